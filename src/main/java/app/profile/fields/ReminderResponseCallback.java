@@ -1,0 +1,119 @@
+package app.profile.fields;
+
+import android.graphics.Color;
+import android.view.ViewGroup;
+
+import com.torritra.activity.FavouriteListingActivity;
+import com.torritra.helper.AppConstants;
+import com.torritra.api.ApiCallback;
+import com.torritra.fragment.GridFragment;
+import com.torritra.maicci.R;
+import com.torritra.models.statecall.offline.Agenda;
+import com.torritra.reponsemodels.MainResponse;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+/**
+ * Applies the server's reply to a reminder update. It reuses the Realm instance opened by
+ * DurationDialogListener, so both write through the same instance.
+ */
+class ReminderResponseCallback implements ApiCallback {
+
+    final DurationDialogListener durationListener;
+
+    final Realm realm;
+
+    final String duration;
+
+
+    ReminderResponseCallback(DurationDialogListener durationListener, Realm realm, String duration) {
+        this.durationListener = durationListener;
+        this.realm = realm;
+        this.duration = duration;
+    }
+
+    @Override
+    public void onSuccess(MainResponse response) {
+        // A null response is ignored: no message is shown and the bell icon is not redrawn.
+        if (response != null) {
+
+            // Only status 200 counts as success. Any other status shows an error dialog with the
+            // status and message, and leaves local data as the listener set it.
+            if (response.getStatus() == 200) {
+                if (response.getMessage() != null && !response.getMessage().equals("")) {
+                    ViewGroup v = (ViewGroup) durationListener.scheduleAdapter.activity.findViewById(android.R.id.content);
+                    ViewGroup viewGroup = (ViewGroup) v.getChildAt(0);
+                    durationListener.scheduleAdapter.helper.showMessage(viewGroup, response.getMessage());
+                }
+                // An open transaction is cancelled first, since a nested begin on this instance
+                // fails.
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.beginTransaction();
+                // The adapter item takes the server's reminder only when the reply carries one.
+                // The duration always comes from the request.
+                if (response.getData() != null && response.getData().getReminder() != null) {
+                    durationListener.scheduleAdapter.agendas.get(durationListener.position).setReminder(response.getData().getReminder());
+                    durationListener.scheduleAdapter.agendas.get(durationListener.position).setDuration(duration);
+                }
+
+                // The stored agenda is matched on its id plus the current event and organiser ids
+                // from preferences, so a row with the same id under another event is left alone.
+                RealmQuery<Agenda> query = realm.where(Agenda.class);
+                query.equalTo("id", durationListener.scheduleAdapter.agendas.get(durationListener.position).getId());
+                query.equalTo("eventId", durationListener.scheduleAdapter.helper.getPrefString(AppConstants.eventId));
+                query.equalTo("organiserId", durationListener.scheduleAdapter.helper.getPrefString(AppConstants.organizerId));
+
+                Agenda user1 = (Agenda) query.findFirst();
+                if (user1 != null) {
+                    if (user1.isValid()) {
+                        user1.setReminder(response.getData().getReminder());
+                        user1.setDuration(duration);
+                    }
+                }
+                realm.commitTransaction();
+                if (GridFragment.instance != null) {
+                    // Live listeners get the shared bodyParameters' bookmark field, which this
+                    // flow never sets.
+                    GridFragment.instance.onBookmarkChanged(durationListener.scheduleAdapter.bodyParameters.user_type, AppConstants.bookmarkSpeakerPrefix, durationListener.position, "" + durationListener.agendaId, durationListener.scheduleAdapter.bodyParameters.bookmark);
+                }
+                if (FavouriteListingActivity.activeInstance != null) {
+                    FavouriteListingActivity.activeInstance.onBookmarkChanged(durationListener.scheduleAdapter.bodyParameters.user_type, AppConstants.bookmarkSpeakerPrefix, durationListener.position, "" + durationListener.agendaId, durationListener.scheduleAdapter.bodyParameters.bookmark);
+                }
+
+                durationListener.scheduleAdapter.helper.log("Bookmark_response", response.getMessage());
+                // The status passed on is derived from the requested duration, not from the
+                // server's reply.
+                String reminderStatus;
+                if (duration.equalsIgnoreCase("NO")) {
+                    reminderStatus = "NO";
+                } else {
+                    reminderStatus = "YES";
+                }
+                durationListener.scheduleAdapter.fragmentListener.onReminderChanged(durationListener.scheduleAdapter.agendas.get(durationListener.position), reminderStatus, duration);
+            } else {
+                durationListener.scheduleAdapter.helper.showErrorDialog(durationListener.scheduleAdapter.activity, durationListener.context, "" + response.getStatus(), "" + response.getMessage());
+            }
+        }
+    }
+
+    /**
+     * On failure the bell is redrawn from the adapter item's reminder. "YES", in any case, shows
+     * the active bell in the event color; anything else, including null, shows the plain bell.
+     */
+    @Override
+    public void onError(String error) {
+        durationListener.scheduleAdapter.helper.log("Bookmark_response_err", "" + error);
+        if (durationListener.scheduleAdapter.agendas.get(durationListener.position).getReminder() != null && durationListener.scheduleAdapter.agendas.get(durationListener.position).getReminder().equalsIgnoreCase("YES")) {
+            durationListener.bellView.setImageDrawable(durationListener.context.getResources().getDrawable(R.drawable.bell_active));
+            durationListener.bellView.setColorFilter(Color.parseColor(durationListener.scheduleAdapter.helper.getPrefString(AppConstants.eventColor)));
+            durationListener.bellView.setSelected(true);
+        } else {
+            durationListener.bellView.setImageDrawable(durationListener.context.getResources().getDrawable(R.drawable.bell_icon));
+            durationListener.bellView.setColorFilter(null);
+            durationListener.bellView.setSelected(false);
+        }
+    }
+}

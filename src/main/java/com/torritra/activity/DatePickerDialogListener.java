@@ -1,0 +1,56 @@
+package com.torritra.activity;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.torritra.maicci.R;
+
+import java.text.DecimalFormat;
+
+class DatePickerDialogListener implements DatePickerDialog.OnDateSetListener {
+    final DatePickerDialogOpener parent;
+
+    DatePickerDialogListener(DatePickerDialogOpener datePickerDialogOpener) {
+        this.parent = datePickerDialogOpener;
+    }
+
+    public void onDateSet(DatePicker view, int year, int month_of_year, int day_of_month) {
+        CreateFeedPostActivity createFeedPostActivity;
+        StringBuilder stringBuilder;
+        // month_of_year is zero-based; the int form drops any leading zero, so the branch below
+        // adds it back.
+        int intMonth = Integer.parseInt(new DecimalFormat("00").format(month_of_year + 1));
+        // Keeps the month two digits: index 2 writes "/03/", index 10 writes "/11/".
+        if (intMonth < 10) {
+            this.parent.activity.I.setText(day_of_month + "/0" + intMonth + "/" + year);
+            createFeedPostActivity = this.parent.activity;
+            stringBuilder = new StringBuilder();
+            stringBuilder.append(day_of_month);
+            stringBuilder.append("/0");
+            stringBuilder.append(intMonth);
+            stringBuilder.append("/");
+            stringBuilder.append(year);
+            createFeedPostActivity.w2 = stringBuilder.toString();
+        } else {
+            this.parent.activity.I.setText(day_of_month + "/" + intMonth + "/" + year);
+            createFeedPostActivity = this.parent.activity;
+            stringBuilder = new StringBuilder();
+            stringBuilder.append(day_of_month);
+            stringBuilder.append("/");
+            stringBuilder.append(intMonth);
+            stringBuilder.append("/");
+            stringBuilder.append(year);
+            createFeedPostActivity.w2 = stringBuilder.toString();
+        }
+        this.parent.activity.q2 = true;
+        // The button is enabled only with every flag set and at least two h1 entries; otherwise it
+        // is disabled with translucent text.
+        if (this.parent.activity.m2 && this.parent.activity.h1.size() >= 2 && this.parent.activity.o2 && this.parent.activity.p2 && this.parent.activity.n2 && this.parent.activity.q2 && this.parent.activity.r2) {
+            this.parent.button.setEnabled(true);
+            this.parent.button.setTextColor(this.parent.activity.getResources().getColor(R.color.white));
+            return;
+        }
+        this.parent.button.setEnabled(false);
+        this.parent.button.setTextColor(this.parent.activity.getResources().getColor(R.color.white_translucent));
+    }
+}

@@ -1,0 +1,48 @@
+package com.torritra.activity;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+
+import com.torritra.maicci.R;
+
+import java.util.Calendar;
+
+/**
+ * Opens the platform DatePickerDialog starting at today; the chosen date is handled by
+ * DatePickerDialogListener.
+ */
+class DatePickerDialogOpener implements View.OnClickListener {
+    final CreateFeedPostActivity activity;
+    final Button button;
+
+    DatePickerDialogOpener(CreateFeedPostActivity createFeedPostActivity, Button button) {
+        this.activity = createFeedPostActivity;
+        this.button = button;
+    }
+
+    public void onClick(View v) {
+        this.activity.y1.a(this.activity.x);
+        Dialog dialog = new Dialog(v.getContext());
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_date_picker);
+        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Calendar calendar = Calendar.getInstance();
+        // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
+        int year = calendar.get(1);
+        int month = calendar.get(2);
+        int day = calendar.get(5);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(v.getContext(), R.style.date_picker, new DatePickerDialogListener(this), year, month, day);
+        datePickerDialog.requestWindowFeature(1);
+        // Days before one second ago are blocked, so past dates cannot be chosen while today stays
+        // pickable.
+        datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000L);
+        datePickerDialog.setTitle(" ");
+        Calendar newcal = Calendar.getInstance();
+        datePickerDialog.updateDate(newcal.get(1), newcal.get(2), newcal.get(5));
+        datePickerDialog.show();
+    }
+}

@@ -1,0 +1,48 @@
+package com.torritra.activity;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+
+import com.torritra.maicci.R;
+
+/**
+ * Opens a full-screen date picker; OK is handled by DatePickerOkListener, Cancel only dismisses.
+ */
+class DatePickerOpener implements View.OnClickListener {
+    final CreateFeedPostActivity activity;
+    final Button button;
+
+    DatePickerOpener(CreateFeedPostActivity createFeedPostActivity, Button button) {
+        this.activity = createFeedPostActivity;
+        this.button = button;
+    }
+
+    public void onClick(View v) {
+        Dialog dialog = new Dialog(v.getContext());
+        // Must precede setContentView; a window feature requested after content is set throws.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_date_picker);
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+        // Each open replaces the activity's f0, g0 and m0 with this dialog's views.
+        this.activity.f0 = (Button) dialog.findViewById(R.id.btnOk);
+        this.activity.g0 = (Button) dialog.findViewById(R.id.btnCancel);
+        this.activity.m0 = (DatePicker) dialog.findViewById(R.id.datePicker);
+        // One second below y1.f() keeps that instant's own day selectable.
+        this.activity.m0.setMinDate(this.activity.y1.f() - 1000L);
+        this.activity.f0.setTextColor(Color.parseColor(this.activity.z1));
+        this.activity.g0.setTextColor(Color.parseColor(this.activity.z1));
+        this.activity.f0.setOnClickListener(new DatePickerOkListener(this, dialog));
+        this.activity.g0.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+}

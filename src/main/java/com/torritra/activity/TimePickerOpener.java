@@ -1,0 +1,47 @@
+package com.torritra.activity;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TimePicker;
+
+import com.torritra.maicci.R;
+
+/**
+ * Time counterpart of DatePickerOpener; OK goes to TimePickerOkListener, Cancel only dismisses.
+ */
+class TimePickerOpener implements View.OnClickListener {
+    final CreateFeedPostActivity activity;
+    final Button button;
+
+    TimePickerOpener(CreateFeedPostActivity createFeedPostActivity, Button button) {
+        this.activity = createFeedPostActivity;
+        this.button = button;
+    }
+
+    public void onClick(View v) {
+        Dialog dialog = new Dialog(v.getContext());
+        // Must precede setContentView; requesting a feature after content is set throws.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_time_picker);
+        // Not cancelable, so only OK or Cancel closes the dialog.
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+        // Replaces the activity's f0, g0 and n0 with this dialog's views on every open.
+        this.activity.f0 = (Button) dialog.findViewById(R.id.btnOk);
+        this.activity.g0 = (Button) dialog.findViewById(R.id.btnCancel);
+        this.activity.n0 = (TimePicker) dialog.findViewById(R.id.timePicker);
+        this.activity.f0.setTextColor(Color.parseColor(this.activity.z1));
+        this.activity.g0.setTextColor(Color.parseColor(this.activity.z1));
+        this.activity.f0.setOnClickListener(new TimePickerOkListener(this, dialog));
+        this.activity.g0.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,1725 @@
+package com.torritra.application;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ThumbnailUtils;
+import android.os.Build;
+import android.os.LocaleList;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.torritra.activity.FeedPostInfoActivity;
+import com.torritra.activity.ScheduleInfoActivity;
+import com.torritra.activity.SingleUserChatActivity;
+import com.torritra.api.ApiClient;
+import com.torritra.api.ApiClient2;
+import com.torritra.fragment.ChatListFragment;
+import com.torritra.fragment.feed.FeedFragment;
+import com.torritra.fragment.feed.FeedFragment2;
+import com.torritra.helper.ContestFeedHandler;
+import com.torritra.helper.FailedPostStore;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.NetworkUtils;
+import com.torritra.helper.LocaleHelper;
+import com.torritra.helper.AppConstants;
+import com.torritra.helper.DeviceUtils;
+import com.torritra.maicci.R;
+import com.torritra.models.BodyParameterClass;
+import com.torritra.models.statecall.LanguageData;
+import com.torritra.receivers.CancelReceiver;
+import com.torritra.reponsemodels.Feed;
+
+import app.profile.fields.FeedAdapter;
+import app.profile.fields.FeedListAdapter;
+import app.ui.listener.VideoMetaCallback;
+import app.ui.listener.VideoResponseListener;
+
+import core.application.BaseApplication;
+
+import g.b.b.e_2;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmQuery;
+
+import j.b0;
+import j.e0;
+import j.j0;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URISyntaxException;
+import java.net.URLConnection;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import net.gotev.uploadservice.Logger;
+import net.gotev.uploadservice.MultipartUploadRequest;
+import net.gotev.uploadservice.UploadNotificationAction;
+import net.gotev.uploadservice.UploadNotificationConfig;
+import net.gotev.uploadservice.UploadService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Application object that owns the one socket, the listeners that pass socket events on to screens
+ * through their static hooks, and the upload entry points for feed and contest posts.
+ */
+public class ChatApplication extends BaseApplication {
+    private File filesDir;
+    private ApiClient2 apiManager;
+    private String fallbackValue = "NO";
+    BodyParameterClass bodyParams;
+    private e_2 socket;
+
+    public static String webClientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com";
+
+    {
+        // This initializer runs during construction, before onCreate, so socket is set before
+        // onCreate registers listeners on it. A malformed ApiClient.socketUrl is rethrown as a
+        // RuntimeException here, and the application fails to start.
+        try {
+            g.b.b.b_2.a_2 options = new g.b.b.b_2.a_2();
+
+            //using SSL
+            SSLContext sslContext = null;
+            try {
+                // With null key and trust managers, SSLContext.init falls back to the platform
+                // defaults. If TLSv1.2 is missing or init fails, the error is only printed and
+                // options go on without this context.
+                sslContext = SSLContext.getInstance("TLSv1.2");
+                sslContext.init(null, null, null);
+                options.i = sslContext;
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            } catch (KeyManagementException e) {
+                e.printStackTrace();
+            }
+
+            socket = g.b.b.b_2.a(ApiClient.socketUrl, options);
+        } catch (URISyntaxException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    {
+        new g.b.c.a_2.a_3() {
+            @Override
+            public void a(Object... args) {
+
+
+            }
+        };
+    }
+
+    /**
+     * The payload is built from values saved in preferences. onCreate refreshes the device name,
+     * version and IP only when online, so these values may come from an earlier launch. A
+     * JSONException is printed and the partly filled object is still sent.
+     */
+    public g.b.c.a_2.a_3 onConnectListener = new g.b.c.a_2.a_3() {
+        @Override
+        public void a(final Object... args) {
+            System.out.println("Something with socket connected Chat Application");
+
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("event_id", helper.getString(AppConstants.eventId));
+                jsonObject.put("organiser_id", helper.getString(AppConstants.organizerId));
+                jsonObject.put("api_key", helper.getString(AppConstants.apiKey));
+
+                jsonObject.put("access_token",helper.getString(AppConstants.accessToken));
+                jsonObject.put("device_token", helper.getString(AppConstants.deviceToken));
+                jsonObject.put("device_type",AppConstants.platformAndroid);
+                jsonObject.put("device_name ",helper.getString(AppConstants.deviceName));
+                jsonObject.put("app_version ",helper.getString(AppConstants.appVersion));
+                jsonObject.put("ip",helper.getString(AppConstants.deviceIp));
+                jsonObject.put("lat",helper.getString(AppConstants.latitude));
+                jsonObject.put("lng",helper.getString(AppConstants.longitude));
+                jsonObject.put("current_time_stamp ",String.valueOf(helper.getCurrentTime()));
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            System.out.println("Something with socket emit yolo chat app");
+            socket.a("community",jsonObject);
+
+        }
+    };
+
+    /**
+     * Same payload as on connect, sent under "disconnect_user".
+     */
+    public g.b.c.a_2.a_3 onDisconnectListener = new g.b.c.a_2.a_3() {
+        @Override
+        public void a(Object... args) {
+
+            JSONObject jsonObject = new JSONObject();
+            try{
+                jsonObject.put("event_id", helper.getString(AppConstants.eventId));
+                jsonObject.put("organiser_id", helper.getString(AppConstants.organizerId));
+                jsonObject.put("api_key", helper.getString(AppConstants.apiKey));
+
+                jsonObject.put("access_token",helper.getString(AppConstants.accessToken));
+                jsonObject.put("device_token",helper.getString(AppConstants.deviceToken));
+                jsonObject.put("device_type",AppConstants.platformAndroid);
+                jsonObject.put("device_name ",helper.getString(AppConstants.deviceName));
+                jsonObject.put("app_version ",helper.getString(AppConstants.appVersion));
+                jsonObject.put("ip",helper.getString(AppConstants.deviceIp));
+                jsonObject.put("lat",helper.getString(AppConstants.latitude));
+                jsonObject.put("lng",helper.getString(AppConstants.longitude));
+                jsonObject.put("current_time_stamp ",String.valueOf(helper.getCurrentTime()));
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            System.out.println("Something with socket emit");
+
+            socket.a("disconnect_user",jsonObject);
+
+            System.out.println("Something with socket disconnected Chat Application");
+        }
+    };
+
+    public g.b.c.a_2.a_3 onMessageListener = new g.b.c.a_2.a_3() {
+        @Override
+        public void a(final Object... args) {
+            // args[0] must be a JSONObject; an empty args array or another type throws here. The
+            // event goes to both chat screens, each only when its static listener is set.
+            JSONObject jsonObject = (JSONObject)args[0];
+
+            System.out.println("Something with socket message response Chat Application -- " + jsonObject);
+
+            if(ChatListFragment.socketEventListener!=null)
+                ChatListFragment.socketEventListener.onSocketEvent("applicationClass",jsonObject);
+
+            if(SingleUserChatActivity.socketEventListener!=null)
+                SingleUserChatActivity.socketEventListener.onSocketEvent("applicationClass",jsonObject);
+
+        }
+    };
+
+    public g.b.c.a_2.a_3 onOnlineListener = new g.b.c.a_2.a_3() {
+        @Override
+        public void a(final Object... args) {
+            // Only SingleUserChatActivity receives online status; the event is dropped while its
+            // listener is null.
+            JSONObject jsonObject = (JSONObject)args[0];
+
+            System.out.println("Something with socket online response Chat Application -- " + jsonObject);
+
+            if(SingleUserChatActivity.onlineListener!=null)
+                SingleUserChatActivity.onlineListener.onOnlineStatus("applicationClassOnline",jsonObject);
+
+        }
+    };
+
+    private g.b.c.a_2.a_3 onTypingListener = new g.b.c.a_2.a_3() {
+        @Override
+        public void a(final Object... args) {
+            // Typing events reach only SingleUserChatActivity and are dropped while its listener
+            // is null.
+            JSONObject jsonObject = (JSONObject)args[0];
+
+            System.out.println("Something with socket istyping response Chat Application -- " + jsonObject);
+
+            if(SingleUserChatActivity.typingListener!=null)
+                SingleUserChatActivity.typingListener.onTyping("applicationClassTyping",jsonObject);
+
+        }
+    };
+
+    private g.b.c.a_2.a_3 onPollResponseListener = new g.b.c.a_2.a_3() {
+        @Override
+        public void a(final Object... args) {
+            JSONObject jsonObject = (JSONObject)args[0];
+
+            System.out.println("Something with socket pollresponse response Chat Application -- " + jsonObject);
+            // Poll votes go to both feed fragments and the post detail screen; any hook that is
+            // null is skipped.
+            if(FeedFragment.feedActionListener!=null)
+                FeedFragment.feedActionListener.onFeedAction(AppConstants.pollVote,jsonObject);
+
+            if(FeedFragment2.feedActionListener!=null)
+                FeedFragment2.feedActionListener.onFeedAction(AppConstants.pollVote,jsonObject);
+
+            if(FeedPostInfoActivity.feedActionListener!=null)
+                FeedPostInfoActivity.feedActionListener.onFeedAction(AppConstants.pollVote,jsonObject);
+
+        }
+    };
+
+    private g.b.c.a_2.a_3 onNewPollListener = new g.b.c.a_2.a_3() {
+        @Override
+        public void a(final Object... args) {
+            JSONObject jsonObject = (JSONObject)args[0];
+
+            System.out.println("Something with socket new poll response Chat Application -- " + jsonObject);
+
+            // New polls reach only the two feed fragments.
+            if(FeedFragment2.feedActionListener!=null){
+                FeedFragment2.feedActionListener.onFeedAction(AppConstants.pollAdd,jsonObject);
+            }
+
+            if(FeedFragment.feedActionListener!=null){
+                FeedFragment.feedActionListener.onFeedAction(AppConstants.pollAdd,jsonObject);
+            }
+
+        }
+    };
+
+    private g.b.c.a_2.a_3 onRemovePollListener = new g.b.c.a_2.a_3() {
+        @Override
+        public void a(final Object... args) {
+            JSONObject jsonObject = (JSONObject)args[0];
+
+            System.out.println("Something with socket remove poll response Chat Application -- " + jsonObject);
+
+            if(FeedFragment2.feedActionListener!=null){
+                FeedFragment2.feedActionListener.onFeedAction(AppConstants.pollDelete,jsonObject);
+            }
+
+            if(FeedFragment.feedActionListener!=null){
+                FeedFragment.feedActionListener.onFeedAction(AppConstants.pollDelete,jsonObject);
+            }
+
+            if(FeedPostInfoActivity.feedActionListener!=null)
+                FeedPostInfoActivity.feedActionListener.onFeedAction(AppConstants.pollVote,jsonObject);
+
+        }
+    };
+
+    private g.b.c.a_2.a_3 onAgendaListener = new g.b.c.a_2.a_3() {
+        @Override
+        public void a(final Object... args) {
+            JSONObject jsonObject = (JSONObject)args[0];
+
+            System.out.println("Something with socket agenda response Chat Application -- " + jsonObject);
+
+            // Agenda changes go only to ScheduleInfoActivity.questionHolder and are dropped while
+            // it is null.
+            if(ScheduleInfoActivity.questionHolder!=null)
+                ScheduleInfoActivity.questionHolder.onAgendaChange(jsonObject);
+
+
+        }
+    };
+
+    /**
+     * This client is handed to UploadService in configureUploadService, so its settings apply to
+     * every multipart upload started here.
+     */
+    private e0 buildHttpClient() {
+        final e0.b_2 builder = new e0.b_2();
+        builder.a(true);
+        builder.b(true);
+        builder.c(false);
+        builder.b(5L, TimeUnit.MINUTES);
+        builder.d(5L, TimeUnit.MINUTES);
+        builder.c(5L, TimeUnit.MINUTES);
+        builder.b(new b0() {
+            @Override
+            public j0 a(b0.a_2 chain) throws IOException {
+                return chain.a(chain.e().f().a());
+            }
+        });
+
+
+        // Interceptor messages are written to logcat under the tag "OkHttp".
+        j.q0.a_2 logging = new j.q0.a_2(new j.q0.a_2.b_2() {
+            @Override
+            public void a(String message) {
+                Log.d("OkHttp",message);
+            }
+        });
+
+        logging.a(j.q0.a_2.a_3.HEADERS);
+
+
+        builder.a(logging);
+
+        builder.a((j.h_2) null);
+
+        return builder.a();
+    }
+
+    /**
+     * getRunningTasks(1) looks at one task at most, and since Android 5.0 it lists only this app's
+     * own tasks. Returns that task's base activity class name when it contains "com.torritra",
+     * otherwise topActivity. Returns "" when no task is listed or the lookup throws before the
+     * assignment.
+     */
+    public String getTopTorritraActivity(String topActivity) {
+        String finalTopActivity;
+        finalTopActivity = "";
+        try {
+            ActivityManager am = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+            for(ActivityManager.RunningTaskInfo aTask:taskInfo) {
+                Log.i("Loaded screen", "===============================");
+                Log.i("Loaded screen", "aTask.baseActivity: " + aTask.baseActivity.flattenToShortString());
+                Log.i("Loaded screen", "aTask.baseActivity: " + aTask.baseActivity.getClassName());
+
+                Log.i("Loaded screen", "aTask.topActivity: " + aTask.topActivity.flattenToShortString());
+                Log.i("Loaded screen", "aTask.topActivity: " + aTask.topActivity.getClassName());
+                Log.i("Loaded screen", "===============================");
+
+
+                if(aTask.baseActivity.getClassName().contains("com.torritra")){
+                    finalTopActivity = aTask.baseActivity.getClassName();
+                } else {
+                    finalTopActivity = topActivity;
+                }
+            }
+        } catch(Throwable t) {
+            Log.i("Loaded screen", "Throwable caught: "
+                    + t.getMessage(), t);
+        }
+
+        return finalTopActivity;
+    }
+
+    // Custom method to configure and return
+    // notification configuration
+    protected UploadNotificationConfig createUploadNotification(String uploadId, int NOTIFICATION_ID, String UPLOAD_TAG) {
+        UploadNotificationConfig config = new UploadNotificationConfig();
+        // NOTIFICATION_ID is the PendingIntent request code. With FLAG_UPDATE_CURRENT, calls that
+        // use the same id share one PendingIntent and update its extras. Both multipart upload
+        // methods pass 1.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID,
+                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        config.b(UPLOAD_TAG);
+        config.a(Boolean.TRUE);
+        config.a(pendingIntent);
+        config.a(true);
+        config.a((String)null);
+        config.a(Boolean.FALSE);
+        // The four blocks set the text, icon and colour for the uploading, success, error and
+        // cancelled states, as named by their string resources.
+        config.e().b = getResources().getString(R.string.uploading);
+        config.e().e = R.drawable.ic_upload;
+        config.e().g = Color.BLUE;
+        // The cancel action carries NOTIFICATION_ID and uploadId, so CancelReceiver gets the id of
+        // this upload.
+        config.e().j.add(new UploadNotificationAction(R.drawable.ic_cancelled, getResources().getString(R.string.cancel_upload), CancelReceiver.getCancelIntent(this, NOTIFICATION_ID, uploadId)));
+        config.b().b = getResources().getString(R.string.upload_success);
+        config.b().e = R.drawable.ic_upload_success;
+        config.b().g = Color.GREEN;
+        config.c().b = getResources().getString(R.string.upload_error);
+        config.c().e = R.drawable.ic_upload_error;
+        config.c().g = Color.RED;
+        config.a().b = getResources().getString(R.string.upload_cancelled);
+        config.a().e = R.drawable.ic_cancelled;
+        config.a().g = Color.YELLOW;
+
+        return config;
+    }
+
+    public void logRunningTasks() {
+        try {
+            ActivityManager am = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+            for(ActivityManager.RunningTaskInfo aTask:taskInfo) {
+                Log.i("Loaded screen", "===============================");
+                Log.i("Loaded screen", "aTask.baseActivity: " + aTask.baseActivity.flattenToShortString());
+                Log.i("Loaded screen", "aTask.baseActivity: " + aTask.baseActivity.getClassName());
+                Log.i("Loaded screen", "aTask.topActivity: " + aTask.topActivity.flattenToShortString());
+                Log.i("Loaded screen", "aTask.topActivity: " + aTask.topActivity.getClassName());
+                Log.i("Loaded screen", "===============================");
+            }
+        } catch(Throwable t) {
+            Log.i("Loaded screen", "Throwable caught: "
+                    + t.getMessage(), t);
+        }
+    }
+
+    MultipartUploadRequest uploadRequest;
+    GeneralHelper helper;
+
+    /**
+     * Draws an upload row and, when online and the status is "Posting", starts a multipart POST
+     * with the post's fields. Status strings are matched case-sensitively ("Failed", "Posting",
+     * "Posted", "Cancelled"), and getUploadStatus() must not be null.
+     */
+    public void uploadFeed(final Activity activity, final FeedAdapter feedAdapter, final String organiser_id, final FeedAdapter.FeedViewHolder holder, final Feed feed,
+                           final int position, final String source){
+        final FailedPostStore failedPostStore = new FailedPostStore(ChatApplication.this);
+        final GeneralHelper helper = new GeneralHelper(ChatApplication.this);
+        String upload_id = feed.getUploadId();
+        final String media_path = feed.getMediaPath();
+        String info = feed.getInfo();
+        final String feedType = feed.getFeedType();
+
+        ArrayList<String> hashTagList = new ArrayList<>();
+
+        if(info != null && !info.trim().isEmpty()) {
+            hashTagList.addAll(helper.getHashTags(info));
+        }
+
+        // Tags are taken from info. If getHashTags yields "#travel" and "#food", custom_tag
+        // becomes "travel,food". With no tags, custom_tag is not sent.
+        String tag_string = "";
+        try {
+            if(hashTagList.size() > 0) {
+                tag_string = TextUtils.join(",", hashTagList);
+                tag_string = tag_string.replace("#", "");
+            } else {
+                tag_string = "";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        holder.retryButton.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+        holder.statusText.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+
+        // Color.parseColor throws on a missing or malformed eventColor, so a colour string such as
+        // "#RRGGBB" must be saved before any upload row binds.
+        holder.retryButton.setTextColor(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.statusIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getString(AppConstants.eventColor))));
+        }
+
+        if(feed.getUploadStatus().equals("Failed")){
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
+            holder.statusText.setText(getResources().getString(R.string.failed));
+            holder.statusIcon.setVisibility(View.GONE);
+        } else if (feed.getUploadStatus().equals("Posting")){
+            holder.progressBar.setVisibility(View.VISIBLE);
+            holder.failedIcon.setVisibility(View.GONE);
+            holder.statusText.setText(getResources().getString(R.string.posting_feed));
+            holder.statusIcon.setVisibility(View.GONE);
+        } else if (feed.getUploadStatus().equals("Posted")){
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.GONE);
+            holder.statusIcon.setVisibility(View.GONE);
+            holder.statusText.setText(getResources().getString(R.string.posted_successfully));
+        }else if (feed.getUploadStatus().equals("Cancelled")){
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.GONE);
+            holder.statusIcon.setVisibility(View.GONE);
+            holder.statusText.setText(getResources().getString(R.string.cancelled));
+            // A cancelled post is removed from the list by object; the cancel button below removes
+            // by position instead.
+            feedAdapter.feeds.remove(feed);
+        }
+        // Only "Posting" starts a request; Failed, Posted and Cancelled rows are only redrawn
+        // while online.
+        if(NetworkUtils.isOnline(ChatApplication.this)){
+            if(feed.getUploadStatus().equals("Posting")) {
+                try {
+                    final BodyParameterClass bodyParameters = new BodyParameterClass(helper);
+                    String FEED_URL = "create_feed";
+
+                    // POLLS, in any letter case, goes to create_poll_new; every other type posts
+                    // to create_feed.
+                    if (feedType.equalsIgnoreCase("POLLS")) {
+                        FEED_URL = "create_poll_new";
+                    } else {
+                        FEED_URL = "create_feed";
+                    }
+
+                    final String url = ApiClient.baseUrl + "app/" + FEED_URL;
+
+                    //Set your request parameters to work with REST protocol through server
+                    MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(ChatApplication.this, upload_id, url)
+                            .a("POST");
+
+                    multipartUploadRequest.d();
+                    multipartUploadRequest.a(createUploadNotification(upload_id, 1, "Posting"));
+                    multipartUploadRequest.a(0);
+
+                    multipartUploadRequest.a(true);
+
+                    //Set a callback to be notified when the upload gets completed or failed
+                    multipartUploadRequest.a(new FeedUploadListener(ChatApplication.this, holder, helper, feed, failedPostStore, upload_id, feedType, feedAdapter, source, position, media_path, organiser_id, activity));
+
+                    // The field keeps only the most recent request; a later upload replaces it.
+                    uploadRequest = multipartUploadRequest;
+
+                    if(!(tag_string.isEmpty())) {
+                        uploadRequest.a("custom_tag", tag_string);
+                    }
+
+                    uploadRequest.a("access_token", bodyParameters.access_token)
+                            .a("api_key", bodyParameters.api_key)
+                            .a("event_id", bodyParameters.event_id)
+                            .a("organiser_id", bodyParameters.organiser_id)
+                            .a("device_token", bodyParameters.device_token)
+                            .a("device_type", bodyParameters.device_type)
+                            .a("device_name", bodyParameters.device_name)
+                            .a("ip", bodyParameters.ip)
+                            .a("app_version", bodyParameters.app_version)
+                            .a("feedType", feedType)
+                            .a("version","2.0");
+
+
+                    // language is sent only when selected_language is set, is not "0", and differs
+                    // from base_language ignoring case.
+                    if (helper.getString("selected_language") != null && !helper.getString("selected_language").isEmpty() && !helper.getString("selected_language").equals("0") && !helper.getString("selected_language").equalsIgnoreCase(helper.getString("base_language"))) {
+                        uploadRequest.a("language", helper.getString("selected_language"));
+                    }
+
+                    // 32 hex digits from the UUID without dashes, followed by the current
+                    // millisecond time. Each attempt therefore builds a new id rather than reusing
+                    // an earlier one.
+                    String device_feed_id = UUID.randomUUID().toString().replace("-","")+new Date().getTime();
+                    uploadRequest.a("device_feed_id",device_feed_id);
+
+                    if (feed.getTagged() != null && !feed.getTagged().isEmpty()) {
+                        String strArray = "";
+                        try {
+                            if (feed.getTagged().size() > 0) {
+                                // Tagged ids are joined by commas, for example 12 and 40 give
+                                // "12,40".
+                                strArray = TextUtils.join(",", feed.getTagged());
+                            } else {
+                                strArray = "";
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        System.out.println("Something with tagged user id - " + strArray);
+                        uploadRequest.a("tagged", strArray);
+                    }
+
+                    if (info != null && !info.isEmpty())
+                        uploadRequest.a("info", info);
+
+                    if (media_path != null && !media_path.isEmpty()) {
+                        // Only PHOTO and SELFIE send the file at media_path, under the field name
+                        // "image"; the other types send links or text only.
+                        if (feedType.equals("PHOTO") || feedType.equals("SELFIE")) {
+                            uploadRequest.b(media_path, "image");
+                        }
+                    }
+
+                    if (feedType.equals("VIDEO")) {
+                        // video_sub_type is sent for every VIDEO, even when null. The video link
+                        // is sent only when the sub type is exactly "YOUTUBE".
+                        uploadRequest.a("video_sub_type", feed.getVideoSubType());
+                        if (feed.getVideoSubType() != null && feed.getVideoSubType().equals("YOUTUBE") && feed.getVideo() != null && !feed.getVideo().isEmpty()) {
+                            uploadRequest.a("video", feed.getVideo());
+                        }
+
+                        if (feed.getImageUrl() != null && !feed.getImageUrl().isEmpty())
+                            uploadRequest.a("imageUrl", feed.getImageUrl());
+                    }
+
+                    if (feedType.equals("LINKS")) {
+                        if (feed.getImageUrl() != null && !feed.getImageUrl().isEmpty())
+                            uploadRequest.a("imageUrl", feed.getImageUrl());
+
+                        if (feed.getTitle() != null && !feed.getTitle().isEmpty() && !feed.getTitle().equals(null))
+                            uploadRequest.a("title", feed.getTitle());
+
+                        if (feed.getDescription() != null && !feed.getDescription().isEmpty() && !feed.getDescription().equals(null))
+                            uploadRequest.a("description", feed.getDescription());
+
+                        if (feed.getUrl() != null && !feed.getUrl().isEmpty() && !feed.getUrl().equals(null))
+                            uploadRequest.a("url", feed.getUrl());
+                    }
+
+                    if (feedType.equals("POLLS")) {
+                        if (feed.getPollQuestion() != null) {
+                            uploadRequest.a("pollQuestion", feed.getPollQuestion());
+                        }
+
+                        if (feed.getPollStartMilli() != null) {
+                            uploadRequest.a("pollStartMilli", feed.getPollStartMilli());
+                        }
+
+                        if (feed.getPollEndMilli() != null) {
+                            uploadRequest.a("pollEndMilli", feed.getPollEndMilli());
+                        }
+
+                        if (feed.getPollCommaSperatedOption() != null) {
+                            uploadRequest.a("options", feed.getPollCommaSperatedOption());
+                        }
+
+                        if (feed.getPollIsOther() != null) {
+                            uploadRequest.a("isOther", feed.getPollIsOther());
+                        }
+
+                        if (feed.getPollType() != null) {
+                            // pollType is uppercased; the other poll fields are sent as stored.
+                            uploadRequest.a("pollType", feed.getPollType().toUpperCase());
+                        }
+                    }
+
+                    if (feedType.equals("INTRO")) {
+                        if (feed.getIntroType() != null) {
+                            uploadRequest.a("intro_type", feed.getIntroType());
+                        }
+                    }
+
+                    uploadRequest.c();
+                } catch (Exception e) {
+                }
+            }
+        } else {
+            // Offline, the row is marked Failed whatever its status, and the Failed state is saved
+            // in FailedPostStore.
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
+            holder.statusText.setText(getResources().getString(R.string.failed));
+            holder.statusIcon.setVisibility(View.GONE);
+            feed.setUploading(true);
+            feed.setUploadStatus("Failed");
+            failedPostStore.updateStatus(upload_id,feedType,"Failed");
+
+            helper.showMessage((View) null,getResources().getString(R.string.internet_err));
+        }
+
+
+        final String finalFeedType = feedType;
+        holder.retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retry changes only the in-memory feed and redraws the row; FailedPostStore is
+                // not updated here.
+                feed.setUploadStatus("Posting");
+                feed.setUploading(true);
+                feedAdapter.refreshItem(position);
+            }
+        });
+
+        final FailedPostStore finalFailedPostStore = failedPostStore;
+        final String finalUpload_id1 = upload_id;
+        holder.cancelIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // new File(media_path) throws when media_path is null. The local media file is
+                // deleted before the store marks the upload Cancelled.
+                File file = new File(media_path);
+                if (file.exists()) {
+                    file.delete();
+                }
+
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.GONE);
+                holder.statusIcon.setVisibility(View.GONE);
+                holder.statusText.setText(getResources().getString(R.string.cancelled));
+
+                // The item is removed by position only while position is still inside the list.
+                if (feedAdapter.feeds != null && feedAdapter.feeds.size() > position) {
+                    feedAdapter.feeds.remove(position);
+                }
+
+                finalFailedPostStore.cancelUpload(finalUpload_id1, finalFeedType, "Cancelled");
+                feedAdapter.removeUpload(position, "", "");
+            }
+        });
+
+    }
+
+    /**
+     * Prepares a media upload by asking for a signed URL and handing the rest to
+     * FeedSignedUrlCallback. It reads the helper field, so onCreate must have run first.
+     */
+    public void uploadMediaFeed(final Activity activity, final FeedAdapter feedAdapter, final String organiser_id, final String media_type, final FeedAdapter.FeedViewHolder holder, final Feed feed,
+                                final int position, final String source) {
+        String upload_id = feed.getUploadId();
+        final String media_path = feed.getMediaPath();
+        final String feedType = feed.getFeedType();
+        int height_thumb = 0;
+        int width_thumb = 0;
+        String filename = "";
+
+        final FailedPostStore failedPostStore = new FailedPostStore(ChatApplication.this);
+
+        holder.retryButton.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+        holder.statusText.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+
+
+        holder.retryButton.setTextColor(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.statusIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getString(AppConstants.eventColor))));
+        }
+
+        final File file;
+        ApiClient2 client = ApiClient2.getInstance(ChatApplication.this);
+
+        // For VIDEO, feedVideoUploading and AppConstants.isFeedVideoUploading are true while the
+        // post is Failed or Posting, and false once it is Posted or Cancelled.
+        if (media_type.equals("VIDEO")) {
+            if (feed.getUploadStatus().equals("Failed")) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.VISIBLE);
+                holder.statusText.setText(getResources().getString(R.string.failed));
+
+                if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+
+                    // feedVideoUploading is static (it is also written as
+                    // ApiClient2.feedVideoUploading), so this write applies to every ApiClient2
+                    // instance.
+                    client.feedVideoUploading = true;
+                    AppConstants.isFeedVideoUploading = true;
+                }
+
+                holder.statusIcon.setVisibility(View.GONE);
+            } else if (feed.getUploadStatus().equals("Posting")) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.GONE);
+                holder.statusText.setText(getResources().getString(R.string.uploading));
+
+                if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                    client.feedVideoUploading = true;
+                    AppConstants.isFeedVideoUploading = true;
+                }
+
+                holder.statusIcon.setVisibility(View.GONE);
+            } else if (feed.getUploadStatus().equals("Posted")) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.GONE);
+                holder.statusIcon.setVisibility(View.GONE);
+                holder.statusText.setText(getResources().getString(R.string.posted_successfully));
+                if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                    client.feedVideoUploading = false;
+                    AppConstants.isFeedVideoUploading = false;
+                }
+            } else if (feed.getUploadStatus().equals("Cancelled")) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.GONE);
+                holder.statusIcon.setVisibility(View.GONE);
+                holder.statusText.setText(getResources().getString(R.string.cancelled));
+                if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                    client.feedVideoUploading = false;
+                    AppConstants.isFeedVideoUploading = false;
+                }
+                feedAdapter.feeds.remove(feed);
+            }
+            final String finalUpload_id = upload_id;
+            final String finalFeedType = feedType;
+            final FailedPostStore finalFailedPostStore = failedPostStore;
+            final String finalMedia_path = media_path;
+            final String finalUpload_id1 = upload_id;
+            final String finalFeedType1 = feedType;
+            holder.retryButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.failedIcon.setVisibility(View.GONE);
+                    holder.statusText.setText(getResources().getString(R.string.uploading));
+
+
+                    if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                        ApiClient2.feedVideoUploading = true;
+                        AppConstants.isFeedVideoUploading = false;
+                    }
+
+                    feed.setUploadStatus("Posting");
+                    feed.setUploading(true);
+                    failedPostStore.setUploading(finalUpload_id, true);
+                    failedPostStore.updateStatus("" + finalUpload_id, finalFeedType, "Posting");
+                    feedAdapter.refreshItem(position);
+                }
+            });
+
+            holder.cancelIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    File file = new File(finalMedia_path);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.failedIcon.setVisibility(View.GONE);
+                    holder.statusIcon.setVisibility(View.GONE);
+                    holder.statusText.setText(getResources().getString(R.string.cancelled));
+
+                    if (feedAdapter.feeds != null && feedAdapter.feeds.size() > position) {
+                        feedAdapter.feeds.remove(position);
+                    }
+
+                    finalFailedPostStore.cancelUpload(finalUpload_id1, finalFeedType1, "Cancelled");
+                    feedAdapter.removeUpload(position, "", "");
+
+                    if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                        ApiClient2.feedVideoUploading = false;
+                        AppConstants.isFeedVideoUploading = false;
+                    }
+                }
+            });
+
+            // No thumbnail is made for VIDEO, so file stays null and the callback receives null.
+            file = null;
+        } else {
+            // For every other media type a MINI_KIND frame is taken from media_path. If none is
+            // produced, the width and height stay 0.
+            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(media_path,
+                    MediaStore.Video.Thumbnails.MINI_KIND);
+
+            if (thumb != null) {
+                height_thumb = thumb.getHeight();
+                width_thumb = thumb.getWidth();
+            }
+
+            // The name is "thumb" plus the current time plus ".jpg", and the file goes in the
+            // app's private files directory.
+            filename = "thumb" + helper.getCurrentTime() + ".jpg";
+
+            filesDir = getApplicationContext().getFilesDir();
+            file = new File(filesDir, filename);
+
+            try {
+                OutputStream os = new FileOutputStream(file);
+                // JPEG at quality 100. A write error is only logged, and the request still goes
+                // out with the same file.
+                thumb.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.flush();
+                os.close();
+            } catch (Exception e) {
+                Log.e(ChatApplication.class.getSimpleName(), "Error writing bitmap", e);
+            }
+        }
+
+        String media_name = new File(media_path).getName();
+
+        helper.getString(AppConstants.eventId);
+        String organiserId = helper.getString(AppConstants.organizerId);
+        String apiKey = helper.getString(AppConstants.apiKey);
+
+        if (NetworkUtils.isOnline(ChatApplication.this)) {
+            final BodyParameterClass bodyParameters = new BodyParameterClass(new GeneralHelper(ChatApplication.this));
+
+            String mime_type;
+            String extension;
+            if (media_type.equals("VIDEO")) {
+                mime_type = URLConnection.guessContentTypeFromName(media_name);
+                // dotIndex > 0 keeps names like ".mp4" or "clip" from giving an extension:
+                // "clip.mp4" gives "mp4", and both of the others give "". guessContentTypeFromName
+                // may return null for an unknown extension.
+                int dotIndex = media_name.lastIndexOf('.');
+                extension = dotIndex > 0 ? media_name.substring(dotIndex + 1) : "";
+            } else {
+                URLConnection.guessContentTypeFromName(filename);
+                extension = "jpg";
+                // Non-video uploads always report the extension "jpg" and an empty content type.
+                mime_type = "";
+            }
+
+            bodyParameters.extension = extension;
+            bodyParameters.contentType = mime_type;
+            bodyParameters.uploadType = media_type;
+            // pathType is "feed" here and "contest" in uploadContestMedia.
+            bodyParameters.pathType = "feed";
+
+            client.postRequest(activity, "signed_url", bodyParameters, new FeedSignedUrlCallback(ChatApplication.this, media_type, media_path, media_name, feed, failedPostStore, upload_id, file, filename, bodyParameters, activity, feedAdapter, organiser_id, holder, position, source, ChatApplication.this, width_thumb, height_thumb, organiserId, apiKey, feedType));
+        } else {
+            // Offline, the store records not-uploading and Failed, the row shows Failed, and for
+            // VIDEO the video flags stay true.
+            failedPostStore.setUploading(upload_id, false);
+            failedPostStore.updateStatus("" + upload_id, feedType, "Failed");
+
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
+            holder.statusText.setText(getResources().getString(R.string.failed));
+            holder.statusIcon.setVisibility(View.GONE);
+            feed.setUploadStatus("Failed");
+            feed.setUploading(true);
+
+            if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                client.feedVideoUploading = true;
+                AppConstants.isFeedVideoUploading = true;
+            }
+
+            feedAdapter.refreshList();
+        }
+    }
+
+    /**
+     * Contest version of uploadFeed. It always posts to create_contest_feed and adds contestId,
+     * and it sends no tagged, link, poll or intro fields.
+     */
+    public void uploadContestFeed(final Activity activity, final FeedListAdapter feedListAdapter, final String organiser_id, final FeedListAdapter.FeedItemHolder holder,
+                                  final Feed feed, final int position, final String source){
+
+        final ContestFeedHandler feedHandler = new ContestFeedHandler(ChatApplication.this);
+        final GeneralHelper helper = new GeneralHelper(ChatApplication.this);
+        String upload_id = feed.getUploadId();
+        final String media_path = feed.getMediaPath();
+        String info = feed.getInfo();
+        final String feedType = feed.getFeedType();
+        final String contestId = feed.getContestId();
+
+        ArrayList<String> hashTagList = new ArrayList<>();
+
+        if(info != null && !info.trim().isEmpty()) {
+            hashTagList.addAll(helper.getHashTags(info));
+        }
+
+        String tag_string = "";
+        try {
+            if(hashTagList.size() > 0) {
+                tag_string = TextUtils.join(",", hashTagList);
+                tag_string = tag_string.replace("#", "");
+            } else {
+                tag_string = "";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        holder.retryButton.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+        holder.statusText.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+
+        holder.retryButton.setTextColor(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.statusIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getString(AppConstants.eventColor))));
+        }
+
+        if(feed.getUploadStatus().equals("Failed")){
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
+            holder.statusText.setText(getResources().getString(R.string.failed));
+            holder.statusIcon.setVisibility(View.GONE);
+        } else if (feed.getUploadStatus().equals("Posting")){
+            holder.progressBar.setVisibility(View.VISIBLE);
+            holder.failedIcon.setVisibility(View.GONE);
+            holder.statusText.setText(getResources().getString(R.string.posting_feed));
+            holder.statusIcon.setVisibility(View.GONE);
+        } else if (feed.getUploadStatus().equals("Posted")){
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.GONE);
+            holder.statusIcon.setVisibility(View.GONE);
+            holder.statusText.setText(getResources().getString(R.string.posted_successfully));
+        } else if (feed.getUploadStatus().equals("Cancelled")){
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.GONE);
+            holder.statusIcon.setVisibility(View.GONE);
+            holder.statusText.setText(getResources().getString(R.string.cancelled));
+            feedListAdapter.feeds.remove(feed);
+        }
+        if(NetworkUtils.isOnline(ChatApplication.this)){
+            if(feed.getUploadStatus().equals("Posting")) {
+                try {
+                    final BodyParameterClass bodyParameters = new BodyParameterClass(helper);
+                    String FEED_URL = "create_contest_feed";
+                    final String url = ApiClient.baseUrl + "app/" + FEED_URL;
+
+                    //Set your request parameters to work with REST protocol through server
+                    MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(ChatApplication.this, upload_id, url)
+                            .a("POST");
+
+                    multipartUploadRequest.d();
+                    multipartUploadRequest.a(createUploadNotification(upload_id, 1, "Posting"));
+
+                    multipartUploadRequest.a(0);
+
+                    multipartUploadRequest.a(true);
+
+                    //Set a callback to be notified when the upload gets completed or failed
+                    multipartUploadRequest.a(new FeedPostUploadListener(ChatApplication.this, holder, helper, source, feed,
+                            feedHandler, upload_id, contestId, feedType, feedListAdapter, position,
+                            media_path, activity));
+
+                    uploadRequest = multipartUploadRequest;
+
+                    if (!(tag_string.isEmpty())) {
+                        uploadRequest.a("custom_tag", tag_string);
+                    }
+
+                    uploadRequest.a("access_token", bodyParameters.access_token)
+                            .a("api_key", bodyParameters.api_key)
+                            .a("event_id", bodyParameters.event_id)
+                            .a("organiser_id", bodyParameters.organiser_id)
+                            .a("device_token", bodyParameters.device_token)
+                            .a("device_type", bodyParameters.device_type)
+                            .a("device_name", bodyParameters.device_name)
+                            .a("ip", bodyParameters.ip)
+                            .a("app_version", bodyParameters.app_version)
+                            .a("feedType", feedType)
+                            .a("contestId", contestId)
+                            .a("version","2.0");
+
+                    if (helper.getString("selected_language") != null && !helper.getString("selected_language").isEmpty() && !helper.getString("selected_language").equals("0") && !helper.getString("selected_language").equalsIgnoreCase(helper.getString("base_language"))) {
+                        uploadRequest.a("language", helper.getString("selected_language"));
+                    }
+
+                    String device_feed_id = UUID.randomUUID().toString().replace("-","")+new Date().getTime();
+                    uploadRequest.a("device_feed_id",device_feed_id);
+
+                    if (info != null && !info.isEmpty())
+                        uploadRequest.a("info", info);
+
+                    if (media_path != null && !media_path.isEmpty()) {
+                        if (feedType.equals("PHOTO") || feedType.equals("SELFIE")) {
+                            uploadRequest.b(media_path, "image");
+                        }
+                    }
+
+                    if (feedType.equals("VIDEO")) {
+                        uploadRequest.a("video_sub_type", feed.getVideoSubType());
+                        if (feed.getVideoSubType() != null && feed.getVideoSubType().equals("YOUTUBE") && feed.getVideo() != null && !feed.getVideo().isEmpty()) {
+                            uploadRequest.a("video", feed.getVideo());
+                        }
+
+                        if (feed.getImageUrl() != null && !feed.getImageUrl().isEmpty())
+                            uploadRequest.a("imageUrl", feed.getImageUrl());
+                    }
+
+                    uploadRequest.c();
+                } catch (Exception e) {
+                    // Here any failure while building the request is shown as a toast with the
+                    // exception message.
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+        } else {
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
+            holder.statusText.setText(getResources().getString(R.string.failed));
+            holder.statusIcon.setVisibility(View.GONE);
+            feed.setUploading(true);
+            feed.setUploadStatus("Failed");
+            // Contest status is keyed by the upload id and contestId together.
+            feedHandler.updateStatus(upload_id,contestId,feedType,"Failed");
+            helper.showMessage((View) null,getResources().getString(R.string.internet_err));
+        }
+
+
+        holder.retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                feed.setUploadStatus("Posting");
+                feed.setUploading(true);
+                feedListAdapter.refreshItem(position);
+            }
+        });
+
+        final ContestFeedHandler finalFeedHandler = feedHandler;
+        final String finalUpload_id1 = upload_id;
+        final String finalContestId = contestId;
+        final String finalFeedType1 = feedType;
+        holder.cancelIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                File file = new File(media_path);
+                if (file.exists()) {
+                    file.delete();
+                }
+
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.GONE);
+                holder.statusIcon.setVisibility(View.GONE);
+                holder.statusText.setText(getResources().getString(R.string.cancelled));
+
+                if (feedListAdapter.feeds != null && feedListAdapter.feeds.size() > position) {
+                    feedListAdapter.feeds.remove(position);
+                }
+
+                finalFeedHandler.cancelUpload(finalUpload_id1, finalContestId, finalFeedType1, "Cancelled");
+                feedListAdapter.removeUpload(position,"","");
+            }
+        });
+
+    }
+
+    /**
+     * Contest version of uploadMediaFeed, using the contest video flags, ContestFeedHandler and
+     * ContestSignedUrlCallback.
+     */
+    public void uploadContestMedia(final Activity activity, final FeedListAdapter feedListAdapter, final String organiser_id, final String media_type, final FeedListAdapter.FeedItemHolder holder, final Feed feed,
+                                   final int position, final String source) {
+        final String upload_id = feed.getUploadId();
+        final String media_path = feed.getMediaPath();
+        final String feedType = feed.getFeedType();
+        String contestId = feed.getContestId();
+        int height_thumb = 0;
+        int width_thumb = 0;
+        String filename = "";
+
+        final ContestFeedHandler handler = new ContestFeedHandler(ChatApplication.this);
+
+        holder.retryButton.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+        holder.statusText.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+
+
+        holder.retryButton.setTextColor(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.statusIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getString(AppConstants.eventColor))));
+        }
+
+        final File file;
+        ApiClient2 client = ApiClient2.getInstance(ChatApplication.this);
+
+        if (media_type.equals("VIDEO")) {
+            if (feed.getUploadStatus().equals("Failed")) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.VISIBLE);
+                holder.statusText.setText(getResources().getString(R.string.failed));
+
+                if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+
+                    // contestVideoUploading is static as well, and it follows the same rule: true
+                    // while Failed or Posting, false once Posted or Cancelled.
+                    client.contestVideoUploading = true;
+                    AppConstants.isContestVideoUploading = true;
+                }
+
+                holder.statusIcon.setVisibility(View.GONE);
+            } else if (feed.getUploadStatus().equals("Posting")) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.GONE);
+                holder.statusText.setText(getResources().getString(R.string.uploading));
+
+                if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                    client.contestVideoUploading = true;
+                    AppConstants.isContestVideoUploading = true;
+                }
+
+                holder.statusIcon.setVisibility(View.GONE);
+            } else if (feed.getUploadStatus().equals("Posted")) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.GONE);
+                holder.statusIcon.setVisibility(View.GONE);
+                holder.statusText.setText(getResources().getString(R.string.posted_successfully));
+                if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                    client.contestVideoUploading = false;
+                    AppConstants.isContestVideoUploading = false;
+                }
+            } else if (feed.getUploadStatus().equals("Cancelled")) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.GONE);
+                holder.statusIcon.setVisibility(View.GONE);
+                holder.statusText.setText(getResources().getString(R.string.cancelled));
+                if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                    client.contestVideoUploading = false;
+                    AppConstants.isContestVideoUploading = false;
+                }
+                feedListAdapter.feeds.remove(feed);
+            }
+
+            final String finalUpload_id = upload_id;
+            final String finalContestId = contestId;
+            final String finalFeedType = feedType;
+            final ContestFeedHandler finalHandler = handler;
+            final String finalMedia_path = media_path;
+            final String finalUpload_id1 = upload_id;
+            final String finalContestId1 = contestId;
+            final String finalFeedType1 = feedType;
+            holder.retryButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                        ApiClient2.contestVideoUploading = true;
+                        AppConstants.isContestVideoUploading = false;
+                    }
+
+                    feed.setUploadStatus("Posting");
+                    feed.setUploading(true);
+                    handler.setUploading(finalUpload_id, finalContestId, true);
+                    handler.updateStatus(""+finalUpload_id,finalContestId,finalFeedType,"Posting");
+                    feedListAdapter.refreshItem(position);
+                }
+            });
+
+            holder.cancelIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    File file = new File(finalMedia_path);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.failedIcon.setVisibility(View.GONE);
+                    holder.statusIcon.setVisibility(View.GONE);
+                    holder.statusText.setText(getResources().getString(R.string.cancelled));
+
+                    if (feedListAdapter.feeds != null && feedListAdapter.feeds.size() > position) {
+                        feedListAdapter.feeds.remove(position);
+                    }
+
+                    finalHandler.cancelUpload(finalUpload_id1, finalContestId1, finalFeedType1, "Cancelled");
+                    feedListAdapter.removeUpload(position,"","");
+
+                    if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                        ApiClient2.contestVideoUploading = false;
+                        AppConstants.isContestVideoUploading = false;
+                    }
+                }
+            });
+
+            file = null;
+        } else {
+            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(media_path,
+                    MediaStore.Video.Thumbnails.MINI_KIND);
+
+            if (thumb != null) {
+                height_thumb = thumb.getHeight();
+                width_thumb = thumb.getWidth();
+            }
+
+            filename = "thumb" + helper.getCurrentTime() + ".jpg";
+
+            filesDir = getApplicationContext().getFilesDir();
+            file = new File(filesDir, filename);
+
+            try {
+                OutputStream os = new FileOutputStream(file);
+                thumb.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.flush();
+                os.close();
+            } catch (Exception e) {
+                Log.e(ChatApplication.class.getSimpleName(), "Error writing bitmap", e);
+            }
+        }
+
+        String media_name = new File(media_path).getName();
+
+        helper.getString(AppConstants.eventId);
+        String organiserId = helper.getString(AppConstants.organizerId);
+        String apiKey = helper.getString(AppConstants.apiKey);
+
+        if (NetworkUtils.isOnline(ChatApplication.this)) {
+            final BodyParameterClass bodyParameters = new BodyParameterClass(new GeneralHelper(ChatApplication.this));
+
+            String mime_type;
+            String extension;
+            if (media_type.equals("VIDEO")) {
+                mime_type = URLConnection.guessContentTypeFromName(media_name);
+                int dotIndex = media_name.lastIndexOf('.');
+                extension = dotIndex > 0 ? media_name.substring(dotIndex + 1) : "";
+            } else {
+                URLConnection.guessContentTypeFromName(filename);
+                extension = "jpg";
+                mime_type = "";
+            }
+
+            bodyParameters.extension = extension;
+            bodyParameters.contentType = mime_type;
+            bodyParameters.uploadType = media_type;
+            // pathType "contest" keeps these signed URLs apart from regular feed media.
+            bodyParameters.pathType = "contest";
+
+            client.postRequest(activity, "signed_url", bodyParameters, new ContestSignedUrlCallback(ChatApplication.this, media_type, media_path, media_name, feed, handler, upload_id, contestId, file, filename, bodyParameters, activity, feedListAdapter, organiser_id, holder, position, source, ChatApplication.this, width_thumb, height_thumb, organiserId, apiKey, feedType));
+        } else {
+            handler.setUploading(upload_id, contestId, false);
+            handler.updateStatus(""+upload_id,contestId,feedType,"Failed");
+
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
+            holder.statusText.setText(getResources().getString(R.string.failed));
+            holder.statusIcon.setVisibility(View.GONE);
+            feed.setUploadStatus("Failed");
+            feed.setUploading(true);
+
+            if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                ApiClient2.contestVideoUploading = true;
+                AppConstants.isContestVideoUploading = true;
+            }
+
+            feedListAdapter.refreshList();
+        }
+
+    }
+
+    /**
+     * Posts a contest entry to create_contest_feed with the media size and URLs passed in.
+     * feed.getFeedType() and getVideoSubType() must be non-null, because both are uppercased.
+     */
+    public void sendContestFeed(final Context context, int mContentWidth,
+                                int mContentHeight, final String upload_id, final ContestFeedHandler feedHandler,
+                                final FeedListAdapter feedListAdapter, final String source, final FeedListAdapter.FeedItemHolder holder,
+                                final Feed feed, final int position, String contestId, String video, String imageUrl, String event_id, String organiser_id, String api_key) {
+        // bodyParams is a field, so each call replaces the parameters of the previous one.
+        bodyParams = new BodyParameterClass(helper);
+        // Width and height are sent as decimal strings, for example 1280 becomes "1280".
+        bodyParams.width = "" + mContentWidth;
+        bodyParams.height = "" + mContentHeight;
+        bodyParams.feedType = feed.getFeedType().toUpperCase();
+        bodyParams.video_sub_type = feed.getVideoSubType().toUpperCase();
+        bodyParams.imageUrl = imageUrl;
+        bodyParams.video = video;
+        bodyParams.contestId = contestId;
+        bodyParams.event_id = event_id;
+        bodyParams.organiser_id = organiser_id;
+        bodyParams.api_key = api_key;
+
+        String device_feed_id = UUID.randomUUID().toString().replace("-","")+new Date().getTime();
+        bodyParams.device_feed_id = device_feed_id;
+
+
+        ArrayList<String> hashTagList = new ArrayList<>();
+
+        if(feed.getInfo() != null && !feed.getInfo().trim().isEmpty()) {
+            hashTagList.addAll(helper.getHashTags(feed.getInfo()));
+        }
+
+        String tag_string = "";
+        try {
+            if(hashTagList.size() > 0) {
+                tag_string = TextUtils.join(",", hashTagList);
+                tag_string = tag_string.replace("#", "");
+            } else {
+                tag_string = "";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if(!(tag_string.isEmpty())) {
+            bodyParams.custom_tag = tag_string;
+        }
+
+        bodyParams.info = feed.getInfo();
+
+        final String media_path = feed.getMediaPath();
+
+        // apiManager is created once and reused by later calls.
+        if (apiManager == null) {
+            this.apiManager = new ApiClient2(context);
+        }
+
+        if (NetworkUtils.isOnline(context)) {
+            apiManager.postRequest(null, "create_contest_feed", bodyParams, new ContestFeedCallback(this, holder, context, feed, feedListAdapter, position, feedHandler, upload_id, contestId, media_path));
+        } else {
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
+            holder.statusText.setText(context.getResources().getString(R.string.failed));
+            holder.statusIcon.setVisibility(View.GONE);
+            if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                ApiClient2.contestVideoUploading = true;
+                AppConstants.isContestVideoUploading = true;
+            }
+
+            feed.setUploading(true);
+            feed.setUploadStatus("Failed");
+            // The stored status uses the uppercased feed type.
+            feedHandler.updateStatus(""+upload_id,contestId,bodyParams.feedType,"Failed");
+            helper.showMessage((View) null,context.getResources().getString(R.string.internet_err));
+        }
+    }
+
+    /**
+     * Regular feed version of sendContestFeed. It posts to create_feed and sends no contestId.
+     */
+    public void sendFeed(final Context context, int mContentWidth,
+                         int mContentHeight, final String upload_id, final FailedPostStore failedPostStore,
+                         final FeedAdapter feedAdapter, final String source, final FeedAdapter.FeedViewHolder holder,
+                         final Feed feed, final int position, String video, String imageUrl, String event_id, String organiser_id, String api_key) {
+
+        bodyParams = new BodyParameterClass(helper);
+        bodyParams.width = "" + mContentWidth;
+        bodyParams.height = "" + mContentHeight;
+        bodyParams.feedType = feed.getFeedType().toUpperCase();
+        bodyParams.video_sub_type = feed.getVideoSubType().toUpperCase();
+        bodyParams.imageUrl = imageUrl;
+        bodyParams.video = video;
+        bodyParams.event_id = event_id;
+        bodyParams.organiser_id = organiser_id;
+        bodyParams.api_key = api_key;
+
+        String device_feed_id = UUID.randomUUID().toString().replace("-","")+new Date().getTime();
+        bodyParams.device_feed_id = device_feed_id;
+
+        ArrayList<String> hashTagList = new ArrayList<>();
+
+        if(feed.getInfo() != null && !feed.getInfo().trim().isEmpty()) {
+            hashTagList.addAll(helper.getHashTags(feed.getInfo()));
+        }
+
+        String tag_string = "";
+        try {
+            if(hashTagList.size() > 0) {
+                tag_string = TextUtils.join(",", hashTagList);
+                tag_string = tag_string.replace("#", "");
+            } else {
+                tag_string = "";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if(!(tag_string.isEmpty())) {
+            bodyParams.custom_tag = tag_string;
+        }
+
+        bodyParams.info = feed.getInfo();
+
+        final String media_path = feed.getMediaPath();
+
+        if (apiManager == null) {
+            this.apiManager = new ApiClient2(context);
+        }
+
+
+        if (NetworkUtils.isOnline(context)) {
+            apiManager.postRequest(null, "create_feed", bodyParams, new FeedCallback(this, holder, context, feed, feedAdapter, position, failedPostStore, upload_id, media_path, source));
+        } else {
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
+            holder.statusText.setText(context.getResources().getString(R.string.failed));
+            holder.statusIcon.setVisibility(View.GONE);
+            if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                ApiClient2.feedVideoUploading = true;
+            }
+
+            feed.setUploading(true);
+            feed.setUploadStatus("Failed");
+            failedPostStore.updateStatus(""+upload_id,bodyParams.feedType,"Failed");
+            helper.showMessage((View) null,context.getResources().getString(R.string.internet_err));
+        }
+    }
+
+    // Reports the uploaded video to the server; the callback learns whether the media was a video
+    public void sendVideoMeta(String uploadId, final String mediaType, String key, String url, final VideoMetaCallback callback) {
+        if (NetworkUtils.isOnline(this)) {
+            if (apiManager == null) {
+                apiManager = ApiClient2.getInstance(this);
+            }
+            apiManager.postVideoMeta(uploadId, key, url, new VideoResponseListener() {
+                @Override
+                public void onResponse(m.r<Void> response) {
+                    // Only a value of exactly 200 counts as success; any other value, an error
+                    // callback, or being offline calls onFailure. onSuccess(true) happens only
+                    // when mediaType is exactly "VIDEO".
+                    if (response.b() == 200) {
+                        if (mediaType.equals("VIDEO")) {
+                            callback.onSuccess(true);
+                        } else {
+                            callback.onSuccess(false);
+                        }
+                    } else {
+                        callback.onFailure();
+                    }
+                    System.out.println("Video response = " + String.valueOf(response.a()));
+                }
+
+                @Override
+                public void onError(String error) {
+                    System.out.println("Video response error= " + error);
+                    callback.onFailure();
+                }
+            });
+        } else {
+            callback.onFailure();
+        }
+    }
+
+    /**
+     * Never null once the application object exists, because a bad socket URL stops construction.
+     */
+    public e_2 getSocket(){
+        return socket;
+    }
+
+    /**
+     * Passes the client from buildHttpClient into UploadService. onCreate calls this once, before
+     * any upload method runs.
+     */
+    public void configureUploadService() {
+        UploadService.k = "com.torritra.maicci";
+
+        Logger.b(Logger.LogLevel.DEBUG);
+        UploadService.l = new net.gotev.uploadservice.x.b_2(buildHttpClient());
+        UploadService.o = 2;
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        System.out.println("Entered Application");
+        FirebaseCrashlytics.a().a(true);
+        // helper is created first, because every later step and the upload methods read it.
+        helper = new GeneralHelper(this);
+
+        // The Realm setup comes before Realm.Q() below, which reads the LanguageData for
+        // AppConstants.codeFirst.
+        Realm.b(getApplicationContext());
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+        configBuilder.a(AppConstants.eventappRealmFile);
+        configBuilder.a(AppConstants.one);
+        configBuilder.b();
+        Realm.b(configBuilder.a());
+
+
+        // Language order: stored LanguageData first, then the saved selected_language_code, then
+        // base_language_code, and "en" if none is set. A LanguageData match also rewrites the four
+        // saved language keys.
+        String languageCode = "en";
+        Realm realm = Realm.Q();
+        RealmQuery realmQuery = realm.c(LanguageData.class);
+        realmQuery.b("eventId", AppConstants.codeFirst);
+        LanguageData languageData = (LanguageData) realmQuery.f();
+
+        if (languageData != null) {
+            languageCode = languageData.getLanguage_code();
+            helper.saveString("selected_language", languageData.getLanguage());
+            helper.saveString("selected_language_code", languageData.getLanguage_code());
+            helper.saveString("base_language", languageData.getBase_language());
+            helper.saveString("base_language_code", languageData.getBase_language_code());
+        } else {
+            if (helper.getString("selected_language_code") != null && !helper.getString("selected_language_code").equals("")) {
+                languageCode = helper.getString("selected_language_code");
+            } else if (helper.getString("base_language_code") != null && !helper.getString("base_language_code").equals("")) {
+                languageCode = helper.getString("base_language_code");
+            }
+        }
+
+        LocaleHelper.applyLanguage(ChatApplication.this, languageCode);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Locale locale = new Locale(languageCode);
+            Configuration configuration = getResources().getConfiguration();
+            configuration.setLocale(locale);
+            LocaleList localeList = new LocaleList(locale);
+            LocaleList.setDefault(localeList);
+            configuration.setLocales(localeList);
+            configuration.setLayoutDirection(locale);
+            createConfigurationContext(configuration);
+        } else {
+            Locale locale = new Locale(languageCode);
+            Locale.setDefault(locale);
+            Resources resources = ChatApplication.this.getResources();
+            Configuration configuration = resources.getConfiguration();
+            configuration.locale = locale;
+            // Configuration.setLayoutDirection exists only from API 17, so the pre-N branch still
+            // needs this check.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                configuration.setLayoutDirection(locale);
+            }
+
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+
+        if (helper.getString(AppConstants.isPreviewApp) != null) {
+            if (!helper.getString(AppConstants.isPreviewApp).equalsIgnoreCase("YES") || !helper.getString(AppConstants.isPreviewApp).equalsIgnoreCase(fallbackValue)) {
+                helper.saveString(AppConstants.isPreviewApp, fallbackValue);
+            }
+        }
+        // Both popup flags are reset on every launch.
+        helper.saveBoolean(AppConstants.shouldOpenUpdatePopup,false);
+        helper.saveBoolean(AppConstants.shouldOpenLogoutPopup,false);
+
+        int density = getResources().getDisplayMetrics().densityDpi;
+
+        // Only the six standard buckets match exactly. Other densities, such as 420 or 560 dpi,
+        // fall back to the xxhdpi folder.
+        switch (density) {
+            case DisplayMetrics.DENSITY_LOW:
+                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsLdpiFolder;
+                break;
+
+            case DisplayMetrics.DENSITY_MEDIUM:
+                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsMdpiFolder;
+                break;
+
+            case DisplayMetrics.DENSITY_HIGH:
+                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsHdpiFolder;
+                break;
+
+            case DisplayMetrics.DENSITY_XHIGH:
+                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsXhdpiFolder;
+                break;
+
+            case DisplayMetrics.DENSITY_XXHIGH:
+                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsXxhdpiFolder;
+                break;
+
+            case DisplayMetrics.DENSITY_XXXHIGH:
+                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsXxxhdpiFolder;
+                break;
+
+            default:
+                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsXxhdpiFolder;
+                break;
+        }
+
+
+        String deviceToken;
+        // getString must return non-null here. A token is requested only when none is saved.
+        if(helper.getString(AppConstants.deviceToken).isEmpty()){
+            deviceToken = FirebaseInstanceId.m().d();
+            helper.saveString(AppConstants.deviceToken, deviceToken);
+        }
+
+        configureUploadService();
+        helper.getBoolean(AppConstants.isUserLoggedIn);
+        // Registration runs at application start, when no screen has set its static hook yet, so
+        // every listener must keep its null checks.
+        socket.b("sendNewMessageSocketResponse", onMessageListener);
+        socket.b("isOnline", onOnlineListener);
+        socket.b("is_typing", onTypingListener);
+        socket.b("pollresponse", onPollResponseListener);
+        socket.b("get_new_poll", onNewPollListener);
+        socket.b("remove_poll", onRemovePollListener);
+        socket.b("get_agenda_changes", onAgendaListener);
+
+
+        // Device details are refreshed only when online, and the socket payloads read these keys.
+        if (NetworkUtils.isOnline(ChatApplication.this)) {
+
+            String deviceToken1;
+            // The keys are cleared first, so if a getter below throws, the key holds "" rather
+            // than an older value.
+            helper.saveString(AppConstants.deviceCurrentTime, "");
+            helper.saveString(AppConstants.appVersion, "");
+            helper.saveString(AppConstants.deviceName, "");
+            helper.saveString(AppConstants.deviceIp, "");
+
+            helper.saveString(AppConstants.appVersion,"" + helper.getAppVersion());
+            // Saved as the manufacturer and the model joined by a space.
+            helper.saveString(AppConstants.deviceName, Build.MANUFACTURER + " " + Build.MODEL);
+            helper.saveString(AppConstants.deviceIp, DeviceUtils.getIpAddress(true));
+            helper.saveString(AppConstants.deviceCurrentTime, "" + helper.getCurrentTime());
+
+            System.out.println("Something with APP VERSION - " + helper.getString(AppConstants.appVersion));
+            System.out.println("Something with device name - " + helper.getString(AppConstants.deviceName));
+            System.out.println("Something with device current time - " + helper.getString(AppConstants.deviceCurrentTime));
+            if(helper.getString(AppConstants.deviceToken).equalsIgnoreCase("")){
+                deviceToken1 = FirebaseInstanceId.m().d();
+                if(deviceToken1 != null){
+                    if(deviceToken1.equalsIgnoreCase("")){
+                        deviceToken1 = FirebaseInstanceId.m().d();
+                        helper.saveString(AppConstants.deviceToken, deviceToken1);
+                    }
+                }
+            }
+
+            System.out.println("Came in application class to call statecall");
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.torritra.application;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import app.profile.fields.FeedListAdapter;
+
+import com.torritra.api.ApiCallback;
+import com.torritra.api.ApiClient2;
+import com.torritra.helper.AppConstants;
+import com.torritra.helper.ContestFeedHandler;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.maicci.R;
+import com.torritra.reponsemodels.Data;
+import com.torritra.reponsemodels.Feed;
+import com.torritra.reponsemodels.MainResponse;
+import com.torritra.reponsemodels.ProfilePictures;
+import com.torritra.reponsemodels.UserId;
+
+import java.io.File;
+
+/**
+ * The FeedListAdapter counterpart of FeedPostCallback. Status goes to ContestFeedHandler, keyed by
+ * both postId and contestKey, and video state lives in postUploadFlag and postVideoUploadFailed.
+ * The three outcomes match: non-200 fails, 200 posts, moderated "YES" removes the row.
+ */
+class FeedPostCallbackAlt implements ApiCallback {
+    final ChatApplication application;
+    final FeedListAdapter.FeedItemHolder holder;
+    final Context context;
+    final Feed feed;
+    final FeedListAdapter adapter;
+    final int position;
+    final ContestFeedHandler contestFeedHandler;
+    final String postId;
+    final String contestKey;
+    final String filePath;
+
+    FeedPostCallbackAlt(ChatApplication application, FeedListAdapter.FeedItemHolder holder, Context context, Feed feed, FeedListAdapter adapter, int position, ContestFeedHandler contestFeedHandler, String postId, String contestKey, String filePath) {
+        this.application = application;
+        this.holder = holder;
+        this.context = context;
+        this.feed = feed;
+        this.adapter = adapter;
+        this.position = position;
+        this.contestFeedHandler = contestFeedHandler;
+        this.postId = postId;
+        this.contestKey = contestKey;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void onSuccess(MainResponse mainResponse) {
+        if (mainResponse != null) {
+            // A null status counts as failure. The comparison with 200 unboxes only after the null
+            // check.
+            if (mainResponse.getStatus() == null || mainResponse.getStatus() != 200) {
+                this.holder.uploadProgress.setVisibility(View.GONE);
+                this.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+                this.holder.statusText.setText(this.context.getResources().getString(R.string.failed));
+                this.holder.postedIcon.setVisibility(View.GONE);
+                if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                    // For video, this failure path clears both post flags, whereas onFailure sets
+                    // both.
+                    ApiClient2.postUploadFlag = false;
+                    AppConstants.postVideoUploadFailed = false;
+                }
+                // Status is keyed by bodyParams.feedType here. The posted path calls saveStatus
+                // with the feed's own type.
+                this.contestFeedHandler.saveStatus(this.postId, this.contestKey, this.application.bodyParams.feedType, "Failed");
+                this.feed.setUploading(true);
+                this.feed.setUploadStatus("Failed");
+                this.adapter.notifyChanged();
+
+                // Feedback is shown only when both status and message are present. 401 opens the
+                // logout dialog, and every other code shows the message as a toast.
+                if (mainResponse.getStatus() != null) {
+                    String str2 = "" + mainResponse.getStatus();
+                    if (mainResponse.getMessage() != null) {
+                        String str3 = "" + mainResponse.getMessage();
+                        if (str2.equalsIgnoreCase("400")) {
+                            this.application.helper.showToast(null, str3);
+                        } else if (str2.equalsIgnoreCase("401")) {
+                            GeneralHelper generalHelper = this.application.helper;
+                            Context context = this.context;
+                            generalHelper.showUpdateLogoutDialog(context, "", "logout", R.drawable.logout_icon, context.getResources().getString(R.string.logout_title), str3, this.context.getResources().getString(R.string.login), false);
+                        } else if (str2.equalsIgnoreCase("410")) {
+                            this.application.helper.showToast(null, str3);
+                        } else {
+                            this.application.helper.showToast(null, str3);
+                        }
+                    }
+                }
+            } else if (mainResponse.getIs_moderated() == null || !mainResponse.getIs_moderated().equals("YES")) {
+                this.holder.uploadProgress.setVisibility(View.GONE);
+                this.holder.uploadFailedIcon.setVisibility(View.GONE);
+                this.holder.postedIcon.setVisibility(View.VISIBLE);
+                this.holder.statusText.setText(this.context.getResources().getString(R.string.posted_successfully));
+                if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+                    AppConstants.postVideoUploadFailed = false;
+                    ApiClient2.postUploadFlag = false;
+                }
+                this.contestFeedHandler.setUploadingStatus(this.postId, this.contestKey, false);
+                this.contestFeedHandler.saveStatus("" + this.postId, this.contestKey, this.feed.getFeedType(), "Posted");
+                // Each server field overwrites the local value only when present. Absent fields
+                // keep the local ones.
+                if (mainResponse.getData() != null) {
+                    Data data = mainResponse.getData();
+                    if (data.getImage() != null) {
+                        this.feed.setImage(data.getImage());
+                    }
+                    if (data.getSlotid() != null) {
+                        this.feed.setId(data.getSlotid());
+                    }
+                    if (data.getFeedType() != null) {
+                        this.feed.setFeedType(data.getFeedType());
+                    }
+                    if (data.getUserId() != null) {
+                        this.feed.setUser_id(data.getUserId());
+                    }
+                    if (data.getVideoSubType() != null) {
+                        this.feed.setVideoSubType(data.getVideoSubType());
+                    }
+                    if (data.getVideo() != null) {
+                        this.feed.setVideo(data.getVideo());
+                    }
+                    if (data.getImageUrl() != null) {
+                        this.feed.setImageUrl(data.getImageUrl());
+                    }
+                    // The author comes from the saved logged-in profile. Its user id is read after
+                    // the server value may have replaced it.
+                    UserId userId = new UserId();
+                    userId.setFirstName(this.application.helper.getSavedString(AppConstants.loggedInUserFirstname));
+                    userId.setLastName(this.application.helper.getSavedString(AppConstants.loggedInUserLastname));
+                    userId.setId(this.application.helper.getSavedString(AppConstants.loggedInUserId));
+                    userId.setUserId(this.feed.getUser_id());
+                    ProfilePictures profilePictures = new ProfilePictures();
+                    profilePictures.setOrignal(this.application.helper.getSavedString(AppConstants.loggedInUserProfileOrg));
+                    profilePictures.setThumb(this.application.helper.getSavedString(AppConstants.loggedInUserProfileThumb));
+                    userId.setProfilePictures(profilePictures);
+                    userId.setOrganisationName(this.application.helper.getSavedString(AppConstants.loggedInUserOrganisationName));
+                    this.feed.setUserId(userId);
+                    if (data.getInfo() != null) {
+                        this.feed.setInfo(data.getInfo());
+                    }
+                    if (data.getLocalCreatedAt() != null) {
+                        this.feed.setLocalCreatedAt(data.getLocalCreatedAt());
+                    }
+                    // Missing counts default to "0". str must be read for the comment count before
+                    // it is reassigned to likes.
+                    String str = "0";
+                    if (data.getCommentCount() != null) {
+                        this.feed.setCommentCount(data.getCommentCount());
+                    } else {
+                        this.feed.setCommentCount(str);
+                    }
+                    Feed feed = this.feed;
+                    if (data.getLikes() != null) {
+                        str = data.getLikes();
+                    }
+                    feed.setLikes(str);
+                    if (data.getFeedType() != null) {
+                        this.feed.setFeedType(data.getFeedType());
+                    }
+                }
+                // Every store call here carries contestKey, so a post is tracked separately per
+                // contest.
+                this.contestFeedHandler.updateStatus(this.postId, this.contestKey, this.application.bodyParams.feedType, "Posted");
+                this.feed.setUploadStatus("Posted");
+                this.feed.setUploading(false);
+                // The local file is deleted only on success. Failure paths keep it.
+                File file = new File(this.filePath);
+                if (file.exists()) {
+                    Log.e("Deleted file path", " filePath+.." + this.filePath);
+                    file.delete();
+                }
+                // Handler() needs a looper on the calling thread. The row update waits 700 ms.
+                new Handler().postDelayed(new FeedResultRunnable(this, mainResponse), 700);
+            } else {
+                this.holder.uploadProgress.setVisibility(View.GONE);
+                this.holder.uploadFailedIcon.setVisibility(View.GONE);
+                this.holder.postedIcon.setVisibility(View.GONE);
+                this.holder.statusText.setText(this.context.getResources().getString(R.string.cancelled));
+                this.feed.setUploading(false);
+                // The bounds check stops a stale position from throwing. onFeedRemoved runs
+                // regardless.
+                if (this.adapter.feeds != null && this.adapter.feeds.size() > this.position) {
+                    this.adapter.feeds.remove(this.position);
+                }
+                // Status is non-null here because this branch requires 200.
+                this.adapter.onFeedRemoved(this.position, mainResponse.getStatus().toString(), mainResponse.getMessage());
+                this.contestFeedHandler.setUploadingStatus(this.postId, this.contestKey, false);
+                this.contestFeedHandler.saveStatus("" + this.postId, this.contestKey, this.feed.getFeedType(), "Posted");
+                this.contestFeedHandler.updateStatus(this.postId, this.contestKey, this.application.bodyParams.feedType, "Posted");
+                // The moderated path clears both post flags whatever the feed type.
+                ApiClient2.postUploadFlag = false;
+                AppConstants.postVideoUploadFailed = false;
+            }
+        }
+    }
+
+    /**
+     * For video, both post flags are set to true. There is no adapter refresh and no change to the
+     * stored uploading status.
+     */
+    @Override
+    public void onFailure(String str) {
+        this.holder.uploadProgress.setVisibility(View.GONE);
+        this.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+        this.holder.statusText.setText(this.context.getResources().getString(R.string.failed));
+        this.holder.postedIcon.setVisibility(View.GONE);
+        if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
+            ApiClient2.postUploadFlag = true;
+            AppConstants.postVideoUploadFailed = true;
+        }
+        this.feed.setUploading(true);
+        this.feed.setUploadStatus("Failed");
+        this.contestFeedHandler.saveStatus("" + this.postId, this.contestKey, this.application.bodyParams.feedType, "Failed");
+    }
+}

@@ -1,0 +1,328 @@
+package com.torritra.application;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+
+import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.ContestFeedHandler;
+import com.torritra.helper.AppConstants;
+import com.torritra.maicci.R;
+import com.torritra.reponsemodels.Data;
+import com.torritra.reponsemodels.Feed;
+import com.torritra.reponsemodels.MainResponse;
+import com.torritra.reponsemodels.ProfilePictures;
+import com.torritra.reponsemodels.UserId;
+
+import d.g.d.g_2;
+import app.profile.fields.FeedListAdapter;
+import app.profile.fields.FeedListAdapter.FeedItemHolder;
+
+import java.io.File;
+
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
+import net.gotev.uploadservice.UploadStatusDelegate;
+
+/**
+ * Follows the same flow as FeedUploadListener, but for FeedListAdapter rows. ContestFeedHandler
+ * also receives currentTab with every status change.
+ */
+class FeedPostUploadListener implements UploadStatusDelegate {
+
+    final FeedItemHolder holder;
+    final GeneralHelper helper;
+    final String eventId;
+    final Feed feed;
+    final ContestFeedHandler handler;
+    final String postId;
+    final String feedType;
+    final String currentTab;
+    final FeedListAdapter adapter;
+    final int position;
+    final String filePath;
+    final Activity activity;
+
+    /**
+     * chatApplication is accepted but never stored or used.
+     */
+    FeedPostUploadListener(ChatApplication chatApplication, FeedItemHolder holder,
+                                  GeneralHelper helper, String eventId, Feed feed,
+                                  ContestFeedHandler handler, String postId, String feedType,
+                                  String currentTab, FeedListAdapter adapter, int position,
+                                  String filePath, Activity activity) {
+        this.holder = holder;
+        this.helper = helper;
+        this.eventId = eventId;
+        this.feed = feed;
+        this.handler = handler;
+        this.postId = postId;
+        this.feedType = feedType;
+        this.currentTab = currentTab;
+        this.adapter = adapter;
+        this.position = position;
+        this.filePath = filePath;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancelled(Context context, UploadInfo uploadInfo) {
+
+        holder.progressBar.setVisibility(View.GONE);
+        holder.failedView.setVisibility(View.GONE);
+        holder.successView.setVisibility(View.GONE);
+        holder.statusText.setText(context.getResources().getString(R.string.cancelled));
+
+        // The size check skips removal when position is past the end of the list, so a shorter
+        // list does not throw.
+        if (adapter.feeds != null && adapter.feeds.size() > position) {
+            adapter.feeds.remove(position);
+        }
+
+        handler.updateStatus(postId, feedType, currentTab, "Cancelled");
+
+        adapter.updateUploadStatus(position, "", "");
+
+        helper.logDebug("upload_onCancel--1", uploadInfo.g());
+
+    }
+
+    @Override
+    public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+        // Status 200 with is_moderated exactly "YES" is treated as pending, any other 200 as
+        // posted, and anything else as rejected.
+        MainResponse response = new g_2().a().a(serverResponse.a(), MainResponse.class);
+        if (response != null) {
+
+            if (response.getStatus() == 200) {
+                if (response.getIs_moderated() != null && response.getIs_moderated().equals("YES")) {
+                    // The row changes only while the saved event id still matches this upload's
+                    // event, compared ignoring case.
+                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.EVENT_ID))) {
+                        //hide Progress and move to remove pending state
+                        holder.progressBar.setVisibility(View.GONE);
+                        holder.failedView.setVisibility(View.GONE);
+                        holder.successView.setVisibility(View.GONE);
+                        holder.statusText.setText(context.getResources().getString(R.string.pending));
+                        feed.setUploading(false);
+
+                        if (adapter.feeds != null && adapter.feeds.size() > position) {
+                            adapter.feeds.remove(position);
+                        }
+
+                        // A post awaiting moderation is stored as Cancelled and removed from the
+                        // list. Only the status text says pending.
+                        handler.updateStatus(postId, feedType, currentTab, "Cancelled");
+
+                        adapter.updateUploadStatus(position, response.getStatus() + "", response.getMessage());
+
+                        // refreshList runs after the row is removed, so the list redraws without
+                        // the pending post.
+                        adapter.refreshList();
+
+                    }
+
+                } else {
+
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.failedView.setVisibility(View.GONE);
+                    holder.successView.setVisibility(View.VISIBLE);
+                    holder.statusText.setText(context.getResources().getString(R.string.posted_successfully));
+
+                    // Server fields overwrite the local feed only when present. Comment and like
+                    // counts fall back to "0".
+                    if (response.getData() != null) {
+                        Data data = response.getData();
+
+                        if (data.getImage() != null) feed.setImage(data.getImage());
+
+                        if (data.getSlotid() != null) feed.setId(data.getSlotid());
+
+                        if (data.getFeedType() != null) feed.setFeedType(data.getFeedType());
+
+                        if (data.getUserId() != null) feed.setUser_id(data.getUserId());
+
+                        if (data.getVideoSubType() != null) feed.setVideoSubType(data.getVideoSubType());
+
+                        // The author block comes from the saved profile. Only the user id can come
+                        // from the reply.
+                        UserId userId = new UserId();
+                        userId.setFirstName(helper.getSavedString(AppConstants.FIRST_NAME));
+                        userId.setLastName(helper.getSavedString(AppConstants.LAST_NAME));
+                        userId.setId(helper.getSavedString(AppConstants.USER_ID));
+                        userId.setUserId(feed.getUser_id());
+
+                        ProfilePictures profilePictures = new ProfilePictures();
+                        profilePictures.setOrignal(helper.getSavedString(AppConstants.PROFILE_PICTURE_ORIGINAL));
+                        profilePictures.setThumb(helper.getSavedString(AppConstants.PROFILE_PICTURE_THUMB));
+
+                        userId.setProfilePictures(profilePictures);
+                        userId.setOrganisationName(helper.getSavedString(AppConstants.ORGANISATION_NAME));
+
+                        feed.setUserId(userId);
+
+                        if (data.getInfo() != null) feed.setInfo(data.getInfo());
+
+                        if (data.getLocalCreatedAt() != null)
+                            feed.setLocalCreatedAt(data.getLocalCreatedAt());
+
+                        if (data.getIntroType() != null)
+                            feed.setIntroType(data.getIntroType());
+
+                        if (data.getCommentCount() != null)
+                            feed.setCommentCount(data.getCommentCount());
+                        else feed.setCommentCount("0");
+
+                        feed.setLikes(data.getLikes() != null ? data.getLikes() : "0");
+
+                        if (data.getOption() != null) feed.setOption(data.getOption());
+
+                        if (data.getSelectedOptions() != null) feed.setSelectedOptions(data.getSelectedOptions());
+
+                        //Poll Info
+                        if (data.getPollStartMilli() != null)
+                            feed.setPollStartMilli(data.getPollStartMilli());
+
+                        if (data.getEnd_time_milli() != null)
+                            feed.setPollEndMilli(data.getEnd_time_milli());
+
+                        if (data.getFeedType() != null) feed.setFeedType(data.getFeedType());
+
+                        if (data.getPollType() != null) feed.setPollType(data.getPollType());
+
+                        if (data.getLocalCreatedAt() != null)
+                            feed.setLocalCreatedAt(data.getLocalCreatedAt());
+
+                        if (data.getPollResult() != null) feed.setPollResult(data.getPollResult());
+
+                    }
+
+                    // Posted is recorded even when the reply has no data block.
+                    handler.updateStatus(postId, feedType, currentTab, "Posted");
+
+                    feed.setUploadStatus("Posted");
+                    feed.setUploading(false);
+
+                    // The uploaded file is deleted only after an accepted, unmoderated post.
+                    File file = new File(filePath);
+                    if (file.exists()) file.delete();
+
+                    // Only the adapter result is posted back, 700 ms later. No other tab is
+                    // notified from here.
+                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.EVENT_ID))) {
+                        new Handler().postDelayed(new FeedPostRefreshTask(this, response), 700);
+                    }
+                }
+
+            } else {
+
+                // Unlike FeedUploadListener, every non-200 reply, not just 401, removes the row
+                // and records Cancelled. handleErrorStatus then receives the code and message.
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+                if (manager != null)
+                    manager.cancelAll();
+
+                holder.progressBar.setVisibility(View.GONE);
+                holder.failedView.setVisibility(View.GONE);
+                holder.successView.setVisibility(View.GONE);
+                holder.statusText.setText(context.getResources().getString(R.string.cancelled));
+
+                if (adapter.feeds != null && adapter.feeds.size() > position) {
+                    adapter.feeds.remove(position);
+                }
+                handler.updateStatus(postId, feedType, currentTab, "Cancelled");
+                adapter.updateUploadStatus(position, "", "");
+
+                helper.handleErrorStatus(activity, context, "" + response.getStatus(), response.getMessage());
+
+            }
+
+        } else {
+
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            if (manager != null)
+                manager.cancelAll();
+
+            holder.progressBar.setVisibility(View.GONE);
+            holder.failedView.setVisibility(View.VISIBLE);
+            holder.statusText.setText(context.getResources().getString(R.string.failed));
+            holder.successView.setVisibility(View.GONE);
+            handler.markFailed(postId, feedType, currentTab, "Failed");
+            feed.setUploading(true);
+            feed.setUploadStatus("Failed");
+
+            adapter.markUploadFailed();
+
+            if (response.getStatus() != null) {
+                String errorCode = response.getStatus() + "";
+
+                if (response.getMessage() != null) {
+                    String msgServer = response.getMessage() + "";
+
+                    if (!errorCode.equalsIgnoreCase("400")) {
+
+                        if (errorCode.equalsIgnoreCase("401")) { //Session Expire
+
+                            helper.showUpdateLogoutDialog(context, "",
+                                    "logout", R.drawable.logout_icon,
+                                    context.getResources().getString(R.string.logout_title),
+                                    msgServer,
+                                    context.getResources().getString(R.string.login),
+                                    false);
+
+                        } else {
+                            helper.showToast(null, msgServer);
+                        }
+
+                    } else {
+                        helper.showToast(null, msgServer);
+                    }
+                }
+            }
+
+        }
+
+        // Logged after every completed reply, whichever branch ran.
+        helper.logDebug("upload_onComplete--1", serverResponse.a());
+
+    }
+
+    @Override
+    public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+
+        // An upload error keeps the row and marks it Failed for this tab.
+        handler.markFailed(postId, feedType, currentTab, "Failed");
+        holder.progressBar.setVisibility(View.GONE);
+        holder.failedView.setVisibility(View.VISIBLE);
+        holder.statusText.setText(context.getResources().getString(R.string.failed));
+        holder.successView.setVisibility(View.GONE);
+        feed.setUploadStatus("Failed");
+        feed.setUploading(true);
+
+        adapter.markUploadFailed();
+
+        // serverResponse can be null here, so it is checked before logging.
+        if (serverResponse != null && serverResponse.a() != null)
+            helper.logDebug("upload_onErr--1", serverResponse.a() + " " + eventId);
+
+    }
+
+    @Override
+    public void onProgress(Context context, UploadInfo uploadInfo) {
+        holder.progressBar.setProgress(uploadInfo.c());
+        helper.logDebug("upload_onProgress--1", uploadInfo.c() + "  --" + eventId);
+
+        // Posted is stored once the bar value equals exactly 100, before any server reply. Later
+        // callbacks overwrite it.
+        if (uploadInfo.c() == 100) {
+            feed.setUploading(false);
+            handler.updateStatus(postId, feedType, currentTab, "Posted");
+        }
+
+    }
+
+}

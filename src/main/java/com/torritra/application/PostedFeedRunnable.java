@@ -1,0 +1,41 @@
+package com.torritra.application;
+
+import app.profile.contest.FeedInsertListener;
+
+import com.torritra.fragment.feed.FeedFragment;
+import com.torritra.fragment.feed.VideoFeedFragment;
+import com.torritra.reponsemodels.MainResponse;
+
+/**
+ * Posted 700 ms after a successful FeedPostCallback. It updates the row, then pushes the feed into
+ * the other feed lists.
+ */
+class PostedFeedRunnable implements Runnable {
+    final FeedPostCallback feedPostCallback;
+    final MainResponse response;
+
+    PostedFeedRunnable(FeedPostCallback feedPostCallback, MainResponse mainResponse) {
+        this.feedPostCallback = feedPostCallback;
+        this.response = mainResponse;
+    }
+
+    @Override
+    public void run() {
+        this.feedPostCallback.adapter.updateFeedStatus(true, this.feedPostCallback.position, this.feedPostCallback.feed, this.response.getStatus().toString(), this.response.getMessage());
+        // Posts made from any upload type other than "AllFeed" are inserted into the main feed
+        // list. A null static listener is skipped.
+        if (!this.feedPostCallback.uploadType.equals("AllFeed")) {
+            FeedInsertListener feedInsertListener = FeedFragment.feedInsertListener;
+            if (feedInsertListener != null) {
+                feedInsertListener.insertFeed(this.feedPostCallback.feed);
+            }
+        }
+        // The video check reads the type from application.bodyParams, not from the feed itself.
+        if (!this.feedPostCallback.uploadType.equals("VIDEO") && this.feedPostCallback.application.bodyParams.feedType.equals("VIDEO")) {
+            FeedInsertListener feedInsertListener2 = VideoFeedFragment.feedInsertListener;
+            if (feedInsertListener2 != null) {
+                feedInsertListener2.insertFeed(this.feedPostCallback.feed);
+            }
+        }
+    }
+}

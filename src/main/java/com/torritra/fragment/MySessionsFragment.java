@@ -1,0 +1,253 @@
+package com.torritra.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.torritra.activity.MainActivityWithSidePanel;
+import com.torritra.activity.ScheduleInfoActivity;
+import com.torritra.helper.AppConstants;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.maicci.R;
+import com.torritra.models.statecall.offline.Agenda;
+import app.profile.fields.ContestPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+public class MySessionsFragment extends Fragment implements ScheduleInfoActivity.AgendaActionListener {
+
+    /**
+     * Points at whichever instance most recently ran onCreateView, which replaces any earlier one;
+     * nothing shown here clears it.
+     */
+    public static ScheduleInfoActivity.AgendaActionListener activeListener;
+    private String title = "", cameFrom = "";
+    private Activity activity;
+    private Context context;
+    private Typeface regularFont;
+    private AppBarLayout appBar;
+    private Toolbar toolbar;
+    private TextView titleView;
+    private GeneralHelper helper;
+    private SpeakerListFragment confirmedList;
+    private SpeakerListFragment pendingList;
+    private SpeakerListFragment rejectedList;
+    private ViewPager mViewPager;
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private ArrayList<String> tabTitles = new ArrayList<>();
+
+    /**
+     * Passed by reference to all three SpeakerListFragments, so removals made here change the same
+     * lists they hold. Keys are CONFIRMED, PENDING and REJECTED.
+     */
+    private HashMap<String, List<Agenda>> agendaByStatus = new HashMap<>();
+    private HashMap<String, RecyclerView> recyclerViews = new HashMap<>();
+
+    public static MySessionsFragment newInstance(String cameFrom, String title) {
+        MySessionsFragment myFragment = new MySessionsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("cameFrom", cameFrom);
+        myFragment.m(bundle);
+        return myFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_businesscard_list, container, false);
+        activity = n();
+        context = u();
+        activeListener = this;
+        helper = new GeneralHelper(context);
+
+        regularFont = helper.f(AppConstants.robotoRegularFont);
+        helper.r(AppConstants.eventColor);
+
+
+        if (s() != null) {
+            Bundle b = s();
+            // Fields fall back to "", never null, so the equalsIgnoreCase call below cannot throw
+            // on a missing argument.
+            if (b.get("cameFrom") != null) {
+                cameFrom = b.getString("cameFrom", "");
+            }
+            if (b.get("title") != null) {
+                title = b.getString("title", "");
+            }
+        }
+
+        // Must run after context, helper and regularFont are set, because it uses them, and before
+        // toolbar and titleView are used below, because it assigns them.
+        initViews(view);
+
+        // Color.parseColor throws IllegalArgumentException if the stored event colour is not a
+        // valid colour string.
+        toolbar.setBackgroundColor(Color.parseColor(helper.r(AppConstants.eventColor)));
+
+        titleView.setText(title);
+        titleView.setTypeface(regularFont);
+        toolbar.setNavigationIcon(null);
+
+        // The casts in this branch assume the host is MainActivityWithSidePanel; any other host
+        // would throw ClassCastException.
+        if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
+            helper.x("came_from_screen", cameFrom);
+            toolbar.setNavigationIcon(R.drawable.ic_hamburger);
+
+            ((MainActivityWithSidePanel) activity).r().i();
+            ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(helper.r(AppConstants.eventColor))));
+            ((MainActivityWithSidePanel) activity).r().d(true);
+            ((MainActivityWithSidePanel) activity).r().e(true);
+            ((MainActivityWithSidePanel) activity).r().a(title);
+
+            // On API levels below 17 this listener does nothing.
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Toggle the side drawer on the side that matches the layout direction
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            } else {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            }
+                        } else {
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            } else {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            }
+                        }
+                    }
+                }
+            });
+
+        } else {
+            helper.x("came_from_screen", cameFrom);
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+
+            ((AppCompatActivity) activity).r().i();
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+            ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(helper.r(AppConstants.eventColor))));
+            ((AppCompatActivity) activity).r().d(true);
+            ((AppCompatActivity) activity).r().e(true);
+            ((AppCompatActivity) activity).r().a(context.getResources().getString(R.string.my_sessions_));
+
+            // Outside the side-panel flow, the title passed in is replaced by the fixed "my
+            // sessions" string.
+            titleView.setText(context.getResources().getString(R.string.my_sessions_));
+
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Closes the whole host activity rather than going back one fragment.
+                    activity.finish();
+                }
+            });
+        }
+
+        // Sets the app bar's minimum width to the full display width in pixels, for example 1080
+        // on a 1080-pixel-wide screen.
+        appBar = view.findViewById(R.id.appBar);
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        int width = displaymetrics.widthPixels;
+        appBar.setMinimumWidth(width);
+        return view;
+    }
+
+    public void initViews(View view) {
+        toolbar = view.findViewById(R.id.toolbar_event_feed);
+        titleView = (TextView) view.findViewById(R.id.toolbar_title);
+        titleView.setText(title);
+        titleView.setTypeface(regularFont);
+
+        // Keys are created with null values so the tabs share a map with fixed keys; removeAgenda
+        // treats a null value as "nothing loaded yet".
+        agendaByStatus.put("CONFIRMED", null);
+        agendaByStatus.put("PENDING", null);
+        agendaByStatus.put("REJECTED", null);
+
+        recyclerViews.put("CONFIRMED", null);
+        recyclerViews.put("PENDING", null);
+        recyclerViews.put("REJECTED", null);
+
+        // Fragments and titles are added in the same order, so index 0, 1 and 2 stay paired as
+        // confirmed, pending and rejected.
+        confirmedList = SpeakerListFragment.newInstance("CONFIRMED", agendaByStatus);
+        fragments.add(confirmedList);
+        tabTitles.add(context.getResources().getString(R.string.confirmed).toUpperCase());
+
+        pendingList = SpeakerListFragment.newInstance("PENDING", agendaByStatus);
+        fragments.add(pendingList);
+        tabTitles.add(context.getResources().getString(R.string.pending).toUpperCase());
+
+        rejectedList = SpeakerListFragment.newInstance("REJECTED", agendaByStatus);
+        fragments.add(rejectedList);
+        tabTitles.add(context.getResources().getString(R.string.rejected).toUpperCase());
+
+        ContestPagerAdapter fragmentPagerAdapter = new ContestPagerAdapter(t(), fragments, tabTitles);
+
+        mViewPager = view.findViewById(R.id.container);
+        mViewPager.setAdapter(fragmentPagerAdapter);
+        // ViewPager raises any value below 1 to 1, so neighbouring pages are still kept alive.
+        mViewPager.setOffscreenPageLimit(0);
+
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
+        tabLayout.setBackgroundColor(Color.parseColor(helper.r(AppConstants.eventColor)));
+        tabLayout.setupWithViewPager(mViewPager);
+    }
+
+    @Override
+    public void removeAgenda(String from, Agenda agendaToRemove, String type, int selectedPositon) {
+
+        // Only CONFIRMED and PENDING are handled, case-insensitively; REJECTED and any other value
+        // leave everything unchanged.
+        if (from.equalsIgnoreCase("CONFIRMED")) {
+            // Removal is by position. The list must be loaded and hold a non-null item at that
+            // index. For a list of size 3, position 3 is skipped.
+            if (agendaByStatus.containsKey("CONFIRMED") && agendaByStatus.get("CONFIRMED") != null
+                    && agendaByStatus.get("CONFIRMED").size() > selectedPositon &&
+                    agendaByStatus.get("CONFIRMED").get(selectedPositon) != null) {
+                // The list is changed in place and then pushed back to its tab so the visible list
+                // matches the map.
+                agendaByStatus.get("CONFIRMED").remove(selectedPositon);
+                if (confirmedList != null) {
+                    confirmedList.updateAgendaList(agendaByStatus.get("CONFIRMED"));
+                }
+            }
+        } else if (from.equalsIgnoreCase("PENDING")) {
+            if (agendaByStatus.containsKey("PENDING") && agendaByStatus.get("PENDING") != null
+                    && agendaByStatus.get("PENDING").size() > selectedPositon &&
+                    agendaByStatus.get("PENDING").get(selectedPositon) != null) {
+                agendaByStatus.get("PENDING").remove(selectedPositon);
+                if (pendingList != null) {
+                    pendingList.updateAgendaList(agendaByStatus.get("PENDING"));
+                }
+            }
+        }
+    }
+}

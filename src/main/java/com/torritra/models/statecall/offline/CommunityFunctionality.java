@@ -1,0 +1,206 @@
+package com.torritra.models.statecall.offline;
+
+import d.g.d.y.a_2;
+import d.g.d.y.c_2;
+
+import io.realm.g3;
+import io.realm.internal.o;
+import io.realm.o0;
+
+import java.io.Serializable;
+
+/**
+ * All eight values are kept as plain Strings, with no parsing or checking, and each stays null
+ * until it is set. Java serialization writes these fields directly and never calls the realmGet$
+ * methods.
+ */
+public class CommunityFunctionality extends o0 implements Serializable, g3 {
+
+    @a_2
+    @c_2("POST")
+    private String POST;
+    @a_2
+    @c_2("VOTE")
+    private String VOTE;
+    @a_2
+    @c_2("PHOTO")
+    private String PHOTO;
+    @a_2
+    @c_2("INTRO")
+    private String INTRO;
+    @a_2
+    @c_2("VIDEO")
+    private String VIDEO;
+    @a_2
+    @c_2("POLL")
+    private String POLL;
+    @a_2
+    @c_2("AGENDA")
+    private String AGENDA;
+    @a_2
+    @c_2("COMMENT")
+    private String COMMENT;
+
+    /**
+     * A new instance starts with every field null.
+     */
+    public CommunityFunctionality() {
+        // Realm proxy subclasses set up their proxy state here
+        if (this instanceof o) {
+            ((o) this).a();
+        }
+    }
+
+    /**
+     * Public accessors go through realmGet$/realmSet$ instead of the fields. A subclass that
+     * overrides those methods then supplies and receives every value, and reading a field directly
+     * would bypass that override.
+     */
+    public String getPOST() {
+        return realmGet$POST();
+    }
+
+    public void setPOST(String POST) {
+        realmSet$POST(POST);
+    }
+
+    public String getVOTE() {
+        return realmGet$VOTE();
+    }
+
+    public void setVOTE(String VOTE) {
+        realmSet$VOTE(VOTE);
+    }
+
+    public String getPHOTO() {
+        return realmGet$PHOTO();
+    }
+
+    public void setPHOTO(String PHOTO) {
+        realmSet$PHOTO(PHOTO);
+    }
+
+    public String getINTRO() {
+        return realmGet$INTRO();
+    }
+
+    public void setINTRO(String INTRO) {
+        realmSet$INTRO(INTRO);
+    }
+
+    public String getVIDEO() {
+        return realmGet$VIDEO();
+    }
+
+    public void setVIDEO(String VIDEO) {
+        realmSet$VIDEO(VIDEO);
+    }
+
+    public String getPOLL() {
+        return realmGet$POLL();
+    }
+
+    public void setPOLL(String POLL) {
+        realmSet$POLL(POLL);
+    }
+
+    public String getAGENDA() {
+        return realmGet$AGENDA();
+    }
+
+    public void setAGENDA(String AGENDA) {
+        realmSet$AGENDA(AGENDA);
+    }
+
+    public String getCOMMENT() {
+        return realmGet$COMMENT();
+    }
+
+    public void setCOMMENT(String COMMENT) {
+        realmSet$COMMENT(COMMENT);
+    }
+
+    /**
+     * These bodies hold values only for an instance whose class does not override them. An
+     * overriding subclass leaves the fields untouched.
+     */
+    @Override
+    public String realmGet$POST() {
+        return POST;
+    }
+
+    @Override
+    public void realmSet$POST(String POST) {
+        this.POST = POST;
+    }
+
+    @Override
+    public String realmGet$VOTE() {
+        return VOTE;
+    }
+
+    @Override
+    public void realmSet$VOTE(String VOTE) {
+        this.VOTE = VOTE;
+    }
+
+    @Override
+    public String realmGet$PHOTO() {
+        return PHOTO;
+    }
+
+    @Override
+    public void realmSet$PHOTO(String PHOTO) {
+        this.PHOTO = PHOTO;
+    }
+
+    @Override
+    public String realmGet$INTRO() {
+        return INTRO;
+    }
+
+    @Override
+    public void realmSet$INTRO(String INTRO) {
+        this.INTRO = INTRO;
+    }
+
+    @Override
+    public String realmGet$VIDEO() {
+        return VIDEO;
+    }
+
+    @Override
+    public void realmSet$VIDEO(String VIDEO) {
+        this.VIDEO = VIDEO;
+    }
+
+    @Override
+    public String realmGet$POLL() {
+        return POLL;
+    }
+
+    @Override
+    public void realmSet$POLL(String POLL) {
+        this.POLL = POLL;
+    }
+
+    @Override
+    public String realmGet$AGENDA() {
+        return AGENDA;
+    }
+
+    @Override
+    public void realmSet$AGENDA(String AGENDA) {
+        this.AGENDA = AGENDA;
+    }
+
+    @Override
+    public String realmGet$COMMENT() {
+        return COMMENT;
+    }
+
+    @Override
+    public void realmSet$COMMENT(String COMMENT) {
+        this.COMMENT = COMMENT;
+    }
+}
