@@ -4,8 +4,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.GeneralHelper;
 
-import d.g.d.i_2;
-import d.g.d.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Most fields stay null unless a caller assigns them. selected_feed, isLike, isPinned, type,
@@ -71,7 +71,7 @@ public class BodyParameterClass {
     public String exhibitor_id;
     public String id;
     public String reason;
-    public o groupValueArray;
+    public JsonObject groupValueArray;
     public String app_setting_id;
     public String attendee_id;
     public String feedId;
@@ -84,7 +84,7 @@ public class BodyParameterClass {
     public String contestId;
     public String user_id;
     public String otp;
-    public i_2 user_consent_data;
+    public JsonArray user_consent_data;
     public String country;
     public String lastName;
     public String status;
@@ -131,7 +131,7 @@ public class BodyParameterClass {
     public String is_group;
     public String designation;
     public String gender;
-    public o userProfileFields;
+    public JsonObject userProfileFields;
     public String lookingfor;
     public String offering;
     public String intrests;
@@ -199,7 +199,7 @@ public class BodyParameterClass {
         // This has to run before device_token is read below. When no token is saved yet, the
         // fetched value is saved first, so this same request already carries it.
         if (generalHelper.getSavedString(AppConstants.deviceToken).isEmpty()){
-            String deviceToken = FirebaseInstanceId.m().d();
+            String deviceToken = FirebaseInstanceId.getInstance().getToken();
             generalHelper.saveString(AppConstants.deviceToken,deviceToken);
         }
 

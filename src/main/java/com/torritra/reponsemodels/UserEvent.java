@@ -1,7 +1,7 @@
 package com.torritra.reponsemodels;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ public class UserEvent {
      * banner starts null, not empty. getBanner returns this same list, so code that changes the
      * returned list also changes this object.
      */
-    @a_2
-    @c_2("banner")
+    @Expose
+    @SerializedName("banner")
     private List<String> banner = null;
-    @a_2
-    @c_2("has_community")
+    @Expose
+    @SerializedName("has_community")
     private String has_community = null;
 
     /**
@@ -28,122 +28,122 @@ public class UserEvent {
      * parameters of the long constructor. An object built with it holds null for them until their
      * setters run.
      */
-    @a_2
-    @c_2("is_ticketing_link")
+    @Expose
+    @SerializedName("is_ticketing_link")
     private String is_ticketing_link;
 
-    @a_2
-    @c_2("is_waitlist_user")
+    @Expose
+    @SerializedName("is_waitlist_user")
     private String is_waitlist_user = null;
-    @a_2
-    @c_2("is_yes_button")
+    @Expose
+    @SerializedName("is_yes_button")
     private String is_yes_button = null;
-    @a_2
-    @c_2("is_no_button")
+    @Expose
+    @SerializedName("is_no_button")
     private String is_no_button = null;
 
-    @a_2
-    @c_2("is_maybe_button")
+    @Expose
+    @SerializedName("is_maybe_button")
     private String is_maybe_button = null;
-    @a_2
-    @c_2("yes_button_name")
+    @Expose
+    @SerializedName("yes_button_name")
     private String yes_button_name = null;
 
-    @a_2
-    @c_2("no_button_name")
+    @Expose
+    @SerializedName("no_button_name")
     private String no_button_name = null;
-    @a_2
-    @c_2("maybe_button_name")
+    @Expose
+    @SerializedName("maybe_button_name")
     private String maybe_button_name = null;
-    @a_2
-    @c_2("multi_event_id")
+    @Expose
+    @SerializedName("multi_event_id")
     private String multiEventId;
-    @a_2
-    @c_2("is_invisible_to_others")
+    @Expose
+    @SerializedName("is_invisible_to_others")
     private String isInvisibleToOthers;
-    @a_2
-    @c_2("is_let_members_register_or_purchase_ticket")
+    @Expose
+    @SerializedName("is_let_members_register_or_purchase_ticket")
     private String isLetMembersRegisterOrPurchaseTicket;
-    @a_2
-    @c_2("ticketing_url")
+    @Expose
+    @SerializedName("ticketing_url")
     private String ticketingUrl;
-    @a_2
-    @c_2("is_ticketing_url_in_app_browser")
+    @Expose
+    @SerializedName("is_ticketing_url_in_app_browser")
     private String isTicketingUrlInAppBrowser;
-    @a_2
-    @c_2("rsvp_form_id")
+    @Expose
+    @SerializedName("rsvp_form_id")
     private String rsvpFormId;
-    @a_2
-    @c_2("registration_form_id")
+    @Expose
+    @SerializedName("registration_form_id")
     private String registrationFormId;
 
-    @a_2
-    @c_2("is_event_code")
+    @Expose
+    @SerializedName("is_event_code")
     private String isEventCode;
-    @a_2
-    @c_2("is_rsvp_yes_invitees_can_access_event")
+    @Expose
+    @SerializedName("is_rsvp_yes_invitees_can_access_event")
     private String isRsvpYesInviteesCanAccessEvent;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("location_id")
+    @Expose
+    @SerializedName("location_id")
     private String locationId;
-    @a_2
-    @c_2("organiser_id")
+    @Expose
+    @SerializedName("organiser_id")
     private String organiserId;
-    @a_2
-    @c_2("event_key")
+    @Expose
+    @SerializedName("event_key")
     private String eventKey;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
     /**
      * Start and end times are held as text. Turning them into numbers is left to whoever reads
      * them, and a null or non-numeric value is passed through unchanged.
      */
-    @a_2
-    @c_2("start_time_milli")
+    @Expose
+    @SerializedName("start_time_milli")
     private String startTimeMilli;
-    @a_2
-    @c_2("end_time_milli")
+    @Expose
+    @SerializedName("end_time_milli")
     private String endTimeMilli;
-    @a_2
-    @c_2("app_color")
+    @Expose
+    @SerializedName("app_color")
     private String appColor;
-    @a_2
-    @c_2("is_otp")
+    @Expose
+    @SerializedName("is_otp")
     private String isOtp;
-    @a_2
-    @c_2("timezone")
+    @Expose
+    @SerializedName("timezone")
     private String timezone;
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private String address;
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private String city;
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     private String state;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
     /**
      * lat and lng are boxed and may be null, for example after the no-argument constructor.
      * Unboxing a null to double throws NullPointerException.
      */
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private Double lat;
-    @a_2
-    @c_2("lng")
+    @Expose
+    @SerializedName("lng")
     private Double lng;
-    @a_2
-    @c_2("logo_image")
+    @Expose
+    @SerializedName("logo_image")
     private String logoImage;
 
     /**

@@ -1,7 +1,11 @@
 package com.torritra.reponsemodels;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.torritra.models.rspvmodel.Properties;
+import com.torritra.models.statecall.offline.GroupOption;
+import com.torritra.models.statecall.offline.GroupValueArray;
+import com.torritra.models.statecall.offline.OptionsLang;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -15,95 +19,95 @@ import java.util.List;
  */
 public class UserProfileField implements Serializable {
 
-    @a_2
-    @c_2("defaultFieldId")
+    @Expose
+    @SerializedName("defaultFieldId")
     private String defaultFieldId;
-    @a_2
-    @c_2("fieldName")
+    @Expose
+    @SerializedName("fieldName")
     private String fieldName;
-    @a_2
-    @c_2("fieldNameLang")
+    @Expose
+    @SerializedName("fieldNameLang")
     private HashMap<String, String> fieldNameLang;
-    @a_2
-    @c_2("fieldTypeId")
+    @Expose
+    @SerializedName("fieldTypeId")
     private String fieldTypeId;
 
-    @a_2
-    @c_2("fieldValue")
+    @Expose
+    @SerializedName("fieldValue")
     private String fieldValue;
 
-    @a_2
-    @c_2("fieldValueArray")
+    @Expose
+    @SerializedName("fieldValueArray")
     private List<String> fieldValueArray;
 
 
-    @a_2
-    @c_2("hasOptions")
+    @Expose
+    @SerializedName("hasOptions")
     private String hasOptions;
     /**
      * The id is read under the key "_id", not "id".
      */
-    @a_2
-    @c_2("_id")
+    @Expose
+    @SerializedName("_id")
     private String id;
-    @a_2
-    @c_2("isDefault")
+    @Expose
+    @SerializedName("isDefault")
     private String isDefault;
 
-    @a_2
-    @c_2("isGroupRequired")
+    @Expose
+    @SerializedName("isGroupRequired")
     private String isGroupRequired;
-    @a_2
-    @c_2("isRequired")
+    @Expose
+    @SerializedName("isRequired")
     private String isRequired;
-    @a_2
-    @c_2("isShow")
+    @Expose
+    @SerializedName("isShow")
     private String isShow;
-    @a_2
-    @c_2("isShowToOthers")
+    @Expose
+    @SerializedName("isShowToOthers")
     private String isShowToOthers;
-    @a_2
-    @c_2("isUseInOnoarding")
+    @Expose
+    @SerializedName("isUseInOnoarding")
     private String isUseInOnoarding;
-  @a_2
-    @c_2("phone_code")
+  @Expose
+    @SerializedName("phone_code")
     private String phoneCode;
     /**
      * position is an Integer and may be null. Unboxing it to int, for example while sorting,
      * throws NullPointerException on null.
      */
-    @a_2
-    @c_2("position")
+    @Expose
+    @SerializedName("position")
     private Integer position;
-    @a_2
-    @c_2("properties")
+    @Expose
+    @SerializedName("properties")
     private Properties properties;
-    @a_2
-    @c_2("options")
+    @Expose
+    @SerializedName("options")
     private List<String> options = null;
 
-    @a_2
-    @c_2("optionsLang")
+    @Expose
+    @SerializedName("optionsLang")
     private List<OptionsLang> optionsLang = null;
 
-    @a_2
-    @c_2("selectedOptions")
+    @Expose
+    @SerializedName("selectedOptions")
     private List<String> selectedOptions=null;
 
-    @a_2
-    @c_2("groupOptions")
+    @Expose
+    @SerializedName("groupOptions")
     private List<GroupOption> groupOptions = null;
 
     /**
      * Starts as an empty string rather than null, so calling equals on it cannot throw until a
      * setter stores null.
      */
-    @a_2
-    @c_2("isEditedByUser")
+    @Expose
+    @SerializedName("isEditedByUser")
     private String isEditedByUser="";
 
-    @a_2
-    @c_2("groupValueArray")
+    @Expose
+    @SerializedName("groupValueArray")
     private List<GroupValueArray> groupValueArray = null;
 
     /**

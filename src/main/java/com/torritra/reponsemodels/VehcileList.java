@@ -1,9 +1,9 @@
 package com.torritra.reponsemodels;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.k0;
+import io.realm.RealmList;
 
 /**
  * One vehicle entry. Every field, including capacity and vehicle_year, is text, and nothing here
@@ -12,70 +12,70 @@ import io.realm.k0;
  */
 public class VehcileList {
 
-    @a_2
-    @c_2("capacity")
+    @Expose
+    @SerializedName("capacity")
     private String capacity;
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     private String category;
-    @a_2
-    @c_2("drivers_name")
+    @Expose
+    @SerializedName("drivers_name")
     private String driversName;
-    @a_2
-    @c_2("drop_location")
+    @Expose
+    @SerializedName("drop_location")
     private String dropLocation;
-    @a_2
-    @c_2("event_id")
+    @Expose
+    @SerializedName("event_id")
     private String eventId;
-    @a_2
-    @c_2("_id")
+    @Expose
+    @SerializedName("_id")
     private String id;
-    @a_2
-    @c_2("mobile")
+    @Expose
+    @SerializedName("mobile")
     private String mobile;
-    @a_2
-    @c_2("organiser_id")
+    @Expose
+    @SerializedName("organiser_id")
     private String organiserId;
-    @a_2
-    @c_2("other_mobile")
+    @Expose
+    @SerializedName("other_mobile")
     private String otherMobile;
-    @a_2
-    @c_2("pickup_location")
+    @Expose
+    @SerializedName("pickup_location")
     private String pickupLocation;
 
-    @a_2
-    @c_2("vehicle_name")
+    @Expose
+    @SerializedName("vehicle_name")
     private String vehicleName;
-    @a_2
-    @c_2("vehicle_number")
+    @Expose
+    @SerializedName("vehicle_number")
     private String vehicleNumber;
     /**
      * Dates and times arrive as four separate strings, and combining them is not done here. Any of
      * them may be null independently of the others.
      */
-    @a_2
-    @c_2("vehicle_end_date_string")
+    @Expose
+    @SerializedName("vehicle_end_date_string")
     private String vehicle_end_date_string;
-    @a_2
-    @c_2("vehicle_end_time_string")
+    @Expose
+    @SerializedName("vehicle_end_time_string")
     private String vehicle_end_time_string;
-    @a_2
-    @c_2("vehicle_from_date_string")
+    @Expose
+    @SerializedName("vehicle_from_date_string")
     private String vehicle_from_date_string;
-    @a_2
-    @c_2("vehicle_start_time_string")
+    @Expose
+    @SerializedName("vehicle_start_time_string")
     private String vehicle_start_time_string;
-    @a_2
-    @c_2("vehicle_year")
+    @Expose
+    @SerializedName("vehicle_year")
     private String vehicle_year;
 
     /**
      * userIds starts null, not empty, and stays null unless set. Callers must check it before
      * iterating.
      */
-    @a_2
-    @c_2("userIds")
-    private k0<String> userIds = null;
+    @Expose
+    @SerializedName("userIds")
+    private RealmList<String> userIds = null;
 
     public String getCapacity() {
         return capacity;
@@ -120,7 +120,7 @@ public class VehcileList {
     /**
      * Returns the stored reference itself; no copy is made.
      */
-    public k0<String> getUserIds() {
+    public RealmList<String> getUserIds() {
         return userIds;
     }
 
@@ -195,7 +195,7 @@ public class VehcileList {
     /**
      * Keeps the given reference as is, and null is accepted.
      */
-    public void setUserIds(k0<String> userIds) {
+    public void setUserIds(RealmList<String> userIds) {
         this.userIds = userIds;
     }
 

@@ -1,7 +1,7 @@
 package com.torritra.models.loginAndSignup;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -48,118 +48,118 @@ public class Data implements Serializable {
      * phone_code, user_id and activity_level. Changing a field name leaves its c_2 string as it
      * was.
      */
-    @a_2
-    @c_2("_id")
+    @Expose
+    @SerializedName("_id")
     private String id;
-    @a_2
-    @c_2("firstName")
+    @Expose
+    @SerializedName("firstName")
     private String firstName;
-    @a_2
-    @c_2("lastName")
+    @Expose
+    @SerializedName("lastName")
     private String lastName;
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
     /**
      * isBlocked, isPhoneVerified and isEmailVerified are Boolean wrappers and may be null.
      * Unboxing a null one into boolean throws NullPointerException.
      */
-    @a_2
-    @c_2("isBlocked")
+    @Expose
+    @SerializedName("isBlocked")
     private Boolean isBlocked;
-    @a_2
-    @c_2("organisation_name")
+    @Expose
+    @SerializedName("organisation_name")
     private String organisationName;
-    @a_2
-    @c_2("isPhoneVerified")
+    @Expose
+    @SerializedName("isPhoneVerified")
     private Boolean isPhoneVerified;
-    @a_2
-    @c_2("isEmailVerified")
+    @Expose
+    @SerializedName("isEmailVerified")
     private Boolean isEmailVerified;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     private String state;
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private String city;
-    @a_2
-    @c_2("phone_code")
+    @Expose
+    @SerializedName("phone_code")
     private String phoneCode;
-    @a_2
-    @c_2("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
-    @a_2
-    @c_2("designation")
+    @Expose
+    @SerializedName("designation")
     private String designation;
-    @a_2
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private String gender;
-    @a_2
-    @c_2("profilePictures")
+    @Expose
+    @SerializedName("profilePictures")
     private ProfilePictures profilePictures;
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     private String userId;
-    @a_2
-    @c_2("about")
+    @Expose
+    @SerializedName("about")
     private String about;
-    @a_2
-    @c_2("lookingfor")
+    @Expose
+    @SerializedName("lookingfor")
     private String lookingfor;
-    @a_2
-    @c_2("offering")
+    @Expose
+    @SerializedName("offering")
     private String offering;
-    @a_2
-    @c_2("industry")
+    @Expose
+    @SerializedName("industry")
     private String industry;
     /**
      * Starts null, not as an empty list, so check for null before iterating or calling size.
      */
-    @a_2
-    @c_2("intrests")
+    @Expose
+    @SerializedName("intrests")
     private List<String> intrests = null;
 
-    @a_2
-    @c_2("activity_level")
+    @Expose
+    @SerializedName("activity_level")
     private String activityLevel;
 
     /**
      * accessToken is reachable only through the setter or the no-argument constructor path, never
      * through the long constructor.
      */
-    @a_2
-    @c_2("accessToken")
+    @Expose
+    @SerializedName("accessToken")
     private String accessToken;
 
-    @a_2
-    @c_2("userRole")
+    @Expose
+    @SerializedName("userRole")
     private String userRole;
 
     /**
      * isRegister, isOTP, isPassword and onBoardingDone are strings, not Boolean, so compare their
      * text instead of treating them as true or false.
      */
-    @a_2
-    @c_2("is_register")
+    @Expose
+    @SerializedName("is_register")
     private String isRegister;
 
-    @a_2
-    @c_2("is_OTP")
+    @Expose
+    @SerializedName("is_OTP")
     private String isOTP;
 
-    @a_2
-    @c_2("is_password")
+    @Expose
+    @SerializedName("is_password")
     private String isPassword;
 
-    @a_2
-    @c_2("next")
+    @Expose
+    @SerializedName("next")
     private String next;
 
-    @a_2
-    @c_2("onboardingDone")
+    @Expose
+    @SerializedName("onboardingDone")
     private String onBoardingDone;
 
     /**

@@ -1,7 +1,7 @@
 package com.torritra.models.loginAndSignup;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -18,11 +18,11 @@ public class ProfilePictures implements Serializable {
         this.orignal = orignal;
     }
 
-    @a_2
-    @c_2("thumb")
+    @Expose
+    @SerializedName("thumb")
     private String thumb;
-    @a_2
-    @c_2("orignal")
+    @Expose
+    @SerializedName("orignal")
     private String orignal;
 
     /**

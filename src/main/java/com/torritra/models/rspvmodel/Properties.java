@@ -1,7 +1,7 @@
 package com.torritra.models.rspvmodel;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,42 +14,42 @@ public class Properties {
      * options starts as null, not an empty list, so code that iterates it must check for null
      * first.
      */
-    @a_2
-    @c_2("options")
+    @Expose
+    @SerializedName("options")
     private List<Option> options = null;
 
     /**
      * minlength and maxlength are stored as given. Nothing here keeps minlength at or below
      * maxlength, or either one non-negative.
      */
-    @a_2
-    @c_2("minlength")
+    @Expose
+    @SerializedName("minlength")
     private Integer minlength;
-    @a_2
-    @c_2("maxlength")
+    @Expose
+    @SerializedName("maxlength")
     private Integer maxlength;
 
-    @a_2
-    @c_2("is_number")
+    @Expose
+    @SerializedName("is_number")
     private Boolean isNumber;
-    @a_2
-    @c_2("no_of_columns")
+    @Expose
+    @SerializedName("no_of_columns")
     private Integer noOfColumns;
-    @a_2
-    @c_2("include_other_option")
+    @Expose
+    @SerializedName("include_other_option")
     private Boolean includeOtherOption;
 
-    @a_2
-    @c_2("include_blank")
+    @Expose
+    @SerializedName("include_blank")
     private Boolean includeBlank;
-    @a_2
-    @c_2("min_compulsory")
+    @Expose
+    @SerializedName("min_compulsory")
     private Integer minCompulsory;
     /**
      * noOfTeamMembers is held as a String, so arithmetic on it needs parsing first.
      */
-    @a_2
-    @c_2("no_of_team_members")
+    @Expose
+    @SerializedName("no_of_team_members")
     private String noOfTeamMembers;
 
 
@@ -57,44 +57,44 @@ public class Properties {
      * The range bounds differ in type: the minimum is an Integer and the maximum a String.
      * Comparing them needs the maximum parsed first, and nothing here ensures it holds a number.
      */
-    @a_2
-    @c_2("range_minimum_value")
+    @Expose
+    @SerializedName("range_minimum_value")
     private Integer rangeMinimumValue;
-    @a_2
-    @c_2("range_maximum_value")
+    @Expose
+    @SerializedName("range_maximum_value")
     private String rangeMaximumValue;
     /**
      * isFloat is an Integer, not a Boolean like isNumber, so callers compare its value rather than
      * test it as a flag.
      */
-    @a_2
-    @c_2("is_float")
+    @Expose
+    @SerializedName("is_float")
     private Integer isFloat;
 
-    @a_2
-    @c_2("allow_image")
+    @Expose
+    @SerializedName("allow_image")
     private Boolean allowImage;
-    @a_2
-    @c_2("allow_pdf")
+    @Expose
+    @SerializedName("allow_pdf")
     private Boolean allowPdf;
-    @a_2
-    @c_2("allow_doc")
+    @Expose
+    @SerializedName("allow_doc")
     private Boolean allowDoc;
-    @a_2
-    @c_2("allow_audio")
+    @Expose
+    @SerializedName("allow_audio")
     private Boolean allowAudio;
-    @a_2
-    @c_2("allow_video")
+    @Expose
+    @SerializedName("allow_video")
     private Boolean allowVideo;
-    @a_2
-    @c_2("allow_ppt")
+    @Expose
+    @SerializedName("allow_ppt")
     private Boolean allowPpt;
 
     /**
      * maxFileSize is a Double that may be null, and no bound is enforced here.
      */
-    @a_2
-    @c_2("max_file_size")
+    @Expose
+    @SerializedName("max_file_size")
     private Double maxFileSize;
 
     public Properties() {

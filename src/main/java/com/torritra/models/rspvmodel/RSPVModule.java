@@ -1,40 +1,40 @@
 package com.torritra.models.rspvmodel;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of a form, with its settings held in properties. All members are boxed and stay null
  * when unset.
  */
 public class RSPVModule {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
     /**
      * type and isdefault are Integers rather than Booleans, so their meaning rests on the values
      * they are compared against.
      */
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private Integer type;
-    @a_2
-    @c_2("label")
+    @Expose
+    @SerializedName("label")
     private String label;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a_2
-    @c_2("required")
+    @Expose
+    @SerializedName("required")
     private Boolean required;
     /**
      * properties can be null, so check it before calling its getters.
      */
-    @a_2
-    @c_2("properties")
+    @Expose
+    @SerializedName("properties")
     private Properties properties;
-    @a_2
-    @c_2("isdefault")
+    @Expose
+    @SerializedName("isdefault")
     private Integer isdefault;
 
 

@@ -1,7 +1,7 @@
 package com.torritra.models.socialLogin;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User record. Every member is a String or a boxed type, so an absent value reads as null. This
@@ -12,100 +12,100 @@ public class Data {
      * The key string spells onboardingDone with a lower-case b, unlike the field. Renaming one
      * does not rename the other.
      */
-    @a_2
-    @c_2("onboardingDone")
+    @Expose
+    @SerializedName("onboardingDone")
     private String onBoardingDone;
-    @a_2
-    @c_2("userRole")
+    @Expose
+    @SerializedName("userRole")
     private String userRole;
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     private String state;
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private String city;
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
     /**
      * isBlocked can be null, so using it directly in a condition throws when it is absent.
      */
-    @a_2
-    @c_2("isBlocked")
+    @Expose
+    @SerializedName("isBlocked")
     private Boolean isBlocked;
-    @a_2
-    @c_2("accessToken")
+    @Expose
+    @SerializedName("accessToken")
     private String accessToken;
-    @a_2
-    @c_2("lastName")
+    @Expose
+    @SerializedName("lastName")
     private String lastName;
-    @a_2
-    @c_2("phone_code")
+    @Expose
+    @SerializedName("phone_code")
     private String phoneCode;
-    @a_2
-    @c_2("next")
+    @Expose
+    @SerializedName("next")
     private String next;
-    @a_2
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private String gender;
-    @a_2
-    @c_2("organisation_name")
+    @Expose
+    @SerializedName("organisation_name")
     private String organisationName;
-    @a_2
-    @c_2("lookingFor")
+    @Expose
+    @SerializedName("lookingFor")
     private String lookingFor;
-    @a_2
-    @c_2("designation")
+    @Expose
+    @SerializedName("designation")
     private String designation;
-    @a_2
-    @c_2("offering")
+    @Expose
+    @SerializedName("offering")
     private String offering;
     /**
      * The verification flags are Booleans, while onBoardingDone is a String, so flags here come in
      * two forms and are tested differently.
      */
-    @a_2
-    @c_2("isPhoneVerified")
+    @Expose
+    @SerializedName("isPhoneVerified")
     private Boolean isPhoneVerified;
-    @a_2
-    @c_2("isEmailVerified")
+    @Expose
+    @SerializedName("isEmailVerified")
     private Boolean isEmailVerified;
     /**
      * id is bound to the "_id" key and is separate from userId below. Nothing here keeps the two
      * in step.
      */
-    @a_2
-    @c_2("_id")
+    @Expose
+    @SerializedName("_id")
     private String id;
     /**
      * settings can be null, so check it before reading any flag from it.
      */
-    @a_2
-    @c_2("settings")
+    @Expose
+    @SerializedName("settings")
     private Settings settings;
-    @a_2
-    @c_2("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     private String userId;
-    @a_2
-    @c_2("firstName")
+    @Expose
+    @SerializedName("firstName")
     private String firstName;
     /**
      * profileScore is a String, so numeric use needs parsing first.
      */
-    @a_2
-    @c_2("profileScore")
+    @Expose
+    @SerializedName("profileScore")
     private String profileScore;
     /**
      * profilePictures can be null, in which case getProfilePictures().getThumb() throws.
      */
-    @a_2
-    @c_2("profilePictures")
+    @Expose
+    @SerializedName("profilePictures")
     private ProfilePictures profilePictures;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
 
     public Data() {

@@ -1,21 +1,21 @@
 package com.torritra.models.socialLogin;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two picture strings, either of which may be null.
  */
 public class ProfilePictures {
-    @a_2
-    @c_2("thumb")
+    @Expose
+    @SerializedName("thumb")
     private String thumb;
     /**
      * The key, field, getter and setter all keep the spelling orignal, so searches for "original"
      * miss them.
      */
-    @a_2
-    @c_2("orignal")
+    @Expose
+    @SerializedName("orignal")
     private String orignal;
 
     public ProfilePictures() {

@@ -1,7 +1,7 @@
 package com.torritra.models.socialLogin;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,20 +10,20 @@ import java.util.List;
  * null.
  */
 public class Settings {
-    @a_2
-    @c_2("is_buyer_transact_once")
+    @Expose
+    @SerializedName("is_buyer_transact_once")
     private String isBuyerTransactOnce;
-    @a_2
-    @c_2("community_login")
+    @Expose
+    @SerializedName("community_login")
     private String communityLogin;
-    @a_2
-    @c_2("is_onboarding")
+    @Expose
+    @SerializedName("is_onboarding")
     private String isOnboarding;
-    @a_2
-    @c_2("is_ticketing")
+    @Expose
+    @SerializedName("is_ticketing")
     private String isTicketing;
-    @a_2
-    @c_2("is_community")
+    @Expose
+    @SerializedName("is_community")
     private String isCommunity;
 
 

@@ -1,36 +1,36 @@
 package com.torritra.models.socialLogin;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level reply that wraps Data. status and flag are Strings, so success checks compare text.
  */
 public class SocialLoginResponse {
-    @a_2
-    @c_2("buttonTitle")
+    @Expose
+    @SerializedName("buttonTitle")
     private String buttonTitle;
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private String link;
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
     /**
      * data can be null, so check getData() before calling its getters.
      */
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("flag")
+    @Expose
+    @SerializedName("flag")
     private String flag;
 
     public SocialLoginResponse() {

@@ -1,11 +1,11 @@
 package com.torritra.models.statecall;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.c2;
-import io.realm.internal.o;
-import io.realm.o0;
+import io.realm.com_torritra_models_statecall_HeaderRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -16,121 +16,121 @@ import java.io.Serializable;
  * Serializable, Java serialization of a Header whose appThemeSettings is set also requires
  * AppThemeSettings to be serializable, or it throws NotSerializableException.
  */
-public class Header extends o0 implements Serializable, c2 {
-    @c_2("app_theme_settings")
-    @a_2
+public class Header extends RealmObject implements Serializable, com_torritra_models_statecall_HeaderRealmProxyInterface {
+    @SerializedName("app_theme_settings")
+    @Expose
     private AppThemeSettings appThemeSettings;
 
-    @c_2("widget_icon_id")
-    @a_2
+    @SerializedName("widget_icon_id")
+    @Expose
     private String widgetIconId;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("app_widget_id")
+    @Expose
+    @SerializedName("app_widget_id")
     private String appWidgetId;
 
-    @a_2
-    @c_2("is_profile")
+    @Expose
+    @SerializedName("is_profile")
     private String isProfile;
 
-    @a_2
-    @c_2("app_main_type_id")
+    @Expose
+    @SerializedName("app_main_type_id")
     private String appMainTypeId;
 
-    @a_2
-    @c_2("widget_type")
+    @Expose
+    @SerializedName("widget_type")
     private String widgetType;
 
-    @a_2
-    @c_2("widget_icon_name")
+    @Expose
+    @SerializedName("widget_icon_name")
     private String widgetIconName;
 
-    @a_2
-    @c_2("app_default_section_id")
+    @Expose
+    @SerializedName("app_default_section_id")
     private String appDefaultSectionId;
 
-    @a_2
-    @c_2("is_torritra_link")
+    @Expose
+    @SerializedName("is_torritra_link")
     private String is_torritra_link;
 
-    @a_2
-    @c_2("custom_section_id")
+    @Expose
+    @SerializedName("custom_section_id")
     private String customSectionId;
 
-    @a_2
-    @c_2("is_login")
+    @Expose
+    @SerializedName("is_login")
     private String isLogin;
 
-    @a_2
-    @c_2("bottom_position")
+    @Expose
+    @SerializedName("bottom_position")
     private String bottomPosition;
 
-    @a_2
-    @c_2("icon_name")
+    @Expose
+    @SerializedName("icon_name")
     private String iconName;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @a_2
-    @c_2("widget_desc")
+    @Expose
+    @SerializedName("widget_desc")
     private String widgetDesc;
 
-    @a_2
-    @c_2("custom_section_type_name")
+    @Expose
+    @SerializedName("custom_section_type_name")
     private String customSectionTypeName;
 
-    @a_2
-    @c_2("parent_id")
+    @Expose
+    @SerializedName("parent_id")
     private String parentId;
 
-    @a_2
-    @c_2("icon_id")
+    @Expose
+    @SerializedName("icon_id")
     private String iconId;
 
-    @a_2
-    @c_2("is_show")
+    @Expose
+    @SerializedName("is_show")
     private String isShow;
 
-    @a_2
-    @c_2("custom_weblink_type_id")
+    @Expose
+    @SerializedName("custom_weblink_type_id")
     private String customWeblinkTypeId;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("is_in_app_browser")
+    @Expose
+    @SerializedName("is_in_app_browser")
     private String isInAppBrowser;
 
-    @a_2
-    @c_2("app_default_section_name")
+    @Expose
+    @SerializedName("app_default_section_name")
     private String appDefaultSectionName;
 
-    @a_2
-    @c_2("settings")
+    @Expose
+    @SerializedName("settings")
     private String settings;
 
-    @a_2
-    @c_2("position")
+    @Expose
+    @SerializedName("position")
     private String position;
 
-    @a_2
-    @c_2("widget_name")
+    @Expose
+    @SerializedName("widget_name")
     private String widgetName;
 
-    @a_2
-    @c_2("event_id")
+    @Expose
+    @SerializedName("event_id")
     private String eventId;
 
-    @a_2
-    @c_2("is_bottom")
+    @Expose
+    @SerializedName("is_bottom")
     private String isBottom;
 
     /**
@@ -138,12 +138,12 @@ public class Header extends o0 implements Serializable, c2 {
      * setIsShowOnlyLoggedInUsers(null) still clears it, so unboxing the getter's result into an
      * int can throw NullPointerException.
      */
-    @a_2
-    @c_2("is_show_only_logged_in_users")
+    @Expose
+    @SerializedName("is_show_only_logged_in_users")
     private Integer isShowOnlyLoggedInUsers;
 
-    @a_2
-    @c_2("custom_section_type_id")
+    @Expose
+    @SerializedName("custom_section_type_id")
     private String customSectionTypeId;
 
     /**
@@ -152,8 +152,8 @@ public class Header extends o0 implements Serializable, c2 {
     public Header() {
         // The a() call on instances of o runs first, before any realmSet$ call, in every
         // constructor of this class.
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Defaults to 0, so a Header built this way returns 0, not null, from
         // getIsShowOnlyLoggedInUsers until a setter stores something else.
@@ -167,8 +167,8 @@ public class Header extends o0 implements Serializable, c2 {
      * run.
      */
     public Header(String isInAppBrowser, String id, String eventId, String appMainTypeId, String customSectionTypeId, String customSectionId, String appDefaultSectionId, String appWidgetId, String customWeblinkTypeId, String iconId, String iconName, String name, String isShow, String url, String isLogin, String position, String parentId, String isBottom, String bottomPosition, String isProfile, String settings, String customSectionTypeName, String appDefaultSectionName, String widgetType, String widgetName, String widgetDesc, String widgetIconId, String widgetIconName, Integer isShowOnlyLoggedInUsers) {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The last argument overwrites this 0 at the end of the constructor, so passing null
         // leaves the field null. The 0 default holds only for the no-arg constructor.

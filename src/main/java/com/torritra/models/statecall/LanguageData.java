@@ -1,13 +1,13 @@
 package com.torritra.models.statecall;
 
-import io.realm.e2;
-import io.realm.internal.o;
-import io.realm.o0;
+import io.realm.com_torritra_models_statecall_LanguageDataRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Holds five String fields that start as the empty string, not null, in both constructors.
  */
-public class LanguageData extends o0 implements e2 {
+public class LanguageData extends RealmObject implements com_torritra_models_statecall_LanguageDataRealmProxyInterface {
     private String base_language;
     private String base_language_code;
     private String eventId;
@@ -15,8 +15,8 @@ public class LanguageData extends o0 implements e2 {
     private String language_code;
 
     public LanguageData() {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // With these defaults, getters on a no-arg LanguageData return "" rather than null until a
         // setter stores null.
@@ -32,8 +32,8 @@ public class LanguageData extends o0 implements e2 {
      * String, so swapped arguments compile without warning.
      */
     public LanguageData(String eventId, String base_language, String base_language_code, String language, String language_code) {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The arguments just below overwrite these "" defaults, so a null argument leaves that
         // field null, not "".

@@ -1,27 +1,27 @@
 package com.torritra.models.statecall;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.g2;
-import io.realm.internal.o;
-import io.realm.k0;
-import io.realm.o0;
+import io.realm.com_torritra_models_statecall_MemberGroupRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import java.util.List;
 
-public class MemberGroup extends o0 implements g2 {
+public class MemberGroup extends RealmObject implements com_torritra_models_statecall_MemberGroupRealmProxyInterface {
 
-    @a_2
-    @c_2("group_id")
-    private k0<String> groupId;
-    @a_2
-    @c_2("sidebar_id")
+    @Expose
+    @SerializedName("group_id")
+    private RealmList<String> groupId;
+    @Expose
+    @SerializedName("sidebar_id")
     private String sidebarId;
 
     public MemberGroup() {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // groupId starts null and sidebarId is never set, so both getters return null until the
         // setters run. Callers iterating getGroupId must check for null.
@@ -33,9 +33,9 @@ public class MemberGroup extends o0 implements g2 {
     }
 
     /**
-     * Accepts only k0<String>, even though the getter exposes the value as List<String>.
+     * Accepts only RealmList<String>, even though the getter exposes the value as List<String>.
      */
-    public void setGroupId(k0<String> groupId) {
+    public void setGroupId(RealmList<String> groupId) {
         realmSet$groupId(groupId);
     }
 
@@ -48,7 +48,7 @@ public class MemberGroup extends o0 implements g2 {
     }
 
     @Override
-    public k0 realmGet$groupId() {
+    public RealmList realmGet$groupId() {
         return groupId;
     }
 
@@ -58,7 +58,7 @@ public class MemberGroup extends o0 implements g2 {
     }
 
     @Override
-    public void realmSet$groupId(k0 groupId) {
+    public void realmSet$groupId(RealmList groupId) {
         this.groupId = groupId;
     }
 

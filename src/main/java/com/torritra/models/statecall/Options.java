@@ -1,11 +1,11 @@
 package com.torritra.models.statecall;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.i2;
-import io.realm.internal.o;
-import io.realm.o0;
+import io.realm.com_torritra_models_statecall_OptionsRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -13,22 +13,22 @@ import java.io.Serializable;
  * All three fields are null after the no-arg constructor. checkMD5 is a boxed Boolean, so using
  * getCheckMD5() directly as a condition throws NullPointerException while it is unset.
  */
-public class Options extends o0 implements Serializable, i2 {
-    @c_2("checkMD5")
-    @a_2
+public class Options extends RealmObject implements Serializable, com_torritra_models_statecall_OptionsRealmProxyInterface {
+    @SerializedName("checkMD5")
+    @Expose
     private Boolean checkMD5;
 
-    @c_2("acl")
-    @a_2
+    @SerializedName("acl")
+    @Expose
     private String acl;
 
-    @c_2("storageType")
-    @a_2
+    @SerializedName("storageType")
+    @Expose
     private String storageType;
 
     public Options() {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -37,8 +37,8 @@ public class Options extends o0 implements Serializable, i2 {
      * them still compiles.
      */
     public Options(String storageType, String acl, Boolean checkMD5) {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$storageType(storageType);
         realmSet$acl(acl);

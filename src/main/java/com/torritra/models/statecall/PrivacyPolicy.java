@@ -1,11 +1,11 @@
 package com.torritra.models.statecall;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.internal.o;
-import io.realm.k2;
-import io.realm.o0;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_torritra_models_statecall_PrivacyPolicyRealmProxyInterface;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -13,19 +13,19 @@ import java.io.Serializable;
  * Holds a label and link pair as Strings. The only constructor sets neither, so both getters
  * return null until the setters run.
  */
-public class PrivacyPolicy extends o0 implements Serializable, k2 {
+public class PrivacyPolicy extends RealmObject implements Serializable, com_torritra_models_statecall_PrivacyPolicyRealmProxyInterface {
 
-    @a_2
-    @c_2("label")
+    @Expose
+    @SerializedName("label")
     private String label;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private String link;
 
     public PrivacyPolicy() {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

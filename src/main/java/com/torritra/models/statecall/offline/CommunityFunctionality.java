@@ -1,11 +1,11 @@
 package com.torritra.models.statecall.offline;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.g3;
-import io.realm.internal.o;
-import io.realm.o0;
+import io.realm.com_torritra_models_statecall_offline_CommunityFunctionalityRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -14,31 +14,31 @@ import java.io.Serializable;
  * until it is set. Java serialization writes these fields directly and never calls the realmGet$
  * methods.
  */
-public class CommunityFunctionality extends o0 implements Serializable, g3 {
+public class CommunityFunctionality extends RealmObject implements Serializable, com_torritra_models_statecall_offline_CommunityFunctionalityRealmProxyInterface {
 
-    @a_2
-    @c_2("POST")
+    @Expose
+    @SerializedName("POST")
     private String POST;
-    @a_2
-    @c_2("VOTE")
+    @Expose
+    @SerializedName("VOTE")
     private String VOTE;
-    @a_2
-    @c_2("PHOTO")
+    @Expose
+    @SerializedName("PHOTO")
     private String PHOTO;
-    @a_2
-    @c_2("INTRO")
+    @Expose
+    @SerializedName("INTRO")
     private String INTRO;
-    @a_2
-    @c_2("VIDEO")
+    @Expose
+    @SerializedName("VIDEO")
     private String VIDEO;
-    @a_2
-    @c_2("POLL")
+    @Expose
+    @SerializedName("POLL")
     private String POLL;
-    @a_2
-    @c_2("AGENDA")
+    @Expose
+    @SerializedName("AGENDA")
     private String AGENDA;
-    @a_2
-    @c_2("COMMENT")
+    @Expose
+    @SerializedName("COMMENT")
     private String COMMENT;
 
     /**
@@ -46,8 +46,8 @@ public class CommunityFunctionality extends o0 implements Serializable, g3 {
      */
     public CommunityFunctionality() {
         // Realm proxy subclasses set up their proxy state here
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

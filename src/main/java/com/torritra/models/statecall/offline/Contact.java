@@ -1,63 +1,63 @@
 package com.torritra.models.statecall.offline;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.i3;
-import io.realm.internal.o;
-import io.realm.o0;
+import io.realm.com_torritra_models_statecall_offline_ContactRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Unlike CommunityFunctionality, this class does not implement Serializable. Every field starts
  * null, and nothing here fills in defaults.
  */
-public class Contact extends o0 implements i3 {
+public class Contact extends RealmObject implements com_torritra_models_statecall_offline_ContactRealmProxyInterface {
 
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private String address;
-    @a_2
-    @c_2("contact_name")
+    @Expose
+    @SerializedName("contact_name")
     private String contactName;
     /**
      * position, is_deactive and isQueryMail are boxed Integers, so their getters can return null.
      * Unboxing such a result into an int throws NullPointerException, so callers must check for
      * null first.
      */
-    @a_2
-    @c_2("position")
+    @Expose
+    @SerializedName("position")
     private Integer position;
-    @a_2
-    @c_2("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
-    @a_2
-    @c_2("event_id")
+    @Expose
+    @SerializedName("event_id")
     private String event_id;
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @a_2
-    @c_2("is_deactive")
+    @Expose
+    @SerializedName("is_deactive")
     private Integer is_deactive;
-    @a_2
-    @c_2("purpose_name")
+    @Expose
+    @SerializedName("purpose_name")
     private String purposeName;
 
     /**
      * The annotations are listed in the opposite order from the other fields. Java gives
      * annotation order no meaning, so the field is treated the same way as its neighbours.
      */
-    @c_2("organiser_id")
-    @a_2
+    @SerializedName("organiser_id")
+    @Expose
     private String organiserId;
-    @a_2
-    @c_2("is_query_mail")
+    @Expose
+    @SerializedName("is_query_mail")
     private Integer isQueryMail;
 
     public Contact() {
         // Realm proxy subclasses set up their proxy state here
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

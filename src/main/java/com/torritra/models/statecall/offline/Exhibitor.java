@@ -3,12 +3,12 @@ package com.torritra.models.statecall.offline;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.internal.o;
-import io.realm.k3;
-import io.realm.o0;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_torritra_models_statecall_offline_ExhibitorRealmProxyInterface;
+import io.realm.RealmObject;
 
 /**
  * Exhibitor record that is stored through the realmGet$/realmSet$ accessors and sent between
@@ -16,7 +16,7 @@ import io.realm.o0;
  * realmGet$/realmSet$ method instead of using the field, so an override of those methods also
  * governs the public API. New properties should follow the same shape.
  */
-public class Exhibitor extends o0 implements Parcelable,k3 {
+public class Exhibitor extends RealmObject implements Parcelable,com_torritra_models_statecall_offline_ExhibitorRealmProxyInterface {
     /**
      * Android finds this by the exact name CREATOR when it rebuilds an Exhibitor from a Parcel, so
      * it must stay public, static and final.
@@ -33,110 +33,110 @@ public class Exhibitor extends o0 implements Parcelable,k3 {
             return new Exhibitor[size];
         }
     };
-    @c_2("assign_id")
-    @a_2
+    @SerializedName("assign_id")
+    @Expose
     private String assign_id;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
-    @c_2("organiser_id")
-    @a_2
+    @SerializedName("organiser_id")
+    @Expose
     private String organiserId;
-    @c_2("event_id")
-    @a_2
+    @SerializedName("event_id")
+    @Expose
     private String event_id;
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c_2("email")
-    @a_2
+    @SerializedName("email")
+    @Expose
     private String email;
-    @c_2("phone")
-    @a_2
+    @SerializedName("phone")
+    @Expose
     private String phone;
-    @c_2("profile_img")
-    @a_2
+    @SerializedName("profile_img")
+    @Expose
     private String profileImg;
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     private String description;
-    @c_2("brochure")
-    @a_2
+    @SerializedName("brochure")
+    @Expose
     private String brochure;
-    @c_2("brochure_file_name")
-    @a_2
+    @SerializedName("brochure_file_name")
+    @Expose
     private String brochureFileName;
-    @c_2("website_url")
-    @a_2
+    @SerializedName("website_url")
+    @Expose
     private String websiteUrl;
-    @c_2("location")
-    @a_2
+    @SerializedName("location")
+    @Expose
     private String location;
-    @c_2("fb_url")
-    @a_2
+    @SerializedName("fb_url")
+    @Expose
     private String fbUrl;
-    @c_2("linked_url")
-    @a_2
+    @SerializedName("linked_url")
+    @Expose
     private String linkedUrl;
-    @c_2("twitter_url")
-    @a_2
+    @SerializedName("twitter_url")
+    @Expose
     private String twitterUrl;
-    @c_2("event_count")
-    @a_2
+    @SerializedName("event_count")
+    @Expose
     private Integer eventCount;
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
-    @c_2("updated_at")
-    @a_2
+    @SerializedName("updated_at")
+    @Expose
     private String updatedAt;
     /**
      * Held as a String rather than a number, so any arithmetic on it needs parsing first. The same
      * applies to updateTimeMilli.
      */
-    @c_2("create_time_milli")
-    @a_2
+    @SerializedName("create_time_milli")
+    @Expose
     private String createTimeMilli;
-    @c_2("update_time_milli")
-    @a_2
+    @SerializedName("update_time_milli")
+    @Expose
     private String updateTimeMilli;
-    @c_2("stall_no")
-    @a_2
+    @SerializedName("stall_no")
+    @Expose
     private String stallNo;
-    @c_2("isFav")
-    @a_2
+    @SerializedName("isFav")
+    @Expose
     private String isFav;
-    @c_2("is_rating")
-    @a_2
+    @SerializedName("is_rating")
+    @Expose
     private Integer is_rating;
     /**
      * Not written to or read from the Parcel, so an unparcelled copy does not carry the sender's
      * rating.
      */
-    @c_2("rating")
-    @a_2
+    @SerializedName("rating")
+    @Expose
     private Integer rating;
-    @c_2("tags")
-    @a_2
+    @SerializedName("tags")
+    @Expose
     private String tags;
-    @c_2("interactive_map_location_id")
-    @a_2
+    @SerializedName("interactive_map_location_id")
+    @Expose
     private String interactive_map_location_id;
     /**
      * Not carried by the Parcel form, like rating.
      */
-    @c_2("venue_location")
-    @a_2
+    @SerializedName("venue_location")
+    @Expose
     private String venue_location;
     /**
      * The no-arg constructor sets this to 0. Otherwise it may be null, including after
      * unparcelling.
      */
-    @c_2("is_deactive")
-    @a_2
+    @SerializedName("is_deactive")
+    @Expose
     private Integer is_deactive;
-    @c_2("position")
-    @a_2
+    @SerializedName("position")
+    @Expose
     private Integer position;
 
     /**
@@ -144,8 +144,8 @@ public class Exhibitor extends o0 implements Parcelable,k3 {
      */
     public Exhibitor() {
         // Realm proxy initialisation
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$is_deactive(0);
     }
@@ -156,8 +156,8 @@ public class Exhibitor extends o0 implements Parcelable,k3 {
      * Otherwise every later value is read from the wrong offset.
      */
     protected Exhibitor(Parcel in) {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // This is only a starting value. The flag and value read for is_deactive near the end
         // replace it.

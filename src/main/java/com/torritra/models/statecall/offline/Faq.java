@@ -1,11 +1,11 @@
 package com.torritra.models.statecall.offline;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.internal.o;
-import io.realm.m3;
-import io.realm.o0;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_torritra_models_statecall_offline_FaqRealmProxyInterface;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -14,25 +14,25 @@ import java.io.Serializable;
  * Parcelable, so there is no hand-kept field order to maintain. Every field is a String or an
  * Integer, and both of those are Serializable.
  */
-public class Faq extends o0 implements Serializable,m3 {
+public class Faq extends RealmObject implements Serializable,com_torritra_models_statecall_offline_FaqRealmProxyInterface {
 
-    @c_2("question")
-    @a_2
+    @SerializedName("question")
+    @Expose
     private String question;
-    @c_2("answer")
-    @a_2
+    @SerializedName("answer")
+    @Expose
     private String answer;
-    @c_2("organiser_id")
-    @a_2
+    @SerializedName("organiser_id")
+    @Expose
     private String organiserId;
-    @c_2("event_id")
-    @a_2
+    @SerializedName("event_id")
+    @Expose
     private String event_id;
-    @c_2("is_deactive")
-    @a_2
+    @SerializedName("is_deactive")
+    @Expose
     private Integer is_deactive;
-    @c_2("position")
-    @a_2
+    @SerializedName("position")
+    @Expose
     private Integer position;
 
     /**
@@ -40,8 +40,8 @@ public class Faq extends o0 implements Serializable,m3 {
      */
     public Faq() {
         // Realm proxy initialisation
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -3,10 +3,10 @@ package com.torritra.models.statecall.offline;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.internal.o;
-import io.realm.k0;
-import io.realm.o0;
-import io.realm.o3;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.com_torritra_models_statecall_offline_FeedRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ import java.io.Serializable;
  * plain accessors. Most flags, counts and times are kept as the raw Strings received. Callers must
  * parse them and expect null when a key was missing.
  */
-public class Feed extends o0 implements Serializable, o3 {
+public class Feed extends RealmObject implements Serializable, com_torritra_models_statecall_offline_FeedRealmProxyInterface {
 
 
     /**
@@ -46,7 +46,7 @@ public class Feed extends o0 implements Serializable, o3 {
     private String likes;
     @SerializedName("likedBy")
     @Expose
-    private k0<LikedBy> likedBy;
+    private RealmList<LikedBy> likedBy;
     @SerializedName("isLiked")
     @Expose
     private String isLiked;
@@ -99,7 +99,7 @@ public class Feed extends o0 implements Serializable, o3 {
     @Expose
     private String info;
 
-    private k0<String> tagged;
+    private RealmList<String> tagged;
     @SerializedName("intro_type")
     @Expose
     private String introType;
@@ -135,16 +135,16 @@ public class Feed extends o0 implements Serializable, o3 {
     private String pollType;
     @SerializedName("option")
     @Expose
-    private k0<Option> option;
+    private RealmList<Option> option;
     @SerializedName("pollStartMilli")
     @Expose
     private String pollStartMilli;
     @SerializedName("poll_result")
     @Expose
-    private k0<PollResult> pollResult;
+    private RealmList<PollResult> pollResult;
     @SerializedName("selected_options")
     @Expose
-    private k0<SelectedOption> selectedOptions;
+    private RealmList<SelectedOption> selectedOptions;
     @SerializedName("image")
     @Expose
     private Image image;
@@ -190,8 +190,8 @@ public class Feed extends o0 implements Serializable, o3 {
         // This check and call come before the default assignments below. The defaults go through
         // realmSet$ methods, which a subclass may override, so moving this after them changes what
         // such an override sees.
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // These start as "" rather than null, so a fresh instance can be tested with isEmpty()
         // directly. Passing null to a setter later removes that guarantee.
@@ -263,11 +263,11 @@ public class Feed extends o0 implements Serializable, o3 {
         realmSet$likes(likes);
     }
 
-    public k0<LikedBy> getLikedBy() {
+    public RealmList<LikedBy> getLikedBy() {
         return realmGet$likedBy();
     }
 
-    public void setLikedBy(k0<LikedBy> likedBy) {
+    public void setLikedBy(RealmList<LikedBy> likedBy) {
         realmSet$likedBy(likedBy);
     }
 
@@ -368,11 +368,11 @@ public class Feed extends o0 implements Serializable, o3 {
     }
 
 
-    public k0<String> getTagged() {
+    public RealmList<String> getTagged() {
         return realmGet$tagged();
     }
 
-    public void setTagged(k0<String> tagged) {
+    public void setTagged(RealmList<String> tagged) {
         realmSet$tagged(tagged);
     }
 
@@ -440,11 +440,11 @@ public class Feed extends o0 implements Serializable, o3 {
         realmSet$pollType(pollType);
     }
 
-    public k0<Option> getOption() {
+    public RealmList<Option> getOption() {
         return realmGet$option();
     }
 
-    public void setOption(k0<Option> option) {
+    public void setOption(RealmList<Option> option) {
         realmSet$option(option);
     }
 
@@ -456,19 +456,19 @@ public class Feed extends o0 implements Serializable, o3 {
         realmSet$pollStartMilli(pollStartMilli);
     }
 
-    public k0<PollResult> getPollResult() {
+    public RealmList<PollResult> getPollResult() {
         return realmGet$pollResult();
     }
 
-    public void setPollResult(k0<PollResult> pollResult) {
+    public void setPollResult(RealmList<PollResult> pollResult) {
         realmSet$pollResult(pollResult);
     }
 
-    public k0<SelectedOption> getSelectedOptions() {
+    public RealmList<SelectedOption> getSelectedOptions() {
         return realmGet$selectedOptions();
     }
 
-    public void setSelectedOptions(k0<SelectedOption> selectedOptions) {
+    public void setSelectedOptions(RealmList<SelectedOption> selectedOptions) {
         realmSet$selectedOptions(selectedOptions);
     }
 
@@ -582,7 +582,7 @@ public class Feed extends o0 implements Serializable, o3 {
         return this.likes;
     }
 
-    public k0 realmGet$likedBy() {
+    public RealmList realmGet$likedBy() {
         return this.likedBy;
     }
 
@@ -634,7 +634,7 @@ public class Feed extends o0 implements Serializable, o3 {
         return this.info;
     }
 
-    public k0 realmGet$tagged() {
+    public RealmList realmGet$tagged() {
         return this.tagged;
     }
 
@@ -670,7 +670,7 @@ public class Feed extends o0 implements Serializable, o3 {
         return this.pollType;
     }
 
-    public k0 realmGet$option() {
+    public RealmList realmGet$option() {
         return this.option;
     }
 
@@ -678,11 +678,11 @@ public class Feed extends o0 implements Serializable, o3 {
         return this.pollStartMilli;
     }
 
-    public k0 realmGet$pollResult() {
+    public RealmList realmGet$pollResult() {
         return this.pollResult;
     }
 
-    public k0 realmGet$selectedOptions() {
+    public RealmList realmGet$selectedOptions() {
         return this.selectedOptions;
     }
 
@@ -758,7 +758,7 @@ public class Feed extends o0 implements Serializable, o3 {
         this.likes = likes;
     }
 
-    public void realmSet$likedBy(k0 likedBy) {
+    public void realmSet$likedBy(RealmList likedBy) {
         this.likedBy = likedBy;
     }
 
@@ -810,7 +810,7 @@ public class Feed extends o0 implements Serializable, o3 {
         this.info = info;
     }
 
-    public void realmSet$tagged(k0 tagged) {
+    public void realmSet$tagged(RealmList tagged) {
         this.tagged = tagged;
     }
 
@@ -846,7 +846,7 @@ public class Feed extends o0 implements Serializable, o3 {
         this.pollType = pollType;
     }
 
-    public void realmSet$option(k0 option) {
+    public void realmSet$option(RealmList option) {
         this.option = option;
     }
 
@@ -854,11 +854,11 @@ public class Feed extends o0 implements Serializable, o3 {
         this.pollStartMilli = pollStartMilli;
     }
 
-    public void realmSet$pollResult(k0 pollResult) {
+    public void realmSet$pollResult(RealmList pollResult) {
         this.pollResult = pollResult;
     }
 
-    public void realmSet$selectedOptions(k0 selectedOptions) {
+    public void realmSet$selectedOptions(RealmList selectedOptions) {
         this.selectedOptions = selectedOptions;
     }
 

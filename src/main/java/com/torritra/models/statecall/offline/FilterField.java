@@ -3,9 +3,9 @@ package com.torritra.models.statecall.offline;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.internal.o;
-import io.realm.o0;
-import io.realm.q3;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.com_torritra_models_statecall_offline_FilterFieldRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * One filter entry. Its selected flag is local state without JSON annotations, so every new or
  * parsed instance starts unselected.
  */
-public class FilterField extends o0 implements Serializable, q3 {
+public class FilterField extends RealmObject implements Serializable, com_torritra_models_statecall_offline_FilterFieldRealmProxyInterface {
 
     public boolean isSeletect() {
         return realmGet$isSeletect();
@@ -62,8 +62,8 @@ public class FilterField extends o0 implements Serializable, q3 {
      * parsed.
      */
     public FilterField() {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
     public String realmGet$id() {

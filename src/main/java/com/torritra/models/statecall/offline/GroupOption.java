@@ -3,9 +3,9 @@ package com.torritra.models.statecall.offline;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.internal.o;
-import io.realm.o0;
-import io.realm.s3;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.com_torritra_models_statecall_offline_GroupOptionRealmProxyInterface;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * One configurable field of a group. Apart from fieldNameLang, every value goes through the
  * realmGet$/realmSet$ methods below.
  */
-public class GroupOption extends o0 implements Serializable, s3 {
+public class GroupOption extends RealmObject implements Serializable, com_torritra_models_statecall_offline_GroupOptionRealmProxyInterface {
     /**
      * The key here is "id", while Feed and FilterField read "_id". Payloads for this class must
      * use "id" or the field stays null.
@@ -55,8 +55,8 @@ public class GroupOption extends o0 implements Serializable, s3 {
      * parsed.
      */
     public GroupOption() {
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,11 +1,11 @@
 package com.torritra.models.statecall.offline;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.internal.o;
-import io.realm.o0;
-import io.realm.u3;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.com_torritra_models_statecall_offline_GroupValueArrayRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,34 +13,34 @@ import java.io.Serializable;
  * One form field entry. Every value, including the flags isDisabledField and isRequired, is held
  * as a String, so callers compare text rather than booleans and must allow for null.
  */
-public class GroupValueArray extends o0 implements Serializable, u3 {
+public class GroupValueArray extends RealmObject implements Serializable, com_torritra_models_statecall_offline_GroupValueArrayRealmProxyInterface {
 
-    @c_2("fieldName")
-    @a_2
+    @SerializedName("fieldName")
+    @Expose
     private String fieldName;
-    @c_2("fieldType")
-    @a_2
+    @SerializedName("fieldType")
+    @Expose
     private String fieldType;
-    @c_2("fieldValue")
-    @a_2
+    @SerializedName("fieldValue")
+    @Expose
     private String fieldValue;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("isDisabledField")
-    @a_2
+    @SerializedName("isDisabledField")
+    @Expose
     private String isDisabledField;
-    @c_2("isRequired")
-    @a_2
+    @SerializedName("isRequired")
+    @Expose
     private String isRequired;
-    @c_2("team")
-    @a_2
+    @SerializedName("team")
+    @Expose
     private String team;
 
     public GroupValueArray() {
         // Realm proxy instances set up their internal state here
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

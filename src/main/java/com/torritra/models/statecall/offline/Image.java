@@ -1,11 +1,11 @@
 package com.torritra.models.statecall.offline;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.internal.o;
-import io.realm.o0;
-import io.realm.w3;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.com_torritra_models_statecall_offline_ImageRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,29 +13,29 @@ import java.io.Serializable;
  * Image reference with its size. height and width are Strings, not numbers, so they must be parsed
  * before any arithmetic and may be null or non-numeric.
  */
-public class Image extends o0 implements Serializable, w3 {
+public class Image extends RealmObject implements Serializable, com_torritra_models_statecall_offline_ImageRealmProxyInterface {
 
-    @c_2("height")
-    @a_2
+    @SerializedName("height")
+    @Expose
     private String height;
     /**
      * The key, field and accessors all spell it "orignal". Correcting the spelling in only one of
      * them would leave it out of step with the others.
      */
-    @c_2("orignal")
-    @a_2
+    @SerializedName("orignal")
+    @Expose
     private String orignal;
-    @c_2("thumb")
-    @a_2
+    @SerializedName("thumb")
+    @Expose
     private String thumb;
-    @c_2("width")
-    @a_2
+    @SerializedName("width")
+    @Expose
     private String width;
 
     public Image() {
         // Realm proxy instances set up their internal state here
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

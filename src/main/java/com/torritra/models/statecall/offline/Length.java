@@ -1,11 +1,11 @@
 package com.torritra.models.statecall.offline;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.internal.o;
-import io.realm.o0;
-import io.realm.y3;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.com_torritra_models_statecall_offline_LengthRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,19 +13,19 @@ import java.io.Serializable;
  * A min/max pair held as Strings. Parse them before comparing. Nothing here checks that min does
  * not exceed max, or that either value is present.
  */
-public class Length extends o0 implements Serializable, y3 {
+public class Length extends RealmObject implements Serializable, com_torritra_models_statecall_offline_LengthRealmProxyInterface {
 
-    @c_2("max")
-    @a_2
+    @SerializedName("max")
+    @Expose
     private String max;
-    @c_2("min")
-    @a_2
+    @SerializedName("min")
+    @Expose
     private String min;
 
     public Length() {
         // Realm proxy instances set up their internal state here
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,47 +1,47 @@
 package com.torritra.models.statecall.offline;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.a4;
-import io.realm.internal.o;
-import io.realm.o0;
+import io.realm.com_torritra_models_statecall_offline_LikedByRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
 /**
  * Person entry with names, pictures and two separate identifiers.
  */
-public class LikedBy extends o0 implements Serializable, a4 {
+public class LikedBy extends RealmObject implements Serializable, com_torritra_models_statecall_offline_LikedByRealmProxyInterface {
 
-    @c_2("firstName")
-    @a_2
+    @SerializedName("firstName")
+    @Expose
     private String firstName;
     /**
      * id and userId are distinct values with distinct keys ("_id" and "user_id"). Do not use one
      * in place of the other.
      */
-    @c_2("_id")
-    @a_2
+    @SerializedName("_id")
+    @Expose
     private String id;
-    @c_2("lastName")
-    @a_2
+    @SerializedName("lastName")
+    @Expose
     private String lastName;
     /**
      * The only non-String field, a nested ProfilePictures object. It may be null, so callers
      * should check it before reading any pictures.
      */
-    @c_2("profilePictures")
-    @a_2
+    @SerializedName("profilePictures")
+    @Expose
     private ProfilePictures profilePictures;
-    @c_2("user_id")
-    @a_2
+    @SerializedName("user_id")
+    @Expose
     private String userId;
 
     public LikedBy() {
         // Realm proxy instances set up their internal state here
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,39 +1,39 @@
 package com.torritra.models.statecall.offline;
 
-import d.g.d.y.a_2;
-import d.g.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.e4;
-import io.realm.internal.o;
-import io.realm.o0;
+import io.realm.com_torritra_models_statecall_offline_ListRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Shares its simple name with java.util.List. Wherever this class is in scope, an unqualified List
  * means this class, so code that also needs the collection type has to qualify one of them. Unlike
  * its siblings, it does not implement Serializable.
  */
-public class List extends o0 implements e4 {
+public class List extends RealmObject implements com_torritra_models_statecall_offline_ListRealmProxyInterface {
 
-    @c_2("event_id")
-    @a_2
+    @SerializedName("event_id")
+    @Expose
     private String event_id;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c_2("organiser_id")
-    @a_2
+    @SerializedName("organiser_id")
+    @Expose
     private String organiserId;
-    @c_2("type")
-    @a_2
+    @SerializedName("type")
+    @Expose
     private String type;
 
     public List() {
         // Realm proxy instances set up their internal state here
-        if (this instanceof o) {
-            ((o) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

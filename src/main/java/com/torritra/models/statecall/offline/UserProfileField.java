@@ -2,6 +2,7 @@ package com.torritra.models.statecall.offline;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.torritra.models.rspvmodel.Properties;
 
 import io.realm.UserProfileFieldRealmProxyInterface;
 import io.realm.RealmList;
@@ -120,10 +121,9 @@ public class UserProfileField extends RealmObject implements Serializable, UserP
     private String tempCheckBoxId;
 
     /**
-     * Holds the com.torritra.reponsemodels GroupOption type, not the GroupOption stored in
-     * groupOptions; the two types are distinct and this class does not convert between them.
+     * The group options by group, as the profile form keeps them.
      */
-    private HashMap<String, List<com.torritra.reponsemodels.GroupOption>> mapGroupOptions;
+    private HashMap<String, List<GroupOption>> mapGroupOptions;
 
     /**
      * These defaults apply to plain objects, to Realm proxies, and to objects Gson builds through
@@ -320,11 +320,11 @@ public class UserProfileField extends RealmObject implements Serializable, UserP
     /**
      * Returns the stored map itself, so changes made through it alter this object.
      */
-    public HashMap<String, List<com.torritra.reponsemodels.GroupOption>> getMapGroupOptions() {
+    public HashMap<String, List<GroupOption>> getMapGroupOptions() {
         return this.mapGroupOptions;
     }
 
-    public void setMapGroupOptions(HashMap<String, List<com.torritra.reponsemodels.GroupOption>> mapGroupOptions) {
+    public void setMapGroupOptions(HashMap<String, List<GroupOption>> mapGroupOptions) {
         this.mapGroupOptions = mapGroupOptions;
     }
 

@@ -1,0 +1,8 @@
+package com.torritra.models.statecall;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+public class EventBanner extends RealmObject implements Serializable {
+}

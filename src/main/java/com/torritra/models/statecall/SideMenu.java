@@ -1,0 +1,19 @@
+package com.torritra.models.statecall;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmList;
+
+/**
+ * An item of the side menu, with the items grouped under it.
+ */
+public class SideMenu extends Header {
+    @SerializedName("headers")
+    @Expose
+    private RealmList<Header> headers;
+
+    public RealmList<Header> getHeaders() {
+        return headers;
+    }
+}

@@ -1,0 +1,8 @@
+package com.torritra.models.statecall.offline;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+public class Agenda extends RealmObject implements Serializable {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Realm library: an in-memory object store, no persistence.
+ */
+
+package io.realm;
+
+public enum Case {
+    SENSITIVE,
+    INSENSITIVE
+}

@@ -1,0 +1,417 @@
+/*
+ * Stand-in for the Realm library: an in-memory object store, no persistence.
+ */
+
+package io.realm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import io.realm.annotations.PrimaryKey;
+import io.realm.exceptions.RealmException;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The one store shared by every Realm instance of the process: a list of objects per class, kept
+ * by reference. Also holds the change listeners and the live results, and reads fields by name.
+ */
+final class InMemoryStore {
+
+    private static final Object LOCK = new Object();
+    private static final Map<Class<?>, List<Object>> sTables = new HashMap<>();
+    private static final Map<String, Field> sFields = new HashMap<>();
+    private static final Map<Class<?>, Field> sPrimaryKeys = new HashMap<>();
+    private static final Set<Class<?>> sWithoutPrimaryKey = new HashSet<>();
+    private static final List<Registration> sRegistrations = new ArrayList<>();
+    private static final List<WeakReference<RealmResults<?>>> sLiveResults = new ArrayList<>();
+    private static final ThreadLocal<Boolean> sDispatching = new ThreadLocal<>();
+
+    private InMemoryStore() {
+    }
+
+    // ---- objects ----
+
+    /** A copy of the stored objects of one class, in insertion order. */
+    static List<Object> snapshot(Class<?> clazz) {
+        synchronized (LOCK) {
+            List<Object> table = sTables.get(clazz);
+            return table == null ? new ArrayList<>() : new ArrayList<>(table);
+        }
+    }
+
+    static boolean contains(Object object) {
+        synchronized (LOCK) {
+            return indexOf(sTables.get(object.getClass()), object) >= 0;
+        }
+    }
+
+    /** Stores the object; with {@code update} it replaces one with the same primary key. */
+    static <E> E store(E object, boolean update) {
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        synchronized (LOCK) {
+            List<Object> table = table(object.getClass());
+            if (indexOf(table, object) >= 0) {
+                return object;
+            }
+            Field key = primaryKey(object.getClass());
+            if (key != null) {
+                Object value = read(key, object);
+                for (int i = 0; i < table.size(); i++) {
+                    if (valuesEqual(read(key, table.get(i)), value, false)) {
+                        if (!update) {
+                            throw new RealmException(
+                                    "Primary key value already exists: " + value + " .");
+                        }
+                        table.set(i, object);
+                        setDeleted(object, false);
+                        return object;
+                    }
+                }
+            }
+            table.add(object);
+            setDeleted(object, false);
+            return object;
+        }
+    }
+
+    static <E> E create(Class<E> clazz, Object primaryKeyValue, boolean withKey) {
+        Field key;
+        synchronized (LOCK) {
+            key = primaryKey(clazz);
+        }
+        if (withKey && key == null) {
+            throw new RealmException("'" + clazz.getSimpleName() + "' has no primary key defined");
+        }
+        if (!withKey && key != null) {
+            throw new RealmException("'" + clazz.getSimpleName()
+                    + "' has a primary key, use 'createObject(Class<E>, Object)' instead.");
+        }
+        E object;
+        try {
+            Constructor<E> constructor = clazz.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            object = constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new RealmException("Could not create an instance of " + clazz.getName());
+        }
+        if (withKey) {
+            write(key, object, primaryKeyValue);
+        }
+        return store(object, false);
+    }
+
+    static boolean remove(Object object) {
+        synchronized (LOCK) {
+            List<Object> table = sTables.get(object.getClass());
+            int index = indexOf(table, object);
+            if (index < 0) {
+                return false;
+            }
+            table.remove(index);
+            setDeleted(object, true);
+            return true;
+        }
+    }
+
+    static void removeAll(Class<?> clazz) {
+        synchronized (LOCK) {
+            List<Object> table = sTables.remove(clazz);
+            if (table != null) {
+                for (Object object : table) {
+                    setDeleted(object, true);
+                }
+            }
+        }
+    }
+
+    static void removeAll() {
+        synchronized (LOCK) {
+            for (Class<?> clazz : new ArrayList<>(sTables.keySet())) {
+                removeAll(clazz);
+            }
+        }
+    }
+
+    private static List<Object> table(Class<?> clazz) {
+        List<Object> table = sTables.get(clazz);
+        if (table == null) {
+            table = new ArrayList<>();
+            sTables.put(clazz, table);
+        }
+        return table;
+    }
+
+    private static int indexOf(List<Object> table, Object object) {
+        if (table != null) {
+            for (int i = 0; i < table.size(); i++) {
+                if (table.get(i) == object) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static void setDeleted(Object object, boolean deleted) {
+        if (object instanceof RealmObject) {
+            ((RealmObject) object).setDeleted(deleted);
+        }
+    }
+
+    // ---- fields ----
+
+    /** The value of a Java field, looked up on the class and its superclasses. */
+    static Object readField(Object object, String fieldName) {
+        return read(field(object.getClass(), fieldName), object);
+    }
+
+    private static Field field(Class<?> clazz, String name) {
+        String cacheKey = clazz.getName() + '#' + name;
+        synchronized (LOCK) {
+            Field field = sFields.get(cacheKey);
+            if (field != null) {
+                return field;
+            }
+            for (Class<?> c = clazz; c != null && c != RealmObject.class && c != Object.class;
+                    c = c.getSuperclass()) {
+                try {
+                    field = c.getDeclaredField(name);
+                    field.setAccessible(true);
+                    sFields.put(cacheKey, field);
+                    return field;
+                } catch (NoSuchFieldException e) {
+                    // Try the superclass.
+                }
+            }
+        }
+        throw new IllegalArgumentException("Invalid query: field '" + name
+                + "' not found in class '" + clazz.getSimpleName() + "'.");
+    }
+
+    private static Field primaryKey(Class<?> clazz) {
+        Field key = sPrimaryKeys.get(clazz);
+        if (key != null || sWithoutPrimaryKey.contains(clazz)) {
+            return key;
+        }
+        for (Class<?> c = clazz; c != null && c != RealmObject.class && c != Object.class;
+                c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.isAnnotationPresent(PrimaryKey.class)) {
+                    field.setAccessible(true);
+                    sPrimaryKeys.put(clazz, field);
+                    return field;
+                }
+            }
+        }
+        sWithoutPrimaryKey.add(clazz);
+        return null;
+    }
+
+    private static Object read(Field field, Object object) {
+        try {
+            return field.get(object);
+        } catch (IllegalAccessException e) {
+            throw new RealmException("Cannot read field '" + field.getName() + "'");
+        }
+    }
+
+    private static void write(Field field, Object object, Object value) {
+        Class<?> type = field.getType();
+        if (value instanceof Number) {
+            Number number = (Number) value;
+            if (type == int.class || type == Integer.class) {
+                value = number.intValue();
+            } else if (type == long.class || type == Long.class) {
+                value = number.longValue();
+            } else if (type == short.class || type == Short.class) {
+                value = number.shortValue();
+            } else if (type == byte.class || type == Byte.class) {
+                value = number.byteValue();
+            } else if (type == String.class) {
+                value = String.valueOf(value);
+            }
+        }
+        try {
+            field.set(object, value);
+        } catch (IllegalAccessException | IllegalArgumentException e) {
+            throw new IllegalArgumentException("Primary key field '" + field.getName()
+                    + "' cannot be set to " + value);
+        }
+    }
+
+    // ---- comparing ----
+
+    /** Numbers by value, strings with equals (ignoring case if asked), others by equals. */
+    static boolean valuesEqual(Object actual, Object expected, boolean ignoreCase) {
+        if (actual == null || expected == null) {
+            return actual == expected;
+        }
+        if (actual instanceof Number && expected instanceof Number) {
+            return compareNumbers((Number) actual, (Number) expected) == 0;
+        }
+        if (actual instanceof String || expected instanceof String) {
+            String a = String.valueOf(actual);
+            String b = String.valueOf(expected);
+            return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
+        }
+        return actual.equals(expected);
+    }
+
+    /** Nulls first, numbers by value, strings ignoring case first. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static int compareValues(Object a, Object b) {
+        if (a == null || b == null) {
+            return a == b ? 0 : (a == null ? -1 : 1);
+        }
+        if (a instanceof Number && b instanceof Number) {
+            return compareNumbers((Number) a, (Number) b);
+        }
+        if (a instanceof String && b instanceof String) {
+            int result = ((String) a).compareToIgnoreCase((String) b);
+            return result != 0 ? result : ((String) a).compareTo((String) b);
+        }
+        if (a instanceof Comparable && a.getClass() == b.getClass()) {
+            return ((Comparable) a).compareTo(b);
+        }
+        return String.valueOf(a).compareTo(String.valueOf(b));
+    }
+
+    private static int compareNumbers(Number a, Number b) {
+        if (isIntegral(a) && isIntegral(b)) {
+            return Long.compare(a.longValue(), b.longValue());
+        }
+        return Double.compare(a.doubleValue(), b.doubleValue());
+    }
+
+    private static boolean isIntegral(Number n) {
+        return n instanceof Integer || n instanceof Long || n instanceof Short
+                || n instanceof Byte;
+    }
+
+    // ---- live results and listeners ----
+
+    static void addLiveResults(RealmResults<?> results) {
+        synchronized (LOCK) {
+            sLiveResults.add(new WeakReference<>(results));
+        }
+    }
+
+    static void addListener(Object target, RealmChangeListener<?> listener) {
+        if (listener == null) {
+            throw new IllegalArgumentException("Listener should not be null");
+        }
+        synchronized (LOCK) {
+            sRegistrations.add(new Registration(target, listener));
+        }
+    }
+
+    static void removeListeners(Object target) {
+        synchronized (LOCK) {
+            Iterator<Registration> it = sRegistrations.iterator();
+            while (it.hasNext()) {
+                if (it.next().mTarget == target) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    /** Calls the listeners of one target (the first notice of async results). */
+    static void notifyTarget(Object target) {
+        for (Registration registration : registrations()) {
+            if (registration.mTarget == target && isRegistered(registration)) {
+                registration.deliver();
+            }
+        }
+    }
+
+    /**
+     * After a commit: brings every live result up to date, then calls the listeners. A commit
+     * made by a listener updates the results but calls no listeners again.
+     */
+    static void afterCommit() {
+        List<RealmResults<?>> live = new ArrayList<>();
+        synchronized (LOCK) {
+            Iterator<WeakReference<RealmResults<?>>> it = sLiveResults.iterator();
+            while (it.hasNext()) {
+                RealmResults<?> results = it.next().get();
+                if (results == null) {
+                    it.remove();
+                } else {
+                    live.add(results);
+                }
+            }
+        }
+        for (RealmResults<?> results : live) {
+            results.reload();
+        }
+        if (Boolean.TRUE.equals(sDispatching.get())) {
+            return;
+        }
+        sDispatching.set(Boolean.TRUE);
+        try {
+            for (Registration registration : registrations()) {
+                if (registration.mTarget instanceof Realm
+                        && ((Realm) registration.mTarget).isClosed()) {
+                    continue;
+                }
+                if (isRegistered(registration)) {
+                    registration.deliver();
+                }
+            }
+        } finally {
+            sDispatching.remove();
+        }
+    }
+
+    private static boolean isRegistered(Registration registration) {
+        synchronized (LOCK) {
+            for (Registration r : sRegistrations) {
+                if (r == registration) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    private static List<Registration> registrations() {
+        synchronized (LOCK) {
+            return new ArrayList<>(sRegistrations);
+        }
+    }
+
+    /** A listener, its target and the looper of the thread that added it. */
+    private static final class Registration {
+        final Object mTarget;
+        final RealmChangeListener<Object> mListener;
+        final Looper mLooper;
+
+        @SuppressWarnings("unchecked")
+        Registration(Object target, RealmChangeListener<?> listener) {
+            mTarget = target;
+            mListener = (RealmChangeListener<Object>) listener;
+            mLooper = Looper.myLooper();
+        }
+
+        void deliver() {
+            if (mLooper != null && mLooper != Looper.myLooper()) {
+                new Handler(mLooper).post(() -> mListener.onChange(mTarget));
+            } else {
+                mListener.onChange(mTarget);
+            }
+        }
+    }
+}
