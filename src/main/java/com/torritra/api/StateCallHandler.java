@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.google.gson.Gson;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
@@ -16,7 +17,9 @@ import io.realm.Realm;
 
 import java.util.TimeZone;
 
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends the state call once per construction. The response is cached per event id, and its
@@ -72,11 +75,11 @@ public class StateCallHandler {
 
         }
 
-        ApiClient.getClient().a(StateCallService.class)
+        ApiClient.getClient().create(StateCallService.class)
                 .stateCall(bodyParameters)
-                .a(new m.d_2<StateCallResponse>() {
+                .enqueue(new Callback<StateCallResponse>() {
                     @Override
-                    public void a(m.b_2<StateCallResponse> call, r<StateCallResponse> response) {
+                    public void onResponse(Call<StateCallResponse> call, Response<StateCallResponse> response) {
                         try {
 
                             System.out.println("Something with state call response - " + response);
@@ -85,7 +88,7 @@ public class StateCallHandler {
                             // set again from the new response's data further down.
                             helper.saveString("event_last_updated_at", "");
 
-                            stateResponse = response.a();
+                            stateResponse = response.body();
 
                             // This runs for every response, before the body is checked and before
                             // the community flags are rewritten below.
@@ -94,15 +97,15 @@ public class StateCallHandler {
                             // With no body, nothing is cached or saved except the community flags
                             // below, which all end as "NO". The listener then receives "", "" and
                             // null.
-                            if (response != null && response.a() != null) {
+                            if (response != null && response.body() != null) {
                                 if (callerName.equals("change_language")){
                                     // Clearing runs before the cache is read, so the read below
                                     // sees the data as it is after clearing.
                                     helper.clearRealmData();
                                 }
 
-                                Realm realm = Realm.Q();
-                                stateCache = realm.c(EventStateCache.class).f();
+                                Realm realm = Realm.getDefaultInstance();
+                                stateCache = realm.where(EventStateCache.class).findFirst();
 
                                 // There is no stored cache yet. The new instance is only persisted
                                 // by the write blocks below.
@@ -117,24 +120,24 @@ public class StateCallHandler {
                                 if (stateCache.getStateResponse(eventID) != null){
                                     stateResponse = stateCache.getStateResponse(eventID);
 
-                                    realm = Realm.Q();
+                                    realm = Realm.getDefaultInstance();
 
-                                    if (realm.N()) {
-                                        realm.C();
+                                    if (realm.isInTransaction()) {
+                                        realm.cancelTransaction();
                                     }
-                                    realm.a(new Realm.a_2() {
+                                    realm.executeTransaction(new Realm.Transaction() {
                                         @Override
-                                        public void a(Realm _realm) {
+                                        public void execute(Realm _realm) {
                                             // Both branches end the same way: the new response is
                                             // tagged with eventID, added to the cache, and the
                                             // cache is written. The old object is deleted only
                                             // when it exists and its event id matches eventID,
                                             // ignoring case.
                                             if (stateResponse == null){
-                                                stateResponse = response.a();
+                                                stateResponse = response.body();
                                                 stateResponse.setEvent_id(eventID);
                                                 stateCache.addStateResponse(stateResponse);
-                                                _realm.a(stateCache);
+                                                _realm.copyToRealmOrUpdate(stateCache);
 
                                                 System.out.println("Motherfucker came here inside");
                                             }else {
@@ -142,11 +145,11 @@ public class StateCallHandler {
                                                     stateResponse.deleteFromRealm();
                                                 }
 
-                                                stateResponse = response.a();
+                                                stateResponse = response.body();
                                                 stateResponse.setEvent_id(eventID);
 
                                                 stateCache.addStateResponse(stateResponse);
-                                                _realm.a(stateCache);
+                                                _realm.copyToRealmOrUpdate(stateCache);
 
                                                 System.out.println("Motherfucker came here outside");
                                             }
@@ -156,30 +159,30 @@ public class StateCallHandler {
                                     // No cached entry exists for eventID. One previously stored
                                     // response is deleted, then the new response is tagged with
                                     // eventID and added to the cache.
-                                    realm = Realm.Q();
+                                    realm = Realm.getDefaultInstance();
 
-                                    if (realm.N()) {
-                                        realm.C();
+                                    if (realm.isInTransaction()) {
+                                        realm.cancelTransaction();
                                     }
 
                                     // This takes the first stored StateCallResponse whatever its
                                     // event id, and the block below deletes it. Switching to an
                                     // event with no cached entry therefore drops one stored
                                     // response that belongs to another event.
-                                    stateResponse = realm.c(StateCallResponse.class).f();
+                                    stateResponse = realm.where(StateCallResponse.class).findFirst();
 
-                                    realm.a(new Realm.a_2() {
+                                    realm.executeTransaction(new Realm.Transaction() {
                                         @Override
-                                        public void a(Realm _realm) {
+                                        public void execute(Realm _realm) {
                                             if (stateResponse != null) {
                                                 stateResponse.deleteFromRealm();
                                             }
 
-                                            stateResponse = response.a();
+                                            stateResponse = response.body();
                                             stateResponse.setEvent_id(eventID);
 
                                             stateCache.addStateResponse(stateResponse);
-                                            _realm.a(stateCache);
+                                            _realm.copyToRealmOrUpdate(stateCache);
                                         }
                                     });
                                 }
@@ -187,12 +190,12 @@ public class StateCallHandler {
 
                                 // These are captured for the listener before the body's data is
                                 // examined.
-                                status = response.a().getStatus();
-                                message = response.a().getMessage();
+                                status = response.body().getStatus();
+                                message = response.body().getMessage();
 
-                                if (response.a().getData() != null){
-                                    if (response.a().getData().getStateTimeStamp() != null) {
-                                        helper.saveString("event_last_updated_at", ""+response.a().getData().getStateTimeStamp());
+                                if (response.body().getData() != null){
+                                    if (response.body().getData().getStateTimeStamp() != null) {
+                                        helper.saveString("event_last_updated_at", ""+response.body().getData().getStateTimeStamp());
                                     }else {
                                         helper.saveString("event_last_updated_at", "");
                                     }
@@ -211,38 +214,38 @@ public class StateCallHandler {
 
                                 // Status is compared as text, ignoring case. A null status throws
                                 // and lands in the catch below, so nothing after this point runs.
-                                if (response.a().getStatus().equalsIgnoreCase("200")) {
-                                    if (response.a().getData() != null){
+                                if (response.body().getStatus().equalsIgnoreCase("200")) {
+                                    if (response.body().getData() != null){
                                         // =================== << Save city Json >> =========================//
-                                        if (response.a().getData().getCity_json() != null && !response.a().getData().getCity_json().isEmpty()) {
-                                            helper.saveString("city_json", response.a().getData().getCity_json());
+                                        if (response.body().getData().getCity_json() != null && !response.body().getData().getCity_json().isEmpty()) {
+                                            helper.saveString("city_json", response.body().getData().getCity_json());
                                         } else {
                                             helper.saveString("city_json", "");
                                         }
 
                                         // Colors need at least 7 characters, e.g. "#9a3b4a" is
                                         // exactly 7. Shorter or missing values are saved as "".
-                                        if (response.a().getData().getTorritraLogoColor() != null && response.a().getData().getTorritraLogoColor().length() >= 7){
-                                            helper.saveString("powered_by_logo_color", response.a().getData().getTorritraLogoColor());
+                                        if (response.body().getData().getTorritraLogoColor() != null && response.body().getData().getTorritraLogoColor().length() >= 7){
+                                            helper.saveString("powered_by_logo_color", response.body().getData().getTorritraLogoColor());
                                         }else {
                                             helper.saveString("powered_by_logo_color", "");
                                         }
 
-                                        if (response.a().getData().getAppThemeGeneralSettings() != null){
-                                            if (response.a().getData().getAppThemeGeneralSettings().getSpbgc() != null && response.a().getData().getAppThemeGeneralSettings().getSpbgc().length() >= 7){
-                                                helper.saveString("side_pannel_bg_color", response.a().getData().getAppThemeGeneralSettings().getSpbgc());
+                                        if (response.body().getData().getAppThemeGeneralSettings() != null){
+                                            if (response.body().getData().getAppThemeGeneralSettings().getSpbgc() != null && response.body().getData().getAppThemeGeneralSettings().getSpbgc().length() >= 7){
+                                                helper.saveString("side_pannel_bg_color", response.body().getData().getAppThemeGeneralSettings().getSpbgc());
                                             }else {
                                                 helper.saveString("side_pannel_bg_color", "");
                                             }
 
-                                            if (response.a().getData().getAppThemeGeneralSettings().getLpbgc() != null && response.a().getData().getAppThemeGeneralSettings().getLpbgc().length() >= 7){
-                                                helper.saveString("logo_pannel_bg_color", response.a().getData().getAppThemeGeneralSettings().getLpbgc());
+                                            if (response.body().getData().getAppThemeGeneralSettings().getLpbgc() != null && response.body().getData().getAppThemeGeneralSettings().getLpbgc().length() >= 7){
+                                                helper.saveString("logo_pannel_bg_color", response.body().getData().getAppThemeGeneralSettings().getLpbgc());
                                             }else {
                                                 helper.saveString("logo_pannel_bg_color", "");
                                             }
 
-                                            if (response.a().getData().getAppThemeGeneralSettings().getNac() != null && response.a().getData().getAppThemeGeneralSettings().getNac().length() >= 7){
-                                                helper.saveString("navigation_icon_color", response.a().getData().getAppThemeGeneralSettings().getNac());
+                                            if (response.body().getData().getAppThemeGeneralSettings().getNac() != null && response.body().getData().getAppThemeGeneralSettings().getNac().length() >= 7){
+                                                helper.saveString("navigation_icon_color", response.body().getData().getAppThemeGeneralSettings().getNac());
                                             }else {
                                                 helper.saveString("navigation_icon_color", "");
                                             }
@@ -259,22 +262,22 @@ public class StateCallHandler {
                                         // Each matching section id turns on one flag, several
                                         // entries can turn on several flags, and nothing in the
                                         // loop turns a flag off.
-                                        if (response.a().getData().getProfile() != null && response.a().getData().getProfile().size() > 0) {
-                                            for (int i = 0; i < response.a().getData().getProfile().size(); i++) {
+                                        if (response.body().getData().getProfile() != null && response.body().getData().getProfile().size() > 0) {
+                                            for (int i = 0; i < response.body().getData().getProfile().size(); i++) {
                                                 // A null main type id or section id throws here and
                                                 // ends all further processing through the catch
                                                 // below.
-                                                if (response.a().getData().getProfile().get(i).getAppMainTypeId().equalsIgnoreCase("2") ||
-                                                        response.a().getData().getProfile().get(i).getAppMainTypeId().equalsIgnoreCase("7")) {
-                                                    if (response.a().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("17")) {
+                                                if (response.body().getData().getProfile().get(i).getAppMainTypeId().equalsIgnoreCase("2") ||
+                                                        response.body().getData().getProfile().get(i).getAppMainTypeId().equalsIgnoreCase("7")) {
+                                                    if (response.body().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("17")) {
                                                         helper.saveBoolean("show_meeting", true);
-                                                    } else if (response.a().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("23")) {
+                                                    } else if (response.body().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("23")) {
                                                         helper.saveBoolean("show_card", true);
-                                                    } else if (response.a().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("19")) {
+                                                    } else if (response.body().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("19")) {
                                                         helper.saveBoolean("show_notes", true);
-                                                    } else if (response.a().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("21")) {
+                                                    } else if (response.body().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("21")) {
                                                         helper.saveBoolean("show_favourites", true);
-                                                    } else if (response.a().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("22")) {
+                                                    } else if (response.body().getData().getProfile().get(i).getAppDefaultSectionId().equalsIgnoreCase("22")) {
                                                         helper.saveBoolean("show_sessions", true);
                                                     }
                                                 }
@@ -283,26 +286,26 @@ public class StateCallHandler {
 
 
                                         //Save GDPR consent setting in pref
-                                        if (response.a().getData().getGdpr() != null && response.a().getData().getGdpr().getIs_show_consent_setting() != null) {
-                                            helper.saveString(AppConstants.IS_SHOW_CONSENT_SETTING, response.a().getData().getGdpr().getIs_show_consent_setting());
+                                        if (response.body().getData().getGdpr() != null && response.body().getData().getGdpr().getIs_show_consent_setting() != null) {
+                                            helper.saveString(AppConstants.IS_SHOW_CONSENT_SETTING, response.body().getData().getGdpr().getIs_show_consent_setting());
                                         } else {
                                             helper.saveString(AppConstants.IS_SHOW_CONSENT_SETTING, "");
                                         }
 
                                         //Save Anonymous id in pref
                                         helper.saveString(AppConstants.ANONYMOUS_ID,"");
-                                        if(response.a().getData().getAnonymousId()!=null){
-                                            helper.saveString(AppConstants.ANONYMOUS_ID,response.a().getData().getAnonymousId());
+                                        if(response.body().getData().getAnonymousId()!=null){
+                                            helper.saveString(AppConstants.ANONYMOUS_ID,response.body().getData().getAnonymousId());
                                         }
 
                                         //Save Show Timer/show Date in pref
-                                        if (response.a().getData().getShow_timer() != null) {
-                                            helper.saveString(AppConstants.SHOW_TIMER, response.a().getData().getShow_timer());
+                                        if (response.body().getData().getShow_timer() != null) {
+                                            helper.saveString(AppConstants.SHOW_TIMER, response.body().getData().getShow_timer());
                                         } else {
                                             helper.saveString(AppConstants.SHOW_TIMER, "YES");
                                         }
-                                        if (response.a().getData().getShow_date() != null) {
-                                            helper.saveString(AppConstants.SHOW_DATE, response.a().getData().getShow_date());
+                                        if (response.body().getData().getShow_date() != null) {
+                                            helper.saveString(AppConstants.SHOW_DATE, response.body().getData().getShow_date());
                                         } else {
                                             helper.saveString(AppConstants.SHOW_DATE, "YES");
                                         }
@@ -311,86 +314,86 @@ public class StateCallHandler {
                                         helper.saveString(AppConstants.FEED_SETTINGS, "");
                                         // The feed settings object is saved as the string built
                                         // from it. The key stays "" when the settings are absent.
-                                        if(response.a().getData().getFeedSettings()!=null){
-                                            d.g.d.f_2 gson = new d.g.d.f_2();
-                                            String feedSettingstrJson = gson.a(response.a().getData().getFeedSettings());
+                                        if(response.body().getData().getFeedSettings()!=null){
+                                            Gson gson = new Gson();
+                                            String feedSettingstrJson = gson.toJson(response.body().getData().getFeedSettings());
                                             helper.saveString(AppConstants.FEED_SETTINGS, feedSettingstrJson);
                                         }
 
                                         //Save Feed Setting  video limit
                                         helper.saveString(AppConstants.FEED_VIDEO_LENGTH, "15");
-                                        if (response.a().getData().getFeedSettings() != null && response.a().getData().getFeedSettings().getVideoLength() != null &&
-                                                !response.a().getData().getFeedSettings().getVideoLength().equalsIgnoreCase("")) {
-                                            helper.saveString(AppConstants.FEED_VIDEO_LENGTH, response.a().getData().getFeedSettings().getVideoLength());
+                                        if (response.body().getData().getFeedSettings() != null && response.body().getData().getFeedSettings().getVideoLength() != null &&
+                                                !response.body().getData().getFeedSettings().getVideoLength().equalsIgnoreCase("")) {
+                                            helper.saveString(AppConstants.FEED_VIDEO_LENGTH, response.body().getData().getFeedSettings().getVideoLength());
                                         }
 
                                         //isSavePoweredBy in Prefs
                                         helper.saveString(AppConstants.POWERED_BY_IMAGE, "");
-                                        if (response.a().getData().getPowered_by_image() != null && !response.a().getData().getPowered_by_image().isEmpty()) {
-                                            helper.saveString(AppConstants.POWERED_BY_IMAGE, response.a().getData().getPowered_by_image());
+                                        if (response.body().getData().getPowered_by_image() != null && !response.body().getData().getPowered_by_image().isEmpty()) {
+                                            helper.saveString(AppConstants.POWERED_BY_IMAGE, response.body().getData().getPowered_by_image());
                                         }
 
                                         //Save user Term & condition From Statecall
                                         helper.saveString(AppConstants.IS_TERMS_APP, "0");
-                                        if (response.a().getData().getIs_terms_app() != null && !response.a().getData().getIs_terms_app().isEmpty()) {
-                                            helper.saveString(AppConstants.IS_TERMS_APP, response.a().getData().getIs_terms_app());
+                                        if (response.body().getData().getIs_terms_app() != null && !response.body().getData().getIs_terms_app().isEmpty()) {
+                                            helper.saveString(AppConstants.IS_TERMS_APP, response.body().getData().getIs_terms_app());
                                         }
                                         helper.saveString(AppConstants.TERMS_URL, "");
-                                        if (response.a().getData().getTerms_url() != null && !response.a().getData().getTerms_url().isEmpty()) {
-                                            helper.saveString(AppConstants.TERMS_URL, response.a().getData().getTerms_url());
+                                        if (response.body().getData().getTerms_url() != null && !response.body().getData().getTerms_url().isEmpty()) {
+                                            helper.saveString(AppConstants.TERMS_URL, response.body().getData().getTerms_url());
                                         }
 
                                         //Save user Privacy Policy From Statecall
                                         helper.saveString(AppConstants.IS_POLICY_APP, "0");
-                                        if (response.a().getData().getIs_policy_app() != null && !response.a().getData().getIs_policy_app().isEmpty()) {
-                                            helper.saveString(AppConstants.IS_POLICY_APP, response.a().getData().getIs_policy_app());
+                                        if (response.body().getData().getIs_policy_app() != null && !response.body().getData().getIs_policy_app().isEmpty()) {
+                                            helper.saveString(AppConstants.IS_POLICY_APP, response.body().getData().getIs_policy_app());
                                         }
                                         helper.saveString(AppConstants.POLICY_URL, "");
-                                        if (response.a().getData().getPolicy_url() != null && !response.a().getData().getPolicy_url().isEmpty()) {
-                                            helper.saveString(AppConstants.POLICY_URL, response.a().getData().getPolicy_url());
+                                        if (response.body().getData().getPolicy_url() != null && !response.body().getData().getPolicy_url().isEmpty()) {
+                                            helper.saveString(AppConstants.POLICY_URL, response.body().getData().getPolicy_url());
                                         }
 
                                         // Each attendee flag is stored as text. It is "0" when the
                                         // value or the whole attendee profile is missing.
-                                        if (response.a().getData().getAttendeeProfile() != null) {
+                                        if (response.body().getData().getAttendeeProfile() != null) {
                                             //is attendee meeting to show in prefs
-                                            if (response.a().getData().getAttendeeProfile().getIsMeeting() != null) {
-                                                helper.saveString("attendee_is_meeting_show", "" + response.a().getData().getAttendeeProfile().getIsMeeting());
+                                            if (response.body().getData().getAttendeeProfile().getIsMeeting() != null) {
+                                                helper.saveString("attendee_is_meeting_show", "" + response.body().getData().getAttendeeProfile().getIsMeeting());
                                             } else {
                                                 helper.saveString("attendee_is_meeting_show", "0");
                                             }
 
                                             //is attendee chat to show in prefs
-                                            if (response.a().getData().getAttendeeProfile().getIsChat() != null) {
-                                                helper.saveString("attendee_is_chat_show", "" + response.a().getData().getAttendeeProfile().getIsChat());
+                                            if (response.body().getData().getAttendeeProfile().getIsChat() != null) {
+                                                helper.saveString("attendee_is_chat_show", "" + response.body().getData().getAttendeeProfile().getIsChat());
                                             } else {
                                                 helper.saveString("attendee_is_chat_show", "0");
                                             }
 
                                             //is attendee bookmark to show in prefs
-                                            if (response.a().getData().getAttendeeProfile().getIsBookmark() != null) {
-                                                helper.saveString("attendee_is_bookmark_show", "" + response.a().getData().getAttendeeProfile().getIsBookmark());
+                                            if (response.body().getData().getAttendeeProfile().getIsBookmark() != null) {
+                                                helper.saveString("attendee_is_bookmark_show", "" + response.body().getData().getAttendeeProfile().getIsBookmark());
                                             } else {
                                                 helper.saveString("attendee_is_bookmark_show", "0");
                                             }
 
                                             //is attendee note to show in prefs
-                                            if (response.a().getData().getAttendeeProfile().getIsNoteList() != null) {
-                                                helper.saveString("attendee_is_note_list_show", "" + response.a().getData().getAttendeeProfile().getIsNoteList());
+                                            if (response.body().getData().getAttendeeProfile().getIsNoteList() != null) {
+                                                helper.saveString("attendee_is_note_list_show", "" + response.body().getData().getAttendeeProfile().getIsNoteList());
                                             } else {
                                                 helper.saveString("attendee_is_note_list_show", "0");
                                             }
 
                                             //is attendee business card to show in prefs
-                                            if (response.a().getData().getAttendeeProfile().getIsBuisnessCard() != null) {
-                                                helper.saveString("attendee_is_business_card_show", "" + response.a().getData().getAttendeeProfile().getIsBuisnessCard());
+                                            if (response.body().getData().getAttendeeProfile().getIsBuisnessCard() != null) {
+                                                helper.saveString("attendee_is_business_card_show", "" + response.body().getData().getAttendeeProfile().getIsBuisnessCard());
                                             } else {
                                                 helper.saveString("attendee_is_business_card_show", "0");
                                             }
 
                                             //is attendee session to show in prefs
-                                            if (response.a().getData().getAttendeeProfile().getIsSession() != null) {
-                                                helper.saveString("attendee_is_session_show", "" + response.a().getData().getAttendeeProfile().getIsSession());
+                                            if (response.body().getData().getAttendeeProfile().getIsSession() != null) {
+                                                helper.saveString("attendee_is_session_show", "" + response.body().getData().getAttendeeProfile().getIsSession());
                                             } else {
                                                 helper.saveString("attendee_is_session_show", "0");
                                             }
@@ -405,9 +408,9 @@ public class StateCallHandler {
 
 
                                         //get data from EventLogo
-                                        if (response.a().getData().getEventLogo() != null) {
-                                            if (response.a().getData().getEventLogo().size() >= 1) {
-                                                helper.saveString(AppConstants.EVENT_LOGO, response.a().getData().getEventLogo().get(0).getImgFileName());
+                                        if (response.body().getData().getEventLogo() != null) {
+                                            if (response.body().getData().getEventLogo().size() >= 1) {
+                                                helper.saveString(AppConstants.EVENT_LOGO, response.body().getData().getEventLogo().get(0).getImgFileName());
                                             } else {
                                                 helper.saveString(AppConstants.EVENT_LOGO, "");
                                             }
@@ -420,50 +423,50 @@ public class StateCallHandler {
                                             helper.saveString(AppConstants.APP_LOGO, "");
 
                                             // Only the first event logo's file name is used.
-                                            if (response.a().getData().getEventLogo() != null && response.a().getData().getEventLogo().size() >= 1) {
-                                                helper.saveString(AppConstants.APP_LOGO, response.a().getData().getEventLogo().get(0).getImgFileName());
+                                            if (response.body().getData().getEventLogo() != null && response.body().getData().getEventLogo().size() >= 1) {
+                                                helper.saveString(AppConstants.APP_LOGO, response.body().getData().getEventLogo().get(0).getImgFileName());
                                             }
                                         }
 
                                         // get common phone code
-                                        if (response.a().getData().getEventSetting() != null) {
-                                            if (response.a().getData().getEventSetting().getCommonPhoneCode() != null) {
-                                                helper.saveString(AppConstants.COMMON_PHONE_CODE, "" + response.a().getData().getEventSetting().getCommonPhoneCode());
+                                        if (response.body().getData().getEventSetting() != null) {
+                                            if (response.body().getData().getEventSetting().getCommonPhoneCode() != null) {
+                                                helper.saveString(AppConstants.COMMON_PHONE_CODE, "" + response.body().getData().getEventSetting().getCommonPhoneCode());
                                             } else {
                                                 helper.saveString(AppConstants.COMMON_PHONE_CODE, "");
                                             }
 
                                             // Without a timezone name, the device's default zone
                                             // id is saved instead.
-                                            if (response.a().getData().getEventSetting().getTimezoneName() != null) {
-                                                helper.saveString(AppConstants.TIMEZONE_NAME, "" + response.a().getData().getEventSetting().getTimezoneName());
+                                            if (response.body().getData().getEventSetting().getTimezoneName() != null) {
+                                                helper.saveString(AppConstants.TIMEZONE_NAME, "" + response.body().getData().getEventSetting().getTimezoneName());
                                             } else {
                                                 TimeZone tzAmerica = TimeZone.getDefault();
                                                 helper.saveString(AppConstants.TIMEZONE_NAME, tzAmerica.getID());
                                             }
 
-                                            if (response.a().getData().getEventSetting().getIsPoweredBy() != null) {
-                                                helper.saveString(AppConstants.IS_POWERED_BY, "" + response.a().getData().getEventSetting().getIsPoweredBy());
+                                            if (response.body().getData().getEventSetting().getIsPoweredBy() != null) {
+                                                helper.saveString(AppConstants.IS_POWERED_BY, "" + response.body().getData().getEventSetting().getIsPoweredBy());
                                             } else {
                                                 helper.saveString(AppConstants.IS_POWERED_BY, "0");
                                             }
 
-                                            if (response.a().getData().getEventSetting().getIsOnboarding() != null) {
-                                                helper.saveString(AppConstants.IS_ONBOARDING, "" + response.a().getData().getEventSetting().getIsOnboarding());
+                                            if (response.body().getData().getEventSetting().getIsOnboarding() != null) {
+                                                helper.saveString(AppConstants.IS_ONBOARDING, "" + response.body().getData().getEventSetting().getIsOnboarding());
                                             } else {
                                                 helper.saveString(AppConstants.IS_ONBOARDING, "");
                                             }
 
                                             // The end time is stored as text, or "" when absent.
-                                            if (response.a().getData().getEventSetting().getEndTimeMilli() != null) {
-                                                helper.saveString(AppConstants.EVENT_END_TIME_MILLI, "" + response.a().getData().getEventSetting().getEndTimeMilli());
+                                            if (response.body().getData().getEventSetting().getEndTimeMilli() != null) {
+                                                helper.saveString(AppConstants.EVENT_END_TIME_MILLI, "" + response.body().getData().getEventSetting().getEndTimeMilli());
                                             } else {
                                                 helper.saveString(AppConstants.EVENT_END_TIME_MILLI, "");
                                             }
 
                                             helper.saveString(AppConstants.TWITTER_URL, "");
-                                            if (response.a().getData().getEventSetting().getTwitterUrl() != null) {
-                                                helper.saveString(AppConstants.TWITTER_URL, "" + response.a().getData().getEventSetting().getTwitterUrl());
+                                            if (response.body().getData().getEventSetting().getTwitterUrl() != null) {
+                                                helper.saveString(AppConstants.TWITTER_URL, "" + response.body().getData().getEventSetting().getTwitterUrl());
                                             } else {
                                                 helper.saveString(AppConstants.TWITTER_URL, "");
                                             }
@@ -478,48 +481,48 @@ public class StateCallHandler {
 
                                         // Login and OTP flags are stored as text. The two login
                                         // flags default to "NO" and the OTP fields default to "".
-                                        if (response.a().getData().getIsAppLogin() != null) {
-                                            helper.saveString(AppConstants.IS_APP_LOGIN, "" + response.a().getData().getIsAppLogin());
+                                        if (response.body().getData().getIsAppLogin() != null) {
+                                            helper.saveString(AppConstants.IS_APP_LOGIN, "" + response.body().getData().getIsAppLogin());
                                         } else {
                                             helper.saveString(AppConstants.IS_APP_LOGIN, "NO");
                                         }
 
-                                        if (response.a().getData().getIsOtpLogin() != null) {
-                                            helper.saveString(AppConstants.IS_OTP_LOGIN, "" + response.a().getData().getIsOtpLogin());
+                                        if (response.body().getData().getIsOtpLogin() != null) {
+                                            helper.saveString(AppConstants.IS_OTP_LOGIN, "" + response.body().getData().getIsOtpLogin());
                                         } else {
                                             helper.saveString(AppConstants.IS_OTP_LOGIN, "NO");
                                         }
 
-                                        if (response.a().getData().getOtpIdName() != null) {
-                                            helper.saveString(AppConstants.OTP_ID_NAME, "" + response.a().getData().getOtpIdName());
+                                        if (response.body().getData().getOtpIdName() != null) {
+                                            helper.saveString(AppConstants.OTP_ID_NAME, "" + response.body().getData().getOtpIdName());
                                         } else {
                                             helper.saveString(AppConstants.OTP_ID_NAME, "");
                                         }
 
-                                        if (response.a().getData().getOtpIdType() != null) {
-                                            helper.saveString(AppConstants.OTP_ID_TYPE, "" + response.a().getData().getOtpIdType());
+                                        if (response.body().getData().getOtpIdType() != null) {
+                                            helper.saveString(AppConstants.OTP_ID_TYPE, "" + response.body().getData().getOtpIdType());
                                         } else {
                                             helper.saveString(AppConstants.OTP_ID_TYPE, "");
                                         }
 
-                                        if (response.a().getData().getOtpType() != null) {
-                                            helper.saveString(AppConstants.OTP_TYPE, "" + response.a().getData().getOtpType());
+                                        if (response.body().getData().getOtpType() != null) {
+                                            helper.saveString(AppConstants.OTP_TYPE, "" + response.body().getData().getOtpType());
                                         } else {
                                             helper.saveString(AppConstants.OTP_TYPE, "");
                                         }
 
-                                        if (response.a().getData().getEventSetting() != null) {
+                                        if (response.body().getData().getEventSetting() != null) {
                                             // A color of 7 or more characters becomes both the
                                             // primary and the secondary event color. It also
                                             // becomes both app colors, but only for event-type
                                             // apps.
-                                            if (response.a().getData().getEventSetting().getAppColor() != null && !response.a().getData().getEventSetting().getAppColor().isEmpty() && response.a().getData().getEventSetting().getAppColor().length() >= 7) {
-                                                helper.saveString(AppConstants.EVENT_PRIMARY_COLOR, response.a().getData().getEventSetting().getAppColor());
-                                                helper.saveString(AppConstants.EVENT_SECONDARY_COLOR, response.a().getData().getEventSetting().getAppColor());
+                                            if (response.body().getData().getEventSetting().getAppColor() != null && !response.body().getData().getEventSetting().getAppColor().isEmpty() && response.body().getData().getEventSetting().getAppColor().length() >= 7) {
+                                                helper.saveString(AppConstants.EVENT_PRIMARY_COLOR, response.body().getData().getEventSetting().getAppColor());
+                                                helper.saveString(AppConstants.EVENT_SECONDARY_COLOR, response.body().getData().getEventSetting().getAppColor());
 
                                                 if (helper.getSavedString(AppConstants.APP_TYPE).equalsIgnoreCase(AppConstants.APP_TYPE_EVENT)) {
-                                                    helper.saveString(AppConstants.APP_PRIMARY_COLOR, response.a().getData().getEventSetting().getAppColor());
-                                                    helper.saveString(AppConstants.APP_SECONDARY_COLOR, response.a().getData().getEventSetting().getAppColor());
+                                                    helper.saveString(AppConstants.APP_PRIMARY_COLOR, response.body().getData().getEventSetting().getAppColor());
+                                                    helper.saveString(AppConstants.APP_SECONDARY_COLOR, response.body().getData().getEventSetting().getAppColor());
                                                 }
                                                 System.out.println("Something with main event color -- " + helper.getSavedString(AppConstants.APP_PRIMARY_COLOR));
                                             } else {
@@ -567,19 +570,19 @@ public class StateCallHandler {
                                         // COMMUNITY_SETTING_TYPE_ID count. They can only switch a
                                         // flag on, and the flags are saved after the whole body
                                         // has been processed.
-                                        if (response.a().getData().getCommunitySetting() != null) {
-                                            for (int i = 0; i < response.a().getData().getCommunitySetting().size(); i++) {
-                                                if (response.a().getData().getCommunitySetting().get(i).getCommunitySettingTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_SETTING_TYPE_ID)) {
+                                        if (response.body().getData().getCommunitySetting() != null) {
+                                            for (int i = 0; i < response.body().getData().getCommunitySetting().size(); i++) {
+                                                if (response.body().getData().getCommunitySetting().get(i).getCommunitySettingTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_SETTING_TYPE_ID)) {
 
-                                                    if (response.a().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_FORUM_TYPE_ID)) {
+                                                    if (response.body().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_FORUM_TYPE_ID)) {
                                                         communityForum = "YES";
-                                                    } else if (response.a().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_GROUPS_TYPE_ID)) {
+                                                    } else if (response.body().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_GROUPS_TYPE_ID)) {
                                                         communityGroups = "YES";
-                                                    } else if (response.a().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_POSTS_TYPE_ID)) {
+                                                    } else if (response.body().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_POSTS_TYPE_ID)) {
                                                         communityPosts = "YES";
-                                                    } else if (response.a().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_POLLS_TYPE_ID)) {
+                                                    } else if (response.body().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_POLLS_TYPE_ID)) {
                                                         communityPolls = "YES";
-                                                    } else if (response.a().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_EVENTS_TYPE_ID)) {
+                                                    } else if (response.body().getData().getCommunitySetting().get(i).getCommunityFunctionalityTypeId().equalsIgnoreCase(AppConstants.COMMUNITY_EVENTS_TYPE_ID)) {
                                                         communityEvents = "YES";
                                                     }
                                                 }
@@ -587,25 +590,25 @@ public class StateCallHandler {
                                         }
 
                                         //AWS Settings
-                                        if (response.a().getData() != null && response.a().getData().getAwsSettings() != null) {
-                                            if (response.a().getData().getAwsSettings().getAwsBucket() != null) {
-                                                helper.saveString(AppConstants.AWS_BUCKET, "" + response.a().getData().getAwsSettings().getAwsBucket());
+                                        if (response.body().getData() != null && response.body().getData().getAwsSettings() != null) {
+                                            if (response.body().getData().getAwsSettings().getAwsBucket() != null) {
+                                                helper.saveString(AppConstants.AWS_BUCKET, "" + response.body().getData().getAwsSettings().getAwsBucket());
                                             }
-                                            if (response.a().getData().getAwsSettings().getAwsSecretKey() != null) {
-                                                helper.saveString(AppConstants.AWS_SECRET_KEY, "" + response.a().getData().getAwsSettings().getAwsSecretKey());
+                                            if (response.body().getData().getAwsSettings().getAwsSecretKey() != null) {
+                                                helper.saveString(AppConstants.AWS_SECRET_KEY, "" + response.body().getData().getAwsSettings().getAwsSecretKey());
                                             }
-                                            if (response.a().getData().getAwsSettings().getAwsAccessKey() != null) {
-                                                helper.saveString(AppConstants.AWS_ACCESS_KEY, "" + response.a().getData().getAwsSettings().getAwsAccessKey());
+                                            if (response.body().getData().getAwsSettings().getAwsAccessKey() != null) {
+                                                helper.saveString(AppConstants.AWS_ACCESS_KEY, "" + response.body().getData().getAwsSettings().getAwsAccessKey());
                                             }
-                                            if (response.a().getData().getAwsSettings().getOptions() != null) {
-                                                if (response.a().getData().getAwsSettings().getOptions().getStorageType() != null) {
-                                                    helper.saveString(AppConstants.AWS_STORAGE_TYPE, "" + response.a().getData().getAwsSettings().getOptions().getStorageType());
+                                            if (response.body().getData().getAwsSettings().getOptions() != null) {
+                                                if (response.body().getData().getAwsSettings().getOptions().getStorageType() != null) {
+                                                    helper.saveString(AppConstants.AWS_STORAGE_TYPE, "" + response.body().getData().getAwsSettings().getOptions().getStorageType());
                                                 }
-                                                if (response.a().getData().getAwsSettings().getOptions().getAcl() != null) {
-                                                    helper.saveString(AppConstants.AWS_ACL, "" + response.a().getData().getAwsSettings().getOptions().getAcl());
+                                                if (response.body().getData().getAwsSettings().getOptions().getAcl() != null) {
+                                                    helper.saveString(AppConstants.AWS_ACL, "" + response.body().getData().getAwsSettings().getOptions().getAcl());
                                                 }
-                                                if (response.a().getData().getAwsSettings().getOptions().getCheckMD5() != null) {
-                                                    helper.saveString(AppConstants.AWS_CHECK_MD5, "" + response.a().getData().getAwsSettings().getOptions().getCheckMD5());
+                                                if (response.body().getData().getAwsSettings().getOptions().getCheckMD5() != null) {
+                                                    helper.saveString(AppConstants.AWS_CHECK_MD5, "" + response.body().getData().getAwsSettings().getOptions().getCheckMD5());
                                                 }
                                             }
                                         }
@@ -626,13 +629,13 @@ public class StateCallHandler {
 
                                         // Null entries are skipped. When two entries share a type,
                                         // the later one wins.
-                                        if (response.a().getData().getFeatures() != null && response.a().getData().getFeatures().size() > 0) {
-                                            for(int i=0; i<response.a().getData().getFeatures().size(); i++){
-                                                if(response.a().getData().getFeatures().get(i) != null){
-                                                    if(response.a().getData().getFeatures().get(i).getType() != null && response.a().getData().getFeatures().get(i).getType().equalsIgnoreCase("industry")){
+                                        if (response.body().getData().getFeatures() != null && response.body().getData().getFeatures().size() > 0) {
+                                            for(int i=0; i<response.body().getData().getFeatures().size(); i++){
+                                                if(response.body().getData().getFeatures().get(i) != null){
+                                                    if(response.body().getData().getFeatures().get(i).getType() != null && response.body().getData().getFeatures().get(i).getType().equalsIgnoreCase("industry")){
                                                         //Keys For Industry Start
-                                                        if(response.a().getData().getFeatures().get(i).getIsActive() != null && response.a().getData().getFeatures().get(i).getIsActive().equalsIgnoreCase("NO")){
-                                                            helper.saveString("industry_is_active", response.a().getData().getFeatures().get(i).getIsActive());
+                                                        if(response.body().getData().getFeatures().get(i).getIsActive() != null && response.body().getData().getFeatures().get(i).getIsActive().equalsIgnoreCase("NO")){
+                                                            helper.saveString("industry_is_active", response.body().getData().getFeatures().get(i).getIsActive());
                                                         }else {
                                                             helper.saveString("industry_is_active", "YES");
                                                         }
@@ -640,67 +643,67 @@ public class StateCallHandler {
                                                         // "  " passes, is trimmed, and is saved as "". A
                                                         // name that is present but empty falls back to the
                                                         // resource string.
-                                                        if(response.a().getData().getFeatures().get(i).getName() != null && !response.a().getData().getFeatures().get(i).getName().equals("")){
-                                                            helper.saveString("industry_name", response.a().getData().getFeatures().get(i).getName().trim());
+                                                        if(response.body().getData().getFeatures().get(i).getName() != null && !response.body().getData().getFeatures().get(i).getName().equals("")){
+                                                            helper.saveString("industry_name", response.body().getData().getFeatures().get(i).getName().trim());
                                                         }else {
                                                             helper.saveString("industry_name", context.getResources().getString(R.string.industry));
                                                         }
                                                         // Onboarding titles are only overwritten when
                                                         // non-empty, so an empty title keeps the "" set
                                                         // before the loop.
-                                                        if(response.a().getData().getFeatures().get(i).getOnboardingTitle() != null && !response.a().getData().getFeatures().get(i).getOnboardingTitle().equals("")){
-                                                            helper.saveString("industry_onboarding_title", response.a().getData().getFeatures().get(i).getOnboardingTitle().trim());
+                                                        if(response.body().getData().getFeatures().get(i).getOnboardingTitle() != null && !response.body().getData().getFeatures().get(i).getOnboardingTitle().equals("")){
+                                                            helper.saveString("industry_onboarding_title", response.body().getData().getFeatures().get(i).getOnboardingTitle().trim());
                                                         }
                                                         //Keys For Industry End
-                                                    }else if(response.a().getData().getFeatures().get(i).getType() != null && response.a().getData().getFeatures().get(i).getType().equalsIgnoreCase("interest")){
+                                                    }else if(response.body().getData().getFeatures().get(i).getType() != null && response.body().getData().getFeatures().get(i).getType().equalsIgnoreCase("interest")){
                                                         //Keys For Interest Start
-                                                        if(response.a().getData().getFeatures().get(i).getIsActive() != null && response.a().getData().getFeatures().get(i).getIsActive().equalsIgnoreCase("NO")){
-                                                            helper.saveString("interest_is_active", response.a().getData().getFeatures().get(i).getIsActive());
+                                                        if(response.body().getData().getFeatures().get(i).getIsActive() != null && response.body().getData().getFeatures().get(i).getIsActive().equalsIgnoreCase("NO")){
+                                                            helper.saveString("interest_is_active", response.body().getData().getFeatures().get(i).getIsActive());
                                                         }else {
                                                             helper.saveString("interest_is_active", "YES");
                                                         }
-                                                        if(response.a().getData().getFeatures().get(i).getName() != null && !response.a().getData().getFeatures().get(i).getName().equals("")){
-                                                            helper.saveString("interest_name", response.a().getData().getFeatures().get(i).getName().trim());
+                                                        if(response.body().getData().getFeatures().get(i).getName() != null && !response.body().getData().getFeatures().get(i).getName().equals("")){
+                                                            helper.saveString("interest_name", response.body().getData().getFeatures().get(i).getName().trim());
                                                         }else {
                                                             // An empty interest name falls back to the interests
                                                             // resource string. With no interest entry at all,
                                                             // the reset value "Interest" stays.
                                                             helper.saveString("interest_name", context.getResources().getString(R.string.interests));
                                                         }
-                                                        if(response.a().getData().getFeatures().get(i).getOnboardingTitle() != null && !response.a().getData().getFeatures().get(i).getOnboardingTitle().equals("")){
-                                                            helper.saveString("interest_onboarding_title", response.a().getData().getFeatures().get(i).getOnboardingTitle().trim());
+                                                        if(response.body().getData().getFeatures().get(i).getOnboardingTitle() != null && !response.body().getData().getFeatures().get(i).getOnboardingTitle().equals("")){
+                                                            helper.saveString("interest_onboarding_title", response.body().getData().getFeatures().get(i).getOnboardingTitle().trim());
                                                         }
                                                         //Keys For Interest End
-                                                    }else if(response.a().getData().getFeatures().get(i).getType() != null && response.a().getData().getFeatures().get(i).getType().equalsIgnoreCase("looking_for")){
+                                                    }else if(response.body().getData().getFeatures().get(i).getType() != null && response.body().getData().getFeatures().get(i).getType().equalsIgnoreCase("looking_for")){
                                                         //Keys For Looking_for Start
-                                                        if(response.a().getData().getFeatures().get(i).getIsActive() != null && response.a().getData().getFeatures().get(i).getIsActive().equalsIgnoreCase("NO")){
-                                                            helper.saveString("looking_for_is_active", response.a().getData().getFeatures().get(i).getIsActive());
+                                                        if(response.body().getData().getFeatures().get(i).getIsActive() != null && response.body().getData().getFeatures().get(i).getIsActive().equalsIgnoreCase("NO")){
+                                                            helper.saveString("looking_for_is_active", response.body().getData().getFeatures().get(i).getIsActive());
                                                         }else {
                                                             helper.saveString("looking_for_is_active", "YES");
                                                         }
-                                                        if(response.a().getData().getFeatures().get(i).getName() != null && !response.a().getData().getFeatures().get(i).getName().equals("")){
-                                                            helper.saveString("looking_for_name", response.a().getData().getFeatures().get(i).getName().trim());
+                                                        if(response.body().getData().getFeatures().get(i).getName() != null && !response.body().getData().getFeatures().get(i).getName().equals("")){
+                                                            helper.saveString("looking_for_name", response.body().getData().getFeatures().get(i).getName().trim());
                                                         }else {
                                                             helper.saveString("looking_for_name", "Looking for");
                                                         }
-                                                        if(response.a().getData().getFeatures().get(i).getOnboardingTitle() != null && !response.a().getData().getFeatures().get(i).getOnboardingTitle().equals("")){
-                                                            helper.saveString("looking_for_onboarding_title", response.a().getData().getFeatures().get(i).getOnboardingTitle().trim());
+                                                        if(response.body().getData().getFeatures().get(i).getOnboardingTitle() != null && !response.body().getData().getFeatures().get(i).getOnboardingTitle().equals("")){
+                                                            helper.saveString("looking_for_onboarding_title", response.body().getData().getFeatures().get(i).getOnboardingTitle().trim());
                                                         }
                                                         //Keys For Looking_for End
-                                                    }else if(response.a().getData().getFeatures().get(i).getType() != null && response.a().getData().getFeatures().get(i).getType().equalsIgnoreCase("offering")){
+                                                    }else if(response.body().getData().getFeatures().get(i).getType() != null && response.body().getData().getFeatures().get(i).getType().equalsIgnoreCase("offering")){
                                                         //Keys For Offering Start
-                                                        if(response.a().getData().getFeatures().get(i).getIsActive() != null && response.a().getData().getFeatures().get(i).getIsActive().equalsIgnoreCase("NO")){
-                                                            helper.saveString("offering_is_active", response.a().getData().getFeatures().get(i).getIsActive());
+                                                        if(response.body().getData().getFeatures().get(i).getIsActive() != null && response.body().getData().getFeatures().get(i).getIsActive().equalsIgnoreCase("NO")){
+                                                            helper.saveString("offering_is_active", response.body().getData().getFeatures().get(i).getIsActive());
                                                         }else {
                                                             helper.saveString("offering_is_active", "YES");
                                                         }
-                                                        if(response.a().getData().getFeatures().get(i).getName() != null && !response.a().getData().getFeatures().get(i).getName().equals("")){
-                                                            helper.saveString("offering_name", response.a().getData().getFeatures().get(i).getName().trim());
+                                                        if(response.body().getData().getFeatures().get(i).getName() != null && !response.body().getData().getFeatures().get(i).getName().equals("")){
+                                                            helper.saveString("offering_name", response.body().getData().getFeatures().get(i).getName().trim());
                                                         }else {
                                                             helper.saveString("offering_name", "Offering");
                                                         }
-                                                        if(response.a().getData().getFeatures().get(i).getOnboardingTitle() != null && !response.a().getData().getFeatures().get(i).getOnboardingTitle().equals("")){
-                                                            helper.saveString("offering_onboarding_title", response.a().getData().getFeatures().get(i).getOnboardingTitle().trim());
+                                                        if(response.body().getData().getFeatures().get(i).getOnboardingTitle() != null && !response.body().getData().getFeatures().get(i).getOnboardingTitle().equals("")){
+                                                            helper.saveString("offering_onboarding_title", response.body().getData().getFeatures().get(i).getOnboardingTitle().trim());
                                                         }
                                                         //Keys For Offering End
                                                     }
@@ -722,22 +725,22 @@ public class StateCallHandler {
                                     // This cast requires context to be an Activity. Otherwise the
                                     // cast throws, the catch below swallows it, and neither the
                                     // dialog nor the listener is reached.
-                                    helper.handleErrorStatus((Activity) context, context, response.a().getStatus(), response.a().getMessage());
+                                    helper.handleErrorStatus((Activity) context, context, response.body().getStatus(), response.body().getMessage());
                                 }
 
                                 // These start empty and take the text of each field the response
                                 // provides.
                                 String flag = "", title = "", msg = "", link = "", button_title = "";
-                                if (response.a().getFlag() != null)
-                                    flag = "" + response.a().getFlag();
-                                if (response.a().getTitle() != null)
-                                    title = "" + response.a().getTitle();
-                                if (response.a().getMessage() != null)
-                                    msg = "" + response.a().getMessage();
-                                if (response.a().getLink() != null)
-                                    link = "" + response.a().getLink();
-                                if (response.a().getButtonTitle() != null)
-                                    button_title = "" + response.a().getButtonTitle();
+                                if (response.body().getFlag() != null)
+                                    flag = "" + response.body().getFlag();
+                                if (response.body().getTitle() != null)
+                                    title = "" + response.body().getTitle();
+                                if (response.body().getMessage() != null)
+                                    msg = "" + response.body().getMessage();
+                                if (response.body().getLink() != null)
+                                    link = "" + response.body().getLink();
+                                if (response.body().getButtonTitle() != null)
+                                    button_title = "" + response.body().getButtonTitle();
 
                                 // The dialog is never shown when the caller is "SplashActivity",
                                 // ignoring case. Flags "1" and "2" differ only in the last
@@ -792,7 +795,7 @@ public class StateCallHandler {
                             // The listener receives the body's status and message, and the body
                             // itself. It is skipped when null.
                             if (stateCallListener != null)
-                                stateCallListener.onStateResult(status, message, response.a());
+                                stateCallListener.onStateResult(status, message, response.body());
                             System.out.println("Something with sate call - Done");
 
                         } catch (Exception e) {
@@ -802,7 +805,7 @@ public class StateCallHandler {
                     }
 
                     @Override
-                    public void a(m.b_2<StateCallResponse> call, Throwable t) {
+                    public void onFailure(Call<StateCallResponse> call, Throwable t) {
                         System.out.println("Something with state call error - "+t.toString());
 
                         System.out.println("Something default color 4");

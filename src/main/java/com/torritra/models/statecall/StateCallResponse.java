@@ -31,7 +31,7 @@ public class StateCallResponse extends RealmObject implements Serializable {
     @Expose
     private String title;
 
-    @SerializedName("button_title")
+    @SerializedName("buttonTitle")
     @Expose
     private String buttonTitle;
 
