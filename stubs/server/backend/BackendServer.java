@@ -35,6 +35,11 @@ public final class BackendServer {
     private BackendServer() {
         requests.put("state_call", data::stateCall);
         accounts.register(requests);
+        new SpeakerRequests(data, accounts).register(requests);
+        new MeetingRequests(data, accounts, this).register(requests);
+        new HubRequests(data, accounts).register(requests);
+        new StartRequests(accounts).register(requests);
+        new FeedRequests(data, accounts, this).register(requests);
     }
 
     /**
@@ -101,14 +106,21 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath();
         String name = path.replaceAll("^/+|/+$", "");
         try (exchange) {
+            // a file sent to a signed upload URL; the app's multipart posts go to "app/{name}"
+            if (FeedRequests.storeUpload(exchange, name)) {
+                return;
+            }
+            name = name.startsWith("app/") ? name.substring(4) : name;
             if (!"POST".equals(exchange.getRequestMethod()) || name.startsWith("files/")) {
                 send(exchange, 404, Replies.status("404", "Not found: " + path));
                 return;
             }
             JsonObject body;
             try {
-                String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                body = new Gson().fromJson(text, JsonObject.class);
+                byte[] bytes = exchange.getRequestBody().readAllBytes();
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                body = FeedRequests.isMultipart(type) ? FeedRequests.formFields(type, bytes)
+                        : new Gson().fromJson(new String(bytes, StandardCharsets.UTF_8), JsonObject.class);
             } catch (JsonParseException e) {
                 send(exchange, 400, Replies.status("400", "The body is not a JSON object"));
                 return;

@@ -4,6 +4,9 @@
  */
 package com.google.firebase.iid;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.UUID;
 
 public class FirebaseInstanceId {
@@ -16,5 +19,20 @@ public class FirebaseInstanceId {
 
     public String getToken() {
         return token;
+    }
+
+    /** The id and token of this install, as a task that is already complete. */
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.<InstanceIdResult>forResult(new InstanceIdResult() {
+            @Override
+            public String getId() {
+                return token;
+            }
+
+            @Override
+            public String getToken() {
+                return token;
+            }
+        });
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.torritra.activity.ScheduleInfoActivity;
 import com.torritra.activity.SpeakerProfileActivity;
 import com.torritra.api.ApiClient;
@@ -64,7 +65,7 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
         this.context = context;
         this.agendas = arrAgendas;
         helper = new GeneralHelper(context);
-        ApiClient2.init(context);
+        ApiClient2.getInstance(context);
         new BodyParameterClass(helper);
     }
 
@@ -194,21 +195,21 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
                         Locale.setDefault(locale);
                     }
 
-                    Realm realm = Realm.Q();
-                    if (realm.N()) {
-                        realm.C();
+                    Realm realm = Realm.getDefaultInstance();
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
                     }
-                    realm.a();
+                    realm.beginTransaction();
                     // These field-name strings belong to SpeakerAgendaModel. The Speaker lookup
                     // below uses its own names, such as organiserId instead of organizer_id.
-                    RealmQuery<SpeakerAgendaModel> speakerAgendaRealmQuery = realm.c(SpeakerAgendaModel.class);
-                    speakerAgendaRealmQuery.b("agenda_id", agendaData.getId());
-                    speakerAgendaRealmQuery.b("event_id", helper.getSavedString(AppConstants.eventId));
-                    speakerAgendaRealmQuery.b("organizer_id", helper.getSavedString(AppConstants.organizerId));
+                    RealmQuery<SpeakerAgendaModel> speakerAgendaRealmQuery = realm.where(SpeakerAgendaModel.class);
+                    speakerAgendaRealmQuery.equalTo("agenda_id", agendaData.getId());
+                    speakerAgendaRealmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                    speakerAgendaRealmQuery.equalTo("organizer_id", helper.getSavedString(AppConstants.organizerId));
                     // This field is overwritten on every bind, so it only holds the assignments of
                     // the row bound most recently.
-                    speakerAssignments = speakerAgendaRealmQuery.d();
-                    realm.F();
+                    speakerAssignments = speakerAgendaRealmQuery.findAll();
+                    realm.commitTransaction();
 
                     // Used as a plain in-memory list for this row's speakers. A duplicate
                     // assignment gives a duplicate avatar.
@@ -222,23 +223,23 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
                                     !speakerAssignments.get(i).getAgenda_id().isEmpty() &&
                                     speakerAssignments.get(i).getSpeaker_assign_id() != null) {
 
-                                if (realm.N()) {
-                                    realm.C();
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
                                 }
 
-                                realm.a();
+                                realm.beginTransaction();
                                 System.out.println("Something with agendaID -- " + speakerAssignments.get(i).getAgenda_id() + " speaker id -- " + speakerAssignments.get(i).getSpeaker_assign_id());
-                                RealmQuery<Speaker> speakerRealmQuery = realm.c(Speaker.class);
-                                speakerRealmQuery.b("assign_id", speakerAssignments.get(i).getSpeaker_assign_id());
-                                speakerRealmQuery.b("event_id", helper.getSavedString(AppConstants.eventId));
-                                speakerRealmQuery.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-                                Speaker speakerInfo = speakerRealmQuery.f();
+                                RealmQuery<Speaker> speakerRealmQuery = realm.where(Speaker.class);
+                                speakerRealmQuery.equalTo("assign_id", speakerAssignments.get(i).getSpeaker_assign_id());
+                                speakerRealmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                                speakerRealmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                                Speaker speakerInfo = speakerRealmQuery.findFirst();
                                 // A missing or invalid Speaker row is skipped, so there can be
                                 // fewer avatars than assignments.
                                 if (speakerInfo != null && speakerInfo.isValid()) {
                                     speakerArrayList.add(speakerInfo);
                                 }
-                                realm.F();
+                                realm.commitTransaction();
                             }
                         }
                     }
@@ -280,14 +281,14 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
                                     if (GeneralHelper.isLetter("" + strName.trim().charAt(0))) {
                                         String name = "" + strName.trim().charAt(0);
                                         name = name.toUpperCase();
-                                        imagePlaceholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.baseUrl, name, true);
+                                        imagePlaceholder = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, name, true);
                                     } else {
                                         String name = "";
-                                        imagePlaceholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.baseUrl, name, false);
+                                        imagePlaceholder = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, name, false);
                                     }
                                 } else {
                                     String name = "";
-                                    imagePlaceholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.baseUrl, name, false);
+                                    imagePlaceholder = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, name, false);
                                 }
 
                                 // Uses the profile image when the speaker has one, otherwise the
@@ -295,17 +296,17 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
                                 if (!imagePlaceholder.isEmpty()) {
                                     imageView.setVisibility(View.VISIBLE);
                                     if (!strImgURL.isEmpty()) {
-                                        d.c.a.e_2.e(context).e().a(strImgURL).a(d.c.a.e_2.e(context).e().a(imagePlaceholder)).a(imageView);
+                                        Glide.with(context).asBitmap().load(strImgURL).error(Glide.with(context).asBitmap().load(imagePlaceholder)).into(imageView);
                                     } else {
-                                        d.c.a.e_2.e(context).e().a(imagePlaceholder).a(d.c.a.e_2.e(context).e().a(imagePlaceholder)).a(imageView);
+                                        Glide.with(context).asBitmap().load(imagePlaceholder).error(Glide.with(context).asBitmap().load(imagePlaceholder)).into(imageView);
                                     }
                                 } else {
-                                    // Reached only when getPlaceholderImageUrl returns an empty
+                                    // Reached only when getProfileImageUrl returns an empty
                                     // string. If there is no image URL either, the avatar keeps
                                     // its space in the layout as an empty gap.
                                     if (!strImgURL.isEmpty()) {
                                         imageView.setVisibility(View.VISIBLE);
-                                        d.c.a.e_2.e(context).e().a(strImgURL).a(imageView);
+                                        Glide.with(context).asBitmap().load(strImgURL).into(imageView);
                                     }else if (imagePlaceholder.isEmpty() && strImgURL.isEmpty()){
                                         imageView.setVisibility(View.INVISIBLE);
                                     }
@@ -313,8 +314,8 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
 
                                 helper.logDebug("profileImage111", strImgURL + " ===");
 
-                                // The click handler applies k to the Agenda's own getSpeakers()
-                                // list, not to speakerArrayList.
+                                // The click handler opens the speaker of this avatar: k indexes
+                                // speakerArrayList, the speakers found for this row.
                                 final int k = i;
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -325,7 +326,7 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
                                         // new task.
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("cameFrom", "SpeakerListFragmentAdapter");
-                                        intent.putExtra("speaker", (Parcelable) agendas.get(position).getSpeakers().get(k));
+                                        intent.putExtra("speaker", (Parcelable) speakerArrayList.get(k));
                                         intent.putExtra("type", "speaker");
                                         intent.putExtra("position", position);
                                         context.startActivity(intent);

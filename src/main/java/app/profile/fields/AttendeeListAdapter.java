@@ -3,6 +3,7 @@ package app.profile.fields;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.SetMeetingActivity;
@@ -38,36 +41,39 @@ import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.offline.Attendee;
 
+import io.realm.Realm;
+import io.realm.RealmList;
+
 public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapter.AttendeeViewHolder> {
 
-   io.realm.k0<Attendee> attendees;
+   RealmList<Attendee> attendees;
     GeneralHelper helper;
     private Typeface fontRegular, fontBold;
     Context context;
     Activity activity;
-    io.realm.f0 realm;
+    Realm realm;
 
     BodyParameterClass bodyParams;
     ApiClient2 apiService;
-    public boolean showLoader = false;
+    public boolean isLoading = false;
 
     /**
      * Builds one shared helper, one shared request body and one API client for every row, and
      * keeps the activity for resources, popups and toasts.
      */
-    public AttendeeListAdapter(Activity activity, Context c, io.realm.k0<Attendee> attendees) {
+    public AttendeeListAdapter(Activity activity, Context c, RealmList<Attendee> attendees) {
         this.activity = activity;
         this.context = c;
         this.attendees = attendees;
         helper = new GeneralHelper(c);
         bodyParams = new BodyParameterClass(helper);
         apiService = ApiClient2.getInstance(context);
-        realm = io.realm.f0.Q();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
     public int getItemCount() {
-        // The count includes the empty Attendee that addLoader appends, so the loader row is a
+        // The count includes the empty Attendee that showLoading appends, so the loader row is a
         // real list position.
         return attendees.size();
     }
@@ -144,29 +150,29 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                     // The placeholder uses the upper-cased first letter of the trimmed name, e.g.
                     // "ann lee" gives "A". An empty name or a first character that is not a
                     // letter, e.g. "1st", gives the generic placeholder.
-                    if (!name.trim().equals("") && GeneralHelper.isAlphabetic("" + name.trim().charAt(0))) {
-                        placeHolder = GeneralHelper.getPlaceholderUrl(ApiClient.BASE_URL, ("" + name.trim().charAt(0)).toUpperCase(), true);
+                    if (!name.trim().equals("") && GeneralHelper.isLetter("" + name.trim().charAt(0))) {
+                        placeHolder = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, ("" + name.trim().charAt(0)).toUpperCase(), true);
                     } else {
-                        placeHolder = GeneralHelper.getPlaceholderUrl(ApiClient.BASE_URL, "", false);
+                        placeHolder = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, "", false);
                     }
 
                     // The bare file names go to the chat screen, while the profile and meeting
-                    // screens get full URLs built from ApiClient.BASE_URL.
+                    // screens get full URLs built from ApiClient.baseUrl.
                     final String profileThumbName, profileOriginalName;
                     boolean isProfileImageExist = attendees.get(pos).getProfilePictures() != null && attendees.get(pos).getProfilePictures().getThumb() != null;
                     // An empty thumb name counts as no thumb, so no URL is built from
                     // "profile/thumb/" alone.
                     if (isProfileImageExist && !attendees.get(pos).getProfilePictures().getThumb().equals("")) {
                         profileThumbName = attendees.get(pos).getProfilePictures().getThumb();
-                        profileImageThumb = ApiClient.BASE_URL + "profile/thumb/" + attendees.get(pos).getProfilePictures().getThumb();
+                        profileImageThumb = ApiClient.baseUrl + "profile/thumb/" + attendees.get(pos).getProfilePictures().getThumb();
                     } else {
                         profileThumbName = "";
                         profileImageThumb = "";
                     }
                     boolean isProfileImageExistOriginal = attendees.get(pos).getProfilePictures() != null && attendees.get(pos).getProfilePictures().getOrignal() != null;
-                    if (isProfileImageExistOriginal && !attendees.get(pos).getProfilePictures().getThumb().equals("")) {
+                    if (isProfileImageExistOriginal && !attendees.get(pos).getProfilePictures().getOrignal().equals("")) {
                         profileOriginalName = attendees.get(pos).getProfilePictures().getOrignal();
-                        profileImageOriginal = ApiClient.BASE_URL + "profile/" + attendees.get(pos).getProfilePictures().getOrignal();
+                        profileImageOriginal = ApiClient.baseUrl + "profile/" + attendees.get(pos).getProfilePictures().getOrignal();
                     } else {
                         profileImageOriginal = "";
                         profileOriginalName = "";
@@ -177,31 +183,31 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                     // the placeholder URL.
                     if (!placeHolder.isEmpty()) {
                         holder.profileImage.setVisibility(View.VISIBLE);
-                        d.c.a.l_2 thumbnailRequest;
+                        RequestBuilder<Bitmap> thumbnailRequest;
                         if (!profileImageThumb.isEmpty()) {
-                            thumbnailRequest = d.c.a.e_2.e(context)
-                                    .e()
-                                    .a(profileImageThumb)
-                                    .a(d.c.a.e_2.e(context)
-                                            .e().a(placeHolder));
+                            thumbnailRequest = Glide.with(context)
+                                    .asBitmap()
+                                    .load(profileImageThumb)
+                                    .thumbnail(Glide.with(context)
+                                            .asBitmap().load(placeHolder));
                         } else {
-                            thumbnailRequest = d.c.a.e_2.e(context)
-                                    .e()
-                                    .a(placeHolder)
-                                    .a(d.c.a.e_2.e(context)
-                                            .e().a(placeHolder));
+                            thumbnailRequest = Glide.with(context)
+                                    .asBitmap()
+                                    .load(placeHolder)
+                                    .thumbnail(Glide.with(context)
+                                            .asBitmap().load(placeHolder));
                         }
 
-                        thumbnailRequest.a(holder.profileImage);
+                        thumbnailRequest.into(holder.profileImage);
                     } else {
                         // This path runs only when the placeholder URL is empty. INVISIBLE keeps
                         // the image's space in the row, so the text does not shift.
                         if (!profileImageThumb.isEmpty()) {
 
                             holder.profileImage.setVisibility(View.VISIBLE);
-                            d.c.a.e_2.e(context)
-                                    .a(profileImageThumb)
-                                    .a(holder.profileImage);
+                            Glide.with(context)
+                                    .load(profileImageThumb)
+                                    .into(holder.profileImage);
                         } else {
 
                             if (placeHolder.isEmpty()) {
@@ -216,7 +222,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                     // "No", so any other value shows the hollow icon.
                     if (attendees.get(pos).getIsFav() != null && attendees.get(pos).getIsFav().equalsIgnoreCase("YES")) {
                         holder.bookmarkButton.setSelected(true);
-                        holder.bookmarkButton.setColorFilter(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+                        holder.bookmarkButton.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                         holder.bookmarkButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.bookmark_filled));
                     } else {
                         holder.bookmarkButton.setSelected(false);
@@ -226,23 +232,23 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
                     // The signed-in user's own row never shows bookmark or menu, whatever the
                     // feature preferences say.
-                    if (attendees.get(pos).getId().equalsIgnoreCase(helper.getPreference(AppConstants.userId))) {
+                    if (attendees.get(pos).getId().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
                         holder.bookmarkButton.setVisibility(View.GONE);
                         holder.menuButton.setVisibility(View.GONE);
                     } else {
 
                         // The menu shows if at least one of its four entries is enabled. Each flag
                         // counts as on only when the preference is "1".
-                        if (helper.getPreference("attendee_is_meeting_show").equalsIgnoreCase("1")
-                                || helper.getPreference("attendee_is_chat_show").equalsIgnoreCase("1")
-                                || helper.getPreference("attendee_is_business_card_show").equalsIgnoreCase("1")
-                                || helper.getPreference("attendee_is_note_list_show").equalsIgnoreCase("1")) {
+                        if (helper.getSavedString("attendee_is_meeting_show").equalsIgnoreCase("1")
+                                || helper.getSavedString("attendee_is_chat_show").equalsIgnoreCase("1")
+                                || helper.getSavedString("attendee_is_business_card_show").equalsIgnoreCase("1")
+                                || helper.getSavedString("attendee_is_note_list_show").equalsIgnoreCase("1")) {
                             holder.menuButton.setVisibility(View.VISIBLE);
                         } else {
                             holder.menuButton.setVisibility(View.GONE);
                         }
 
-                        if (helper.getPreference("attendee_is_bookmark_show").equalsIgnoreCase("1")) {
+                        if (helper.getSavedString("attendee_is_bookmark_show").equalsIgnoreCase("1")) {
                             holder.bookmarkButton.setVisibility(View.VISIBLE);
                         } else {
                             holder.bookmarkButton.setVisibility(View.GONE);
@@ -272,10 +278,10 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
                     holder.menuButton.setColorFilter(context.getResources().getColor(R.color.unbookmark));
 
-                    if (!helper.getPreference("attendee_is_meeting_show").equalsIgnoreCase("1")
-                            && !helper.getPreference("attendee_is_chat_show").equalsIgnoreCase("1")
-                            && !helper.getPreference("attendee_is_business_card_show").equalsIgnoreCase("1")
-                            && !helper.getPreference("attendee_is_note_list_show").equalsIgnoreCase("1")) {
+                    if (!helper.getSavedString("attendee_is_meeting_show").equalsIgnoreCase("1")
+                            && !helper.getSavedString("attendee_is_chat_show").equalsIgnoreCase("1")
+                            && !helper.getSavedString("attendee_is_business_card_show").equalsIgnoreCase("1")
+                            && !helper.getSavedString("attendee_is_note_list_show").equalsIgnoreCase("1")) {
                         holder.menuButton.setVisibility(View.GONE);
                     }
 
@@ -352,25 +358,25 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                             // Each entry follows its own preference, matching the menu-visibility
                             // test on bind, so the menu only opens with at least one entry
                             // visible.
-                            if (helper.getPreference("attendee_is_meeting_show").equalsIgnoreCase("1")) {
+                            if (helper.getSavedString("attendee_is_meeting_show").equalsIgnoreCase("1")) {
                                 meetLayout.setVisibility(View.VISIBLE);
                             } else {
                                 meetLayout.setVisibility(View.GONE);
                             }
 
-                            if (helper.getPreference("attendee_is_chat_show").equalsIgnoreCase("1")) {
+                            if (helper.getSavedString("attendee_is_chat_show").equalsIgnoreCase("1")) {
                                 chatLayout.setVisibility(View.VISIBLE);
                             } else {
                                 chatLayout.setVisibility(View.GONE);
                             }
 
-                            if (helper.getPreference("attendee_is_business_card_show").equalsIgnoreCase("1")) {
+                            if (helper.getSavedString("attendee_is_business_card_show").equalsIgnoreCase("1")) {
                                 businessCardLayout.setVisibility(View.VISIBLE);
                             } else {
                                 businessCardLayout.setVisibility(View.GONE);
                             }
 
-                            if (helper.getPreference("attendee_is_note_list_show").equalsIgnoreCase("1")) {
+                            if (helper.getSavedString("attendee_is_note_list_show").equalsIgnoreCase("1")) {
                                 takeANoteLayout.setVisibility(View.VISIBLE);
                             } else {
                                 takeANoteLayout.setVisibility(View.GONE);
@@ -400,7 +406,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                     // the popup still closes and a toast is shown.
                                     if (NetworkUtils.isNetworkAvailable(context)) {
                                         popupWindow.dismiss();
-                                        if (helper.getBooleanPreference(AppConstants.isUserLoggedIn)) {
+                                        if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
 
                                             // No dialog opens for an attendee with a null or empty
                                             // id.
@@ -477,8 +483,8 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                         // community. Otherwise the login screen opens when eventId
                                         // equals codeFirst, and the join popup in every other
                                         // case.
-                                        if (helper.getBooleanPreference(AppConstants.isUserLoggedIn)
-                                                && helper.getBooleanPreference(AppConstants.isUserCommunityExists)) {
+                                        if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)
+                                                && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                                             popupWindow.dismiss();
                                             intent = new Intent(context, SetMeetingActivity.class);
                                             intent.putExtra("cameFrom", "setMeeting");
@@ -503,7 +509,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                             intent.putExtra("attendee", (Parcelable) attendees.get(pos));
                                             context.startActivity(intent);
                                         } else {
-                                            if (helper.getPreference(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
+                                            if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                                                 intent = new Intent(context, LoginActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.putExtra("camefrom", cameFrom);
@@ -527,7 +533,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                 case 1:
                     // Loader row: the spinner is tinted with the event colour from preferences.
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    holder.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+                    holder.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
                     break;
 
             }
@@ -537,9 +543,9 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
     @Override
     public int getItemViewType(int position) {
-        // Only the last position is the loader, and only while showLoader is set. For example,
-        // with 10 items and showLoader on, position 9 is type 1 and 0 to 8 are type 0.
-        return position == attendees.size() - 1 && showLoader ? 1 : 0;
+        // Only the last position is the loader, and only while isLoading is set. For example,
+        // with 10 items and isLoading on, position 9 is type 1 and 0 to 8 are type 0.
+        return position == attendees.size() - 1 && isLoading ? 1 : 0;
     }
 
     @Override
@@ -583,8 +589,8 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
             // Each new holder replaces the adapter's shared helper and fonts, because this inner
             // class writes the outer fields.
             helper = new GeneralHelper(r.getContext());
-            fontRegular = helper.getTypeface(AppConstants.robotoRegularFont);
-            fontBold = helper.getTypeface(AppConstants.robotoLightMediumFont);
+            fontRegular = helper.loadTypeface(AppConstants.robotoRegularFont);
+            fontBold = helper.loadTypeface(AppConstants.robotoLightMediumFont);
 
             nameText = r.findViewById(R.id.tvAttendeeName);
             designationText = r.findViewById(R.id.tvAttendeeDesignation);
@@ -610,17 +616,17 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
     }
 
     /**
-     * Appends an empty Attendee as the loader row. showLoader is set before the append, so the new
+     * Appends an empty Attendee as the loader row. isLoading is set before the append, so the new
      * last position binds as type 1.
      */
-    public void addLoader() {
-        showLoader = true;
+    public void showLoading() {
+        isLoading = true;
         attendees.add(new Attendee());
         try {
             if (attendees.size() > 0) {
-                d(attendees.size() - 1);
+                notifyItemInserted(attendees.size() - 1);
             } else {
-                c();
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -628,19 +634,19 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
     }
 
     /**
-     * Removes the last item, assuming addLoader put it there. Calling it without a pending loader
+     * Removes the last item, assuming showLoading put it there. Calling it without a pending loader
      * removes a real attendee.
      */
-    public void removeLoader() {
+    public void hideLoading() {
         try {
             // The flag is cleared first so the last position binds as type 0 again.
-            showLoader = false;
+            isLoading = false;
             if (attendees != null && attendees.size() > 0) {
                 int position = attendees.size() - 1;
                 Attendee item = attendees.get(position);
                 if (item != null) {
                     attendees.remove(position);
-                    e(position);
+                    notifyItemRemoved(position);
                 }
             }
         } catch (Exception e) {

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.SetMeetingActivity;
 import com.torritra.activity.SingleUserChatActivity;
@@ -157,10 +159,10 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                     // upper-cased, and only used when it is a letter. For example, "anna lee"
                     // gives "A". Names starting with a digit or symbol, or empty names, get the
                     // generic placeholder.
-                    if (!attendeeName.trim().equals("") && GeneralHelper.containsLetter(attendeeName.trim().charAt(0) + "")) {
-                        placeholderWithLetter = GeneralHelper.getProfileImageUrl(ApiClient.BASE_URL, (attendeeName.trim().charAt(0) + "").toUpperCase(), true);
+                    if (!attendeeName.trim().equals("") && GeneralHelper.isLetter(attendeeName.trim().charAt(0) + "")) {
+                        placeholderWithLetter = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, (attendeeName.trim().charAt(0) + "").toUpperCase(), true);
                     } else {
-                        placeholderWithLetter = GeneralHelper.getProfileImageUrl(ApiClient.BASE_URL, "", false);
+                        placeholderWithLetter = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, "", false);
                     }
 
                     String profileImgThumb = "", profileImgOriginal = "", thumbFileName = "";
@@ -169,13 +171,13 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                         // The full thumbnail URL is used for display. Only the bare file name is
                         // kept in thumbFileName, and that is what goes into the "profileImg"
                         // extra.
-                        profileImgThumb = ApiClient.BASE_URL + "profile/thumb/" + attendees.get(position).getProfilePictures().getThumb();
+                        profileImgThumb = ApiClient.baseUrl + "profile/thumb/" + attendees.get(position).getProfilePictures().getThumb();
                         thumbFileName = attendees.get(position).getProfilePictures().getThumb();
                     }
 
                     // Adding profileImageOriginal
                     if (attendees.get(position).getProfilePictures() != null && attendees.get(position).getProfilePictures().getOrignal() != null &&
-                            !attendees.get(position).getProfilePictures().getThumb().equals("")) {
+                            !attendees.get(position).getProfilePictures().getOrignal().equals("")) {
                         profileImgOriginal = attendees.get(position).getProfilePictures().getOrignal();
                     }
 
@@ -183,14 +185,14 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                         holder.profileImage.setVisibility(View.VISIBLE);
 
                         if (!profileImgThumb.isEmpty()) {
-                            d.c.a.e_2.a(activity).e().a(profileImgThumb).a(d.c.a.e_2.a(activity).e().a(placeholderWithLetter)).a(holder.profileImage);
+                            Glide.with(activity).asBitmap().load(profileImgThumb).thumbnail(Glide.with(activity).asBitmap().load(placeholderWithLetter)).into(holder.profileImage);
                         } else {
-                            d.c.a.e_2.a(activity).e().a(placeholderWithLetter).a(d.c.a.e_2.a(activity).e().a(placeholderWithLetter)).a(holder.profileImage);
+                            Glide.with(activity).asBitmap().load(placeholderWithLetter).thumbnail(Glide.with(activity).asBitmap().load(placeholderWithLetter)).into(holder.profileImage);
                         }
                     } else {
                         if (!profileImgThumb.isEmpty()) {
                             holder.profileImage.setVisibility(View.VISIBLE);
-                            d.c.a.e_2.a(activity).e().a(profileImgThumb).a(holder.profileImage);
+                            Glide.with(activity).asBitmap().load(profileImgThumb).into(holder.profileImage);
                         } else {
                             if (placeholderWithLetter.isEmpty()) {
                                 holder.profileImage.setVisibility(View.INVISIBLE);
@@ -214,7 +216,7 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                     }
 
                     // Attendee visibility if same attendee
-                    if (attendees.get(position).get_id().equalsIgnoreCase(helper.getSavedString(AppConstants.userId))) {
+                    if (attendees.get(position).get_id().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
                         holder.bookmarkButton.setVisibility(View.GONE);
                         holder.menuButton.setVisibility(View.GONE);
                     } else {
@@ -345,9 +347,9 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                                     attendees.get(position).setIsFav(bodyParams.bookmark);
                                     // reset runs before each bookmark request on the shared
                                     // ApiClient2 instance.
-                                    bookmarkApi.reset();
+                                    bookmarkApi.cancelAll();
 
-                                    bookmarkApi.bookmark(activity, bodyParams, new ApiCallback() {
+                                    bookmarkApi.postRequest(activity, "bookmark", bodyParams, new ApiCallback() {
                                         @Override
                                         public void onSuccess(MainResponse mainResponse) {
 
@@ -573,7 +575,7 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                     });
 
                     // Attendee visibility if same attendee
-                    if (attendees.get(position).get_id().equalsIgnoreCase(helper.getSavedString(AppConstants.userId))) {
+                    if (attendees.get(position).get_id().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
                         holder.containerLayout.setVisibility(View.GONE);
                     } else {
                         holder.containerLayout.setVisibility(View.VISIBLE);

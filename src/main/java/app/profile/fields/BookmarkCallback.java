@@ -23,7 +23,7 @@ class BookmarkCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(MainResponse response) {
+    public void onSuccess(MainResponse response) {
 
 
         // A null response is ignored, leaving the optimistic icon and stored value in place.
@@ -46,13 +46,13 @@ class BookmarkCallback implements ApiCallback {
                     if (clickListener.adapter.attendees != null
                             && clickListener.adapter.attendees.size() > clickListener.position) {
 
-                        if (clickListener.adapter.realm.N())
-                            clickListener.adapter.realm.C();
+                        if (clickListener.adapter.realm.isInTransaction())
+                            clickListener.adapter.realm.cancelTransaction();
 
-                        clickListener.adapter.realm.a();
+                        clickListener.adapter.realm.beginTransaction();
 
                         clickListener.adapter.attendees.get(clickListener.position).setIsFav(response.getData().getIsFav());
-                        clickListener.adapter.realm.F();
+                        clickListener.adapter.realm.commitTransaction();
                     }
                 }
                 clickListener.adapter.helper.logDebug("Bookmark_response", response.getMessage());
@@ -71,13 +71,13 @@ class BookmarkCallback implements ApiCallback {
 
         // The click stored the requested state before the request, so on failure the button is set
         // to the opposite of the stored value. That shows the state from before the tap.
-        if (clickListener.adapter.attendees.get(clickListener.holder.f()).getIsFav().equalsIgnoreCase("YES")) {
+        if (clickListener.adapter.attendees.get(clickListener.holder.getAdapterPosition()).getIsFav().equalsIgnoreCase("YES")) {
             clickListener.holder.bookmarkButton.setColorFilter(ContextCompat.getColor(clickListener.adapter.context, R.color.unbookmark));
             clickListener.holder.bookmarkButton.setImageDrawable
                     (clickListener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
             clickListener.holder.bookmarkButton.setSelected(false);
         } else {
-            clickListener.holder.bookmarkButton.setColorFilter(Color.parseColor(clickListener.adapter.helper.getPreference(AppConstants.eventColor)));
+            clickListener.holder.bookmarkButton.setColorFilter(Color.parseColor(clickListener.adapter.helper.getSavedString(AppConstants.eventColor)));
             clickListener.holder.bookmarkButton.setImageDrawable
                     (clickListener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_filled));
             clickListener.holder.bookmarkButton.setSelected(true);

@@ -32,8 +32,8 @@ class BookmarkClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (NetworkUtils.isNetworkAvailable(adapter.context)) {
-            if (adapter.helper.getBooleanPreference(AppConstants.isUserLoggedIn)
-                    && adapter.helper.getBooleanPreference(AppConstants.isUserCommunityExists)) {
+            if (adapter.helper.getSavedBoolean(AppConstants.isUserLoggedIn)
+                    && adapter.helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                 if (adapter.attendees.get(position).getId() != null
                         && !adapter.attendees.get(position).getId().equals("")) {
 
@@ -53,31 +53,31 @@ class BookmarkClickListener implements View.OnClickListener {
                         holder.bookmarkButton.setSelected(false);
                     } else {
                         adapter.bodyParams.bookmark = "YES";
-                        holder.bookmarkButton.setColorFilter(Color.parseColor(adapter.helper.getPreference(AppConstants.eventColor)));
+                        holder.bookmarkButton.setColorFilter(Color.parseColor(adapter.helper.getSavedString(AppConstants.eventColor)));
                         holder.bookmarkButton.setImageDrawable
                                 (adapter.activity.getResources().getDrawable(R.drawable.bookmark_filled));
                         holder.bookmarkButton.setSelected(true);
                     }
 
-                    if (adapter.realm.N())
-                        adapter.realm.C();
+                    if (adapter.realm.isInTransaction())
+                        adapter.realm.cancelTransaction();
 
-                    adapter.realm.a();
+                    adapter.realm.beginTransaction();
 
                     // The requested value is stored on the attendee before the request.
                     // BookmarkCallback.onFailure treats that stored value as the one to undo on
                     // screen.
                     adapter.attendees.get(position).setIsFav(adapter.bodyParams.bookmark);
-                    adapter.realm.C();
+                    adapter.realm.commitTransaction();
 
-                    adapter.apiService.reset();
+                    adapter.apiService.cancelAll();
 
-                    adapter.apiService.bookmarkUser(adapter.activity, adapter.bodyParams, new BookmarkCallback(this));
+                    adapter.apiService.postRequest(adapter.activity, "bookmark", adapter.bodyParams, new BookmarkCallback(this));
                 }
             } else {
                 // Not logged in or no community: eventId equal to codeFirst opens the login
                 // screen, and any other case shows the join popup.
-                if (adapter.helper.getPreference(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
+                if (adapter.helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                     Intent intent = new Intent(adapter.activity, LoginActivity.class);
                     intent.putExtra("camefrom", "HeaderTabSingleFragment");
                     adapter.activity.startActivity(intent);

@@ -16,14 +16,14 @@ import io.realm.Realm;
  * bound.
  */
 class BookmarkResponseCallback implements ApiCallback {
-    final BookmarkClickListener listener;
+    final ExhibitorBookmarkClickListener listener;
 
-    BookmarkResponseCallback(BookmarkClickListener listener) {
+    BookmarkResponseCallback(ExhibitorBookmarkClickListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void onResponse(MainResponse response) {
+    public void onSuccess(MainResponse response) {
         if (response != null) {
             // Only status 200 updates data. Other statuses go to handleErrorStatus with status and
             // message turned into strings, so a null message becomes "null".
@@ -55,11 +55,11 @@ class BookmarkResponseCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onFailure(String errorMessage) {
         listener.adapter.helper.logDebug("Bookmark_response_err", errorMessage + "");
         // The stored isFav still holds the value from before the click, because it is updated only
-        // on success.
-        if (listener.adapter.exhibitors.get(listener.position).getIsFav().equalsIgnoreCase("YES")) {
+        // on success, so the icon goes back to it: hollow unless it was bookmarked.
+        if (!listener.adapter.exhibitors.get(listener.position).getIsFav().equalsIgnoreCase("YES")) {
             listener.holder.bookmarkIcon.setColorFilter(ContextCompat.getColor(listener.adapter.context, R.color.unbookmark));
             listener.holder.bookmarkIcon.setImageDrawable(listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
             listener.holder.bookmarkIcon.setSelected(false);

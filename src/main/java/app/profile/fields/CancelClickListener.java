@@ -17,12 +17,12 @@ class CancelClickListener implements View.OnClickListener {
 
     final ScheduleAdapter scheduleAdapter;
 
-    final ScheduleViewHolder holder;
+    final ScheduleAdapter.ScheduleViewHolder holder;
 
     final Agenda agenda;
 
 
-    CancelClickListener(ScheduleAdapter scheduleAdapter, ScheduleViewHolder holder, Agenda agenda) {
+    CancelClickListener(ScheduleAdapter scheduleAdapter, ScheduleAdapter.ScheduleViewHolder holder, Agenda agenda) {
         this.scheduleAdapter = scheduleAdapter;
         this.holder = holder;
         this.agenda = agenda;
@@ -34,7 +34,7 @@ class CancelClickListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(scheduleAdapter.context)) {
             // Both the logged-in flag and the community flag are required; otherwise the login
             // screen opens.
-            if (scheduleAdapter.helper.getPrefBoolean(AppConstants.isUserLoggedIn) && scheduleAdapter.helper.getPrefBoolean(AppConstants.isUserCommunityExists)) {
+            if (scheduleAdapter.helper.getSavedBoolean(AppConstants.isUserLoggedIn) && scheduleAdapter.helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                 // The tag must be set. The confirm dialog appears only for "ClickableButCancel",
                 // in any case; any other tag does nothing.
                 if (holder.registerDisableButton.getTag().toString().equalsIgnoreCase("ClickableButCancel")) {
@@ -54,7 +54,7 @@ class CancelClickListener implements View.OnClickListener {
             // Offline messages go into the first child of the activity's content view.
             ViewGroup v1 = (ViewGroup) scheduleAdapter.activity.findViewById(android.R.id.content);
             ViewGroup ViewGroup2 = (ViewGroup) v1.getChildAt(0);
-            scheduleAdapter.helper.showMessage(ViewGroup2, scheduleAdapter.context.getResources().getString(R.string.internet_err));
+            scheduleAdapter.helper.showToast(ViewGroup2, scheduleAdapter.context.getResources().getString(R.string.internet_err));
         }
     }
 }

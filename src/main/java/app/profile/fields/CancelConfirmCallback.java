@@ -24,8 +24,8 @@ class CancelConfirmCallback implements ConfirmDialogListener {
      */
     @Override
     public void onConfirm() {
-        cancelListener.scheduleAdapter.handleRegistrationCancel(cancelListener.holder.registerDisableButton, cancelListener.agenda,
-                cancelListener.holder.seatLeftText, cancelListener.holder.registerLayout, cancelListener.holder.registerBorder, cancelListener.holder.f(), cancelListener.holder.registerButton);
+        cancelListener.scheduleAdapter.cancelRegistration(cancelListener.holder.registerDisableButton, cancelListener.agenda,
+                cancelListener.holder.seatLeftText, cancelListener.holder.registerLayout, cancelListener.holder.registerBorder, cancelListener.holder.getAdapterPosition(), cancelListener.holder.registerButton);
 
     }
 }

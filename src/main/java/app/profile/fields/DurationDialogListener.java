@@ -35,6 +35,10 @@ class DurationDialogListener implements View.OnClickListener {
 
     final Dialog dialog;
 
+    // the item's reminder and duration before this change, put back if the request fails
+    String previousReminder;
+    String previousDuration;
+
 
     DurationDialogListener(ScheduleAdapter scheduleAdapter, RadioButton radio5, RadioButton radio10, RadioButton radio15, Context context, String agendaId, ImageView bellView, int position, Dialog dialog) {
 
@@ -64,7 +68,7 @@ class DurationDialogListener implements View.OnClickListener {
         } else {
             duration = "NO";
         }
-        if (scheduleAdapter.helper.getPrefBoolean(AppConstants.isUserLoggedIn)) {
+        if (scheduleAdapter.helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 // A null or empty agenda id skips the icon change, the local write and the
                 // request, but the dialog still closes.
@@ -79,7 +83,7 @@ class DurationDialogListener implements View.OnClickListener {
                         bellView.setSelected(false);
                     } else {
                         bellView.setImageDrawable(context.getResources().getDrawable(R.drawable.bell_active));
-                        bellView.setColorFilter(Color.parseColor(scheduleAdapter.helper.getPrefString(AppConstants.eventColor)));
+                        bellView.setColorFilter(Color.parseColor(scheduleAdapter.helper.getSavedString(AppConstants.eventColor)));
                         bellView.setSelected(true);
                     }
 
@@ -93,6 +97,8 @@ class DurationDialogListener implements View.OnClickListener {
                     }
 
                     realm.beginTransaction();
+                    previousReminder = scheduleAdapter.agendas.get(position).getReminder();
+                    previousDuration = scheduleAdapter.agendas.get(position).getDuration();
                     scheduleAdapter.agendas.get(position).setDuration(duration);
                     // Reminder is "NO" only when the duration is "NO"; any of 5, 10 or 15 gives
                     // "YES".
@@ -103,7 +109,7 @@ class DurationDialogListener implements View.OnClickListener {
                     }
                     realm.commitTransaction();
 
-                    scheduleAdapter.agendaApiService.updateReminder(scheduleAdapter.activity, scheduleAdapter.bodyParameters, new ReminderResponseCallback(this, realm, duration));
+                    scheduleAdapter.agendaApiService.postRequest(scheduleAdapter.activity, "agenda_reminder", scheduleAdapter.bodyParameters, new ReminderResponseCallback(this, realm, duration));
                 }
             }
         }

@@ -1066,7 +1066,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                             if (stateCallResponse != null && stateCallResponse.getData() != null
                                     && stateCallResponse.getData().getEventLanguage() != null) {
                                 // With more than one language the user chooses. The chooser takes
-                                // over, and onEventChanged is not called from this branch.
+                                // over, and onSessionChanged is not called from this branch.
                                 if (!stateCallResponse.getData().getEventLanguage().isEmpty()
                                         && stateCallResponse.getData().getEventLanguage().size() > 1) {
 
@@ -1104,7 +1104,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                         } else {
                             // The stored selection matches one of the event's languages, so the
                             // change is reported directly.
-                            MainActivityWithSidePanel.callbacks.onEventChanged("YES", false, "");
+                            MainActivityWithSidePanel.callbacks.onSessionChanged("YES", false, "");
                         }
                     } else {
                         // With no language list, "no language" values are stored and the change is
@@ -1114,10 +1114,10 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                         helper.savePref("base_language_code", "");
                         helper.savePref("selected_language_code", "");
 
-                        MainActivityWithSidePanel.callbacks.onEventChanged("YES", false, "");
+                        MainActivityWithSidePanel.callbacks.onSessionChanged("YES", false, "");
                     }
                 } else {
-                    MainActivityWithSidePanel.callbacks.onEventChanged("YES", false, "");
+                    MainActivityWithSidePanel.callbacks.onSessionChanged("YES", false, "");
                 }
                 // This is scheduled on every 200 result, including the one that repeats the state
                 // call or opens the chooser, so it can be queued more than once. new Handler()

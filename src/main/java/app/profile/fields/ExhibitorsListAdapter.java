@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Lists exhibitors with an optional loader row at the end. The loader is a blank Exhibitor added
- * to the same list, so while loaderVisible is true the last element is not real data and
+ * to the same list, so while isLoadingAdded is true the last element is not real data and
  * getItemCount counts it.
  */
 public class ExhibitorsListAdapter extends RecyclerView.Adapter<ExhibitorsListAdapter.ExhibitorViewHolder> {
@@ -44,13 +44,13 @@ public class ExhibitorsListAdapter extends RecyclerView.Adapter<ExhibitorsListAd
     Activity activity;
     public GeneralHelper helper;
     private Typeface typeface;
-    public boolean loaderVisible = false;
+    public boolean isLoadingAdded = false;
     ApiClient2 bookmarkApi;
     BodyParameterClass bodyParams;
 
     /**
-     * v is not stored. The list is held by reference and changed in place by addLoader and
-     * removeLoader, so the caller sees those changes.
+     * v is not stored. The list is held by reference and changed in place by addLoadingFooter and
+     * removeLoadingFooter, so the caller sees those changes.
      */
     public ExhibitorsListAdapter(Activity activity, View v, Context context, List<Exhibitor> exhibitors) {
         this.activity = activity;
@@ -150,7 +150,7 @@ public class ExhibitorsListAdapter extends RecyclerView.Adapter<ExhibitorsListAd
 
                         // The listener keeps the position and holder from this bind, not the row's
                         // current position.
-                        holder.bookmarkIcon.setOnClickListener(new BookmarkClickListener(this, position, holder));
+                        holder.bookmarkIcon.setOnClickListener(new ExhibitorBookmarkClickListener(this, position, holder));
                         holder.exhibitorFrame.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -189,9 +189,9 @@ public class ExhibitorsListAdapter extends RecyclerView.Adapter<ExhibitorsListAd
     @Override
     public int getItemViewType(int position) {
         // Position 0 is always an exhibitor row. Type 1 is only the last position while
-        // loaderVisible is true. Example: four exhibitors plus the loader make positions 0–3 type
+        // isLoadingAdded is true. Example: four exhibitors plus the loader make positions 0–3 type
         // 0 and position 4 type 1.
-        return (position == 0) ? 0 : (position == exhibitors.size() - 1 && loaderVisible) ? 1 : 0;
+        return (position == 0) ? 0 : (position == exhibitors.size() - 1 && isLoadingAdded) ? 1 : 0;
     }
 
     @Override
@@ -241,17 +241,17 @@ public class ExhibitorsListAdapter extends RecyclerView.Adapter<ExhibitorsListAd
     }
 
     /*-----------LOADER---------------*/
-    public void addLoader() {
+    public void addLoadingFooter() {
         // The flag is set before the insert so getItemViewType reports the new last position as
         // the loader.
-        loaderVisible = true;
+        isLoadingAdded = true;
         exhibitors.add(new Exhibitor());
         notifyItemInserted(exhibitors.size() - 1);
     }
 
-    public void removeLoader() {
-        loaderVisible = false;
-        // Must follow addLoader, because it drops whatever non-null element is last. On a null or
+    public void removeLoadingFooter() {
+        isLoadingAdded = false;
+        // Must follow addLoadingFooter, because it drops whatever non-null element is last. On a null or
         // empty list only the flag is cleared.
         if (exhibitors != null && exhibitors.size() > 0) {
             int position = exhibitors.size() - 1;

@@ -176,7 +176,7 @@ public class FilterDropdownAdapter extends RecyclerView.Adapter<FilterDropdownAd
                     // chain ends at "", which no tag equals, so nothing is checked.
                     final String filter = filterType.equalsIgnoreCase("country") && !activity.selectedCountry.equals("") ?
                             activity.selectedCountry : filterType.equalsIgnoreCase("state") && !activity.selectedState.equals("") ? activity.selectedState :
-                                filterType.equalsIgnoreCase("rsvpDropDown") && !activity.selectedRsvpOption.equals("") ?  activity.selectedRsvpOption :
+                                filterType.equalsIgnoreCase("rsvpDropDown") && !activity.selectedRsvpDropDown.equals("") ?  activity.selectedRsvpDropDown :
                                     filterType.equalsIgnoreCase("city") && !activity.selectedCity.equals("") ?  activity.selectedCity : "";
                     // The checked state is recomputed on every bind because holders are recycled.
                     // Without the else branch, a reused row would keep an earlier check.
@@ -213,7 +213,7 @@ public class FilterDropdownAdapter extends RecyclerView.Adapter<FilterDropdownAd
                                 } else if (filterType.equalsIgnoreCase("state")) {
                                     activity.selectedState = holder.radioButton.getTag().toString();
                                 } else if (filterType.equalsIgnoreCase("rsvpDropDown")) {
-                                    activity.selectedRsvpOption = holder.radioButton.getTag().toString();
+                                    activity.selectedRsvpDropDown = holder.radioButton.getTag().toString();
                                 } else if (filterType.equalsIgnoreCase("city")) {
                                     activity.selectedCity = holder.radioButton.getTag().toString();
                                 }

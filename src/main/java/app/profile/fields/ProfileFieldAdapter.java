@@ -17,7 +17,7 @@ import com.torritra.helper.AppConstants;
 import com.torritra.helper.FlowLayout;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
-import com.torritra.reponsemodels.GroupOption;
+import com.torritra.models.statecall.offline.GroupOption;
 import com.torritra.reponsemodels.UserProfileField;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
             if (getItemViewType(position) == 0) {
                 // Read once per bind. The title lookups below test the preference itself for null
                 // or empty before using this value as a map key.
-                String languageCode = generalHelper.getPreference("selected_language");
+                String languageCode = generalHelper.getSavedString("selected_language");
                 if (fields.get(position) != null) {
                     // Rows whose default field id is 1, 2, 6, 7 or 8 (compared ignoring case) are
                     // never shown here.
@@ -110,7 +110,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                         // entry for the selected language. If that entry exists
                                         // but is empty, the title is blank and does not fall back
                                         // to getFieldName.
-                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getPreference("selected_language")!=null && !generalHelper.getPreference("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
+                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getSavedString("selected_language")!=null && !generalHelper.getSavedString("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
                                             if(fields.get(position).getFieldNameLang().get(languageCode)!=null && !fields.get(position).getFieldNameLang().get(languageCode).isEmpty()){
                                                 holder.titleView.setText(fields.get(position).getFieldNameLang().get(languageCode));
                                             }else{
@@ -155,7 +155,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                         // Sets the localised title a second time. The fallback to
                                         // getFieldName is not repeated, so a title set from
                                         // getFieldName above stays as it is.
-                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getPreference("selected_language")!=null && !generalHelper.getPreference("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
+                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getSavedString("selected_language")!=null && !generalHelper.getSavedString("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
                                             if(fields.get(position).getFieldNameLang().get(languageCode)!=null && !fields.get(position).getFieldNameLang().get(languageCode).isEmpty()){
                                                 holder.titleView.setText(fields.get(position).getFieldNameLang().get(languageCode));
                                             }else{
@@ -163,7 +163,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                             }
                                         }
                                     } else if (fields.get(position).getFieldTypeId().equalsIgnoreCase("6")) {
-                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getPreference("selected_language")!=null && !generalHelper.getPreference("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
+                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getSavedString("selected_language")!=null && !generalHelper.getSavedString("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
                                             if(fields.get(position).getFieldNameLang().get(languageCode)!=null && !fields.get(position).getFieldNameLang().get(languageCode).isEmpty()){
                                                 holder.titleView.setText(fields.get(position).getFieldNameLang().get(languageCode));
                                             }else{
@@ -187,7 +187,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                             holder.mainContainer.setVisibility(View.GONE);
                                         }
                                     } else if (fields.get(position).getFieldTypeId().equalsIgnoreCase("4")) {
-                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getPreference("selected_language")!=null && !generalHelper.getPreference("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
+                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getSavedString("selected_language")!=null && !generalHelper.getSavedString("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
                                             if(fields.get(position).getFieldNameLang().get(languageCode)!=null && !fields.get(position).getFieldNameLang().get(languageCode).isEmpty()){
                                                 holder.titleView.setText(fields.get(position).getFieldNameLang().get(languageCode));
                                             }else{
@@ -221,7 +221,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                         // holder does not stack the groups of an earlier field.
                                         holder.teamContainer.removeAllViews();
 
-                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getPreference("selected_language")!=null && !generalHelper.getPreference("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
+                                        if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getSavedString("selected_language")!=null && !generalHelper.getSavedString("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
                                             if(fields.get(position).getFieldNameLang().get(languageCode)!=null && !fields.get(position).getFieldNameLang().get(languageCode).isEmpty()){
                                                 holder.titleView.setText(fields.get(position).getFieldNameLang().get(languageCode));
                                             }else{
@@ -248,7 +248,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                             // title: the localised type name only when the
                                             // selected language has an entry, with an empty entry
                                             // giving an empty label.
-                                            if(fields.get(position).getProperties()!=null && fields.get(position).getProperties().getFieldTypeNameLang()!=null && !fields.get(position).getProperties().getFieldTypeNameLang().isEmpty() && generalHelper.getPreference("selected_language")!=null && !generalHelper.getPreference("selected_language").isEmpty() && fields.get(position).getProperties().getFieldTypeNameLang().containsKey(languageCode)){
+                                            if(fields.get(position).getProperties()!=null && fields.get(position).getProperties().getFieldTypeNameLang()!=null && !fields.get(position).getProperties().getFieldTypeNameLang().isEmpty() && generalHelper.getSavedString("selected_language")!=null && !generalHelper.getSavedString("selected_language").isEmpty() && fields.get(position).getProperties().getFieldTypeNameLang().containsKey(languageCode)){
                                                 if(fields.get(position).getProperties().getFieldTypeNameLang().get(languageCode)!=null && !fields.get(position).getProperties().getFieldTypeNameLang().get(languageCode).isEmpty()){
                                                     fieldTypeName = fields.get(position).getProperties().getFieldTypeNameLang().get(languageCode);
                                                 }else{
@@ -290,9 +290,9 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
 
                                                     String countingText = "";
                                                     if(count <10){
-                                                        countingText = " "+generalHelper.getDisplayText(count+"");
+                                                        countingText = " "+generalHelper.formatTwoDigits(count+"");
                                                     }else {
-                                                        countingText = " "+generalHelper.getDisplayText(count+"");
+                                                        countingText = " "+generalHelper.formatTwoDigits(count+"");
                                                     }
 
                                                     LinearLayout.LayoutParams teamMainParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -347,7 +347,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                                             // The preference must hold a colour string that
                                                             // Color.parseColor accepts, such as "#RRGGBB".
                                                             // Otherwise it throws IllegalArgumentException.
-                                                            dynamicValue.setLinkTextColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+                                                            dynamicValue.setLinkTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                                                             dynamicValue.setTextSize(14);
                                                             dynamicValue.setTextColor(context.getResources().getColor(R.color.event_feed_textPrimary));
                                                             dynamicValue.setText(useruserProfileGroupOptions.getFieldValue());
@@ -392,7 +392,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                             holder.mainContainer.setVisibility(View.VISIBLE);
                                             holder.valueView.setText(fields.get(position).getFieldValue());
 
-                                            if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getPreference("selected_language")!=null && !generalHelper.getPreference("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
+                                            if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getSavedString("selected_language")!=null && !generalHelper.getSavedString("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
                                                 if(fields.get(position).getFieldNameLang().get(languageCode)!=null && !fields.get(position).getFieldNameLang().get(languageCode).isEmpty()){
                                                     holder.titleView.setText(fields.get(position).getFieldNameLang().get(languageCode));
                                                     // Unlike types 5, 6, 4 and 8, this branch hides the
@@ -431,7 +431,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                 holder.mainContainer.setVisibility(View.VISIBLE);
                                 holder.valueView.setText(fields.get(position).getFieldValue());
 
-                                if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getPreference("selected_language")!=null && !generalHelper.getPreference("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
+                                if(fields.get(position).getFieldNameLang()!=null && !fields.get(position).getFieldNameLang().isEmpty() && generalHelper.getSavedString("selected_language")!=null && !generalHelper.getSavedString("selected_language").isEmpty() && fields.get(position).getFieldNameLang().containsKey(languageCode)){
                                     if(fields.get(position).getFieldNameLang().get(languageCode)!=null && !fields.get(position).getFieldNameLang().get(languageCode).isEmpty()){
                                         holder.titleView.setText(fields.get(position).getFieldNameLang().get(languageCode));
                                         holder.titleView.setVisibility(View.VISIBLE);
@@ -519,8 +519,8 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
             // onBindViewHolder reads generalHelper, so it must be set here before any row is
             // bound. RecyclerView always creates a holder before binding it.
             generalHelper = new GeneralHelper(itemView.getContext());
-            labelTypeface = generalHelper.getTypeface(AppConstants.robotoRegularFont);
-            valueTypeface = generalHelper.getTypeface(AppConstants.robotoLightMediumFont);
+            labelTypeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
+            valueTypeface = generalHelper.loadTypeface(AppConstants.robotoLightMediumFont);
 
             // The loader layout may lack these ids. The null checks below cover titleView and
             // valueView for that case.
@@ -535,12 +535,12 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                 titleView.setTypeface(labelTypeface);
                 // Titles and links use the event colour preference. Color.parseColor throws on a
                 // value it cannot parse, and nothing in this constructor catches that.
-                titleView.setTextColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+                titleView.setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
             }
 
             if (valueView != null) {
                 valueView.setTypeface(valueTypeface);
-                valueView.setLinkTextColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+                valueView.setLinkTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
             }
 
         }

@@ -44,7 +44,7 @@ class ReminderResponseCallback implements ApiCallback {
                 if (response.getMessage() != null && !response.getMessage().equals("")) {
                     ViewGroup v = (ViewGroup) durationListener.scheduleAdapter.activity.findViewById(android.R.id.content);
                     ViewGroup viewGroup = (ViewGroup) v.getChildAt(0);
-                    durationListener.scheduleAdapter.helper.showMessage(viewGroup, response.getMessage());
+                    durationListener.scheduleAdapter.helper.showToast(viewGroup, response.getMessage());
                 }
                 // An open transaction is cancelled first, since a nested begin on this instance
                 // fails.
@@ -63,8 +63,8 @@ class ReminderResponseCallback implements ApiCallback {
                 // from preferences, so a row with the same id under another event is left alone.
                 RealmQuery<Agenda> query = realm.where(Agenda.class);
                 query.equalTo("id", durationListener.scheduleAdapter.agendas.get(durationListener.position).getId());
-                query.equalTo("eventId", durationListener.scheduleAdapter.helper.getPrefString(AppConstants.eventId));
-                query.equalTo("organiserId", durationListener.scheduleAdapter.helper.getPrefString(AppConstants.organizerId));
+                query.equalTo("eventId", durationListener.scheduleAdapter.helper.getSavedString(AppConstants.eventId));
+                query.equalTo("organiserId", durationListener.scheduleAdapter.helper.getSavedString(AppConstants.organizerId));
 
                 Agenda user1 = (Agenda) query.findFirst();
                 if (user1 != null) {
@@ -75,15 +75,15 @@ class ReminderResponseCallback implements ApiCallback {
                 }
                 realm.commitTransaction();
                 if (GridFragment.instance != null) {
-                    // Live listeners get the shared bodyParameters' bookmark field, which this
-                    // flow never sets.
-                    GridFragment.instance.onBookmarkChanged(durationListener.scheduleAdapter.bodyParameters.user_type, AppConstants.bookmarkSpeakerPrefix, durationListener.position, "" + durationListener.agendaId, durationListener.scheduleAdapter.bodyParameters.bookmark);
+                    // Live listeners get the session's own bookmark state, which a reminder
+                    // change leaves as it is.
+                    GridFragment.instance.onBookmarkChanged(durationListener.scheduleAdapter.bodyParameters.user_type, AppConstants.bookmarkSpeakerPrefix, durationListener.position, "" + durationListener.agendaId, durationListener.scheduleAdapter.agendas.get(durationListener.position).getIsFav());
                 }
                 if (FavouriteListingActivity.activeInstance != null) {
-                    FavouriteListingActivity.activeInstance.onBookmarkChanged(durationListener.scheduleAdapter.bodyParameters.user_type, AppConstants.bookmarkSpeakerPrefix, durationListener.position, "" + durationListener.agendaId, durationListener.scheduleAdapter.bodyParameters.bookmark);
+                    FavouriteListingActivity.activeInstance.onBookmarkChanged(durationListener.scheduleAdapter.bodyParameters.user_type, AppConstants.bookmarkSpeakerPrefix, durationListener.position, "" + durationListener.agendaId, durationListener.scheduleAdapter.agendas.get(durationListener.position).getIsFav());
                 }
 
-                durationListener.scheduleAdapter.helper.log("Bookmark_response", response.getMessage());
+                durationListener.scheduleAdapter.helper.logDebug("Bookmark_response", response.getMessage());
                 // The status passed on is derived from the requested duration, not from the
                 // server's reply.
                 String reminderStatus;
@@ -92,23 +92,31 @@ class ReminderResponseCallback implements ApiCallback {
                 } else {
                     reminderStatus = "YES";
                 }
-                durationListener.scheduleAdapter.fragmentListener.onReminderChanged(durationListener.scheduleAdapter.agendas.get(durationListener.position), reminderStatus, duration);
+                durationListener.scheduleAdapter.fragmentListener.forwardAgendaUpdate(durationListener.scheduleAdapter.agendas.get(durationListener.position), reminderStatus, duration);
             } else {
-                durationListener.scheduleAdapter.helper.showErrorDialog(durationListener.scheduleAdapter.activity, durationListener.context, "" + response.getStatus(), "" + response.getMessage());
+                durationListener.scheduleAdapter.helper.handleErrorStatus(durationListener.scheduleAdapter.activity, durationListener.context, "" + response.getStatus(), "" + response.getMessage());
             }
         }
     }
 
     /**
-     * On failure the bell is redrawn from the adapter item's reminder. "YES", in any case, shows
-     * the active bell in the event color; anything else, including null, shows the plain bell.
+     * On failure the adapter item gets back its reminder and duration from before the change, and
+     * the bell is redrawn from it. "YES", in any case, shows the active bell in the event color;
+     * anything else, including null, shows the plain bell.
      */
     @Override
-    public void onError(String error) {
-        durationListener.scheduleAdapter.helper.log("Bookmark_response_err", "" + error);
+    public void onFailure(String error) {
+        durationListener.scheduleAdapter.helper.logDebug("Bookmark_response_err", "" + error);
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
+        }
+        realm.beginTransaction();
+        durationListener.scheduleAdapter.agendas.get(durationListener.position).setReminder(durationListener.previousReminder);
+        durationListener.scheduleAdapter.agendas.get(durationListener.position).setDuration(durationListener.previousDuration);
+        realm.commitTransaction();
         if (durationListener.scheduleAdapter.agendas.get(durationListener.position).getReminder() != null && durationListener.scheduleAdapter.agendas.get(durationListener.position).getReminder().equalsIgnoreCase("YES")) {
             durationListener.bellView.setImageDrawable(durationListener.context.getResources().getDrawable(R.drawable.bell_active));
-            durationListener.bellView.setColorFilter(Color.parseColor(durationListener.scheduleAdapter.helper.getPrefString(AppConstants.eventColor)));
+            durationListener.bellView.setColorFilter(Color.parseColor(durationListener.scheduleAdapter.helper.getSavedString(AppConstants.eventColor)));
             durationListener.bellView.setSelected(true);
         } else {
             durationListener.bellView.setImageDrawable(durationListener.context.getResources().getDrawable(R.drawable.bell_icon));

@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Parcelable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,8 +31,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.profile.contest.ApiResponseCallback;
-
 import com.bumptech.glide.Glide;
 import com.torritra.activity.FavouriteListingActivity;
 import com.torritra.activity.LoginActivity;
@@ -39,7 +38,8 @@ import com.torritra.activity.ScheduleInfoActivity;
 import com.torritra.activity.SpeakerProfileActivity;
 import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient;
-import com.torritra.api.ApiService;
+import com.torritra.api.ApiClient2;
+import com.torritra.api.ApiResponseCallback;
 import com.torritra.fragment.GridFragment;
 import com.torritra.fragment.ScheduleDataFragment;
 import com.torritra.helper.AppConstants;
@@ -53,7 +53,10 @@ import com.torritra.models.statecall.offline.Speaker;
 import com.torritra.models.statecall.offline.SpeakerAgendaModel;
 import com.torritra.reponsemodels.MainResponse;
 
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.List;
 import java.util.Locale;
@@ -71,20 +74,20 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
     List<Agenda> agendas;
     GeneralHelper helper;
     ScheduleDataFragment fragmentListener;
-    ApiService agendaApiService;
+    ApiClient2 agendaApiService;
     BodyParameterClass bodyParameters;
     private Typeface typefaceRegular, typefaceBold;
     /**
      * speakerAgendas and speakers are overwritten on every bind and only hold the last bound row's
      * results. Nothing outside a single onBindViewHolder call may rely on them.
      */
-    private io.realm.r0<SpeakerAgendaModel> speakerAgendas;
-    private io.realm.k0<Speaker> speakers ;
+    private RealmResults<SpeakerAgendaModel> speakerAgendas;
+    private RealmList<Speaker> speakers ;
     /**
      * This instance is obtained once in the constructor and shared by every bind and callback of
      * this adapter.
      */
-    private io.realm.f0 realm;
+    private Realm realm;
     private ColorStateList checkBoxTint;
 
     /**
@@ -98,10 +101,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         this.agendas = agendas;
         this.fragmentListener = fragmentListener;
 
-        agendaApiService = ApiService.getInstance(context);
+        agendaApiService = ApiClient2.getInstance(context);
         helper = new GeneralHelper(context);
         bodyParameters = new BodyParameterClass(helper);
-        realm = io.realm.f0.Q();
+        realm = Realm.getDefaultInstance();
         // The first matching state set wins: unchecked radios are grey #BDBDBD and checked ones
         // take the event colour.
         checkBoxTint = new ColorStateList(new int[][]{{-android.R.attr.state_checked}, { android.R.attr.state_checked} },
@@ -132,10 +135,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                         // The status is null-checked before it is compared to 200, so a missing
                         // status is treated as failure instead of being unboxed.
                         if (mainResponse.getStatus() != null && mainResponse.getStatus() == 200) {
-                            if (realm.N()) {
-                                realm.C();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
 
                             // a freed seat goes back to the limit unless a waitlist is used
                             if (agenda.getIs_waitlist_registration() != null && !agenda.getIs_waitlist_registration().equalsIgnoreCase("1")
@@ -149,7 +152,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                             // the next bind.
                             agenda.setIs_registered("NO");
                             agenda.setRegistration_status("");
-                            realm.F();
+                            realm.commitTransaction();
 
                             // Above 15 the count is replaced by the generic limited-seats text,
                             // e.g. 16 after cancelling from 15. A limit of exactly 1 uses the
@@ -375,13 +378,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         // start the label is cleared, even if an end exists.
         if (agenda.getStartTimeMilli() != null && agenda.getEndTimeMilli() != null) {
 
-            String startTime = helper.formatTime12h(agenda.getStartTimeMilli().trim());
-            String endTime = helper.formatTime12h(agenda.getEndTimeMilli().trim());
+            String startTime = helper.formatTime(agenda.getStartTimeMilli().trim());
+            String endTime = helper.formatTime(agenda.getEndTimeMilli().trim());
             holder.timeText.setText(startTime.toUpperCase() + " - " + endTime.toUpperCase());
 
         } else if (agenda.getStartTimeMilli() != null && agenda.getEndTimeMilli() == null) {
 
-            String startTime = helper.formatTime12h(agenda.getStartTimeMilli());
+            String startTime = helper.formatTime(agenda.getStartTimeMilli());
             holder.timeText.setText(startTime.toUpperCase());
 
         } else {
@@ -432,14 +435,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
         // Links are matched on agenda, event and organizer. The Speaker lookup below uses the
         // field name organiserId, which is spelled differently from organizer_id here.
-        RealmQuery<SpeakerAgendaModel> mSpeakerQuery = realm.c(SpeakerAgendaModel.class);
-        mSpeakerQuery.b("agenda_id", agenda.getId());
-        mSpeakerQuery.b("event_id", helper.getSavedString(AppConstants.eventId));
-        mSpeakerQuery.b("organizer_id", helper.getSavedString(AppConstants.organizerId));
-        speakerAgendas = mSpeakerQuery.d();
+        RealmQuery<SpeakerAgendaModel> mSpeakerQuery = realm.where(SpeakerAgendaModel.class);
+        mSpeakerQuery.equalTo("agenda_id", agenda.getId());
+        mSpeakerQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+        mSpeakerQuery.equalTo("organizer_id", helper.getSavedString(AppConstants.organizerId));
+        speakerAgendas = mSpeakerQuery.findAll();
 
         // A fresh list is built on each bind. The field is not kept per row.
-        speakers = new io.realm.k0<Speaker>();
+        speakers = new RealmList<Speaker>();
         if (speakerAgendas != null && speakerAgendas.size() > 0) {
             for (int i = 0; i < speakerAgendas.size(); i++) {
                 // Links without an agenda id or speaker assign id are skipped. A link whose
@@ -449,11 +452,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                         && !speakerAgendas.get(i).getAgenda_id().isEmpty() && speakerAgendas.get(i).getSpeaker_assign_id() != null) {
                     System.out.println("Something with agendaID -- " + speakerAgendas.get(i).getAgenda_id() + " speaker id -- " + speakerAgendas.get(i).getSpeaker_assign_id());
 
-                    RealmQuery<Speaker> mQuery = realm.c(Speaker.class);
-                    mQuery.b("assign_id", speakerAgendas.get(i).getSpeaker_assign_id());
-                    mQuery.b("event_id", helper.getSavedString(AppConstants.eventId));
-                    mQuery.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-                    Speaker speaker = mQuery.f() ;
+                    RealmQuery<Speaker> mQuery = realm.where(Speaker.class);
+                    mQuery.equalTo("assign_id", speakerAgendas.get(i).getSpeaker_assign_id());
+                    mQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                    mQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                    Speaker speaker = mQuery.findFirst() ;
                     if (speaker != null && speaker.isValid()) {
                         speakers.add(speaker);
                     }
@@ -500,14 +503,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                 // Only a first character that passes isAlphabetic becomes the initial. Empty
                 // names, and names starting with a digit or symbol, get the generic avatar.
                 if (!profileName.equals(""))
-                    if (GeneralHelper.isAlphabetic("" + profileName.charAt(0)))
+                    if (GeneralHelper.isLetter("" + profileName.charAt(0)))
                         profileNameChar = "" + profileName.charAt(0);
 
                 if (!profileNameChar.isEmpty()) {
                     // From here on, profileName holds an avatar URL, not the speaker's name.
-                    profileName = GeneralHelper.getInitialAvatarUrl(ApiClient.baseUrl, profileNameChar.toUpperCase(), true);
+                    profileName = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, profileNameChar.toUpperCase(), true);
                 } else {
-                    profileName = GeneralHelper.getInitialAvatarUrl(ApiClient.baseUrl, "", false);
+                    profileName = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, "", false);
                 }
 
                 String finalProfileName = profileName;
@@ -552,7 +555,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                         // Activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("cameFrom", "SpeakerListFragmentAdapter");
-                        intent.putExtra("speaker", speaker);
+                        intent.putExtra("speaker", (Parcelable) speaker);
                         // position is the agenda row index, not the speaker index.
                         intent.putExtra("position", position);
                         intent.putExtra("type", "speaker");
@@ -671,7 +674,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                             }
 
 
-                        } else if (Integer.valueOf(agenda.getRegistration_limit()) <= 16) {
+                        } else if (Integer.valueOf(agenda.getRegistration_limit()) <= 15) {
                             if (Integer.valueOf(agenda.getRegistration_limit()) == 1) {
                                 holder.seatLeftText.setText(context.getResources().getString(R.string.hurry) + " " + helper.formatTwoDigits(agenda.getRegistration_limit()) + " " + context.getResources().getString(R.string.seat_left));
                             } else {
@@ -959,24 +962,24 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                             if (mainResponse.getData() != null && mainResponse.getData().getStatus() != null) {
 
                                                 if (mainResponse.getData().getStatus().equalsIgnoreCase("PENDING")) {
-                                                    if (realm.N()) {
-                                                        realm.C();
+                                                    if (realm.isInTransaction()) {
+                                                        realm.cancelTransaction();
                                                     }
-                                                    realm.a();
+                                                    realm.beginTransaction();
 
                                                     // From here on, realm is a local instance from
-                                                    // io.realm.f0.Q() that shadows the field. The agenda
+                                                    // Realm.getDefaultInstance() that shadows the field. The agenda
                                                     // edits below run between that instance's a() and
                                                     // F().
-                                                    io.realm.f0 realm = io.realm.f0.Q();
-                                                    if (realm.N()) {
-                                                        realm.C();
+                                                    Realm realm = Realm.getDefaultInstance();
+                                                    if (realm.isInTransaction()) {
+                                                        realm.cancelTransaction();
                                                     }
-                                                    realm.a();
+                                                    realm.beginTransaction();
                                                     agenda.setIs_attendee_registration("1");
                                                     agenda.setIs_registered("YES");
                                                     agenda.setRegistration_status("PENDING");
-                                                    realm.F();
+                                                    realm.commitTransaction();
 
                                                     String regPendingText = context.getResources().getString(R.string.registration_pending);
                                                     holder.seatLeftText.setText(regPendingText);
@@ -1002,17 +1005,17 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
                                                 } else if (mainResponse.getData().getStatus().equalsIgnoreCase("ACCEPTED")) {
 
-                                                    if (realm.N()) {
-                                                        realm.C();
+                                                    if (realm.isInTransaction()) {
+                                                        realm.cancelTransaction();
                                                     }
                                                     // In this branch, too, realm after this line is the
-                                                    // local instance from io.realm.f0.Q(), not the
+                                                    // local instance from Realm.getDefaultInstance(), not the
                                                     // adapter field.
-                                                    io.realm.f0 realm = io.realm.f0.Q();
-                                                    if (realm.N()) {
-                                                        realm.C();
+                                                    Realm realm = Realm.getDefaultInstance();
+                                                    if (realm.isInTransaction()) {
+                                                        realm.cancelTransaction();
                                                     }
-                                                    realm.a();
+                                                    realm.beginTransaction();
                                                     agenda.setIs_attendee_registration("1");
                                                     agenda.setIs_registered("YES");
                                                     agenda.setRegistration_status("ACCEPTED");
@@ -1026,7 +1029,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                                             agenda.setRegistration_limit(String.valueOf(Integer.parseInt(agenda.getRegistration_limit()) - 1));
                                                         }
                                                     }
-                                                    realm.F();
+                                                    realm.commitTransaction();
 
                                                     holder.registerButton.setVisibility(View.GONE);
                                                     holder.registerDisableButton.setVisibility(View.GONE);
@@ -1043,10 +1046,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                                     // paths.
                                                     if (mainResponse.getData().getStatus().equalsIgnoreCase("REJECTED")) {
 
-                                                        if (realm.N()) {
-                                                            realm.C();
+                                                        if (realm.isInTransaction()) {
+                                                            realm.cancelTransaction();
                                                         }
-                                                        realm.a();
+                                                        realm.beginTransaction();
                                                         agenda.setIs_attendee_registration("1");
                                                         agenda.setIs_registered("YES");
                                                         agenda.setRegistration_status("REJECTED");
@@ -1054,7 +1057,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                                         holder.confirmedIcon.setVisibility(View.GONE);
                                                         holder.registerLayout.setVisibility(View.GONE);
                                                         holder.registerBorder.setVisibility(View.GONE);
-                                                        realm.F();
+                                                        realm.commitTransaction();
 
                                                     }
                                                     return;
@@ -1171,18 +1174,20 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
                             // This local instance is captured by the response callback below,
                             // which writes the server's isFav value through it.
-                            io.realm.f0 realm = io.realm.f0.Q();
-                            if (realm.N()) {
-                                realm.C();
+                            Realm realm = Realm.getDefaultInstance();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
 
+                            // The state shown before this tap, put back if the request fails.
+                            final String previousFav = agendas.get(position).getIsFav();
                             agendas.get(position).setIsFav(bodyParameters.bookmark);
 
-                            realm.F();
+                            realm.commitTransaction();
 
-                            agendaApiService.cancelPending();
-                            agendaApiService.sendBookmarkRequest(activity, bodyParameters, new ApiCallback() {
+                            agendaApiService.cancelAll();
+                            agendaApiService.postRequest(activity, "bookmark", bodyParameters, new ApiCallback() {
                                 @Override
                                 public void onSuccess(MainResponse mainResponse) {
 
@@ -1195,24 +1200,24 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                             }
 
                                             if (mainResponse.getData() != null && mainResponse.getData().getIsFav() != null) {
-                                                if (realm.N()) {
-                                                    realm.C();
+                                                if (realm.isInTransaction()) {
+                                                    realm.cancelTransaction();
                                                 }
-                                                realm.a();
+                                                realm.beginTransaction();
                                                 // The server's isFav replaces the optimistic value,
                                                 // both in the list item and in the stored Agenda
                                                 // matched by id, eventId and organiserId.
                                                 agendas.get(position).setIsFav(mainResponse.getData().getIsFav());
 
-                                                RealmQuery<Agenda> query = realm.c(Agenda.class);
-                                                query.b("id", agendas.get(position).getId());
-                                                query.b("eventId", helper.getSavedString(AppConstants.eventId));
-                                                query.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-                                                Agenda aAgenda = query.f() ;
+                                                RealmQuery<Agenda> query = realm.where(Agenda.class);
+                                                query.equalTo("id", agendas.get(position).getId());
+                                                query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+                                                query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                                                Agenda aAgenda = query.findFirst() ;
                                                 if (aAgenda != null && aAgenda.isValid()) {
                                                     aAgenda.setIsFav(mainResponse.getData().getIsFav());
                                                 }
-                                                realm.F();
+                                                realm.commitTransaction();
                                             }
 
                                             // Other open screens learn of the change through their
@@ -1231,7 +1236,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                             helper.logDebug("Bookmark_response", mainResponse.getMessage());
 
                                         } else {
-                                            helper.handleErrorResponse(activity, context, mainResponse.getStatus() + "", mainResponse.getMessage() + "");
+                                            helper.handleErrorStatus(activity, context, mainResponse.getStatus() + "", mainResponse.getMessage() + "");
                                         }
                                     }
                                 }
@@ -1240,6 +1245,15 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                 public void onFailure(String error) {
 
                                     helper.logDebug("Bookmark_response_err", error + "");
+
+                                    // The optimistic value is undone, so the icon is redrawn from
+                                    // the state before the tap.
+                                    if (realm.isInTransaction()) {
+                                        realm.cancelTransaction();
+                                    }
+                                    realm.beginTransaction();
+                                    agenda.setIsFav(previousFav);
+                                    realm.commitTransaction();
 
                                     if (agenda.getIsFav() != null && agenda.getIsFav().equalsIgnoreCase("YES")) {
                                         holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.bookmark_agenda));
@@ -1309,7 +1323,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                             BodyParameterClass bpc = new BodyParameterClass(helper);
                             bpc.noted_id = agendas.get(position).getId() + "";
                             bpc.note_type = "AGENDA";
-                            helper.openNoteDialog(activity, context.getApplicationContext(), bpc, position, "");
+                            helper.showTakeANoteDialog(activity, context.getApplicationContext(), bpc, position, "");
                         }
                     } else {
                         // Logged-out users get the login screen only when the event id equals
@@ -1320,7 +1334,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                             intent.putExtra("camefrom", "HeaderTabSingleFragment");
                             context.startActivity(intent);
                         } else {
-                            helper.showLoginPrompt(context, true);
+                            helper.showJoinPopup(context, true);
                         }
                     }
                 } else {
@@ -1353,8 +1367,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_set_reminder);
 
-            activity.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             TextView textView = (TextView) dialog.findViewById(R.id.tvAlertTitle);
             Button dialogButtonOk = (Button) dialog.findViewById(R.id.btnOkay);

@@ -125,9 +125,9 @@ class ScheduleMenuListener implements View.OnClickListener {
         if (agenda.getIsFav() != null && agenda.getIsFav().equalsIgnoreCase("YES")) {
             ivFav.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.bookmark_agenda));
             ivFav.setColorFilter(Color.parseColor("#757575"));
-            ivFav.setColorFilter(Color.parseColor(this.adapter.helper.getPref(AppConstants.eventColor)));
+            ivFav.setColorFilter(Color.parseColor(this.adapter.helper.getSavedString(AppConstants.eventColor)));
             ivFav.setSelected(true);
-            tvFav.setTextColor(Color.parseColor(this.adapter.helper.getPref(AppConstants.eventColor)));
+            tvFav.setTextColor(Color.parseColor(this.adapter.helper.getSavedString(AppConstants.eventColor)));
         } else {
             ivFav.setSelected(false);
             ivFav.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.bookmark_hollow));
@@ -137,9 +137,9 @@ class ScheduleMenuListener implements View.OnClickListener {
 
         if (agenda.getReminder() != null && agenda.getReminder().equalsIgnoreCase("YES")) {
             ivReminder.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.bell_active));
-            ivReminder.setColorFilter(Color.parseColor(this.adapter.helper.getPref(AppConstants.eventColor)));
+            ivReminder.setColorFilter(Color.parseColor(this.adapter.helper.getSavedString(AppConstants.eventColor)));
             ivReminder.setSelected(true);
-            tvReminder.setTextColor(Color.parseColor(this.adapter.helper.getPref(AppConstants.eventColor)));
+            tvReminder.setTextColor(Color.parseColor(this.adapter.helper.getSavedString(AppConstants.eventColor)));
         } else {
             ivReminder.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.bell_icon));
             ivReminder.setColorFilter(null);
@@ -147,7 +147,7 @@ class ScheduleMenuListener implements View.OnClickListener {
             tvReminder.setTextColor(this.adapter.context.getResources().getColor(R.color.textPrimary));
         }
         // The note row shows only when this preference equals "1", ignoring case.
-        if (this.adapter.helper.getPref("attendee_is_note_list_show").equalsIgnoreCase("1")) {
+        if (this.adapter.helper.getSavedString("attendee_is_note_list_show").equalsIgnoreCase("1")) {
             menuTakeNote.setVisibility(View.VISIBLE);
         }else{
             menuTakeNote.setVisibility(View.GONE);

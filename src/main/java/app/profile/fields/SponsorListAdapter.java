@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.torritra.activity.SpeakerProfileActivity;
 import com.torritra.api.ApiClient;
 import com.torritra.api.ApiClient2;
@@ -57,9 +60,9 @@ public class SponsorListAdapter extends RecyclerView.Adapter<SponsorListAdapter.
         this.sectionId = sectionId;
         this.sections = sections;
         helper = new GeneralHelper(context);
-        ApiClient2.init(context);
+        ApiClient2.getInstance(context);
         new BodyParameterClass(helper);
-        titleTypeface = helper.getTypeface(AppConstants.robotoBoldFont);
+        titleTypeface = helper.loadTypeface(AppConstants.robotoBoldFont);
     }
 
     @Override
@@ -179,14 +182,14 @@ public class SponsorListAdapter extends RecyclerView.Adapter<SponsorListAdapter.
                         holder.nameView.setText("");
                     }
 
-                    d.c.a.t.g_2 options = new d.c.a.t.g_2();
-                    options.c(R.drawable.exhibitor_placeholder);
-                    options.a(R.drawable.exhibitor_placeholder);
+                    RequestOptions options = new RequestOptions();
+                    options.placeholder(R.drawable.exhibitor_placeholder);
+                    options.error(R.drawable.exhibitor_placeholder);
 
                     // Without a file name, the bundled placeholder is set directly instead of
                     // going through the image loader.
                     if (!userImgURL.isEmpty()) {
-                        d.c.a.e_2.e(context).a(userImgURL).a(options).a(holder.imageView);
+                        Glide.with(context).load(userImgURL).apply(options).into(holder.imageView);
                     } else {
                         holder.imageView.setImageResource(R.drawable.exhibitor_placeholder);
                     }
@@ -252,7 +255,7 @@ public class SponsorListAdapter extends RecyclerView.Adapter<SponsorListAdapter.
     public void addLoadingItem() {
         showBottomLoader = true;
         sections.add(new ListCustomSection());
-        d(sections.size() - 1);
+        notifyItemInserted(sections.size() - 1);
     }
 
     public void removeLoadingItem() {
@@ -263,7 +266,7 @@ public class SponsorListAdapter extends RecyclerView.Adapter<SponsorListAdapter.
             // A null last entry is left in place, and an empty or null list is left unchanged.
             if (sections.get(nextPosition) != null) {
                 sections.remove(nextPosition);
-                e(nextPosition);
+                notifyItemRemoved(nextPosition);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.torritra.helper.FlowLayout;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
 import com.torritra.models.statecall.offline.UserProfileField;
-import com.torritra.reponsemodels.GroupOption;
+import com.torritra.models.statecall.offline.GroupOption;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.torritra.kotlin.activity.NotificationMainActivity;
 import com.torritra.maicci.R;
 import com.torritra.models.statecall.StateCallResponse;
 
-import app.rsvp.contest.ConfirmDialogListener;
+import app.profile.contest.ConfirmDialogListener;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;

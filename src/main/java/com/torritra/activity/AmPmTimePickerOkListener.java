@@ -18,33 +18,33 @@ class AmPmTimePickerOkListener implements View.OnClickListener {
     }
 
     /**
-     * Writes the picked time into J and x2, sets r2, then re-checks the button gate.
+     * Writes the picked time into endTimeText and endTimeValue, sets isEndTimeSet, then re-checks the button gate.
      */
     public void onClick(View v) {
         // getHour and getMinute exist only from API 23; earlier releases need getCurrentHour and
         // getCurrentMinute.
         if (Build.VERSION.SDK_INT >= 23) {
             // The stored hour is 24-hour whatever the picker displays: 2:30 PM gives "14:30".
-            this.parent.activity.J.setText(new DecimalFormat("00").format(this.parent.activity.n0.getHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.n0.getMinute()));
+            this.parent.activity.endTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
             CreateFeedPostActivity createFeedPostActivity = this.parent.activity;
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.n0.getHour()));
+            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()));
             stringBuilder.append(":");
-            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.n0.getMinute()));
-            createFeedPostActivity.x2 = stringBuilder.toString();
+            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
+            createFeedPostActivity.endTimeValue = stringBuilder.toString();
         } else {
-            this.parent.activity.J.setText(new DecimalFormat("00").format(this.parent.activity.n0.getCurrentHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.n0.getCurrentMinute()));
+            this.parent.activity.endTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
             CreateFeedPostActivity createFeedPostActivity2 = this.parent.activity;
             StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.n0.getCurrentHour()));
+            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()));
             stringBuilder2.append(":");
-            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.n0.getCurrentMinute()));
-            createFeedPostActivity2.x2 = stringBuilder2.toString();
+            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
+            createFeedPostActivity2.endTimeValue = stringBuilder2.toString();
         }
-        this.parent.activity.r2 = true;
+        this.parent.activity.isEndTimeSet = true;
         // Same gate as the other three listeners: enabled only with every flag set and two or more
-        // h1 entries.
-        if (this.parent.activity.m2 && this.parent.activity.h1.size() >= 2 && this.parent.activity.o2 && this.parent.activity.p2 && this.parent.activity.n2 && this.parent.activity.q2 && this.parent.activity.r2) {
+        // pollOptions entries.
+        if (this.parent.activity.isQuestionFilled && this.parent.activity.pollOptions.size() >= 2 && this.parent.activity.isStartDateSet && this.parent.activity.isStartTimeSet && this.parent.activity.isStartSet && this.parent.activity.isEndDateSet && this.parent.activity.isEndTimeSet) {
             this.parent.button.setEnabled(true);
             this.parent.button.setTextColor(this.parent.activity.getResources().getColor(R.color.white));
         } else {

@@ -30,17 +30,17 @@ class AmPmTimePickerOpener implements View.OnClickListener {
         dialog.getWindow().setLayout(-1, -1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
-        // Replaces the activity's f0, g0 and n0 on every open; these fields are shared with
+        // Replaces the activity's btnOk, btnCancel and timePicker on every open; these fields are shared with
         // TimePickerOpener.
-        this.activity.f0 = (Button) dialog.findViewById(R.id.btnOk);
-        this.activity.g0 = (Button) dialog.findViewById(R.id.btnCancel);
-        this.activity.n0 = (TimePicker) dialog.findViewById(R.id.timePicker);
-        // Runs only after n0 is looked up, because y1.a receives the picker.
-        this.activity.y1.a(this.activity.n0, this.activity.getResources().getStringArray(R.array.am_pm));
-        this.activity.f0.setTextColor(Color.parseColor(this.activity.z1));
-        this.activity.g0.setTextColor(Color.parseColor(this.activity.z1));
-        this.activity.f0.setOnClickListener(new AmPmTimePickerOkListener(this, dialog));
-        this.activity.g0.setOnClickListener(new View.OnClickListener() {
+        this.activity.btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        this.activity.btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        this.activity.timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+        // Runs only after timePicker is looked up, because setAmPmLabels receives the picker.
+        this.activity.helper.setAmPmLabels(this.activity.timePicker, this.activity.getResources().getStringArray(R.array.am_pm));
+        this.activity.btnOk.setTextColor(Color.parseColor(this.activity.eventColor));
+        this.activity.btnCancel.setTextColor(Color.parseColor(this.activity.eventColor));
+        this.activity.btnOk.setOnClickListener(new AmPmTimePickerOkListener(this, dialog));
+        this.activity.btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }

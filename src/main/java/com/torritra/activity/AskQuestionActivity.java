@@ -104,7 +104,7 @@ public class AskQuestionActivity extends AppCompatActivity  implements android.v
                                     // Any non-200 status also clears the input, then shows the
                                     // status and message from the response.
                                     questionInput.setText("");
-                                    generalHelper.showResponseMessage(AskQuestionActivity.this,appContext,""+mainResponse.getStatus(),""+mainResponse.getMessage());
+                                    generalHelper.handleErrorStatus(AskQuestionActivity.this,appContext,""+mainResponse.getStatus(),""+mainResponse.getMessage());
                                 }
                             }
                             try {
@@ -136,7 +136,7 @@ public class AskQuestionActivity extends AppCompatActivity  implements android.v
             // The first child of the content frame is the root of activity_ask_question, so the
             // message is attached to this screen's layout.
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-            generalHelper.showMessage(viewGroup,getResources().getString(R.string.internet_err));
+            generalHelper.showToast(viewGroup,getResources().getString(R.string.internet_err));
         }
     }
 
@@ -172,7 +172,7 @@ public class AskQuestionActivity extends AppCompatActivity  implements android.v
                 agendaId = bundle.getString("agenda_id","");
             }
             if (bundle.get("agenda") != null) {
-                agenda = bundle.getParcelable("agenda");
+                agenda = (Agenda) bundle.getSerializable("agenda");
             }
         }
 

@@ -61,7 +61,7 @@ import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.Attendee;
 import com.torritra.models.statecall.offline.UserProfileField;
 import com.torritra.reponsemodels.MainResponse;
-import com.torritra.reponsemodels.ProfilePictures;
+import com.torritra.models.statecall.offline.ProfilePictures;
 
 import app.profile.contest.AgendaUpdateListener;
 import app.profile.contest.BookmarkListener;
@@ -81,12 +81,12 @@ import java.util.List;
  * Profile screen for one attendee, identified by targetId. With a connection and a logged-in,
  * registered user it loads the profile from the server through loadProfile. Otherwise it falls
  * back to the cached Attendee and UserProfileField rows read in onCreate, shown by bindAttendee.
- * Scroll events drive the collapsing toolbar, and onNoteChanged lets other screens update the note
+ * Scroll events drive the collapsing toolbar, and updateNote lets other screens update the note
  * state while this screen is open.
  */
 public class AttendeeProfileActivity extends AppCompatActivity implements View.OnClickListener, ScrollEvents.ScrollListener, AgendaUpdateListener {
     /**
-     * Set to the newest instance in onCreate. Other screens reach onNoteChanged through this
+     * Set to the newest instance in onCreate. Other screens reach updateNote through this
      * field, so it points at whichever profile screen was created last.
      */
     public static AgendaUpdateListener instance;
@@ -194,10 +194,10 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 }
             }
 
-            if (realm.N()) {
-                realm.C();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
-            realm.a();
+            realm.beginTransaction();
 
             // displayName is the single name used for the toolbar title, the avatar initial and
             // the chat and meeting extras. With both parts visible, " Ann " and "Lee " become "Ann
@@ -270,16 +270,16 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             // the generic avatar with an empty initial and false. This must run after displayName
             // is final.
             if (displayName.equals("") || !GeneralHelper.isLetter("" + displayName.charAt(0))) {
-                initialAvatarUrl = GeneralHelper.getAvatarUrl(ApiClient.baseUrl, "", false);
+                initialAvatarUrl = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, "", false);
             } else {
-                initialAvatarUrl = GeneralHelper.getAvatarUrl(ApiClient.baseUrl, ("" + displayName.charAt(0)).toUpperCase(), true);
+                initialAvatarUrl = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, ("" + displayName.charAt(0)).toUpperCase(), true);
             }
 
             // thumbUrl is baseUrl + "profile/thumb/" + file name. For example, thumb "p.jpg" gives
             // baseUrl + "profile/thumb/p.jpg". When it stays "", the avatar branch below uses the
             // initial avatar in place of the thumbnail.
             String thumbUrl;
-            if (attendee_p.getProfilePictures() != null && attendee_p.getProfilePictures().getThumb() != null && !attendee_p.getProfilePictures().getOrignal().equals("")) {
+            if (attendee_p.getProfilePictures() != null && attendee_p.getProfilePictures().getThumb() != null && !attendee_p.getProfilePictures().getThumb().equals("")) {
                 thumbUrl = ApiClient.baseUrl + "profile/thumb/" + attendee_p.getProfilePictures().getThumb();
                 profileThumb = attendee_p.getProfilePictures().getThumb();
             } else {
@@ -307,14 +307,14 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 myActivitiesLayout.setVisibility(View.VISIBLE);
                 if (attendee_p.getFeedCount().equals("1")) {
                     feedCountText.setText(attendee_p.getFeedCount() + " Post");
-                    if (!bodyParams.target.equalsIgnoreCase(helper.getPreference(AppConstants.CURRENT_USER_ID))) {
+                    if (!bodyParams.target.equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
                         myActivitiesText.setText("User Activity");
                     } else {
                         myActivitiesText.setText("My Activity");
                     }
                 } else {
                     feedCountText.setText(attendee_p.getFeedCount() + " Posts");
-                    if (!bodyParams.target.equalsIgnoreCase(helper.getPreference(AppConstants.CURRENT_USER_ID))) {
+                    if (!bodyParams.target.equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
                         myActivitiesText.setText("User Activity");
                     } else {
                         myActivitiesText.setText("My Activity");
@@ -334,20 +334,20 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 if (profileImageUrl.isEmpty()) {
                     profileImage.setClickable(false);
                     if (!thumbUrl.isEmpty()) {
-                        Glide.e(getApplicationContext()).e().load(initialAvatarUrl).a(Glide.e(getApplicationContext()).e().load(thumbUrl)).into(profileImage);
+                        Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(thumbUrl)).into(profileImage);
                     } else {
-                        Glide.e(getApplicationContext()).e().load(initialAvatarUrl).a(Glide.e(getApplicationContext()).e().load(initialAvatarUrl)).into(profileImage);
+                        Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl)).into(profileImage);
                     }
                     loadBackground(initialAvatarUrl, "");
                 } else {
-                    Glide.e(getApplicationContext()).e().load(profileImageUrl).a(Glide.e(getApplicationContext()).e().load(initialAvatarUrl)).into(profileImage);
+                    Glide.with(getApplicationContext()).asBitmap().load(profileImageUrl).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl)).into(profileImage);
                     loadBackground(initialAvatarUrl, profileImageUrl);
 
                     profileImage.setClickable(true);
                     profileImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            helper.openImagePreview(activity, profileImageUrl, "AttendeeProfileActivity", initialAvatarUrl, "" + toolbarTitle.getText().toString().trim(), profileImage);
+                            helper.openFullScreenImage(activity, profileImageUrl, "AttendeeProfileActivity", initialAvatarUrl, "" + toolbarTitle.getText().toString().trim(), profileImage);
                         }
                     });
                 }
@@ -355,13 +355,13 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 profileImage.setClickable(true);
                 profileImage.setVisibility(View.VISIBLE);
 
-                Glide.e(getApplicationContext()).e().load(profileImageUrl).into(profileImage);
+                Glide.with(getApplicationContext()).asBitmap().load(profileImageUrl).into(profileImage);
                 loadBackground("", profileImageUrl);
 
                 profileImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        helper.openImagePreview(activity, profileImageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), profileImage);
+                        helper.openFullScreenImage(activity, profileImageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), profileImage);
                     }
                 });
             } else {
@@ -374,14 +374,14 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             // Without an activity level the text reads "<label> : 0", but its visibility stays as
             // the layout set it. Only the non-empty branch forces it visible.
             if (attendee_p.getActivity_level() != null && !attendee_p.getActivity_level().isEmpty()) {
-                scoreText.setText(getResources().getString(R.string.activity_score) + " : " + helper.formatScore(attendee_p.getActivity_level()));
+                scoreText.setText(getResources().getString(R.string.activity_score) + " : " + helper.formatActivityScore(attendee_p.getActivity_level()));
                 scoreText.setVisibility(View.VISIBLE);
             } else {
                 scoreText.setText(getResources().getString(R.string.activity_score) + " : " + 0);
             }
 
             // the score is never shown for event 1279
-            if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase("1279")) {
+            if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase("1279")) {
                 scoreText.setVisibility(View.GONE);
             }
 
@@ -398,7 +398,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             // bind.
             if (attendee_p.getLookingFor() != null && !attendee_p.getLookingFor().equalsIgnoreCase("")) {
                 lookingForDetail.setText(attendee_p.getLookingFor());
-                if (!helper.getPreference("looking_for_is_active").equalsIgnoreCase("NO")) {
+                if (!helper.getSavedString("looking_for_is_active").equalsIgnoreCase("NO")) {
                     lookingForDetail.setVisibility(View.VISIBLE);
                     lookingForLayout.setVisibility(View.VISIBLE);
                     lookingForDivider.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
             if (attendee_p.getOffering() != null && !attendee_p.getOffering().equalsIgnoreCase("")) {
                 offeringDetail.setText(attendee_p.getOffering());
-                if (!helper.getPreference("offering_is_active").equalsIgnoreCase("NO")) {
+                if (!helper.getSavedString("offering_is_active").equalsIgnoreCase("NO")) {
                     offeringDetail.setVisibility(View.VISIBLE);
                     offeringLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -437,7 +437,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
             if (attendee_p.getIndustry() != null && !attendee_p.getIndustry().equalsIgnoreCase("")) {
                 industryDetail.setText(attendee_p.getIndustry());
-                if (!helper.getPreference("industry_is_active").equalsIgnoreCase("NO")) {
+                if (!helper.getSavedString("industry_is_active").equalsIgnoreCase("NO")) {
                     industryLayout.setVisibility(View.VISIBLE);
                 } else {
                     industryLayout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 connectTitle.setVisibility(View.GONE);
             }
 
-            realm.F();
+            realm.commitTransaction();
         }
     }
 
@@ -513,9 +513,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     private void loadAvatar(final String name, final ImageView view, ProfilePictures profilePictures) {
         String avatar = "", thumbUrl = "";
         if (name.trim().equals("") || !GeneralHelper.isLetter("" + name.trim().charAt(0))) {
-            avatar = GeneralHelper.getAvatarUrl(ApiClient.baseUrl, "", false);
+            avatar = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, "", false);
         } else {
-            avatar = GeneralHelper.getAvatarUrl(ApiClient.baseUrl, ("" + name.trim().charAt(0)).toUpperCase(), true);
+            avatar = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, ("" + name.trim().charAt(0)).toUpperCase(), true);
         }
 
         if (profilePictures != null &&
@@ -529,27 +529,27 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
         if (!avatar.isEmpty()) {
             if (!thumbUrl.isEmpty()) {
-                Glide.e(getApplicationContext()).e().load(thumbUrl).a(Glide.e(getApplicationContext()).e().load(avatar)).into(view);
+                Glide.with(getApplicationContext()).asBitmap().load(thumbUrl).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(avatar)).into(view);
                 view.setClickable(true);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        helper.openImagePreview(activity, imageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), view);
+                        helper.openFullScreenImage(activity, imageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), view);
                     }
                 });
             } else {
                 view.setClickable(false);
-                Glide.e(getApplicationContext()).e().load(avatar).a(Glide.e(getApplicationContext()).e().load(avatar)).into(view);
+                Glide.with(getApplicationContext()).asBitmap().load(avatar).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(avatar)).into(view);
             }
         } else {
             if (!thumbUrl.isEmpty()) {
-                Glide.e(getApplicationContext()).e().load(thumbUrl).into(view);
+                Glide.with(getApplicationContext()).asBitmap().load(thumbUrl).into(view);
 
                 view.setClickable(true);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        helper.openImagePreview(activity, imageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), view);
+                        helper.openFullScreenImage(activity, imageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), view);
                     }
                 });
             }
@@ -559,7 +559,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     /**
      * Online path. It shows a progress dialog that the user cannot cancel, then requests
      * "view_profile_v2" for targetId. On success the dialog stays up until a loadUserInteraction
-     * callback dismisses it. On error it is dismissed in onError below.
+     * callback dismisses it. On error it is dismissed in onFailure below.
      */
     private void loadProfile(final String targetId) {
         if (!targetId.equalsIgnoreCase("") && targetId != null) {
@@ -569,7 +569,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             final BodyParameterClass body = new BodyParameterClass(helper);
             body.target = targetId;
 
-            userApi.fetchProfile("view_profile_v2", body, new ApiCallback3() {
+            userApi.callApi("view_profile_v2", body, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse stateCallResponse) {
                     if (stateCallResponse != null) {
@@ -582,11 +582,11 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                 Data targetProfileData = stateCallResponse.getData();
                                 if (targetProfileData != null) {
                                     if (targetProfileData.getUserProfileFields() != null && !targetProfileData.getUserProfileFields().isEmpty()) {
-                                        if (realm.N()) {
-                                            realm.C();
+                                        if (realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
 
-                                        realm.a();
+                                        realm.beginTransaction();
 
                                         // Each field is tagged with the attendee, event and
                                         // organiser ids before it is stored. onCreate later
@@ -595,16 +595,16 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                         for (int b = 0; b < targetProfileData.getUserProfileFields().size(); b++) {
                                             if (targetProfileData.getUserProfileFields().get(b) != null) {
                                                 targetProfileData.getUserProfileFields().get(b).setAttendee_id(targetId);
-                                                targetProfileData.getUserProfileFields().get(b).setEvent_id(helper.getPreference(AppConstants.EVENT_ID));
-                                                targetProfileData.getUserProfileFields().get(b).setOrganiser_id(helper.getPreference(AppConstants.ORGANISER_ID));
+                                                targetProfileData.getUserProfileFields().get(b).setEvent_id(helper.getSavedString(AppConstants.eventId));
+                                                targetProfileData.getUserProfileFields().get(b).setOrganiser_id(helper.getSavedString(AppConstants.organizerId));
                                             }
                                         }
 
                                         // The fields are stored before they are rendered, so the
                                         // offline path sees this response even if rendering below
                                         // fails.
-                                        realm.a(targetProfileData.getUserProfileFields());
-                                        realm.F();
+                                        realm.copyToRealmOrUpdate(targetProfileData.getUserProfileFields());
+                                        realm.commitTransaction();
 
                                         // This block repeats the visibility mapping in
                                         // bindAttendee: "1", "2", "7", "8" and "6" set the first
@@ -655,10 +655,10 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                         customFieldsRecycler.setVisibility(View.GONE);
                                     }
 
-                                    if (realm.N()) {
-                                        realm.C();
+                                    if (realm.isInTransaction()) {
+                                        realm.cancelTransaction();
                                     }
-                                    realm.a();
+                                    realm.beginTransaction();
 
                                     // attendee is the cached copy loaded in onCreate, or a new
                                     // object if none was cached. The code below copies each value
@@ -743,12 +743,12 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     // first character is tested, so a leading space does not
                                     // produce the generic avatar.
                                     if (displayName.trim().equals("") || !GeneralHelper.isLetter("" + displayName.trim().charAt(0))) {
-                                        initialAvatarUrl = GeneralHelper.getAvatarUrl(ApiClient.baseUrl, "", false);
+                                        initialAvatarUrl = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, "", false);
                                     } else {
-                                        initialAvatarUrl = GeneralHelper.getAvatarUrl(ApiClient.baseUrl, ("" + displayName.trim().charAt(0)).toUpperCase(), true);
+                                        initialAvatarUrl = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, ("" + displayName.trim().charAt(0)).toUpperCase(), true);
                                     }
 
-                                    if (targetProfileData.getProfilePictures() != null && targetProfileData.getProfilePictures().getThumb() != null && !targetProfileData.getProfilePictures().getOrignal().equals("")) {
+                                    if (targetProfileData.getProfilePictures() != null && targetProfileData.getProfilePictures().getThumb() != null && !targetProfileData.getProfilePictures().getThumb().equals("")) {
                                         String thumbUrl = ApiClient.baseUrl + "profile/thumb/" + targetProfileData.getProfilePictures().getThumb();
                                         profileThumb = targetProfileData.getProfilePictures().getThumb();
                                     }
@@ -783,14 +783,14 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                         myActivitiesLayout.setVisibility(View.VISIBLE);
                                         if (targetProfileData.getFeedCount().equals("1")) {
                                             feedCountText.setText(targetProfileData.getFeedCount() + " Post");
-                                            if (!targetId.equalsIgnoreCase(helper.getPreference(AppConstants.CURRENT_USER_ID))) {
+                                            if (!targetId.equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
                                                 myActivitiesText.setText(getResources().getString(R.string.user_activity));
                                             } else {
                                                 myActivitiesText.setText(getResources().getString(R.string.my_activity));
                                             }
                                         } else {
                                             feedCountText.setText(targetProfileData.getFeedCount() + " Posts");
-                                            if (!targetId.equalsIgnoreCase(helper.getPreference(AppConstants.CURRENT_USER_ID))) {
+                                            if (!targetId.equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
                                                 myActivitiesText.setText(getResources().getString(R.string.user_activity));
                                             } else {
                                                 myActivitiesText.setText(getResources().getString(R.string.my_activity));
@@ -808,16 +808,16 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                         if (profileImageUrl.isEmpty()) {
                                             profileImage.setClickable(false);
 
-                                            Glide.e(getApplicationContext()).e().load(initialAvatarUrl).a(Glide.e(getApplicationContext()).e().load(initialAvatarUrl)).into(profileImage);
+                                            Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl)).into(profileImage);
                                             loadBackground(initialAvatarUrl, "");
                                         } else {
-                                            Glide.e(getApplicationContext()).e().load(profileImageUrl).a(Glide.e(getApplicationContext()).e().load(initialAvatarUrl)).into(profileImage);
+                                            Glide.with(getApplicationContext()).asBitmap().load(profileImageUrl).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl)).into(profileImage);
                                             loadBackground(initialAvatarUrl, profileImageUrl);
                                             profileImage.setClickable(true);
                                             profileImage.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    helper.openImagePreview(activity, profileImageUrl, "AttendeeProfileActivity", initialAvatarUrl, "" + toolbarTitle.getText().toString().trim(), profileImage);
+                                                    helper.openFullScreenImage(activity, profileImageUrl, "AttendeeProfileActivity", initialAvatarUrl, "" + toolbarTitle.getText().toString().trim(), profileImage);
                                                 }
                                             });
                                         }
@@ -825,12 +825,12 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                         profileImage.setClickable(true);
                                         profileImage.setVisibility(View.VISIBLE);
 
-                                        Glide.e(getApplicationContext()).e().load(profileImageUrl).into(profileImage);
+                                        Glide.with(getApplicationContext()).asBitmap().load(profileImageUrl).into(profileImage);
                                         loadBackground("", profileImageUrl);
                                         profileImage.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                helper.openImagePreview(activity, profileImageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), profileImage);
+                                                helper.openFullScreenImage(activity, profileImageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), profileImage);
                                             }
                                         });
                                     } else {
@@ -842,7 +842,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
                                     if (targetProfileData.getActivityLevel() != null && !targetProfileData.getActivityLevel().isEmpty()) {
                                         attendee.setActivity_level(targetProfileData.getActivityLevel());
-                                        scoreText.setText(getResources().getString(R.string.activity_score) + " : " + helper.formatScore(targetProfileData.getActivityLevel()));
+                                        scoreText.setText(getResources().getString(R.string.activity_score) + " : " + helper.formatActivityScore(targetProfileData.getActivityLevel()));
                                         scoreText.setVisibility(View.VISIBLE);
                                     } else {
                                         scoreText.setText(getResources().getString(R.string.activity_score) + " : " + 0);
@@ -850,7 +850,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
                                     // Same event rule as in bindAttendee. It runs after the score
                                     // text is set, so the text is still updated while hidden.
-                                    if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase("1279")) {
+                                    if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase("1279")) {
                                         scoreText.setVisibility(View.GONE);
                                     }
 
@@ -900,7 +900,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
                                     if (targetProfileData.getLookingfor() != null && !targetProfileData.getLookingfor().equalsIgnoreCase("")) {
                                         lookingForDetail.setText(targetProfileData.getLookingfor());
-                                        if (helper.getPreference("looking_for_is_active").equalsIgnoreCase("NO")) {
+                                        if (helper.getSavedString("looking_for_is_active").equalsIgnoreCase("NO")) {
                                             lookingForDetail.setVisibility(View.GONE);
                                             lookingForLayout.setVisibility(View.GONE);
                                             lookingForDivider.setVisibility(View.GONE);
@@ -914,7 +914,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     if (targetProfileData.getLookingfor() != null && !targetProfileData.getLookingfor().equalsIgnoreCase("")) {
                                         lookingForDetail.setText(targetProfileData.getLookingfor());
                                         attendee.setLookingFor(targetProfileData.getLookingfor());
-                                        if (!helper.getPreference("looking_for_is_active").equalsIgnoreCase("NO")) {
+                                        if (!helper.getSavedString("looking_for_is_active").equalsIgnoreCase("NO")) {
                                             lookingForDetail.setVisibility(View.VISIBLE);
                                             lookingForLayout.setVisibility(View.VISIBLE);
                                             lookingForDivider.setVisibility(View.VISIBLE);
@@ -932,7 +932,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     if (targetProfileData.getOffering() != null && !targetProfileData.getOffering().equalsIgnoreCase("")) {
                                         attendee.setOffering(targetProfileData.getOffering());
                                         offeringDetail.setText(targetProfileData.getOffering());
-                                        if (!helper.getPreference("offering_is_active").equalsIgnoreCase("NO")) {
+                                        if (!helper.getSavedString("offering_is_active").equalsIgnoreCase("NO")) {
                                             offeringDetail.setVisibility(View.VISIBLE);
                                             offeringLayout.setVisibility(View.VISIBLE);
                                         } else {
@@ -955,7 +955,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     if (targetProfileData.getIndustry() != null && !targetProfileData.getIndustry().equalsIgnoreCase("")) {
                                         attendee.setIndustry(targetProfileData.getIndustry());
                                         industryDetail.setText(targetProfileData.getIndustry());
-                                        if (!helper.getPreference("industry_is_active").equalsIgnoreCase("NO")) {
+                                        if (!helper.getSavedString("industry_is_active").equalsIgnoreCase("NO")) {
                                             industryLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             industryLayout.setVisibility(View.GONE);
@@ -1053,8 +1053,8 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     if (targetProfileData.getNote() != null && targetProfileData.getNote().equalsIgnoreCase("YES")) {
                                         attendee.setNote(targetProfileData.getNote());
                                         takeNoteIcon.setImageResource(R.drawable.hollow_take_a_note);
-                                        takeNoteIcon.setColorFilter(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
-                                        takeNoteText.setTextColor(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
+                                        takeNoteIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+                                        takeNoteText.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                     } else {
                                         attendee.setNote("");
                                         takeNoteIcon.setImageResource(R.drawable.hollow_take_a_note);
@@ -1062,17 +1062,17 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                         takeNoteText.setTextColor(getResources().getColor(R.color.textPrimary));
                                     }
 
-                                    realm.F();
+                                    realm.commitTransaction();
 
                                     // The cached attendee is handed over only after every value
                                     // above has been copied onto it, so the stored row matches
                                     // what the screen shows.
-                                    if (realm.N()) {
-                                        realm.C();
+                                    if (realm.isInTransaction()) {
+                                        realm.cancelTransaction();
                                     }
-                                    realm.a();
-                                    realm.b(attendee);
-                                    realm.F();
+                                    realm.beginTransaction();
+                                    realm.copyToRealmOrUpdate(attendee);
+                                    realm.commitTransaction();
                                 }
                             }
                         } else {
@@ -1085,9 +1085,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                             toolbarTitle.setText(getResources().getString(R.string.user_not_found));
                             toolbarTitle.setAlpha(1);
                             noUserImage.setVisibility(View.VISIBLE);
-                            toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
+                            toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                             scoreText.setText(getResources().getString(R.string.activity_score) + " : " + 0);
-                            if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase("1279")) {
+                            if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase("1279")) {
                                 scoreText.setVisibility(View.GONE);
                             }
                             aboutText.setVisibility(View.GONE);
@@ -1101,7 +1101,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                             twitterButton.setVisibility(View.GONE);
                             connectTitle.setVisibility(View.GONE);
                             recommendationLayout.setVisibility(View.GONE);
-                            helper.showApiError(activity, AttendeeProfileActivity.this, "" + stateCallResponse.getStatus(), "" + stateCallResponse.getMessage());
+                            helper.handleErrorStatus(activity, AttendeeProfileActivity.this, "" + stateCallResponse.getStatus(), "" + stateCallResponse.getMessage());
                         }
                     } else {
                         scrollView.setVisibility(View.GONE);
@@ -1109,9 +1109,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                         toolbarTitle.setText(getResources().getString(R.string.user_not_found));
                         toolbarTitle.setAlpha(1);
                         noUserImage.setVisibility(View.VISIBLE);
-                        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
+                        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                         scoreText.setText(getResources().getString(R.string.activity_score) + " : " + 0);
-                        if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase("1279")) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase("1279")) {
                             scoreText.setVisibility(View.GONE);
                         }
                         aboutText.setVisibility(View.GONE);
@@ -1136,7 +1136,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 // Dismissal is wrapped in try so that a failure there does not skip the layout
                 // changes below.
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     try {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1154,9 +1154,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                         toolbarTitle.setText(getResources().getString(R.string.user_not_found));
                         toolbarTitle.setAlpha(1);
                         noUserImage.setVisibility(View.VISIBLE);
-                        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
+                        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                         scoreText.setText(getResources().getString(R.string.activity_score) + " : " + 0);
-                        if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase("1279")) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase("1279")) {
                             scoreText.setVisibility(View.GONE);
                         }
                         aboutText.setVisibility(View.GONE);
@@ -1177,9 +1177,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             toolbarTitle.setText(getResources().getString(R.string.user_not_found));
             scrollView.setVisibility(View.GONE);
             noUserImage.setVisibility(View.VISIBLE);
-            toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
+            toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             scoreText.setText(getResources().getString(R.string.activity_score) + " : " + 0);
-            if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase("1279")) {
+            if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase("1279")) {
                 scoreText.setVisibility(View.GONE);
             }
             aboutText.setVisibility(View.GONE);
@@ -1218,11 +1218,11 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
      * connection it does nothing, so nothing below is updated.
      */
     private void loadUserInteraction() {
-        if (NetworkUtils.isConnected(AttendeeProfileActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this)) {
             BodyParameterClass bpc = new BodyParameterClass(helper);
             bpc.target = targetId;
 
-            profileApi.fetchUserInteraction(AttendeeProfileActivity.this, "user_interaction", bpc, new ApiCallback() {
+            profileApi.postRequest(AttendeeProfileActivity.this, "user_interaction", bpc, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
                     if (mainResponse.getData() != null) {
@@ -1323,7 +1323,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1357,8 +1357,8 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         toolbarHeight = getResources().getDimensionPixelSize(R.dimen._220dp);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarImage = (ImageView) toolbar.findViewById(R.id.toolbar_image);
-        r().f(false);
-        r().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1390,8 +1390,8 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         expandableText.setClickable(false);
         expandableText.setLinksClickable(true);
 
-        myActivitiesText.setTextColor(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
-        expandableText.setLinkTextColor(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
+        myActivitiesText.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        expandableText.setLinkTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         // Setting a click listener makes a view clickable again, so this empty listener consumes
         // plain taps while links in the text still respond.
         expandableText.setOnClickListener(new View.OnClickListener() {
@@ -1479,13 +1479,13 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         // The interest, looking-for and offering switches are read from preferences. "NO" hides a
         // section, and anything else shows it. bindAttendee and loadProfile check the looking-for
         // and offering switches again once data arrives.
-        if (helper.getPreference("interest_is_active").equalsIgnoreCase("NO")) {
+        if (helper.getSavedString("interest_is_active").equalsIgnoreCase("NO")) {
             interestMainLayout.setVisibility(View.GONE);
         } else {
             interestMainLayout.setVisibility(View.VISIBLE);
         }
 
-        if (helper.getPreference("looking_for_is_active").equalsIgnoreCase("NO")) {
+        if (helper.getSavedString("looking_for_is_active").equalsIgnoreCase("NO")) {
             lookingForDetail.setVisibility(View.GONE);
             lookingForLayout.setVisibility(View.GONE);
         } else {
@@ -1493,7 +1493,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             lookingForLayout.setVisibility(View.VISIBLE);
         }
 
-        if (helper.getPreference("offering_is_active").equalsIgnoreCase("NO")) {
+        if (helper.getSavedString("offering_is_active").equalsIgnoreCase("NO")) {
             offeringDetail.setVisibility(View.GONE);
             offeringLayout.setVisibility(View.GONE);
         } else {
@@ -1534,13 +1534,13 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
         // Only users who are both logged in and registered see the other-profile section and the
         // action bar at the bottom.
-        if (helper.getBooleanPreference(AppConstants.IS_LOGIN) && helper.getBooleanPreference(AppConstants.IS_REGISTERED)) {
+        if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
             otherProfileLayout.setVisibility(View.VISIBLE);
         } else {
             otherProfileLayout.setVisibility(View.GONE);
         }
 
-        if (helper.getBooleanPreference(AppConstants.IS_LOGIN) && helper.getBooleanPreference(AppConstants.IS_REGISTERED)) {
+        if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
             bottomBar.setVisibility(View.VISIBLE);
         } else {
             bottomBar.setVisibility(View.GONE);
@@ -1565,9 +1565,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         // Same initial rule as in loadProfile, using the name passed in the intent. For example,
         // "zoe" gives "Z".
         if (displayName.trim().equals("") || !GeneralHelper.isLetter("" + displayName.trim().charAt(0))) {
-            initialAvatarUrl = GeneralHelper.getAvatarUrl(ApiClient.baseUrl, "", false);
+            initialAvatarUrl = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, "", false);
         } else {
-            initialAvatarUrl = GeneralHelper.getAvatarUrl(ApiClient.baseUrl, ("" + displayName.trim().charAt(0)).toUpperCase(), true);
+            initialAvatarUrl = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, ("" + displayName.trim().charAt(0)).toUpperCase(), true);
         }
 
         // The same four image cases as in bindAttendee, drawn from the intent values before any
@@ -1576,30 +1576,30 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             profileImage.setVisibility(View.VISIBLE);
             if (profileImageUrl.isEmpty()) {
                 profileImage.setClickable(false);
-                Glide.e(getApplicationContext()).e().load(initialAvatarUrl).a(Glide.e(getApplicationContext()).e().load(initialAvatarUrl)).into(profileImage);
+                Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl)).into(profileImage);
                 loadBackground(initialAvatarUrl, "");
             } else {
-                Glide.e(getApplicationContext()).e().load(profileImageUrl).a(Glide.e(getApplicationContext()).e().load(initialAvatarUrl)).into(profileImage);
+                Glide.with(getApplicationContext()).asBitmap().load(profileImageUrl).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(initialAvatarUrl)).into(profileImage);
                 loadBackground(initialAvatarUrl, profileImageUrl);
 
                 profileImage.setClickable(true);
                 profileImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        helper.openImagePreview(activity, profileImageUrl, "AttendeeProfileActivity", initialAvatarUrl, "" + toolbarTitle.getText().toString().trim(), profileImage);
+                        helper.openFullScreenImage(activity, profileImageUrl, "AttendeeProfileActivity", initialAvatarUrl, "" + toolbarTitle.getText().toString().trim(), profileImage);
                     }
                 });
             }
         } else if (!profileImageUrl.isEmpty()) {
             profileImage.setVisibility(View.VISIBLE);
-            Glide.e(getApplicationContext()).e().load(profileImageUrl).into(profileImage);
+            Glide.with(getApplicationContext()).asBitmap().load(profileImageUrl).into(profileImage);
             loadBackground("", profileImageUrl);
 
             profileImage.setClickable(true);
             profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    helper.openImagePreview(activity, profileImageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), profileImage);
+                    helper.openFullScreenImage(activity, profileImageUrl, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), profileImage);
                 }
             });
         } else {
@@ -1612,39 +1612,39 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         // Each action appears only when its preference is exactly "1" and the target is not the
         // current user, so users never see meet, chat, card, bookmark or note actions on their own
         // profile.
-        if (helper.getPreference("attendee_is_meeting_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getPreference(AppConstants.CURRENT_USER_ID))) {
+        if (helper.getSavedString("attendee_is_meeting_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
             meetButton.setVisibility(View.VISIBLE);
         } else {
             meetButton.setVisibility(View.GONE);
         }
 
-        if (helper.getPreference("attendee_is_chat_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getPreference(AppConstants.CURRENT_USER_ID))) {
+        if (helper.getSavedString("attendee_is_chat_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
         }
 
-        if (helper.getPreference("attendee_is_business_card_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getPreference(AppConstants.CURRENT_USER_ID))) {
+        if (helper.getSavedString("attendee_is_business_card_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
             businessCardLayout.setVisibility(View.VISIBLE);
         } else {
             businessCardLayout.setVisibility(View.GONE);
         }
 
-        if (helper.getPreference("attendee_is_bookmark_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getPreference(AppConstants.CURRENT_USER_ID))) {
+        if (helper.getSavedString("attendee_is_bookmark_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
             bookmarkLayout.setVisibility(View.VISIBLE);
         } else {
             bookmarkLayout.setVisibility(View.GONE);
         }
 
-        if (helper.getPreference("attendee_is_note_list_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getPreference(AppConstants.CURRENT_USER_ID))) {
+        if (helper.getSavedString("attendee_is_note_list_show").equalsIgnoreCase("1") && !targetId.equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
             takeNoteLayout.setVisibility(View.VISIBLE);
         } else {
             takeNoteLayout.setVisibility(View.GONE);
         }
 
-        if (helper.getBooleanPreference(AppConstants.IS_LOGIN) && helper.getBooleanPreference(AppConstants.IS_REGISTERED)) {
+        if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
             // online: fetch the profile, offline: show the cached one
-            if (NetworkUtils.isConnected(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 loadProfile(targetId);
             } else {
                 bindAttendee(attendee, userProfileFields);
@@ -1652,12 +1652,12 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         } else {
             // Logged-out users fetch nothing. On the default event the login screen opens, but
             // only when no cameFrom extra was given. Any other event shows the login prompt.
-            if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+            if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                 if (cameFrom.equalsIgnoreCase("")) {
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                 }
             } else {
-                helper.showLoginPrompt(this, true);
+                helper.showJoinPopup(this, true);
             }
         }
 
@@ -1694,26 +1694,26 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
      * exists and draws the app colour. An empty action draws grey.
      */
     @Override
-    public void onNoteChanged(int position, String id, String type, String action) {
+    public void updateNote(int position, String id, String type, String action) {
         if (type.equalsIgnoreCase("") || type.equalsIgnoreCase("ATTENDEE")) {
             if (id.equalsIgnoreCase(targetId)) {
-                Realm realm = Realm.Q();
+                Realm realm = Realm.getDefaultInstance();
 
-                if (realm.N()) {
-                    realm.C();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
-                realm.a();
+                realm.beginTransaction();
                 // The lookup uses the same id, event and organiser keys as onCreate, but without
                 // the is_deactive filter.
-                RealmQuery<Attendee> realmQuery = realm.c(Attendee.class);
-                realmQuery.b("id", id);
-                realmQuery.b("event_id", helper.getPreference(AppConstants.EVENT_ID));
-                realmQuery.b("organiser_id", helper.getPreference(AppConstants.ORGANISER_ID));
-                Attendee attendee_realm = realmQuery.f();
+                RealmQuery<Attendee> realmQuery = realm.where(Attendee.class);
+                realmQuery.equalTo("id", id);
+                realmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                realmQuery.equalTo("organiser_id", helper.getSavedString(AppConstants.organizerId));
+                Attendee attendee_realm = realmQuery.findFirst();
                 Attendee copiedAttendee = null;
 
                 if (attendee_realm != null) {
-                    copiedAttendee = realm.a(attendee_realm);
+                    copiedAttendee = attendee_realm;
                 }
 
                 if (!action.isEmpty()) {
@@ -1731,7 +1731,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                         copiedAttendee.setNote("NO");
                     }
                 }
-                realm.F();
+                realm.commitTransaction();
             }
         }
     }
@@ -1779,7 +1779,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.applyLocale(newBase));
+        super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
     }
 
     /**
@@ -1788,21 +1788,21 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
      * into the header and the toolbar image, so the toolbar matches the header as it fades in.
      */
     public void loadBackground(String val, String key) {
-        helper.log("image_url", "placholder = " + val + " image url = " + key);
+        helper.logDebug("image_url", "placholder = " + val + " image url = " + key);
         if (val.isEmpty()) {
-            Glide.e(getApplicationContext()).e().load(key).a(Glide.e(getApplicationContext()).e().load(key)).into(new SimpleTarget<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(key).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(key)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    blurredBitmap = helper.blur(getApplicationContext(), resource, 10);
+                    blurredBitmap = helper.blurBitmap(getApplicationContext(), resource, 10);
                     backgroundImage.setImageBitmap(blurredBitmap);
                     toolbarImage.setImageBitmap(blurredBitmap);
                 }
             });
         } else {
-            Glide.e(getApplicationContext()).e().load(key).a(Glide.e(getApplicationContext()).e().load(val)).into(new SimpleTarget<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(key).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(val)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    blurredBitmap = helper.blur(getApplicationContext(), resource, 10);
+                    blurredBitmap = helper.blurBitmap(getApplicationContext(), resource, 10);
                     backgroundImage.setImageBitmap(blurredBitmap);
                     toolbarImage.setImageBitmap(blurredBitmap);
                 }
@@ -1869,7 +1869,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             // "event_id" extra as the current event, so a missing extra or a mismatch means this
             // screen belongs to another event than the current one. In that case the main screen
             // is restarted instead of returning.
-            if (eventId == null || eventId.isEmpty() || !helper.getPreference(AppConstants.EVENT_ID).equals(eventId)) {
+            if (eventId == null || eventId.isEmpty() || !helper.getSavedString(AppConstants.eventId).equals(eventId)) {
                 finishAffinity();
                 startActivity(new Intent(this, MainActivityWithSidePanel.class));
             } else {
@@ -1892,17 +1892,17 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
                 // Each social link opens only when loadProfile stored a non-empty URL for it.
                 if (facebookUrl != null && !facebookUrl.isEmpty()) {
-                    helper.openSocialLink(activity, "facebook", facebookUrl, null, null);
+                    helper.openLink(activity, "facebook", facebookUrl, null, null);
                 }
                 break;
             case R.id.tvLinkedin:
                 if (linkedinUrl != null && !linkedinUrl.isEmpty()) {
-                    helper.openSocialLink(activity, "linkedin", linkedinUrl, null, null);
+                    helper.openLink(activity, "linkedin", linkedinUrl, null, null);
                 }
                 break;
             case R.id.tvTwitter:
                 if (twitterUrl != null && !twitterUrl.isEmpty()) {
-                    helper.openSocialLink(activity, "twitter", twitterUrl, null, null);
+                    helper.openLink(activity, "twitter", twitterUrl, null, null);
                 }
                 break;
             case R.id.linearAttendeeBookmark:
@@ -1910,17 +1910,17 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 // logged-in, registered user. Logged-out users get the login screen on the default
                 // event and the login prompt otherwise. The same branches repeat in each of these
                 // cases.
-                if (NetworkUtils.isConnected(AttendeeProfileActivity.this)) {
-                    if (helper.getBooleanPreference(AppConstants.IS_LOGIN) && helper.getBooleanPreference(AppConstants.IS_REGISTERED)) {
+                if (NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                         toggleBookmark();
                     } else {
-                        if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                             i = new Intent(getApplicationContext(), LoginActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i.putExtra("camefrom", "HeaderTabSingleFragment");
                             startActivity(i);
                         } else {
-                            helper.showLoginPrompt(this, true);
+                            helper.showJoinPopup(this, true);
                         }
                     }
                 } else {
@@ -1929,22 +1929,22 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 }
                 break;
             case R.id.linearAttendeeTakeNote:
-                if (NetworkUtils.isConnected(AttendeeProfileActivity.this)) {
-                    if (helper.getBooleanPreference(AppConstants.IS_LOGIN) && helper.getBooleanPreference(AppConstants.IS_REGISTERED)) {
+                if (NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                         if (targetId != null && !targetId.isEmpty()) {
                             BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
                             bodyParameterClass.target = targetId;
                             bodyParameterClass.note_type = "ATTENDEE";
-                            helper.openTakeNote(activity, getApplicationContext(), bodyParameterClass, position, firstName);
+                            helper.showTakeANoteDialog(activity, getApplicationContext(), bodyParameterClass, position, firstName);
                         }
                     } else {
-                        if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                             i = new Intent(getApplicationContext(), LoginActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i.putExtra("camefrom", "HeaderTabSingleFragment");
                             startActivity(i);
                         } else {
-                            helper.showLoginPrompt(this, true);
+                            helper.showJoinPopup(this, true);
                         }
                     }
                 } else {
@@ -1953,8 +1953,8 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 }
                 break;
             case R.id.linearAttendeeBusinessCard:
-                if (NetworkUtils.isConnected(AttendeeProfileActivity.this)) {
-                    helper.openBusinessCard(activity, getApplicationContext(), targetId);
+                if (NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this)) {
+                    helper.requestBusinessCard(activity, getApplicationContext(), targetId);
                 } else {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     helper.showSnackbar(viewGroup, getResources().getString(R.string.internet_err));
@@ -1992,9 +1992,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 startActivity(i);
                 break;
             case R.id.btnChat:
-                boolean isNetworkAvailable = NetworkUtils.isConnected(AttendeeProfileActivity.this);
+                boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this);
                 if (isNetworkAvailable) {
-                    if (helper.getBooleanPreference(AppConstants.IS_LOGIN) && helper.getBooleanPreference(AppConstants.IS_REGISTERED)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                         // designationName and organisationName come from the intent extras, not
                         // from the loaded profile. profileThumb and profileOriginal are bare file
                         // names.
@@ -2011,13 +2011,13 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                         i.putExtra("targetId", targetId);
                         startActivity(i);
                     } else {
-                        if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                             i = new Intent(getApplicationContext(), LoginActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i.putExtra("camefrom", "HeaderTabSingleFragment");
                             startActivity(i);
                         } else {
-                            helper.showLoginPrompt(this, true);
+                            helper.showJoinPopup(this, true);
                         }
                     }
                 } else {
@@ -2026,9 +2026,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 }
                 break;
             case R.id.btnMeet:
-                isNetworkAvailable = NetworkUtils.isConnected(AttendeeProfileActivity.this);
+                isNetworkAvailable = NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this);
                 if (isNetworkAvailable) {
-                    if (helper.getBooleanPreference(AppConstants.IS_LOGIN) && helper.getBooleanPreference(AppConstants.IS_REGISTERED)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                         i = new Intent(this, SetMeetingActivity.class);
                         i.putExtra("cameFrom", "setMeeting");
                         i.putExtra("name", displayName);
@@ -2042,13 +2042,13 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                         i.putExtra("targetId", targetId);
                         startActivity(i);
                     } else {
-                        if (helper.getPreference(AppConstants.EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                             i = new Intent(getApplicationContext(), LoginActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i.putExtra("camefrom", "HeaderTabSingleFragment");
                             startActivity(i);
                         } else {
-                            helper.showLoginPrompt(this, true);
+                            helper.showJoinPopup(this, true);
                         }
                     }
                 } else {
@@ -2068,7 +2068,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        new GeneralHelper(this).setupActivity(this, this);
+        new GeneralHelper(this).applyLanguageLocale(this, this);
 
         setContentView(R.layout.activity_attendee_profile2);
 
@@ -2088,11 +2088,11 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("event_key")) {
-                helper.savePreference(AppConstants.EVENT_KEY, getIntent().getExtras().getString("event_key"));
+                helper.saveString(AppConstants.apiKey, getIntent().getExtras().getString("event_key"));
             }
 
             if (getIntent().getExtras().containsKey("app_color")) {
-                helper.savePreference(AppConstants.APP_COLOR, getIntent().getExtras().getString("app_color"));
+                helper.saveString(AppConstants.eventColor, getIntent().getExtras().getString("app_color"));
             }
 
             // callIntent is created only when the intent has extras. callPhone and
@@ -2149,8 +2149,8 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             // keys of the cache queries below, so they must be saved before those queries run.
             if (getIntent().getExtras().containsKey("event_id") && getIntent().getExtras().get("event_id") != null) {
                 eventId = getIntent().getExtras().getString("event_id", "");
-                helper.savePreference(AppConstants.ORGANISER_ID, AppConstants.DEFAULT_ORGANISER_ID);
-                helper.savePreference(AppConstants.EVENT_ID, getIntent().getExtras().getString("event_id"));
+                helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                helper.saveString(AppConstants.eventId, getIntent().getExtras().getString("event_id"));
             }
         }
 
@@ -2160,46 +2160,46 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             notificationAction = getIntent().getAction();
         }
 
-        GeneralHelper.setStatusBar(getApplicationContext(), getWindow(), true, R.color.transparent);
+        GeneralHelper.applyStatusBarStyle(getApplicationContext(), getWindow(), true, R.color.transparent);
 
         // Read after the extras are handled, so an "app_color" extra takes effect on this screen.
-        appColor = helper.getPreference(AppConstants.APP_COLOR);
-        typeface = helper.getTypeface(AppConstants.FONT);
+        appColor = helper.getSavedString(AppConstants.eventColor);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
-        realm = Realm.Q();
+        realm = Realm.getDefaultInstance();
 
         // The cache is read only for a non-empty targetId. Otherwise attendee and
         // userProfileFields stay null, and the offline path shows nothing more than the intent
         // data.
         if (targetId != null && !targetId.isEmpty()) {
 
-            if (realm.N())
-                realm.C();
-            realm.a();
-            RealmQuery<Attendee> attendeeRealmQuery = realm.c(Attendee.class);
-            attendeeRealmQuery.b("id", targetId);
-            attendeeRealmQuery.b("event_id", helper.getPreference(AppConstants.EVENT_ID));
-            attendeeRealmQuery.b("organiser_id", helper.getPreference(AppConstants.ORGANISER_ID));
+            if (realm.isInTransaction())
+                realm.cancelTransaction();
+            realm.beginTransaction();
+            RealmQuery<Attendee> attendeeRealmQuery = realm.where(Attendee.class);
+            attendeeRealmQuery.equalTo("id", targetId);
+            attendeeRealmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+            attendeeRealmQuery.equalTo("organiser_id", helper.getSavedString(AppConstants.organizerId));
             // Only attendees with is_deactive equal to 0 are found, so a deactivated attendee has
             // no cached profile and bindAttendee leaves the screen unchanged.
-            attendeeRealmQuery.a("is_deactive", 0);
-            Attendee attendee_rm = attendeeRealmQuery.f();
+            attendeeRealmQuery.equalTo("is_deactive", 0);
+            Attendee attendee_rm = attendeeRealmQuery.findFirst();
             if (attendee_rm != null) {
-                attendee = realm.a(attendee_rm);
+                attendee = realm.copyFromRealm(attendee_rm);
             }
-            realm.F();
+            realm.commitTransaction();
 
-            if (realm.N())
-                realm.C();
-            realm.a();
-            RealmQuery<UserProfileField> userProfileFieldRealmQuery = realm.c(UserProfileField.class);
-            userProfileFieldRealmQuery.b("attendee_id", targetId);
-            userProfileFieldRealmQuery.b("event_id", helper.getPreference(AppConstants.EVENT_ID));
-            userProfileFieldRealmQuery.b("organiser_id", helper.getPreference(AppConstants.ORGANISER_ID));
+            if (realm.isInTransaction())
+                realm.cancelTransaction();
+            realm.beginTransaction();
+            RealmQuery<UserProfileField> userProfileFieldRealmQuery = realm.where(UserProfileField.class);
+            userProfileFieldRealmQuery.equalTo("attendee_id", targetId);
+            userProfileFieldRealmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+            userProfileFieldRealmQuery.equalTo("organiser_id", helper.getSavedString(AppConstants.organizerId));
             // All cached fields for this attendee, event and organiser are read, matching the tags
             // loadProfile writes on each field.
-            userProfileFields = userProfileFieldRealmQuery.d();
-            realm.F();
+            userProfileFields = userProfileFieldRealmQuery.findAll();
+            realm.commitTransaction();
         }
 
         bodyParams = new BodyParameterClass(helper);
@@ -2209,8 +2209,8 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         // Draws the note state from the cache before the network response, which may redraw it.
         if (attendee != null && attendee.getNote() != null && attendee.getNote().equalsIgnoreCase("YES")) {
             takeNoteIcon.setImageResource(R.drawable.hollow_take_a_note);
-            takeNoteIcon.setColorFilter(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
-            takeNoteText.setTextColor(Color.parseColor(helper.getPreference(AppConstants.APP_COLOR)));
+            takeNoteIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+            takeNoteText.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         } else {
             takeNoteIcon.setImageResource(R.drawable.hollow_take_a_note);
             takeNoteIcon.setColorFilter(getResources().getColor(R.color.unbookmark));
@@ -2219,9 +2219,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
         // The section titles come from event preferences. For example, the "i_am" string and a
         // "looking_for_name" of "hiring" give "<i_am> hiring".
-        industryTitle.setText(helper.getPreference("industry_name"));
-        lookingForTitle.setText(getResources().getString(R.string.i_am) + " " + helper.getPreference("looking_for_name"));
-        offeringTitle.setText(getResources().getString(R.string.i_am) + " " + helper.getPreference("offering_name") + " " + getResources().getString(R.string.to_you));
+        industryTitle.setText(helper.getSavedString("industry_name"));
+        lookingForTitle.setText(getResources().getString(R.string.i_am) + " " + helper.getSavedString("looking_for_name"));
+        offeringTitle.setText(getResources().getString(R.string.i_am) + " " + helper.getSavedString("offering_name") + " " + getResources().getString(R.string.to_you));
     }
 
     @Override
@@ -2269,7 +2269,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        LocaleHelper.applyLocale(this);
+        LocaleHelper.applySavedLanguage(this);
     }
 
     /**
@@ -2278,14 +2278,14 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
      * are told only on status 200 with a non-empty message.
      */
     public void toggleBookmark() {
-        boolean isNetworkAvailable = NetworkUtils.isConnected(getApplicationContext());
+        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(getApplicationContext());
 
         if (isNetworkAvailable) {
             if (targetId != null && !targetId.equals("")) {
                 bodyParams.user_id = "" + targetId;
                 bodyParams.user_type = "ATTENDEE";
 
-                profileApi.clearCache();
+                profileApi.cancelAll();
 
                 if (bookmarkLayout.isSelected()) {
                     bodyParams.bookmark = "No";
@@ -2301,7 +2301,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     bookmarkLayout.setSelected(true);
                 }
 
-                profileApi.submitBookmark(activity, bodyParams, new ApiCallback() {
+                profileApi.postRequest(activity, "bookmark", bodyParams, new ApiCallback() {
                     @Override
                     public void onSuccess(MainResponse mainResponse) {
                         if (mainResponse != null) {
@@ -2313,35 +2313,35 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     // a static field that can be null when that screen does not
                                     // exist, so every one is checked before use.
                                     if (firstListener != null) {
-                                        firstListener.onBookmarkChanged(bodyParams.user_type, AppConstants.BOOKMARK_UPDATE, position, targetId, bodyParams.bookmark);
+                                        firstListener.onBookmarkChanged(bodyParams.user_type, AppConstants.bookmarkSpeakerPrefix, position, targetId, bodyParams.bookmark);
                                     }
 
                                     if (secondListener != null) {
-                                        secondListener.onBookmarkChanged(bodyParams.user_type, AppConstants.BOOKMARK_UPDATE, position, targetId, bodyParams.bookmark);
+                                        secondListener.onBookmarkChanged(bodyParams.user_type, AppConstants.bookmarkSpeakerPrefix, position, targetId, bodyParams.bookmark);
                                     }
 
                                     BookmarkListener gridListener = GridFragment.instance;
                                     if (gridListener != null) {
-                                        gridListener.onBookmarkChanged(bodyParams.user_type, AppConstants.BOOKMARK_UPDATE, position, "" + targetId, bodyParams.bookmark);
+                                        gridListener.onBookmarkChanged(bodyParams.user_type, AppConstants.bookmarkSpeakerPrefix, position, "" + targetId, bodyParams.bookmark);
                                     }
 
                                     BookmarkListener favouriteListener = FavouriteListingActivity.activeInstance;
                                     if (favouriteListener != null) {
-                                        favouriteListener.onBookmarkChanged(bodyParams.user_type, AppConstants.BOOKMARK_UPDATE, position, "" + targetId, bodyParams.bookmark);
+                                        favouriteListener.onBookmarkChanged(bodyParams.user_type, AppConstants.bookmarkSpeakerPrefix, position, "" + targetId, bodyParams.bookmark);
                                     }
                                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                                     helper.showSnackbar(viewGroup, mainResponse.getMessage());
                                 }
-                                helper.log("Bookmark_response", mainResponse.getMessage());
+                                helper.logDebug("Bookmark_response", mainResponse.getMessage());
                             } else {
-                                helper.showApiError(activity, AttendeeProfileActivity.this, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
+                                helper.handleErrorStatus(activity, AttendeeProfileActivity.this, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
                             }
                         }
                     }
 
                     @Override
-                    public void onError(String message) {
-                        helper.log("Bookmark_response_err", "" + message);
+                    public void onFailure(String message) {
+                        helper.logDebug("Bookmark_response_err", "" + message);
                     }
                 });
             }

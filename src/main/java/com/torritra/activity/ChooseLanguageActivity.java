@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.torritra.api.StateCallHandler;
 import com.torritra.helper.AppConstants;
@@ -35,10 +36,9 @@ import com.torritra.models.statecall.EventLanguage;
 import com.torritra.models.statecall.LanguageData;
 import com.torritra.models.statecall.StateCallResponse;
 
-import app.image.loader.ImageLoader;
 import app.profile.fields.LanguageAdapter;
-import app.profile.listeners.ChatEventListener2;
-import app.profile.listeners.ConfirmDialogListener;
+import app.profile.contest.ConfirmDialogListener;
+import app.rsvp.contest.ChatEventListener2;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -141,14 +141,14 @@ public class ChooseLanguageActivity extends AppCompatActivity
         StateCallResponse stateCallResponse = null;
 
         // Load the cached state call response and its event languages
-        Realm realm = Realm.Q();
-        boolean isInsideTransaction = realm.N();
+        Realm realm = Realm.getDefaultInstance();
+        boolean isInsideTransaction = realm.isInTransaction();
 
         if (isInsideTransaction)
-            realm.C();
+            realm.cancelTransaction();
 
-        realm.a();
-        stateCallResponse = realm.c(StateCallResponse.class).f();
+        realm.beginTransaction();
+        stateCallResponse = realm.where(StateCallResponse.class).findFirst();
         if (stateCallResponse != null && stateCallResponse.getData() != null)
         {
             if (stateCallResponse.getData().getBase_language() != null)
@@ -167,9 +167,9 @@ public class ChooseLanguageActivity extends AppCompatActivity
         // always runs. An empty list gives an empty languageList.
         if (eventLanguages != null)
         {
-            languageList = realm.c(eventLanguages);
+            languageList = realm.copyFromRealm(eventLanguages);
         }
-        realm.F();
+        realm.commitTransaction();
 
         if (source.equalsIgnoreCase("Settings"))
         {
@@ -185,17 +185,17 @@ public class ChooseLanguageActivity extends AppCompatActivity
         }
 
         // Preselect the language stored for this event, else the base language, else the default entry
-        realm = Realm.Q();
-        boolean isInsideTransaction1 = realm.N();
+        realm = Realm.getDefaultInstance();
+        boolean isInsideTransaction1 = realm.isInTransaction();
 
         if (isInsideTransaction1)
-            realm.C();
+            realm.cancelTransaction();
 
-        realm.a();
-        RealmQuery<LanguageData> languageDataQuery = realm.c(LanguageData.class);
-        languageDataQuery.b("eventId", generalHelper.getSavedString(AppConstants.eventId));
-        LanguageData languageData = languageDataQuery.f();
-        realm.F();
+        realm.beginTransaction();
+        RealmQuery<LanguageData> languageDataQuery = realm.where(LanguageData.class);
+        languageDataQuery.equalTo("eventId", generalHelper.getSavedString(AppConstants.eventId));
+        LanguageData languageData = languageDataQuery.findFirst();
+        realm.commitTransaction();
 
         // A stored record for this event wins. The base language is used only when it is
         // non-blank.
@@ -219,19 +219,19 @@ public class ChooseLanguageActivity extends AppCompatActivity
         }
         else
         {
-            realm = Realm.Q();
-            boolean isInsideTransaction2 = realm.N();
+            realm = Realm.getDefaultInstance();
+            boolean isInsideTransaction2 = realm.isInTransaction();
 
             if (isInsideTransaction2)
-                realm.C();
+                realm.cancelTransaction();
 
-            realm.a();
-            RealmQuery<LanguageData> languageDataQuery1 = realm.c(LanguageData.class);
+            realm.beginTransaction();
+            RealmQuery<LanguageData> languageDataQuery1 = realm.where(LanguageData.class);
             // Last resort: the record kept under the default event id. If that is missing too,
             // both fields stay "".
-            languageDataQuery1.b("eventId", AppConstants.defaultEventId);
-            LanguageData languageData1 = languageDataQuery1.f();
-            realm.F();
+            languageDataQuery1.equalTo("eventId", AppConstants.codeFirst);
+            LanguageData languageData1 = languageDataQuery1.findFirst();
+            realm.commitTransaction();
 
             if (languageData1 != null)
             {
@@ -284,7 +284,7 @@ public class ChooseLanguageActivity extends AppCompatActivity
 
         // Built from the base URL, the organizer id, "/300/" and the login logo name. For example,
         // organizer 42 and "logo.png" give "<base>42/300/logo.png".
-        String logoUrl = AppConstants.logoUrl + generalHelper.getSavedString(AppConstants.organizerId) + "/300/" + generalHelper.getSavedString(AppConstants.eventLogoForLogin);
+        String logoUrl = AppConstants.logoUrl + generalHelper.getSavedString(AppConstants.organizerId) + "/300/" + generalHelper.getSavedString(AppConstants.EVENT_LOGO);
         if (logoUrl.isEmpty())
         {
             logoLayout.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class ChooseLanguageActivity extends AppCompatActivity
         {
             logoLayout.setVisibility(View.VISIBLE);
 
-            ImageLoader
+            Glide
                     .with(this)
                     .load(logoUrl)
                     .into(logoImage);
@@ -304,7 +304,7 @@ public class ChooseLanguageActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 // When offline nothing is saved and a toast is shown instead.
-                if (NetworkUtils.isOnline(getApplicationContext()))
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext()))
                 {
                     if (source.equalsIgnoreCase("Settings"))
                     {
@@ -317,14 +317,14 @@ public class ChooseLanguageActivity extends AppCompatActivity
                                 getResources().getString(R.string.no).toUpperCase(),
                                 new ConfirmDialogListener() {
                                     @Override
-                                    public void onYes()
+                                    public void onConfirm()
                                     {
                                         generalHelper.saveString("selected_language", selectedLanguage);
                                         // The short code comes from the list entry only when its
                                         // id matches the selected id. Otherwise "en" is used for
                                         // this session and the stored selected_language_code is
                                         // left unchanged.
-                                        if (languageList != null && languageList.size() > 0 && languageList.get(selectedIndex).getId() == Integer.parseInt(selectedLanguage))
+                                        if (languageList != null && languageList.size() > 0 && Integer.parseInt(languageList.get(selectedIndex).getId()) == Integer.parseInt(selectedLanguage))
                                         {
                                             selectedLanguageCode = languageList.get(selectedIndex).getShort_code();
                                             generalHelper.saveString("selected_language_code", languageList.get(selectedIndex).getShort_code());
@@ -399,7 +399,7 @@ public class ChooseLanguageActivity extends AppCompatActivity
                                     }
 
                                     @Override
-                                    public void onNo() {}
+                                    public void onCancel() {}
                                 });
                     }
                     else if (source.equalsIgnoreCase("change_event"))
@@ -407,7 +407,7 @@ public class ChooseLanguageActivity extends AppCompatActivity
                         // Same steps as the confirmed Settings path, minus the dialog and the
                         // final applySavedLanguage call.
                         generalHelper.saveString("selected_language", selectedLanguage);
-                        if (languageList != null && languageList.size() > 0 && languageList.get(selectedIndex).getId() == Integer.parseInt(selectedLanguage))
+                        if (languageList != null && languageList.size() > 0 && Integer.parseInt(languageList.get(selectedIndex).getId()) == Integer.parseInt(selectedLanguage))
                         {
                             selectedLanguageCode = languageList.get(selectedIndex).getShort_code();
                             generalHelper.saveString("selected_language_code", languageList.get(selectedIndex).getShort_code());
@@ -469,7 +469,7 @@ public class ChooseLanguageActivity extends AppCompatActivity
                     else
                     {
                         generalHelper.saveString("selected_language", selectedLanguage);
-                        if (languageList != null && languageList.size() > 0 && languageList.get(selectedIndex).getId() == Integer.parseInt(selectedLanguage))
+                        if (languageList != null && languageList.size() > 0 && Integer.parseInt(languageList.get(selectedIndex).getId()) == Integer.parseInt(selectedLanguage))
                         {
                             selectedLanguageCode = languageList.get(selectedIndex).getShort_code();
                             generalHelper.saveString("selected_language_code", languageList.get(selectedIndex).getShort_code());

@@ -125,7 +125,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
      */
     @Override
     public boolean onQueryTextSubmit(String query) {
-        apiClient.cancelRequests();
+        apiClient.cancelAll();
         searchQuery = query;
         queryTags(false);
         return false;
@@ -134,7 +134,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
     @Override
     protected void attachBaseContext(Context newBase)
     {
-        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
     }
 
     /**
@@ -151,7 +151,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        new GeneralHelper(this).initActivity(this, this);
+        new GeneralHelper(this).applyLanguageLocale(this, this);
         setContentView(R.layout.activity_speaker_categories);
         this.activity = this;
         context = getApplicationContext();
@@ -175,24 +175,24 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
         }
         generalHelper = new GeneralHelper(context);
         // typeface must be set before initViews, which applies it to the toolbar title.
-        this.typeface = generalHelper.getTypeface(AppConstants.robotoRegularFont);
-        toolbarColor = generalHelper.getPreference(AppConstants.eventColor);
-        String statusBarColor = generalHelper.getPreference(AppConstants.statusBarColor);
+        this.typeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
+        toolbarColor = generalHelper.getSavedString(AppConstants.eventColor);
+        String statusBarColor = generalHelper.getSavedString(AppConstants.statusBarColor);
         // setting selected preference
         if(cameFrom.equalsIgnoreCase("speaker_filter")){
-            generalHelper.setPreference("selected_speaker_custom_tag_tmp", selectedCategoryIds);
+            generalHelper.saveString("selected_speaker_custom_tag_tmp", selectedCategoryIds);
         }else if(cameFrom.equalsIgnoreCase("exhibitor_filter")){
-            generalHelper.setPreference("selected_exhibitor_custom_tag_tmp", selectedCategoryIds);
+            generalHelper.saveString("selected_exhibitor_custom_tag_tmp", selectedCategoryIds);
         }else if(cameFrom.equalsIgnoreCase("sponsor_filter")){
-            generalHelper.setPreference("selected_sponsors_custom_tag_tmp", selectedCategoryIds);
+            generalHelper.saveString("selected_sponsors_custom_tag_tmp", selectedCategoryIds);
         }else if(cameFrom.equalsIgnoreCase("custom_people_filter")){
-            generalHelper.setPreference("selected_custom_people_custom_tag_tmp", selectedCategoryIds);
+            generalHelper.saveString("selected_custom_people_custom_tag_tmp", selectedCategoryIds);
         }else if(cameFrom.equalsIgnoreCase("custom_logo_filter")){
-            generalHelper.setPreference("selected_custom_logo_custom_tag_tmp", selectedCategoryIds);
+            generalHelper.saveString("selected_custom_logo_custom_tag_tmp", selectedCategoryIds);
         }else if(cameFrom.equalsIgnoreCase("schedule_filter")){
-            generalHelper.setPreference("selected_schedule_custom_tag_tmp", selectedCategoryIds);
+            generalHelper.saveString("selected_schedule_custom_tag_tmp", selectedCategoryIds);
         }else if(cameFrom.equalsIgnoreCase("feed_advance_filter")){
-            generalHelper.setPreference("selected_feed_custom_tag_tmp", selectedCategoryIds);
+            generalHelper.saveString("selected_feed_custom_tag_tmp", selectedCategoryIds);
         }
         // Makes the status bar transparent and lets the layout draw underneath it. The negative
         // top margin applied after initViews shifts the main layout up by the status bar height.
@@ -249,19 +249,19 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                 String selectedCategoryIds = TextUtils.join(",", selectedNames);
                 System.out.println("Something with industry data -- " + selectedCategoryIds);
                 if(cameFrom.equalsIgnoreCase("speaker_filter")){
-                    generalHelper.setPreference("selected_speaker_custom_tag_tmp", selectedCategoryIds);
+                    generalHelper.saveString("selected_speaker_custom_tag_tmp", selectedCategoryIds);
                 }else if(cameFrom.equalsIgnoreCase("exhibitor_filter")){
-                    generalHelper.setPreference("selected_exhibitor_custom_tag_tmp", selectedCategoryIds);
+                    generalHelper.saveString("selected_exhibitor_custom_tag_tmp", selectedCategoryIds);
                 }else if(cameFrom.equalsIgnoreCase("sponsor_filter")){
-                    generalHelper.setPreference("selected_sponsors_custom_tag_tmp", selectedCategoryIds);
+                    generalHelper.saveString("selected_sponsors_custom_tag_tmp", selectedCategoryIds);
                 }else if(cameFrom.equalsIgnoreCase("custom_people_filter")){
-                    generalHelper.setPreference("selected_custom_people_custom_tag_tmp", selectedCategoryIds);
+                    generalHelper.saveString("selected_custom_people_custom_tag_tmp", selectedCategoryIds);
                 }else if(cameFrom.equalsIgnoreCase("custom_logo_filter")){
-                    generalHelper.setPreference("selected_custom_logo_custom_tag_tmp", selectedCategoryIds);
+                    generalHelper.saveString("selected_custom_logo_custom_tag_tmp", selectedCategoryIds);
                 }else if(cameFrom.equalsIgnoreCase("schedule_filter")){
-                    generalHelper.setPreference("selected_schedule_custom_tag_tmp", selectedCategoryIds);
+                    generalHelper.saveString("selected_schedule_custom_tag_tmp", selectedCategoryIds);
                 }else if(cameFrom.equalsIgnoreCase("feed_advance_filter")){
-                    generalHelper.setPreference("selected_feed_custom_tag_tmp", selectedCategoryIds);
+                    generalHelper.saveString("selected_feed_custom_tag_tmp", selectedCategoryIds);
                 }
                 finish();
             }
@@ -272,13 +272,13 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                lastVisiblePosition = layoutManager.j();
-                int recyclerViewSize = layoutManager.I();
+                lastVisiblePosition = layoutManager.getItemCount();
+                int recyclerViewSize = layoutManager.findLastVisibleItemPosition();
                 if (!endReached && !loadingMore && lastVisiblePosition <= recyclerViewSize + visibleThreshold) {
                     // Set before the request goes out, so further scroll events cannot send the
                     // same page twice.
                     loadingMore = true;
-                    generalHelper.saveValue("loadmore_cat", "" + currentPage);
+                    generalHelper.saveString("loadmore_cat", "" + currentPage);
                     if (tagAdapter != null && tagAdapter.getItemCount() > 0) {
                         tagAdapter.showLoadingFooter();
                     }
@@ -287,10 +287,10 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
             }
         });
 
-        realm = Realm.Q();
-        if (realm.N())
+        realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction())
         {
-            realm.C();
+            realm.cancelTransaction();
         }
         // Mirrors the live results into items, which the adapter renders. A null tagAdapter, as
         // left by queryTags(true), makes this build a fresh adapter. After that, it either sends
@@ -299,7 +299,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
             @Override
             public void onChange(Object element)
             {
-                if (results != null && results.h() && results.isLoaded()) {
+                if (results != null && results.isValid() && results.isLoaded()) {
                     items.clear();
                     items.addAll(results);
                     doneButton.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     progressBar.setVisibility(View.GONE);
                 } else
                 {
-                    if(!swipeRefresh.b()){
+                    if(!swipeRefresh.isRefreshing()){
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -455,7 +455,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
      */
     public void animateToolbar(int t, boolean n, boolean y)
     {
-        toolbar.setBackgroundColor(ContextCompat.a(this, android.R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
         Animator animator;
         if (y)
         {
@@ -503,7 +503,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     public void onAnimationEnd(Animation animation) {
                         // Color.parseColor throws IllegalArgumentException unless the eventColor
                         // preference is a valid colour string. The same rule applies in initViews.
-                        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+                        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                     }
                 });
                 toolbar.startAnimation(animationSet);
@@ -524,7 +524,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     public void onAnimationEnd(Animator animation)
                     {
                         super.onAnimationEnd(animation);
-                        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+                        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                     }
                 });
                 animator = anim;
@@ -550,7 +550,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
     {
         super.onResume();
         // Re-applies the app locale each time the screen returns to the foreground.
-        LocaleHelper.applyLocale(this);
+        LocaleHelper.applySavedLanguage(this);
     }
 
     /**
@@ -565,7 +565,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
             if (pos == 0)
             {
                 emptyImage.setImageResource(R.drawable.no_search_result);
-                if(!swipeRefresh.b()){
+                if(!swipeRefresh.isRefreshing()){
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -593,22 +593,22 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                             if(firstLoad){
                                 firstLoad = false;
                                 if (realm == null) {
-                                    realm = Realm.Q();
+                                    realm = Realm.getDefaultInstance();
                                 }
-                                if (!realm.M() && results != null)
+                                if (!realm.isClosed() && results != null)
                                 {
-                                    results.j();
+                                    results.removeAllChangeListeners();
                                 }
-                                if (realm.N())
+                                if (realm.isInTransaction())
                                 {
-                                    realm.C();
+                                    realm.cancelTransaction();
                                 }
-                                realm.a();
-                                RealmQuery<List> query = realm.c(List.class);
-                                query.b("event_id", generalHelper.getPreference(AppConstants.eventId));
-                                query.b("organiserId", generalHelper.getPreference(AppConstants.organizerId));
-                                query.d().d();
-                                realm.F();
+                                realm.beginTransaction();
+                                RealmQuery<List> query = realm.where(List.class);
+                                query.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                                query.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
+                                query.findAll().deleteAllFromRealm();
+                                realm.commitTransaction();
                             }
                         }
                     }
@@ -634,15 +634,15 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                                     {
                                         if (results != null && resultsListener != null)
                                         {
-                                            results.a(resultsListener);
+                                            results.addChangeListener(resultsListener);
                                         }
-                                        if (realm.N())
+                                        if (realm.isInTransaction())
                                         {
-                                            realm.C();
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
-                                        realm.a(data.getList());
-                                        realm.F();
+                                        realm.beginTransaction();
+                                        realm.copyToRealmOrUpdate(data.getList());
+                                        realm.commitTransaction();
                                         loadingMore = false;
                                     }
                                     // A missing total count on page 0 leaves totalPages at 0,
@@ -667,7 +667,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                                 }
                             }
                         }else {
-                            generalHelper.showErrorDialog(activity, context, "" + response.getStatus(), "" + response.getMessage());
+                            generalHelper.handleErrorStatus(activity, context, "" + response.getStatus(), "" + response.getMessage());
                         }
                         if (items == null || items.size() == 0){
                             recyclerView.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                 }
 
                 @Override
-                public void onError(String errorRsp)
+                public void onFailure(String errorRsp)
                 {
                     // Marking data as loaded on error too keeps the change listener from retrying
                     // in a loop.
@@ -734,19 +734,19 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
             totalPages = 0;
             endReached = false;
             loadingMore = true;
-            apiClient.cancelRequests();
+            apiClient.cancelAll();
             tagAdapter = null;
             recyclerView.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
 
-        RealmQuery<List> query = realm.c(List.class);
-        query.b("event_id", generalHelper.getPreference(AppConstants.eventId));
-        query.b("organiserId", generalHelper.getPreference(AppConstants.organizerId));
+        RealmQuery<List> query = realm.where(List.class);
+        query.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
         // The name filter is added only for a non-empty searchQuery and ignores case.
         if (!searchQuery.isEmpty())
         {
-            query.a("name", searchQuery, io.realm.Case.INSENSITIVE);
+            query.contains("name", searchQuery, io.realm.Case.INSENSITIVE);
         }
         // only known section types narrow the query
         String type = null;
@@ -777,12 +777,12 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
         }
         if (type != null)
         {
-            query.b("type", type);
+            query.equalTo("type", type);
         }
         // results is replaced on every call. The listener attached here drives all list and
         // empty-state updates.
-        results = query.e();
-        results.a(resultsListener);
+        results = query.findAllAsync();
+        results.addChangeListener(resultsListener);
     }
 
     public void initViews()
@@ -807,8 +807,8 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
         doneButton.setBackgroundColor(Color.parseColor(toolbarColor));
         Drawable upArrow = this.getResources().getDrawable(R.drawable.ic_arrow_back);
         upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        r().b(upArrow);
-        r().d(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -818,72 +818,72 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
             }
         });
 
-        int obtainedColor = Color.parseColor(generalHelper.getPreference(AppConstants.eventColor));
+        int obtainedColor = Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor));
         swipeRefresh.setColorSchemeColors(obtainedColor);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
         recyclerView.setHasFixedSize(true);
         // A single-column grid, so tags are laid out one per row.
         layoutManager = new CustomGridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
 
 //        for selected categoryList
-        if(!generalHelper.getPreference("selected_speaker_custom_tag_tmp").equalsIgnoreCase("")){
+        if(!generalHelper.getSavedString("selected_speaker_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
-            String selectedCategories = generalHelper.getPreference("selected_speaker_custom_tag_tmp");
+            String selectedCategories = generalHelper.getSavedString("selected_speaker_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
             for (int i = 0; i < categoriesArray.length; i++) {
                 if(!categoriesArray[i].trim().equals("")){
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getPreference("selected_exhibitor_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(!generalHelper.getSavedString("selected_exhibitor_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
-            String selectedCategories = generalHelper.getPreference("selected_exhibitor_custom_tag_tmp");
+            String selectedCategories = generalHelper.getSavedString("selected_exhibitor_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
             for (int i = 0; i < categoriesArray.length; i++) {
                 if(!categoriesArray[i].trim().equals("")){
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getPreference("selected_sponsors_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(!generalHelper.getSavedString("selected_sponsors_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
-            String selectedCategories = generalHelper.getPreference("selected_sponsors_custom_tag_tmp");
+            String selectedCategories = generalHelper.getSavedString("selected_sponsors_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
             for (int i = 0; i < categoriesArray.length; i++) {
                 if(!categoriesArray[i].trim().equals("")){
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getPreference("selected_custom_people_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(!generalHelper.getSavedString("selected_custom_people_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
-            String selectedCategories = generalHelper.getPreference("selected_custom_people_custom_tag_tmp");
+            String selectedCategories = generalHelper.getSavedString("selected_custom_people_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
             for (int i = 0; i < categoriesArray.length; i++) {
                 if(!categoriesArray[i].trim().equals("")){
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getPreference("selected_custom_logo_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(!generalHelper.getSavedString("selected_custom_logo_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
-            String selectedCategories = generalHelper.getPreference("selected_custom_logo_custom_tag_tmp");
+            String selectedCategories = generalHelper.getSavedString("selected_custom_logo_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
             for (int i = 0; i < categoriesArray.length; i++) {
                 if(!categoriesArray[i].trim().equals("")){
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getPreference("selected_schedule_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(!generalHelper.getSavedString("selected_schedule_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
-            String selectedCategories = generalHelper.getPreference("selected_schedule_custom_tag_tmp");
+            String selectedCategories = generalHelper.getSavedString("selected_schedule_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
             for (int i = 0; i < categoriesArray.length; i++) {
                 if(!categoriesArray[i].trim().equals("")){
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getPreference("selected_feed_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(!generalHelper.getSavedString("selected_feed_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
-            String selectedCategories = generalHelper.getPreference("selected_feed_custom_tag_tmp");
+            String selectedCategories = generalHelper.getSavedString("selected_feed_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
             for (int i = 0; i < categoriesArray.length; i++) {
                 if(!categoriesArray[i].trim().equals("")){

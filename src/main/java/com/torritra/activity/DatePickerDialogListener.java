@@ -22,7 +22,7 @@ class DatePickerDialogListener implements DatePickerDialog.OnDateSetListener {
         int intMonth = Integer.parseInt(new DecimalFormat("00").format(month_of_year + 1));
         // Keeps the month two digits: index 2 writes "/03/", index 10 writes "/11/".
         if (intMonth < 10) {
-            this.parent.activity.I.setText(day_of_month + "/0" + intMonth + "/" + year);
+            this.parent.activity.endDateText.setText(day_of_month + "/0" + intMonth + "/" + year);
             createFeedPostActivity = this.parent.activity;
             stringBuilder = new StringBuilder();
             stringBuilder.append(day_of_month);
@@ -30,9 +30,9 @@ class DatePickerDialogListener implements DatePickerDialog.OnDateSetListener {
             stringBuilder.append(intMonth);
             stringBuilder.append("/");
             stringBuilder.append(year);
-            createFeedPostActivity.w2 = stringBuilder.toString();
+            createFeedPostActivity.endDateValue = stringBuilder.toString();
         } else {
-            this.parent.activity.I.setText(day_of_month + "/" + intMonth + "/" + year);
+            this.parent.activity.endDateText.setText(day_of_month + "/" + intMonth + "/" + year);
             createFeedPostActivity = this.parent.activity;
             stringBuilder = new StringBuilder();
             stringBuilder.append(day_of_month);
@@ -40,12 +40,12 @@ class DatePickerDialogListener implements DatePickerDialog.OnDateSetListener {
             stringBuilder.append(intMonth);
             stringBuilder.append("/");
             stringBuilder.append(year);
-            createFeedPostActivity.w2 = stringBuilder.toString();
+            createFeedPostActivity.endDateValue = stringBuilder.toString();
         }
-        this.parent.activity.q2 = true;
-        // The button is enabled only with every flag set and at least two h1 entries; otherwise it
+        this.parent.activity.isEndDateSet = true;
+        // The button is enabled only with every flag set and at least two pollOptions entries; otherwise it
         // is disabled with translucent text.
-        if (this.parent.activity.m2 && this.parent.activity.h1.size() >= 2 && this.parent.activity.o2 && this.parent.activity.p2 && this.parent.activity.n2 && this.parent.activity.q2 && this.parent.activity.r2) {
+        if (this.parent.activity.isQuestionFilled && this.parent.activity.pollOptions.size() >= 2 && this.parent.activity.isStartDateSet && this.parent.activity.isStartTimeSet && this.parent.activity.isStartSet && this.parent.activity.isEndDateSet && this.parent.activity.isEndTimeSet) {
             this.parent.button.setEnabled(true);
             this.parent.button.setTextColor(this.parent.activity.getResources().getColor(R.color.white));
             return;

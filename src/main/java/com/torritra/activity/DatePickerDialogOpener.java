@@ -24,7 +24,7 @@ class DatePickerDialogOpener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.y1.a(this.activity.x);
+        this.activity.helper.hideKeyboard(this.activity);
         Dialog dialog = new Dialog(v.getContext());
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_date_picker);

@@ -17,20 +17,20 @@ class DatePickerOkListener implements View.OnClickListener {
     }
 
     /**
-     * Stores day/month/year in G and u2, then re-checks the button.
+     * Stores day/month/year in startDateText and startDateValue, then re-checks the button.
      */
     public void onClick(View v) {
         // getMonth() is zero-based; the int carries no leading zero, so index 2 gives 3.
-        int parseInt = Integer.parseInt(new DecimalFormat("00").format(this.parent.activity.m0.getMonth() + 1));
-        this.parent.activity.G.setText(this.parent.activity.m0.getDayOfMonth() + "/" + parseInt + "/" + this.parent.activity.m0.getYear());
-        this.parent.activity.u2 = this.parent.activity.m0.getDayOfMonth() + "/" + parseInt + "/" + this.parent.activity.m0.getYear();
-        this.parent.activity.o2 = true;
-        // n2 turns on once both o2 and p2 are set, whichever listener runs second.
-        if (this.parent.activity.p2) {
-            this.parent.activity.n2 = true;
+        int parseInt = Integer.parseInt(new DecimalFormat("00").format(this.parent.activity.datePicker.getMonth() + 1));
+        this.parent.activity.startDateText.setText(this.parent.activity.datePicker.getDayOfMonth() + "/" + parseInt + "/" + this.parent.activity.datePicker.getYear());
+        this.parent.activity.startDateValue = this.parent.activity.datePicker.getDayOfMonth() + "/" + parseInt + "/" + this.parent.activity.datePicker.getYear();
+        this.parent.activity.isStartDateSet = true;
+        // isStartSet turns on once both isStartDateSet and isStartTimeSet are set, whichever listener runs second.
+        if (this.parent.activity.isStartTimeSet) {
+            this.parent.activity.isStartSet = true;
         }
         // The same gate appears in all four listeners; change them together.
-        if (this.parent.activity.m2 && this.parent.activity.h1.size() >= 2 && this.parent.activity.o2 && this.parent.activity.p2 && this.parent.activity.n2 && this.parent.activity.q2 && this.parent.activity.r2) {
+        if (this.parent.activity.isQuestionFilled && this.parent.activity.pollOptions.size() >= 2 && this.parent.activity.isStartDateSet && this.parent.activity.isStartTimeSet && this.parent.activity.isStartSet && this.parent.activity.isEndDateSet && this.parent.activity.isEndTimeSet) {
             this.parent.button.setEnabled(true);
             this.parent.button.setTextColor(this.parent.activity.getResources().getColor(R.color.white));
         } else {

@@ -30,16 +30,16 @@ class DatePickerOpener implements View.OnClickListener {
         dialog.getWindow().setLayout(-1, -1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
-        // Each open replaces the activity's f0, g0 and m0 with this dialog's views.
-        this.activity.f0 = (Button) dialog.findViewById(R.id.btnOk);
-        this.activity.g0 = (Button) dialog.findViewById(R.id.btnCancel);
-        this.activity.m0 = (DatePicker) dialog.findViewById(R.id.datePicker);
-        // One second below y1.f() keeps that instant's own day selectable.
-        this.activity.m0.setMinDate(this.activity.y1.f() - 1000L);
-        this.activity.f0.setTextColor(Color.parseColor(this.activity.z1));
-        this.activity.g0.setTextColor(Color.parseColor(this.activity.z1));
-        this.activity.f0.setOnClickListener(new DatePickerOkListener(this, dialog));
-        this.activity.g0.setOnClickListener(new View.OnClickListener() {
+        // Each open replaces the activity's btnOk, btnCancel and datePicker with this dialog's views.
+        this.activity.btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        this.activity.btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        this.activity.datePicker = (DatePicker) dialog.findViewById(R.id.datePicker);
+        // One second below the current time keeps that instant's own day selectable.
+        this.activity.datePicker.setMinDate(this.activity.helper.getCurrentTime() - 1000L);
+        this.activity.btnOk.setTextColor(Color.parseColor(this.activity.eventColor));
+        this.activity.btnCancel.setTextColor(Color.parseColor(this.activity.eventColor));
+        this.activity.btnOk.setOnClickListener(new DatePickerOkListener(this, dialog));
+        this.activity.btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torritra.api.ApiCallback3;
@@ -178,8 +178,8 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                lastVisibleItem = layoutManager.j();
-                int total = layoutManager.I();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int total = layoutManager.getItemCount();
 
                 if (!isEndReached && !isLoading && lastVisibleItem <= total + loadMoreThreshold) {
                     // Set before the request starts so further scroll events do not start a second
@@ -477,7 +477,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(accentColor);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         relativeLayout = findViewById(R.id.relSpeakerFragment);
         relativeLayout.setBackgroundColor(context.getResources().getColor(R.color.toastNotificationBkg));
         titleText = findViewById(R.id.toolbar_title);
@@ -494,10 +494,10 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
 
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        if (animator instanceof n) {
-            ((n) animator).a(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -551,7 +551,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
             bodyParameterClass.isPaginate = "1";
             // Sent as text, for example page 2 becomes "2".
             bodyParameterClass.current_page = page + "";
-            apiManager.fetchData(favType, bodyParameterClass, new ApiCallback3() {
+            apiManager.callApi(favType, bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse stateCallResponse) {
                     // This must already be true when the change listener next runs. The commit
@@ -601,7 +601,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                                                 realm.cancelTransaction();
                                             }
                                             realm.beginTransaction();
-                                            realm.a(data.getAttendees());
+                                            realm.insertOrUpdate(data.getAttendees());
                                             // The commit wakes attendeeListener. Rows that match
                                             // its query (this event and organiser, isFav "YES",
                                             // not deactivated) reach the attendees list through
@@ -625,7 +625,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                                                 realm.cancelTransaction();
                                             }
                                             realm.beginTransaction();
-                                            realm.a(data.getSpeakers());
+                                            realm.insertOrUpdate(data.getSpeakers());
                                             realm.commitTransaction();
                                             if (listingAdapter != null) {
                                             }
@@ -645,7 +645,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                                                 realm.cancelTransaction();
                                             }
                                             realm.beginTransaction();
-                                            realm.a(data.getAgenda());
+                                            realm.insertOrUpdate(data.getAgenda());
                                             realm.commitTransaction();
                                             if (listingAdapter != null) {
                                             }
@@ -665,7 +665,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                                                 realm.cancelTransaction();
                                             }
                                             realm.beginTransaction();
-                                            realm.a(data.getExhibitors());
+                                            realm.insertOrUpdate(data.getExhibitors());
                                             realm.commitTransaction();
                                             if (listingAdapter != null) {
                                             }
@@ -685,7 +685,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                                                 realm.cancelTransaction();
                                             }
                                             realm.beginTransaction();
-                                            realm.a(data.getSponsors());
+                                            realm.insertOrUpdate(data.getSponsors());
                                             realm.commitTransaction();
                                             if (listingAdapter != null) {
                                             }
@@ -775,8 +775,8 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
             isEndReached = false;
             isLoading = true;
 
-            apiManager.cancelRequests();
-            apiManager.cancelRequests();
+            apiManager.cancelAll();
+            apiManager.cancelAll();
 
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
@@ -790,10 +790,10 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
             realmQuery.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
             realmQuery.equalTo("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
             // Only rows whose isFav is exactly "YES" are favourites. Setting any other value
-            // through onBookmarkUpdated drops the row from these results.
+            // through onBookmarkChanged drops the row from these results.
             realmQuery.equalTo("isFav", "YES");
             realmQuery.equalTo("is_deactive", 0);
-            attendeeResults = realmQuery.e();
+            attendeeResults = realmQuery.findAllAsync();
             attendeeResults.addChangeListener(attendeeListener);
         } else if (favType.equalsIgnoreCase("fav_speakers")) {
             RealmQuery<Speaker> realmQuery = realm.where(Speaker.class);
@@ -801,7 +801,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
             realmQuery.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
             realmQuery.equalTo("isFav", "YES");
             realmQuery.equalTo("is_deactive", 0);
-            speakerResults = realmQuery.e();
+            speakerResults = realmQuery.findAllAsync();
             speakerResults.addChangeListener(speakerListener);
         } else if (favType.equalsIgnoreCase("fav_agendas")) {
             RealmQuery<Agenda> realmQuery = realm.where(Agenda.class);
@@ -809,7 +809,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
             realmQuery.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
             realmQuery.equalTo("isFav", "YES");
             realmQuery.equalTo("isDeactive", "0");
-            agendaResults = realmQuery.e();
+            agendaResults = realmQuery.findAllAsync();
             agendaResults.addChangeListener(agendaListener);
         } else if (favType.equalsIgnoreCase("fav_exhibitors")) {
             RealmQuery<Exhibitor> realmQuery = realm.where(Exhibitor.class);
@@ -817,7 +817,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
             realmQuery.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
             realmQuery.equalTo("is_deactive", 0);
             realmQuery.equalTo("isFav", "YES");
-            exhibitorResults = realmQuery.e();
+            exhibitorResults = realmQuery.findAllAsync();
             exhibitorResults.addChangeListener(exhibitorListener);
         } else if (favType.equalsIgnoreCase("fav_sponsers")) {
             RealmQuery<Sponsor> realmQuery = realm.where(Sponsor.class);
@@ -825,7 +825,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
             realmQuery.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
             realmQuery.equalTo("isFav", "YES");
             realmQuery.equalTo("is_deactive", 0);
-            sponsorResults = realmQuery.e();
+            sponsorResults = realmQuery.findAllAsync();
             sponsorResults.addChangeListener(sponsorListener);
         }
     }
@@ -862,7 +862,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
      * when the list for that type is empty.
      */
     @Override
-    public void onBookmarkUpdated(String from, String action, int position, String itemId, String isFav) {
+    public void onBookmarkChanged(String from, String action, int position, String itemId, String isFav) {
         if (favType.equalsIgnoreCase("fav_attendees")) {
             // The attendee source must equal "Attendee" ignoring case. The other types instead
             // require an upper-case substring ("SPEAKER", "AGENDA", "EXHIBITOR", "SPONSER")

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +26,7 @@ import io.realm.Realm;
  * Hosts MyMeetingsFragment in the shared notelist layout, but only once the user is logged in and
  * has a community; otherwise it opens LoginActivity.
  */
-public class MeetingListActivity extends e_2 {
+public class MeetingListActivity extends AppCompatActivity {
 
     private Realm realm;
     private Toolbar toolbar;
@@ -98,10 +98,10 @@ public class MeetingListActivity extends e_2 {
             // Any failure while attaching the fragment or setting the title is swallowed, leaving
             // the container empty.
             try {
-                androidx.fragment.app.p ft = k().a();
-                ft.b( R.id.container_body, fragment, "Fragment Opened" );
-                ft.a();
-                r().a( getResources().getString( R.string.meetings_ ) );
+                androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace( R.id.container_body, fragment, "Fragment Opened" );
+                ft.commit();
+                getSupportActionBar().setTitle( getResources().getString( R.string.meetings_ ) );
             } catch ( Exception ignored ) {
             }
         }
@@ -118,19 +118,19 @@ public class MeetingListActivity extends e_2 {
      ******************************************************************/
     public void setupToolbar() {
         toolbar = ( Toolbar ) findViewById( R.id.toolbar );
-        a( toolbar );
-        r().d( true );
-        r().e( true );
+        setSupportActionBar( toolbar );
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+        getSupportActionBar().setHomeButtonEnabled( true );
         toolbar.setBackgroundColor( Color.parseColor( generalHelper.getSavedString( AppConstants.eventColor ) ) );
 
         StateCallResponse stateCallResponse;
         /******************************************************************
          ********************   OFFLINE META DATA   ***********************
          ******************************************************************/
-        realm = Realm.Q();
-        stateCallResponse = ( StateCallResponse ) realm.c( StateCallResponse.class ).f();
+        realm = Realm.getDefaultInstance();
+        stateCallResponse = ( StateCallResponse ) realm.where( StateCallResponse.class ).findFirst();
         if ( stateCallResponse != null ) {
-            stateCallResponse = realm.a( stateCallResponse );
+            stateCallResponse = realm.copyFromRealm( stateCallResponse );
         }
     }
 }

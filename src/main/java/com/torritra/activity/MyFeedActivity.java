@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -27,7 +27,7 @@ import io.realm.Realm;
  * Shows FeedFragment under the "My Activity" label; users without both login and community go to
  * LoginActivity or see the join popup.
  */
-public class MyFeedActivity extends e_2 {
+public class MyFeedActivity extends AppCompatActivity {
 
     private Realm realm;
     private Toolbar toolbar;
@@ -88,10 +88,10 @@ public class MyFeedActivity extends e_2 {
             // Exceptions while attaching the fragment or setting the title are ignored, leaving
             // the container empty.
             try {
-                androidx.fragment.app.p ft = k().a();
-                ft.b(R.id.container_body, fragment, "Fragment Opened");
-                ft.a();
-                r().a(getResources().getString(R.string.my_activity));
+                androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.container_body, fragment, "Fragment Opened");
+                ft.commit();
+                getSupportActionBar().setTitle(getResources().getString(R.string.my_activity));
             } catch (Exception ignored) {
             }
         }
@@ -115,9 +115,9 @@ public class MyFeedActivity extends e_2 {
      ******************************************************************/
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        r().d(true);
-        r().e(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
         toolbar.setTitle(title);
 
@@ -125,9 +125,9 @@ public class MyFeedActivity extends e_2 {
         /******************************************************************
          ********************   OFFLINE META DATA   ***********************
          ******************************************************************/
-        realm = Realm.Q();
-        stateCallResponse = (StateCallResponse) realm.c(StateCallResponse.class).f();
+        realm = Realm.getDefaultInstance();
+        stateCallResponse = (StateCallResponse) realm.where(StateCallResponse.class).findFirst();
         if (stateCallResponse != null)
-            stateCallResponse = realm.a(stateCallResponse);
+            stateCallResponse = realm.copyFromRealm(stateCallResponse);
     }
 }

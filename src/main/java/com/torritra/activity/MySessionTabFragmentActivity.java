@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +26,7 @@ import io.realm.Realm;
  * Shows MySessionsFragment; unlike the meeting and feed screens it needs only the login flag, not
  * a community.
  */
-public class MySessionTabFragmentActivity extends e_2 {
+public class MySessionTabFragmentActivity extends AppCompatActivity {
 
     private Realm realm;
     private Toolbar toolbar;
@@ -73,11 +73,11 @@ public class MySessionTabFragmentActivity extends e_2 {
         if (fragment != null) {
             // Errors during the transaction or title update are swallowed.
             try {
-                androidx.fragment.app.p ft = k().a();
-                ft.b(R.id.container_body, fragment, "Fragment Opened");
-                ft.a();
-                // The title comes from the note_list string, not a session-specific one.
-                r().a(getResources().getString(R.string.note_list));
+                androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.container_body, fragment, "Fragment Opened");
+                ft.commit();
+                // The title is the My Sessions string, as MySessionsFragment shows it.
+                getSupportActionBar().setTitle(getResources().getString(R.string.my_sessions_));
             } catch (Exception ignored) {
             }
         }
@@ -94,20 +94,20 @@ public class MySessionTabFragmentActivity extends e_2 {
      ******************************************************************/
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        r().d(true);
-        r().e(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
 
         StateCallResponse stateCallResponse;
         /******************************************************************
          ********************   OFFLINE META DATA   ***********************
          ******************************************************************/
-        realm = Realm.Q();
+        realm = Realm.getDefaultInstance();
         // Reads the stored StateCallResponse for offline metadata; when none exists, nothing
         // further happens.
-        stateCallResponse = (StateCallResponse) realm.c(StateCallResponse.class).f();
+        stateCallResponse = (StateCallResponse) realm.where(StateCallResponse.class).findFirst();
         if (stateCallResponse != null)
-            stateCallResponse = realm.a(stateCallResponse);
+            stateCallResponse = realm.copyFromRealm(stateCallResponse);
     }
 }

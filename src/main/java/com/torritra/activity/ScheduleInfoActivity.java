@@ -52,6 +52,7 @@ import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiCallback3;
 import com.torritra.api.ApiClient2;
 import com.torritra.api.ApiClient3;
+import com.torritra.api.ApiResponseCallback;
 import com.torritra.application.ChatApplication;
 import com.torritra.fragment.GridFragment;
 import com.torritra.fragment.MySessionsFragment;
@@ -74,23 +75,22 @@ import com.torritra.models.statecall.offline.Speaker;
 import com.torritra.models.statecall.offline.SpeakerAgendaModel;
 import com.torritra.models.statecall.offline.SpeakerWithTitle;
 import com.torritra.reponsemodels.Comment;
-import com.torritra.reponsemodels.Data;
-import com.torritra.reponsemodels.Feed;
+import com.torritra.models.statecall.Data;
+import com.torritra.models.statecall.offline.Feed;
 import com.torritra.reponsemodels.MainResponse;
-import com.torritra.reponsemodels.ProfilePictures;
-import com.torritra.reponsemodels.User;
+import com.torritra.models.statecall.offline.ProfilePictures;
+import com.torritra.models.statecall.offline.User;
 
-import app.profile.fields.ImportFlag;
+import app.profile.fields.AgendaCommentAdapter;
 import app.profile.fields.SpeakerAdapter;
 import app.profile.fields.SpeakerTitleAdapter;
 import app.profile.fields.TagAdapter;
 import app.profile.contest.AgendaUpdateListener;
-import app.profile.contest.ApiResponseCallback;
 import app.profile.contest.BookmarkListener;
 import app.profile.contest.CommentEditListener;
 import app.profile.contest.ConfirmDialogListener;
 import app.profile.contest.FeedActionListener;
-import app.profile.contest.FeedLoadListener;
+import app.profile.contest.JsonResponseListener;
 import app.profile.contest.ScheduleCallback;
 
 import io.realm.Realm;
@@ -112,7 +112,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScheduleInfoActivity extends AppCompatActivity implements View.OnClickListener, BookmarkListener, FeedLoadListener, FeedActionListener, AgendaUpdateListener, CommentEditListener {
+public class ScheduleInfoActivity extends AppCompatActivity implements View.OnClickListener, BookmarkListener, JsonResponseListener, FeedActionListener, AgendaUpdateListener, CommentEditListener {
 
     public static BookmarkListener feedHolder;
     private GeneralHelper helper;
@@ -127,7 +127,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     private Button postButton;
     private RatingBar ratingBar;
     private RecyclerView speakerList;
-    private ImportFlag commentAdapter;
+    private AgendaCommentAdapter commentAdapter;
     private RecyclerView questionList;
     private LinearLayout postCommentLayout, questionsLayout;
     private LinearLayout noResultLayout;
@@ -195,17 +195,17 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         if (registeredButton.getTag().toString().equalsIgnoreCase("ClickableButCancel") || registeredButton.getTag().toString().equalsIgnoreCase("UnRegister")) {
             helper.requestAgendaAction(this, bodyAgenda.getId(), "agenda_unregister", new ApiResponseCallback() {
                 @Override
-                public void onResponse(MainResponse mainResponse) {
+                public void onSuccess(MainResponse mainResponse) {
                     if (mainResponse != null) {
                         if (mainResponse.getMessage() != null && !mainResponse.getMessage().isEmpty()) {
                             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
                             helper.showToast(viewGroup, mainResponse.getMessage());
                         }
                         if (mainResponse.getStatus() != null && mainResponse.getStatus() == 200) {
-                            if(realm.N()){
-                                realm.C();
+                            if(realm.isInTransaction()){
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
 
                             // Unregistering frees a seat, so the remaining count goes up by one,
                             // for example "4" becomes "5". Waitlist sessions and sessions without
@@ -217,8 +217,8 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             // without fetching the agenda again.
                             bodyAgenda.setIs_registered("NO");
                             bodyAgenda.setRegistration_status("");
-                            realm.F();
-                            long currentTime = helper.getCurrentTimeMillis();
+                            realm.commitTransaction();
+                            long currentTime = helper.getCurrentTime();
                             // Same window rule as bindAgenda: open from the start time inclusive
                             // up to the end time exclusive, with both values parsed as long.
                             if (bodyAgenda.getRegistration_start_time_milli() != null && !bodyAgenda.getRegistration_start_time_milli().isEmpty() && bodyAgenda.getRegistration_end_time_milli() != null && !bodyAgenda.getRegistration_end_time_milli().isEmpty()) {
@@ -230,7 +230,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                     registerButton.setText(getResources().getString(R.string.register));
                                     registerButton.setVisibility(View.VISIBLE);
                                     registerButton.setTextColor(getResources().getColor(R.color.white));
-                                    registerButton.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                    registerButton.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                     registerButton.setTag("Clickable");
                                     // After the increment, 15 or more shows the limited-seats
                                     // text, exactly 1 uses the singular string, and any other
@@ -241,10 +241,10 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                             seatTxt.setText(getResources().getString(R.string.hurry_limited_seats));
                                             seatTxt.setTextColor(getResources().getColor(R.color.textLight));
                                         } else if (Integer.valueOf(bodyAgenda.getRegistration_limit()) == 1) {
-                                            seatTxt.setText(getResources().getString(R.string.hurry) + " " + helper.formatNumber("" + bodyAgenda.getRegistration_limit()) + " " + getResources().getString(R.string.seat_left));
+                                            seatTxt.setText(getResources().getString(R.string.hurry) + " " + helper.formatTwoDigits("" + bodyAgenda.getRegistration_limit()) + " " + getResources().getString(R.string.seat_left));
                                             seatTxt.setTextColor(Color.RED);
                                         } else {
-                                            seatTxt.setText(getResources().getString(R.string.hurry) + " " + helper.formatNumber("" + bodyAgenda.getRegistration_limit()) + " " + getResources().getString(R.string.seats_left));
+                                            seatTxt.setText(getResources().getString(R.string.hurry) + " " + helper.formatTwoDigits("" + bodyAgenda.getRegistration_limit()) + " " + getResources().getString(R.string.seats_left));
                                             seatTxt.setTextColor(Color.RED);
                                         }
                                     } else {
@@ -334,7 +334,6 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                         .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMillis)
                         .putExtra(CalendarContract.Events.TITLE, agenda.getName().trim())
                         .putExtra(CalendarContract.Events.DESCRIPTION, String.valueOf(Html.fromHtml(agenda.getDescription().trim())))
-                        .putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY")
                         .putExtra(CalendarContract.Events._ID, agenda.getId())
                         .putExtra(CalendarContract.Events.CALENDAR_ID, 1)
                         .putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
@@ -378,9 +377,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 bodyParameterClass.sort = sort;
             }
             progressBar.setVisibility(View.VISIBLE);
-            apiClient.callApi(this, "paginate_comment", bodyParameterClass, new ApiCallback() {
+            apiClient.postRequest(this, "paginate_comment", bodyParameterClass, new ApiCallback() {
                 @Override
-                public void onResponse(MainResponse mainResponse) {
+                public void onSuccess(MainResponse mainResponse) {
                     progressBar.setVisibility(View.GONE);
                     if (commentAdapter != null) {
                         if (commentAdapter.isLoading) {
@@ -403,15 +402,15 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                     // The user role from the response is stored as KEY_USER_ROLE
                                     // whenever it is present.
                                     if (data.getUserRole() != null && !data.getUserRole().equalsIgnoreCase("")) {
-                                        helper.setPreference(AppConstants.KEY_USER_ROLE, data.getUserRole());
+                                        helper.saveString(AppConstants.loggedInRole, data.getUserRole());
                                     }
                                     if (data.getComments() != null && data.getComments().size() > 0) {
                                         comments.addAll(data.getComments());
                                         if (commentAdapter == null) {
-                                            commentAdapter = new ImportFlag(ScheduleInfoActivity.this, ScheduleInfoActivity.this, comments, "AGENDA_COMMENT");
+                                            commentAdapter = new AgendaCommentAdapter(ScheduleInfoActivity.this, ScheduleInfoActivity.this, comments, "AGENDA_COMMENT");
                                             questionList.setAdapter(commentAdapter);
                                         } else {
-                                            commentAdapter.b(commentAdapter.a() - 1, comments.size());
+                                            commentAdapter.notifyItemRangeInserted(commentAdapter.getItemCount() - 1, comments.size());
                                         }
                                         loadingMore = false;
                                     }
@@ -454,7 +453,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onFailure(String mainResponse) {
                     progressBar.setVisibility(View.GONE);
-                    helper.log("Error comment list", mainResponse + " ");
+                    helper.logDebug("Error comment list", mainResponse + " ");
                     if (comments.isEmpty()) {
                         questionsLayout.setVisibility(View.GONE);
                     } else {
@@ -484,9 +483,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             bpc.feedId = agendaObjectId;
             bpc.comment = comment;
             bpc.is_anonymous = anonymousPost ? "YES" : "NO";
-            apiClient.callApi(this, "create_commnent", bpc, new ApiCallback() {
+            apiClient.postRequest(this, "create_commnent", bpc, new ApiCallback() {
                 @Override
-                public void onResponse(MainResponse mainResponse) {
+                public void onSuccess(MainResponse mainResponse) {
                     postButton.setClickable(true);
                     if (mainResponse != null) {
                         if (mainResponse.getStatus() == 200) {
@@ -542,10 +541,10 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 starIcon.setImageDrawable(getResources().getDrawable(R.drawable.bookmark_agenda));
                 starIcon.setColorFilter(Color.WHITE);
             }
-            apiClient.cancelPendingBookmark();
-            apiClient.updateBookmark(this, bodyParams, new ApiCallback() {
+            apiClient.cancelAll();
+            apiClient.postRequest(this, "bookmark", bodyParams, new ApiCallback() {
                 @Override
-                public void onResponse(MainResponse mainResponse) {
+                public void onSuccess(MainResponse mainResponse) {
                     if (mainResponse != null) {
                         if (mainResponse.getStatus() == 200) {
                             if (mainResponse.getMessage() != null && !mainResponse.getMessage().equals("")) {
@@ -554,26 +553,26 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 // Open listing screens are updated inside this message check, so a
                                 // 200 without a message doesn't reach them.
                                 if (GridFragment.instance != null) {
-                                    GridFragment.instance.onAgendaFavChanged(bodyParams.user_type, AppConstants.MODULE_AGENDA, position, agenda_id + "", bodyParams.bookmark);
+                                    GridFragment.instance.onBookmarkChanged(bodyParams.user_type, AppConstants.bookmarkSpeakerPrefix, position, agenda_id + "", bodyParams.bookmark);
                                 }
                                 if (FavouriteListingActivity.activeInstance != null) {
-                                    FavouriteListingActivity.activeInstance.onAgendaFavChanged(bodyParams.user_type, AppConstants.MODULE_AGENDA, position, agenda_id + "", bodyParams.bookmark);
+                                    FavouriteListingActivity.activeInstance.onBookmarkChanged(bodyParams.user_type, AppConstants.bookmarkSpeakerPrefix, position, agenda_id + "", bodyParams.bookmark);
                                 }
                             }
                             if (mainResponse.getData() != null) {
                                 if (mainResponse.getData().getIsFav() != null) {
                                     if (analyticsTracker != null) {
-                                        if(realm.N()){
-                                            realm.C();
+                                        if(realm.isInTransaction()){
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
+                                        realm.beginTransaction();
                                         currentAgenda.setIsFav(mainResponse.getData().getIsFav());
-                                        realm.F();
+                                        realm.commitTransaction();
                                         analyticsTracker.trackEvent(currentAgenda.getTrackName(), position, mainResponse.getData().getIsFav(), "", "bookmark", currentAgenda, null);
                                     }
                                 }
                             }
-                            helper.log("Bookmark_response", mainResponse.getMessage());
+                            helper.logDebug("Bookmark_response", mainResponse.getMessage());
                         } else {
                             helper.handleErrorStatus(ScheduleInfoActivity.this, ScheduleInfoActivity.this, mainResponse.getStatus() + "", mainResponse.getMessage() + "");
                         }
@@ -582,7 +581,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onFailure(String mainResponse) {
-                    helper.log("Bookmark_response_err", mainResponse + "");
+                    helper.logDebug("Bookmark_response_err", mainResponse + "");
                     // Restores the star from the stored flag rather than undoing the flip, so it
                     // matches the last known server state.
                     if (currentAgenda.getIsFav() != null && currentAgenda.getIsFav().equalsIgnoreCase("YES")) {
@@ -633,7 +632,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         // IllegalArgumentException for an empty or malformed value.
         toolbar.setBackgroundColor(Color.parseColor(appColor));
         setSupportActionBar(toolbar);
-        r().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -643,7 +642,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         });
         scrollView = findViewById(R.id.nestedScrollSchedule);
         progressBar = findViewById(R.id.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
         postCommentLayout = findViewById(R.id.linearPostComment);
         noResultLayout = findViewById(R.id.lin_no_search_result_found);
         emptyText = findViewById(R.id.txtEmpty);
@@ -665,9 +664,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         TextView tvRating = findViewById(R.id.txtRating);
         expandableText.setClickable(false);
         expandableText.setLinksClickable(true);
-        livePollTitle.setTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
-        livePollIcon.setColorFilter(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
-        expandableText.setLinkTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+        livePollTitle.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        livePollIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        expandableText.setLinkTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
 
         expandableText.setOnClickListener(new View.OnClickListener() {
@@ -711,7 +710,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         if (showToolbarIcons) {
             bellIcon.setVisibility(View.VISIBLE);
             starIcon.setVisibility(View.VISIBLE);
-            if (helper.getPreference("attendee_is_note_list_show").equalsIgnoreCase("1")) {
+            if (helper.getSavedString("attendee_is_note_list_show").equalsIgnoreCase("1")) {
                 noteIcon.setVisibility(View.VISIBLE);
             } else {
                 noteIcon.setVisibility(View.GONE);
@@ -745,8 +744,8 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         tagsGrid.setNumColumns(3);
         tagsGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 
-        boldFont = helper.getTypeface(AppConstants.FONT_BOLD);
-        regularFont = helper.getTypeface(AppConstants.FONT_REGULAR);
+        boldFont = helper.loadTypeface(AppConstants.robotoLightMediumFont);
+        regularFont = helper.loadTypeface(AppConstants.robotoRegularFont);
 
         toolbarTitle.setTypeface(boldFont);
         surveyText.setTypeface(boldFont);
@@ -780,7 +779,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 drawable.setColorFilter(Color.parseColor(appColor), PorterDuff.Mode.SRC_IN);
         }
         // Anonymous asking is offered whenever that preference holds any non-empty value.
-        if (helper.getPreference(AppConstants.KEY_ANONYMOUS_QUESTION) != null && !helper.getPreference(AppConstants.KEY_ANONYMOUS_QUESTION).equalsIgnoreCase("")) {
+        if (helper.getSavedString(AppConstants.anonymousId) != null && !helper.getSavedString(AppConstants.anonymousId).equalsIgnoreCase("")) {
             askAnonymousCheck.setVisibility(View.VISIBLE);
         } else {
             askAnonymousCheck.setVisibility(View.GONE);
@@ -792,8 +791,8 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             }
         });
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-        stars.getDrawable(2).setColorFilter(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)), PorterDuff.Mode.SRC_ATOP); // for filled stars
-        stars.getDrawable(1).setColorFilter(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)), PorterDuff.Mode.SRC_ATOP); // for half filled stars
+        stars.getDrawable(2).setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_ATOP); // for filled stars
+        stars.getDrawable(1).setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_ATOP); // for half filled stars
         stars.getDrawable(0).setColorFilter(getResources().getColor(R.color.textPrimary), PorterDuff.Mode.SRC_ATOP); // for empty stars
 
         questionsLayout.setOnClickListener(new View.OnClickListener() {
@@ -865,7 +864,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 // For Japanese, the date and time are formatted under an English default locale,
                 // and the default is set back to Japanese right after, so only these two fields
                 // use English formatting.
-                if(helper.getPreference("selected_language_code").equalsIgnoreCase("ja")){
+                if(helper.getSavedString("selected_language_code").equalsIgnoreCase("ja")){
                     Locale.setDefault(new Locale("en"));
                 }
                 // With both times present, the text is "start - end" in upper case. A start with a
@@ -883,13 +882,13 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
                 if (currentAgenda.getStartTimeMilli() != null && !currentAgenda.getStartTimeMilli().isEmpty()) {
-                    String startTime = helper.formatDate(currentAgenda.getStartTimeMilli(), helper.getPreference(AppConstants.KEY_DATE_FORMAT));
+                    String startTime = helper.formatDate(currentAgenda.getStartTimeMilli(), helper.getSavedString(AppConstants.timezoneName));
                     dateText.setText(startTime.toUpperCase());
                 } else {
                     dateText.setText("");
                 }
-                if(helper.getPreference("selected_language_code").equalsIgnoreCase("ja")){
-                    Locale.setDefault(new Locale(helper.getPreference("selected_language_code")));
+                if(helper.getSavedString("selected_language_code").equalsIgnoreCase("ja")){
+                    Locale.setDefault(new Locale(helper.getSavedString("selected_language_code")));
                 }
                 if (currentAgenda.getName() != null && !currentAgenda.getName().isEmpty()) {
                     nameText.setText(currentAgenda.getName().trim());
@@ -914,7 +913,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 // file name. It is cleared when there's no file, so an earlier agenda's link isn't
                 // opened.
                 if (currentAgenda.getFileName() != null && !currentAgenda.getFileName().isEmpty())
-                    attachmentUrl = AppConstants.FILE_BASE_URL + helper.getPreference(AppConstants.KEY_ORGANISER_ID) + "/" + currentAgenda.getFileName();
+                    attachmentUrl = AppConstants.FILE_BASE_URL + helper.getSavedString(AppConstants.organizerId) + "/" + currentAgenda.getFileName();
                 else{
                     attachmentUrl ="";
                 }
@@ -932,7 +931,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     isRatingEnabled = false;
                 }
-                if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED) && isRatingEnabled) {
+                if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists) && isRatingEnabled) {
                     ratingDivider.setVisibility(View.VISIBLE);
                     ratingLayout.setVisibility(View.VISIBLE);
 
@@ -967,17 +966,17 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     Collections.sort(tempSpeakerList, new Comparator<Speaker>() {
                         @Override
                         public int compare(Speaker speaker1, Speaker speaker2) {
-                            if(realm.N()){
-                                realm.C();
+                            if(realm.isInTransaction()){
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
                             if (speaker1.getCategoryName() == null || speaker1.getCategoryName().trim().equals("")) {
                                 speaker1.setCategoryName("zz");
                             }
                             if (speaker2.getCategoryName() == null || speaker2.getCategoryName().trim().equals("")) {
                                 speaker2.setCategoryName("zz");
                             }
-                            realm.F();
+                            realm.commitTransaction();
                             return speaker1.getCategoryName().trim().compareToIgnoreCase(speaker2.getCategoryName().trim());
                         }
                     });
@@ -1046,7 +1045,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     registerLayout.setVisibility(View.GONE);
                 }
-                final long currentTime = helper.getCurrentTimeMillis();
+                final long currentTime = helper.getCurrentTime();
                 // The registration window is given as epoch-millisecond strings. Both must be
                 // present, and they must parse as long.
                 if (currentAgenda.getRegistration_start_time_milli() != null && !currentAgenda.getRegistration_start_time_milli().isEmpty() && currentAgenda.getRegistration_end_time_milli() != null && !currentAgenda.getRegistration_end_time_milli().isEmpty()) {
@@ -1068,7 +1067,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 seatsText.setVisibility(View.VISIBLE);
                                 registerButton.setVisibility(View.GONE);
                                 registerDisabledButton.setVisibility(View.VISIBLE);
-                                registerDisabledButton.setTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                registerDisabledButton.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                 registerDisabledButton.setTag("ClickableButCancel");
                                 registerDisabledButton.setText(getResources().getString(R.string.cancel_cap));
                                 GradientDrawable drawable = (GradientDrawable) registerDisabledButton.getBackground();
@@ -1084,7 +1083,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 seatsText.setVisibility(View.VISIBLE);
                                 registeredIcon.setVisibility(View.VISIBLE);
                                 registerButton.setTextColor(getResources().getColor(R.color.white));
-                                registerButton.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                registerButton.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                 registerDisabledButton.setVisibility(View.GONE);
                                 registerLayout.setVisibility(View.VISIBLE);
                                 registerButton.setText(getResources().getString(R.string.session_unregister));
@@ -1128,7 +1127,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                             seatsText.setVisibility(View.VISIBLE);
                                             registerButton.setText(getResources().getString(R.string.register));
                                             registerButton.setTextColor(getResources().getColor(R.color.white));
-                                            registerButton.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                            registerButton.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                             registerButton.setTag("Clickable");
                                             registerButton.setVisibility(View.VISIBLE);
                                             registerDisabledButton.setVisibility(View.GONE);
@@ -1172,7 +1171,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             if (!seatsHandled) {
                                 registerButton.setText(getResources().getString(R.string.register));
                                 registerButton.setTextColor(getResources().getColor(R.color.white));
-                                registerButton.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                registerButton.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                 registerButton.setTag("Clickable");
                                 registerDisabledButton.setVisibility(View.GONE);
                                 registerButton.setVisibility(View.VISIBLE);
@@ -1191,7 +1190,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 seatsText.setVisibility(View.VISIBLE);
                                 registerButton.setVisibility(View.GONE);
                                 registerDisabledButton.setVisibility(View.VISIBLE);
-                                registerDisabledButton.setTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                registerDisabledButton.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                 registerDisabledButton.setTag("ClickableButCancel");
                                 registerDisabledButton.setText(getResources().getString(R.string.cancel_cap));
                                 GradientDrawable drawable = (GradientDrawable) registerDisabledButton.getBackground();
@@ -1207,7 +1206,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 seatsText.setVisibility(View.VISIBLE);
                                 registeredIcon.setVisibility(View.VISIBLE);
                                 registerButton.setTextColor(getResources().getColor(R.color.white));
-                                registerButton.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                registerButton.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                 registerDisabledButton.setVisibility(View.GONE);
                                 registerLayout.setVisibility(View.VISIBLE);
                                 registerButton.setText(getResources().getString(R.string.session_unregister));
@@ -1248,7 +1247,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 seatsText.setVisibility(View.VISIBLE);
                                 registerButton.setVisibility(View.GONE);
                                 registerDisabledButton.setVisibility(View.VISIBLE);
-                                registerDisabledButton.setTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                registerDisabledButton.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                 registerDisabledButton.setTag("ClickableButCancel");
                                 registerDisabledButton.setText(getResources().getString(R.string.cancel_cap));
                                 GradientDrawable drawable = (GradientDrawable) registerDisabledButton.getBackground();
@@ -1264,7 +1263,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 seatsText.setVisibility(View.VISIBLE);
                                 registeredIcon.setVisibility(View.VISIBLE);
                                 registerButton.setTextColor(getResources().getColor(R.color.white));
-                                registerButton.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                registerButton.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                 registerLayout.setVisibility(View.VISIBLE);
                                 registerButton.setText(getResources().getString(R.string.session_unregister));
                                 registerButton.setTag("UnRegister");
@@ -1322,7 +1321,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
         // The question box needs both the event-wide agenda_functionality not set to "NO" and the
         // session's isShowQuestion set to "1".
-        if (!helper.getPreference("agenda_functionality").equalsIgnoreCase("NO") && currentAgenda != null && currentAgenda.getIsShowQuestion() != null && currentAgenda.getIsShowQuestion().equalsIgnoreCase("1")) {
+        if (!helper.getSavedString("agenda_functionality").equalsIgnoreCase("NO") && currentAgenda != null && currentAgenda.getIsShowQuestion() != null && currentAgenda.getIsShowQuestion().equalsIgnoreCase("1")) {
             postCommentLayout.setVisibility(View.VISIBLE);
         } else {
             postCommentLayout.setVisibility(View.GONE);
@@ -1337,7 +1336,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         scrollView.setVisibility(View.VISIBLE);
         // The page requested is currentPage, which is 0 on the first bind. Questions load only for
         // a logged-in, joined user with an object id and commentsEnabled set.
-        if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED) && commentsEnabled) {
+        if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists) && commentsEnabled) {
             if (agendaObjectId != null && !agendaObjectId.equalsIgnoreCase("")) {
                 loadComments("" + currentPage, sortOrder);
             }
@@ -1345,7 +1344,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         questionInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                scrollView.d(View.FOCUS_DOWN);
+                scrollView.fullScroll(View.FOCUS_DOWN);
                 questionInput.requestFocus();
             }
         });
@@ -1357,8 +1356,8 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             public void onClick(View view) {
                 if (NetworkUtils.isNetworkAvailable(ScheduleInfoActivity.this)) {
                     // check login here and take action
-                    if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED)) {
-                        if (helper.cleanText(questionInput.getText().toString()).trim().equalsIgnoreCase("")) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
+                        if (helper.stripHtmlTags(questionInput.getText().toString()).trim().equalsIgnoreCase("")) {
                             return;
                         }
                     } else {
@@ -1368,12 +1367,12 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             intent.putExtra("camefrom", "HeaderTabSingleFragment");
                             startActivity(intent);
                             return;
-                        } else if (helper.cleanText(questionInput.getText().toString()).trim().equalsIgnoreCase("")) {
+                        } else if (helper.stripHtmlTags(questionInput.getText().toString()).trim().equalsIgnoreCase("")) {
                             return;
                         }
                     }
                     postButton.setClickable(false);
-                    postComment(agendaObjectId, helper.cleanText(questionInput.getText().toString()).trim());
+                    postComment(agendaObjectId, helper.stripHtmlTags(questionInput.getText().toString()).trim());
 
 
                 } else {
@@ -1393,7 +1392,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             scrollY > oldScrollY) {
                         // loadingMore is set before the delayed call, so further scroll events
                         // during the 500 ms wait and the request don't queue the same page again.
-                        if (!lastPage && !loadingMore && helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED) && commentsEnabled) {
+                        if (!lastPage && !loadingMore && helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists) && commentsEnabled) {
                             loadingMore = true;
                             progressBar.setVisibility(View.VISIBLE);
                             new Handler().postDelayed(new Runnable() {
@@ -1414,7 +1413,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 if (NetworkUtils.isNetworkAvailable(ScheduleInfoActivity.this)) {
-                    if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                         // This button reacts only to ClickableButCancel. With NonClickable, a tap
                         // does nothing even for a joined user.
                         if (registerDisabledButton.getTag().toString().equalsIgnoreCase("ClickableButCancel")) {
@@ -1448,7 +1447,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             public void onClick(View view) {
                 if (NetworkUtils.isNetworkAvailable(ScheduleInfoActivity.this)) {
 
-                    if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                         // The tag drives the button. Clickable registers, ClickableButCancel and
                         // UnRegister ask for confirmation and then unregister, and NonClickable
                         // does nothing. The checks are separate ifs, but the tag only changes in a
@@ -1456,7 +1455,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                         if (registerButton.getTag().toString().equalsIgnoreCase("Clickable")) {
                             helper.requestAgendaAction(ScheduleInfoActivity.this, currentAgenda.getId(), "agenda_register", new ApiResponseCallback() {
                                 @Override
-                                public void onResponse(MainResponse mainResponse) {
+                                public void onSuccess(MainResponse mainResponse) {
                                     if (mainResponse != null) {
                                         if (mainResponse.getMessage() != null && !mainResponse.getMessage().isEmpty()) {
                                             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
@@ -1471,14 +1470,14 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                                 // that status. REJECTED is stored the same way but
                                                 // hides the register row.
                                                 if (mainResponse.getData().getStatus().equalsIgnoreCase("PENDING")) {
-                                                    if(realm.N()){
-                                                        realm.C();
+                                                    if(realm.isInTransaction()){
+                                                        realm.cancelTransaction();
                                                     }
-                                                    realm.a();
+                                                    realm.beginTransaction();
                                                     currentAgenda.setIs_attendee_registration("1");
                                                     currentAgenda.setIs_registered("YES");
                                                     currentAgenda.setRegistration_status("PENDING");
-                                                    realm.F();
+                                                    realm.commitTransaction();
 
                                                     String pendingText = getResources().getString(R.string.registration_pending);
                                                     seatsText.setText(pendingText);
@@ -1487,14 +1486,14 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                                     seatsText.setTextColor(getResources().getColor(R.color.textLight));
                                                     registeredIcon.setVisibility(View.GONE);
                                                     seatsText.setVisibility(View.VISIBLE);
-                                                    registerButton.setTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                                    registerButton.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                                     registerButton.setBackgroundColor(Color.WHITE);
                                                     // The main button is also set up as a cancel button,
                                                     // while the disabled-style button is the one left
                                                     // visible.
                                                     registerButton.setTag("ClickableButCancel");
 
-                                                    registerDisabledButton.setTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                                    registerDisabledButton.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                                     registerDisabledButton.setTag("ClickableButCancel");
                                                     GradientDrawable drawable = (GradientDrawable) registerDisabledButton.getBackground();
                                                     drawable.setColor(Color.WHITE);
@@ -1503,10 +1502,10 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                                     registerLayout.setVisibility(View.VISIBLE);
 
                                                 } else if (mainResponse.getData().getStatus().equalsIgnoreCase("ACCEPTED")) {
-                                                    if(realm.N()){
-                                                        realm.C();
+                                                    if(realm.isInTransaction()){
+                                                        realm.cancelTransaction();
                                                     }
-                                                    realm.a();
+                                                    realm.beginTransaction();
                                                     currentAgenda.setIs_attendee_registration("1");
                                                     currentAgenda.setIs_registered("YES");
                                                     currentAgenda.setRegistration_status("ACCEPTED");
@@ -1518,7 +1517,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                                         currentAgenda.setRegistration_limit("" + (Integer.valueOf(currentAgenda.getRegistration_limit()) - 1));
 
                                                     }
-                                                    realm.F();
+                                                    realm.commitTransaction();
                                                     seatsText.setText(getResources().getString(R.string.confirmed));
                                                     seatsText.setVisibility(View.GONE);
                                                     seatsText.setTextColor(getResources().getColor(R.color.textLight));
@@ -1526,19 +1525,19 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                                     seatsText.setVisibility(View.VISIBLE);
                                                     registeredIcon.setVisibility(View.VISIBLE);
                                                     registerButton.setTextColor(getResources().getColor(R.color.white));
-                                                    registerButton.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+                                                    registerButton.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                                                     registerLayout.setVisibility(View.VISIBLE);
                                                     registerButton.setText(getResources().getString(R.string.session_unregister));
                                                     registerButton.setTag("UnRegister");
                                                 } else if (mainResponse.getData().getStatus().equalsIgnoreCase("REJECTED")) {
-                                                    if(realm.N()){
-                                                        realm.C();
+                                                    if(realm.isInTransaction()){
+                                                        realm.cancelTransaction();
                                                     }
-                                                    realm.a();
+                                                    realm.beginTransaction();
                                                     currentAgenda.setIs_attendee_registration("1");
                                                     currentAgenda.setIs_registered("YES");
                                                     currentAgenda.setRegistration_status("REJECTED");
-                                                    realm.F();
+                                                    realm.commitTransaction();
                                                     registeredIcon.setVisibility(View.GONE);
                                                     registerLayout.setVisibility(View.GONE);
 
@@ -1594,7 +1593,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         // Users still on the default event are sent to login. On any other event
                         // they get the join popup.
-                        if (helper.getPreference(AppConstants.KEY_EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                             Intent registerIntent = new Intent(ScheduleInfoActivity.this, LoginActivity.class);
                             registerIntent.putExtra("camefrom", "HeaderTabSingleFragment");
                             ScheduleInfoActivity.this.startActivity(registerIntent);
@@ -1624,10 +1623,10 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         List<SpeakerWithTitle> speakerList = new RealmList<>();
         RealmList<Speaker> tempList = new RealmList<>();
         for (int i = 0; i < list.size(); i++) {
-            if(realm.N()){
-                realm.C();
+            if(realm.isInTransaction()){
+                realm.cancelTransaction();
             }
-            realm.a();
+            realm.beginTransaction();
             if (list.get(i).getCategoryName() == null || list.get(i).getCategoryName().isEmpty() || list.get(i).getCategoryName().equals("zz")) {
                 list.get(i).setCategoryName(getResources().getString(R.string.speakers));
             }
@@ -1653,7 +1652,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 map.put(list.get(i).getCategoryName(), tempList);
                 speakerList.add(new SpeakerWithTitle(list.get(i).getCategoryName(), tempList));
             }
-            realm.F();
+            realm.commitTransaction();
         }
         System.out.println("map = "+ speakerList.size());
         return speakerList;
@@ -1663,7 +1662,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
      * For comment_delete, only the question section's visibility is refreshed.
      */
     @Override
-    public void onFeedCommentDeleted(int position, String feedType, String message, Feed feed) {
+    public void onFeedUpdated(int position, String feedType, String message, Feed feed) {
         if (message.equalsIgnoreCase("comment_delete")) {
             if (comments.isEmpty()) {
                 questionsLayout.setVisibility(View.GONE);
@@ -1676,7 +1675,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onFeedAction(int position, String feedType, String message, String data) {
+    public void updateNote(int position, String feedType, String message, String data) {
         if (!message.equalsIgnoreCase("")) {
             message.equalsIgnoreCase("AGENDA");
         }
@@ -1692,7 +1691,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             final Dialog reminderDialog = new Dialog(context);
             reminderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             reminderDialog.setContentView(R.layout.alert_set_reminder);
-            ScheduleInfoActivity.this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            reminderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             TextView alertTitle = reminderDialog.findViewById(R.id.tvAlertTitle);
             Button okBtn = reminderDialog.findViewById(R.id.btnOkay);
             Button cancelBtn = reminderDialog.findViewById(R.id.btnCancel);
@@ -1733,8 +1732,8 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             alertTitle.setTypeface(regularFont);
             okBtn.setTypeface(regularFont);
             cancelBtn.setTypeface(regularFont);
-            okBtn.setTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
-            cancelBtn.setTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+            okBtn.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+            cancelBtn.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             reminderDialog.show();
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1760,7 +1759,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
                     // Guests, non-joined users and offline taps just close the dialog without
                     // sending anything.
-                    if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED) && NetworkUtils.isNetworkAvailable(context)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists) && NetworkUtils.isNetworkAvailable(context)) {
                         if (agendaId != null && !agendaId.equals("")) {
                             bodyParams.agenda_id = agendaId;
                             bodyParams.duration = duration;
@@ -1778,9 +1777,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 bellIcon.setImageDrawable(getResources().getDrawable(R.drawable.bell_active));
                             }
                             final String finalDuration = duration;
-                            apiClient.sendReminder(ScheduleInfoActivity.this, bodyParams, new ApiCallback() {
+                            apiClient.postRequest(ScheduleInfoActivity.this, "agenda_reminder", bodyParams, new ApiCallback() {
                                 @Override
-                                public void onResponse(MainResponse mainResponse) {
+                                public void onSuccess(MainResponse mainResponse) {
                                     if (mainResponse != null) {
                                         if (mainResponse.getStatus() == 200) {
                                             if (mainResponse.getMessage() != null && !mainResponse.getMessage().equals("")) {
@@ -1789,13 +1788,13 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                             }
                                             if (mainResponse.getData() != null) {
                                                 if (mainResponse.getData().getReminder() != null) {
-                                                    if(realm.N()){
-                                                        realm.C();
+                                                    if(realm.isInTransaction()){
+                                                        realm.cancelTransaction();
                                                     }
-                                                    realm.a();
+                                                    realm.beginTransaction();
                                                     currentAgenda.setReminder(mainResponse.getData().getReminder());
                                                     currentAgenda.setDuration(finalDuration);
-                                                    realm.F();
+                                                    realm.commitTransaction();
                                                     if (analyticsTracker != null) {
                                                         analyticsTracker.trackEvent(currentAgenda.getTrackName(), position, mainResponse.getData().getReminder(), finalDuration, "reminder", currentAgenda, null);
                                                     }
@@ -1806,7 +1805,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                             // "10" or "15".
                                             final String flag = (!finalDuration.equalsIgnoreCase("NO")) ? "YES" : "NO";
                                             updateCalendarEvent(currentAgenda, flag, finalDuration);
-                                            helper.log("Bookmark_response", mainResponse.getMessage());
+                                            helper.logDebug("Bookmark_response", mainResponse.getMessage());
                                         } else {
                                             helper.handleErrorStatus(ScheduleInfoActivity.this, ScheduleInfoActivity.this, mainResponse.getStatus() + "", mainResponse.getMessage() + "");
                                         }
@@ -1815,7 +1814,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
                                 @Override
                                 public void onFailure(String mainResponse) {
-                                    helper.log("Bookmark_response_err", mainResponse + "");
+                                    helper.logDebug("Bookmark_response_err", mainResponse + "");
                                     if (currentAgenda.getReminder() != null && currentAgenda.getReminder().equalsIgnoreCase("YES")) {
                                         bellIcon.setImageDrawable(getResources().getDrawable(R.drawable.bell_active));
                                         bellIcon.setColorFilter(Color.WHITE);
@@ -1847,29 +1846,29 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             if (comments != null && comments.size() > 0) {
                 comments.remove(position);
                 comments.add(position, comment);
-                commentAdapter.c();
+                commentAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void onAgendaFavChanged(String s, String s1, int position, String agenda_id, String fav) {
+    public void onBookmarkChanged(String s, String s1, int position, String agenda_id, String fav) {
         if (position > -1) {
-            Realm realm = Realm.Q();
-            if(realm.N()){
-                realm.C();
+            Realm realm = Realm.getDefaultInstance();
+            if(realm.isInTransaction()){
+                realm.cancelTransaction();
             }
-            realm.a();
+            realm.beginTransaction();
             if (currentAgenda != null) {
                 if (speakers != null) {
                     for (int i = 0; i < speakers.size(); i++) {
                         if(speakers.get(i) != null && speakers.get(i).getId()!= null){
                             if (speakers.get(i).getId().toString().equalsIgnoreCase(agenda_id)) {
                                 speakers.get(position).setIsFav(fav);
-                                if (speakerAdapter != null && speakerAdapter.a() == position + 1) {
-                                    speakerAdapter.c(position);
+                                if (speakerAdapter != null && speakerAdapter.getItemCount() == position + 1) {
+                                    speakerAdapter.notifyItemChanged(position);
                                 } else {
-                                    speakerAdapter.c();
+                                    speakerAdapter.notifyDataSetChanged();
                                 }
                                 break;
                             }
@@ -1877,7 +1876,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
             }
-            realm.F();
+            realm.commitTransaction();
         }
     }
 
@@ -1887,7 +1886,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
      * for isLiked and 0 likes.
      */
     @Override
-    public void onSocketEvent(JSONObject data) {
+    public void onFeedAction(String action, JSONObject data) {
         if (data != null && data.length() != 0) {
             if (data.has("response")) {
                 try {
@@ -1928,7 +1927,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             c.setComment(commment);
                             c.setFeedId(feedId);
                             // The creation time is the local clock at arrival, not a server time.
-                            c.setLocalCreatedAt(String.valueOf(helper.getCurrentTimeMillis()));
+                            c.setLocalCreatedAt(String.valueOf(helper.getCurrentTime()));
                             c.setId(_id);
                             c.setIsLiked(isLiked);
                             c.setLikes(likes);
@@ -1999,9 +1998,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 @Override
                                 public void run() {
                                     if (commentAdapter != null) {
-                                        commentAdapter.c();
+                                        commentAdapter.notifyDataSetChanged();
                                     } else {
-                                        commentAdapter = new ImportFlag(ScheduleInfoActivity.this, ScheduleInfoActivity.this, comments, "AGENDA_COMMENT");
+                                        commentAdapter = new AgendaCommentAdapter(ScheduleInfoActivity.this, ScheduleInfoActivity.this, comments, "AGENDA_COMMENT");
                                         questionList.setAdapter(commentAdapter);
                                     }
                                     questionsLayout.setVisibility(View.VISIBLE);
@@ -2031,9 +2030,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                     @Override
                                     public void run() {
                                         if (commentAdapter != null) {
-                                            commentAdapter.e(finalRemovedIndex);
+                                            commentAdapter.notifyItemRemoved(finalRemovedIndex);
                                         } else {
-                                            commentAdapter = new ImportFlag(ScheduleInfoActivity.this, ScheduleInfoActivity.this, comments, "AGENDA_COMMENT");
+                                            commentAdapter = new AgendaCommentAdapter(ScheduleInfoActivity.this, ScheduleInfoActivity.this, comments, "AGENDA_COMMENT");
                                             questionList.setAdapter(commentAdapter);
                                         }
                                         if (comments.isEmpty()) {
@@ -2067,14 +2066,14 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
      * server value. Otherwise the bar goes back to the last confirmed value.
      */
     public void rateAgenda(final String userType, final String typeId, final String ratingValue) {
-        apiClient.cancelPendingRating();
+        apiClient.cancelAll();
         final BodyParameterClass bpc = new BodyParameterClass(helper);
         bpc.user_type = userType;
         bpc.user_type_id = typeId.trim();
         bpc.rating = ratingValue.trim();
-        apiClient.callApi(this, "user_rating", bpc, new ApiCallback() {
+        apiClient.postRequest(this, "user_rating", bpc, new ApiCallback() {
             @Override
-            public void onResponse(MainResponse mainResponse) {
+            public void onSuccess(MainResponse mainResponse) {
                 if (mainResponse != null) {
                     if (mainResponse.getStatus() == 200 && mainResponse.getData() != null && mainResponse.getData().getRating() != null) {
                         ratingBar.setRating(mainResponse.getData().getRating().intValue());
@@ -2111,9 +2110,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             progressBar.setVisibility(View.VISIBLE);
             final BodyParameterClass bpc = new BodyParameterClass(helper);
             bpc.agenda_id = agenda_id;
-            stateApi.fetchState("agenda_by_id", bpc, new ApiCallback3() {
+            stateApi.callApi("agenda_by_id", bpc, new ApiCallback3() {
                 @Override
-                public void onResponse(StateCallResponse mainResponse) {
+                public void onSuccess(StateCallResponse mainResponse) {
                     progressBar.setVisibility(View.GONE);
                     if (mainResponse != null) {
                         if (mainResponse.getStatus().equalsIgnoreCase("200")) {
@@ -2121,12 +2120,12 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                 if (mainResponse.getData().getAgenda() != null && mainResponse.getData().getAgenda().size() > 0) {
                                     if (mainResponse.getData().getAgenda().get(0) != null) {
                                         currentAgenda =  mainResponse.getData().getAgenda().get(0);
-                                        if(realm.N()){
-                                            realm.C();
+                                        if(realm.isInTransaction()){
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
-                                        realm.c(currentAgenda);
-                                        realm.F();
+                                        realm.beginTransaction();
+                                        realm.copyToRealmOrUpdate(currentAgenda);
+                                        realm.commitTransaction();
                                         if (currentAgenda != null && currentAgenda.getSpeakers() != null) {
                                             for (int i = 0; i < currentAgenda.getSpeakers().size(); i++) {
                                                 if (currentAgenda.getSpeakers().get(i) != null && currentAgenda.get_id() != null && currentAgenda.getSpeakers().get(i).getAssign_id() != null) {
@@ -2138,25 +2137,25 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                                     String speaker_id_commaSeperated = currentAgenda.get_id() + currentAgenda.getSpeakers().get(i).getAssign_id();
 
                                                     SpeakerAgendaModel speakerAgendaModel ;
-                                                    if(realm.N()){
-                                                        realm.C();
+                                                    if(realm.isInTransaction()){
+                                                        realm.cancelTransaction();
                                                     }
-                                                    realm.a();
-                                                    RealmQuery<SpeakerAgendaModel> speakerAgendaRealmQuery = realm.c(SpeakerAgendaModel.class);
-                                                    speakerAgendaRealmQuery.b("agenda_speaker_id", speaker_id_commaSeperated);
-                                                    speakerAgendaRealmQuery.b("event_id", helper.getPreference(AppConstants.KEY_EVENT_ID));
-                                                    speakerAgendaRealmQuery.b("organizer_id", helper.getPreference(AppConstants.KEY_ORGANISER_ID));
-                                                    speakerAgendaModel = speakerAgendaRealmQuery.f();
+                                                    realm.beginTransaction();
+                                                    RealmQuery<SpeakerAgendaModel> speakerAgendaRealmQuery = realm.where(SpeakerAgendaModel.class);
+                                                    speakerAgendaRealmQuery.equalTo("agenda_speaker_id", speaker_id_commaSeperated);
+                                                    speakerAgendaRealmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                                                    speakerAgendaRealmQuery.equalTo("organizer_id", helper.getSavedString(AppConstants.organizerId));
+                                                    speakerAgendaModel = speakerAgendaRealmQuery.findFirst();
                                                     System.out.println("Something with speakerIdCommaSeperated -- " + speaker_id_commaSeperated);
                                                     if (speakerAgendaModel == null || !speakerAgendaModel.isValid()) {
-                                                        speakerAgendaModel = realm.a(SpeakerAgendaModel.class, speaker_id_commaSeperated);
+                                                        speakerAgendaModel = realm.createObject(SpeakerAgendaModel.class, speaker_id_commaSeperated);
                                                     }
-                                                    speakerAgendaModel.setEvent_id(helper.getPreference(AppConstants.KEY_EVENT_ID));
-                                                    speakerAgendaModel.setOrganizer_id(helper.getPreference(AppConstants.KEY_ORGANISER_ID));
+                                                    speakerAgendaModel.setEvent_id(helper.getSavedString(AppConstants.eventId));
+                                                    speakerAgendaModel.setOrganizer_id(helper.getSavedString(AppConstants.organizerId));
                                                     speakerAgendaModel.setAgenda_id(currentAgenda.getId());
                                                     speakerAgendaModel.setSpeaker_assign_id(currentAgenda.getSpeakers().get(i).getAssign_id());
-                                                    realm.c(speakerAgendaModel);
-                                                    realm.F();
+                                                    realm.copyToRealmOrUpdate(speakerAgendaModel);
+                                                    realm.commitTransaction();
 
                                                 }
                                             }
@@ -2191,7 +2190,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 public void onFailure(String mainResponse) {
                     progressBar.setVisibility(View.GONE);
                     bindAgenda();
-                    helper.log("Error comment list", mainResponse + " ");
+                    helper.logDebug("Error comment list", mainResponse + " ");
                 }
             });
         } else {
@@ -2209,7 +2208,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * When ChatApplication.getTopActivity returns this class name, back clears the task and opens
+     * When ChatApplication.getTopTorritraActivity returns this class name, back clears the task and opens
      * the main screen instead of leaving the app. Entries with a cameFrom other than
      * NotificationScreenPush go back normally. Push entries, and entries with no cameFrom, go back
      * normally only when the stored event equals the event they came with; otherwise they also
@@ -2218,7 +2217,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         String currentActivity = ScheduleInfoActivity.class.getName();
-        String topActivity = ((ChatApplication) getApplication()).getTopActivity(currentActivity);
+        String topActivity = ((ChatApplication) getApplication()).getTopTorritraActivity(currentActivity);
         if (topActivity.equalsIgnoreCase(currentActivity)) {
             finishAffinity();
             Intent secondIntent = new Intent(this, MainActivityWithSidePanel.class);
@@ -2227,7 +2226,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             super.onBackPressed();
         } else {
             if (eventId != null && !eventId.isEmpty()) {
-                if (helper.getPreference(AppConstants.KEY_EVENT_ID).equals(eventId)) {
+                if (helper.getSavedString(AppConstants.eventId).equals(eventId)) {
                     super.onBackPressed();
                 } else {
                     finishAffinity();
@@ -2256,10 +2255,10 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.ivToolbarStar:
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                         toggleBookmark(agendaId);
                     } else {
-                        if (helper.getPreference(AppConstants.KEY_EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                             intent = new Intent(this, LoginActivity.class);
                             intent.putExtra(cameFromKey, cameFromValue);
                             startActivity(intent);
@@ -2277,10 +2276,10 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     // check login here and take action
-                    if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
 
                     } else {
-                        if (helper.getPreference(AppConstants.KEY_EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                             intent = new Intent(this, LoginActivity.class);
                             intent.putExtra(cameFromKey, cameFromValue);
                             startActivity(intent);
@@ -2309,7 +2308,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             case R.id.ivToolbarTakeNote:
                 if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     // check login here and take action
-                    if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN) && helper.getBooleanPreference(AppConstants.KEY_IS_EVENT_JOINED)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                         // The note is filed against the agenda id with type AGENDA.
                         if (agendaId != null && !agendaId.equalsIgnoreCase("")) {
                             BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
@@ -2318,7 +2317,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             helper.showTakeANoteDialog(this, getApplicationContext(), bodyParameterClass, -1, "");
                         }
                     } else {
-                        if (helper.getPreference(AppConstants.KEY_EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                             intent = new Intent(getApplicationContext(), LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra(cameFromKey, cameFromValue);
@@ -2396,7 +2395,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         bodyParams = new BodyParameterClass(helper);
         // appColor must be a string Color.parseColor accepts, since it colours the toolbar, the
         // status bar and the tints. An app_color extra below overwrites it.
-        appColor = helper.getPreference(AppConstants.KEY_APP_COLOR);
+        appColor = helper.getSavedString(AppConstants.eventColor);
         downloadTracker = DownloadTracker.getInstance(getApplicationContext());
         AgendaActionListener registerListener = SpeakerListFragment.scheduleInfoListener;
         // analyticsTracker can be null, and every use below checks for that.
@@ -2411,7 +2410,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("agendaData")) {
-                currentAgenda = getIntent().getExtras().getParcelable("agendaData");
+                currentAgenda = (Agenda) getIntent().getExtras().getSerializable("agendaData");
             }
             if (getIntent().getExtras().containsKey("cameFrom")) {
                 cameFrom = getIntent().getExtras().getString("cameFrom");
@@ -2450,18 +2449,18 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 position = getIntent().getExtras().getInt("position");
             }
             if (getIntent().getExtras().get("event_key") != null) {
-                helper.setPreference(AppConstants.KEY_EVENT_KEY, getIntent().getExtras().getString("event_key", ""));
+                helper.saveString(AppConstants.apiKey, getIntent().getExtras().getString("event_key", ""));
             }
             if (getIntent().getExtras().get("app_color") != null) {
-                helper.setPreference(AppConstants.KEY_APP_COLOR, getIntent().getExtras().getString("app_color", ""));
-                appColor = helper.getPreference(AppConstants.KEY_APP_COLOR);
+                helper.saveString(AppConstants.eventColor, getIntent().getExtras().getString("app_color", ""));
+                appColor = helper.getSavedString(AppConstants.eventColor);
             }
             // An event_id extra switches the stored event and resets the organiser to the default
             // one. The lookups below and later requests then use that event.
             if (getIntent().getExtras().get("event_id") != null) {
                 eventId = getIntent().getExtras().getString("event_id", "");
-                helper.setPreference(AppConstants.KEY_ORGANISER_ID, AppConstants.DEFAULT_ORGANISER_ID);
-                helper.setPreference(AppConstants.KEY_EVENT_ID, getIntent().getExtras().getString("event_id", ""));
+                helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                helper.saveString(AppConstants.eventId, getIntent().getExtras().getString("event_id", ""));
             }
             if (getIntent().getExtras().containsKey("agenda_id")) {
                 agendaId = getIntent().getExtras().getString("agenda_id");
@@ -2484,40 +2483,40 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         }
-        realm = Realm.Q();
-        if(realm.N()){
-            realm.C();
+        realm = Realm.getDefaultInstance();
+        if(realm.isInTransaction()){
+            realm.cancelTransaction();
         }
-        realm.a();
+        realm.beginTransaction();
         RealmQuery<Agenda> agendaRealmQuery;
         Agenda agenda = null;
         // The local lookup prefers agendaIdSmall, matched against "id", and falls back to
         // agendaId, matched against "_id". Both are limited to the stored event and organiser. A
         // record found here replaces any agendaData parcel.
         if (!agendaIdSmall.isEmpty()) {
-            agendaRealmQuery = realm.c(Agenda.class);
-            agendaRealmQuery.b("id", agendaIdSmall);
-            agendaRealmQuery.b("eventId", helper.getPreference(AppConstants.KEY_EVENT_ID));
-            agendaRealmQuery.b("organiserId", helper.getPreference(AppConstants.KEY_ORGANISER_ID));
-            agenda = agendaRealmQuery.f();
+            agendaRealmQuery = realm.where(Agenda.class);
+            agendaRealmQuery.equalTo("id", agendaIdSmall);
+            agendaRealmQuery.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+            agendaRealmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+            agenda = agendaRealmQuery.findFirst();
         } else if (!agendaId.isEmpty()) {
-            agendaRealmQuery = realm.c(Agenda.class);
-            agendaRealmQuery.b("_id", agendaId);
-            agendaRealmQuery.b("eventId", helper.getPreference(AppConstants.KEY_EVENT_ID));
-            agendaRealmQuery.b("organiserId", helper.getPreference(AppConstants.KEY_ORGANISER_ID));
-            agenda = agendaRealmQuery.f();
+            agendaRealmQuery = realm.where(Agenda.class);
+            agendaRealmQuery.equalTo("_id", agendaId);
+            agendaRealmQuery.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+            agendaRealmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+            agenda = agendaRealmQuery.findFirst();
         }
         if(agenda != null){
-            currentAgenda = realm.a(agenda);
+            currentAgenda = realm.copyFromRealm(agenda);
         }
-        realm.F();
+        realm.commitTransaction();
         // Speakers must be loaded before bindAgenda, which reads speakers for the header and the
         // sections.
         loadSpeakers();
         // tintList must exist before initViews, which applies it to the anonymous checkbox.
         // Unchecked is grey and checked is the app colour.
         int states[][] = {{-android.R.attr.state_checked}, {android.R.attr.state_checked}};
-        int colors[] = {Color.parseColor("#BDBDBD"), Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR))};
+        int colors[] = {Color.parseColor("#BDBDBD"), Color.parseColor(helper.getSavedString(AppConstants.eventColor))};
         tintList = new ColorStateList(states, colors);
         initViews();
 
@@ -2624,13 +2623,13 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         ChatApplication chatApplication = (ChatApplication) getApplication();
-        g.b.b.e_2 socket = chatApplication.getSocket();
-        if (!socket.d()) {
+        io.socket.client.Socket socket = chatApplication.getSocket();
+        if (!socket.connected()) {
             System.out.println("Came here to connect socket - ");
-            if (helper.getBooleanPreference(AppConstants.KEY_IS_LOGGED_IN)) {
-                socket.b("disconnect", chatApplication.onDisconnectListener);
-                socket.b("connect", chatApplication.onConnectListener);
-                socket.c();
+            if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
+                socket.on("disconnect", chatApplication.onDisconnectListener);
+                socket.on("connect", chatApplication.onConnectListener);
+                socket.connect();
             }
         }
         LocaleHelper.applySavedLanguage(this);
@@ -2643,37 +2642,37 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
      * replaced by a new list, which is empty when nothing matches.
      */
     public void loadSpeakers() {
-        if(realm.N()){
-            realm.C();
+        if(realm.isInTransaction()){
+            realm.cancelTransaction();
         }
-        realm.a();
+        realm.beginTransaction();
         if (currentAgenda != null && currentAgenda.getId() != null) {
-            RealmQuery<SpeakerAgendaModel> speakerAgendaRealmQuery = realm.c(SpeakerAgendaModel.class);
-            speakerAgendaRealmQuery.b("agenda_id", currentAgenda.getId());
-            speakerAgendaRealmQuery.b("event_id", helper.getPreference(AppConstants.KEY_EVENT_ID));
-            speakerAgendaRealmQuery.b("organizer_id", helper.getPreference(AppConstants.KEY_ORGANISER_ID));
-            speakerModels = speakerAgendaRealmQuery.d();
+            RealmQuery<SpeakerAgendaModel> speakerAgendaRealmQuery = realm.where(SpeakerAgendaModel.class);
+            speakerAgendaRealmQuery.equalTo("agenda_id", currentAgenda.getId());
+            speakerAgendaRealmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+            speakerAgendaRealmQuery.equalTo("organizer_id", helper.getSavedString(AppConstants.organizerId));
+            speakerModels = speakerAgendaRealmQuery.findAll();
         }
-        realm.F();
+        realm.commitTransaction();
         speakers = new RealmList<>();
         if (speakerModels != null && speakerModels.size() > 0) {
             for (int i = 0; i < speakerModels.size(); i++) {
                 if (speakerModels.get(i) != null && speakerModels.get(i).getAgenda_id() != null && !speakerModels.get(i).getAgenda_id().isEmpty()) {
                     if (speakerModels.get(i).getSpeaker_assign_id() != null) {
-                        if(realm.N()){
-                            realm.C();
+                        if(realm.isInTransaction()){
+                            realm.cancelTransaction();
                         }
-                        realm.a();
+                        realm.beginTransaction();
                         System.out.println("Something with agendaID -- " + speakerModels.get(i).getAgenda_id() + " speaker id -- " + speakerModels.get(i).getSpeaker_assign_id());
-                        RealmQuery<Speaker> speakerRealmQuery = realm.c(Speaker.class);
-                        speakerRealmQuery.b("assign_id", speakerModels.get(i).getSpeaker_assign_id());
-                        speakerRealmQuery.b("event_id", helper.getPreference(AppConstants.KEY_EVENT_ID));
-                        speakerRealmQuery.b("organiserId", helper.getPreference(AppConstants.KEY_ORGANISER_ID));
-                        Speaker speaker = (Speaker) speakerRealmQuery.f();
+                        RealmQuery<Speaker> speakerRealmQuery = realm.where(Speaker.class);
+                        speakerRealmQuery.equalTo("assign_id", speakerModels.get(i).getSpeaker_assign_id());
+                        speakerRealmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                        speakerRealmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                        Speaker speaker = (Speaker) speakerRealmQuery.findFirst();
                         if (speaker != null && speaker.isValid()) {
                             speakers.add(speaker);
                         }
-                        realm.F();
+                        realm.commitTransaction();
                     }
                 }
             }
@@ -2689,9 +2688,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         final CheckBox rdRecentlyAdded = view.findViewById(R.id.rdRecentFirst);
         rdRecentlyAdded.setText(getResources().getString(R.string.recent));
         int states[][] = {{-android.R.attr.state_checked}, {android.R.attr.state_checked}};
-        int colors[] = {Color.parseColor("#C8C8C8"), Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR))};
+        int colors[] = {Color.parseColor("#C8C8C8"), Color.parseColor(helper.getSavedString(AppConstants.eventColor))};
         ColorStateList tintList = new ColorStateList(states, colors);
-        tvHeader.setTextColor(Color.parseColor(helper.getPreference(AppConstants.KEY_APP_COLOR)));
+        tvHeader.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         CompoundButtonCompat.setButtonTintList(rdMostLiked, tintList);
         CompoundButtonCompat.setButtonTintList(rdRecentlyAdded, tintList);
         // At most one box is checked: "1" checks Recent, "2" checks Most liked, and any other

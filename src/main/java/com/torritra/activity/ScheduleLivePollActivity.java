@@ -47,15 +47,15 @@ public class ScheduleLivePollActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.setLocale(newBase));
+        super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
     }
 
     @Override
     public void onBackPressed() {
         ChatApplication chatApplication = (ChatApplication) getApplication();
         String thisActivityName = ScheduleLivePollActivity.class.getName();
-        String topActivityName = chatApplication.getTopActivityName(thisActivityName);
-        // When getTopActivityName returns this activity's name, back clears the task and opens
+        String topActivityName = chatApplication.getTopTorritraActivity(thisActivityName);
+        // When getTopTorritraActivity returns this activity's name, back clears the task and opens
         // MainActivityWithSidePanel instead of leaving the app.
         if (topActivityName.equalsIgnoreCase(thisActivityName)) {
             finishAffinity();
@@ -136,7 +136,7 @@ public class ScheduleLivePollActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LocaleHelper.setLocale(this);
+        LocaleHelper.applySavedLanguage(this);
     }
 
     public void setupToolbar() {

@@ -34,13 +34,13 @@ import com.torritra.helper.AppConstants;
 import com.torritra.maicci.R;
 import com.torritra.models.statecall.StateCallResponse;
 
-import d.g.a.b.g.c_2;
-import d.g.a.b.g.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import io.realm.Realm;
 
-import g.b.b.e_2;
-import g.b.c.a_2;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -57,114 +57,114 @@ public class SplashActivity extends AppCompatActivity {
      * All navigation from this screen waits this long: 3000 ms, i.e. 3 seconds.
      */
     private int splashDelayMillis = 3000;
-    public a_2.a_3 connectTimeoutListener = new a_2.a_3() {
+    public Emitter.Listener connectTimeoutListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             System.out.println("Something with socket connected Chat Application time connect error - " + args.toString());
         }
     };
-    public a_2.a_3 connectErrorListener = new a_2.a_3() {
+    public Emitter.Listener connectErrorListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
         }
     };
     /**
      * Passed with "connect" in onCreate. Values are read from preferences when the listener fires,
      * so they reflect what onCreate and login last stored.
      */
-    public a_2.a_3 connectListener = new a_2.a_3() {
+    public Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             System.out.println("Something with socket connected Chat Application");
             // Field names, including the trailing space on three of them, are identical in all
             // three listeners; change them together.
             JSONObject jsonObject = new JSONObject();
 
             try {
-                jsonObject.put("event_id", generalHelper.getString(AppConstants.KEY_EVENT_ID));
-                jsonObject.put("organiser_id", generalHelper.getString(AppConstants.KEY_ORGANISER_ID));
-                jsonObject.put("api_key", generalHelper.getString(AppConstants.KEY_API_KEY));
-                jsonObject.put("access_token", generalHelper.getString(AppConstants.KEY_ACCESS_TOKEN));
-                jsonObject.put("device_token", generalHelper.getString(AppConstants.KEY_DEVICE_TOKEN));
-                jsonObject.put("device_type", AppConstants.DEVICE_TYPE);
-                jsonObject.put("device_name ", generalHelper.getString(AppConstants.KEY_DEVICE_NAME));
-                jsonObject.put("app_version ", generalHelper.getString(AppConstants.KEY_APP_VERSION));
-                jsonObject.put("ip", generalHelper.getString(AppConstants.KEY_IP_ADDRESS));
-                jsonObject.put("lat", generalHelper.getString(AppConstants.KEY_LATITUDE));
-                jsonObject.put("lng", generalHelper.getString(AppConstants.KEY_LONGITUDE));
-                jsonObject.put("current_time_stamp ", generalHelper.getCurrentTimestamp() + "");
+                jsonObject.put("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                jsonObject.put("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+                jsonObject.put("api_key", generalHelper.getSavedString(AppConstants.apiKey));
+                jsonObject.put("access_token", generalHelper.getSavedString(AppConstants.accessToken));
+                jsonObject.put("device_token", generalHelper.getSavedString(AppConstants.deviceToken));
+                jsonObject.put("device_type", AppConstants.platformAndroid);
+                jsonObject.put("device_name ", generalHelper.getSavedString(AppConstants.deviceName));
+                jsonObject.put("app_version ", generalHelper.getSavedString(AppConstants.appVersion));
+                jsonObject.put("ip", generalHelper.getSavedString(AppConstants.deviceIp));
+                jsonObject.put("lat", generalHelper.getSavedString(AppConstants.latitude));
+                jsonObject.put("lng", generalHelper.getSavedString(AppConstants.longitude));
+                jsonObject.put("current_time_stamp ", generalHelper.getCurrentTime() + "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             System.out.println("Something with socket emit yolo chat app");
 
-            socket.a("community", jsonObject);
+            socket.emit("community", jsonObject);
         }
     };
     /**
      * Builds the same payload as connectListener but uses the event name "disconnect_user".
      */
-    public a_2.a_3 disconnectListener = new a_2.a_3() {
+    public Emitter.Listener disconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject jsonObject = new JSONObject();
 
             try {
-                jsonObject.put("event_id", generalHelper.getString(AppConstants.KEY_EVENT_ID));
-                jsonObject.put("organiser_id", generalHelper.getString(AppConstants.KEY_ORGANISER_ID));
-                jsonObject.put("api_key", generalHelper.getString(AppConstants.KEY_API_KEY));
-                jsonObject.put("access_token", generalHelper.getString(AppConstants.KEY_ACCESS_TOKEN));
-                jsonObject.put("device_token", generalHelper.getString(AppConstants.KEY_DEVICE_TOKEN));
-                jsonObject.put("device_type", AppConstants.DEVICE_TYPE);
-                jsonObject.put("device_name ", generalHelper.getString(AppConstants.KEY_DEVICE_NAME));
-                jsonObject.put("app_version ", generalHelper.getString(AppConstants.KEY_APP_VERSION));
-                jsonObject.put("ip", generalHelper.getString(AppConstants.KEY_IP_ADDRESS));
-                jsonObject.put("lat", generalHelper.getString(AppConstants.KEY_LATITUDE));
-                jsonObject.put("lng", generalHelper.getString(AppConstants.KEY_LONGITUDE));
-                jsonObject.put("current_time_stamp ", generalHelper.getCurrentTimestamp() + "");
+                jsonObject.put("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                jsonObject.put("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+                jsonObject.put("api_key", generalHelper.getSavedString(AppConstants.apiKey));
+                jsonObject.put("access_token", generalHelper.getSavedString(AppConstants.accessToken));
+                jsonObject.put("device_token", generalHelper.getSavedString(AppConstants.deviceToken));
+                jsonObject.put("device_type", AppConstants.platformAndroid);
+                jsonObject.put("device_name ", generalHelper.getSavedString(AppConstants.deviceName));
+                jsonObject.put("app_version ", generalHelper.getSavedString(AppConstants.appVersion));
+                jsonObject.put("ip", generalHelper.getSavedString(AppConstants.deviceIp));
+                jsonObject.put("lat", generalHelper.getSavedString(AppConstants.latitude));
+                jsonObject.put("lng", generalHelper.getSavedString(AppConstants.longitude));
+                jsonObject.put("current_time_stamp ", generalHelper.getCurrentTime() + "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             System.out.println("Something with socket emit");
-            socket.a("disconnect_user", jsonObject);
+            socket.emit("disconnect_user", jsonObject);
             System.out.println("Something with socket disconnected Chat Application");
         }
     };
     /**
      * Builds the same payload and event name as connectListener; keep the two in step.
      */
-    private a_2.a_3 connectPublicRoomListener = new a_2.a_3() {
+    private Emitter.Listener connectPublicRoomListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             System.out.println("Something with socket connected Chat Application");
             JSONObject jsonObject = new JSONObject();
 
             try {
-                jsonObject.put("event_id", generalHelper.getString(AppConstants.KEY_EVENT_ID));
-                jsonObject.put("organiser_id", generalHelper.getString(AppConstants.KEY_ORGANISER_ID));
-                jsonObject.put("api_key", generalHelper.getString(AppConstants.KEY_API_KEY));
-                jsonObject.put("access_token", generalHelper.getString(AppConstants.KEY_ACCESS_TOKEN));
-                jsonObject.put("device_token", generalHelper.getString(AppConstants.KEY_DEVICE_TOKEN));
-                jsonObject.put("device_type", AppConstants.DEVICE_TYPE);
-                jsonObject.put("device_name ", generalHelper.getString(AppConstants.KEY_DEVICE_NAME));
-                jsonObject.put("app_version ", generalHelper.getString(AppConstants.KEY_APP_VERSION));
-                jsonObject.put("ip", generalHelper.getString(AppConstants.KEY_IP_ADDRESS));
-                jsonObject.put("lat", generalHelper.getString(AppConstants.KEY_LATITUDE));
-                jsonObject.put("lng", generalHelper.getString(AppConstants.KEY_LONGITUDE));
-                jsonObject.put("current_time_stamp ", generalHelper.getCurrentTimestamp() + "");
+                jsonObject.put("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                jsonObject.put("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+                jsonObject.put("api_key", generalHelper.getSavedString(AppConstants.apiKey));
+                jsonObject.put("access_token", generalHelper.getSavedString(AppConstants.accessToken));
+                jsonObject.put("device_token", generalHelper.getSavedString(AppConstants.deviceToken));
+                jsonObject.put("device_type", AppConstants.platformAndroid);
+                jsonObject.put("device_name ", generalHelper.getSavedString(AppConstants.deviceName));
+                jsonObject.put("app_version ", generalHelper.getSavedString(AppConstants.appVersion));
+                jsonObject.put("ip", generalHelper.getSavedString(AppConstants.deviceIp));
+                jsonObject.put("lat", generalHelper.getSavedString(AppConstants.latitude));
+                jsonObject.put("lng", generalHelper.getSavedString(AppConstants.longitude));
+                jsonObject.put("current_time_stamp ", generalHelper.getCurrentTime() + "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             System.out.println("Something with socket emit yolo chat app");
 
-            socket.a("community", jsonObject);
+            socket.emit("community", jsonObject);
         }
     };
 
-    private e_2 socket;
+    private Socket socket;
     private GeneralHelper generalHelper;
     private boolean previewPending = false;
     private StateCallResponse stateCallResponse;
@@ -198,22 +198,22 @@ public class SplashActivity extends AppCompatActivity {
                         // Otherwise id "0" and empty codes are stored, which the language code
                         // check below turns into "en".
                         if (response != null && response.getData() != null && response.getData().getEventLanguage() != null && response.getData().getEventLanguage().size() > 0 && response.getData().getEventLanguage().get(0) != null && response.getData().getEventLanguage().get(0).getId() != null && response.getData().getEventLanguage().get(0).getShort_code() != null && !response.getData().getEventLanguage().get(0).getShort_code().isEmpty()) {
-                            generalHelper.putString("base_language_code", response.getData().getEventLanguage().get(0).getShort_code());
+                            generalHelper.saveString("base_language_code", response.getData().getEventLanguage().get(0).getShort_code());
                             // The id is stored as a string by concatenation, e.g. id 3 becomes
                             // "3".
-                            generalHelper.putString("base_language", response.getData().getEventLanguage().get(0).getId() + "");
-                            generalHelper.putString("selected_language_code", response.getData().getEventLanguage().get(0).getShort_code());
-                            generalHelper.putString("selected_language", response.getData().getEventLanguage().get(0).getId() + "");
+                            generalHelper.saveString("base_language", response.getData().getEventLanguage().get(0).getId() + "");
+                            generalHelper.saveString("selected_language_code", response.getData().getEventLanguage().get(0).getShort_code());
+                            generalHelper.saveString("selected_language", response.getData().getEventLanguage().get(0).getId() + "");
                         } else {
-                            generalHelper.putString("base_language", "0");
-                            generalHelper.putString("selected_language", "0");
-                            generalHelper.putString("base_language_code", "");
-                            generalHelper.putString("selected_language_code", "");
+                            generalHelper.saveString("base_language", "0");
+                            generalHelper.saveString("selected_language", "0");
+                            generalHelper.saveString("base_language_code", "");
+                            generalHelper.saveString("selected_language_code", "");
                         }
 
                         // Read back after either branch above so both paths share one locale step.
                         // An empty code gives "en".
-                        String langCode = generalHelper.getString("selected_language_code");
+                        String langCode = generalHelper.getSavedString("selected_language_code");
 
                         if (langCode != null && !langCode.equals("")) {
 
@@ -256,29 +256,29 @@ public class SplashActivity extends AppCompatActivity {
                     // Returning launch. Logged out goes to login when KEY_LOGIN_REQUIRED is "YES"
                     // and to main otherwise. Logged in with onboarding enabled ("1") and not
                     // completed ("YES") goes to onboarding. Everything else goes to main.
-                    if (generalHelper.getBoolean(AppConstants.KEY_LAUNCHED_BEFORE)) {
-                        if (!generalHelper.getBoolean(AppConstants.KEY_IS_LOGGED_IN)) {
+                    if (generalHelper.getSavedBoolean(AppConstants.KEY_LAUNCHED_BEFORE)) {
+                        if (!generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                             Intent intent;
-                            if (generalHelper.getString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES")) {
+                            if (generalHelper.getSavedString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES")) {
                                 intent = new Intent(SplashActivity.this.activity, LoginActivity.class);
                             } else {
                                 intent = new Intent(SplashActivity.this.activity, MainActivityWithSidePanel.class);
                             }
                             startActivity(intent);
-                        } else if (generalHelper.getString(AppConstants.KEY_ONBOARDING_ENABLED).equalsIgnoreCase("1") && !generalHelper.getString(AppConstants.KEY_ONBOARDING_COMPLETED).equalsIgnoreCase("YES")) {
-                            String firstName = generalHelper.getString(AppConstants.KEY_FIRST_NAME);
-                            String lastName = generalHelper.getString(AppConstants.KEY_LAST_NAME);
+                        } else if (generalHelper.getSavedString(AppConstants.KEY_ONBOARDING_ENABLED).equalsIgnoreCase("1") && !generalHelper.getSavedString(AppConstants.KEY_ONBOARDING_COMPLETED).equalsIgnoreCase("YES")) {
+                            String firstName = generalHelper.getSavedString(AppConstants.loggedInUserFirstname);
+                            String lastName = generalHelper.getSavedString(AppConstants.loggedInUserLastname);
 
                             Intent mainIntent = new Intent(getApplicationContext(), OnBoardingActivity.class);
                             // Same extras as the other onboarding launches in this class; change
                             // all of them together.
                             mainIntent.putExtra("cameFrom", "LoginActivity");
-                            mainIntent.putExtra("designation", generalHelper.getString(AppConstants.KEY_DESIGNATION));
+                            mainIntent.putExtra("designation", generalHelper.getSavedString(AppConstants.KEY_DESIGNATION));
                             // The name is first and last joined by one space, e.g. first "Sam" and
                             // last "Lee" give "Sam Lee".
                             mainIntent.putExtra("name", firstName + " " + lastName);
-                            mainIntent.putExtra("profileImg", generalHelper.getString(AppConstants.KEY_PROFILE_IMAGE));
-                            mainIntent.putExtra("targetId", generalHelper.getString(AppConstants.KEY_TARGET_ID));
+                            mainIntent.putExtra("profileImg", generalHelper.getSavedString(AppConstants.loggedInUserProfileOrg));
+                            mainIntent.putExtra("targetId", generalHelper.getSavedString(AppConstants.loggedInUserId));
                             startActivity(mainIntent);
                         } else {
                             Intent mainIntent = new Intent(SplashActivity.this.activity, MainActivityWithSidePanel.class);
@@ -289,24 +289,24 @@ public class SplashActivity extends AppCompatActivity {
                         // On a first launch, pending terms ("1") take priority and
                         // KEY_LAUNCHED_BEFORE stays false. The terms check therefore repeats on
                         // every launch while terms stay pending.
-                        if (generalHelper.getString(AppConstants.KEY_TERMS_PENDING).equals("1")) {
+                        if (generalHelper.getSavedString(AppConstants.IS_TERMS_APP).equals("1")) {
                             Intent mainIntent = new Intent(SplashActivity.this.activity, TermsAndConditionsActivity.class);
                             startActivity(mainIntent);
                         } else {
                             // Set before routing, so the next launch takes the returning-user
                             // branch even if this navigation is cut short.
-                            generalHelper.putBoolean(AppConstants.KEY_LAUNCHED_BEFORE, true);
-                            if (generalHelper.getBoolean(AppConstants.KEY_IS_LOGGED_IN)) {
-                                if (generalHelper.getString(AppConstants.KEY_ONBOARDING_ENABLED).equalsIgnoreCase("1") && !generalHelper.getString(AppConstants.KEY_ONBOARDING_COMPLETED).equalsIgnoreCase("YES")) {
-                                    String firstName = generalHelper.getString(AppConstants.KEY_FIRST_NAME);
-                                    String lastName = generalHelper.getString(AppConstants.KEY_LAST_NAME);
+                            generalHelper.saveBoolean(AppConstants.KEY_LAUNCHED_BEFORE, true);
+                            if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
+                                if (generalHelper.getSavedString(AppConstants.KEY_ONBOARDING_ENABLED).equalsIgnoreCase("1") && !generalHelper.getSavedString(AppConstants.KEY_ONBOARDING_COMPLETED).equalsIgnoreCase("YES")) {
+                                    String firstName = generalHelper.getSavedString(AppConstants.loggedInUserFirstname);
+                                    String lastName = generalHelper.getSavedString(AppConstants.loggedInUserLastname);
 
                                     Intent mainIntent = new Intent(getApplicationContext(), OnBoardingActivity.class);
                                     mainIntent.putExtra("cameFrom", "LoginActivity");
-                                    mainIntent.putExtra("designation", generalHelper.getString(AppConstants.KEY_DESIGNATION));
+                                    mainIntent.putExtra("designation", generalHelper.getSavedString(AppConstants.KEY_DESIGNATION));
                                     mainIntent.putExtra("name", firstName + " " + lastName);
-                                    mainIntent.putExtra("profileImg", generalHelper.getString(AppConstants.KEY_PROFILE_IMAGE));
-                                    mainIntent.putExtra("targetId", generalHelper.getString(AppConstants.KEY_TARGET_ID));
+                                    mainIntent.putExtra("profileImg", generalHelper.getSavedString(AppConstants.loggedInUserProfileOrg));
+                                    mainIntent.putExtra("targetId", generalHelper.getSavedString(AppConstants.loggedInUserId));
                                     startActivity(mainIntent);
                                 } else {
                                     Intent mainIntent = new Intent(getApplicationContext(), MainActivityWithSidePanel.class);
@@ -314,7 +314,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             } else {
                                 Intent intent;
-                                if (generalHelper.getString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES")) {
+                                if (generalHelper.getSavedString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES")) {
                                     intent = new Intent(getApplicationContext(), LoginActivity.class);
                                 } else {
                                     intent = new Intent(getApplicationContext(), MainActivityWithSidePanel.class);
@@ -345,7 +345,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GeneralHelper screenHelper = new GeneralHelper(this);
-        screenHelper.applyScreenSettings(this, this);
+        screenHelper.applyLanguageLocale(this, this);
         setContentView(R.layout.activity_splash);
         activity = this;
 
@@ -354,18 +354,18 @@ public class SplashActivity extends AppCompatActivity {
         // Event, organiser and API key are rewritten from build constants on every launch. The
         // socket payloads and the state call read them back from preferences, so they always match
         // this build.
-        generalHelper.putString(AppConstants.KEY_EVENT_ID, AppConstants.EVENT_ID);
-        generalHelper.putString(AppConstants.KEY_ORGANISER_ID, AppConstants.ORGANISER_ID);
-        generalHelper.putString(AppConstants.KEY_API_KEY, AppConstants.API_KEY);
+        generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+        generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+        generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
 
         // Copies are refreshed on each launch, so they mirror the source values as they were when
         // this screen started.
-        generalHelper.putString(AppConstants.KEY_PRIMARY_COPY, generalHelper.getString(AppConstants.KEY_PRIMARY_SOURCE));
-        generalHelper.putString(AppConstants.KEY_SECONDARY_COPY, generalHelper.getString(AppConstants.KEY_SECONDARY_SOURCE));
+        generalHelper.saveString(AppConstants.eventColor, generalHelper.getSavedString(AppConstants.eventColorMain));
+        generalHelper.saveString(AppConstants.statusBarColor, generalHelper.getSavedString(AppConstants.statusBarMain));
 
         // KEY_WAS_LOGGED_IN is only ever set to true in this class, never cleared.
-        if (generalHelper.getBoolean(AppConstants.KEY_IS_LOGGED_IN)) {
-            generalHelper.putBoolean(AppConstants.KEY_WAS_LOGGED_IN, true);
+        if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
+            generalHelper.saveBoolean(AppConstants.KEY_WAS_LOGGED_IN, true);
         }
 
         // The cast requires the application object to be ChatApplication; any other type throws
@@ -380,82 +380,82 @@ public class SplashActivity extends AppCompatActivity {
         // Pick the image path that matches the screen density
         switch (metrics.densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
-                // densityImageBaseUrl is a static field, so every later screen uses the value
+                // imageFolder is a static field, so every later screen uses the value
                 // chosen here. It is recomputed on each launch.
-                AppConstants.densityImageBaseUrl = ApiClient.BASE_URL + AppConstants.LDPI_PATH;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsLdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_MEDIUM:
-                AppConstants.densityImageBaseUrl = ApiClient.BASE_URL + AppConstants.MDPI_PATH;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsMdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_HIGH:
-                AppConstants.densityImageBaseUrl = ApiClient.BASE_URL + AppConstants.HDPI_PATH;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsHdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_XHIGH:
-                AppConstants.densityImageBaseUrl = ApiClient.BASE_URL + AppConstants.XHDPI_PATH;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsXhdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_XXHIGH:
-                AppConstants.densityImageBaseUrl = ApiClient.BASE_URL + AppConstants.XXHDPI_PATH;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsXxhdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_XXXHIGH:
-                AppConstants.densityImageBaseUrl = ApiClient.BASE_URL + AppConstants.XXXHDPI_PATH;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsXxxhdpiFolder;
                 break;
             // Densities between buckets, such as 420 or 560 dpi, match no case and use the xxhdpi
             // path.
             default:
-                AppConstants.densityImageBaseUrl = ApiClient.BASE_URL + AppConstants.XXHDPI_PATH;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsXxhdpiFolder;
         }
 
-        if (socket.d()) {
-            socket.b("disconnect", disconnectListener);
-            socket.a("disconnect", disconnectListener);
-            socket.e();
+        if (socket.connected()) {
+            socket.on("disconnect", disconnectListener);
+            socket.emit("disconnect", disconnectListener);
+            socket.disconnect();
         }
 
         // The connect, timeout and error listeners are passed only when the stored login flag is
         // true at this moment.
-        if (generalHelper.getBoolean(AppConstants.KEY_IS_LOGGED_IN)) {
-            socket.b("connect", connectListener);
+        if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
+            socket.on("connect", connectListener);
 
-            socket.b("connect_timeout", connectTimeoutListener);
-            socket.b("connect_error", connectErrorListener);
+            socket.on("connect_timeout", connectTimeoutListener);
+            socket.on("connect_error", connectErrorListener);
 
-            socket.c();
+            socket.connect();
         }
 
 
         // A token is requested only while none is stored. When the callback returns early nothing
         // is saved, so the empty check repeats the request on the next launch.
-        if (generalHelper.getString(AppConstants.KEY_DEVICE_TOKEN).isEmpty()) {
-            FirebaseInstanceId.m().c().a(new c_2<InstanceIdResult>() {
+        if (generalHelper.getSavedString(AppConstants.deviceToken).isEmpty()) {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void a(h_2<InstanceIdResult> task) {
-                    if (!task.e()) {
+                public void onComplete(Task<InstanceIdResult> task) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    String newToken = task.b().getToken();
-                    generalHelper.putString(AppConstants.KEY_DEVICE_TOKEN, newToken);
+                    String newToken = task.getResult().getToken();
+                    generalHelper.saveString(AppConstants.deviceToken, newToken);
                 }
             });
         }
 
-        System.out.println("Something with new token - " + generalHelper.getString(AppConstants.KEY_DEVICE_TOKEN));
+        System.out.println("Something with new token - " + generalHelper.getSavedString(AppConstants.deviceToken));
 
         // The null check comes first because equalsIgnoreCase is called on the stored value. Only
         // "YES", in any case, enables preview.
-        if (generalHelper.getString(AppConstants.KEY_PREVIEW_MODE) != null) {
-            if (generalHelper.getString(AppConstants.KEY_PREVIEW_MODE).equalsIgnoreCase("YES")) {
+        if (generalHelper.getSavedString(AppConstants.isPreviewApp) != null) {
+            if (generalHelper.getSavedString(AppConstants.isPreviewApp).equalsIgnoreCase("YES")) {
                 previewPending = true;
             }
         }
 
         // The preview path skips both the cached state and the state call, and closes the splash
         // after splashDelayMillis.
-        if (previewPending && !generalHelper.getBoolean(AppConstants.KEY_PREVIEW_SHOWN)) {
+        if (previewPending && !generalHelper.getSavedBoolean(AppConstants.KEY_PREVIEW_SHOWN)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -495,20 +495,20 @@ public class SplashActivity extends AppCompatActivity {
                     Thread.sleep(splashDelayMillis);
 
                     Intent navigate;
-                    if (generalHelper.getBoolean(AppConstants.KEY_LAUNCHED_BEFORE)) {
-                        if (generalHelper.getBoolean(AppConstants.KEY_IS_LOGGED_IN)) {
+                    if (generalHelper.getSavedBoolean(AppConstants.KEY_LAUNCHED_BEFORE)) {
+                        if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
 
-                            if (generalHelper.getString(AppConstants.KEY_ONBOARDING_ENABLED).equalsIgnoreCase("1")
-                                    && !generalHelper.getString(AppConstants.KEY_ONBOARDING_COMPLETED).equalsIgnoreCase("YES")) {
-                                String firstName = generalHelper.getString(AppConstants.KEY_FIRST_NAME);
-                                String lastName = generalHelper.getString(AppConstants.KEY_LAST_NAME);
+                            if (generalHelper.getSavedString(AppConstants.KEY_ONBOARDING_ENABLED).equalsIgnoreCase("1")
+                                    && !generalHelper.getSavedString(AppConstants.KEY_ONBOARDING_COMPLETED).equalsIgnoreCase("YES")) {
+                                String firstName = generalHelper.getSavedString(AppConstants.loggedInUserFirstname);
+                                String lastName = generalHelper.getSavedString(AppConstants.loggedInUserLastname);
 
                                 navigate = new Intent(getApplicationContext(), OnBoardingActivity.class);
                                 navigate.putExtra("cameFrom", "LoginActivity");
-                                navigate.putExtra("designation", generalHelper.getString(AppConstants.KEY_DESIGNATION));
+                                navigate.putExtra("designation", generalHelper.getSavedString(AppConstants.KEY_DESIGNATION));
                                 navigate.putExtra("name", firstName + " " + lastName);
-                                navigate.putExtra("profileImg", generalHelper.getString(AppConstants.KEY_PROFILE_IMAGE));
-                                navigate.putExtra("targetId", generalHelper.getString(AppConstants.KEY_TARGET_ID));
+                                navigate.putExtra("profileImg", generalHelper.getSavedString(AppConstants.loggedInUserProfileOrg));
+                                navigate.putExtra("targetId", generalHelper.getSavedString(AppConstants.loggedInUserId));
                                 startActivity(navigate);
                             } else {
                                 navigate = new Intent(activity, MainActivityWithSidePanel.class);
@@ -517,7 +517,7 @@ public class SplashActivity extends AppCompatActivity {
                         } else {
 
                             Intent intent;
-                            if (generalHelper.getString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES")) {
+                            if (generalHelper.getSavedString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES")) {
                                 intent = new Intent(activity, LoginActivity.class);
                                 // Only this login start adds FLAG_ACTIVITY_NEW_TASK.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -530,25 +530,25 @@ public class SplashActivity extends AppCompatActivity {
 
                     } else {
 
-                        if (generalHelper.getString(AppConstants.KEY_TERMS_PENDING).equals("1")) {
+                        if (generalHelper.getSavedString(AppConstants.IS_TERMS_APP).equals("1")) {
                             navigate = new Intent(activity, TermsAndConditionsActivity.class);
                             startActivity(navigate);
                         } else {
 
-                            generalHelper.putBoolean(AppConstants.KEY_LAUNCHED_BEFORE, true);
-                            if (generalHelper.getBoolean(AppConstants.KEY_IS_LOGGED_IN)) {
+                            generalHelper.saveBoolean(AppConstants.KEY_LAUNCHED_BEFORE, true);
+                            if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
 
-                                if (generalHelper.getString(AppConstants.KEY_ONBOARDING_ENABLED).equalsIgnoreCase("1")
-                                        && !generalHelper.getString(AppConstants.KEY_ONBOARDING_COMPLETED).equalsIgnoreCase("YES")) {
-                                    String firstName = generalHelper.getString(AppConstants.KEY_FIRST_NAME);
-                                    String lastName = generalHelper.getString(AppConstants.KEY_LAST_NAME);
+                                if (generalHelper.getSavedString(AppConstants.KEY_ONBOARDING_ENABLED).equalsIgnoreCase("1")
+                                        && !generalHelper.getSavedString(AppConstants.KEY_ONBOARDING_COMPLETED).equalsIgnoreCase("YES")) {
+                                    String firstName = generalHelper.getSavedString(AppConstants.loggedInUserFirstname);
+                                    String lastName = generalHelper.getSavedString(AppConstants.loggedInUserLastname);
 
                                     navigate = new Intent(getApplicationContext(), OnBoardingActivity.class);
                                     navigate.putExtra("cameFrom", "LoginActivity");
-                                    navigate.putExtra("designation", generalHelper.getString(AppConstants.KEY_DESIGNATION));
+                                    navigate.putExtra("designation", generalHelper.getSavedString(AppConstants.KEY_DESIGNATION));
                                     navigate.putExtra("name", firstName + " " + lastName);
-                                    navigate.putExtra("profileImg", generalHelper.getString(AppConstants.KEY_PROFILE_IMAGE));
-                                    navigate.putExtra("targetId", generalHelper.getString(AppConstants.KEY_TARGET_ID));
+                                    navigate.putExtra("profileImg", generalHelper.getSavedString(AppConstants.loggedInUserProfileOrg));
+                                    navigate.putExtra("targetId", generalHelper.getSavedString(AppConstants.loggedInUserId));
                                     startActivity(navigate);
                                 } else {
                                     navigate = new Intent(getApplicationContext(), MainActivityWithSidePanel.class);
@@ -559,7 +559,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
                                 Intent intent;
-                                if (generalHelper.getString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES")) {
+                                if (generalHelper.getSavedString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES")) {
                                     intent = new Intent(getApplicationContext(), LoginActivity.class);
                                 } else {
                                     intent = new Intent(getApplicationContext(), MainActivityWithSidePanel.class);
@@ -617,7 +617,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Reapplies the stored language every time the screen comes to the front. A missing or
         // empty code becomes "en".
-        String langCode = generalHelper.getString("selected_language_code");
+        String langCode = generalHelper.getSavedString("selected_language_code");
 
         if (langCode == null || langCode.equals("")) {
             langCode = "en";
@@ -655,23 +655,23 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
 
-            realm = Realm.Q();
-            StateCallResponse _stateCallResponse = realm.c(StateCallResponse.class).f();
+            realm = Realm.getDefaultInstance();
+            StateCallResponse _stateCallResponse = realm.where(StateCallResponse.class).findFirst();
             if (_stateCallResponse != null) {
-                stateCallResponse = realm.a(_stateCallResponse);
+                stateCallResponse = realm.copyFromRealm(_stateCallResponse);
             }
 
             // The cached state is used only when its event id equals the built-in EVENT_ID. A
             // record left over from another event, or no record at all, falls through to the
             // network state call.
-            if (stateCallResponse != null && stateCallResponse.getData() != null && stateCallResponse.getData().getEventId() != null && stateCallResponse.getData().getEventId().equals(AppConstants.EVENT_ID)) {
+            if (stateCallResponse != null && stateCallResponse.getData() != null && stateCallResponse.getData().getEventId() != null && stateCallResponse.getData().getEventId().equals(AppConstants.codeFirst)) {
                 // When login is required and the user is logged out, a refresh is started with a
                 // null listener instead of apiCallback. Navigation below proceeds from the cache
                 // without waiting for it.
-                if (generalHelper.getString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES") && !generalHelper.getBoolean(AppConstants.KEY_IS_LOGGED_IN)) {
+                if (generalHelper.getSavedString(AppConstants.KEY_LOGIN_REQUIRED).equalsIgnoreCase("YES") && !generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                     if (NetworkUtils.isNetworkAvailable(SplashActivity.this)) {
 
-                        new StateCallHandler(SplashActivity.this, "MainActivityWithSidePanel", false, null, generalHelper.getString(AppConstants.KEY_EVENT_ID));
+                        new StateCallHandler(SplashActivity.this, "MainActivityWithSidePanel", false, null, generalHelper.getSavedString(AppConstants.eventId));
                     }
                 }
 
@@ -702,15 +702,15 @@ public class SplashActivity extends AppCompatActivity {
                             // to it.
                             if (!(stateCallResponse.getData().getEventLanguage().size() == 1)) {
                                 if (stateCallResponse.getData().getBase_language() != null && !stateCallResponse.getData().getBase_language().isEmpty() && !stateCallResponse.getData().getBase_language().equalsIgnoreCase("0")) {
-                                    generalHelper.putString("base_language_code", stateCallResponse.getData().getBase_language_short_code());
-                                    generalHelper.putString("base_language", stateCallResponse.getData().getBase_language() + "");
+                                    generalHelper.saveString("base_language_code", stateCallResponse.getData().getBase_language_short_code());
+                                    generalHelper.saveString("base_language", stateCallResponse.getData().getBase_language() + "");
                                 }
                             } else {
                                 if (stateCallResponse.getData().getEventLanguage().get(0) != null && stateCallResponse.getData().getEventLanguage().get(0).getId() != null && stateCallResponse.getData().getEventLanguage().get(0).getShort_code() != null && !stateCallResponse.getData().getEventLanguage().get(0).getShort_code().isEmpty()) {
-                                    generalHelper.putString("base_language_code", stateCallResponse.getData().getEventLanguage().get(0).getShort_code());
-                                    generalHelper.putString("base_language", stateCallResponse.getData().getEventLanguage().get(0).getId() + "");
-                                    generalHelper.putString("selected_language_code", stateCallResponse.getData().getEventLanguage().get(0).getShort_code());
-                                    generalHelper.putString("selected_language", stateCallResponse.getData().getEventLanguage().get(0).getId() + "");
+                                    generalHelper.saveString("base_language_code", stateCallResponse.getData().getEventLanguage().get(0).getShort_code());
+                                    generalHelper.saveString("base_language", stateCallResponse.getData().getEventLanguage().get(0).getId() + "");
+                                    generalHelper.saveString("selected_language_code", stateCallResponse.getData().getEventLanguage().get(0).getShort_code());
+                                    generalHelper.saveString("selected_language", stateCallResponse.getData().getEventLanguage().get(0).getId() + "");
                                 }
                             }
 
@@ -719,10 +719,10 @@ public class SplashActivity extends AppCompatActivity {
                             // With no language list, base and selected are both taken from
                             // base_language, again only when it is set and not "0".
                             if (stateCallResponse.getData().getBase_language() != null && !stateCallResponse.getData().getBase_language().isEmpty() && !stateCallResponse.getData().getBase_language().equalsIgnoreCase("0")) {
-                                generalHelper.putString("base_language_code", stateCallResponse.getData().getBase_language_short_code());
-                                generalHelper.putString("base_language", stateCallResponse.getData().getBase_language() + "");
-                                generalHelper.putString("selected_language_code", stateCallResponse.getData().getBase_language_short_code());
-                                generalHelper.putString("selected_language", stateCallResponse.getData().getBase_language() + "");
+                                generalHelper.saveString("base_language_code", stateCallResponse.getData().getBase_language_short_code());
+                                generalHelper.saveString("base_language", stateCallResponse.getData().getBase_language() + "");
+                                generalHelper.saveString("selected_language_code", stateCallResponse.getData().getBase_language_short_code());
+                                generalHelper.saveString("selected_language", stateCallResponse.getData().getBase_language() + "");
                             }
                         }
                     }
@@ -737,7 +737,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     // The reply goes to apiCallback, which does the navigation. Without a network
                     // only the error is shown and no screen follows.
-                    new StateCallHandler(SplashActivity.this.activity, "SplashActivity", false, apiCallback, generalHelper.getString(AppConstants.KEY_EVENT_ID));
+                    new StateCallHandler(SplashActivity.this.activity, "SplashActivity", false, apiCallback, generalHelper.getSavedString(AppConstants.eventId));
                 } else {
                     NetworkUtils.showNetworkError(this);
                 }

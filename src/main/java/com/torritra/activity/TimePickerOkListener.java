@@ -18,7 +18,7 @@ class TimePickerOkListener implements View.OnClickListener {
     }
 
     /**
-     * Writes the picked time as two-digit hour and minute into H and v2, sets p2, then re-checks
+     * Writes the picked time as two-digit hour and minute into startTimeText and startTimeValue, sets isStartTimeSet, then re-checks
      * the button gate.
      */
     public void onClick(View v) {
@@ -26,30 +26,30 @@ class TimePickerOkListener implements View.OnClickListener {
         // getCurrentMinute.
         if (Build.VERSION.SDK_INT >= 23) {
             // Hours run 0 to 23 and both parts pad to two digits, so 9 h 5 min gives "09:05".
-            this.parent.activity.H.setText(new DecimalFormat("00").format(this.parent.activity.n0.getHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.n0.getMinute()));
+            this.parent.activity.startTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
             CreateFeedPostActivity createFeedPostActivity = this.parent.activity;
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.n0.getHour()));
+            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()));
             stringBuilder.append(":");
-            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.n0.getMinute()));
-            createFeedPostActivity.v2 = stringBuilder.toString();
+            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
+            createFeedPostActivity.startTimeValue = stringBuilder.toString();
         } else {
-            this.parent.activity.H.setText(new DecimalFormat("00").format(this.parent.activity.n0.getCurrentHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.n0.getCurrentMinute()));
+            this.parent.activity.startTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
             CreateFeedPostActivity createFeedPostActivity2 = this.parent.activity;
             StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.n0.getCurrentHour()));
+            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()));
             stringBuilder2.append(":");
-            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.n0.getCurrentMinute()));
-            createFeedPostActivity2.v2 = stringBuilder2.toString();
+            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
+            createFeedPostActivity2.startTimeValue = stringBuilder2.toString();
         }
-        this.parent.activity.p2 = true;
-        // n2 turns on once both o2 and p2 are set, whichever listener runs second.
-        if (this.parent.activity.o2) {
-            this.parent.activity.n2 = true;
+        this.parent.activity.isStartTimeSet = true;
+        // isStartSet turns on once both isStartDateSet and isStartTimeSet are set, whichever listener runs second.
+        if (this.parent.activity.isStartDateSet) {
+            this.parent.activity.isStartSet = true;
         }
-        // The button is enabled only when every flag holds and h1 has at least two entries;
+        // The button is enabled only when every flag holds and pollOptions has at least two entries;
         // otherwise it is disabled with translucent text.
-        if (this.parent.activity.m2 && this.parent.activity.h1.size() >= 2 && this.parent.activity.o2 && this.parent.activity.p2 && this.parent.activity.n2 && this.parent.activity.q2 && this.parent.activity.r2) {
+        if (this.parent.activity.isQuestionFilled && this.parent.activity.pollOptions.size() >= 2 && this.parent.activity.isStartDateSet && this.parent.activity.isStartTimeSet && this.parent.activity.isStartSet && this.parent.activity.isEndDateSet && this.parent.activity.isEndTimeSet) {
             this.parent.button.setEnabled(true);
             this.parent.button.setTextColor(this.parent.activity.getResources().getColor(R.color.white));
         } else {

@@ -31,14 +31,14 @@ class TimePickerOpener implements View.OnClickListener {
         dialog.getWindow().setLayout(-1, -1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
-        // Replaces the activity's f0, g0 and n0 with this dialog's views on every open.
-        this.activity.f0 = (Button) dialog.findViewById(R.id.btnOk);
-        this.activity.g0 = (Button) dialog.findViewById(R.id.btnCancel);
-        this.activity.n0 = (TimePicker) dialog.findViewById(R.id.timePicker);
-        this.activity.f0.setTextColor(Color.parseColor(this.activity.z1));
-        this.activity.g0.setTextColor(Color.parseColor(this.activity.z1));
-        this.activity.f0.setOnClickListener(new TimePickerOkListener(this, dialog));
-        this.activity.g0.setOnClickListener(new View.OnClickListener() {
+        // Replaces the activity's btnOk, btnCancel and timePicker with this dialog's views on every open.
+        this.activity.btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        this.activity.btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        this.activity.timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+        this.activity.btnOk.setTextColor(Color.parseColor(this.activity.eventColor));
+        this.activity.btnCancel.setTextColor(Color.parseColor(this.activity.eventColor));
+        this.activity.btnOk.setOnClickListener(new TimePickerOkListener(this, dialog));
+        this.activity.btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }

@@ -7,4 +7,9 @@ import com.torritra.models.statecall.StateCallResponse;
  */
 public interface ApiCallback3 {
     void onSuccess(StateCallResponse stateCallResponse);
+
+    /** The request failed before a reply came; unless overridden, handed on as a null reply. */
+    default void onFailure(String message) {
+        onSuccess(null);
+    }
 }

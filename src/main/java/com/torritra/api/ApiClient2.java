@@ -16,6 +16,10 @@ import retrofit2.Call;
 public class ApiClient2 {
     private static ApiClient2 instance;
 
+    /** A video post of the feed (of an entry contest) is going up, or failed and waits for a retry. */
+    public static boolean feedVideoUploading = false;
+    public static boolean contestVideoUploading = false;
+
     private final List<Call<?>> pending = new ArrayList<>();
 
     public ApiClient2(Context context) {

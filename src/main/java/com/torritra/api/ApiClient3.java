@@ -30,7 +30,7 @@ public class ApiClient3 {
 
     public void callApi(String name, BodyParameterClass body, ApiCallback3 callback) {
         ApiClient.enqueue(pending, ApiClient.getClient().create(StateCallService.class).requestState(name, body),
-                callback::onSuccess, message -> callback.onSuccess(null));
+                callback::onSuccess, callback::onFailure);
     }
 
     /** Cancels the requests still waiting for their reply: their callbacks are not called. */

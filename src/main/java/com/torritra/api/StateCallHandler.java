@@ -293,9 +293,9 @@ public class StateCallHandler {
                                         }
 
                                         //Save Anonymous id in pref
-                                        helper.saveString(AppConstants.ANONYMOUS_ID,"");
+                                        helper.saveString(AppConstants.anonymousId,"");
                                         if(response.body().getData().getAnonymousId()!=null){
-                                            helper.saveString(AppConstants.ANONYMOUS_ID,response.body().getData().getAnonymousId());
+                                            helper.saveString(AppConstants.anonymousId,response.body().getData().getAnonymousId());
                                         }
 
                                         //Save Show Timer/show Date in pref
@@ -420,29 +420,29 @@ public class StateCallHandler {
                                         // it is cleared and then set from the first event logo, if
                                         // any.
                                         if (helper.getSavedString(AppConstants.APP_TYPE).equalsIgnoreCase(AppConstants.APP_TYPE_EVENT)) {
-                                            helper.saveString(AppConstants.APP_LOGO, "");
+                                            helper.saveString(AppConstants.eventLogoMain, "");
 
                                             // Only the first event logo's file name is used.
                                             if (response.body().getData().getEventLogo() != null && response.body().getData().getEventLogo().size() >= 1) {
-                                                helper.saveString(AppConstants.APP_LOGO, response.body().getData().getEventLogo().get(0).getImgFileName());
+                                                helper.saveString(AppConstants.eventLogoMain, response.body().getData().getEventLogo().get(0).getImgFileName());
                                             }
                                         }
 
                                         // get common phone code
                                         if (response.body().getData().getEventSetting() != null) {
                                             if (response.body().getData().getEventSetting().getCommonPhoneCode() != null) {
-                                                helper.saveString(AppConstants.COMMON_PHONE_CODE, "" + response.body().getData().getEventSetting().getCommonPhoneCode());
+                                                helper.saveString(AppConstants.defaultPhoneCodeCountry, "" + response.body().getData().getEventSetting().getCommonPhoneCode());
                                             } else {
-                                                helper.saveString(AppConstants.COMMON_PHONE_CODE, "");
+                                                helper.saveString(AppConstants.defaultPhoneCodeCountry, "");
                                             }
 
                                             // Without a timezone name, the device's default zone
                                             // id is saved instead.
                                             if (response.body().getData().getEventSetting().getTimezoneName() != null) {
-                                                helper.saveString(AppConstants.TIMEZONE_NAME, "" + response.body().getData().getEventSetting().getTimezoneName());
+                                                helper.saveString(AppConstants.timezoneName, "" + response.body().getData().getEventSetting().getTimezoneName());
                                             } else {
                                                 TimeZone tzAmerica = TimeZone.getDefault();
-                                                helper.saveString(AppConstants.TIMEZONE_NAME, tzAmerica.getID());
+                                                helper.saveString(AppConstants.timezoneName, tzAmerica.getID());
                                             }
 
                                             if (response.body().getData().getEventSetting().getIsPoweredBy() != null) {
@@ -452,9 +452,9 @@ public class StateCallHandler {
                                             }
 
                                             if (response.body().getData().getEventSetting().getIsOnboarding() != null) {
-                                                helper.saveString(AppConstants.IS_ONBOARDING, "" + response.body().getData().getEventSetting().getIsOnboarding());
+                                                helper.saveString(AppConstants.KEY_ONBOARDING_ENABLED, "" + response.body().getData().getEventSetting().getIsOnboarding());
                                             } else {
-                                                helper.saveString(AppConstants.IS_ONBOARDING, "");
+                                                helper.saveString(AppConstants.KEY_ONBOARDING_ENABLED, "");
                                             }
 
                                             // The end time is stored as text, or "" when absent.
@@ -476,15 +476,15 @@ public class StateCallHandler {
                                             // written. Phone code, powered-by, onboarding, end
                                             // time and Twitter URL keep their earlier values.
                                             TimeZone tzAmerica = TimeZone.getDefault();
-                                            helper.saveString(AppConstants.TIMEZONE_NAME, tzAmerica.getID());
+                                            helper.saveString(AppConstants.timezoneName, tzAmerica.getID());
                                         }
 
                                         // Login and OTP flags are stored as text. The two login
                                         // flags default to "NO" and the OTP fields default to "".
                                         if (response.body().getData().getIsAppLogin() != null) {
-                                            helper.saveString(AppConstants.IS_APP_LOGIN, "" + response.body().getData().getIsAppLogin());
+                                            helper.saveString(AppConstants.KEY_LOGIN_REQUIRED, "" + response.body().getData().getIsAppLogin());
                                         } else {
-                                            helper.saveString(AppConstants.IS_APP_LOGIN, "NO");
+                                            helper.saveString(AppConstants.KEY_LOGIN_REQUIRED, "NO");
                                         }
 
                                         if (response.body().getData().getIsOtpLogin() != null) {
@@ -517,52 +517,52 @@ public class StateCallHandler {
                                             // becomes both app colors, but only for event-type
                                             // apps.
                                             if (response.body().getData().getEventSetting().getAppColor() != null && !response.body().getData().getEventSetting().getAppColor().isEmpty() && response.body().getData().getEventSetting().getAppColor().length() >= 7) {
-                                                helper.saveString(AppConstants.EVENT_PRIMARY_COLOR, response.body().getData().getEventSetting().getAppColor());
-                                                helper.saveString(AppConstants.EVENT_SECONDARY_COLOR, response.body().getData().getEventSetting().getAppColor());
+                                                helper.saveString(AppConstants.eventColor, response.body().getData().getEventSetting().getAppColor());
+                                                helper.saveString(AppConstants.statusBarColor, response.body().getData().getEventSetting().getAppColor());
 
                                                 if (helper.getSavedString(AppConstants.APP_TYPE).equalsIgnoreCase(AppConstants.APP_TYPE_EVENT)) {
-                                                    helper.saveString(AppConstants.APP_PRIMARY_COLOR, response.body().getData().getEventSetting().getAppColor());
-                                                    helper.saveString(AppConstants.APP_SECONDARY_COLOR, response.body().getData().getEventSetting().getAppColor());
+                                                    helper.saveString(AppConstants.eventColorMain, response.body().getData().getEventSetting().getAppColor());
+                                                    helper.saveString(AppConstants.statusBarMain, response.body().getData().getEventSetting().getAppColor());
                                                 }
-                                                System.out.println("Something with main event color -- " + helper.getSavedString(AppConstants.APP_PRIMARY_COLOR));
+                                                System.out.println("Something with main event color -- " + helper.getSavedString(AppConstants.eventColorMain));
                                             } else {
                                                 System.out.println("Something default color 1");
                                                 // Saved event colors are replaced with defaultColor
                                                 // only when empty or shorter than 7 characters.
                                                 // Otherwise they are kept.
-                                                if (helper.getSavedString(AppConstants.EVENT_PRIMARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.EVENT_PRIMARY_COLOR).length() < 7) {
-                                                    helper.saveString(AppConstants.EVENT_PRIMARY_COLOR, defaultColor);
+                                                if (helper.getSavedString(AppConstants.eventColor).equalsIgnoreCase("") || helper.getSavedString(AppConstants.eventColor).length() < 7) {
+                                                    helper.saveString(AppConstants.eventColor, defaultColor);
                                                 }
-                                                if (helper.getSavedString(AppConstants.EVENT_SECONDARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.EVENT_SECONDARY_COLOR).length() < 7) {
-                                                    helper.saveString(AppConstants.EVENT_SECONDARY_COLOR, defaultColor);
+                                                if (helper.getSavedString(AppConstants.statusBarColor).equalsIgnoreCase("") || helper.getSavedString(AppConstants.statusBarColor).length() < 7) {
+                                                    helper.saveString(AppConstants.statusBarColor, defaultColor);
                                                 }
 
                                                 // App colors are only filled in when empty, since
                                                 // "#1d4952" is rewritten unchanged. Any other saved
                                                 // app color is kept.
-                                                if (helper.getSavedString(AppConstants.APP_SECONDARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.APP_SECONDARY_COLOR).equalsIgnoreCase("#1d4952")) {
-                                                    helper.saveString(AppConstants.APP_SECONDARY_COLOR, "#1d4952");
+                                                if (helper.getSavedString(AppConstants.statusBarMain).equalsIgnoreCase("") || helper.getSavedString(AppConstants.statusBarMain).equalsIgnoreCase("#1d4952")) {
+                                                    helper.saveString(AppConstants.statusBarMain, "#1d4952");
                                                 }
-                                                if (helper.getSavedString(AppConstants.APP_PRIMARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.APP_PRIMARY_COLOR).equalsIgnoreCase("#1d4952")) {
-                                                    helper.saveString(AppConstants.APP_PRIMARY_COLOR, "#1d4952");
+                                                if (helper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("") || helper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("#1d4952")) {
+                                                    helper.saveString(AppConstants.eventColorMain, "#1d4952");
                                                 }
                                             }
                                         } else {
                                             // This is the same fallback as above, for a response
                                             // with no event setting at all.
                                             System.out.println("Something default color 2");
-                                            if (helper.getSavedString(AppConstants.EVENT_PRIMARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.EVENT_PRIMARY_COLOR).length() < 7) {
-                                                helper.saveString(AppConstants.EVENT_PRIMARY_COLOR, defaultColor);
+                                            if (helper.getSavedString(AppConstants.eventColor).equalsIgnoreCase("") || helper.getSavedString(AppConstants.eventColor).length() < 7) {
+                                                helper.saveString(AppConstants.eventColor, defaultColor);
                                             }
-                                            if (helper.getSavedString(AppConstants.EVENT_SECONDARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.EVENT_SECONDARY_COLOR).length() < 7) {
-                                                helper.saveString(AppConstants.EVENT_SECONDARY_COLOR, defaultColor);
+                                            if (helper.getSavedString(AppConstants.statusBarColor).equalsIgnoreCase("") || helper.getSavedString(AppConstants.statusBarColor).length() < 7) {
+                                                helper.saveString(AppConstants.statusBarColor, defaultColor);
                                             }
 
-                                            if (helper.getSavedString(AppConstants.APP_SECONDARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.APP_SECONDARY_COLOR).equalsIgnoreCase("#1d4952")) {
-                                                helper.saveString(AppConstants.APP_SECONDARY_COLOR, "#1d4952");
+                                            if (helper.getSavedString(AppConstants.statusBarMain).equalsIgnoreCase("") || helper.getSavedString(AppConstants.statusBarMain).equalsIgnoreCase("#1d4952")) {
+                                                helper.saveString(AppConstants.statusBarMain, "#1d4952");
                                             }
-                                            if (helper.getSavedString(AppConstants.APP_PRIMARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.APP_PRIMARY_COLOR).equalsIgnoreCase("#1d4952")) {
-                                                helper.saveString(AppConstants.APP_PRIMARY_COLOR, "#1d4952");
+                                            if (helper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("") || helper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("#1d4952")) {
+                                                helper.saveString(AppConstants.eventColorMain, "#1d4952");
                                             }
                                         }
 
@@ -815,18 +815,18 @@ public class StateCallHandler {
                         // Event colors get defaultColor only when empty, since a saved value equal
                         // to defaultColor is rewritten unchanged. Unlike the success path, a saved
                         // value shorter than 7 characters is kept here.
-                        if (helper.getSavedString(AppConstants.EVENT_PRIMARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.EVENT_PRIMARY_COLOR).equalsIgnoreCase(defaultColor)) {
-                            helper.saveString(AppConstants.EVENT_PRIMARY_COLOR, defaultColor);
+                        if (helper.getSavedString(AppConstants.eventColor).equalsIgnoreCase("") || helper.getSavedString(AppConstants.eventColor).equalsIgnoreCase(defaultColor)) {
+                            helper.saveString(AppConstants.eventColor, defaultColor);
                         }
-                        if (helper.getSavedString(AppConstants.EVENT_SECONDARY_COLOR).equalsIgnoreCase("")|| helper.getSavedString(AppConstants.EVENT_SECONDARY_COLOR).equalsIgnoreCase(defaultColor)) {
-                            helper.saveString(AppConstants.EVENT_SECONDARY_COLOR, defaultColor);
+                        if (helper.getSavedString(AppConstants.statusBarColor).equalsIgnoreCase("")|| helper.getSavedString(AppConstants.statusBarColor).equalsIgnoreCase(defaultColor)) {
+                            helper.saveString(AppConstants.statusBarColor, defaultColor);
                         }
 
-                        if (helper.getSavedString(AppConstants.APP_SECONDARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.APP_SECONDARY_COLOR).equalsIgnoreCase("#1d4952")) {
-                            helper.saveString(AppConstants.APP_SECONDARY_COLOR, "#1d4952");
+                        if (helper.getSavedString(AppConstants.statusBarMain).equalsIgnoreCase("") || helper.getSavedString(AppConstants.statusBarMain).equalsIgnoreCase("#1d4952")) {
+                            helper.saveString(AppConstants.statusBarMain, "#1d4952");
                         }
-                        if (helper.getSavedString(AppConstants.APP_PRIMARY_COLOR).equalsIgnoreCase("") || helper.getSavedString(AppConstants.APP_PRIMARY_COLOR).equalsIgnoreCase("#1d4952")) {
-                            helper.saveString(AppConstants.APP_PRIMARY_COLOR, "#1d4952");
+                        if (helper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("") || helper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("#1d4952")) {
+                            helper.saveString(AppConstants.eventColorMain, "#1d4952");
                         }
                     }
                 });

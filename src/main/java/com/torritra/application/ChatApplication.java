@@ -41,7 +41,7 @@ import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.LanguageData;
 import com.torritra.receivers.CancelReceiver;
-import com.torritra.reponsemodels.Feed;
+import com.torritra.models.statecall.offline.Feed;
 
 import app.profile.fields.FeedAdapter;
 import app.profile.fields.FeedListAdapter;
@@ -50,15 +50,18 @@ import app.ui.listener.VideoResponseListener;
 
 import core.application.BaseApplication;
 
-import g.b.b.e_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
 
-import j.b0;
-import j.e0;
-import j.j0;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +70,8 @@ import java.io.OutputStream;
 import java.net.URISyntaxException;
 import java.net.URLConnection;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,12 +81,15 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import net.gotev.uploadservice.Logger;
 import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.UploadNotificationAction;
 import net.gotev.uploadservice.UploadNotificationConfig;
 import net.gotev.uploadservice.UploadService;
+import net.gotev.uploadservice.okhttp.OkHttpStack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,7 +103,7 @@ public class ChatApplication extends BaseApplication {
     private ApiClient2 apiManager;
     private String fallbackValue = "NO";
     BodyParameterClass bodyParams;
-    private e_2 socket;
+    private Socket socket;
 
     public static String webClientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com";
 
@@ -104,7 +112,7 @@ public class ChatApplication extends BaseApplication {
         // onCreate registers listeners on it. A malformed ApiClient.socketUrl is rethrown as a
         // RuntimeException here, and the application fails to start.
         try {
-            g.b.b.b_2.a_2 options = new g.b.b.b_2.a_2();
+            IO.Options options = new IO.Options();
 
             //using SSL
             SSLContext sslContext = null;
@@ -114,23 +122,30 @@ public class ChatApplication extends BaseApplication {
                 // options go on without this context.
                 sslContext = SSLContext.getInstance("TLSv1.2");
                 sslContext.init(null, null, null);
-                options.i = sslContext;
+                // socket.io-client 2.x takes the context through the OkHttp client it connects with.
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init((KeyStore) null);
+                OkHttpClient socketHttpClient = new OkHttpClient.Builder().sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers.getTrustManagers()[0]).build();
+                options.callFactory = socketHttpClient;
+                options.webSocketFactory = socketHttpClient;
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (KeyManagementException e) {
                 e.printStackTrace();
+            } catch (KeyStoreException e) {
+                e.printStackTrace();
             }
 
-            socket = g.b.b.b_2.a(ApiClient.socketUrl, options);
+            socket = IO.socket(ApiClient.socketUrl, options);
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }
     }
 
     {
-        new g.b.c.a_2.a_3() {
+        new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
 
 
             }
@@ -142,32 +157,32 @@ public class ChatApplication extends BaseApplication {
      * version and IP only when online, so these values may come from an earlier launch. A
      * JSONException is printed and the partly filled object is still sent.
      */
-    public g.b.c.a_2.a_3 onConnectListener = new g.b.c.a_2.a_3() {
+    public Emitter.Listener onConnectListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             System.out.println("Something with socket connected Chat Application");
 
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("event_id", helper.getString(AppConstants.eventId));
-                jsonObject.put("organiser_id", helper.getString(AppConstants.organizerId));
-                jsonObject.put("api_key", helper.getString(AppConstants.apiKey));
+                jsonObject.put("event_id", helper.getSavedString(AppConstants.eventId));
+                jsonObject.put("organiser_id", helper.getSavedString(AppConstants.organizerId));
+                jsonObject.put("api_key", helper.getSavedString(AppConstants.apiKey));
 
-                jsonObject.put("access_token",helper.getString(AppConstants.accessToken));
-                jsonObject.put("device_token", helper.getString(AppConstants.deviceToken));
+                jsonObject.put("access_token",helper.getSavedString(AppConstants.accessToken));
+                jsonObject.put("device_token", helper.getSavedString(AppConstants.deviceToken));
                 jsonObject.put("device_type",AppConstants.platformAndroid);
-                jsonObject.put("device_name ",helper.getString(AppConstants.deviceName));
-                jsonObject.put("app_version ",helper.getString(AppConstants.appVersion));
-                jsonObject.put("ip",helper.getString(AppConstants.deviceIp));
-                jsonObject.put("lat",helper.getString(AppConstants.latitude));
-                jsonObject.put("lng",helper.getString(AppConstants.longitude));
+                jsonObject.put("device_name ",helper.getSavedString(AppConstants.deviceName));
+                jsonObject.put("app_version ",helper.getSavedString(AppConstants.appVersion));
+                jsonObject.put("ip",helper.getSavedString(AppConstants.deviceIp));
+                jsonObject.put("lat",helper.getSavedString(AppConstants.latitude));
+                jsonObject.put("lng",helper.getSavedString(AppConstants.longitude));
                 jsonObject.put("current_time_stamp ",String.valueOf(helper.getCurrentTime()));
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             System.out.println("Something with socket emit yolo chat app");
-            socket.a("community",jsonObject);
+            socket.emit("community",jsonObject);
 
         }
     };
@@ -175,24 +190,24 @@ public class ChatApplication extends BaseApplication {
     /**
      * Same payload as on connect, sent under "disconnect_user".
      */
-    public g.b.c.a_2.a_3 onDisconnectListener = new g.b.c.a_2.a_3() {
+    public Emitter.Listener onDisconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
 
             JSONObject jsonObject = new JSONObject();
             try{
-                jsonObject.put("event_id", helper.getString(AppConstants.eventId));
-                jsonObject.put("organiser_id", helper.getString(AppConstants.organizerId));
-                jsonObject.put("api_key", helper.getString(AppConstants.apiKey));
+                jsonObject.put("event_id", helper.getSavedString(AppConstants.eventId));
+                jsonObject.put("organiser_id", helper.getSavedString(AppConstants.organizerId));
+                jsonObject.put("api_key", helper.getSavedString(AppConstants.apiKey));
 
-                jsonObject.put("access_token",helper.getString(AppConstants.accessToken));
-                jsonObject.put("device_token",helper.getString(AppConstants.deviceToken));
+                jsonObject.put("access_token",helper.getSavedString(AppConstants.accessToken));
+                jsonObject.put("device_token",helper.getSavedString(AppConstants.deviceToken));
                 jsonObject.put("device_type",AppConstants.platformAndroid);
-                jsonObject.put("device_name ",helper.getString(AppConstants.deviceName));
-                jsonObject.put("app_version ",helper.getString(AppConstants.appVersion));
-                jsonObject.put("ip",helper.getString(AppConstants.deviceIp));
-                jsonObject.put("lat",helper.getString(AppConstants.latitude));
-                jsonObject.put("lng",helper.getString(AppConstants.longitude));
+                jsonObject.put("device_name ",helper.getSavedString(AppConstants.deviceName));
+                jsonObject.put("app_version ",helper.getSavedString(AppConstants.appVersion));
+                jsonObject.put("ip",helper.getSavedString(AppConstants.deviceIp));
+                jsonObject.put("lat",helper.getSavedString(AppConstants.latitude));
+                jsonObject.put("lng",helper.getSavedString(AppConstants.longitude));
                 jsonObject.put("current_time_stamp ",String.valueOf(helper.getCurrentTime()));
 
             } catch (JSONException e) {
@@ -201,15 +216,15 @@ public class ChatApplication extends BaseApplication {
 
             System.out.println("Something with socket emit");
 
-            socket.a("disconnect_user",jsonObject);
+            socket.emit("disconnect_user",jsonObject);
 
             System.out.println("Something with socket disconnected Chat Application");
         }
     };
 
-    public g.b.c.a_2.a_3 onMessageListener = new g.b.c.a_2.a_3() {
+    public Emitter.Listener onMessageListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             // args[0] must be a JSONObject; an empty args array or another type throws here. The
             // event goes to both chat screens, each only when its static listener is set.
             JSONObject jsonObject = (JSONObject)args[0];
@@ -225,9 +240,9 @@ public class ChatApplication extends BaseApplication {
         }
     };
 
-    public g.b.c.a_2.a_3 onOnlineListener = new g.b.c.a_2.a_3() {
+    public Emitter.Listener onOnlineListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             // Only SingleUserChatActivity receives online status; the event is dropped while its
             // listener is null.
             JSONObject jsonObject = (JSONObject)args[0];
@@ -240,9 +255,9 @@ public class ChatApplication extends BaseApplication {
         }
     };
 
-    private g.b.c.a_2.a_3 onTypingListener = new g.b.c.a_2.a_3() {
+    private Emitter.Listener onTypingListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             // Typing events reach only SingleUserChatActivity and are dropped while its listener
             // is null.
             JSONObject jsonObject = (JSONObject)args[0];
@@ -255,9 +270,9 @@ public class ChatApplication extends BaseApplication {
         }
     };
 
-    private g.b.c.a_2.a_3 onPollResponseListener = new g.b.c.a_2.a_3() {
+    private Emitter.Listener onPollResponseListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             JSONObject jsonObject = (JSONObject)args[0];
 
             System.out.println("Something with socket pollresponse response Chat Application -- " + jsonObject);
@@ -275,9 +290,9 @@ public class ChatApplication extends BaseApplication {
         }
     };
 
-    private g.b.c.a_2.a_3 onNewPollListener = new g.b.c.a_2.a_3() {
+    private Emitter.Listener onNewPollListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             JSONObject jsonObject = (JSONObject)args[0];
 
             System.out.println("Something with socket new poll response Chat Application -- " + jsonObject);
@@ -294,9 +309,9 @@ public class ChatApplication extends BaseApplication {
         }
     };
 
-    private g.b.c.a_2.a_3 onRemovePollListener = new g.b.c.a_2.a_3() {
+    private Emitter.Listener onRemovePollListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             JSONObject jsonObject = (JSONObject)args[0];
 
             System.out.println("Something with socket remove poll response Chat Application -- " + jsonObject);
@@ -310,14 +325,14 @@ public class ChatApplication extends BaseApplication {
             }
 
             if(FeedPostInfoActivity.feedActionListener!=null)
-                FeedPostInfoActivity.feedActionListener.onFeedAction(AppConstants.pollVote,jsonObject);
+                FeedPostInfoActivity.feedActionListener.onFeedAction(AppConstants.pollDelete,jsonObject);
 
         }
     };
 
-    private g.b.c.a_2.a_3 onAgendaListener = new g.b.c.a_2.a_3() {
+    private Emitter.Listener onAgendaListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             JSONObject jsonObject = (JSONObject)args[0];
 
             System.out.println("Something with socket agenda response Chat Application -- " + jsonObject);
@@ -335,38 +350,38 @@ public class ChatApplication extends BaseApplication {
      * This client is handed to UploadService in configureUploadService, so its settings apply to
      * every multipart upload started here.
      */
-    private e0 buildHttpClient() {
-        final e0.b_2 builder = new e0.b_2();
-        builder.a(true);
-        builder.b(true);
-        builder.c(false);
-        builder.b(5L, TimeUnit.MINUTES);
-        builder.d(5L, TimeUnit.MINUTES);
-        builder.c(5L, TimeUnit.MINUTES);
-        builder.b(new b0() {
+    private OkHttpClient buildHttpClient() {
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        builder.retryOnConnectionFailure(false);
+        builder.connectTimeout(5L, TimeUnit.MINUTES);
+        builder.writeTimeout(5L, TimeUnit.MINUTES);
+        builder.readTimeout(5L, TimeUnit.MINUTES);
+        builder.addNetworkInterceptor(new Interceptor() {
             @Override
-            public j0 a(b0.a_2 chain) throws IOException {
-                return chain.a(chain.e().f().a());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                return chain.proceed(chain.request().newBuilder().build());
             }
         });
 
 
         // Interceptor messages are written to logcat under the tag "OkHttp".
-        j.q0.a_2 logging = new j.q0.a_2(new j.q0.a_2.b_2() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 Log.d("OkHttp",message);
             }
         });
 
-        logging.a(j.q0.a_2.a_3.HEADERS);
+        logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
 
 
-        builder.a(logging);
+        builder.addInterceptor(logging);
 
-        builder.a((j.h_2) null);
+        builder.cache((okhttp3.Cache) null);
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -414,29 +429,29 @@ public class ChatApplication extends BaseApplication {
         // methods pass 1.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID,
                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-        config.b(UPLOAD_TAG);
-        config.a(Boolean.TRUE);
-        config.a(pendingIntent);
-        config.a(true);
-        config.a((String)null);
-        config.a(Boolean.FALSE);
+        config.setTitleForAllStatuses(UPLOAD_TAG);
+        config.setRingToneEnabled(Boolean.TRUE);
+        config.setClickIntentForAllStatuses(pendingIntent);
+        config.setClearOnActionForAllStatuses(true);
+        config.setNotificationChannelId((String)null);
+        config.setRingToneEnabled(Boolean.FALSE);
         // The four blocks set the text, icon and colour for the uploading, success, error and
         // cancelled states, as named by their string resources.
-        config.e().b = getResources().getString(R.string.uploading);
-        config.e().e = R.drawable.ic_upload;
-        config.e().g = Color.BLUE;
+        config.getProgress().message = getResources().getString(R.string.uploading);
+        config.getProgress().iconResourceID = R.drawable.ic_upload;
+        config.getProgress().iconColorResourceID = Color.BLUE;
         // The cancel action carries NOTIFICATION_ID and uploadId, so CancelReceiver gets the id of
         // this upload.
-        config.e().j.add(new UploadNotificationAction(R.drawable.ic_cancelled, getResources().getString(R.string.cancel_upload), CancelReceiver.getCancelIntent(this, NOTIFICATION_ID, uploadId)));
-        config.b().b = getResources().getString(R.string.upload_success);
-        config.b().e = R.drawable.ic_upload_success;
-        config.b().g = Color.GREEN;
-        config.c().b = getResources().getString(R.string.upload_error);
-        config.c().e = R.drawable.ic_upload_error;
-        config.c().g = Color.RED;
-        config.a().b = getResources().getString(R.string.upload_cancelled);
-        config.a().e = R.drawable.ic_cancelled;
-        config.a().g = Color.YELLOW;
+        config.getProgress().actions.add(new UploadNotificationAction(R.drawable.ic_cancelled, getResources().getString(R.string.cancel_upload), CancelReceiver.getCancelIntent(this, NOTIFICATION_ID, uploadId)));
+        config.getCompleted().message = getResources().getString(R.string.upload_success);
+        config.getCompleted().iconResourceID = R.drawable.ic_upload_success;
+        config.getCompleted().iconColorResourceID = Color.GREEN;
+        config.getError().message = getResources().getString(R.string.upload_error);
+        config.getError().iconResourceID = R.drawable.ic_upload_error;
+        config.getError().iconColorResourceID = Color.RED;
+        config.getCancelled().message = getResources().getString(R.string.upload_cancelled);
+        config.getCancelled().iconResourceID = R.drawable.ic_cancelled;
+        config.getCancelled().iconColorResourceID = Color.YELLOW;
 
         return config;
     }
@@ -496,17 +511,17 @@ public class ChatApplication extends BaseApplication {
             e.printStackTrace();
         }
 
-        holder.retryButton.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
-        holder.statusText.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+        holder.retryButton.setTypeface(helper.loadTypeface(AppConstants.robotoLightMediumFont));
+        holder.statusText.setTypeface(helper.loadTypeface(AppConstants.robotoLightMediumFont));
 
         // Color.parseColor throws on a missing or malformed eventColor, so a colour string such as
         // "#RRGGBB" must be saved before any upload row binds.
-        holder.retryButton.setTextColor(Color.parseColor(helper.getString(AppConstants.eventColor)));
-        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
-        holder.statusIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.retryButton.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        holder.statusIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getString(AppConstants.eventColor))));
+            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
         }
 
         if(feed.getUploadStatus().equals("Failed")){
@@ -535,7 +550,7 @@ public class ChatApplication extends BaseApplication {
         }
         // Only "Posting" starts a request; Failed, Posted and Cancelled rows are only redrawn
         // while online.
-        if(NetworkUtils.isOnline(ChatApplication.this)){
+        if(NetworkUtils.isNetworkAvailable(ChatApplication.this)){
             if(feed.getUploadStatus().equals("Posting")) {
                 try {
                     final BodyParameterClass bodyParameters = new BodyParameterClass(helper);
@@ -553,48 +568,48 @@ public class ChatApplication extends BaseApplication {
 
                     //Set your request parameters to work with REST protocol through server
                     MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(ChatApplication.this, upload_id, url)
-                            .a("POST");
+                            .setMethod("POST");
 
-                    multipartUploadRequest.d();
-                    multipartUploadRequest.a(createUploadNotification(upload_id, 1, "Posting"));
-                    multipartUploadRequest.a(0);
+                    multipartUploadRequest.setUtf8Charset();
+                    multipartUploadRequest.setNotificationConfig(createUploadNotification(upload_id, 1, "Posting"));
+                    multipartUploadRequest.setMaxRetries(0);
 
-                    multipartUploadRequest.a(true);
+                    multipartUploadRequest.setAutoDeleteFilesAfterSuccessfulUpload(true);
 
                     //Set a callback to be notified when the upload gets completed or failed
-                    multipartUploadRequest.a(new FeedUploadListener(ChatApplication.this, holder, helper, feed, failedPostStore, upload_id, feedType, feedAdapter, source, position, media_path, organiser_id, activity));
+                    multipartUploadRequest.setDelegate(new FeedUploadListener(ChatApplication.this, holder, helper, feed, failedPostStore, upload_id, feedType, feedAdapter, source, position, media_path, organiser_id, activity));
 
                     // The field keeps only the most recent request; a later upload replaces it.
                     uploadRequest = multipartUploadRequest;
 
                     if(!(tag_string.isEmpty())) {
-                        uploadRequest.a("custom_tag", tag_string);
+                        uploadRequest.addParameter("custom_tag", tag_string);
                     }
 
-                    uploadRequest.a("access_token", bodyParameters.access_token)
-                            .a("api_key", bodyParameters.api_key)
-                            .a("event_id", bodyParameters.event_id)
-                            .a("organiser_id", bodyParameters.organiser_id)
-                            .a("device_token", bodyParameters.device_token)
-                            .a("device_type", bodyParameters.device_type)
-                            .a("device_name", bodyParameters.device_name)
-                            .a("ip", bodyParameters.ip)
-                            .a("app_version", bodyParameters.app_version)
-                            .a("feedType", feedType)
-                            .a("version","2.0");
+                    uploadRequest.addParameter("access_token", bodyParameters.access_token)
+                            .addParameter("api_key", bodyParameters.api_key)
+                            .addParameter("event_id", bodyParameters.event_id)
+                            .addParameter("organiser_id", bodyParameters.organiser_id)
+                            .addParameter("device_token", bodyParameters.device_token)
+                            .addParameter("device_type", bodyParameters.device_type)
+                            .addParameter("device_name", bodyParameters.device_name)
+                            .addParameter("ip", bodyParameters.ip)
+                            .addParameter("app_version", bodyParameters.app_version)
+                            .addParameter("feedType", feedType)
+                            .addParameter("version","2.0");
 
 
                     // language is sent only when selected_language is set, is not "0", and differs
                     // from base_language ignoring case.
-                    if (helper.getString("selected_language") != null && !helper.getString("selected_language").isEmpty() && !helper.getString("selected_language").equals("0") && !helper.getString("selected_language").equalsIgnoreCase(helper.getString("base_language"))) {
-                        uploadRequest.a("language", helper.getString("selected_language"));
+                    if (helper.getSavedString("selected_language") != null && !helper.getSavedString("selected_language").isEmpty() && !helper.getSavedString("selected_language").equals("0") && !helper.getSavedString("selected_language").equalsIgnoreCase(helper.getSavedString("base_language"))) {
+                        uploadRequest.addParameter("language", helper.getSavedString("selected_language"));
                     }
 
                     // 32 hex digits from the UUID without dashes, followed by the current
                     // millisecond time. Each attempt therefore builds a new id rather than reusing
                     // an earlier one.
                     String device_feed_id = UUID.randomUUID().toString().replace("-","")+new Date().getTime();
-                    uploadRequest.a("device_feed_id",device_feed_id);
+                    uploadRequest.addParameter("device_feed_id",device_feed_id);
 
                     if (feed.getTagged() != null && !feed.getTagged().isEmpty()) {
                         String strArray = "";
@@ -611,80 +626,80 @@ public class ChatApplication extends BaseApplication {
                         }
 
                         System.out.println("Something with tagged user id - " + strArray);
-                        uploadRequest.a("tagged", strArray);
+                        uploadRequest.addParameter("tagged", strArray);
                     }
 
                     if (info != null && !info.isEmpty())
-                        uploadRequest.a("info", info);
+                        uploadRequest.addParameter("info", info);
 
                     if (media_path != null && !media_path.isEmpty()) {
                         // Only PHOTO and SELFIE send the file at media_path, under the field name
                         // "image"; the other types send links or text only.
                         if (feedType.equals("PHOTO") || feedType.equals("SELFIE")) {
-                            uploadRequest.b(media_path, "image");
+                            uploadRequest.addFileToUpload(media_path, "image");
                         }
                     }
 
                     if (feedType.equals("VIDEO")) {
                         // video_sub_type is sent for every VIDEO, even when null. The video link
                         // is sent only when the sub type is exactly "YOUTUBE".
-                        uploadRequest.a("video_sub_type", feed.getVideoSubType());
+                        uploadRequest.addParameter("video_sub_type", feed.getVideoSubType());
                         if (feed.getVideoSubType() != null && feed.getVideoSubType().equals("YOUTUBE") && feed.getVideo() != null && !feed.getVideo().isEmpty()) {
-                            uploadRequest.a("video", feed.getVideo());
+                            uploadRequest.addParameter("video", feed.getVideo());
                         }
 
                         if (feed.getImageUrl() != null && !feed.getImageUrl().isEmpty())
-                            uploadRequest.a("imageUrl", feed.getImageUrl());
+                            uploadRequest.addParameter("imageUrl", feed.getImageUrl());
                     }
 
                     if (feedType.equals("LINKS")) {
                         if (feed.getImageUrl() != null && !feed.getImageUrl().isEmpty())
-                            uploadRequest.a("imageUrl", feed.getImageUrl());
+                            uploadRequest.addParameter("imageUrl", feed.getImageUrl());
 
                         if (feed.getTitle() != null && !feed.getTitle().isEmpty() && !feed.getTitle().equals(null))
-                            uploadRequest.a("title", feed.getTitle());
+                            uploadRequest.addParameter("title", feed.getTitle());
 
                         if (feed.getDescription() != null && !feed.getDescription().isEmpty() && !feed.getDescription().equals(null))
-                            uploadRequest.a("description", feed.getDescription());
+                            uploadRequest.addParameter("description", feed.getDescription());
 
                         if (feed.getUrl() != null && !feed.getUrl().isEmpty() && !feed.getUrl().equals(null))
-                            uploadRequest.a("url", feed.getUrl());
+                            uploadRequest.addParameter("url", feed.getUrl());
                     }
 
                     if (feedType.equals("POLLS")) {
                         if (feed.getPollQuestion() != null) {
-                            uploadRequest.a("pollQuestion", feed.getPollQuestion());
+                            uploadRequest.addParameter("pollQuestion", feed.getPollQuestion());
                         }
 
                         if (feed.getPollStartMilli() != null) {
-                            uploadRequest.a("pollStartMilli", feed.getPollStartMilli());
+                            uploadRequest.addParameter("pollStartMilli", feed.getPollStartMilli());
                         }
 
                         if (feed.getPollEndMilli() != null) {
-                            uploadRequest.a("pollEndMilli", feed.getPollEndMilli());
+                            uploadRequest.addParameter("pollEndMilli", feed.getPollEndMilli());
                         }
 
                         if (feed.getPollCommaSperatedOption() != null) {
-                            uploadRequest.a("options", feed.getPollCommaSperatedOption());
+                            uploadRequest.addParameter("options", feed.getPollCommaSperatedOption());
                         }
 
                         if (feed.getPollIsOther() != null) {
-                            uploadRequest.a("isOther", feed.getPollIsOther());
+                            uploadRequest.addParameter("isOther", feed.getPollIsOther());
                         }
 
                         if (feed.getPollType() != null) {
                             // pollType is uppercased; the other poll fields are sent as stored.
-                            uploadRequest.a("pollType", feed.getPollType().toUpperCase());
+                            uploadRequest.addParameter("pollType", feed.getPollType().toUpperCase());
                         }
                     }
 
                     if (feedType.equals("INTRO")) {
                         if (feed.getIntroType() != null) {
-                            uploadRequest.a("intro_type", feed.getIntroType());
+                            uploadRequest.addParameter("intro_type", feed.getIntroType());
                         }
                     }
 
-                    uploadRequest.c();
+                    uploadRequest.startUpload();
                 } catch (Exception e) {
                 }
             }
@@ -699,7 +714,7 @@ public class ChatApplication extends BaseApplication {
             feed.setUploadStatus("Failed");
             failedPostStore.updateStatus(upload_id,feedType,"Failed");
 
-            helper.showMessage((View) null,getResources().getString(R.string.internet_err));
+            helper.showToast((View) null,getResources().getString(R.string.internet_err));
         }
 
 
@@ -737,7 +752,7 @@ public class ChatApplication extends BaseApplication {
                     feedAdapter.feeds.remove(position);
                 }
 
-                finalFailedPostStore.cancelUpload(finalUpload_id1, finalFeedType, "Cancelled");
+                finalFailedPostStore.updateStatus(finalUpload_id1, finalFeedType, "Cancelled");
                 feedAdapter.removeUpload(position, "", "");
             }
         });
@@ -759,16 +774,16 @@ public class ChatApplication extends BaseApplication {
 
         final FailedPostStore failedPostStore = new FailedPostStore(ChatApplication.this);
 
-        holder.retryButton.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
-        holder.statusText.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+        holder.retryButton.setTypeface(helper.loadTypeface(AppConstants.robotoLightMediumFont));
+        holder.statusText.setTypeface(helper.loadTypeface(AppConstants.robotoLightMediumFont));
 
 
-        holder.retryButton.setTextColor(Color.parseColor(helper.getString(AppConstants.eventColor)));
-        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
-        holder.statusIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.retryButton.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        holder.statusIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getString(AppConstants.eventColor))));
+            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
         }
 
         final File file;
@@ -844,7 +859,7 @@ public class ChatApplication extends BaseApplication {
 
                     feed.setUploadStatus("Posting");
                     feed.setUploading(true);
-                    failedPostStore.setUploading(finalUpload_id, true);
+                    failedPostStore.setUploadingStatus(finalUpload_id, true);
                     failedPostStore.updateStatus("" + finalUpload_id, finalFeedType, "Posting");
                     feedAdapter.refreshItem(position);
                 }
@@ -867,7 +882,7 @@ public class ChatApplication extends BaseApplication {
                         feedAdapter.feeds.remove(position);
                     }
 
-                    finalFailedPostStore.cancelUpload(finalUpload_id1, finalFeedType1, "Cancelled");
+                    finalFailedPostStore.updateStatus(finalUpload_id1, finalFeedType1, "Cancelled");
                     feedAdapter.removeUpload(position, "", "");
 
                     if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
@@ -911,11 +926,11 @@ public class ChatApplication extends BaseApplication {
 
         String media_name = new File(media_path).getName();
 
-        helper.getString(AppConstants.eventId);
-        String organiserId = helper.getString(AppConstants.organizerId);
-        String apiKey = helper.getString(AppConstants.apiKey);
+        helper.getSavedString(AppConstants.eventId);
+        String organiserId = helper.getSavedString(AppConstants.organizerId);
+        String apiKey = helper.getSavedString(AppConstants.apiKey);
 
-        if (NetworkUtils.isOnline(ChatApplication.this)) {
+        if (NetworkUtils.isNetworkAvailable(ChatApplication.this)) {
             final BodyParameterClass bodyParameters = new BodyParameterClass(new GeneralHelper(ChatApplication.this));
 
             String mime_type;
@@ -940,11 +955,11 @@ public class ChatApplication extends BaseApplication {
             // pathType is "feed" here and "contest" in uploadContestMedia.
             bodyParameters.pathType = "feed";
 
-            client.postRequest(activity, "signed_url", bodyParameters, new FeedSignedUrlCallback(ChatApplication.this, media_type, media_path, media_name, feed, failedPostStore, upload_id, file, filename, bodyParameters, activity, feedAdapter, organiser_id, holder, position, source, ChatApplication.this, width_thumb, height_thumb, organiserId, apiKey, feedType));
+            client.postRequest(activity, "signed_url", bodyParameters, new FeedUploadCallback(ChatApplication.this, media_type, media_path, media_name, feed, failedPostStore, upload_id, file, filename, bodyParameters, activity, feedAdapter, organiser_id, holder, position, source, ChatApplication.this, width_thumb, height_thumb, organiserId, apiKey, feedType));
         } else {
             // Offline, the store records not-uploading and Failed, the row shows Failed, and for
             // VIDEO the video flags stay true.
-            failedPostStore.setUploading(upload_id, false);
+            failedPostStore.setUploadingStatus(upload_id, false);
             failedPostStore.updateStatus("" + upload_id, feedType, "Failed");
 
             holder.progressBar.setVisibility(View.GONE);
@@ -996,15 +1011,15 @@ public class ChatApplication extends BaseApplication {
             e.printStackTrace();
         }
 
-        holder.retryButton.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
-        holder.statusText.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+        holder.retryButton.setTypeface(helper.loadTypeface(AppConstants.robotoLightMediumFont));
+        holder.statusText.setTypeface(helper.loadTypeface(AppConstants.robotoLightMediumFont));
 
-        holder.retryButton.setTextColor(Color.parseColor(helper.getString(AppConstants.eventColor)));
-        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
-        holder.statusIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.retryButton.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        holder.statusIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getString(AppConstants.eventColor))));
+            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
         }
 
         if(feed.getUploadStatus().equals("Failed")){
@@ -1029,7 +1044,7 @@ public class ChatApplication extends BaseApplication {
             holder.statusText.setText(getResources().getString(R.string.cancelled));
             feedListAdapter.feeds.remove(feed);
         }
-        if(NetworkUtils.isOnline(ChatApplication.this)){
+        if(NetworkUtils.isNetworkAvailable(ChatApplication.this)){
             if(feed.getUploadStatus().equals("Posting")) {
                 try {
                     final BodyParameterClass bodyParameters = new BodyParameterClass(helper);
@@ -1038,66 +1053,66 @@ public class ChatApplication extends BaseApplication {
 
                     //Set your request parameters to work with REST protocol through server
                     MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(ChatApplication.this, upload_id, url)
-                            .a("POST");
+                            .setMethod("POST");
 
-                    multipartUploadRequest.d();
-                    multipartUploadRequest.a(createUploadNotification(upload_id, 1, "Posting"));
+                    multipartUploadRequest.setUtf8Charset();
+                    multipartUploadRequest.setNotificationConfig(createUploadNotification(upload_id, 1, "Posting"));
 
-                    multipartUploadRequest.a(0);
+                    multipartUploadRequest.setMaxRetries(0);
 
-                    multipartUploadRequest.a(true);
+                    multipartUploadRequest.setAutoDeleteFilesAfterSuccessfulUpload(true);
 
                     //Set a callback to be notified when the upload gets completed or failed
-                    multipartUploadRequest.a(new FeedPostUploadListener(ChatApplication.this, holder, helper, source, feed,
+                    multipartUploadRequest.setDelegate(new FeedPostUploadListener(ChatApplication.this, holder, helper, source, feed,
                             feedHandler, upload_id, contestId, feedType, feedListAdapter, position,
                             media_path, activity));
 
                     uploadRequest = multipartUploadRequest;
 
                     if (!(tag_string.isEmpty())) {
-                        uploadRequest.a("custom_tag", tag_string);
+                        uploadRequest.addParameter("custom_tag", tag_string);
                     }
 
-                    uploadRequest.a("access_token", bodyParameters.access_token)
-                            .a("api_key", bodyParameters.api_key)
-                            .a("event_id", bodyParameters.event_id)
-                            .a("organiser_id", bodyParameters.organiser_id)
-                            .a("device_token", bodyParameters.device_token)
-                            .a("device_type", bodyParameters.device_type)
-                            .a("device_name", bodyParameters.device_name)
-                            .a("ip", bodyParameters.ip)
-                            .a("app_version", bodyParameters.app_version)
-                            .a("feedType", feedType)
-                            .a("contestId", contestId)
-                            .a("version","2.0");
+                    uploadRequest.addParameter("access_token", bodyParameters.access_token)
+                            .addParameter("api_key", bodyParameters.api_key)
+                            .addParameter("event_id", bodyParameters.event_id)
+                            .addParameter("organiser_id", bodyParameters.organiser_id)
+                            .addParameter("device_token", bodyParameters.device_token)
+                            .addParameter("device_type", bodyParameters.device_type)
+                            .addParameter("device_name", bodyParameters.device_name)
+                            .addParameter("ip", bodyParameters.ip)
+                            .addParameter("app_version", bodyParameters.app_version)
+                            .addParameter("feedType", feedType)
+                            .addParameter("contestId", contestId)
+                            .addParameter("version","2.0");
 
-                    if (helper.getString("selected_language") != null && !helper.getString("selected_language").isEmpty() && !helper.getString("selected_language").equals("0") && !helper.getString("selected_language").equalsIgnoreCase(helper.getString("base_language"))) {
-                        uploadRequest.a("language", helper.getString("selected_language"));
+                    if (helper.getSavedString("selected_language") != null && !helper.getSavedString("selected_language").isEmpty() && !helper.getSavedString("selected_language").equals("0") && !helper.getSavedString("selected_language").equalsIgnoreCase(helper.getSavedString("base_language"))) {
+                        uploadRequest.addParameter("language", helper.getSavedString("selected_language"));
                     }
 
                     String device_feed_id = UUID.randomUUID().toString().replace("-","")+new Date().getTime();
-                    uploadRequest.a("device_feed_id",device_feed_id);
+                    uploadRequest.addParameter("device_feed_id",device_feed_id);
 
                     if (info != null && !info.isEmpty())
-                        uploadRequest.a("info", info);
+                        uploadRequest.addParameter("info", info);
 
                     if (media_path != null && !media_path.isEmpty()) {
                         if (feedType.equals("PHOTO") || feedType.equals("SELFIE")) {
-                            uploadRequest.b(media_path, "image");
+                            uploadRequest.addFileToUpload(media_path, "image");
                         }
                     }
 
                     if (feedType.equals("VIDEO")) {
-                        uploadRequest.a("video_sub_type", feed.getVideoSubType());
+                        uploadRequest.addParameter("video_sub_type", feed.getVideoSubType());
                         if (feed.getVideoSubType() != null && feed.getVideoSubType().equals("YOUTUBE") && feed.getVideo() != null && !feed.getVideo().isEmpty()) {
-                            uploadRequest.a("video", feed.getVideo());
+                            uploadRequest.addParameter("video", feed.getVideo());
                         }
 
                         if (feed.getImageUrl() != null && !feed.getImageUrl().isEmpty())
-                            uploadRequest.a("imageUrl", feed.getImageUrl());
+                            uploadRequest.addParameter("imageUrl", feed.getImageUrl());
                     }
 
-                    uploadRequest.c();
+                    uploadRequest.startUpload();
                 } catch (Exception e) {
                     // Here any failure while building the request is shown as a toast with the
                     // exception message.
@@ -1113,7 +1128,7 @@ public class ChatApplication extends BaseApplication {
             feed.setUploadStatus("Failed");
             // Contest status is keyed by the upload id and contestId together.
             feedHandler.updateStatus(upload_id,contestId,feedType,"Failed");
-            helper.showMessage((View) null,getResources().getString(R.string.internet_err));
+            helper.showToast((View) null,getResources().getString(R.string.internet_err));
         }
 
 
@@ -1147,7 +1162,7 @@ public class ChatApplication extends BaseApplication {
                     feedListAdapter.feeds.remove(position);
                 }
 
-                finalFeedHandler.cancelUpload(finalUpload_id1, finalContestId, finalFeedType1, "Cancelled");
+                finalFeedHandler.updateStatus(finalUpload_id1, finalContestId, finalFeedType1, "Cancelled");
                 feedListAdapter.removeUpload(position,"","");
             }
         });
@@ -1170,16 +1185,16 @@ public class ChatApplication extends BaseApplication {
 
         final ContestFeedHandler handler = new ContestFeedHandler(ChatApplication.this);
 
-        holder.retryButton.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
-        holder.statusText.setTypeface(helper.getTypeface(AppConstants.robotoLightMediumFont));
+        holder.retryButton.setTypeface(helper.loadTypeface(AppConstants.robotoLightMediumFont));
+        holder.statusText.setTypeface(helper.loadTypeface(AppConstants.robotoLightMediumFont));
 
 
-        holder.retryButton.setTextColor(Color.parseColor(helper.getString(AppConstants.eventColor)));
-        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
-        holder.statusIcon.setColorFilter(Color.parseColor(helper.getString(AppConstants.eventColor)));
+        holder.retryButton.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        holder.cancelIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        holder.statusIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getString(AppConstants.eventColor))));
+            holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
         }
 
         final File file;
@@ -1250,7 +1265,7 @@ public class ChatApplication extends BaseApplication {
 
                     feed.setUploadStatus("Posting");
                     feed.setUploading(true);
-                    handler.setUploading(finalUpload_id, finalContestId, true);
+                    handler.setUploadingStatus(finalUpload_id, finalContestId, true);
                     handler.updateStatus(""+finalUpload_id,finalContestId,finalFeedType,"Posting");
                     feedListAdapter.refreshItem(position);
                 }
@@ -1273,7 +1288,7 @@ public class ChatApplication extends BaseApplication {
                         feedListAdapter.feeds.remove(position);
                     }
 
-                    finalHandler.cancelUpload(finalUpload_id1, finalContestId1, finalFeedType1, "Cancelled");
+                    finalHandler.updateStatus(finalUpload_id1, finalContestId1, finalFeedType1, "Cancelled");
                     feedListAdapter.removeUpload(position,"","");
 
                     if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
@@ -1310,11 +1325,11 @@ public class ChatApplication extends BaseApplication {
 
         String media_name = new File(media_path).getName();
 
-        helper.getString(AppConstants.eventId);
-        String organiserId = helper.getString(AppConstants.organizerId);
-        String apiKey = helper.getString(AppConstants.apiKey);
+        helper.getSavedString(AppConstants.eventId);
+        String organiserId = helper.getSavedString(AppConstants.organizerId);
+        String apiKey = helper.getSavedString(AppConstants.apiKey);
 
-        if (NetworkUtils.isOnline(ChatApplication.this)) {
+        if (NetworkUtils.isNetworkAvailable(ChatApplication.this)) {
             final BodyParameterClass bodyParameters = new BodyParameterClass(new GeneralHelper(ChatApplication.this));
 
             String mime_type;
@@ -1337,7 +1352,7 @@ public class ChatApplication extends BaseApplication {
 
             client.postRequest(activity, "signed_url", bodyParameters, new ContestSignedUrlCallback(ChatApplication.this, media_type, media_path, media_name, feed, handler, upload_id, contestId, file, filename, bodyParameters, activity, feedListAdapter, organiser_id, holder, position, source, ChatApplication.this, width_thumb, height_thumb, organiserId, apiKey, feedType));
         } else {
-            handler.setUploading(upload_id, contestId, false);
+            handler.setUploadingStatus(upload_id, contestId, false);
             handler.updateStatus(""+upload_id,contestId,feedType,"Failed");
 
             holder.progressBar.setVisibility(View.GONE);
@@ -1413,8 +1428,8 @@ public class ChatApplication extends BaseApplication {
             this.apiManager = new ApiClient2(context);
         }
 
-        if (NetworkUtils.isOnline(context)) {
-            apiManager.postRequest(null, "create_contest_feed", bodyParams, new ContestFeedCallback(this, holder, context, feed, feedListAdapter, position, feedHandler, upload_id, contestId, media_path));
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            apiManager.postRequest(null, "create_contest_feed", bodyParams, new FeedPostCallbackAlt(this, holder, context, feed, feedListAdapter, position, feedHandler, upload_id, contestId, media_path));
         } else {
             holder.progressBar.setVisibility(View.GONE);
             holder.failedIcon.setVisibility(View.VISIBLE);
@@ -1429,7 +1444,7 @@ public class ChatApplication extends BaseApplication {
             feed.setUploadStatus("Failed");
             // The stored status uses the uppercased feed type.
             feedHandler.updateStatus(""+upload_id,contestId,bodyParams.feedType,"Failed");
-            helper.showMessage((View) null,context.getResources().getString(R.string.internet_err));
+            helper.showToast((View) null,context.getResources().getString(R.string.internet_err));
         }
     }
 
@@ -1485,8 +1500,8 @@ public class ChatApplication extends BaseApplication {
         }
 
 
-        if (NetworkUtils.isOnline(context)) {
-            apiManager.postRequest(null, "create_feed", bodyParams, new FeedCallback(this, holder, context, feed, feedAdapter, position, failedPostStore, upload_id, media_path, source));
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            apiManager.postRequest(null, "create_feed", bodyParams, new FeedPostCallback(this, holder, context, feed, feedAdapter, position, failedPostStore, upload_id, media_path, source));
         } else {
             holder.progressBar.setVisibility(View.GONE);
             holder.failedIcon.setVisibility(View.VISIBLE);
@@ -1499,23 +1514,23 @@ public class ChatApplication extends BaseApplication {
             feed.setUploading(true);
             feed.setUploadStatus("Failed");
             failedPostStore.updateStatus(""+upload_id,bodyParams.feedType,"Failed");
-            helper.showMessage((View) null,context.getResources().getString(R.string.internet_err));
+            helper.showToast((View) null,context.getResources().getString(R.string.internet_err));
         }
     }
 
     // Reports the uploaded video to the server; the callback learns whether the media was a video
     public void sendVideoMeta(String uploadId, final String mediaType, String key, String url, final VideoMetaCallback callback) {
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (apiManager == null) {
                 apiManager = ApiClient2.getInstance(this);
             }
             apiManager.postVideoMeta(uploadId, key, url, new VideoResponseListener() {
                 @Override
-                public void onResponse(m.r<Void> response) {
+                public void onResponse(retrofit2.Response<Void> response) {
                     // Only a value of exactly 200 counts as success; any other value, an error
                     // callback, or being offline calls onFailure. onSuccess(true) happens only
                     // when mediaType is exactly "VIDEO".
-                    if (response.b() == 200) {
+                    if (response.code() == 200) {
                         if (mediaType.equals("VIDEO")) {
                             callback.onSuccess(true);
                         } else {
@@ -1524,7 +1539,7 @@ public class ChatApplication extends BaseApplication {
                     } else {
                         callback.onFailure();
                     }
-                    System.out.println("Video response = " + String.valueOf(response.a()));
+                    System.out.println("Video response = " + String.valueOf(response.body()));
                 }
 
                 @Override
@@ -1539,9 +1554,39 @@ public class ChatApplication extends BaseApplication {
     }
 
     /**
+     * Puts the file at path to its signed upload URL, off the main thread. The callback hears the
+     * end on the main thread: finished (needing a thumbnail next after a video) or failed.
+     */
+    public void uploadFile(final String url, final String mediaType, final String path, final String contentType, final app.profile.contest.UploadCallback callback) {
+        final android.os.Handler mainThread = new android.os.Handler(android.os.Looper.getMainLooper());
+        okhttp3.MediaType type = contentType == null || contentType.isEmpty() ? null : okhttp3.MediaType.parse(contentType);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).put(okhttp3.RequestBody.create(type, new File(path))).build();
+        buildHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                Log.e("uploadFile", "upload failed: " + e.getMessage());
+                mainThread.post(callback::onUploadFailed);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, Response response) {
+                final boolean uploaded = response.isSuccessful();
+                response.close();
+                mainThread.post(() -> {
+                    if (uploaded) {
+                        callback.onUploadFinished("VIDEO".equals(mediaType));
+                    } else {
+                        callback.onUploadFailed();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * Never null once the application object exists, because a bad socket URL stops construction.
      */
-    public e_2 getSocket(){
+    public Socket getSocket(){
         return socket;
     }
 
@@ -1550,11 +1595,11 @@ public class ChatApplication extends BaseApplication {
      * any upload method runs.
      */
     public void configureUploadService() {
-        UploadService.k = "com.torritra.maicci";
+        UploadService.NAMESPACE = "com.torritra.maicci";
 
-        Logger.b(Logger.LogLevel.DEBUG);
-        UploadService.l = new net.gotev.uploadservice.x.b_2(buildHttpClient());
-        UploadService.o = 2;
+        Logger.setLogLevel(Logger.LogLevel.DEBUG);
+        UploadService.HTTP_STACK = new OkHttpStack(buildHttpClient());
+        UploadService.BACKOFF_MULTIPLIER = 2;
 
     }
 
@@ -1562,28 +1607,28 @@ public class ChatApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         System.out.println("Entered Application");
-        FirebaseCrashlytics.a().a(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         // helper is created first, because every later step and the upload methods read it.
         helper = new GeneralHelper(this);
 
         // The Realm setup comes before Realm.Q() below, which reads the LanguageData for
         // AppConstants.codeFirst.
-        Realm.b(getApplicationContext());
+        Realm.init(getApplicationContext());
         RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
-        configBuilder.a(AppConstants.eventappRealmFile);
-        configBuilder.a(AppConstants.one);
-        configBuilder.b();
-        Realm.b(configBuilder.a());
+        configBuilder.name(AppConstants.eventappRealmFile);
+        configBuilder.schemaVersion(AppConstants.one);
+        configBuilder.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(configBuilder.build());
 
 
         // Language order: stored LanguageData first, then the saved selected_language_code, then
         // base_language_code, and "en" if none is set. A LanguageData match also rewrites the four
         // saved language keys.
         String languageCode = "en";
-        Realm realm = Realm.Q();
-        RealmQuery realmQuery = realm.c(LanguageData.class);
-        realmQuery.b("eventId", AppConstants.codeFirst);
-        LanguageData languageData = (LanguageData) realmQuery.f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery realmQuery = realm.where(LanguageData.class);
+        realmQuery.equalTo("eventId", AppConstants.codeFirst);
+        LanguageData languageData = (LanguageData) realmQuery.findFirst();
 
         if (languageData != null) {
             languageCode = languageData.getLanguage_code();
@@ -1592,10 +1637,10 @@ public class ChatApplication extends BaseApplication {
             helper.saveString("base_language", languageData.getBase_language());
             helper.saveString("base_language_code", languageData.getBase_language_code());
         } else {
-            if (helper.getString("selected_language_code") != null && !helper.getString("selected_language_code").equals("")) {
-                languageCode = helper.getString("selected_language_code");
-            } else if (helper.getString("base_language_code") != null && !helper.getString("base_language_code").equals("")) {
-                languageCode = helper.getString("base_language_code");
+            if (helper.getSavedString("selected_language_code") != null && !helper.getSavedString("selected_language_code").equals("")) {
+                languageCode = helper.getSavedString("selected_language_code");
+            } else if (helper.getSavedString("base_language_code") != null && !helper.getSavedString("base_language_code").equals("")) {
+                languageCode = helper.getSavedString("base_language_code");
             }
         }
 
@@ -1625,8 +1670,8 @@ public class ChatApplication extends BaseApplication {
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
 
-        if (helper.getString(AppConstants.isPreviewApp) != null) {
-            if (!helper.getString(AppConstants.isPreviewApp).equalsIgnoreCase("YES") || !helper.getString(AppConstants.isPreviewApp).equalsIgnoreCase(fallbackValue)) {
+        if (helper.getSavedString(AppConstants.isPreviewApp) != null) {
+            if (!helper.getSavedString(AppConstants.isPreviewApp).equalsIgnoreCase("YES") && !helper.getSavedString(AppConstants.isPreviewApp).equalsIgnoreCase(fallbackValue)) {
                 helper.saveString(AppConstants.isPreviewApp, fallbackValue);
             }
         }
@@ -1640,57 +1685,57 @@ public class ChatApplication extends BaseApplication {
         // fall back to the xxhdpi folder.
         switch (density) {
             case DisplayMetrics.DENSITY_LOW:
-                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsLdpiFolder;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsLdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_MEDIUM:
-                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsMdpiFolder;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsMdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_HIGH:
-                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsHdpiFolder;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsHdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_XHIGH:
-                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsXhdpiFolder;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsXhdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_XXHIGH:
-                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsXxhdpiFolder;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsXxhdpiFolder;
                 break;
 
             case DisplayMetrics.DENSITY_XXXHIGH:
-                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsXxxhdpiFolder;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsXxxhdpiFolder;
                 break;
 
             default:
-                AppConstants.imageFolder = ApiClient.imageBaseUrl + AppConstants.appIconsXxhdpiFolder;
+                AppConstants.imageFolder = ApiClient.IMAGE_BASE_URL + AppConstants.appIconsXxhdpiFolder;
                 break;
         }
 
 
         String deviceToken;
         // getString must return non-null here. A token is requested only when none is saved.
-        if(helper.getString(AppConstants.deviceToken).isEmpty()){
-            deviceToken = FirebaseInstanceId.m().d();
+        if(helper.getSavedString(AppConstants.deviceToken).isEmpty()){
+            deviceToken = FirebaseInstanceId.getInstance().getToken();
             helper.saveString(AppConstants.deviceToken, deviceToken);
         }
 
         configureUploadService();
-        helper.getBoolean(AppConstants.isUserLoggedIn);
+        helper.getSavedBoolean(AppConstants.isUserLoggedIn);
         // Registration runs at application start, when no screen has set its static hook yet, so
         // every listener must keep its null checks.
-        socket.b("sendNewMessageSocketResponse", onMessageListener);
-        socket.b("isOnline", onOnlineListener);
-        socket.b("is_typing", onTypingListener);
-        socket.b("pollresponse", onPollResponseListener);
-        socket.b("get_new_poll", onNewPollListener);
-        socket.b("remove_poll", onRemovePollListener);
-        socket.b("get_agenda_changes", onAgendaListener);
+        socket.on("sendNewMessageSocketResponse", onMessageListener);
+        socket.on("isOnline", onOnlineListener);
+        socket.on("is_typing", onTypingListener);
+        socket.on("pollresponse", onPollResponseListener);
+        socket.on("get_new_poll", onNewPollListener);
+        socket.on("remove_poll", onRemovePollListener);
+        socket.on("get_agenda_changes", onAgendaListener);
 
 
         // Device details are refreshed only when online, and the socket payloads read these keys.
-        if (NetworkUtils.isOnline(ChatApplication.this)) {
+        if (NetworkUtils.isNetworkAvailable(ChatApplication.this)) {
 
             String deviceToken1;
             // The keys are cleared first, so if a getter below throws, the key holds "" rather
@@ -1706,14 +1751,14 @@ public class ChatApplication extends BaseApplication {
             helper.saveString(AppConstants.deviceIp, DeviceUtils.getIpAddress(true));
             helper.saveString(AppConstants.deviceCurrentTime, "" + helper.getCurrentTime());
 
-            System.out.println("Something with APP VERSION - " + helper.getString(AppConstants.appVersion));
-            System.out.println("Something with device name - " + helper.getString(AppConstants.deviceName));
-            System.out.println("Something with device current time - " + helper.getString(AppConstants.deviceCurrentTime));
-            if(helper.getString(AppConstants.deviceToken).equalsIgnoreCase("")){
-                deviceToken1 = FirebaseInstanceId.m().d();
+            System.out.println("Something with APP VERSION - " + helper.getSavedString(AppConstants.appVersion));
+            System.out.println("Something with device name - " + helper.getSavedString(AppConstants.deviceName));
+            System.out.println("Something with device current time - " + helper.getSavedString(AppConstants.deviceCurrentTime));
+            if(helper.getSavedString(AppConstants.deviceToken).equalsIgnoreCase("")){
+                deviceToken1 = FirebaseInstanceId.getInstance().getToken();
                 if(deviceToken1 != null){
-                    if(deviceToken1.equalsIgnoreCase("")){
-                        deviceToken1 = FirebaseInstanceId.m().d();
+                    if(!deviceToken1.equalsIgnoreCase("")){
+                        deviceToken1 = FirebaseInstanceId.getInstance().getToken();
                         helper.saveString(AppConstants.deviceToken, deviceToken1);
                     }
                 }

@@ -13,11 +13,11 @@ import com.torritra.api.ApiClient2;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.FailedPostStore;
 import com.torritra.maicci.R;
-import com.torritra.reponsemodels.Data;
-import com.torritra.reponsemodels.Feed;
+import com.torritra.models.statecall.Data;
+import com.torritra.models.statecall.offline.Feed;
+import com.torritra.models.statecall.offline.ProfilePictures;
+import com.torritra.models.statecall.offline.UserId;
 import com.torritra.reponsemodels.MainResponse;
-import com.torritra.reponsemodels.ProfilePictures;
-import com.torritra.reponsemodels.UserId;
 
 import java.io.File;
 
@@ -57,20 +57,20 @@ class FeedPostCallback implements ApiCallback {
             // A null status counts as failure. The comparison with 200 unboxes only after the null
             // check.
             if (mainResponse.getStatus() == null || mainResponse.getStatus() != 200) {
-                this.holder.uploadProgress.setVisibility(View.GONE);
-                this.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+                this.holder.progressBar.setVisibility(View.GONE);
+                this.holder.failedIcon.setVisibility(View.VISIBLE);
                 this.holder.statusText.setText(this.context.getResources().getString(R.string.failed));
-                this.holder.postedIcon.setVisibility(View.GONE);
+                this.holder.statusIcon.setVisibility(View.GONE);
                 if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-                    ApiClient2.videoUploadFlag = true;
+                    ApiClient2.feedVideoUploading = true;
                     AppConstants.videoUploadFailed = false;
                 }
                 // This status is keyed by application.bodyParams.feedType, while the posted path
-                // calls saveStatus with the feed's own type.
-                this.failedPostStore.saveStatus(this.postId, this.application.bodyParams.feedType, "Failed");
+                // records "Posted" with the feed's own type.
+                this.failedPostStore.updateStatus(this.postId, this.application.bodyParams.feedType, "Failed");
                 this.feed.setUploading(true);
                 this.feed.setUploadStatus("Failed");
-                this.adapter.notifyChanged();
+                this.adapter.refreshList();
 
                 // Feedback is shown only when both status and message are present. 401 opens the
                 // logout dialog, and every other code shows the message as a toast.
@@ -90,16 +90,16 @@ class FeedPostCallback implements ApiCallback {
                     }
                 }
             } else if (mainResponse.getIs_moderated() == null || !mainResponse.getIs_moderated().equals("YES")) {
-                this.holder.uploadProgress.setVisibility(View.GONE);
-                this.holder.uploadFailedIcon.setVisibility(View.GONE);
-                this.holder.postedIcon.setVisibility(View.VISIBLE);
+                this.holder.progressBar.setVisibility(View.GONE);
+                this.holder.failedIcon.setVisibility(View.GONE);
+                this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusText.setText(this.context.getResources().getString(R.string.posted_successfully));
                 if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
                     AppConstants.videoUploadFailed = false;
-                    ApiClient2.videoUploadFlag = false;
+                    ApiClient2.feedVideoUploading = false;
                 }
                 this.failedPostStore.setUploadingStatus(this.postId, false);
-                this.failedPostStore.saveStatus("" + this.postId, this.feed.getFeedType(), "Posted");
+                this.failedPostStore.updateStatus("" + this.postId, this.feed.getFeedType(), "Posted");
                 // Each server field overwrites the local value only when present. Absent fields
                 // keep what the local feed already held.
                 if (mainResponse.getData() != null) {
@@ -176,9 +176,9 @@ class FeedPostCallback implements ApiCallback {
                 // looper thread. The row update and list inserts wait 700 ms.
                 new Handler().postDelayed(new PostedFeedRunnable(this, mainResponse), 700);
             } else {
-                this.holder.uploadProgress.setVisibility(View.GONE);
-                this.holder.uploadFailedIcon.setVisibility(View.GONE);
-                this.holder.postedIcon.setVisibility(View.GONE);
+                this.holder.progressBar.setVisibility(View.GONE);
+                this.holder.failedIcon.setVisibility(View.GONE);
+                this.holder.statusIcon.setVisibility(View.GONE);
                 this.holder.statusText.setText(this.context.getResources().getString(R.string.cancelled));
                 this.feed.setUploading(false);
                 // The bounds check stops a stale position from throwing. onFeedRemoved is still
@@ -187,13 +187,13 @@ class FeedPostCallback implements ApiCallback {
                     this.adapter.feeds.remove(this.position);
                 }
                 // Status is non-null here because this branch requires 200.
-                this.adapter.onFeedRemoved(this.position, mainResponse.getStatus().toString(), mainResponse.getMessage());
+                this.adapter.updateUploadStatus(this.position, mainResponse.getStatus().toString(), mainResponse.getMessage());
                 this.failedPostStore.setUploadingStatus(this.postId, false);
                 // A moderated post is still stored as "Posted", under both the feed type and
                 // bodyParams.feedType.
-                this.failedPostStore.saveStatus("" + this.postId, this.feed.getFeedType(), "Posted");
+                this.failedPostStore.updateStatus("" + this.postId, this.feed.getFeedType(), "Posted");
                 this.failedPostStore.updateStatus(this.postId, this.application.bodyParams.feedType, "Posted");
-                ApiClient2.videoUploadFlag = false;
+                ApiClient2.feedVideoUploading = false;
             }
         }
     }
@@ -204,15 +204,15 @@ class FeedPostCallback implements ApiCallback {
      */
     @Override
     public void onFailure(String str) {
-        this.holder.uploadProgress.setVisibility(View.GONE);
-        this.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+        this.holder.progressBar.setVisibility(View.GONE);
+        this.holder.failedIcon.setVisibility(View.VISIBLE);
         this.holder.statusText.setText(this.context.getResources().getString(R.string.failed));
-        this.holder.postedIcon.setVisibility(View.GONE);
+        this.holder.statusIcon.setVisibility(View.GONE);
         if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-            ApiClient2.videoUploadFlag = true;
+            ApiClient2.feedVideoUploading = true;
         }
         this.feed.setUploading(true);
         this.feed.setUploadStatus("Failed");
-        this.failedPostStore.saveStatus("" + this.postId, this.application.bodyParams.feedType, "Failed");
+        this.failedPostStore.updateStatus("" + this.postId, this.application.bodyParams.feedType, "Failed");
     }
 }

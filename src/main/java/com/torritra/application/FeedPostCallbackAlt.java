@@ -13,11 +13,11 @@ import com.torritra.helper.AppConstants;
 import com.torritra.helper.ContestFeedHandler;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
-import com.torritra.reponsemodels.Data;
-import com.torritra.reponsemodels.Feed;
+import com.torritra.models.statecall.Data;
+import com.torritra.models.statecall.offline.Feed;
+import com.torritra.models.statecall.offline.ProfilePictures;
+import com.torritra.models.statecall.offline.UserId;
 import com.torritra.reponsemodels.MainResponse;
-import com.torritra.reponsemodels.ProfilePictures;
-import com.torritra.reponsemodels.UserId;
 
 import java.io.File;
 
@@ -57,22 +57,22 @@ class FeedPostCallbackAlt implements ApiCallback {
             // A null status counts as failure. The comparison with 200 unboxes only after the null
             // check.
             if (mainResponse.getStatus() == null || mainResponse.getStatus() != 200) {
-                this.holder.uploadProgress.setVisibility(View.GONE);
-                this.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+                this.holder.progressBar.setVisibility(View.GONE);
+                this.holder.failedIcon.setVisibility(View.VISIBLE);
                 this.holder.statusText.setText(this.context.getResources().getString(R.string.failed));
-                this.holder.postedIcon.setVisibility(View.GONE);
+                this.holder.statusIcon.setVisibility(View.GONE);
                 if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
                     // For video, this failure path clears both post flags, whereas onFailure sets
                     // both.
-                    ApiClient2.postUploadFlag = false;
+                    ApiClient2.contestVideoUploading = false;
                     AppConstants.postVideoUploadFailed = false;
                 }
-                // Status is keyed by bodyParams.feedType here. The posted path calls saveStatus
+                // Status is keyed by bodyParams.feedType here. The posted path records "Posted"
                 // with the feed's own type.
-                this.contestFeedHandler.saveStatus(this.postId, this.contestKey, this.application.bodyParams.feedType, "Failed");
+                this.contestFeedHandler.updateStatus(this.postId, this.contestKey, this.application.bodyParams.feedType, "Failed");
                 this.feed.setUploading(true);
                 this.feed.setUploadStatus("Failed");
-                this.adapter.notifyChanged();
+                this.adapter.refreshList();
 
                 // Feedback is shown only when both status and message are present. 401 opens the
                 // logout dialog, and every other code shows the message as a toast.
@@ -94,16 +94,16 @@ class FeedPostCallbackAlt implements ApiCallback {
                     }
                 }
             } else if (mainResponse.getIs_moderated() == null || !mainResponse.getIs_moderated().equals("YES")) {
-                this.holder.uploadProgress.setVisibility(View.GONE);
-                this.holder.uploadFailedIcon.setVisibility(View.GONE);
-                this.holder.postedIcon.setVisibility(View.VISIBLE);
+                this.holder.progressBar.setVisibility(View.GONE);
+                this.holder.failedIcon.setVisibility(View.GONE);
+                this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusText.setText(this.context.getResources().getString(R.string.posted_successfully));
                 if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
                     AppConstants.postVideoUploadFailed = false;
-                    ApiClient2.postUploadFlag = false;
+                    ApiClient2.contestVideoUploading = false;
                 }
                 this.contestFeedHandler.setUploadingStatus(this.postId, this.contestKey, false);
-                this.contestFeedHandler.saveStatus("" + this.postId, this.contestKey, this.feed.getFeedType(), "Posted");
+                this.contestFeedHandler.updateStatus("" + this.postId, this.contestKey, this.feed.getFeedType(), "Posted");
                 // Each server field overwrites the local value only when present. Absent fields
                 // keep the local ones.
                 if (mainResponse.getData() != null) {
@@ -179,9 +179,9 @@ class FeedPostCallbackAlt implements ApiCallback {
                 // Handler() needs a looper on the calling thread. The row update waits 700 ms.
                 new Handler().postDelayed(new FeedResultRunnable(this, mainResponse), 700);
             } else {
-                this.holder.uploadProgress.setVisibility(View.GONE);
-                this.holder.uploadFailedIcon.setVisibility(View.GONE);
-                this.holder.postedIcon.setVisibility(View.GONE);
+                this.holder.progressBar.setVisibility(View.GONE);
+                this.holder.failedIcon.setVisibility(View.GONE);
+                this.holder.statusIcon.setVisibility(View.GONE);
                 this.holder.statusText.setText(this.context.getResources().getString(R.string.cancelled));
                 this.feed.setUploading(false);
                 // The bounds check stops a stale position from throwing. onFeedRemoved runs
@@ -190,12 +190,12 @@ class FeedPostCallbackAlt implements ApiCallback {
                     this.adapter.feeds.remove(this.position);
                 }
                 // Status is non-null here because this branch requires 200.
-                this.adapter.onFeedRemoved(this.position, mainResponse.getStatus().toString(), mainResponse.getMessage());
+                this.adapter.updateUploadStatus(this.position, mainResponse.getStatus().toString(), mainResponse.getMessage());
                 this.contestFeedHandler.setUploadingStatus(this.postId, this.contestKey, false);
-                this.contestFeedHandler.saveStatus("" + this.postId, this.contestKey, this.feed.getFeedType(), "Posted");
+                this.contestFeedHandler.updateStatus("" + this.postId, this.contestKey, this.feed.getFeedType(), "Posted");
                 this.contestFeedHandler.updateStatus(this.postId, this.contestKey, this.application.bodyParams.feedType, "Posted");
                 // The moderated path clears both post flags whatever the feed type.
-                ApiClient2.postUploadFlag = false;
+                ApiClient2.contestVideoUploading = false;
                 AppConstants.postVideoUploadFailed = false;
             }
         }
@@ -207,16 +207,16 @@ class FeedPostCallbackAlt implements ApiCallback {
      */
     @Override
     public void onFailure(String str) {
-        this.holder.uploadProgress.setVisibility(View.GONE);
-        this.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+        this.holder.progressBar.setVisibility(View.GONE);
+        this.holder.failedIcon.setVisibility(View.VISIBLE);
         this.holder.statusText.setText(this.context.getResources().getString(R.string.failed));
-        this.holder.postedIcon.setVisibility(View.GONE);
+        this.holder.statusIcon.setVisibility(View.GONE);
         if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-            ApiClient2.postUploadFlag = true;
+            ApiClient2.contestVideoUploading = true;
             AppConstants.postVideoUploadFailed = true;
         }
         this.feed.setUploading(true);
         this.feed.setUploadStatus("Failed");
-        this.contestFeedHandler.saveStatus("" + this.postId, this.contestKey, this.application.bodyParams.feedType, "Failed");
+        this.contestFeedHandler.updateStatus("" + this.postId, this.contestKey, this.application.bodyParams.feedType, "Failed");
     }
 }

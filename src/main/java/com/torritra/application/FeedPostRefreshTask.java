@@ -18,7 +18,7 @@ class FeedPostRefreshTask implements Runnable{
     @Override
     public void run() {
 
-        outer.adapter.onPostResult(true, outer.position, outer.feed, response.getStatus() + "",
+        outer.adapter.updateFeedStatus(true, outer.position, outer.feed, response.getStatus() + "",
                 response.getMessage());
 
     }

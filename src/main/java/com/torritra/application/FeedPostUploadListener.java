@@ -10,13 +10,13 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.ContestFeedHandler;
 import com.torritra.helper.AppConstants;
 import com.torritra.maicci.R;
-import com.torritra.reponsemodels.Data;
-import com.torritra.reponsemodels.Feed;
+import com.torritra.models.statecall.Data;
+import com.torritra.models.statecall.offline.Feed;
+import com.torritra.models.statecall.offline.ProfilePictures;
+import com.torritra.models.statecall.offline.UserId;
 import com.torritra.reponsemodels.MainResponse;
-import com.torritra.reponsemodels.ProfilePictures;
-import com.torritra.reponsemodels.UserId;
 
-import d.g.d.g_2;
+import com.google.gson.GsonBuilder;
 import app.profile.fields.FeedListAdapter;
 import app.profile.fields.FeedListAdapter.FeedItemHolder;
 
@@ -71,8 +71,8 @@ class FeedPostUploadListener implements UploadStatusDelegate {
     public void onCancelled(Context context, UploadInfo uploadInfo) {
 
         holder.progressBar.setVisibility(View.GONE);
-        holder.failedView.setVisibility(View.GONE);
-        holder.successView.setVisibility(View.GONE);
+        holder.failedIcon.setVisibility(View.GONE);
+        holder.statusIcon.setVisibility(View.GONE);
         holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
         // The size check skips removal when position is past the end of the list, so a shorter
@@ -85,7 +85,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
 
         adapter.updateUploadStatus(position, "", "");
 
-        helper.logDebug("upload_onCancel--1", uploadInfo.g());
+        helper.logDebug("upload_onCancel--1", uploadInfo.getUploadId());
 
     }
 
@@ -93,18 +93,18 @@ class FeedPostUploadListener implements UploadStatusDelegate {
     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
         // Status 200 with is_moderated exactly "YES" is treated as pending, any other 200 as
         // posted, and anything else as rejected.
-        MainResponse response = new g_2().a().a(serverResponse.a(), MainResponse.class);
+        MainResponse response = new GsonBuilder().create().fromJson(serverResponse.getBodyAsString(), MainResponse.class);
         if (response != null) {
 
             if (response.getStatus() == 200) {
                 if (response.getIs_moderated() != null && response.getIs_moderated().equals("YES")) {
                     // The row changes only while the saved event id still matches this upload's
                     // event, compared ignoring case.
-                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.EVENT_ID))) {
+                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.eventId))) {
                         //hide Progress and move to remove pending state
                         holder.progressBar.setVisibility(View.GONE);
-                        holder.failedView.setVisibility(View.GONE);
-                        holder.successView.setVisibility(View.GONE);
+                        holder.failedIcon.setVisibility(View.GONE);
+                        holder.statusIcon.setVisibility(View.GONE);
                         holder.statusText.setText(context.getResources().getString(R.string.pending));
                         feed.setUploading(false);
 
@@ -127,8 +127,8 @@ class FeedPostUploadListener implements UploadStatusDelegate {
                 } else {
 
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.failedView.setVisibility(View.GONE);
-                    holder.successView.setVisibility(View.VISIBLE);
+                    holder.failedIcon.setVisibility(View.GONE);
+                    holder.statusIcon.setVisibility(View.VISIBLE);
                     holder.statusText.setText(context.getResources().getString(R.string.posted_successfully));
 
                     // Server fields overwrite the local feed only when present. Comment and like
@@ -149,17 +149,17 @@ class FeedPostUploadListener implements UploadStatusDelegate {
                         // The author block comes from the saved profile. Only the user id can come
                         // from the reply.
                         UserId userId = new UserId();
-                        userId.setFirstName(helper.getSavedString(AppConstants.FIRST_NAME));
-                        userId.setLastName(helper.getSavedString(AppConstants.LAST_NAME));
-                        userId.setId(helper.getSavedString(AppConstants.USER_ID));
+                        userId.setFirstName(helper.getSavedString(AppConstants.loggedInUserFirstname));
+                        userId.setLastName(helper.getSavedString(AppConstants.loggedInUserLastname));
+                        userId.setId(helper.getSavedString(AppConstants.loggedInUserId));
                         userId.setUserId(feed.getUser_id());
 
                         ProfilePictures profilePictures = new ProfilePictures();
-                        profilePictures.setOrignal(helper.getSavedString(AppConstants.PROFILE_PICTURE_ORIGINAL));
-                        profilePictures.setThumb(helper.getSavedString(AppConstants.PROFILE_PICTURE_THUMB));
+                        profilePictures.setOrignal(helper.getSavedString(AppConstants.loggedInUserProfileOrg));
+                        profilePictures.setThumb(helper.getSavedString(AppConstants.loggedInUserProfileThumb));
 
                         userId.setProfilePictures(profilePictures);
-                        userId.setOrganisationName(helper.getSavedString(AppConstants.ORGANISATION_NAME));
+                        userId.setOrganisationName(helper.getSavedString(AppConstants.loggedInUserOrganisationName));
 
                         feed.setUserId(userId);
 
@@ -211,7 +211,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
 
                     // Only the adapter result is posted back, 700 ms later. No other tab is
                     // notified from here.
-                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.EVENT_ID))) {
+                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.eventId))) {
                         new Handler().postDelayed(new FeedPostRefreshTask(this, response), 700);
                     }
                 }
@@ -226,8 +226,8 @@ class FeedPostUploadListener implements UploadStatusDelegate {
                     manager.cancelAll();
 
                 holder.progressBar.setVisibility(View.GONE);
-                holder.failedView.setVisibility(View.GONE);
-                holder.successView.setVisibility(View.GONE);
+                holder.failedIcon.setVisibility(View.GONE);
+                holder.statusIcon.setVisibility(View.GONE);
                 holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
                 if (adapter.feeds != null && adapter.feeds.size() > position) {
@@ -248,16 +248,17 @@ class FeedPostUploadListener implements UploadStatusDelegate {
                 manager.cancelAll();
 
             holder.progressBar.setVisibility(View.GONE);
-            holder.failedView.setVisibility(View.VISIBLE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
             holder.statusText.setText(context.getResources().getString(R.string.failed));
-            holder.successView.setVisibility(View.GONE);
-            handler.markFailed(postId, feedType, currentTab, "Failed");
+            holder.statusIcon.setVisibility(View.GONE);
+            handler.updateStatus(postId, feedType, currentTab, "Failed");
             feed.setUploading(true);
             feed.setUploadStatus("Failed");
 
-            adapter.markUploadFailed();
+            adapter.refreshList();
 
-            if (response.getStatus() != null) {
+            // The reply could not be read, so it has no status or message to show.
+            if (response != null && response.getStatus() != null) {
                 String errorCode = response.getStatus() + "";
 
                 if (response.getMessage() != null) {
@@ -287,7 +288,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
         }
 
         // Logged after every completed reply, whichever branch ran.
-        helper.logDebug("upload_onComplete--1", serverResponse.a());
+        helper.logDebug("upload_onComplete--1", serverResponse.getBodyAsString());
 
     }
 
@@ -295,30 +296,30 @@ class FeedPostUploadListener implements UploadStatusDelegate {
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
 
         // An upload error keeps the row and marks it Failed for this tab.
-        handler.markFailed(postId, feedType, currentTab, "Failed");
+        handler.updateStatus(postId, feedType, currentTab, "Failed");
         holder.progressBar.setVisibility(View.GONE);
-        holder.failedView.setVisibility(View.VISIBLE);
+        holder.failedIcon.setVisibility(View.VISIBLE);
         holder.statusText.setText(context.getResources().getString(R.string.failed));
-        holder.successView.setVisibility(View.GONE);
+        holder.statusIcon.setVisibility(View.GONE);
         feed.setUploadStatus("Failed");
         feed.setUploading(true);
 
-        adapter.markUploadFailed();
+        adapter.refreshList();
 
         // serverResponse can be null here, so it is checked before logging.
-        if (serverResponse != null && serverResponse.a() != null)
-            helper.logDebug("upload_onErr--1", serverResponse.a() + " " + eventId);
+        if (serverResponse != null && serverResponse.getBodyAsString() != null)
+            helper.logDebug("upload_onErr--1", serverResponse.getBodyAsString() + " " + eventId);
 
     }
 
     @Override
     public void onProgress(Context context, UploadInfo uploadInfo) {
-        holder.progressBar.setProgress(uploadInfo.c());
-        helper.logDebug("upload_onProgress--1", uploadInfo.c() + "  --" + eventId);
+        holder.progressBar.setProgress(uploadInfo.getProgressPercent());
+        helper.logDebug("upload_onProgress--1", uploadInfo.getProgressPercent() + "  --" + eventId);
 
         // Posted is stored once the bar value equals exactly 100, before any server reply. Later
         // callbacks overwrite it.
-        if (uploadInfo.c() == 100) {
+        if (uploadInfo.getProgressPercent() == 100) {
             feed.setUploading(false);
             handler.updateStatus(postId, feedType, currentTab, "Posted");
         }

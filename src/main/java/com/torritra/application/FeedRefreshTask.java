@@ -26,7 +26,7 @@ class FeedRefreshTask implements Runnable{
     @Override
     public void run() {
 
-        outer.adapter.onPostResult(true, outer.position, outer.feed, response.getStatus() + "", response.getMessage());
+        outer.adapter.updateFeedStatus(true, outer.position, outer.feed, response.getStatus() + "", response.getMessage());
 
         // The tab in view is skipped throughout; only onPostResult above touches it. Tab names are
         // compared case-sensitively.

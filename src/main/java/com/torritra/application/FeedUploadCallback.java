@@ -10,7 +10,7 @@ import com.torritra.helper.AppConstants;
 import com.torritra.helper.FailedPostStore;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.reponsemodels.Feed;
+import com.torritra.models.statecall.offline.Feed;
 import com.torritra.reponsemodels.MainResponse;
 
 import java.io.File;
@@ -121,33 +121,33 @@ class FeedUploadCallback implements ApiCallback {
             }
             // Reached with status 200 when the URL or the file name is missing.
             this.failedPostStore.setUploadingStatus(this.postId, false);
-            this.failedPostStore.saveStatus("" + this.postId, this.statusKey, "Failed");
-            this.holder.uploadProgress.setVisibility(View.GONE);
-            this.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+            this.failedPostStore.updateStatus("" + this.postId, this.statusKey, "Failed");
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.failedIcon.setVisibility(View.VISIBLE);
             this.holder.statusText.setText(this.application.getResources().getString(R.string.failed));
-            this.holder.postedIcon.setVisibility(View.GONE);
+            this.holder.statusIcon.setVisibility(View.GONE);
             this.feed.setUploadStatus("Failed");
             this.feed.setUploading(true);
             if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-                ApiClient2.videoUploadFlag = true;
+                ApiClient2.feedVideoUploading = true;
                 AppConstants.videoUploadFailed = true;
             }
         } else {
             this.failedPostStore.setUploadingStatus(this.postId, false);
-            this.failedPostStore.saveStatus("" + this.postId, this.statusKey, "Failed");
-            this.holder.uploadProgress.setVisibility(View.GONE);
-            this.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+            this.failedPostStore.updateStatus("" + this.postId, this.statusKey, "Failed");
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.failedIcon.setVisibility(View.VISIBLE);
             this.holder.statusText.setText(this.application.getResources().getString(R.string.failed));
-            this.holder.postedIcon.setVisibility(View.GONE);
+            this.holder.statusIcon.setVisibility(View.GONE);
             this.feed.setUploadStatus("Failed");
             this.feed.setUploading(true);
             if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-                ApiClient2.videoUploadFlag = true;
+                ApiClient2.feedVideoUploading = true;
                 AppConstants.videoUploadFailed = true;
             }
         }
         // Runs only for the two failure branches, because both upload branches return earlier.
-        this.adapter.notifyChanged();
+        this.adapter.refreshList();
     }
 
     /**
@@ -156,17 +156,17 @@ class FeedUploadCallback implements ApiCallback {
     @Override
     public void onFailure(String str) {
         this.failedPostStore.setUploadingStatus(this.postId, false);
-        this.failedPostStore.saveStatus("" + this.postId, this.statusKey, "Failed");
-        this.holder.uploadProgress.setVisibility(View.GONE);
-        this.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+        this.failedPostStore.updateStatus("" + this.postId, this.statusKey, "Failed");
+        this.holder.progressBar.setVisibility(View.GONE);
+        this.holder.failedIcon.setVisibility(View.VISIBLE);
         this.holder.statusText.setText(this.application.getResources().getString(R.string.failed));
-        this.holder.postedIcon.setVisibility(View.GONE);
+        this.holder.statusIcon.setVisibility(View.GONE);
         this.feed.setUploadStatus("Failed");
         this.feed.setUploading(true);
         if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-            ApiClient2.videoUploadFlag = true;
+            ApiClient2.feedVideoUploading = true;
             AppConstants.videoUploadFailed = true;
         }
-        this.adapter.notifyChanged();
+        this.adapter.refreshList();
     }
 }

@@ -10,13 +10,13 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.FailedPostStore;
 import com.torritra.helper.AppConstants;
 import com.torritra.maicci.R;
-import com.torritra.reponsemodels.Data;
-import com.torritra.reponsemodels.Feed;
+import com.torritra.models.statecall.Data;
+import com.torritra.models.statecall.offline.Feed;
+import com.torritra.models.statecall.offline.ProfilePictures;
+import com.torritra.models.statecall.offline.UserId;
 import com.torritra.reponsemodels.MainResponse;
-import com.torritra.reponsemodels.ProfilePictures;
-import com.torritra.reponsemodels.UserId;
 
-import d.g.d.g_2;
+import com.google.gson.GsonBuilder;
 import app.profile.fields.FeedAdapter;
 import app.profile.fields.FeedAdapter.FeedViewHolder;
 
@@ -68,8 +68,8 @@ class FeedUploadListener implements UploadStatusDelegate  {
     public void onCancelled(Context context, UploadInfo uploadInfo) {
 
         holder.progressBar.setVisibility(View.GONE);
-        holder.failedView.setVisibility(View.GONE);
-        holder.successView.setVisibility(View.GONE);
+        holder.failedIcon.setVisibility(View.GONE);
+        holder.statusIcon.setVisibility(View.GONE);
         holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
         // The size check skips removal when position is past the end of the list, so a shorter
@@ -83,7 +83,7 @@ class FeedUploadListener implements UploadStatusDelegate  {
 
         adapter.updateUploadStatus(position, "", "");
 
-        helper.logDebug("upload_onCancel--1", uploadInfo.g());
+        helper.logDebug("upload_onCancel--1", uploadInfo.getUploadId());
 
     }
 
@@ -91,7 +91,7 @@ class FeedUploadListener implements UploadStatusDelegate  {
     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
         // The reply is parsed into MainResponse. Status 200 with is_moderated exactly "YES" is
         // treated as pending, any other 200 as posted, and any other status as rejected.
-        MainResponse response = new g_2().a().a(serverResponse.a(), MainResponse.class);
+        MainResponse response = new GsonBuilder().create().fromJson(serverResponse.getBodyAsString(), MainResponse.class);
         if (response != null) {
 
             if (response.getStatus() == 200) {
@@ -99,11 +99,11 @@ class FeedUploadListener implements UploadStatusDelegate  {
                     // The row changes only while the saved event id still matches this upload's
                     // event, compared ignoring case. Otherwise a moderated reply changes nothing
                     // here.
-                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.EVENT_ID))) {
+                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.eventId))) {
                         //hide Progress and move to remove pending state
                         holder.progressBar.setVisibility(View.GONE);
-                        holder.failedView.setVisibility(View.GONE);
-                        holder.successView.setVisibility(View.GONE);
+                        holder.failedIcon.setVisibility(View.GONE);
+                        holder.statusIcon.setVisibility(View.GONE);
                         holder.statusText.setText(context.getResources().getString(R.string.pending));
                         feed.setUploading(false);
 
@@ -121,8 +121,8 @@ class FeedUploadListener implements UploadStatusDelegate  {
                 } else {
 
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.failedView.setVisibility(View.GONE);
-                    holder.successView.setVisibility(View.VISIBLE);
+                    holder.failedIcon.setVisibility(View.GONE);
+                    holder.statusIcon.setVisibility(View.VISIBLE);
                     holder.statusText.setText(context.getResources().getString(R.string.posted_successfully));
 
                     // Server fields overwrite the local feed only when present. Missing ones keep
@@ -144,17 +144,17 @@ class FeedUploadListener implements UploadStatusDelegate  {
                         // Only the user id can come from the server, and the earlier feed value is
                         // used when the reply omits it.
                         UserId userId = new UserId();
-                        userId.setFirstName(helper.getSavedString(AppConstants.FIRST_NAME));
-                        userId.setLastName(helper.getSavedString(AppConstants.LAST_NAME));
-                        userId.setId(helper.getSavedString(AppConstants.USER_ID));
+                        userId.setFirstName(helper.getSavedString(AppConstants.loggedInUserFirstname));
+                        userId.setLastName(helper.getSavedString(AppConstants.loggedInUserLastname));
+                        userId.setId(helper.getSavedString(AppConstants.loggedInUserId));
                         userId.setUserId(feed.getUser_id());
 
                         ProfilePictures profilePictures = new ProfilePictures();
-                        profilePictures.setOrignal(helper.getSavedString(AppConstants.PROFILE_PICTURE_ORIGINAL));
-                        profilePictures.setThumb(helper.getSavedString(AppConstants.PROFILE_PICTURE_THUMB));
+                        profilePictures.setOrignal(helper.getSavedString(AppConstants.loggedInUserProfileOrg));
+                        profilePictures.setThumb(helper.getSavedString(AppConstants.loggedInUserProfileThumb));
 
                         userId.setProfilePictures(profilePictures);
-                        userId.setOrganisationName(helper.getSavedString(AppConstants.ORGANISATION_NAME));
+                        userId.setOrganisationName(helper.getSavedString(AppConstants.loggedInUserOrganisationName));
 
                         feed.setUserId(userId);
 
@@ -209,7 +209,7 @@ class FeedUploadListener implements UploadStatusDelegate  {
 
                     // The cross-tab refresh runs 700 ms later on the Looper of the calling thread,
                     // and only if the saved event is still this upload's event.
-                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.EVENT_ID))) {
+                    if (eventId.equalsIgnoreCase(helper.getSavedString(AppConstants.eventId))) {
                         new Handler().postDelayed(new FeedRefreshTask(this, response), 700);
 
                     }
@@ -224,17 +224,17 @@ class FeedUploadListener implements UploadStatusDelegate  {
                     manager.cancelAll();
 
                 holder.progressBar.setVisibility(View.GONE);
-                holder.failedView.setVisibility(View.VISIBLE);
+                holder.failedIcon.setVisibility(View.VISIBLE);
                 holder.statusText.setText(activity.getResources().getString(R.string.failed));
-                holder.successView.setVisibility(View.GONE);
+                holder.statusIcon.setVisibility(View.GONE);
 
                 // A 401 is handled like a cancel: the row is removed and stored as Cancelled, then
                 // handleErrorStatus receives the code and message.
                 if (response.getStatus() != null && response.getStatus() == 401) {
 
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.failedView.setVisibility(View.GONE);
-                    holder.successView.setVisibility(View.GONE);
+                    holder.failedIcon.setVisibility(View.GONE);
+                    holder.statusIcon.setVisibility(View.GONE);
                     holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
                     if (adapter.feeds != null && adapter.feeds.size() > position) {
@@ -248,16 +248,15 @@ class FeedUploadListener implements UploadStatusDelegate  {
                 } else {
 
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.failedView.setVisibility(View.VISIBLE);
+                    holder.failedIcon.setVisibility(View.VISIBLE);
                     holder.statusText.setText(context.getResources().getString(R.string.failed));
-                    holder.successView.setVisibility(View.GONE);
-                    // Any other code keeps the row and records it through markFailed rather than
-                    // updateStatus.
-                    store.markFailed(postId, feedType, "Failed");
+                    holder.statusIcon.setVisibility(View.GONE);
+                    // Any other code keeps the row and records it as Failed.
+                    store.updateStatus(postId, feedType, "Failed");
                     feed.setUploadStatus("Failed");
                     feed.setUploading(true);
 
-                    adapter.markUploadFailed();
+                    adapter.refreshList();
 
                 }
 
@@ -271,16 +270,17 @@ class FeedUploadListener implements UploadStatusDelegate  {
                 manager.cancelAll();
 
             holder.progressBar.setVisibility(View.GONE);
-            holder.failedView.setVisibility(View.VISIBLE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
             holder.statusText.setText(context.getResources().getString(R.string.failed));
-            holder.successView.setVisibility(View.GONE);
-            store.markFailed(postId, feedType, "Failed");
+            holder.statusIcon.setVisibility(View.GONE);
+            store.updateStatus(postId, feedType, "Failed");
             feed.setUploading(true);
             feed.setUploadStatus("Failed");
 
-            adapter.markUploadFailed();
+            adapter.refreshList();
 
-            if (response.getStatus() != null) {
+            // The reply could not be read, so it has no status or message to show.
+            if (response != null && response.getStatus() != null) {
                 String errorCode = response.getStatus() + "";
 
                 if (response.getMessage() != null) {
@@ -309,7 +309,7 @@ class FeedUploadListener implements UploadStatusDelegate  {
         }
 
         // Logged after every completed reply, whichever branch ran.
-        helper.logDebug("upload_onComplete--1", serverResponse.a());
+        helper.logDebug("upload_onComplete--1", serverResponse.getBodyAsString());
 
     }
 
@@ -318,30 +318,30 @@ class FeedUploadListener implements UploadStatusDelegate  {
                            Exception exception) {
         // An upload error takes the same Failed path as a non-200, non-401 reply. The row stays in
         // the list.
-        store.markFailed(postId, feedType, "Failed");
+        store.updateStatus(postId, feedType, "Failed");
         holder.progressBar.setVisibility(View.GONE);
-        holder.failedView.setVisibility(View.VISIBLE);
+        holder.failedIcon.setVisibility(View.VISIBLE);
         holder.statusText.setText(context.getResources().getString(R.string.failed));
-        holder.successView.setVisibility(View.GONE);
+        holder.statusIcon.setVisibility(View.GONE);
         feed.setUploadStatus("Failed");
         feed.setUploading(true);
 
-        adapter.markUploadFailed();
+        adapter.refreshList();
 
         // serverResponse can be null here, so it is checked before logging.
-        if (serverResponse != null && serverResponse.a() != null)
-            helper.logDebug("upload_onErr--1", serverResponse.a() + " ");
+        if (serverResponse != null && serverResponse.getBodyAsString() != null)
+            helper.logDebug("upload_onErr--1", serverResponse.getBodyAsString() + " ");
 
     }
 
     @Override
     public void onProgress(Context context, UploadInfo uploadInfo) {
-        holder.progressBar.setProgress(uploadInfo.c());
-        helper.logDebug("upload_onProgress--1", uploadInfo.c() + "  --");
+        holder.progressBar.setProgress(uploadInfo.getProgressPercent());
+        helper.logDebug("upload_onProgress--1", uploadInfo.getProgressPercent() + "  --");
 
         // Posted is stored once the bar value equals exactly 100, before any server reply.
         // onCompleted or onError later overwrite it.
-        if (uploadInfo.c() == 100) {
+        if (uploadInfo.getProgressPercent() == 100) {
             feed.setUploading(false);
             store.updateStatus(postId, feedType, "Posted");
         }

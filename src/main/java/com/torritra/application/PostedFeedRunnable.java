@@ -27,14 +27,14 @@ class PostedFeedRunnable implements Runnable {
         if (!this.feedPostCallback.uploadType.equals("AllFeed")) {
             FeedInsertListener feedInsertListener = FeedFragment.feedInsertListener;
             if (feedInsertListener != null) {
-                feedInsertListener.insertFeed(this.feedPostCallback.feed);
+                feedInsertListener.onFeedInserted(this.feedPostCallback.feed);
             }
         }
         // The video check reads the type from application.bodyParams, not from the feed itself.
         if (!this.feedPostCallback.uploadType.equals("VIDEO") && this.feedPostCallback.application.bodyParams.feedType.equals("VIDEO")) {
             FeedInsertListener feedInsertListener2 = VideoFeedFragment.feedInsertListener;
             if (feedInsertListener2 != null) {
-                feedInsertListener2.insertFeed(this.feedPostCallback.feed);
+                feedInsertListener2.onFeedInserted(this.feedPostCallback.feed);
             }
         }
     }

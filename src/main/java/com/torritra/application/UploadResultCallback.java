@@ -27,7 +27,7 @@ class UploadResultCallback implements app.profile.contest.UploadCallback {
         // "VIDEOTHUMB" upload slot and returns.
         if (needsThumbnail) {
             // the video itself is uploaded; request an upload slot for its thumbnail next
-            this.feedUploadCallback.application.requestUploadUrl(
+            this.feedUploadCallback.application.uploadMediaFeed(
                     this.feedUploadCallback.activity,
                     this.feedUploadCallback.adapter,
                     this.feedUploadCallback.mediaKey,
@@ -42,22 +42,22 @@ class UploadResultCallback implements app.profile.contest.UploadCallback {
         // marked failed the same way onUploadFailed does it, plus a toast.
         if (!NetworkUtils.isNetworkAvailable(this.feedUploadCallback.context)) {
             System.out.println("Something with uploaded exception -- Cancelled123");
-            this.feedUploadCallback.holder.uploadProgress.setVisibility(View.GONE);
-            this.feedUploadCallback.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+            this.feedUploadCallback.holder.progressBar.setVisibility(View.GONE);
+            this.feedUploadCallback.holder.failedIcon.setVisibility(View.VISIBLE);
             this.feedUploadCallback.holder.statusText.setText(
                     this.feedUploadCallback.application.getResources().getString(R.string.failed));
-            this.feedUploadCallback.holder.postedIcon.setVisibility(View.GONE);
+            this.feedUploadCallback.holder.statusIcon.setVisibility(View.GONE);
             // Every failure path in these callbacks pairs setUploading(true) with status "Failed".
             // Keep that pairing when adding paths.
             this.feedUploadCallback.feed.setUploading(true);
             this.feedUploadCallback.feed.setUploadStatus("Failed");
             // Only video feeds touch the two global video-upload flags.
             if (this.feedUploadCallback.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-                ApiClient2.videoUploadFlag = true;
+                ApiClient2.feedVideoUploading = true;
                 AppConstants.videoUploadFailed = true;
             }
             this.feedUploadCallback.failedPostStore.setUploadingStatus(this.feedUploadCallback.postId, false);
-            this.feedUploadCallback.failedPostStore.saveStatus(
+            this.feedUploadCallback.failedPostStore.updateStatus(
                     "" + this.feedUploadCallback.postId,
                     this.feedUploadCallback.statusKey,
                     "Failed");
@@ -92,19 +92,19 @@ class UploadResultCallback implements app.profile.contest.UploadCallback {
     @Override
     public void onUploadFailed() {
         System.out.println("Something with uploaded exception -- Cancelled123");
-        this.feedUploadCallback.holder.uploadProgress.setVisibility(View.GONE);
-        this.feedUploadCallback.holder.uploadFailedIcon.setVisibility(View.VISIBLE);
+        this.feedUploadCallback.holder.progressBar.setVisibility(View.GONE);
+        this.feedUploadCallback.holder.failedIcon.setVisibility(View.VISIBLE);
         this.feedUploadCallback.holder.statusText.setText(
                 this.feedUploadCallback.application.getResources().getString(R.string.failed));
-        this.feedUploadCallback.holder.postedIcon.setVisibility(View.GONE);
+        this.feedUploadCallback.holder.statusIcon.setVisibility(View.GONE);
         this.feedUploadCallback.feed.setUploading(true);
         this.feedUploadCallback.feed.setUploadStatus("Failed");
         if (this.feedUploadCallback.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-            ApiClient2.videoUploadFlag = true;
+            ApiClient2.feedVideoUploading = true;
             AppConstants.videoUploadFailed = true;
         }
         this.feedUploadCallback.failedPostStore.setUploadingStatus(this.feedUploadCallback.postId, false);
-        this.feedUploadCallback.failedPostStore.saveStatus(
+        this.feedUploadCallback.failedPostStore.updateStatus(
                 "" + this.feedUploadCallback.postId,
                 this.feedUploadCallback.statusKey,
                 "Failed");

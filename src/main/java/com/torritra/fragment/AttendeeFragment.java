@@ -38,16 +38,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torritra.activity.AttendeeFilterActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
-import com.torritra.api.ApiCache;
-import com.torritra.api.ApiCallback;
-import com.torritra.api.ApiClient;
+import com.torritra.api.ApiCallback3;
+import com.torritra.api.ApiClient3;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.FilterDataStore;
 import com.torritra.helper.GeneralHelper;
@@ -62,8 +65,8 @@ import com.torritra.models.statecall.offline.FilterField;
 import com.torritra.reponsemodels.FilterData;
 
 import app.profile.fields.AttendeeListAdapter;
-import app.rsvp.contest.AgendaUpdateListener;
-import app.rsvp.contest.BookmarkListener;
+import app.profile.contest.AgendaUpdateListener;
+import app.profile.contest.BookmarkListener;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -89,11 +92,11 @@ import org.json.JSONException;
 public class AttendeeFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener,
         AttendeeFilterActivity.FilterCallback, BookmarkListener, AgendaUpdateListener {
     /**
-     * Within this class these are only ever set to this instance. Only filterCallback is set back
-     * to null, in Z().
+     * Within this class these are only ever set to this instance. Only sFilterListener is set back
+     * to null, in onDestroy().
      */
-    public static AttendeeFilterActivity.FilterCallback filterCallback;
-    public static BookmarkListener bookmarkListener;
+    public static AttendeeFilterActivity.FilterCallback sFilterListener;
+    public static BookmarkListener sSortListener;
     public static AgendaUpdateListener agendaListener;
     private Context context;
     private Activity activity;
@@ -133,8 +136,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     // Search variables
     private String searchQuery = "";
     private boolean isSearchActive = false;
-    private ApiCache apiCache;
-    private ApiClient apiClient;
+    private ApiClient3 apiClient;
     private SwipeRefreshLayout swipeRefresh;
     private ProgressBar progressBar;
     private Animation slideUpAnimation, slideDownAnimation;
@@ -142,7 +144,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     private RealmResults<Attendee> attendeeResults;
     private RealmChangeListener resultsChangeListener;
     /**
-     * Positions passed to onNoteUpdated and onBookmarkUpdated index into this list.
+     * Positions passed to updateNote and onBookmarkChanged index into this list.
      */
     private RealmList<Attendee> attendees = new RealmList<>();
     private ImageView emptyImage;
@@ -189,7 +191,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         bundle.putString("title", title);
         bundle.putString("cameFromScreen", cameFromScreen);
         bundle.putInt("isShowOnlyLoggedInUsers", isShowOnlyLoggedInUsers);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -206,22 +208,22 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         bundle.putString("camefrom", cameFrom);
         bundle.putString("member_group_id", memberGroupId);
         bundle.putInt("isShowOnlyLoggedInUsers", isShowOnlyLoggedInUsers);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        filterCallback = null;
+    public void onDestroy() {
+        super.onDestroy();
+        sFilterListener = null;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         agendaListener = this;
-        filterCallback = this;
+        sFilterListener = this;
         filterDataStore = new FilterDataStore(context);
         // Filters stored for "ATTENDEE" are dropped every time the view is created, so selections
         // never outlive the view. initViews resets the saved sort and filter strings for the same
@@ -233,7 +235,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
         // Draw the layout behind a transparent status bar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = n().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(context.getResources().getColor(android.R.color.transparent));
@@ -242,7 +244,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
         // Empty strings and a zero flag leave the field defaults in place. Only a "memberGroupId"
         // string list fills memberGroupIds.
-        Bundle arguments = s();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             title = arguments.getString("title", "");
             if (arguments.getString("camefrom") != null && !arguments.getString("camefrom").isEmpty()) {
@@ -263,8 +265,8 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         }
 
         // to enable menu in fragment
-        ((AppCompatActivity) activity).r().i();
-        h(true);
+        ((AppCompatActivity) activity).getSupportActionBar().show();
+        setHasOptionsMenu(true);
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_attendee, container, false);
@@ -282,22 +284,22 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     if (optionsMenu != null) {
                         optionsMenu.clear();
                     }
                     if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) {
                         revealToolbar(0, false, false);
                     }
-                    if (searchView != null && !searchView.f())
+                    if (searchView != null && !searchView.isIconified())
                         searchView.setIconified(true);
-                    h(true);
+                    setHasOptionsMenu(true);
 
                     if (cameFromScreen.equalsIgnoreCase("MainActivityWithSlidePannel")) {
                         // Rebuild the options menu
                         activity.invalidateOptionsMenu();
 
-                        ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+                        ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
                     }
                 }
 
@@ -307,7 +309,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
 
                 }
             });
@@ -320,14 +322,13 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         // Every paging value is reset and the adapter is dropped, so the change listener builds a
         // fresh adapter for the reloaded rows. The syncing or offline toast is skipped while the
         // search item is expanded.
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             currentPage = 0;
             isFirstPage = true;
             totalPages = 0;
             isLastPage = false;
             isLoadingMore = true;
-            apiCache.clear();
-            apiClient.clear();
+            apiClient.cancelAll();
 
             if (attendeeAdapter != null && attendeeAdapter.isLoading) {
                 attendeeAdapter.hideLoading();
@@ -348,7 +349,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
     // Listener for updating the note status of a list item
     @Override
-    public void onNoteUpdated(int Position, String itemId, String type, String status) {
+    public void updateNote(int Position, String itemId, String type, String status) {
         // The note is written only when the item at Position still has itemId. A position left
         // stale by a reload is ignored rather than updating the wrong attendee. A non-empty status
         // stores "YES" and an empty one "NO".
@@ -358,11 +359,11 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                     if (attendees.size() > Position) {
                         if (attendees.get(Position) != null) {
                             if (itemId.equalsIgnoreCase(attendees.get(Position).getId())) {
-                                Realm realmInstance = Realm.Q();
-                                if (realmInstance.N()) {
-                                    realmInstance.C();
+                                Realm realmInstance = Realm.getDefaultInstance();
+                                if (realmInstance.isInTransaction()) {
+                                    realmInstance.cancelTransaction();
                                 }
-                                realmInstance.a();
+                                realmInstance.beginTransaction();
                                 Attendee recentItem = attendees.get(Position);
                                 if (!status.isEmpty()) {
                                     if (recentItem != null) {
@@ -373,7 +374,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                                         recentItem.setNote("NO");
                                     }
                                 }
-                                realmInstance.F();
+                                realmInstance.commitTransaction();
                             }
                         }
 
@@ -404,7 +405,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         searchAutoComplete.setTextSize(17);
 
         // Handle Open Close of search view
-        c.g.l.g_2.a(searchMenuItem, new c.g.l.g_2.b_2() {
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 // The search item itself stays visible; every other item is hidden.
@@ -437,20 +438,20 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
     // Listener for updating Bookmark Icon list item status
     @Override
-    public void onBookmarkUpdated(String type, String productId, String listItemId, int position, String isFav) {
+    public void onBookmarkChanged(String type, String productId, int position, String listItemId, String isFav) {
         if (type.equalsIgnoreCase("ATTENDEE")) {
             // Only the first attendee whose id matches, ignoring case, is updated and refreshed.
             // Other types are ignored.
             for (int i = 0; i < attendees.size(); i++) {
                 if (attendees.get(i).getId().equalsIgnoreCase(listItemId)) {
-                    if (realm.N()) {
-                        realm.C();
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
                     }
-                    realm.a();
+                    realm.beginTransaction();
                     attendees.get(i).setIsFav(isFav);
-                    realm.F();
+                    realm.commitTransaction();
                     if (attendeeAdapter != null)
-                        attendeeAdapter.c(i);
+                        attendeeAdapter.notifyItemChanged(i);
 
                     break;
                 }
@@ -461,9 +462,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
-    public boolean a(String query) {
-        // Clear the cache on query text change
-        apiCache.clear();
+    public boolean onQueryTextChange(String query) {
         // Every text change restarts from page 0. The text is trimmed, so whitespace-only input
         // counts as an empty search and drops the text condition from the Realm query.
         searchQuery = query.trim();
@@ -476,18 +475,18 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public void d0() {
-        if (realm != null && !realm.M()) {
+    public void onDestroyView() {
+        if (realm != null && !realm.isClosed()) {
             if (attendeeResults != null) {
-                attendeeResults.j();
+                attendeeResults.removeAllChangeListeners();
             }
         }
-        super.d0();
+        super.onDestroyView();
     }
 
     /**
@@ -510,7 +509,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     public void revealToolbar(int menu_items, boolean overflow_button_available, boolean show) {
         try {
             Animator anim;
-            toolbar.setBackgroundColor(ContextCompat.a(context, android.R.color.white));
+            toolbar.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
             if (show) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     // get the center for the clipping circle
@@ -588,7 +587,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
         // filterFields stays empty until a successful response carries filter fields. It is copied
@@ -604,11 +603,11 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             if (memberGroupId != null && !memberGroupId.equals("")) {
                 i.putExtra("attendee_member_grp_id", memberGroupId);
             }
-            a(i);
+            startActivity(i);
         }
 
         item.getItemId();
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /***
@@ -653,8 +652,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             isFiltered = true;
             currentPage = 0;
             isLastPage = false;
-            apiCache.clear();
-            apiClient.clear();
+            apiClient.cancelAll();
 
             if (attendeeAdapter != null && attendeeAdapter.isLoading) {
                 attendeeAdapter.hideLoading();
@@ -691,8 +689,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             isFirstPage = true;
             isLastPage = false;
             isLoadingMore = true;
-            apiCache.clear();
-            apiClient.clear();
+            apiClient.cancelAll();
 
             attendeeAdapter = null;
             searchQuery = "";
@@ -708,7 +705,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
 
     private void initViews(View view) {
-        bookmarkListener = this;
+        sSortListener = this;
 
         // Initialize the filter variables
         generalHelper.saveString("selected_sort", "");
@@ -743,8 +740,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         generalHelper.saveString("selected_custom_logo_custom_tag_tmp","");
         generalHelper.saveString("selected_schedule_custom_tag_tmp","");
         generalHelper.saveString("selected_feed_custom_tag_tmp","");
-        apiCache = ApiCache.getInstance(context);
-        apiClient = ApiClient.getInstance(context);
+        apiClient = ApiClient3.getInstance(context);
 
         /**
          * ****************************** Tool bar views . start **********************************
@@ -761,7 +757,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
 
         // To hide title of tool bar
-        ((AppCompatActivity) activity).r().d(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Side bar icon only applicable for MainActivityWithSlidePannel
         if (cameFromScreen.equalsIgnoreCase("MainActivityWithSlidePannel")) {
@@ -778,16 +774,16 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                 if (cameFromScreen.equalsIgnoreCase("MainActivityWithSlidePannel")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (MainActivityWithSidePanel.drawerLayout.e(Gravity.RIGHT)) {
-                                MainActivityWithSidePanel.drawerLayout.a(Gravity.RIGHT);
+                            if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                MainActivityWithSidePanel.drawerLayout.g(Gravity.RIGHT);
+                                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (MainActivityWithSidePanel.drawerLayout.e(Gravity.LEFT)) {
-                                MainActivityWithSidePanel.drawerLayout.a(Gravity.LEFT);
+                            if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                MainActivityWithSidePanel.drawerLayout.g(Gravity.LEFT);
+                                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -828,7 +824,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
          */
         layoutManager = new WrapContentLinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.H();
+        layoutManager.findFirstVisibleItemPosition();
         /**
          * ****************************** Recycler view . end ********************************** *
          */
@@ -841,29 +837,29 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         recyclerView.setAdapter(attendeeAdapter);
 
         // Database handling
-        realm = Realm.Q();
+        realm = Realm.getDefaultInstance();
         // Cancel any pending transaction
-        if (realm.N()) {
-            realm.C();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
         isFirstPage = true;
         // Results change listener
         resultsChangeListener = new RealmChangeListener() {
             @Override
-            public void a(Object o) {
-                if (attendeeResults != null && attendeeResults.h() && attendeeResults.isLoaded()) {
+            public void onChange(Object o) {
+                if (attendeeResults != null && attendeeResults.isValid() && attendeeResults.isLoaded()) {
                     attendees.clear();
                     attendees.addAll(attendeeResults);
                     if (attendeeAdapter == null) {
                         attendeeAdapter = new AttendeeListAdapter(activity, context, attendees);
                         recyclerView.setAdapter(attendeeAdapter);
                     } else {
-                        attendeeAdapter.c();
+                        attendeeAdapter.notifyDataSetChanged();
                     }
                     progressBar.setVisibility(View.GONE);
 
                 } else {
-                    if (!swipeRefresh.b()) {
+                    if (!swipeRefresh.isRefreshing()) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -881,7 +877,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
                     // The empty state is shown only for page 0 with no rows. It shows the internet
                     // error when offline and a plain no-result image when online.
-                    if (currentPage == 0 && (attendeeAdapter == null || attendeeAdapter.a() <= 0)) {
+                    if (currentPage == 0 && (attendeeAdapter == null || attendeeAdapter.getItemCount() <= 0)) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             emptyText.setText("");
                             emptyImage.setImageResource(R.drawable.no_search_result);
@@ -904,7 +900,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         /**
          * Pagination for recycler view
          */
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -934,8 +930,8 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                firstVisibleItem = layoutManager.j();
-                int visibleItemCount = layoutManager.I();
+                firstVisibleItem = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
                 // A further page is requested only while not on the last page, online, and with no
                 // request pending. isLoadingMore is set before the request so repeated
@@ -976,19 +972,18 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             totalPages = 0;
             isLastPage = false;
             isLoadingMore = true;
-            apiCache.clear();
-            apiClient.clear();
+            apiClient.cancelAll();
             recyclerView.setVisibility(View.VISIBLE);
             noAttendeeLayout.setVisibility(View.GONE);
             noSearchResultLayout.setVisibility(View.GONE);
         }
 
-        RealmQuery<Attendee> attendeeQuery = realm.c(Attendee.class);
+        RealmQuery<Attendee> attendeeQuery = realm.where(Attendee.class);
         // Only rows of the saved event and organiser are listed, and only those whose is_deactive
         // is 0.
-        attendeeQuery.b("event_id", generalHelper.getSavedString(AppConstants.eventId));
-        attendeeQuery.b("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
-        attendeeQuery.a("is_deactive", Integer.valueOf(0));
+        attendeeQuery.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+        attendeeQuery.equalTo("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+        attendeeQuery.equalTo("is_deactive", Integer.valueOf(0));
         // The saved sort "1" orders by id descending, "2" by firstName A to Z, and "3" by
         // firstName Z to A. Any other value, including the empty default, leaves the query
         // unsorted. The sort applies only while isFiltered is true.
@@ -996,42 +991,42 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             // Apply filter sort
             if (generalHelper.getSavedString("selected_sort").equalsIgnoreCase("1")) {
                 // Newly loaded
-                attendeeQuery.a("id", Sort.DESCENDING);
+                attendeeQuery.sort("id", Sort.DESCENDING);
             } else if (generalHelper.getSavedString("selected_sort").equalsIgnoreCase("2")) {
                 // A to Z
-                attendeeQuery.a("firstName", Sort.ASCENDING);
+                attendeeQuery.sort("firstName", Sort.ASCENDING);
             } else if (generalHelper.getSavedString("selected_sort").equalsIgnoreCase("3")) {
                 // z to a
-                attendeeQuery.a("firstName", Sort.DESCENDING);
+                attendeeQuery.sort("firstName", Sort.DESCENDING);
             }
         }
 
         // An empty search adds no text condition. Otherwise userName, designation and
         // organisationName are each matched case-insensitively against searchQuery.
         if (!searchQuery.isEmpty()) {
-            attendeeQuery.b();
-            attendeeQuery.a("userName", searchQuery, Case.INSENSITIVE);
-            attendeeQuery.g();
-            attendeeQuery.a("designation", searchQuery, Case.INSENSITIVE);
-            attendeeQuery.g();
-            attendeeQuery.a("organisationName", searchQuery, Case.INSENSITIVE);
-            attendeeQuery.c();
+            attendeeQuery.beginGroup();
+            attendeeQuery.contains("userName", searchQuery, Case.INSENSITIVE);
+            attendeeQuery.or();
+            attendeeQuery.contains("designation", searchQuery, Case.INSENSITIVE);
+            attendeeQuery.or();
+            attendeeQuery.contains("organisationName", searchQuery, Case.INSENSITIVE);
+            attendeeQuery.endGroup();
         }
         // Each member group id is matched case-insensitively against groupIdCommaSeperated. The
         // extra call is placed between ids only, never after the last one.
         if (memberGroupIds != null) {
-            attendeeQuery.b();
+            attendeeQuery.beginGroup();
             for (int i = 0; i < memberGroupIds.size(); i++) {
-                attendeeQuery.a("groupIdCommaSeperated", memberGroupIds.get(i), Case.INSENSITIVE);
+                attendeeQuery.contains("groupIdCommaSeperated", memberGroupIds.get(i), Case.INSENSITIVE);
                 if (i + 1 != memberGroupIds.size()) {
-                    attendeeQuery.a();
+                    attendeeQuery.and();
                 }
             }
-            attendeeQuery.c();
+            attendeeQuery.endGroup();
         }
 
-        attendeeResults = attendeeQuery.e();
-        attendeeResults.a(resultsChangeListener);
+        attendeeResults = attendeeQuery.findAllAsync();
+        attendeeResults.addChangeListener(resultsChangeListener);
 
     }
 
@@ -1046,7 +1041,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
         emptyText.setText("");
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (pageNo == 0) {
-                if (!swipeRefresh.b()) {
+                if (!swipeRefresh.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -1064,7 +1059,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
                 List<FilterData> attendeeFilter = filterDataStore.getFilters("ATTENDEE");
                 if (attendeeFilter != null && attendeeFilter.size() > 0) {
-                    bodyParams.userProfileFields = new d.g.d.o();
+                    bodyParams.userProfileFields = new JsonObject();
                     for (int i = 0; i < attendeeFilter.size(); i++) {
                         boolean isKeyExist = false;
                         List<String> formValues = new ArrayList<>();
@@ -1100,8 +1095,8 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                                 // key sent is the filter id, not a name.
                                 JSONArray arr = new JSONArray(attendeeFilter.get(i).getFilterValue());
                                 String filterValue = attendeeFilter.get(i).getFilterValue();
-                                d.g.d.i_2 jsonElement = new d.g.d.q().a(attendeeFilter.get(i).getFilterValue()).d();
-                                bodyParams.userProfileFields.a(key, jsonElement);
+                                JsonElement jsonElement = new JsonParser().parse(attendeeFilter.get(i).getFilterValue()).getAsJsonArray();
+                                bodyParams.userProfileFields.add(key, jsonElement);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1137,7 +1132,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                 sidebarUrl = "paginate_attendee_list_v2";
             }
 
-            apiClient.request(sidebarUrl, bodyParams, new ApiCallback() {
+            apiClient.callApi(sidebarUrl, bodyParams, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse success) {
                     hasLoadedFromServer = true;
@@ -1151,39 +1146,39 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                             attendees.clear();
                             // remove older listener
                             if (attendeeResults != null) {
-                                attendeeResults.j();
+                                attendeeResults.removeAllChangeListeners();
                             }
 
-                            if (realm.N()) {
-                                realm.C();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
                             if (cameFrom.equals("PEOPLE_WIDGET")) {
-                                RealmQuery<Attendee> listFeature = realm.c(Attendee.class);
-                                listFeature.b("event_id", generalHelper.getSavedString(AppConstants.eventId));
-                                listFeature.b("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+                                RealmQuery<Attendee> listFeature = realm.where(Attendee.class);
+                                listFeature.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                                listFeature.equalTo("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
                                 if (memberGroupIds != null) {
-                                    listFeature.b();
+                                    listFeature.beginGroup();
                                     for (int i = 0; i < memberGroupIds.size(); i++) {
-                                        listFeature.a("groupIdCommaSeperated", memberGroupIds.get(i), Case.INSENSITIVE);
+                                        listFeature.contains("groupIdCommaSeperated", memberGroupIds.get(i), Case.INSENSITIVE);
                                         if (i + 1 != memberGroupIds.size()) {
-                                            listFeature.a();
+                                            listFeature.and();
                                         }
                                     }
-                                    listFeature.c();
+                                    listFeature.endGroup();
 
                                 }
-                                RealmResults resultSponsorsData = listFeature.d();
+                                RealmResults resultSponsorsData = listFeature.findAll();
 
-                                resultSponsorsData.d();
+                                resultSponsorsData.deleteAllFromRealm();
                             } else {
-                                RealmQuery<Attendee> guestQuery = realm.c(Attendee.class);
-                                guestQuery.b("event_id", generalHelper.getSavedString(AppConstants.eventId));
-                                guestQuery.b("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
-                                RealmResults<Attendee> results = guestQuery.d();
-                                results.d();
+                                RealmQuery<Attendee> guestQuery = realm.where(Attendee.class);
+                                guestQuery.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                                guestQuery.equalTo("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+                                RealmResults<Attendee> results = guestQuery.findAll();
+                                results.deleteAllFromRealm();
                             }
-                            realm.F();
+                            realm.commitTransaction();
                         }
                     }
                     isFirstPage = false;
@@ -1208,7 +1203,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
                                     if (data.getAttendees() != null && data.getAttendees().size() > 0) {
                                         if (attendeeResults != null && resultsChangeListener != null) {
-                                            attendeeResults.a(resultsChangeListener);
+                                            attendeeResults.addChangeListener(resultsChangeListener);
                                         }
 
                                         // Copy the groupIds in comma separated form
@@ -1216,12 +1211,12 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                                             if (data.getAttendees().get(i) != null) {
                                                 if (data.getAttendees().get(i).getGroups() != null && !data.getAttendees().get(i).getGroups().isEmpty()) {
 
-                                                    if (realm.N()) {
-                                                        realm.C();
+                                                    if (realm.isInTransaction()) {
+                                                        realm.cancelTransaction();
                                                     }
-                                                    realm.a();
+                                                    realm.beginTransaction();
                                                     data.getAttendees().get(i).setGroupIdCommaSeperated(TextUtils.join(",", data.getAttendees().get(i).getGroups()));
-                                                    realm.F();
+                                                    realm.commitTransaction();
                                                 }
                                             }
                                         }
@@ -1229,15 +1224,15 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                                         // Runs only when the page has attendees. In the same case
                                         // isLoadingMore is released for the next scroll-triggered
                                         // page.
-                                        if (realm.N()) {
-                                            realm.C();
+                                        if (realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
-                                        realm.a(data.getAttendees());
-                                        realm.F();
+                                        realm.beginTransaction();
+                                        realm.copyToRealmOrUpdate(data.getAttendees());
+                                        realm.commitTransaction();
 
                                         if (attendeeAdapter != null) {
-                                            attendeeAdapter.c();
+                                            attendeeAdapter.notifyDataSetChanged();
                                         }
                                         isLoadingMore = false;
                                     }
@@ -1395,8 +1390,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                 isFiltered = false;
                 currentPage = 0;
                 isLastPage = false;
-                apiCache.clear();
-                apiClient.clear();
+                    apiClient.cancelAll();
 
                 attendeeAdapter = null;
                 searchQuery = "";
@@ -1416,16 +1410,16 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                 if (cameFromScreen.equalsIgnoreCase("MainActivityWithSlidePannel")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (MainActivityWithSidePanel.drawerLayout.e(Gravity.RIGHT)) {
-                                MainActivityWithSidePanel.drawerLayout.a(Gravity.RIGHT);
+                            if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                MainActivityWithSidePanel.drawerLayout.g(Gravity.RIGHT);
+                                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (MainActivityWithSidePanel.drawerLayout.e(Gravity.LEFT)) {
-                                MainActivityWithSidePanel.drawerLayout.a(Gravity.LEFT);
+                            if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                MainActivityWithSidePanel.drawerLayout.g(Gravity.LEFT);
+                                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }

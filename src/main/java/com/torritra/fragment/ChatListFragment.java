@@ -42,11 +42,11 @@ import com.torritra.helper.WrapContentLinearLayoutManager;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.reponsemodels.Chat;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.LastSender;
 import com.torritra.reponsemodels.MainResponse;
 import com.torritra.reponsemodels.Participant;
-import com.torritra.reponsemodels.ProfilePictures;
+import com.torritra.models.statecall.offline.ProfilePictures;
 
 import app.profile.fields.ChatListAdapter;
 import app.profile.contest.ChatEventListener;
@@ -113,7 +113,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
         Bundle bundle = new Bundle();
         bundle.putString("title", pageTitle);
         bundle.putString("camefrom", cameFromAct);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -156,20 +156,20 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                         // gravity checked and toggled follows the layout direction. Below API 17 a
                         // tap does nothing in side-panel mode.
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
 
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
 
                         } else {
 
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
 
                             }
                         }
@@ -227,7 +227,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
 
                 // When offline, the spinner is stopped at once and no request is made, so the
                 // existing list stays as it was.
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     helper.showToast(viewGroup, "" + context.getResources().getString(R.string.syncing));
                     loadChats(currentPage);
 
@@ -238,14 +238,14 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
             }
         });
 
-        chatRecyclerView.a(new RecyclerView.OnScrollListener() {
+        chatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                firstVisiblePosition = layoutManager.j();
-                int visibleItemCount = layoutManager.I();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = layoutManager.getItemCount();
 
                 // This runs on scroll state changes, not on every scrolled pixel. With
                 // visibleItemCount 6 and loadMoreThreshold 5, a load starts while
@@ -276,10 +276,10 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
     private void loadChats(int currentPage) {
         emptyText.setText("");
 
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // The full-screen progress layout is used only for page 0. Later pages show the
             // adapter loader row instead.
-            if (currentPage == 0 && !swipeRefreshLayout.b())
+            if (currentPage == 0 && !swipeRefreshLayout.isRefreshing())
                 progressLayout.setVisibility(View.VISIBLE);
             BodyParameterClass bp = new BodyParameterClass(helper);
             // Only one-to-one chats are requested here, with server paging on. current_page is the
@@ -287,7 +287,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
             bp.is_group = "NO";
             bp.current_page = String.valueOf(currentPage);
             bp.isPaginate = "1";
-            apiClient.request(activity, "chat_list", bp, new ApiCallback() {
+            apiClient.postRequest(activity, "chat_list", bp, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse response) {
 
@@ -311,13 +311,13 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                             if (response.getData() != null) {
                                 Data data = response.getData();
                                 if (data != null) {
-                                    if (data.getList() != null && data.getList().size() > 0) {
-                                        chatList.addAll(data.getList());
+                                    if (data.getListItems() != null && data.getListItems().size() > 0) {
+                                        chatList.addAll(data.getListItems());
                                         if (chatAdapter == null) {
                                             chatAdapter = new ChatListAdapter(context, chatList);
                                             chatRecyclerView.setAdapter(chatAdapter);
                                         } else {
-                                            chatAdapter.c();
+                                            chatAdapter.notifyDataSetChanged();
                                         }
                                         // isLoading is cleared only when a non-empty page arrives.
                                         // After an empty page or a failure it stays true, and
@@ -422,8 +422,8 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         // The static listeners always point at the most recently created view of this fragment, so
         // chat and socket events reach that instance.
         chatEventListener = this;
@@ -433,16 +433,16 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
         themeColor = helper.getSavedString(AppConstants.eventColor);
 
         typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing arguments fall back to "", so the cameFrom comparisons never see null.
             title = bundle.getString("title","");
             cameFrom = bundle.getString("camefrom","");
         }
 
-        ((AppCompatActivity) activity).r().i();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
 
-        h(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.fragment_chat, container, false);
         // setupViews reads context, activity, helper, themeColor, title and cameFrom, so these
@@ -475,7 +475,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                             chatList.remove(i);
                             chatList.add(0, list);
                             if (this.chatAdapter != null)
-                                chatAdapter.c();
+                                chatAdapter.notifyDataSetChanged();
                             else {
                                 ChatListAdapter adapter = new ChatListAdapter(context, chatList);
                                 this.chatAdapter = adapter;
@@ -492,7 +492,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                             chatList.remove(pos);
                             chatList.add(0, list);
                             if (this.chatAdapter != null)
-                                chatAdapter.c();
+                                chatAdapter.notifyDataSetChanged();
                             else {
                                 ChatListAdapter adapter = new ChatListAdapter(context, chatList);
                                 this.chatAdapter = adapter;
@@ -505,7 +505,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
             } else {
                 chatList.add(0, list);
                 if (this.chatAdapter != null)
-                    chatAdapter.c();
+                    chatAdapter.notifyDataSetChanged();
                 else {
                     ChatListAdapter adapter = new ChatListAdapter(context, chatList);
                     this.chatAdapter = adapter;
@@ -520,7 +520,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                     if (chatList.get(pos).getChat().getId().equalsIgnoreCase(channelId)) {
                         chatList.get(pos).setIs_blocked(is_block);
                         if (this.chatAdapter != null)
-                            chatAdapter.c();
+                            chatAdapter.notifyDataSetChanged();
                         else {
                             ChatListAdapter adapter = new ChatListAdapter(context, chatList);
                             this.chatAdapter = adapter;
@@ -535,7 +535,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                     if (chatList.get(pos).getChat().getId().equalsIgnoreCase(channelId)) {
                         chatList.get(pos).getChat().setMessage("");
                         if (this.chatAdapter != null)
-                            chatAdapter.c();
+                            chatAdapter.notifyDataSetChanged();
                         else {
                             ChatListAdapter adapter = new ChatListAdapter(context, chatList);
                             this.chatAdapter = adapter;
@@ -551,7 +551,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                     if (chatList.get(pos).getChat().getId().equalsIgnoreCase(channelId)) {
                         chatList.get(pos).setUnRead("0");
                         if (this.chatAdapter != null)
-                            chatAdapter.c();
+                            chatAdapter.notifyDataSetChanged();
                         else {
                             ChatListAdapter adapter = new ChatListAdapter(context, chatList);
                             this.chatAdapter = adapter;
@@ -681,7 +681,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                                 if (chatList.get(i).getChat().getParticipants().get(0).getId() != null)
                                     participant.setId(chatList.get(i).getChat().getParticipants().get(0).getId());
                                 else
-                                    chat.setId("");
+                                    participant.setId("");
 
                                 if (chatList.get(i).getChat().getEventId() != null)
                                     chat.setEventId(chatList.get(i).getChat().getEventId());
@@ -747,7 +747,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                                     int unread = Integer.parseInt(chatList.get(i).getUnRead()) + 1;
                                     list.setUnRead(String.valueOf(unread));
                                 } else
-                                    list.setUser("");
+                                    list.setUnRead("");
 
                                 chatList.get(i).getIsRead();
                                 // A row updated from an incoming message is always marked unread.
@@ -798,7 +798,6 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                     participant.setProfilePictures(profilePicture);
                     participant.setId(user);
                     list.setUser(helper.getSavedString(AppConstants.loggedInUserId));
-                    list.setUser("0");
                     list.setIsRead("NO");
                     list.setIs_blocked("NO");
                     list.setUnRead("0");
@@ -819,7 +818,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                         chatAdapter = new ChatListAdapter(context, chatList);
                         chatRecyclerView.setAdapter(chatAdapter);
                     } else {
-                        chatAdapter.c();
+                        chatAdapter.notifyDataSetChanged();
                     }
 
                     if (chatList == null || chatList.size() == 0) {
@@ -838,7 +837,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.new_chat:
                 // Opens the attendee picker tagged with cameFrom "chat", the same as the
@@ -851,7 +850,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                 break;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -870,20 +869,20 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
 
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
 
                         } else {
 
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
 
                             }
                         }

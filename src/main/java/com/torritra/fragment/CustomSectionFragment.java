@@ -39,7 +39,7 @@ import com.torritra.models.statecall.Data;
 import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.ListCustomSection;
 
-import app.profile.fields.SectionAdapter2;
+import app.profile.fields.CustomSectionAdapter;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -73,7 +73,7 @@ public class CustomSectionFragment extends Fragment {
     private TextView emptyText;
     private RelativeLayout rootLayout;
 
-    private SectionAdapter2 adapter;
+    private CustomSectionAdapter adapter;
 
     private ApiClient3 apiManager;
     private GeneralHelper helper;
@@ -109,21 +109,21 @@ public class CustomSectionFragment extends Fragment {
         args.putString("title", title);
         args.putInt("section_type_id", sectionTypeId);
         args.putInt("section_id", sectionId);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_blogs, container, false);
 
-        context = u();
+        context = getContext();
 
-        activity = n();
+        activity = getActivity();
 
-        Bundle extras = s();
+        Bundle extras = getArguments();
         if (extras != null) {
             // Each key is checked first, so a missing argument leaves the defaults of an empty
             // title and section type -1.
@@ -143,18 +143,18 @@ public class CustomSectionFragment extends Fragment {
         // colour and listener setup below, all of which use them.
         b(view);
 
-        typeface = helper.f(AppConstants.robotoRegularFont);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
         // Color.parseColor throws IllegalArgumentException if the stored event colour is not a
         // valid colour string.
-        toolbar.setBackgroundColor(Color.parseColor(helper.r(AppConstants.eventColor)));
-        ((MainActivityWithSidePanel) activity).r().i();
-        ((MainActivityWithSidePanel) activity).a(toolbar);
-        ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(helper.r(AppConstants.eventColor))));
-        ((MainActivityWithSidePanel) activity).r().d(false);
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
+        ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 
-        ((MainActivityWithSidePanel) activity).r().a(title);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
         titleView.setText(title);
         titleView.setTypeface(typeface);
         toolbar.setNavigationIcon(R.drawable.ic_hamburger);
@@ -166,16 +166,16 @@ public class CustomSectionFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 17) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL)
                     {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                         }
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                         } else {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public class CustomSectionFragment extends Fragment {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             // finally change the color
-            window.setStatusBarColor(Color.parseColor(helper.r(AppConstants.eventColor)));
+            window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
 
             // LAYOUT_STABLE with LAYOUT_FULLSCREEN lets the content extend beneath the status bar.
@@ -202,31 +202,31 @@ public class CustomSectionFragment extends Fragment {
         }
 
 
-        realm = Realm.Q();
-        if (realm.N()) {
-            realm.C();
+        realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
 
         // Shows the cached sections and fetches from the server until the first response arrives
         changeListener = new RealmChangeListener() {
             @Override
-            public void a(Object o) {
+            public void onChange(Object o) {
 
                 // The query may still be loading asynchronously. Until it has loaded, the old
                 // sections stay on screen and only the progress indicator changes.
-                if (results != null && results.h() && results.isLoaded()) {
+                if (results != null && results.isValid() && results.isLoaded()) {
                     sections.clear();
                     sections.addAll(results);
                     if (adapter == null) {
-                        adapter = new SectionAdapter2(activity, rootLayout, context, sectionTypeId, sections);
+                        adapter = new CustomSectionAdapter(activity, rootLayout, context, sectionTypeId, sections);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
 
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    if (!refreshLayout.b()) {
+                    if (!refreshLayout.isRefreshing()) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -234,18 +234,18 @@ public class CustomSectionFragment extends Fragment {
                 // isLoaded is set by both the success and the error callback. After the first
                 // reply of either kind, later Realm changes only redraw and never start another
                 // fetch.
-                if (!isLoaded && NetworkUtils.a(context)) {
+                if (!isLoaded && NetworkUtils.isNetworkAvailable(context)) {
                     loadPage(currentPage);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
-                    if (adapter != null && adapter.c) {
-                        adapter.e();
+                    if (adapter != null && adapter.isLoadingAdded) {
+                        adapter.removeLoadingFooter();
                     }
                     // The offline empty state is shown only while still on page 0 with no adapter
-                    // or a non-positive adapter.a(). Once pages have loaded, the existing list
+                    // or a non-positive adapter.getItemCount(). Once pages have loaded, the existing list
                     // stays visible offline.
-                    if (currentPage == 0 && (adapter == null || adapter.a() <= 0)) {
+                    if (currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
                         recyclerView.setVisibility(View.GONE);
                         emptyText.setText(activity.getResources().getString(R.string.internet_err));
                         emptyImage.setImageResource(R.drawable.internet);
@@ -273,7 +273,7 @@ public class CustomSectionFragment extends Fragment {
             isLastPage = false;
             isLoading = true;
 
-            apiManager.a();
+            apiManager.cancelAll();
 
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
@@ -282,29 +282,29 @@ public class CustomSectionFragment extends Fragment {
 
         // The same filters (event, organiser, section type) select what is shown and, at 386, what
         // is deleted. The two must stay in step, or stale rows survive a refresh.
-        RealmQuery sectionRealModelRealmQuery = realm.c(ListCustomSection.class);
+        RealmQuery sectionRealModelRealmQuery = realm.where(ListCustomSection.class);
 
-        sectionRealModelRealmQuery.b("eventId", helper.r(AppConstants.eventId));
-        sectionRealModelRealmQuery.b("organiserId", helper.r(AppConstants.organizerId));
+        sectionRealModelRealmQuery.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+        sectionRealModelRealmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
         // customSectionId is compared as text, so the int id is turned into a string. A default of
         // -1 matches only rows stored as "-1".
-        sectionRealModelRealmQuery.b("customSectionId", sectionTypeId + "");
-        sectionRealModelRealmQuery.a("isDeactive", 0);
+        sectionRealModelRealmQuery.equalTo("customSectionId", sectionTypeId + "");
+        sectionRealModelRealmQuery.equalTo("isDeactive", 0);
 
         // Rows are shown in ascending position order, whatever order the server sent them in.
-        sectionRealModelRealmQuery.a("position", Sort.ASCENDING);
+        sectionRealModelRealmQuery.sort("position", Sort.ASCENDING);
 
 
-        results = sectionRealModelRealmQuery.e();
+        results = sectionRealModelRealmQuery.findAllAsync();
         // The listener is attached only after the query is built. It runs whenever matching rows
         // change, including the write at 421.
-        results.a(changeListener);
+        results.addChangeListener(changeListener);
 
     }
 
 
     public void b(View view) {
-        apiManager = ApiClient3.a(context);
+        apiManager = ApiClient3.getInstance(context);
 
         helper = new GeneralHelper(activity);
         toolbar = view.findViewById(R.id.toolbar);
@@ -323,30 +323,30 @@ public class CustomSectionFragment extends Fragment {
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(8, 1);
         layoutManager = new WrapContentLinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
-        int primaryColor = Color.parseColor(helper.r(AppConstants.eventColor));
+        int primaryColor = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         refreshLayout.setColorSchemeColors(primaryColor);
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
-                lastVisiblePosition = layoutManager.j();
-                final int visibleItemCount = layoutManager.I();
+                lastVisiblePosition = layoutManager.getItemCount();
+                final int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
                 // isLoading is set before the request so repeated scroll events cannot send the
                 // same page twice. For example, with visibleItemCount 5 and visibleThreshold 1, a
                 // load starts once lastVisiblePosition is 6 or less.
-                if (!isLastPage && NetworkUtils.a(context) && !isLoading &&
+                if (!isLastPage && NetworkUtils.isNetworkAvailable(context) && !isLoading &&
                         lastVisiblePosition <= visibleItemCount + visibleThreshold) {
                     isLoading = true;
 
                     if (adapter != null) {
-                        if (!adapter.c) {
-                            adapter.d();
+                        if (!adapter.isLoadingAdded) {
+                            adapter.addLoadingFooter();
                         }
                     }
                     loadPage(currentPage);
@@ -356,7 +356,7 @@ public class CustomSectionFragment extends Fragment {
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 currentPage = 0;
                 totalPages = 0;
                 isLoading = true;
@@ -367,15 +367,15 @@ public class CustomSectionFragment extends Fragment {
                 // results.
                 adapter = null;
 
-                apiManager.a();
+                apiManager.cancelAll();
 
                 ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
                 ViewGroup snackView = (ViewGroup) viewGroup.getChildAt(0);
 
-                if (NetworkUtils.a(context)) {
-                    helper.a(snackView, "" + context.getResources().getString(R.string.syncing));
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    helper.showSnackbar(snackView, "" + context.getResources().getString(R.string.syncing));
                 } else {
-                    helper.a(snackView, context.getResources().getString(R.string.internet_err));
+                    helper.showSnackbar(snackView, context.getResources().getString(R.string.internet_err));
                 }
                 loadSections(true);
             }
@@ -390,11 +390,11 @@ public class CustomSectionFragment extends Fragment {
     public void loadPage(int page) {
         emptyLayout.setVisibility(View.GONE);
         emptyText.setText("");
-        if (NetworkUtils.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // Only the first page shows the full-screen progress bar. Later pages rely on the
             // adapter's own footer.
             if (page == 0) {
-                if (!refreshLayout.b()) {
+                if (!refreshLayout.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -405,9 +405,9 @@ public class CustomSectionFragment extends Fragment {
             bodyParameterClass.isPaginate = "1";
             bodyParameterClass.default_section_id = "" + sectionTypeId;
 
-            apiManager.a("static_section", bodyParameterClass, new ApiCallback3() {
+            apiManager.callApi("static_section", bodyParameterClass, new ApiCallback3() {
                 @Override
-                public void a(StateCallResponse stateCallResponse) {
+                public void onSuccess(StateCallResponse stateCallResponse) {
                     isLoaded = true;
                     progressBar.setVisibility(View.GONE);
                     if (page == 0) {
@@ -421,32 +421,32 @@ public class CustomSectionFragment extends Fragment {
                                 isFirstLoad = false;
 
                                 if (realm == null) {
-                                    realm = Realm.Q();
+                                    realm = Realm.getDefaultInstance();
                                 }
 
-                                if (realm != null && !realm.M() && results != null) {
-                                    results.j();
+                                if (realm != null && !realm.isClosed() && results != null) {
+                                    results.removeAllChangeListeners();
                                 }
 
                                 if (realm != null) {
-                                    if (realm.N()) { realm.C(); } realm.a();
+                                    if (realm.isInTransaction()) { realm.cancelTransaction(); } realm.beginTransaction();
                                     // The delete matches event, section type and organiser but not
                                     // isDeactive, so deactivated rows for this section are removed
                                     // too.
-                                    RealmQuery sectionRealModelRealmQuery = realm.c(ListCustomSection.class);
-                                    sectionRealModelRealmQuery.b("eventId", helper.r(AppConstants.eventId));
-                                    sectionRealModelRealmQuery.b("customSectionId", sectionTypeId + "");
-                                    sectionRealModelRealmQuery.b("organiserId", helper.r(AppConstants.organizerId));
-                                    sectionRealModelRealmQuery.d().d();
-                                    realm.F();
+                                    RealmQuery sectionRealModelRealmQuery = realm.where(ListCustomSection.class);
+                                    sectionRealModelRealmQuery.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+                                    sectionRealModelRealmQuery.equalTo("customSectionId", sectionTypeId + "");
+                                    sectionRealModelRealmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                                    sectionRealModelRealmQuery.findAll().deleteAllFromRealm();
+                                    realm.commitTransaction();
                                 }
                             }
                         }
                     }
 
                     if (adapter != null) {
-                        if (adapter.c) {
-                            adapter.e();
+                        if (adapter.isLoadingAdded) {
+                            adapter.removeLoadingFooter();
                         }
                     }
 
@@ -466,14 +466,14 @@ public class CustomSectionFragment extends Fragment {
 
                                         if (results != null) {
                                             if (changeListener != null) {
-                                                results.a(changeListener);
+                                                results.addChangeListener(changeListener);
                                             }
                                         }
 
                                         // Writing the server list into Realm fires changeListener,
                                         // which copies results into sections. This is the only
                                         // path by which fetched rows reach the adapter.
-                                        if (realm.N()) { realm.C(); } realm.a(); realm.a(data.getListCustomSection()); realm.F();
+                                        if (realm.isInTransaction()) { realm.cancelTransaction(); } realm.beginTransaction(); realm.insertOrUpdate(data.getListCustomSection()); realm.commitTransaction();
 
                                         // isLoading is cleared only when a response carries
                                         // sections. After an empty page or an error, scrolling
@@ -505,7 +505,7 @@ public class CustomSectionFragment extends Fragment {
                                 }
                             }
                         } else {
-                            helper.a(activity, context, "" + stateCallResponse.getStatus(), "" + stateCallResponse.getMessage());
+                            helper.handleErrorStatus(activity, context, "" + stateCallResponse.getStatus(), "" + stateCallResponse.getMessage());
                         }
 
                         // Visibility follows the sections last copied by the listener, not the
@@ -523,13 +523,13 @@ public class CustomSectionFragment extends Fragment {
                 }
 
                 @Override
-                public void a(String errorMessage) {
+                public void onFailure(String errorMessage) {
                     isLoaded = true;
                     progressBar.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                     if (adapter != null) {
-                        if (adapter.c) {
-                            adapter.e();
+                        if (adapter.isLoadingAdded) {
+                            adapter.removeLoadingFooter();
                         }
                     }
 
@@ -546,8 +546,8 @@ public class CustomSectionFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);
             if (adapter != null) {
-                if (adapter.c) {
-                    adapter.e();
+                if (adapter.isLoadingAdded) {
+                    adapter.removeLoadingFooter();
                 }
             }
             if (page == 0) {

@@ -104,7 +104,7 @@ public class CustomSectionFragment2 extends Fragment {
         args.putString("title", title);
         args.putInt("section_type_id", sectionApiTypeId);
         args.putInt("section_id", sectionId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,11 +114,11 @@ public class CustomSectionFragment2 extends Fragment {
         View v = inflater.inflate(R.layout.fragment_eventhighlights, container, false);
 
         // get context and activity to local object
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
 
         // Missing arguments leave title as "" and sectionTypeId as -1.
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.get("title") != null) {
                 title = bundle.getString("title", "");
@@ -136,16 +136,16 @@ public class CustomSectionFragment2 extends Fragment {
         initViews(v);
 
         // get typeface
-        titleTypeface = generalHelper.getTypeface(AppConstants.robotoRegularFont);
+        titleTypeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
 
         // The eventColor preference must hold a string Color.parseColor accepts, or it throws
         // IllegalArgumentException.
-        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
-        ((MainActivityWithSidePanel) activity).r().i();
-        ((MainActivityWithSidePanel) activity).a(toolbar);
-        ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor))));
-        ((MainActivityWithSidePanel) activity).r().d(false);
-        ((MainActivityWithSidePanel) activity).r().a(title);
+        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
+        ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
         toolbarTitle.setText(title);
         toolbarTitle.setTypeface(titleTypeface);
 
@@ -161,16 +161,16 @@ public class CustomSectionFragment2 extends Fragment {
                     boolean isRTL = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) ==
                             View.LAYOUT_DIRECTION_RTL;
                     if (isRTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                         }
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                         } else {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     }
                 }
@@ -184,17 +184,17 @@ public class CustomSectionFragment2 extends Fragment {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+            window.setStatusBarColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
 
             // lay out behind the status bar:
             window.getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
-        realmInstance = Realm.Q();
+        realmInstance = Realm.getDefaultInstance();
 
-        if (realmInstance.N()) {
-            realmInstance.C();
+        if (realmInstance.isInTransaction()) {
+            realmInstance.cancelTransaction();
         }
 
 
@@ -202,7 +202,7 @@ public class CustomSectionFragment2 extends Fragment {
             @Override
             public void onChange(Object o) {
 
-                if (sectionResults != null && sectionResults.h() && sectionResults.isLoaded()) {
+                if (sectionResults != null && sectionResults.isValid() && sectionResults.isLoaded()) {
                     // Refill the same list object instead of replacing it, because the adapter is
                     // built with this list and shares it.
                     sections.clear();
@@ -214,12 +214,12 @@ public class CustomSectionFragment2 extends Fragment {
                         sectionAdapter = new CustomSectionAdapter(activity, rootLayout, context, sectionTypeId, sections);
                         recyclerView.setAdapter(sectionAdapter);
                     } else {
-                        sectionAdapter.c();
+                        sectionAdapter.notifyDataSetChanged();
                     }
 
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    if (!swipeRefreshLayout.b())
+                    if (!swipeRefreshLayout.isRefreshing())
                         progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -231,13 +231,13 @@ public class CustomSectionFragment2 extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
 
-                    if (sectionAdapter != null && sectionAdapter.isLoaderVisible)
-                        sectionAdapter.hideLoader();
+                    if (sectionAdapter != null && sectionAdapter.isLoadingAdded)
+                        sectionAdapter.removeLoadingFooter();
 
                     // The offline message replaces the list only when nothing has been shown yet.
                     // Once items exist, the cached list stays visible.
                     if (currentPage == 0
-                            && (sectionAdapter == null || sectionAdapter.a() <= 0)) {
+                            && (sectionAdapter == null || sectionAdapter.getItemCount() <= 0)) {
                         recyclerView.setVisibility(View.GONE);
                         emptyText.setText(activity.getResources().getString(R.string.internet_err));
                         emptyImage.setImageResource(R.drawable.internet);
@@ -272,10 +272,10 @@ public class CustomSectionFragment2 extends Fragment {
         progressBar = v.findViewById(R.id.progressBar);
         bottomProgressBar = v.findViewById(R.id.progressBarBottom);
 
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
-        bottomProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        bottomProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
 
-        accentColor = Color.parseColor(generalHelper.getPreference(AppConstants.eventColor));
+        accentColor = Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor));
         swipeRefreshLayout.setColorSchemeColors(accentColor);
 
         rootLayout.setBackgroundColor(context.getResources().getColor(R.color.sidebar_collapse_bkg));
@@ -290,17 +290,17 @@ public class CustomSectionFragment2 extends Fragment {
         layoutManager = new CustomGridLayoutManager(context, portraitSpanCount);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Paging runs only while more pages remain, the device is online and no load is in flight.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                firstVisiblePosition = layoutManager.j();
+                firstVisiblePosition = layoutManager.getItemCount();
 
-                int lastItem = layoutManager.I();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
 
                 if (!hasReachedEnd) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
@@ -339,13 +339,13 @@ public class CustomSectionFragment2 extends Fragment {
                 // reloaded data.
                 sectionAdapter = null;
                 // Pending requests are cancelled before the reload starts.
-                apiManager.cancelAllRequests();
+                apiManager.cancelAll();
 
                 //show syncing msg
                 ViewGroup vg = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 // The message is attached to the first child of the activity content view. It
                 // reports syncing when online, otherwise the internet error.
-                generalHelper.showMessage(vg, NetworkUtils.isNetworkAvailable(context) ? context.getResources().getString(R.string.syncing) + "" : context.getResources().getString(R.string.internet_err));
+                generalHelper.showToast(vg, NetworkUtils.isNetworkAvailable(context) ? context.getResources().getString(R.string.syncing) + "" : context.getResources().getString(R.string.internet_err));
                 loadSections(true);
             }
         });
@@ -355,7 +355,7 @@ public class CustomSectionFragment2 extends Fragment {
     public void e0() {
         super.e0();
         if (sectionAdapter != null) {
-            sectionAdapter.c();
+            sectionAdapter.notifyDataSetChanged();
         }
     }
 
@@ -363,7 +363,7 @@ public class CustomSectionFragment2 extends Fragment {
         noResultLayout.setVisibility(View.GONE);
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            if (page == 0 && !swipeRefreshLayout.b()) {
+            if (page == 0 && !swipeRefreshLayout.isRefreshing()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -390,24 +390,24 @@ public class CustomSectionFragment2 extends Fragment {
                             isFirstSync = false;
                             // clear the cached items of this section
                             if (realmInstance == null) {
-                                realmInstance = Realm.Q();
+                                realmInstance = Realm.getDefaultInstance();
                             }
 
-                            if (!realmInstance.M() && sectionResults != null) {
-                                sectionResults.j();
+                            if (!realmInstance.isClosed() && sectionResults != null) {
+                                sectionResults.removeAllChangeListeners();
                             }
-                            if (realmInstance.N()) {
-                                realmInstance.C();
+                            if (realmInstance.isInTransaction()) {
+                                realmInstance.cancelTransaction();
                             }
-                            realmInstance.a();
+                            realmInstance.beginTransaction();
                             // The delete filters by event, section and organiser but not by
                             // isDeactive. Deactivated cached rows of this section are removed too.
-                            RealmQuery query = realmInstance.c(ListCustomSection.class);
-                            query.b("eventId", generalHelper.getPreference(AppConstants.eventId));
-                            query.b("customSectionId", sectionTypeId + "");
-                            query.b("organiserId", generalHelper.getPreference(AppConstants.organizerId));
-                            query.d().d();
-                            realmInstance.F();
+                            RealmQuery query = realmInstance.where(ListCustomSection.class);
+                            query.equalTo("eventId", generalHelper.getSavedString(AppConstants.eventId));
+                            query.equalTo("customSectionId", sectionTypeId + "");
+                            query.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
+                            query.findAll().deleteAllFromRealm();
+                            realmInstance.commitTransaction();
                         }
                     }
 
@@ -424,13 +424,13 @@ public class CustomSectionFragment2 extends Fragment {
                                     if (data.getListCustomSection() != null && data.getListCustomSection().size() > 0) {
                                         //add data into table
                                         if (sectionResults != null && realmChangeListener != null)
-                                            sectionResults.a(realmChangeListener);
-                                        if (realmInstance.N()) {
-                                            realmInstance.C();
+                                            sectionResults.addChangeListener(realmChangeListener);
+                                        if (realmInstance.isInTransaction()) {
+                                            realmInstance.cancelTransaction();
                                         }
-                                        realmInstance.a();
-                                        realmInstance.a(data.getListCustomSection());
-                                        realmInstance.F();
+                                        realmInstance.beginTransaction();
+                                        realmInstance.insertOrUpdate(data.getListCustomSection());
+                                        realmInstance.commitTransaction();
                                         isLoading = false;
                                     }
 
@@ -456,7 +456,7 @@ public class CustomSectionFragment2 extends Fragment {
                                 }
                             }
                         } else {
-                            generalHelper.handleApiError(activity, context, baseResponse.getStatus() + "", baseResponse.getMessage() + "");
+                            generalHelper.handleErrorStatus(activity, context, baseResponse.getStatus() + "", baseResponse.getMessage() + "");
                         }
 
                         // The empty state is decided from the in-memory list filled by the change
@@ -549,21 +549,21 @@ public class CustomSectionFragment2 extends Fragment {
             hasReachedEnd = false;
             // Scroll-triggered loads stay blocked until a page with rows arrives.
             isLoading = true;
-            apiManager.cancelAllRequests();
+            apiManager.cancelAll();
 
             recyclerView.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
 
         }
 
-        RealmQuery query = realmInstance.c(ListCustomSection.class);
-        query.b("eventId", generalHelper.getPreference(AppConstants.eventId));
-        query.b("organiserId", generalHelper.getPreference(AppConstants.organizerId));
+        RealmQuery query = realmInstance.where(ListCustomSection.class);
+        query.equalTo("eventId", generalHelper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
         // Section ids are stored as strings, so the int id is converted to match.
-        query.b("customSectionId", sectionTypeId + "");
-        query.a("isDeactive", Integer.valueOf(0));
-        query.a("position", Sort.ASCENDING);
-        sectionResults = query.e();
-        sectionResults.a(realmChangeListener);
+        query.equalTo("customSectionId", sectionTypeId + "");
+        query.equalTo("isDeactive", Integer.valueOf(0));
+        query.sort("position", Sort.ASCENDING);
+        sectionResults = query.findAllAsync();
+        sectionResults.addChangeListener(realmChangeListener);
     }
 }

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.list.adapter.CustomSectionAdapter;
+import app.profile.fields.CustomSectionAdapter;
 
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.ApiCallback3;
@@ -103,7 +103,7 @@ public class CustomSectionFragment4 extends Fragment {
         args.putString("title", title);
         args.putInt("section_type_id", sectionTypeId);
         args.putInt("section_id", sectionId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -118,21 +118,21 @@ public class CustomSectionFragment4 extends Fragment {
             totalPages = 0;
             lastPageReached = false;
             isLoading = true;
-            apiClient.cancelPendingRequests();
+            apiClient.cancelAll();
 
             recyclerView.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
 
         RealmQuery<ListCustomSection> query = realm.where(ListCustomSection.class)
-                .b("eventId", helper.getPreference(AppConstants.EVENT_ID))
-                .b("organiserId", helper.getPreference(AppConstants.ORGANISER_ID))
-                .b("customSectionId", "" + sectionTypeId)
-                .a("isDeactive", 0)
-                .a("position", Sort.ASCENDING);
+                .equalTo("eventId", helper.getSavedString(AppConstants.eventId))
+                .equalTo("organiserId", helper.getSavedString(AppConstants.organizerId))
+                .equalTo("customSectionId", "" + sectionTypeId)
+                .equalTo("isDeactive", 0)
+                .sort("position", Sort.ASCENDING);
 
-        results = query.e();
-        results.a(changeListener);
+        results = query.findAllAsync();
+        results.addChangeListener(changeListener);
     }
 
     @Override
@@ -140,14 +140,14 @@ public class CustomSectionFragment4 extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sponsors, container, false);
 
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
 
         helper = new GeneralHelper(context);
         apiClient = ApiClient3.getInstance(context);
-        typeface = helper.getTypeface(AppConstants.APP_FONT);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.get("title") != null) {
                 title = bundle.getString("title", "");
@@ -162,16 +162,16 @@ public class CustomSectionFragment4 extends Fragment {
 
         initViews(view);
 
-        // THEME_COLOR must hold a string Color.parseColor accepts, such as "#RRGGBB". Otherwise it
+        // eventColor must hold a string Color.parseColor accepts, such as "#RRGGBB". Otherwise it
         // throws IllegalArgumentException here and in initViews.
-        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.THEME_COLOR)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().i();
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
         ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().a(
-                new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.THEME_COLOR))));
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().d(false);
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().a(title);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(
+                new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
 
         titleView.setText(title);
         titleView.setTypeface(typeface);
@@ -211,7 +211,7 @@ public class CustomSectionFragment4 extends Fragment {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(helper.getPreference(AppConstants.THEME_COLOR)));
+            window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             // These flags let content lay out behind the status bar while keeping insets stable.
             window.getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -233,14 +233,14 @@ public class CustomSectionFragment4 extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
 
         progressBar.getIndeterminateDrawable().setColorFilter(
-                Color.parseColor(helper.getPreference(AppConstants.THEME_COLOR)), PorterDuff.Mode.SRC_IN);
+                Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
 
         recyclerView = view.findViewById(R.id.recycleSponsor);
 
         layoutManager = new WrapContentLinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
-        int color = Color.parseColor(helper.getPreference(AppConstants.THEME_COLOR));
+        int color = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
 
         sponsorLayout.setBackgroundColor(context
                 .getResources()
@@ -258,7 +258,7 @@ public class CustomSectionFragment4 extends Fragment {
                         totalPages = 0;
                         lastPageReached = false;
                         isLoading = true;
-                        apiClient.cancelPendingRequests();
+                        apiClient.cancelAll();
 
                         adapter = null;
                         ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(
@@ -271,12 +271,12 @@ public class CustomSectionFragment4 extends Fragment {
                 }
         );
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisibleItem = layoutManager.j();
-                int visibleItemCount = layoutManager.I();
+                firstVisibleItem = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
                 // Request the next page when close enough to the end of the list
                 if (!lastPageReached && NetworkUtils.isNetworkAvailable(context)
@@ -295,8 +295,8 @@ public class CustomSectionFragment4 extends Fragment {
         });
 
         realm = Realm.getDefaultInstance();
-        if (realm.N()) {
-            realm.C();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
 
         // Each change rebuilds the in-memory list from the query results. It creates the adapter
@@ -305,7 +305,7 @@ public class CustomSectionFragment4 extends Fragment {
         changeListener = new RealmChangeListener() {
             @Override
             public void onChange(Object o) {
-                if (results != null && results.h() && results.isLoaded()) {
+                if (results != null && results.isValid() && results.isLoaded()) {
                     sections.clear();
                     sections.addAll(results);
 
@@ -318,7 +318,7 @@ public class CustomSectionFragment4 extends Fragment {
                     }
 
                     progressBar.setVisibility(View.GONE);
-                } else if (!swipeRefresh.b()) {
+                } else if (!swipeRefresh.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -367,7 +367,7 @@ public class CustomSectionFragment4 extends Fragment {
                 // offline one.
                 emptyImage.setImageResource(R.drawable.no_search_result);
 
-                if (!swipeRefresh.b()) {
+                if (!swipeRefresh.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -378,7 +378,7 @@ public class CustomSectionFragment4 extends Fragment {
             bpc.isPaginate = "1";
             bpc.default_section_id = "" + sectionTypeId;
 
-            apiClient.fetchStaticSection("static_section",
+            apiClient.callApi("static_section",
                     bpc, new ApiCallback3() {
                         @Override
                         public void onSuccess(StateCallResponse body) {
@@ -397,24 +397,24 @@ public class CustomSectionFragment4 extends Fragment {
                                     realm = Realm.getDefaultInstance();
                                 }
 
-                                if (!realm.M() && results != null) {
-                                    results.j();
+                                if (!realm.isClosed() && results != null) {
+                                    results.removeAllChangeListeners();
                                 }
 
-                                if (realm.N()) {
-                                    realm.C();
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
                                 }
 
-                                realm.a();
+                                realm.beginTransaction();
 
                                 realm.where(ListCustomSection.class)
-                                        .b("eventId", helper.getPreference(AppConstants.EVENT_ID))
-                                        .b("customSectionId", "" + sectionTypeId)
-                                        .b("organiserId", helper.getPreference(AppConstants.ORGANISER_ID))
-                                        .d()
-                                        .d();
+                                        .equalTo("eventId", helper.getSavedString(AppConstants.eventId))
+                                        .equalTo("customSectionId", "" + sectionTypeId)
+                                        .equalTo("organiserId", helper.getSavedString(AppConstants.organizerId))
+                                        .findAll()
+                                        .deleteAllFromRealm();
 
-                                realm.F();
+                                realm.commitTransaction();
                             }
 
                             if (adapter != null && adapter.isLoadingAdded) {
@@ -437,16 +437,16 @@ public class CustomSectionFragment4 extends Fragment {
                                             if (data.getListCustomSection() != null &&
                                                     data.getListCustomSection().size() > 0) {
                                                 if (results != null && changeListener != null) {
-                                                    results.a(changeListener);
+                                                    results.addChangeListener(changeListener);
                                                 }
 
-                                                if (realm.N()) {
-                                                    realm.C();
+                                                if (realm.isInTransaction()) {
+                                                    realm.cancelTransaction();
                                                 }
 
-                                                realm.a();
-                                                realm.a(data.getListCustomSection());
-                                                realm.F();
+                                                realm.beginTransaction();
+                                                realm.insertOrUpdate(data.getListCustomSection());
+                                                realm.commitTransaction();
 
                                                 // isLoading is set back to false only here, after a
                                                 // page with at least one section is stored. An empty
@@ -481,7 +481,7 @@ public class CustomSectionFragment4 extends Fragment {
                                         }
                                     }
                                 } else {
-                                    helper.showStatusMessage(activity, context, "" + body.getStatus(),
+                                    helper.handleErrorStatus(activity, context, "" + body.getStatus(),
                                             "" + body.getMessage());
                                 }
 

@@ -72,7 +72,7 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
         bundle.putInt("section_type_id", section_type_id);
         bundle.putInt("section_id", section_id);
         bundle.putString("tabToOpen", tabToOpen);
-        eventFeedFragment.m(bundle);
+        eventFeedFragment.setArguments(bundle);
         return eventFeedFragment;
     }
 
@@ -103,19 +103,20 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        // Drops the static reference so it does not keep pointing at this fragment after Z.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the static reference so it does not keep pointing at this fragment after its view
+        // is gone.
         currentListener=null;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_event_feed, container, false);
-        context = u();
-        activity = n();
-        // The static listener points at this fragment while its view exists. Z sets it back to
-        // null.
+        context = getContext();
+        activity = getActivity();
+        // The static listener points at this fragment while its view exists. onDestroyView sets it
+        // back to null.
         currentListener=this;
         generalHelper = new GeneralHelper(context);
 
@@ -139,7 +140,7 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
         generalHelper.saveString("organisation_ids_tmp","");
         generalHelper.saveString("selected_feed_custom_tag_tmp","");
 
-        Bundle arguments = s();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             title = arguments.getString("title", "");
             // Both section values are read with -1 as the default and not kept.
@@ -149,23 +150,23 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
             cameFrom = arguments.getString("camefrom", "");
         }
 
-        h(true);
+        setHasOptionsMenu(true);
         toolbar = rootView.findViewById(R.id.toolbar_event_feed);
         titleView = rootView.findViewById(R.id.toolbar_title);
-        ((AppCompatActivity) activity).r().i();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
         Drawable upArrow = null;
         // The case-insensitive check on cameFrom picks the hamburger or the back arrow. The same
-        // check drives the navigation click, onClick and e0, so all four must stay in step.
+        // check drives the navigation click, onClick and onResume, so all four must stay in step.
         if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
             upArrow = getResources().getDrawable(R.drawable.ic_hamburger);
         } else {
             upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
         }
         upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        ((AppCompatActivity) activity).r().b(upArrow);
-        ((AppCompatActivity) activity).r().d(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,16 +177,16 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
                         // In a right-to-left locale the drawer is toggled on the right edge,
                         // otherwise on the left.
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -212,10 +213,10 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
         appBarLayout.setBackgroundColor(Color.parseColor(themeColor));
 
-        String feedSettingsJson = generalHelper.getSavedString(AppConstants.feedSettings);
+        String feedSettingsJson = generalHelper.getSavedString(AppConstants.FEED_SETTINGS);
         Gson gson = new Gson();
-        FeedSettings feedSettings = (FeedSettings) gson.a(feedSettingsJson, new TypeToken<FeedSettings>() {
-        }.b());
+        FeedSettings feedSettings = (FeedSettings) gson.fromJson(feedSettingsJson, new TypeToken<FeedSettings>() {
+        }.getType());
 
         // Null settings, a null type list, null entries or entries with a null type are skipped,
         // so they never create tabs.
@@ -311,7 +312,7 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
 
         // Every branch above adds exactly one fragment and one title, so the two lists stay the
         // same length and pair up by position.
-        ContestPagerAdapter adapter = new ContestPagerAdapter(t(),
+        ContestPagerAdapter adapter = new ContestPagerAdapter(getChildFragmentManager(),
                 tabFragments, tabTitles);
 
         viewPager = rootView.findViewById(R.id.container);
@@ -334,14 +335,14 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
                 viewPager.setCurrentItem(initialTabIndex);
         }
 
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Grow the offscreen page limit so visited tabs stay loaded
                 if (offscreenPageLimit < tabFragments.size()) {
                     // The limit only grows, to the selected position plus one. With 5 tabs and a
@@ -355,7 +356,7 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -375,7 +376,7 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
 
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.feed_search)
         {
@@ -399,7 +400,7 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
             }
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -410,8 +411,8 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
         {
             ArrayList<Object> userList = new ArrayList<Object>();
 
-            // The search screen starts only when the activity is set and R() returns true.
-            if (activity != null && R())
+            // The search screen starts only when the activity is set and the fragment is added.
+            if (activity != null && isAdded())
             {
                 Intent intent = new Intent(activity, SearchFeedActivity.class);
                 // If SearchFeedActivity is already in the task, the activities above it are
@@ -439,9 +440,9 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void e0() {
-        super.e0();
-        // Reapplies the same white-tinted icon choice as onCreateView each time e0 runs.
+    public void onResume() {
+        super.onResume();
+        // Reapplies the same white-tinted icon choice as onCreateView each time it resumes.
         Drawable upArrow = null;
         if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
             upArrow = getResources().getDrawable(R.drawable.ic_hamburger);
@@ -449,7 +450,7 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
             upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
         }
         upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        ((AppCompatActivity) activity).r().b(upArrow);
+        ((AppCompatActivity) activity).getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
     }
 
@@ -462,16 +463,16 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                         }
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                         } else {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     }
 

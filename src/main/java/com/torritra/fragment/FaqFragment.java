@@ -37,7 +37,9 @@ import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.Faq;
 
 import io.realm.Realm;
+import io.realm.RealmChangeListener;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import io.realm.Sort;
 
 import java.util.ArrayList;
@@ -81,13 +83,13 @@ public class FaqFragment extends Fragment implements RefreshListener {
     private GeneralHelper helper;
 
     /**
-     * Set to this when the view is built and set back to null in Z(), so it refers to this
+     * Set to this when the view is built and set back to null in onDestroy(), so it refers to this
      * fragment only between those two points.
      */
     public static RefreshListener instance;
-    private io.realm.r0<Faq> results;
+    private RealmResults<Faq> results;
     private Realm realm;
-    private io.realm.i0 realmChangeListener;
+    private RealmChangeListener realmChangeListener;
     private boolean isLoaded = false;
     private boolean isFirstLoad = true;
 
@@ -97,20 +99,20 @@ public class FaqFragment extends Fragment implements RefreshListener {
         b.putString("title", title);
         b.putInt("section_type_id", sectionTypeId);
         b.putInt("section_id", sectionId);
-        fragment.m(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_faqs, container, false);
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         instance = this;
         // Keys and defaults match newInstance. A missing title gives an empty toolbar title. A
-        // missing type gives -1, which matches neither 12 nor 5 below.
-        Bundle b = s();
+        // missing type gives -1, which matches neither check of 12 below.
+        Bundle b = getArguments();
         title = b.getString("title", "");
         sectionTypeId = b.getInt("section_type_id", -1);
         b.getInt("section_id", -1);
@@ -122,11 +124,11 @@ public class FaqFragment extends Fragment implements RefreshListener {
         // Color.parseColor throws if the saved event colour is not a valid colour string, so that
         // value must be saved before this screen opens.
         toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().i();
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
         ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().a(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().d(false);
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().a(title);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
         toolbarTitle.setText(title);
         toolbarTitle.setTypeface(typeface);
         toolbar.setNavigationIcon(R.drawable.ic_hamburger);
@@ -137,32 +139,32 @@ public class FaqFragment extends Fragment implements RefreshListener {
                 // API 17 the click does nothing.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
-                    } else if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                        ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
+                    } else if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                     } else
-                        ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                        ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
-                firstVisibleItem = layoutManager.j();
-                int lastVisibleIndex = layoutManager.I();
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                firstVisibleItem = layoutManager.getItemCount();
+                int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
                 // isLoadingMore blocks a second request until a page arrives with FAQs, and
                 // isLastPage stops requests after the final page. Example: first 0, last 4,
                 // threshold 1 gives 0 <= 5, so a load starts.
                 if (!isLastPage && !isLoadingMore && (firstVisibleItem <= (lastVisibleIndex + visibleThreshold))) {
                     isLoadingMore = true;
                     // The loading footer is used only for section type 12, and only while
-                    // adapter.a() is positive.
+                    // adapter.getItemCount() is positive.
                     if (sectionTypeId == 12) {
-                        if (adapter != null && adapter.a() > 0)
+                        if (adapter != null && adapter.getItemCount() > 0)
                             adapter.addLoadingFooter();
                     }
                     // currentPage is advanced in onSuccess, so this asks for the page after the
@@ -176,9 +178,9 @@ public class FaqFragment extends Fragment implements RefreshListener {
         // first-load block again. Setting adapter to null makes the listener build a new
         // FaqAdapter. When offline the spinner is stopped here, but refreshData still runs so
         // stored rows are shown again.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 currentPage = 0;
                 totalPages = 0;
                 isLoadingMore = true;
@@ -223,28 +225,28 @@ public class FaqFragment extends Fragment implements RefreshListener {
         emptyImage.setImageResource(R.drawable.no_note);
         emptyText.setText("");
         //initializing realm
-        realm = Realm.Q();
-        if (realm.N()) {
-            realm.C();
+        realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
         // On each call this copies results into faqs and builds the adapter the first time. While
         // isLoaded is false and the network is up, it also starts a fetch. Both server callbacks
         // set isLoaded, so after a response later calls only redraw from stored rows.
-        realmChangeListener = new io.realm.i0<io.realm.r0<Faq>>() {
+        realmChangeListener = new RealmChangeListener<RealmResults<Faq>>() {
             @Override
-            public void a(io.realm.r0<Faq> element) {
-                if (results != null && results.h() && results.isLoaded()) {
+            public void onChange(RealmResults<Faq> element) {
+                if (results != null && results.isValid() && results.isLoaded()) {
                     faqs.clear();
                     faqs.addAll(results);
                     if (adapter == null) {
                         adapter = new FaqAdapter(activity, context, faqs);
                         recyclerView.setAdapter(adapter);
                     } else
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                 } else {
                     // Avoids showing a second spinner while the pull-to-refresh one is showing.
-                    if (!swipeRefresh.b()) {
+                    if (!swipeRefresh.isRefreshing()) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -260,7 +262,7 @@ public class FaqFragment extends Fragment implements RefreshListener {
                             adapter.removeLoadingFooter();
                     // The no-internet state replaces the list only on the first page with no rows.
                     // Otherwise the cached rows stay visible.
-                    if (currentPage == 0 && (adapter == null || adapter.a() <= 0)) {
+                    if (currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
                         recyclerView.setVisibility(View.GONE);
                         emptyText.setText(activity.getResources().getString(R.string.internet_err));
                         emptyImage.setImageResource(R.drawable.internet);
@@ -275,22 +277,22 @@ public class FaqFragment extends Fragment implements RefreshListener {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
         instance = null;
     }
 
     /**
-     * The call on results runs only for section type 5 and only while realm.M() is false.
+     * The call on results runs only for section type 12 (the FAQ screen) and only while realm.isClosed() is false.
      */
     @Override
-    public void d0() {
-        if (realm != null && !realm.M()) {
-            if (results != null && sectionTypeId == 5) {
-                results.j();
+    public void onPause() {
+        if (realm != null && !realm.isClosed()) {
+            if (results != null && sectionTypeId == 12) {
+                results.removeAllChangeListeners();
             }
         }
-        super.d0();
+        super.onPause();
     }
 
     /**
@@ -310,14 +312,14 @@ public class FaqFragment extends Fragment implements RefreshListener {
             recyclerView.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
-        RealmQuery<Faq> query = realm.c(Faq.class);
-        query.b("event_id", helper.getSavedString(AppConstants.eventId));
-        query.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-        query.a("is_deactive", 0);
-        query.a("position", Sort.ASCENDING);
+        RealmQuery<Faq> query = realm.where(Faq.class);
+        query.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        query.equalTo("is_deactive", 0);
+        query.sort("position", Sort.ASCENDING);
 
-        results = query.e();
-        results.a(realmChangeListener);
+        results = query.findAllAsync();
+        results.addChangeListener(realmChangeListener);
     }
 
     /**
@@ -335,7 +337,7 @@ public class FaqFragment extends Fragment implements RefreshListener {
 
             if (page == 0) {
                 emptyImage.setImageResource(R.drawable.no_note);
-                if (!swipeRefresh.b()) {
+                if (!swipeRefresh.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -346,7 +348,7 @@ public class FaqFragment extends Fragment implements RefreshListener {
             bpc.isPaginate = "1";
             bpc.target = helper.getSavedString(AppConstants.targetKey);
 
-            apiManager.request("faq_list", bpc, new ApiCallback3() {
+            apiManager.callApi("faq_list", bpc, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
 
@@ -363,18 +365,18 @@ public class FaqFragment extends Fragment implements RefreshListener {
                             if (isFirstLoad) {
                                 isFirstLoad = false;
                                 if (realm == null)
-                                    realm = Realm.Q();
-                                if (!realm.M() && results != null)
-                                    results.j();
+                                    realm = Realm.getDefaultInstance();
+                                if (!realm.isClosed() && results != null)
+                                    results.removeAllChangeListeners();
 
-                                if (realm.N())
-                                    realm.C();
-                                realm.a();
-                                RealmQuery<Faq> query = realm.c(Faq.class);
-                                query.b("event_id", helper.getSavedString(AppConstants.eventId));
-                                query.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-                                query.d().d();
-                                realm.F();
+                                if (realm.isInTransaction())
+                                    realm.cancelTransaction();
+                                realm.beginTransaction();
+                                RealmQuery<Faq> query = realm.where(Faq.class);
+                                query.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                                query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                                query.findAll().deleteAllFromRealm();
+                                realm.commitTransaction();
                             }
                         }
                     }
@@ -398,14 +400,14 @@ public class FaqFragment extends Fragment implements RefreshListener {
                                     // refreshData or a pull refresh resets it.
                                     if (data.getFaqs() != null && data.getFaqs().size() > 0) {
                                         if (results != null && realmChangeListener != null) {
-                                            results.a(realmChangeListener);
+                                            results.addChangeListener(realmChangeListener);
                                         }
-                                        if (realm.N()) {
-                                            realm.C();
+                                        if (realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
-                                        realm.a(data.getFaqs());
-                                        realm.F();
+                                        realm.beginTransaction();
+                                        realm.insertOrUpdate(data.getFaqs());
+                                        realm.commitTransaction();
                                         isLoadingMore = false;
                                     }
 
@@ -444,7 +446,7 @@ public class FaqFragment extends Fragment implements RefreshListener {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     isLoaded = true;
                     helper.logDebug("Error_note_list", "" + error);
                     progressBar.setVisibility(View.GONE);
@@ -479,12 +481,12 @@ public class FaqFragment extends Fragment implements RefreshListener {
     }
 
     /**
-     * An index at or past adapter.a() is ignored. Example: with 5 items, index 4 scrolls and index
+     * An index at or past adapter.getItemCount() is ignored. Example: with 5 items, index 4 scrolls and index
      * 5 does nothing.
      */
     @Override
     public void scrollToPosition(int index) {
-        if (recyclerView != null && adapter != null && adapter.a() >= (index + 1)) {
+        if (recyclerView != null && adapter != null && adapter.getItemCount() >= (index + 1)) {
             recyclerView.h(index);
         }
     }

@@ -43,6 +43,7 @@ import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.SettingsActivity;
 import com.torritra.activity.SwitchEventActivity;
+import com.bumptech.glide.Glide;
 import com.torritra.api.ApiClient;
 import com.torritra.api.StateCallHandler;
 import com.torritra.application.ChatApplication;
@@ -62,6 +63,9 @@ import app.rsvp.contest.SideMenuUpdateListener;
 import app.rsvp.fields.LogoPagerAdapter;
 import app.rsvp.fields.SideMenuAdapter;
 import app.rsvp.model.DrawerItem;
+
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +91,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
     private ImageView settingsButton;
     private ImageView switchIcon;
     private ImageView switchIconBottom;
-    private g.b.b.e_2 chatSocket;
+    private Socket chatSocket;
     private NestedScrollView scrollContainer;
     private EventLoaderDialog progressDialog;
     private TableRow switchEventRow;
@@ -134,23 +138,23 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
      * built from the saved session values when this runs, not when it is registered. On
      * JSONException the stack trace is printed and the partly filled object is still sent.
      */
-    public g.b.c.a_2.a_3 connectListener = new g.b.c.a_2.a_3() {
+    public Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             System.out.println("Something with socket connected Chat Application");
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("event_id", generalHelper.getSavedString(AppConstants.KEY_EVENT_ID));
-                jsonObject.put("organiser_id", generalHelper.getSavedString(AppConstants.KEY_ORGANISER_ID));
-                jsonObject.put("api_key", generalHelper.getSavedString(AppConstants.KEY_API_KEY));
-                jsonObject.put("access_token", generalHelper.getSavedString(AppConstants.KEY_ACCESS_TOKEN));
-                jsonObject.put("device_token", generalHelper.getSavedString(AppConstants.KEY_DEVICE_TOKEN));
-                jsonObject.put("device_type", AppConstants.DEVICE_TYPE);
-                jsonObject.put("device_name ", generalHelper.getSavedString(AppConstants.KEY_DEVICE_NAME));
-                jsonObject.put("app_version ", generalHelper.getSavedString(AppConstants.KEY_APP_VERSION));
-                jsonObject.put("ip", generalHelper.getSavedString(AppConstants.KEY_IP));
-                jsonObject.put("lat", generalHelper.getSavedString(AppConstants.KEY_LAT));
-                jsonObject.put("lng", generalHelper.getSavedString(AppConstants.KEY_LNG));
+                jsonObject.put("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                jsonObject.put("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+                jsonObject.put("api_key", generalHelper.getSavedString(AppConstants.apiKey));
+                jsonObject.put("access_token", generalHelper.getSavedString(AppConstants.accessToken));
+                jsonObject.put("device_token", generalHelper.getSavedString(AppConstants.deviceToken));
+                jsonObject.put("device_type", AppConstants.platformAndroid);
+                jsonObject.put("device_name ", generalHelper.getSavedString(AppConstants.deviceName));
+                jsonObject.put("app_version ", generalHelper.getSavedString(AppConstants.appVersion));
+                jsonObject.put("ip", generalHelper.getSavedString(AppConstants.deviceIp));
+                jsonObject.put("lat", generalHelper.getSavedString(AppConstants.latitude));
+                jsonObject.put("lng", generalHelper.getSavedString(AppConstants.longitude));
                 // Milliseconds since the epoch, sent as a decimal string rather than a number.
                 jsonObject.put("current_time_stamp ", String.valueOf(System.currentTimeMillis()));
             } catch (JSONException e) {
@@ -158,36 +162,36 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
             }
 
             System.out.println("Something with socket emit fragment drawer connect");
-            chatSocket.a("community", jsonObject);
+            chatSocket.emit("community", jsonObject);
         }
     };
     /**
      * Passed to chatSocket under the name "disconnect". It builds the same payload as
      * connectListener, also read from storage at call time.
      */
-    public g.b.c.a_2.a_3 disconnectListener = new g.b.c.a_2.a_3() {
+    public Emitter.Listener disconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("event_id", generalHelper.getSavedString(AppConstants.KEY_EVENT_ID));
-                jsonObject.put("organiser_id", generalHelper.getSavedString(AppConstants.KEY_ORGANISER_ID));
-                jsonObject.put("api_key", generalHelper.getSavedString(AppConstants.KEY_API_KEY));
-                jsonObject.put("access_token", generalHelper.getSavedString(AppConstants.KEY_ACCESS_TOKEN));
-                jsonObject.put("device_token", generalHelper.getSavedString(AppConstants.KEY_DEVICE_TOKEN));
-                jsonObject.put("device_type", AppConstants.DEVICE_TYPE);
-                jsonObject.put("device_name ", generalHelper.getSavedString(AppConstants.KEY_DEVICE_NAME));
-                jsonObject.put("app_version ", generalHelper.getSavedString(AppConstants.KEY_APP_VERSION));
-                jsonObject.put("ip", generalHelper.getSavedString(AppConstants.KEY_IP));
-                jsonObject.put("lat", generalHelper.getSavedString(AppConstants.KEY_LAT));
-                jsonObject.put("lng", generalHelper.getSavedString(AppConstants.KEY_LNG));
+                jsonObject.put("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                jsonObject.put("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+                jsonObject.put("api_key", generalHelper.getSavedString(AppConstants.apiKey));
+                jsonObject.put("access_token", generalHelper.getSavedString(AppConstants.accessToken));
+                jsonObject.put("device_token", generalHelper.getSavedString(AppConstants.deviceToken));
+                jsonObject.put("device_type", AppConstants.platformAndroid);
+                jsonObject.put("device_name ", generalHelper.getSavedString(AppConstants.deviceName));
+                jsonObject.put("app_version ", generalHelper.getSavedString(AppConstants.appVersion));
+                jsonObject.put("ip", generalHelper.getSavedString(AppConstants.deviceIp));
+                jsonObject.put("lat", generalHelper.getSavedString(AppConstants.latitude));
+                jsonObject.put("lng", generalHelper.getSavedString(AppConstants.longitude));
                 jsonObject.put("current_time_stamp ", String.valueOf(System.currentTimeMillis()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             System.out.println("Something with socket emit fragment drawer disconnect");
-            chatSocket.a("disconnect_user", jsonObject);
+            chatSocket.emit("disconnect_user", jsonObject);
             System.out.println("Something with socket disconnected Chat Application");
         }
     };
@@ -236,32 +240,32 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
      * first.
      */
     private void updateProfileHeader() {
-        if (generalHelper.getSavedBoolean(AppConstants.KEY_IS_LOGGED_IN)) {
-            if (generalHelper.getSavedString(AppConstants.KEY_PROFILE_THUMB) != null) {
+        if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
+            if (generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb) != null) {
                 String placeholder;
                 // The placeholder uses the uppercased first letter only when the first name is
                 // non-empty and starts with a letter: "maria" gives "M", while "" or "1st" gets
                 // the placeholder without a letter. The empty check has to come before charAt(0),
                 // which throws on "".
-                if (!generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME).equals("") && GeneralHelper.isLetter("" + generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME).charAt(0))) {
-                    placeholder = GeneralHelper.getPlaceholderUrl(ApiClient.BASE_IMAGE_URL, ("" + generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME).charAt(0)).toUpperCase(), true);
+                if (!generalHelper.getSavedString(AppConstants.loggedInUserFirstname).equals("") && GeneralHelper.isLetter("" + generalHelper.getSavedString(AppConstants.loggedInUserFirstname).charAt(0))) {
+                    placeholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + generalHelper.getSavedString(AppConstants.loggedInUserFirstname).charAt(0)).toUpperCase(), true);
                 } else {
-                    placeholder = GeneralHelper.getPlaceholderUrl(ApiClient.BASE_IMAGE_URL, "", false);
+                    placeholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
                 }
 
                 // Both URLs use the same base: "profile/thumb/" plus the thumbnail name, and
                 // "profile/" plus the image name. profileUrl is what the edit-profile screen
                 // receives.
-                profileThumbUrl = ApiClient.BASE_IMAGE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.KEY_PROFILE_THUMB);
-                profileUrl = ApiClient.BASE_IMAGE_URL + "profile/" + generalHelper.getSavedString(AppConstants.KEY_PROFILE_IMAGE);
+                profileThumbUrl = ApiClient.IMAGE_BASE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb);
+                profileUrl = ApiClient.IMAGE_BASE_URL + "profile/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileOrg);
 
-                generalHelper.logDebug("profile_image__path", "orignal_path = " + ApiClient.BASE_IMAGE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.KEY_PROFILE_THUMB)
+                generalHelper.logDebug("profile_image__path", "orignal_path = " + ApiClient.IMAGE_BASE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb)
                         + "  \n Place holder = " + placeholder);
                 // An IllegalArgumentException from this call is logged, and the avatar views are
                 // still made visible below.
                 try {
-                    d.c.a.e_2.e(appContext).e().a(profileThumbUrl).a(d.c.a.e_2.e(appContext).e()
-                            .a(placeholder)).a(profileImage);
+                    Glide.with(appContext).asBitmap().load(profileThumbUrl).thumbnail(Glide.with(appContext).asBitmap()
+                            .load(placeholder)).into(profileImage);
                 } catch (IllegalArgumentException ex) {
                     System.out.println("Something with glide exception -- " + ex.toString());
                 }
@@ -270,11 +274,11 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                 profileImageBackground.setVisibility(View.VISIBLE);
                 profileImageContainer.setVisibility(View.VISIBLE);
             }
-            generalHelper.logDebug("profile_image__path111", "orignal_path = " + ApiClient.BASE_IMAGE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.KEY_PROFILE_THUMB));
+            generalHelper.logDebug("profile_image__path111", "orignal_path = " + ApiClient.IMAGE_BASE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb));
             // The title is "First Last" with one space. If either saved name is null, the title is
             // blank.
-            if (generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME) != null && generalHelper.getSavedString(AppConstants.KEY_LAST_NAME) != null) {
-                toolbarTitle.setText(generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME) + " " + generalHelper.getSavedString(AppConstants.KEY_LAST_NAME));
+            if (generalHelper.getSavedString(AppConstants.loggedInUserFirstname) != null && generalHelper.getSavedString(AppConstants.loggedInUserLastname) != null) {
+                toolbarTitle.setText(generalHelper.getSavedString(AppConstants.loggedInUserFirstname) + " " + generalHelper.getSavedString(AppConstants.loggedInUserLastname));
             } else {
                 toolbarTitle.setText("");
             }
@@ -289,7 +293,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
         }
 
         // The settings button is offered only to logged-in users.
-        if (generalHelper.getSavedBoolean(AppConstants.KEY_IS_LOGGED_IN)) {
+        if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
             settingsButton.setVisibility(View.VISIBLE);
         } else {
             settingsButton.setVisibility(View.GONE);
@@ -306,10 +310,10 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
         chatSocket = ((ChatApplication) hostActivity.getApplication()).getSocket();
         sharedEventListener = this;
         generalHelper = new GeneralHelper(appContext);
-        typeface = generalHelper.loadTypeface(AppConstants.FONT_PRIMARY);
-        generalHelper.loadTypeface(AppConstants.FONT_SECONDARY);
-        eventColor = generalHelper.getSavedString(AppConstants.KEY_EVENT_COLOR);
-        generalHelper.getSavedString(AppConstants.KEY_EVENT_SECONDARY_COLOR);
+        typeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
+        generalHelper.loadTypeface(AppConstants.robotoLightMediumFont);
+        eventColor = generalHelper.getSavedString(AppConstants.eventColor);
+        generalHelper.getSavedString(AppConstants.statusBarColor);
 
         rootView = inflater.inflate(R.layout.side_panel, container, false);
 
@@ -394,7 +398,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
 
         // The default event has nothing to switch from, so both switch rows are hidden. Otherwise
         // the bottom row is shown here, and refreshSideMenu later decides which row stays.
-        if (generalHelper.getSavedString(AppConstants.KEY_EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+        if (generalHelper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
             switchEventRow.setVisibility(View.GONE);
             switchEventRowBottom.setVisibility(View.GONE);
         } else {
@@ -403,9 +407,9 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
 
         // The powered-by views show only when the flag is "1" and a logo URL is saved. An empty
         // URL hides all three views.
-        if (generalHelper.getSavedString(AppConstants.KEY_SHOW_POWERED_BY).equalsIgnoreCase("1")) {
+        if (generalHelper.getSavedString(AppConstants.IS_POWERED_BY).equalsIgnoreCase("1")) {
 
-            String url = generalHelper.getSavedString(AppConstants.KEY_POWERED_BY_LOGO);
+            String url = generalHelper.getSavedString(AppConstants.POWERED_BY_IMAGE);
 
             if (url == null || url.isEmpty()) {
                 bottomLogoRow.setVisibility(View.GONE);
@@ -415,7 +419,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                 bottomLogoRow.setVisibility(View.VISIBLE);
                 poweredByText.setVisibility(View.VISIBLE);
                 poweredByLogo.setVisibility(View.VISIBLE);
-                d.c.a.e_2.e(appContext).e().a(url).a(poweredByLogo);
+                Glide.with(appContext).asBitmap().load(url).into(poweredByLogo);
             }
         } else {
             poweredByText.setVisibility(View.GONE);
@@ -539,16 +543,16 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                 // without joining, the join popup is shown and the method returns, because no
                 // intent is built on that path. Otherwise the drawer is closed and the login
                 // screen is started.
-                if (generalHelper.getSavedBoolean(AppConstants.KEY_IS_LOGGED_IN) && generalHelper.getSavedBoolean(AppConstants.KEY_IS_EVENT_JOINED)) {
+                if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) && generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                     intent = new Intent(appContext, EditProfileActivityWithFragment.class);
                     intent.putExtra("cameFrom", "FragmentDrawer");
                     intent.putExtra("designation", generalHelper.getSavedString(AppConstants.KEY_DESIGNATION));
                     intent.putExtra("name", "" + toolbarTitle.getText().toString());
                     intent.putExtra("profileImg", profileUrl);
-                    intent.putExtra("targetId", generalHelper.getSavedString(AppConstants.KEY_USER_ID));
+                    intent.putExtra("targetId", generalHelper.getSavedString(AppConstants.loggedInUserId));
                 } else {
-                    if (!generalHelper.getSavedString(AppConstants.KEY_EVENT_ID)
-                            .equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                    if (!generalHelper.getSavedString(AppConstants.eventId)
+                            .equalsIgnoreCase(AppConstants.codeFirst)) {
                         generalHelper.showJoinPopup(hostActivity, true);
                         return;
                     } else {
@@ -578,16 +582,16 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
             public void onClick(View v) {
                 Intent intent;
                 // Same routing as the title tap: edit profile, join popup, or login.
-                if (generalHelper.getSavedBoolean(AppConstants.KEY_IS_LOGGED_IN) && generalHelper.getSavedBoolean(AppConstants.KEY_IS_EVENT_JOINED)) {
+                if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) && generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                     intent = new Intent(appContext, EditProfileActivityWithFragment.class);
                     intent.putExtra("cameFrom", "FragmentDrawer");
                     intent.putExtra("designation", generalHelper.getSavedString(AppConstants.KEY_DESIGNATION));
                     intent.putExtra("name", "" + toolbarTitle.getText().toString());
                     intent.putExtra("profileImg", profileUrl);
-                    intent.putExtra("targetId", generalHelper.getSavedString(AppConstants.KEY_USER_ID));
+                    intent.putExtra("targetId", generalHelper.getSavedString(AppConstants.loggedInUserId));
                 } else {
-                    if (!generalHelper.getSavedString(AppConstants.KEY_EVENT_ID)
-                            .equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                    if (!generalHelper.getSavedString(AppConstants.eventId)
+                            .equalsIgnoreCase(AppConstants.codeFirst)) {
                         generalHelper.showJoinPopup(hostActivity, true);
                         return;
                     } else {
@@ -616,11 +620,11 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
             public void onClick(View v) {
                 // Settings opens only when logged in and joined. Otherwise the default event leads
                 // to the login screen and any other event to the join popup.
-                if (generalHelper.getSavedBoolean(AppConstants.KEY_IS_LOGGED_IN) && generalHelper.getSavedBoolean(AppConstants.KEY_IS_EVENT_JOINED)) {
+                if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) && generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                     startActivity(new Intent(appContext, SettingsActivity.class));
                 } else {
-                    if (generalHelper.getSavedString(AppConstants.KEY_EVENT_ID)
-                            .equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                    if (generalHelper.getSavedString(AppConstants.eventId)
+                            .equalsIgnoreCase(AppConstants.codeFirst)) {
                         Intent intent = new Intent(appContext, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -637,7 +641,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                 // When offline, only a toast is shown. In the default event the tap does nothing,
                 // since there is no event to leave.
                 if (NetworkUtils.isNetworkAvailable(appContext)) {
-                    if (!generalHelper.getSavedString(AppConstants.KEY_EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                    if (!generalHelper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                                 if (MainActivityWithSidePanel.drawerLayout != null && MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
@@ -652,7 +656,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                         String msg;
                         // The message depends only on DEFAULT_ORGANISER_ID, not on the event being
                         // left.
-                        if (AppConstants.DEFAULT_ORGANISER_ID.equalsIgnoreCase("119952")) {
+                        if (AppConstants.codeSecond.equalsIgnoreCase("119952")) {
                             msg = appContext.getResources().getString(R.string.exit_event_msg);
                         } else {
                             msg = appContext.getResources().getString(R.string.switch_event_msg);
@@ -666,12 +670,12 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int int_id) {
                                                 // The "disconnect" steps run only when
-                                                // chatSocket.d() is true. The session reset below
+                                                // chatSocket.connected() is true. The session reset below
                                                 // runs either way.
-                                                if (chatSocket.d()) {
-                                                    chatSocket.b("disconnect", disconnectListener);
-                                                    chatSocket.a("disconnect", disconnectListener);
-                                                    chatSocket.e();
+                                                if (chatSocket.connected()) {
+                                                    chatSocket.on("disconnect", disconnectListener);
+                                                    chatSocket.emit("disconnect", disconnectListener);
+                                                    chatSocket.disconnect();
                                                 }
                                                 // The session values are reset to the default event
                                                 // before connectListener is handed to chatSocket
@@ -679,16 +683,16 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                 // token from storage only when it runs, so its
                                                 // payload carries the default event, organiser and
                                                 // key, not the event being left.
-                                                generalHelper.saveString(AppConstants.KEY_EVENT_ID, AppConstants.DEFAULT_EVENT_ID);
-                                                generalHelper.saveString(AppConstants.KEY_ORGANISER_ID, AppConstants.DEFAULT_ORGANISER_ID);
-                                                generalHelper.saveString(AppConstants.KEY_API_KEY, AppConstants.DEFAULT_API_KEY);
-                                                generalHelper.saveString(AppConstants.KEY_EVENT_COLOR, generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_COLOR));
-                                                generalHelper.saveString(AppConstants.KEY_EVENT_SECONDARY_COLOR, generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_SECONDARY_COLOR));
+                                                generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+                                                generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                                                generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
+                                                generalHelper.saveString(AppConstants.eventColor, generalHelper.getSavedString(AppConstants.eventColorMain));
+                                                generalHelper.saveString(AppConstants.statusBarColor, generalHelper.getSavedString(AppConstants.statusBarMain));
                                                 // The default event is marked as joined. After
                                                 // switching, a logged-in user's profile and settings
                                                 // taps take the joined path instead of the join
                                                 // popup.
-                                                generalHelper.saveBoolean(AppConstants.KEY_IS_EVENT_JOINED, true);
+                                                generalHelper.saveBoolean(AppConstants.isUserCommunityExists, true);
                                                 LanguageData languageData = generalHelper.getLanguageData();
                                                 if (languageData != null) {
                                                     // The language fields are saved before
@@ -702,24 +706,24 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                     generalHelper.saveString("base_language_code", languageData.getBase_language_code());
                                                     LocaleHelper.applySavedLanguage(hostActivity);
                                                 }
-                                                chatSocket.b("connect", connectListener);
-                                                chatSocket.c();
+                                                chatSocket.on("connect", connectListener);
+                                                chatSocket.connect();
                                                 // An empty default colour is replaced with
                                                 // "#1d4956". This write happens after
                                                 // KEY_EVENT_COLOR was copied above, so only later
                                                 // reads, such as the loader dialog below, see the
                                                 // replacement.
-                                                if (generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_COLOR).equalsIgnoreCase("")) {
-                                                    generalHelper.saveString(AppConstants.KEY_DEFAULT_EVENT_COLOR, "#1d4956");
+                                                if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
+                                                    generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
                                                 }
 
-                                                System.out.println("Something with main event color -- " + generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_COLOR));
+                                                System.out.println("Something with main event color -- " + generalHelper.getSavedString(AppConstants.eventColorMain));
 
                                                 // The loader is built from the reset organiser and
                                                 // event IDs and the default logo and colour. It is
                                                 // fullscreen and not cancelable, so only
                                                 // switchEventCallback dismisses it.
-                                                progressDialog = new EventLoaderDialog(appContext, false, true, generalHelper.getSavedString(AppConstants.KEY_ORGANISER_ID), generalHelper.getSavedString(AppConstants.KEY_EVENT_ID), generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_LOGO), generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_COLOR));
+                                                progressDialog = new EventLoaderDialog(appContext, false, true, generalHelper.getSavedString(AppConstants.organizerId), generalHelper.getSavedString(AppConstants.eventId), generalHelper.getSavedString(AppConstants.eventLogoMain), generalHelper.getSavedString(AppConstants.eventColorMain));
                                                 progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                                 progressDialog.setCancelable(false);
 
@@ -727,7 +731,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                 // KEY_EVENT_COLOR is already the copy of
                                                 // KEY_DEFAULT_EVENT_COLOR made above, so the switch
                                                 // screen starts in the default event's colour.
-                                                intent.putExtra("eventColor", generalHelper.getSavedString(AppConstants.KEY_EVENT_COLOR));
+                                                intent.putExtra("eventColor", generalHelper.getSavedString(AppConstants.eventColor));
                                                 appContext.startActivity(intent);
 
                                                 // StateCallHandler receives KEY_EVENT_ID as it
@@ -735,7 +739,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                 // loads the default event. Its result comes back
                                                 // through switchEventCallback, which dismisses the
                                                 // loader.
-                                                new StateCallHandler(hostActivity, "MainActivityWithSidePanel", false, switchEventCallback, generalHelper.getSavedString(AppConstants.KEY_EVENT_ID));
+                                                new StateCallHandler(hostActivity, "MainActivityWithSidePanel", false, switchEventCallback, generalHelper.getSavedString(AppConstants.eventId));
                                                 dialog.cancel();
                                             }
                                         })
@@ -751,8 +755,8 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                         // getButton returns the dialog's buttons only after show() has run, so the
                         // colours are applied here and not on the builder. The colour is read now,
                         // before a Yes tap resets it.
-                        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.KEY_EVENT_COLOR)));
-                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.KEY_EVENT_COLOR)));
+                        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
+                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                     }
                 } else {
                     generalHelper.showToast(null, appContext.getResources().getString(R.string.internet_err));
@@ -765,7 +769,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
             public void onClick(View v) {
                 // Same flow as the top switch button, for the row at the bottom of the panel.
                 if (NetworkUtils.isNetworkAvailable(appContext)) {
-                    if (!generalHelper.getSavedString(AppConstants.KEY_EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                    if (!generalHelper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                                 if (MainActivityWithSidePanel.drawerLayout != null && MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
@@ -779,7 +783,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                         }
 
                         String msg;
-                        if (AppConstants.DEFAULT_ORGANISER_ID.equalsIgnoreCase("119952")) {
+                        if (AppConstants.codeSecond.equalsIgnoreCase("119952")) {
                             msg = appContext.getResources().getString(R.string.exit_event_msg);
                         } else {
                             msg = appContext.getResources().getString(R.string.switch_event_msg);
@@ -793,21 +797,21 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                 .setPositiveButton(getResources().getString(R.string.yes),
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int int_id) {
-                                                if (chatSocket.d()) {
-                                                    chatSocket.b("disconnect", disconnectListener);
-                                                    chatSocket.a("disconnect", disconnectListener);
-                                                    chatSocket.e();
+                                                if (chatSocket.connected()) {
+                                                    chatSocket.on("disconnect", disconnectListener);
+                                                    chatSocket.emit("disconnect", disconnectListener);
+                                                    chatSocket.disconnect();
                                                 }
                                                 // Same reset as the top switch button. It must come
                                                 // before connectListener is handed to chatSocket,
                                                 // because that listener reads these values at call
                                                 // time.
-                                                generalHelper.saveString(AppConstants.KEY_EVENT_ID, AppConstants.DEFAULT_EVENT_ID);
-                                                generalHelper.saveString(AppConstants.KEY_ORGANISER_ID, AppConstants.DEFAULT_ORGANISER_ID);
-                                                generalHelper.saveString(AppConstants.KEY_API_KEY, AppConstants.DEFAULT_API_KEY);
-                                                generalHelper.saveString(AppConstants.KEY_EVENT_COLOR, generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_COLOR));
-                                                generalHelper.saveString(AppConstants.KEY_EVENT_SECONDARY_COLOR, generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_SECONDARY_COLOR));
-                                                generalHelper.saveBoolean(AppConstants.KEY_IS_EVENT_JOINED, true);
+                                                generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+                                                generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                                                generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
+                                                generalHelper.saveString(AppConstants.eventColor, generalHelper.getSavedString(AppConstants.eventColorMain));
+                                                generalHelper.saveString(AppConstants.statusBarColor, generalHelper.getSavedString(AppConstants.statusBarMain));
+                                                generalHelper.saveBoolean(AppConstants.isUserCommunityExists, true);
 
                                                 LanguageData languageData = generalHelper.getLanguageData();
                                                 if (languageData != null) {
@@ -817,32 +821,32 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                     generalHelper.saveString("base_language_code", languageData.getBase_language_code());
                                                     LocaleHelper.applySavedLanguage(hostActivity);
                                                 }
-                                                chatSocket.b("connect", connectListener);
-                                                chatSocket.c();
+                                                chatSocket.on("connect", connectListener);
+                                                chatSocket.connect();
                                                 // An empty default colour gets the same fallback as
                                                 // in the top handler. The second identical check
                                                 // finds the value already set.
-                                                if (generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_COLOR).equalsIgnoreCase("")) {
-                                                    generalHelper.saveString(AppConstants.KEY_DEFAULT_EVENT_COLOR, "#1d4956");
+                                                if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
+                                                    generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
                                                 }
-                                                if (generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_COLOR).equalsIgnoreCase("")) {
-                                                    generalHelper.saveString(AppConstants.KEY_DEFAULT_EVENT_COLOR, "#1d4956");
+                                                if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
+                                                    generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
                                                 }
 
-                                                System.out.println("Something with main event color -- " + generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_COLOR));
+                                                System.out.println("Something with main event color -- " + generalHelper.getSavedString(AppConstants.eventColorMain));
 
-                                                progressDialog = new EventLoaderDialog(appContext, false, true, generalHelper.getSavedString(AppConstants.KEY_ORGANISER_ID), generalHelper.getSavedString(AppConstants.KEY_EVENT_ID), generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_LOGO), generalHelper.getSavedString(AppConstants.KEY_DEFAULT_EVENT_COLOR));
+                                                progressDialog = new EventLoaderDialog(appContext, false, true, generalHelper.getSavedString(AppConstants.organizerId), generalHelper.getSavedString(AppConstants.eventId), generalHelper.getSavedString(AppConstants.eventLogoMain), generalHelper.getSavedString(AppConstants.eventColorMain));
                                                 progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                                 progressDialog.setCancelable(false);
 
                                                 Intent intent = new Intent(appContext, SwitchEventActivity.class);
-                                                intent.putExtra("eventColor", generalHelper.getSavedString(AppConstants.KEY_EVENT_COLOR));
+                                                intent.putExtra("eventColor", generalHelper.getSavedString(AppConstants.eventColor));
                                                 appContext.startActivity(intent);
 
                                                 // Same as the top button: the state call uses the
                                                 // reset event ID, and switchEventCallback handles
                                                 // its result.
-                                                new StateCallHandler(hostActivity, "MainActivityWithSidePanel", false, switchEventCallback, generalHelper.getSavedString(AppConstants.KEY_EVENT_ID));
+                                                new StateCallHandler(hostActivity, "MainActivityWithSidePanel", false, switchEventCallback, generalHelper.getSavedString(AppConstants.eventId));
                                                 dialog.cancel();
                                             }
                                         })
@@ -857,8 +861,8 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
 
                         // As above, the buttons exist only after show(), so they are coloured
                         // afterwards.
-                        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.KEY_EVENT_COLOR)));
-                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.KEY_EVENT_COLOR)));
+                        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
+                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
 
 
                     }
@@ -942,8 +946,8 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
         if (generalHelper != null) {
             // The colour is read from storage again because the switch flow may have changed it
             // since onCreateView.
-            eventColor = generalHelper.getSavedString(AppConstants.KEY_EVENT_COLOR);
-            generalHelper.getSavedString(AppConstants.KEY_EVENT_SECONDARY_COLOR);
+            eventColor = generalHelper.getSavedString(AppConstants.eventColor);
+            generalHelper.getSavedString(AppConstants.statusBarColor);
         }
 
         if (toolbar != null) {
@@ -981,8 +985,8 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
         List<DrawerItem> menusArray = new ArrayList<>();
 
         if (generalHelper != null) {
-            eventColor = generalHelper.getSavedString(AppConstants.KEY_EVENT_COLOR);
-            generalHelper.getSavedString(AppConstants.KEY_EVENT_SECONDARY_COLOR);
+            eventColor = generalHelper.getSavedString(AppConstants.eventColor);
+            generalHelper.getSavedString(AppConstants.statusBarColor);
         }
 
         if (toolbar != null) {
@@ -1041,12 +1045,12 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                     // wins because of the break. With no match the group id stays unset.
                     for (int groupPos = 0; groupPos < data.getData().getMemberGroups().size(); groupPos++) {
                         if (data.getData().getMemberGroups().get(groupPos).getSidebarId().equalsIgnoreCase(data.getData().getSideMenu().get(i).getId())) {
-                            curDrawerItem.setGroupId(data.getData().getMemberGroups().get(groupPos).getGroupId());
+                            curDrawerItem.setGroupIds(data.getData().getMemberGroups().get(groupPos).getGroupId());
                             break;
                         }
                     }
                     curDrawerItem.setIsTorritraLink(data.getData().getSideMenu().get(i).getIs_torritra_link());
-                    curDrawerItem.setShowOnlyLoggedInUsers(data.getData().getSideMenu().get(i).getIsShowOnlyLoggedInUsers());
+                    curDrawerItem.setIsShowOnlyLoggedInUsers(data.getData().getSideMenu().get(i).getIsShowOnlyLoggedInUsers());
                     curDrawerItem.setAppMainTypeId(data.getData().getSideMenu().get(i).getAppMainTypeId());
                     // Missing values get defaults: position "0", isShow "1", and "" for the other
                     // text fields. Theme settings stay unset when absent.
@@ -1161,13 +1165,13 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                             item1.setId(data.getData().getSideMenu().get(i).getHeaders().get(pos).getId());
                             for (int groupPos = 0; groupPos < data.getData().getMemberGroups().size(); groupPos++) {
                                 if (data.getData().getMemberGroups().get(groupPos).getSidebarId().equalsIgnoreCase(data.getData().getSideMenu().get(i).getHeaders().get(pos).getId())) {
-                                    curDrawerItem.setGroupId(data.getData().getMemberGroups().get(groupPos).getGroupId());
+                                    item1.setGroupIds(data.getData().getMemberGroups().get(groupPos).getGroupId());
                                     break;
                                 }
                             }
 
                             item1.setIsTorritraLink(data.getData().getSideMenu().get(i).getHeaders().get(pos).getIs_torritra_link());
-                            item1.setShowOnlyLoggedInUsers(data.getData().getSideMenu().get(i).getHeaders().get(pos).getIsShowOnlyLoggedInUsers());
+                            item1.setIsShowOnlyLoggedInUsers(data.getData().getSideMenu().get(i).getHeaders().get(pos).getIsShowOnlyLoggedInUsers());
                             item1.setAppMainTypeId(data.getData().getSideMenu().get(i).getHeaders().get(pos).getAppMainTypeId());
 
                             if (data.getData().getSideMenu().get(i).getPosition() != null) {
@@ -1311,10 +1315,10 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
 
             // Exactly one switch row stays visible. In the default event neither does. When
             // DEFAULT_ORGANISER_ID is "119952" the bottom row stays; otherwise the top row does.
-            if (generalHelper.getSavedString(AppConstants.KEY_EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+            if (generalHelper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                 switchEventRow.setVisibility(View.GONE);
                 hiddenRow = switchEventRowBottom;
-            } else if (AppConstants.DEFAULT_ORGANISER_ID.equalsIgnoreCase("119952")) {
+            } else if (AppConstants.codeSecond.equalsIgnoreCase("119952")) {
                 switchEventRowBottom.setVisibility(View.VISIBLE);
                 hiddenRow = switchEventRow;
             } else {
@@ -1329,10 +1333,10 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
             sidePanelContainer.setBackground(getResources().getDrawable(R.drawable.side_panel_shadow2));
 
             // Same switch-row choice as in the branch with logos.
-            if (generalHelper.getSavedString(AppConstants.KEY_EVENT_ID).equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+            if (generalHelper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                 switchEventRow.setVisibility(View.GONE);
                 hiddenRow = switchEventRowBottom;
-            } else if (AppConstants.DEFAULT_ORGANISER_ID.equalsIgnoreCase("119952")) {
+            } else if (AppConstants.codeSecond.equalsIgnoreCase("119952")) {
                 switchEventRowBottom.setVisibility(View.VISIBLE);
                 hiddenRow = switchEventRow;
             } else {
@@ -1395,13 +1399,13 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
         //Click for settings.
         if (item.getItemId() == R.id.settings_side_panel) {
             Intent intent;
-            if (generalHelper.getSavedBoolean(AppConstants.KEY_IS_LOGGED_IN)
-                    && generalHelper.getSavedBoolean(AppConstants.KEY_IS_EVENT_JOINED)) {
+            if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)
+                    && generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                 intent = new Intent(appContext, SettingsActivity.class);
                 startActivity(intent);
             } else {
-                if (!generalHelper.getSavedString(AppConstants.KEY_EVENT_ID)
-                        .equalsIgnoreCase(AppConstants.DEFAULT_EVENT_ID)) {
+                if (!generalHelper.getSavedString(AppConstants.eventId)
+                        .equalsIgnoreCase(AppConstants.codeFirst)) {
                     generalHelper.showJoinPopup(appContext, true);
                 } else {
                     intent = new Intent(appContext, LoginActivity.class);
@@ -1428,23 +1432,23 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
     public void onProfileNameChanged(String profileName) {
         // Same avatar steps as updateProfileHeader but without the login check. The title again
         // comes from the saved first and last names.
-        if (generalHelper.getSavedString(AppConstants.KEY_PROFILE_THUMB) != null) {
+        if (generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb) != null) {
             String placeholder;
-            if (!generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME).equals("") && GeneralHelper.isLetter(""
-                    + generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME).charAt(0))) {
-                placeholder = GeneralHelper.getPlaceholderUrl(ApiClient.BASE_IMAGE_URL, ("" + generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME).charAt(0)).toUpperCase(), true);
+            if (!generalHelper.getSavedString(AppConstants.loggedInUserFirstname).equals("") && GeneralHelper.isLetter(""
+                    + generalHelper.getSavedString(AppConstants.loggedInUserFirstname).charAt(0))) {
+                placeholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + generalHelper.getSavedString(AppConstants.loggedInUserFirstname).charAt(0)).toUpperCase(), true);
             } else {
-                placeholder = GeneralHelper.getPlaceholderUrl(ApiClient.BASE_IMAGE_URL, "", false);
+                placeholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
             }
 
-            profileThumbUrl = ApiClient.BASE_IMAGE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.KEY_PROFILE_THUMB);
-            profileUrl = ApiClient.BASE_IMAGE_URL + "profile/" + generalHelper.getSavedString(AppConstants.KEY_PROFILE_THUMB);
+            profileThumbUrl = ApiClient.IMAGE_BASE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb);
+            profileUrl = ApiClient.IMAGE_BASE_URL + "profile/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb);
 
-            generalHelper.logDebug("profile_image__path", "orignal_path = " + ApiClient.BASE_IMAGE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.KEY_PROFILE_THUMB)
+            generalHelper.logDebug("profile_image__path", "orignal_path = " + ApiClient.IMAGE_BASE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb)
                     + "  \n Place holder = " + placeholder);
             try {
-                d.c.a.e_2.e(appContext).e().a(profileThumbUrl).a(d.c.a.e_2.e(appContext).e()
-                        .a(placeholder)).a(profileImage);
+                Glide.with(appContext).asBitmap().load(profileThumbUrl).thumbnail(Glide.with(appContext).asBitmap()
+                        .load(placeholder)).into(profileImage);
             } catch (IllegalArgumentException ex) {
                 System.out.println("Something with glide exception -- " + ex.toString());
             }
@@ -1455,8 +1459,8 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
         }
 
 
-        if (generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME) != null && generalHelper.getSavedString(AppConstants.KEY_LAST_NAME) != null) {
-            toolbarTitle.setText(generalHelper.getSavedString(AppConstants.KEY_FIRST_NAME) + " " + generalHelper.getSavedString(AppConstants.KEY_LAST_NAME));
+        if (generalHelper.getSavedString(AppConstants.loggedInUserFirstname) != null && generalHelper.getSavedString(AppConstants.loggedInUserLastname) != null) {
+            toolbarTitle.setText(generalHelper.getSavedString(AppConstants.loggedInUserFirstname) + " " + generalHelper.getSavedString(AppConstants.loggedInUserLastname));
         } else {
             toolbarTitle.setText("");
         }
@@ -1469,9 +1473,9 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
     @Override
     public void refreshPoweredBy() {
 
-        if (generalHelper.getSavedString(AppConstants.KEY_SHOW_POWERED_BY).equalsIgnoreCase("1")) {
+        if (generalHelper.getSavedString(AppConstants.IS_POWERED_BY).equalsIgnoreCase("1")) {
 
-            String url = generalHelper.getSavedString(AppConstants.KEY_POWERED_BY_LOGO);
+            String url = generalHelper.getSavedString(AppConstants.POWERED_BY_IMAGE);
             if (url == null || url.isEmpty()) {
                 bottomLogoRow.setVisibility(View.GONE);
                 poweredByText.setVisibility(View.GONE);
@@ -1480,7 +1484,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                 bottomLogoRow.setVisibility(View.VISIBLE);
                 poweredByText.setVisibility(View.VISIBLE);
                 poweredByLogo.setVisibility(View.VISIBLE);
-                d.c.a.e_2.e(appContext).e().a(url).a(poweredByLogo);
+                Glide.with(appContext).asBitmap().load(url).into(poweredByLogo);
             }
         } else {
             poweredByText.setVisibility(View.GONE);

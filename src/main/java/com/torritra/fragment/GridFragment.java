@@ -42,7 +42,7 @@ import com.torritra.models.statecall.offline.Speaker;
 import com.torritra.models.statecall.offline.SpeakerAgendaModel;
 import com.torritra.models.statecall.offline.Sponsor;
 
-import app.main.listener.BookmarkListener;
+import app.profile.contest.BookmarkListener;
 import com.torritra.activity.FavouriteListener;
 
 import app.main.adapter.FavouritesAdapter;
@@ -294,7 +294,7 @@ public class GridFragment extends Fragment implements FavouriteListener, Bookmar
 
 
     @Override
-    public void onItemFavouriteChanged(String userType, String screenToUpdate, int position, String id, String sta) {
+    public void onBookmarkChanged(String userType, String screenToUpdate, int position, String id, String sta) {
         generalHelper.logDebug("bookmark_update", "User type = " + userType + " screen to update = " + screenToUpdate + " Position = " + position + " id = " + id + " sta = " + sta);
 
         if (userType.equalsIgnoreCase("SPEAKER")) {
@@ -478,7 +478,7 @@ public class GridFragment extends Fragment implements FavouriteListener, Bookmar
                 progressBar.setVisibility(View.VISIBLE);
             }
             BodyParameterClass bpc = new BodyParameterClass(generalHelper);
-            apiService.request("bookmark_list", bpc, new ApiCallback3() {
+            apiService.callApi("bookmark_list", bpc, new ApiCallback3() {
 
                 @Override
                 public void onSuccess(com.torritra.models.statecall.StateCallResponse response) {
@@ -542,7 +542,6 @@ public class GridFragment extends Fragment implements FavouriteListener, Bookmar
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
-                @Override
                 public void onFailure(String response) {
                     // Even on failure the load counts as finished, and the empty layout replaces
                     // the list.

@@ -30,7 +30,7 @@ import com.torritra.helper.WrapContentLinearLayoutManager;
 import com.torritra.maicci.R;
 
 import app.profile.fields.HeaderTabAdapter;
-import app.profile.model.DrawerItem;
+import app.rsvp.model.DrawerItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class HeaderTabFragment extends Fragment implements View.OnClickListener 
         // Without this, onCreateOptionsMenu is never called, and the menu.clear there would not
         // run.
         setHasOptionsMenu(true);
-        ((MainActivityWithSidePanel) activity).r().i();
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
 
         Bundle args = getArguments();
         title = args.getString("title", "");
@@ -138,8 +138,8 @@ public class HeaderTabFragment extends Fragment implements View.OnClickListener 
         // Color.parseColor throws if the saved event color is not a string it accepts, such as
         // "#RRGGBB".
         toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
-        ((MainActivityWithSidePanel) activity).a(toolbar);
-        ((MainActivityWithSidePanel) activity).r().d(false);
+        ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_hamburger);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,16 +150,16 @@ public class HeaderTabFragment extends Fragment implements View.OnClickListener 
                     // Gravity.RIGHT and all others use Gravity.LEFT.
                     int direction = TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault());
                     if (direction == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT))
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
 
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT))
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT))
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                         else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
 
                     }
                 }
@@ -211,16 +211,16 @@ public class HeaderTabFragment extends Fragment implements View.OnClickListener 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     int direction = TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault());
                     if (direction == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT))
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
 
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT))
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT))
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                         else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
 
                     }
                 }

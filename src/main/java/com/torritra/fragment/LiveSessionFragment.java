@@ -47,7 +47,7 @@ import com.torritra.helper.WrapContentLinearLayoutManager;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.offline.Agenda;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 
 import app.profile.fields.AgendaAdapter;
@@ -100,7 +100,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
         args.putString("camefrom", cameFrom);
         args.putInt("section_type_id", param2);
         args.putInt("section_id", param3);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,13 +108,13 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_session, container, false);
 
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         apiClient = new ApiClient2(context);
         helper = new GeneralHelper(activity);
 
         // Get the passed arguments
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
 
         // titleTypeface must be loaded before the views are bound, because binding applies it to
         // the question input.
@@ -150,17 +150,17 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
         // Handle toolbar and actionbar
         b(view);
         toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
-        ((AppCompatActivity) activity).r().i();
+        ((AppCompatActivity) activity).getSupportActionBar().show();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
-        ((AppCompatActivity) activity).r().d(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // An empty or missing title falls back to "Live Session", both here and in the toolbar
         // text below.
         if (title != null && !title.isEmpty()) {
-            ((AppCompatActivity) activity).r().a(title);
+            ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
         } else {
-            ((AppCompatActivity) activity).r().a("Live Session");
+            ((AppCompatActivity) activity).getSupportActionBar().setTitle("Live Session");
         }
 
         // The hamburger icon is used only when the fragment is hosted from the side-panel
@@ -191,16 +191,16 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                         // In right-to-left locales the drawer opens from the right edge. Below API
                         // 17 a tap in side-panel mode has no effect.
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -210,16 +210,16 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Get the latest Offset
-                firstVisibleItem = layoutManager.j();
+                firstVisibleItem = layoutManager.getItemCount();
 
                 // Number of visible and visible threshold Items
-                int visibleItemCount = layoutManager.I();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
                 // Check for last page and Loading status before loading more notes
                 if (!isLastPage && !isLoading) {
@@ -260,9 +260,6 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // Show the syncing initiated message
                     helper.showToast(contentViewGroup, "" + context.getResources().getString(R.string.syncing));
-
-                    // Sync all the transactional Data to Server
-                    apiClient.syncOfflineData();
 
                     // Get the Data from Server
                     b(currentPage, "swipe_refresh");
@@ -357,7 +354,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                 // Show the progressbar
                 emptyImage.setImageResource(R.drawable.empty_q_a);
 
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                     progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -400,7 +397,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                                     // More than one agenda selects list mode. Exactly one selects
                                     // the question form, with pull-to-refresh disabled. A null or
                                     // empty list falls back to list mode with nothing added.
-                                    if (data.getAgendas() != null && data.getAgendas().size() > 1) {
+                                    if (data.getAgenda() != null && data.getAgenda().size() > 1) {
                                         multipleSessionLayout.setVisibility(View.VISIBLE);
                                         askQuestionLayout.setVisibility(View.GONE);
                                         swipeRefresh.setEnabled(true);
@@ -408,29 +405,29 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                                         // New agendas are appended to the shared list. An existing
                                         // adapter keeps that same list, so it is reused rather
                                         // than rebuilt.
-                                        agendas.addAll(data.getAgendas());
+                                        agendas.addAll(data.getAgenda());
 
                                         if (agendaAdapter == null) {
                                             agendaAdapter = new AgendaAdapter(activity, context, agendas);
                                             recyclerView.setAdapter(agendaAdapter);
                                         } else {
-                                            agendaAdapter.c();
+                                            agendaAdapter.notifyDataSetChanged();
                                         }
 
                                         // Only this branch clears isLoading. After a
                                         // single-session or empty response, further scroll paging
                                         // stays blocked until a refresh.
                                         isLoading = false;
-                                    } else if (data.getAgendas() != null && data.getAgendas().size() == 1) {
+                                    } else if (data.getAgenda() != null && data.getAgenda().size() == 1) {
                                         multipleSessionLayout.setVisibility(View.GONE);
                                         askQuestionLayout.setVisibility(View.VISIBLE);
                                         swipeRefresh.setEnabled(false);
 
                                         // The single agenda is kept in the list so the session
                                         // header tap and the failure path can still reach it.
-                                        agendas.addAll(data.getAgendas());
+                                        agendas.addAll(data.getAgenda());
 
-                                        Agenda agenda = data.getAgendas().get(0);
+                                        Agenda agenda = data.getAgenda().get(0);
 
                                         if (agenda != null) {
                                             if (agenda.getName() != null && !agenda.getName().isEmpty()) {

@@ -40,7 +40,7 @@ import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.MeetingList;
 
 import app.profile.fields.MeetingAdapter;
-import app.rsvp.contest.ConfirmDialogListener;
+import app.profile.contest.ConfirmDialogListener;
 import app.rsvp.contest.MeetingEventListener;
 import app.rsvp.contest.VenueListener;
 
@@ -59,7 +59,7 @@ import java.util.TimeZone;
  * "sent_meetings". Each list is read from Realm through a change listener and refreshed page by
  * page from the "my_meetings" API. Any other value builds no listener and no results.
  */
-public class MeetingTimelineFragment extends Fragment implements VenueListener
+public class MeetingTimelineFragment extends Fragment implements MeetingEventListener
 {
     private View rootView;
     private Activity activity;
@@ -101,7 +101,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
     private ApiClient3 apiService;
 
     private String venueMap = "";
-    private MeetingEventListener venueMapListener;
+    private VenueListener venueMapListener;
     /**
      * False until the first API response, success or failure, has been handled.
      */
@@ -126,7 +126,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
 
         Bundle b = new Bundle();
         b.putString("cameFrom", cameFrom);
-        f.m(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -134,18 +134,18 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_timeline, container, false);
-        activity = n();
-        context = u();
-        ApiClient2.init(u());
-        apiService = ApiClient3.getInstance(u());
-        helper = new GeneralHelper(u());
+        activity = getActivity();
+        context = getContext();
+        ApiClient2.getInstance(getContext());
+        apiService = ApiClient3.getInstance(getContext());
+        helper = new GeneralHelper(getContext());
 
         // Read from a static field when the view is created. It may be null, so it is checked
         // before use.
-        venueMapListener = MyMeetingsFragment.meetingListener;
+        venueMapListener = MyMeetingsFragment.venueListener;
         realm = Realm.getDefaultInstance();
         // An empty or unknown value matches none of the three tab names, so no list is built.
-        cameFrom = s().getString("cameFrom", "");
+        cameFrom = getArguments().getString("cameFrom", "");
         initViews(rootView);
 
         return rootView;
@@ -161,12 +161,12 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
         emptyText.setText("");
         emptyImage.setImageResource(R.drawable.empty_request);
 
-        layoutManager = new WrapContentLinearLayoutManager(n());
-        helper.getPreference(AppConstants.eventColor);
+        layoutManager = new WrapContentLinearLayoutManager(getActivity());
+        helper.getSavedString(AppConstants.eventColor);
         recyclerView.setLayoutManager(layoutManager);
 
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(AppConstants.eventColor)),
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)),
                 PorterDuff.Mode.SRC_IN);
 
         // onCreateView can run again for the same fragment instance. Paging is reset and the
@@ -184,18 +184,18 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
             requestsListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object o) {
-                    if(requestsResults != null && requestsResults.h() && requestsResults.isLoaded()){
+                    if(requestsResults != null && requestsResults.isValid() && requestsResults.isLoaded()){
                         meetings.clear();
                         meetings.addAll(requestsResults);
                         if(adapter == null){
-                            adapter = new MeetingAdapter(n(), u(), meetings, cameFrom, MeetingTimelineFragment.this, timelineResults,
+                            adapter = new MeetingAdapter(getActivity(), getContext(), meetings, cameFrom, MeetingTimelineFragment.this, timelineResults,
                                     requestsResults, sentMeetingsResults);
                             recyclerView.setAdapter(adapter);
                         }else {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
-                    } else if(swipeRefresh.b() == false){
+                    } else if(swipeRefresh.isRefreshing() == false){
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
@@ -210,7 +210,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                         }
 
                         // The empty state is shown only while still on the first page.
-                        if(currentPage == 0 && (adapter == null || adapter.a() <= 0)) {
+                        if(currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
                             recyclerView.setVisibility(View.GONE);
                             if(NetworkUtils.isNetworkAvailable(context)) {
                                 emptyImage.setImageResource(R.drawable.empty_request);
@@ -233,18 +233,18 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
             timelineListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object o) {
-                    if(timelineResults != null && timelineResults.h() && timelineResults.isLoaded()){
+                    if(timelineResults != null && timelineResults.isValid() && timelineResults.isLoaded()){
                         meetings.clear();
                         meetings.addAll(timelineResults);
                         if(adapter == null){
-                            adapter = new MeetingAdapter(n(), u(), meetings, cameFrom, MeetingTimelineFragment.this, timelineResults,
+                            adapter = new MeetingAdapter(getActivity(), getContext(), meetings, cameFrom, MeetingTimelineFragment.this, timelineResults,
                                     requestsResults, sentMeetingsResults);
                             recyclerView.setAdapter(adapter);
                         }else {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
-                    } else if(swipeRefresh.b() == false){
+                    } else if(swipeRefresh.isRefreshing() == false){
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
@@ -262,7 +262,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                                 adapter.removeLoadingFooter();
                             }
 
-                            if(currentPage == 0 && (adapter == null || adapter.a() <= 0)) {
+                            if(currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
                                 recyclerView.setVisibility(View.GONE);
                                 emptyText.setText(activity.getResources().getString(R.string.internet_err));
                                 emptyImage.setImageResource(R.drawable.internet);
@@ -279,7 +279,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                             adapter.removeLoadingFooter();
                         }
 
-                        if(currentPage == 0 && (adapter == null || adapter.a() <= 0)) {
+                        if(currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
                             recyclerView.setVisibility(View.GONE);
                             emptyText.setText(activity.getResources().getString(R.string.internet_err));
                             emptyImage.setImageResource(R.drawable.internet);
@@ -297,18 +297,18 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
             sentMeetingsListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object o) {
-                    if(sentMeetingsResults != null && sentMeetingsResults.h() && sentMeetingsResults.isLoaded()){
+                    if(sentMeetingsResults != null && sentMeetingsResults.isValid() && sentMeetingsResults.isLoaded()){
                         meetings.clear();
                         meetings.addAll(sentMeetingsResults);
                         if(adapter == null){
-                            adapter = new MeetingAdapter(n(), u(), meetings, cameFrom, MeetingTimelineFragment.this, timelineResults,
+                            adapter = new MeetingAdapter(getActivity(), getContext(), meetings, cameFrom, MeetingTimelineFragment.this, timelineResults,
                                     requestsResults, sentMeetingsResults);
                             recyclerView.setAdapter(adapter);
                         }else {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
-                    } else if(swipeRefresh.b() == false){
+                    } else if(swipeRefresh.isRefreshing() == false){
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
@@ -323,7 +323,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                                 adapter.removeLoadingFooter();
                             }
 
-                            if(currentPage == 0 && (adapter == null || adapter.a() <= 0)) {
+                            if(currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
                                 recyclerView.setVisibility(View.GONE);
                                 emptyText.setText(activity.getResources().getString(R.string.internet_err));
                                 emptyImage.setImageResource(R.drawable.internet);
@@ -340,7 +340,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                             adapter.removeLoadingFooter();
                         }
 
-                        if(currentPage == 0 && (adapter == null || adapter.a() <= 0)) {
+                        if(currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
                             recyclerView.setVisibility(View.GONE);
                             emptyText.setText(activity.getResources().getString(R.string.internet_err));
                             emptyImage.setImageResource(R.drawable.internet);
@@ -357,7 +357,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
         // drives the first network load, because hasFetched is false.
         queryLocalMeetings(true);
 
-        int newColor = Color.parseColor(helper.getPreference(AppConstants.eventColor));
+        int newColor = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         swipeRefresh.setColorSchemeColors(newColor);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -370,10 +370,10 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                 ViewGroup snackView = (ViewGroup) viewGroup.getChildAt(0);
                 if(NetworkUtils.isNetworkAvailable(context)){
 
-                    helper.showSnackbar(snackView, context.getResources().getString(R.string.syncing) + "");
+                    helper.showToast(snackView, context.getResources().getString(R.string.syncing) + "");
                 }else {
 
-                    helper.showSnackbar(snackView, context.getResources().getString(R.string.internet_err) + "");
+                    helper.showToast(snackView, context.getResources().getString(R.string.internet_err) + "");
                 }
                 // The refresh reruns the local query with a reset. The network reload then follows
                 // from the listener, because hasFetched was cleared.
@@ -382,7 +382,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
         });
 
         // Paging is checked on scroll state changes only, not on every scroll delta.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -391,12 +391,12 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisiblePosition = layoutManager.j();
-                int totalItemCount = layoutManager.I();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
 
                 if(!isLastPage && !isLoading && firstVisiblePosition <= totalItemCount + loadThreshold){
                     isLoading = true;
-                    helper.showLog("loadmore_cat", "" + currentPage);
+                    helper.logDebug("loadmore_cat", "" + currentPage);
 
                     // The footer is added once per request. Every completion path of loadMeetings
                     // (success, failure, offline) removes it again.
@@ -429,34 +429,34 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
         }
 
         RealmQuery<MeetingList> query = realm.where(MeetingList.class);
-        query.b("event_id", helper.getPreference(AppConstants.eventId));
-        query.b("organiser_id", helper.getPreference(AppConstants.organizerId));
+        query.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiser_id", helper.getSavedString(AppConstants.organizerId));
 
         if(cameFrom.equalsIgnoreCase("timeline")) {
-            query.b("meetingStatus", "APPROVED");
+            query.equalTo("meetingStatus", "APPROVED");
         } else if(cameFrom.equalsIgnoreCase("requests")){
-            query.b("target.id", helper.getPreference(AppConstants.currentUserId));
-            query.c("meetingStatus", "APPROVED");
+            query.equalTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
+            query.notEqualTo("meetingStatus", "APPROVED");
         } else if(cameFrom.equalsIgnoreCase("sent_meetings")){
-            query.c("target.id", helper.getPreference(AppConstants.currentUserId));
-            query.c("meetingStatus", "APPROVED");
+            query.notEqualTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
+            query.notEqualTo("meetingStatus", "APPROVED");
         }
-        query.a("meetingStartTimeMilli", Sort.ASCENDING);
+        query.sort("meetingStartTimeMilli", Sort.ASCENDING);
 
         // Each tab keeps its own results field, because the adapter is handed all three.
         RealmResults<MeetingList> localResults;
         if(cameFrom.equalsIgnoreCase("requests")){
-            requestsResults = query.e();
+            requestsResults = query.findAllAsync();
             localResults = requestsResults;
-            localResults.a(requestsListener);
+            localResults.addChangeListener(requestsListener);
         } else if(cameFrom.equalsIgnoreCase("timeline")){
-            timelineResults = query.e();
+            timelineResults = query.findAllAsync();
             localResults = timelineResults;
-            localResults.a(timelineListener);
+            localResults.addChangeListener(timelineListener);
         }else if(cameFrom.equalsIgnoreCase("sent_meetings")){
-            sentMeetingsResults = query.e();
+            sentMeetingsResults = query.findAllAsync();
             localResults = sentMeetingsResults;
-            localResults.a(sentMeetingsListener);
+            localResults.addChangeListener(sentMeetingsListener);
         }
     }
 
@@ -468,10 +468,10 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
     private void loadMeetings(final int page)
     {
         emptyText.setText("");
-        if(NetworkUtils.isNetworkAvailable(u()))
+        if(NetworkUtils.isNetworkAvailable(getContext()))
         {
             emptyImage.setImageResource(R.drawable.empty_request);
-            final IndicatorDialog dialog = new IndicatorDialog(u(), false);
+            final IndicatorDialog dialog = new IndicatorDialog(getContext(), false);
             dialog.setCancelable(false);
 
             final BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
@@ -483,7 +483,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                 bodyParameterClass.meeting_type = "2";
                 bodyParameterClass.filter = "1";
 
-                if(page == 0 && !swipeRefresh.b()){
+                if(page == 0 && !swipeRefresh.isRefreshing()){
                     if(progressBar.getVisibility() != View.GONE){
                         progressBar.setVisibility(View.GONE);
                     }else {
@@ -496,7 +496,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                 bodyParameterClass.meeting_type = "3";
                 bodyParameterClass.filter = "3";
 
-                if(page == 0 && !swipeRefresh.b()){
+                if(page == 0 && !swipeRefresh.isRefreshing()){
                     if(progressBar.getVisibility() != View.GONE){
                         progressBar.setVisibility(View.GONE);
                     }else {
@@ -509,7 +509,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                 bodyParameterClass.meeting_type = "1";
                 bodyParameterClass.filter = "1";
 
-                if(page == 0 && !swipeRefresh.b()){
+                if(page == 0 && !swipeRefresh.isRefreshing()){
                     if(progressBar.getVisibility() != View.GONE){
                         progressBar.setVisibility(View.GONE);
                     }else {
@@ -540,16 +540,16 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                             firstLoad = false;
 
                             if(cameFrom.equalsIgnoreCase("timeline")){
-                                if(realm != null && realm.M() == false && timelineResults != null){
-                                    timelineResults.j();
+                                if(realm != null && realm.isClosed() == false && timelineResults != null){
+                                    timelineResults.removeAllChangeListeners();
                                 }
                             }else if(cameFrom.equalsIgnoreCase("requests")){
-                                if(realm != null && realm.M() == false && requestsResults != null){
-                                    requestsResults.j();
+                                if(realm != null && realm.isClosed() == false && requestsResults != null){
+                                    requestsResults.removeAllChangeListeners();
                                 }
                             }else if(cameFrom.equalsIgnoreCase("sent_meetings")){
-                                if(realm != null && realm.M() == false && sentMeetingsResults != null){
-                                    sentMeetingsResults.j();
+                                if(realm != null && realm.isClosed() == false && sentMeetingsResults != null){
+                                    sentMeetingsResults.removeAllChangeListeners();
                                 }
                             }
 
@@ -557,35 +557,35 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                             if(realm == null){
                                 realm = Realm.getDefaultInstance();
                             }
-                            if(realm.N()) {
-                                realm.C();
+                            if(realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
                             RealmQuery<MeetingList> query = null;
                             // These filters repeat the ones queryLocalMeetings builds for the same
                             // tab, so this block acts on the same rows the list is bound to.
                             if(cameFrom.equalsIgnoreCase("timeline")) {
                                 query = realm.where(MeetingList.class);
-                                query.b("event_id", helper.getPreference(AppConstants.eventId));
-                                query.b("organiser_id", helper.getPreference(AppConstants.organizerId));
-                                query.b("meetingStatus", "APPROVED");
-                                query.d().d();
+                                query.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                                query.equalTo("organiser_id", helper.getSavedString(AppConstants.organizerId));
+                                query.equalTo("meetingStatus", "APPROVED");
+                                query.findAll().deleteAllFromRealm();
                             } else if(cameFrom.equalsIgnoreCase("requests")){
                                 query = realm.where(MeetingList.class);
-                                query.b("event_id", helper.getPreference(AppConstants.eventId));
-                                query.b("organiser_id", helper.getPreference(AppConstants.organizerId));
-                                query.b("target.id", helper.getPreference(AppConstants.currentUserId));
-                                query.c("meetingStatus", "APPROVED");
-                                query.d().d();
+                                query.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                                query.equalTo("organiser_id", helper.getSavedString(AppConstants.organizerId));
+                                query.equalTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
+                                query.notEqualTo("meetingStatus", "APPROVED");
+                                query.findAll().deleteAllFromRealm();
                             }else if(cameFrom.equalsIgnoreCase("sent_meetings")){
                                 query = realm.where(MeetingList.class);
-                                query.b("event_id", helper.getPreference(AppConstants.eventId));
-                                query.b("organiser_id", helper.getPreference(AppConstants.organizerId));
-                                query.c("target.id", helper.getPreference(AppConstants.currentUserId));
-                                query.c("meetingStatus", "APPROVED");
-                                query.d().d();
+                                query.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                                query.equalTo("organiser_id", helper.getSavedString(AppConstants.organizerId));
+                                query.notEqualTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
+                                query.notEqualTo("meetingStatus", "APPROVED");
+                                query.findAll().deleteAllFromRealm();
                             }
-                            realm.F();
+                            realm.commitTransaction();
                         }
                     }
 
@@ -604,7 +604,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                                 if(dData != null)
                                 {
                                     if(dData.getEvent_end_time_milli() != null && !dData.getEvent_end_time_milli().isEmpty()){
-                                        helper.savePreference(AppConstants.eventEndTimeMillis, dData.getEvent_end_time_milli());
+                                        helper.saveString(AppConstants.EVENT_END_TIME_MILLI, dData.getEvent_end_time_milli());
                                     }
 
                                     if(dData.getMeetingList() != null && dData.getMeetingList().size() > 0)
@@ -620,24 +620,24 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                                         RealmResults<MeetingList> localResults = null;
                                         if(cameFrom.equalsIgnoreCase("timeline")) {
                                             localResults = timelineResults;
-                                            localResults.a(timelineListener);
+                                            localResults.addChangeListener(timelineListener);
                                         } else if(cameFrom.equalsIgnoreCase("requests")) {
                                             localResults = requestsResults;
-                                            localResults.a(requestsListener);
+                                            localResults.addChangeListener(requestsListener);
                                         } else if(cameFrom.equalsIgnoreCase("sent_meetings")) {
                                             localResults = sentMeetingsResults;
-                                            localResults.a(sentMeetingsListener);
+                                            localResults.addChangeListener(sentMeetingsListener);
                                         }
 
-                                        if(realm.N()) {
-                                            realm.C();
+                                        if(realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
-                                        realm.a(dData.getMeetingList());
-                                        realm.F();
+                                        realm.beginTransaction();
+                                        realm.copyToRealmOrUpdate(dData.getMeetingList());
+                                        realm.commitTransaction();
 
                                         if(adapter != null){
-                                            adapter.c();
+                                            adapter.notifyDataSetChanged();
                                         }
                                         // isLoading is cleared only when the page held meetings.
                                         // An empty page leaves it true, so scroll paging stays
@@ -651,7 +651,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                                     if(dData.getVenueMap() != null && !dData.getVenueMap().equalsIgnoreCase("")){
                                         venueMap = dData.getVenueMap();
                                         if(venueMapListener != null){
-                                            venueMapListener.onVenueMapLoaded(venueMap);
+                                            venueMapListener.showVenue(venueMap);
                                         }
                                     }
 
@@ -683,7 +683,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                                 }
                             }
                         }else {
-                            helper.showApiError(activity,context, data.getStatus()+"",data.getMessage()+"");
+                            helper.handleErrorStatus(activity,context, data.getStatus()+"",data.getMessage()+"");
                         }
 
                         // The empty state is shown only for the first page. Later empty pages keep
@@ -699,18 +699,18 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
 
                     // Both instants are converted to the event's configured timezone before
                     // comparing. The adapter is told on every success whether the event has ended.
-                    String eventEndTimeMillis = helper.getPreference(AppConstants.eventEndTimeMillis);
+                    String eventEndTimeMillis = helper.getSavedString(AppConstants.EVENT_END_TIME_MILLI);
                     long milliEventEnd = Long.parseLong(eventEndTimeMillis);
                     long milliNow = System.currentTimeMillis();
-                    long eventEndInZone = helper.convertToTimezone(milliEventEnd, helper.getPreference(AppConstants.timezoneName));
-                    long nowInZone = helper.convertToTimezone(milliNow, helper.getPreference(AppConstants.timezoneName));
+                    long eventEndInZone = helper.convertToTimeZone(milliEventEnd, helper.getSavedString(AppConstants.timezoneName));
+                    long nowInZone = helper.convertToTimeZone(milliNow, helper.getSavedString(AppConstants.timezoneName));
                     if(nowInZone > eventEndInZone){
                         if(adapter != null){
-                            adapter.a(true);
+                            adapter.setEventEnded(true);
                         }
                     } else {
                         if(adapter != null){
-                            adapter.a(false);
+                            adapter.setEventEnded(false);
                         }
                     }
 
@@ -783,7 +783,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
     }
 
     @Override
-    public void onMeetingStatusChanged(int position, String meetingId, String status) {
+    public void onMeetingChanged(int position, String meetingId, String status) {
     }
 
     /**
@@ -792,24 +792,24 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
      */
     public void markMeetingRescheduled(int position, String meetingId, String note) {
         Realm realm = Realm.getDefaultInstance();
-        if(realm.N()) {
-            realm.C();
+        if(realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
-        realm.a();
+        realm.beginTransaction();
         if(meetings != null && meetings.size() > position){
             if(meetings.get(position).get_id().equalsIgnoreCase(meetingId)){
                 meetings.get(position).setMeetingStatus("RESCHEDULED");
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             } else {
                 for(int i=0;i < meetings.size();i++){
                     if(meetings.get(i).get_id().equalsIgnoreCase(meetingId)){
                         meetings.get(i).setMeetingStatus("RESCHEDULED");
 
                         if(meetings.size() > i) {
-                            adapter.c(i);
+                            adapter.notifyItemChanged(i);
                             break;
                         } else {
-                            realm.F();
+                            realm.commitTransaction();
                             return;
                         }
                     }
@@ -821,16 +821,16 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                     meetings.get(i).setMeetingStatus("RESCHEDULED");
 
                     if(meetings.size() > i) {
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                         break;
                     } else {
-                        realm.F();
+                        realm.commitTransaction();
                         return;
                     }
                 }
             }
         }
-        realm.F();
+        realm.commitTransaction();
     }
 
     /**
@@ -840,8 +840,8 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
     public void addMeetingToCalendar(MeetingList objMeeting){
         pendingMeeting = objMeeting;
 
-        if (androidx.core.content.a_2.a(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
-                || androidx.core.content.a_2.a(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                || androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             insertCalendarEvent(objMeeting);
         } else {
             requestPermissions(
@@ -871,10 +871,10 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                             getResources().getString(R.string.cancel),
                             new ConfirmDialogListener() {
                                 @Override
-                                public void onNegativeClick() {
+                                public void onCancel() {
                                 }
                                 @Override
-                                public void onPositiveClick() {
+                                public void onConfirm() {
                                     Intent intent = new Intent();
                                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", context.getPackageName(), null));
@@ -903,14 +903,14 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
 
         // Name the other participant of the meeting, whichever side the current user is on
         if(objMeeting.getRequestedBy() != null){
-            if(!objMeeting.getRequestedBy().getId().equalsIgnoreCase(helper.getPreference(AppConstants.currentUserId))){
+            if(!objMeeting.getRequestedBy().getId().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))){
                 if(objMeeting.getRequestedBy().getFirstName() != null && objMeeting.getRequestedBy().getLastName() != null){
                     target_firstName =  objMeeting.getRequestedBy().getFirstName();
                     target_lastName = objMeeting.getRequestedBy().getLastName();
                 } else if (objMeeting.getRequestedBy().getFirstName() != null){
                     target_firstName =  objMeeting.getRequestedBy().getFirstName();
                 }
-            } else if(objMeeting.getTarget() != null && !objMeeting.getTarget().getId().equalsIgnoreCase(helper.getPreference(AppConstants.currentUserId))){
+            } else if(objMeeting.getTarget() != null && !objMeeting.getTarget().getId().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))){
                 if(objMeeting.getTarget().getFirstName() != null && objMeeting.getTarget().getLastName() != null){
                     target_firstName =  objMeeting.getTarget().getFirstName();
                     target_lastName = objMeeting.getTarget().getLastName();
@@ -918,7 +918,7 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
                     target_firstName =  objMeeting.getTarget().getFirstName();
                 }
             }
-        } else if(objMeeting.getTarget() != null && !objMeeting.getTarget().getId().equalsIgnoreCase(helper.getPreference(AppConstants.currentUserId))){
+        } else if(objMeeting.getTarget() != null && !objMeeting.getTarget().getId().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))){
             if(objMeeting.getTarget().getFirstName() != null && objMeeting.getTarget().getLastName() != null){
                 target_firstName =  objMeeting.getTarget().getFirstName();
                 target_lastName = objMeeting.getTarget().getLastName();
@@ -954,44 +954,44 @@ public class MeetingTimelineFragment extends Fragment implements VenueListener
      * non-null.
      */
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
 
         Realm realm = Realm.getDefaultInstance();
-        if(realm.N()) {
-            realm.C();
+        if(realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
 
         RealmResults<MeetingList> localResults = null;
         if(cameFrom.equalsIgnoreCase("timeline") && timelineResults != null && timelineListener != null) {
             localResults = timelineResults;
-            localResults.j();
+            localResults.removeAllChangeListeners();
         }else if(cameFrom.equalsIgnoreCase("requests") && requestsResults != null && requestsListener != null) {
             localResults = requestsResults;
-            localResults.j();
+            localResults.removeAllChangeListeners();
         } else if(cameFrom.equalsIgnoreCase("sent_meetings") && sentMeetingsResults != null && sentMeetingsListener != null) {
             localResults = sentMeetingsResults;
-            localResults.j();
+            localResults.removeAllChangeListeners();
         }
     }
 
     /**
-     * Mirrors d0 for the active tab, under the same non-null checks on results and listener.
+     * Mirrors onPause for the active tab, under the same non-null checks on results and listener.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
 
         RealmResults<MeetingList> localResults = null;
         if(cameFrom.equalsIgnoreCase("timeline") && timelineResults != null && timelineListener != null) {
             localResults = timelineResults;
-            localResults.a(timelineListener);
+            localResults.addChangeListener(timelineListener);
         }else if(cameFrom.equalsIgnoreCase("requests") && requestsResults != null && requestsListener != null) {
             localResults = requestsResults;
-            localResults.a(requestsListener);
+            localResults.addChangeListener(requestsListener);
         } else if(cameFrom.equalsIgnoreCase("sent_meetings") && sentMeetingsResults != null && sentMeetingsListener != null) {
             localResults = sentMeetingsResults;
-            localResults.a(sentMeetingsListener);
+            localResults.addChangeListener(sentMeetingsListener);
         }
     }
 }

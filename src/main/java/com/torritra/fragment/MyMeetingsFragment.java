@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -87,17 +87,17 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
         args.putString("title", title);
         args.putString("cameFrom", cameFrom);
         args.putString("tab", tab);
-        meetingFragment.m(args);
+        meetingFragment.setArguments(args);
         return meetingFragment;
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        pagerAdapter = new MeetingsPagerAdapter(t());
+        pagerAdapter = new MeetingsPagerAdapter(getChildFragmentManager());
 
         List<String> tabTitles = new ArrayList<>();
         // When the stored event id equals "624", other tab labels are shown. The page keys below
         // stay the same either way.
-        if (helper.getPreference(AppConstants.eventId).equalsIgnoreCase("624")){
+        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase("624")){
             tabTitles.add(context.getResources().getString(R.string.my_meetings));
             tabTitles.add(context.getResources().getString(R.string.received));
             tabTitles.add(context.getResources().getString(R.string.requested));
@@ -171,7 +171,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
 
         titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(title);
-        titleView.setTypeface(helper.getTypeface(AppConstants.robotoRegularFont));
+        titleView.setTypeface(helper.loadTypeface(AppConstants.robotoRegularFont));
 
         // Must run after setupWithViewPager, since it replaces the views of tabs 0 to 2 that call
         // creates.
@@ -186,7 +186,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
                 // then. For example, event id 12 and venueUrl "map.png" open BASE_URL +
                 // "meeting_venue/12/map.png".
                 if (!venueUrl.isEmpty()) {
-                    String imageUrl = ApiClient.BASE_URL + "meeting_venue/" + helper.getPreference(AppConstants.eventId) + "/" + venueUrl;
+                    String imageUrl = ApiClient.IMAGE_BASE_URL + "meeting_venue/" + helper.getSavedString(AppConstants.eventId) + "/" + venueUrl;
                     Intent intent = new Intent(activity, FullScreenImageActivity.class);
                     intent.putExtra("image_url", imageUrl);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -209,8 +209,8 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
         newMeetingButton.setLabelText(activity.getResources().getString(R.string.new_meeting));
         slotSettingsButton.setLabelText(activity.getResources().getString(R.string.slot_settings));
 
-        newMeetingButton.setImageDrawable(ContextCompat.c(activity, R.drawable.new_meeting_fab));
-        slotSettingsButton.setImageDrawable(ContextCompat.c(activity, R.drawable.settings_grey));
+        newMeetingButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.new_meeting_fab));
+        slotSettingsButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.settings_grey));
 
         newMeetingButton.setOnClickListener(this);
         slotSettingsButton.setOnClickListener(this);
@@ -231,9 +231,9 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onMenuExpanded() {
-                floatMenu.setBackgroundColor(ContextCompat.a(activity, R.color.black_transparent));
+                floatMenu.setBackgroundColor(ContextCompat.getColor(activity, R.color.black_transparent));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    activity.getWindow().setStatusBarColor(ContextCompat.a(activity, R.color.black_transparent));
+                    activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.black_transparent));
                 }
                 floatMenu.setCollapsed(false);
             }
@@ -257,14 +257,14 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
         });
 
 
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Only page 0 shows the menu. Unlike the initial setup, this ignores network
                 // state.
                 switch (i) {
@@ -290,7 +290,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
 
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -305,7 +305,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
      */
     private void setupTabs() {
         String tabOne, tabTwo, tabThree;
-        if (helper.getPreference(AppConstants.eventId).equalsIgnoreCase("624")){
+        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase("624")){
             tabOne = context.getResources().getString(R.string.my_meetings);
             tabTwo = context.getResources().getString(R.string.received);
             tabThree = context.getResources().getString(R.string.requested);
@@ -320,7 +320,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
         // applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.custom_tab, null);
         ((TextView) view.findViewById(R.id.tabText)).setText(tabOne);
-        tabLayout.b(0).a(view);
+        tabLayout.getTabAt(0).setCustomView(view);
 
         view = LayoutInflater.from(activity).inflate(R.layout.custom_tab, null);
         ((TextView) view.findViewById(R.id.tabText)).setText(tabTwo);
@@ -329,26 +329,26 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
         TextView textView = view.findViewById(R.id.tabNumber);
         textView.setVisibility(View.GONE);
         textView.setTextColor(Color.parseColor(themeColor));
-        tabLayout.b(1).a(view);
+        tabLayout.getTabAt(1).setCustomView(view);
 
         view = LayoutInflater.from(activity).inflate(R.layout.custom_tab, null);
         ((TextView) view.findViewById(R.id.tabText)).setText(tabThree);
-        tabLayout.b(2).a(view);
+        tabLayout.getTabAt(2).setCustomView(view);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = u();
-        activity = n();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
+        activity = getActivity();
         // These point the static listeners at this instance from view creation onward. Callbacks
         // can arrive before or after this view exists.
         meetingListener = this;
         venueListener = this;
         helper = new GeneralHelper(context);
-        themeColor = helper.getPreference(AppConstants.eventColor);
+        themeColor = helper.getSavedString(AppConstants.eventColor);
 
 
-        Bundle mbundle = s();
+        Bundle mbundle = getArguments();
         if (mbundle != null) {
             title = mbundle.getString("title", "");
             tab = mbundle.getString("tab", "");
@@ -356,16 +356,16 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
 
         }
 
-        h(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.fragment_my_meetings, container, false);
         initViews(rootView);
 
-        ((AppCompatActivity) activity).r().i();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.eventColor))));
-        ((AppCompatActivity) activity).r().d(true);
-        ((AppCompatActivity) activity).r().e(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setHomeButtonEnabled(true);
 
         // Arriving from the side-panel activity or the notification list gives a hamburger that
         // opens the drawer. Any other origin gets a back arrow. A blank title falls back to the
@@ -373,18 +373,18 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
         if (!cameFrom.equalsIgnoreCase("MainActivityWithSlidePanel") && !cameFrom.equalsIgnoreCase("NotificationListAdapter")) {
 
             // The origin is saved in both branches.
-            helper.savePreference("came_from_screen", cameFrom);
+            helper.saveString("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
             if (title == null || title.trim().isEmpty()) {
-                ((AppCompatActivity) activity).r().a(context.getResources().getString(R.string.meetings_));
+                ((AppCompatActivity) activity).getSupportActionBar().setTitle(context.getResources().getString(R.string.meetings_));
                 titleView.setText(context.getResources().getString(R.string.meetings_));
             } else {
-                ((AppCompatActivity) activity).r().a(title);
+                ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
                 titleView.setText(title);
             }
         } else {
-            helper.savePreference("came_from_screen", cameFrom);
-            ((AppCompatActivity) activity).r().a(title);
+            helper.saveString("came_from_screen", cameFrom);
+            ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
             toolbar.setNavigationIcon(R.drawable.ic_hamburger);
             titleView.setText(title);
         }
@@ -399,15 +399,15 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
                 if (cameFrom.equalsIgnoreCase("MainActivityWithSlidePanel") || cameFrom.equalsIgnoreCase("NotificationListAdapter")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     }
                 } else {
@@ -426,12 +426,12 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
 
         // The page-count check guarantees that pages 1 and 2 exist. The casts hold because
         // setupViewPager adds only MeetingTimelineFragment pages.
-        if (pagerAdapter != null && pagerAdapter.a() > 2) {
-            ((MeetingTimelineFragment) pagerAdapter.c(1)).markMeetingRescheduled(position, status, from);
+        if (pagerAdapter != null && pagerAdapter.getCount() > 2) {
+            ((MeetingTimelineFragment) pagerAdapter.getItem(1)).markMeetingRescheduled(position, status, from);
 
         }
-        if (pagerAdapter != null && pagerAdapter.a() > 2) {
-            ((MeetingTimelineFragment) pagerAdapter.c(2)).reloadSentMeetings();
+        if (pagerAdapter != null && pagerAdapter.getCount() > 2) {
+            ((MeetingTimelineFragment) pagerAdapter.getItem(2)).reloadSentMeetings();
         }
 
 
@@ -464,12 +464,12 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
                     intent = new Intent(activity, SelectAttendeeGenericActivity.class);
                     intent.putExtra("cameFrom", "meeting");
                     intent.putExtra("title", activity.getResources().getString(R.string.setup_meeting_with_msg2));
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     // When offline, the message is shown in the first child of the activity's
                     // content view.
                     ViewGroup internetMessageLayout = (ViewGroup) ((ViewGroup) (activity).findViewById(android.R.id.content)).getChildAt(0);
-                    helper.showMessage(internetMessageLayout, H().getString(R.string.internet_err));
+                    helper.showToast(internetMessageLayout, getResources().getString(R.string.internet_err));
                 }
                 break;
 
@@ -481,25 +481,25 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
                 }
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     intent = new Intent(activity, SlotSettingsActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     ViewGroup internetMessageLayout = (ViewGroup) ((ViewGroup) (activity).findViewById(android.R.id.content)).getChildAt(0);
-                    helper.showMessage(internetMessageLayout, H().getString(R.string.internet_err));
+                    helper.showToast(internetMessageLayout, getResources().getString(R.string.internet_err));
                 }
                 break;
 
             case R.id.ivSideBar:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                         } else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 }
                 break;
@@ -510,7 +510,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
      * Fragments and titles are added only in pairs, so the same index addresses a page and its
      * title.
      */
-    class MeetingsPagerAdapter extends m_2 {
+    class MeetingsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -521,25 +521,25 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public Fragment c(int pos) {
+        public Fragment getItem(int pos) {
             // Throws IndexOutOfBoundsException for a position outside the added pages.
             return fragments.get(pos);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Returns the page count, which onMeetingChanged checks before reaching pages 1 and 2.
             return fragments.size();
         }
 
         // -2: pages are always recreated when the data set changes
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

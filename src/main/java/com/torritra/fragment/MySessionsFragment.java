@@ -70,24 +70,24 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("cameFrom", cameFrom);
-        myFragment.m(bundle);
+        myFragment.setArguments(bundle);
         return myFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_businesscard_list, container, false);
-        activity = n();
-        context = u();
+        activity = getActivity();
+        context = getContext();
         activeListener = this;
         helper = new GeneralHelper(context);
 
-        regularFont = helper.f(AppConstants.robotoRegularFont);
-        helper.r(AppConstants.eventColor);
+        regularFont = helper.loadTypeface(AppConstants.robotoRegularFont);
+        helper.getSavedString(AppConstants.eventColor);
 
 
-        if (s() != null) {
-            Bundle b = s();
+        if (getArguments() != null) {
+            Bundle b = getArguments();
             // Fields fall back to "", never null, so the equalsIgnoreCase call below cannot throw
             // on a missing argument.
             if (b.get("cameFrom") != null) {
@@ -104,7 +104,7 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
 
         // Color.parseColor throws IllegalArgumentException if the stored event colour is not a
         // valid colour string.
-        toolbar.setBackgroundColor(Color.parseColor(helper.r(AppConstants.eventColor)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
         titleView.setText(title);
         titleView.setTypeface(regularFont);
@@ -113,14 +113,14 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
         // The casts in this branch assume the host is MainActivityWithSidePanel; any other host
         // would throw ClassCastException.
         if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
-            helper.x("came_from_screen", cameFrom);
+            helper.saveString("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_hamburger);
 
-            ((MainActivityWithSidePanel) activity).r().i();
-            ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(helper.r(AppConstants.eventColor))));
-            ((MainActivityWithSidePanel) activity).r().d(true);
-            ((MainActivityWithSidePanel) activity).r().e(true);
-            ((MainActivityWithSidePanel) activity).r().a(title);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().show();
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
 
             // On API levels below 17 this listener does nothing.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -129,16 +129,16 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
                     // Toggle the side drawer on the side that matches the layout direction
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -146,15 +146,15 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
             });
 
         } else {
-            helper.x("came_from_screen", cameFrom);
+            helper.saveString("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 
-            ((AppCompatActivity) activity).r().i();
+            ((AppCompatActivity) activity).getSupportActionBar().show();
             ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-            ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(helper.r(AppConstants.eventColor))));
-            ((AppCompatActivity) activity).r().d(true);
-            ((AppCompatActivity) activity).r().e(true);
-            ((AppCompatActivity) activity).r().a(context.getResources().getString(R.string.my_sessions_));
+            ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+            ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((AppCompatActivity) activity).getSupportActionBar().setTitle(context.getResources().getString(R.string.my_sessions_));
 
             // Outside the side-panel flow, the title passed in is replaced by the fixed "my
             // sessions" string.
@@ -185,7 +185,7 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
         titleView.setText(title);
         titleView.setTypeface(regularFont);
 
-        // Keys are created with null values so the tabs share a map with fixed keys; removeAgenda
+        // Keys are created with null values so the tabs share a map with fixed keys; onAgendaUpdated
         // treats a null value as "nothing loaded yet".
         agendaByStatus.put("CONFIRMED", null);
         agendaByStatus.put("PENDING", null);
@@ -209,7 +209,7 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
         fragments.add(rejectedList);
         tabTitles.add(context.getResources().getString(R.string.rejected).toUpperCase());
 
-        ContestPagerAdapter fragmentPagerAdapter = new ContestPagerAdapter(t(), fragments, tabTitles);
+        ContestPagerAdapter fragmentPagerAdapter = new ContestPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
 
         mViewPager = view.findViewById(R.id.container);
         mViewPager.setAdapter(fragmentPagerAdapter);
@@ -217,12 +217,12 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
         mViewPager.setOffscreenPageLimit(0);
 
         TabLayout tabLayout = view.findViewById(R.id.tabs);
-        tabLayout.setBackgroundColor(Color.parseColor(helper.r(AppConstants.eventColor)));
+        tabLayout.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         tabLayout.setupWithViewPager(mViewPager);
     }
 
     @Override
-    public void removeAgenda(String from, Agenda agendaToRemove, String type, int selectedPositon) {
+    public void onAgendaUpdated(String from, Agenda agendaToRemove, String type, int selectedPositon) {
 
         // Only CONFIRMED and PENDING are handled, case-insensitively; REJECTED and any other value
         // leave everything unchanged.

@@ -109,10 +109,10 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
         helper.logDebug("call_from", callFrom + " Page = " + page);
         emptyLayout.setVisibility(View.GONE);
         emptyMessage.setText("");
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (page == 0) {
                 emptyImage.setImageResource(R.drawable.no_notes_found);
-                if (!refreshLayout.b()) {
+                if (!refreshLayout.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -120,8 +120,8 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
             // The page number and the paginate flag are sent as strings.
             bpc.current_page = page + "";
             bpc.isPaginate = "1";
-            bpc.target = helper.getStringValue(AppConstants.targetKey);
-            apiClient.request("note_list_v2", bpc, new ApiCallback3() {
+            bpc.target = helper.getSavedString(AppConstants.targetKey);
+            apiClient.callApi("note_list_v2", bpc, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
                     hasLoaded = true;
@@ -144,11 +144,11 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                                 Data data = response.getData();
                                 if (data != null) {
                                     if (data.getNotesList() != null && data.getNotesList().size() > 0) {
-                                        if (realm.N())
-                                            realm.C();
-                                        realm.a();
-                                        realm.a(data.getNotesList());
-                                        realm.F();
+                                        if (realm.isInTransaction())
+                                            realm.cancelTransaction();
+                                        realm.beginTransaction();
+                                        realm.copyToRealmOrUpdate(data.getNotesList());
+                                        realm.commitTransaction();
                                         // Server notes are stored first and then appended, so
                                         // pages after 0 add to the end of the list.
                                         notes.addAll(data.getNotesList());
@@ -156,7 +156,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                                             notesAdapter = new NotesAdapter(activity, context, notesRecycler, editListener, notes, layoutManager);
                                             notesRecycler.setAdapter(notesAdapter);
                                         } else {
-                                            notesAdapter.c();
+                                            notesAdapter.notifyDataSetChanged();
                                         }
                                         isLoading = false;
                                     }
@@ -194,7 +194,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     hasLoaded = true;
                     helper.logDebug("Error_note_list", error + "");
                     progressBar.setVisibility(View.GONE);
@@ -242,26 +242,26 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
             totalPages = 0;
             isLastPage = false;
             isLoading = true;
-            apiClient.cancelRequests();
+            apiClient.cancelAll();
             notesRecycler.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
-        RealmQuery<NotesList> noteQuery = realm.c(NotesList.class);
-        noteQuery.b("eventId", helper.getStringValue(AppConstants.eventId));
-        noteQuery.a("isDeactive", 0);
-        noteQuery.b("organiserId", helper.getStringValue(AppConstants.organizerId));
-        noteQuery.a("id", Sort.DESCENDING);
-        notesResults = noteQuery.d();
+        RealmQuery<NotesList> noteQuery = realm.where(NotesList.class);
+        noteQuery.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+        noteQuery.equalTo("isDeactive", 0);
+        noteQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        noteQuery.sort("id", Sort.DESCENDING);
+        notesResults = noteQuery.findAll();
         // The shown list is replaced only when the query result passes both checks. Otherwise the
         // previous notes stay in place.
-        if (notesResults != null && notesResults.h() && notesResults.isLoaded()) {
+        if (notesResults != null && notesResults.isValid() && notesResults.isLoaded()) {
             notes.clear();
             notes.addAll(notesResults);
             if (notesAdapter == null) {
                 notesAdapter = new NotesAdapter(activity, context, notesRecycler, editListener, notes, layoutManager);
                 notesRecycler.setAdapter(notesAdapter);
             } else {
-                notesAdapter.c();
+                notesAdapter.notifyDataSetChanged();
             }
             progressBar.setVisibility(View.GONE);
         }
@@ -272,9 +272,9 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
         }
         // The empty view is shown only on the first page with no items in the adapter. Its image
         // and text depend on whether the device is online at that moment.
-        if (currentPage == 0 && (notesAdapter == null || (notesAdapter != null && notesAdapter.a() <= 0))) {
+        if (currentPage == 0 && (notesAdapter == null || (notesAdapter != null && notesAdapter.getItemCount() <= 0))) {
             notesRecycler.setVisibility(View.GONE);
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 emptyMessage.setText("");
                 emptyImage.setImageResource(R.drawable.no_notes_found);
             } else {
@@ -292,9 +292,9 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_notes, container, false);
-        context = u();
-        activity = n();
-        Bundle extras = s();
+        context = getContext();
+        activity = getActivity();
+        Bundle extras = getArguments();
         if (extras != null) {
             cameFrom = extras.getString("cameFrom", "");
             title = extras.getString("title", "");
@@ -307,7 +307,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
         addListener = this;
         helper = new GeneralHelper(context);
         initViews(v);
-        toolbar.setBackgroundColor(Color.parseColor(helper.getStringValue(AppConstants.eventColor)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         toolbarTitle.setText(title);
         // The host is cast to MainActivityWithSidePanel only for this exact cameFrom value. Any
         // other value needs only an AppCompatActivity host, and a wrong host throws
@@ -315,12 +315,12 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
         if (cameFrom.equalsIgnoreCase("MainActivityWithSlidePanel")) {
             helper.logDebug("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_hamburger);
-            ((MainActivityWithSidePanel) activity).r().i();
-            ((MainActivityWithSidePanel) activity).a(toolbar);
-            ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(helper.getStringValue(AppConstants.eventColor))));
-            ((MainActivityWithSidePanel) activity).r().d(true);
-            ((MainActivityWithSidePanel) activity).r().e(true);
-            ((MainActivityWithSidePanel) activity).r().a(title);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().show();
+            ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -328,15 +328,15 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                     // left otherwise. Below API 17 the tap does nothing.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT))
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             else
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT))
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT))
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             else
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     }
                 }
@@ -344,17 +344,17 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
         } else {
             helper.logDebug("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-            ((AppCompatActivity) activity).r().i();
-            ((AppCompatActivity) activity).a(toolbar);
-            ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(helper.getStringValue(AppConstants.eventColor))));
-            ((AppCompatActivity) activity).r().d(true);
-            ((AppCompatActivity) activity).r().e(true);
+            ((AppCompatActivity) activity).getSupportActionBar().show();
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+            ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+            ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
             // An empty title falls back to string resources: notes_ for the action bar and notes
             // for the toolbar text.
             if (title != null && !title.equalsIgnoreCase("")) {
-                ((AppCompatActivity) activity).r().a(title);
+                ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
             } else {
-                ((AppCompatActivity) activity).r().a(context.getResources().getString(R.string.notes_));
+                ((AppCompatActivity) activity).getSupportActionBar().setTitle(context.getResources().getString(R.string.notes_));
             }
             if (title != null && !title.equalsIgnoreCase("")) {
                 toolbarTitle.setText(title);
@@ -368,21 +368,21 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                 }
             });
         }
-        notesRecycler.a(new RecyclerView.OnScrollListener() {
+        notesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (layoutManager.G() == 0) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (newNotesBanner.getVisibility() == View.VISIBLE)
                         newNotesBanner.setVisibility(View.GONE);
                 }
-                loadTriggerPosition = layoutManager.j();
-                int j = layoutManager.I();
+                loadTriggerPosition = layoutManager.getItemCount();
+                int j = layoutManager.findLastVisibleItemPosition();
                 // A page is requested only when more pages exist, the device is online and no load
                 // is in flight. isLoading is set before the call so later scroll events do not
                 // start a second request. In the shown code isLoading is cleared only when a page
                 // brings at least one note.
-                if (!isLastPage && NetworkUtils.isConnected(context) && !isLoading && (loadTriggerPosition <= (j + prefetchDistance))) {
+                if (!isLastPage && NetworkUtils.isNetworkAvailable(context) && !isLoading && (loadTriggerPosition <= (j + prefetchDistance))) {
                     isLoading = true;
                     if (notesAdapter != null && !notesAdapter.isLoadingMore)
                         notesAdapter.showLoadMore();
@@ -402,21 +402,23 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                 isRefreshing = true;
                 notesAdapter = null;
                 ViewGroup view = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     helper.showToast(view, context.getResources().getString(R.string.syncing) + "");
+                    // Requests still in flight are cancelled before the new first page is asked
+                    // for, so the refresh's own request is not cancelled.
+                    apiClient.cancelAll();
                     loadNotes(currentPage, "swipe_refresh");
                 } else {
                     helper.showToast(view, context.getResources().getString(R.string.internet_err));
                     reloadFromRealm(true);
                 }
-                apiClient.cancelRequests();
             }
         });
         addNoteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isConnected(context)) {
-                    if (helper.getBooleanValue(AppConstants.isUserLoggedIn) && helper.getBooleanValue(AppConstants.isUserCommunityExists)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
                         BodyParameterClass bpc = new BodyParameterClass(helper);
                         bpc.noted_id = "";
                         bpc.note_type = "PERSONAL";
@@ -493,24 +495,24 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                             // the scan branch tests trim().isEmpty(), so a blank-only description
                             // is saved here but removes the note there.
                             if (!noteDescription.isEmpty()) {
-                                Realm realm = Realm.Q();
-                                if (realm.N())
-                                    realm.C();
-                                realm.a();
-                                RealmQuery<NotesList> noteQuery = realm.c(NotesList.class);
+                                Realm realm = Realm.getDefaultInstance();
+                                if (realm.isInTransaction())
+                                    realm.cancelTransaction();
+                                realm.beginTransaction();
+                                RealmQuery<NotesList> noteQuery = realm.where(NotesList.class);
                                 // The stored note is looked up by the id of the note at this
-                                // position. realm.F() runs on both branches, so every realm.a()
+                                // position. realm.commitTransaction() runs on both branches, so every beginTransaction()
                                 // above is followed by one.
-                                noteQuery.b("id", notes.get(position).getId());
-                                NotesList noteList = noteQuery.f();
+                                noteQuery.equalTo("id", notes.get(position).getId());
+                                NotesList noteList = noteQuery.findFirst();
                                 if (noteList == null) {
-                                    realm.F();
+                                    realm.commitTransaction();
                                 } else {
                                     noteList.setNotes(noteDescription);
                                     if (noteType != null) {
                                         noteList.setNoteType(noteType);
                                     }
-                                    realm.F();
+                                    realm.commitTransaction();
                                     reloadFromRealm(false);
                                 }
                             } else if (noteDescription.isEmpty()) {
@@ -519,15 +521,15 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                                     // A note without an id is left alone, since no stored note
                                     // could be matched to it.
                                     if (deleteId != null && !deleteId.isEmpty()) {
-                                        realm.a();
-                                        RealmQuery<NotesList> noteQuery = realm.c(NotesList.class);
-                                        noteQuery.b("id", notes.get(position).getId());
-                                        NotesList noteList = noteQuery.f();
+                                        realm.beginTransaction();
+                                        RealmQuery<NotesList> noteQuery = realm.where(NotesList.class);
+                                        noteQuery.equalTo("id", notes.get(position).getId());
+                                        NotesList noteList = noteQuery.findFirst();
                                         if (noteList == null) {
-                                            realm.F();
+                                            realm.commitTransaction();
                                         } else {
                                             noteList.deleteFromRealm();
-                                            realm.F();
+                                            realm.commitTransaction();
                                             reloadFromRealm(false);
                                         }
                                     }
@@ -564,21 +566,21 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                         if (notePresent && notesAdapter != null) {
                             if (notes != null && notes.size() > 0) {
                                 if (!noteDescription.trim().isEmpty()) {
-                                    Realm realm = Realm.Q();
-                                    if (realm.N())
-                                        realm.C();
-                                    realm.a();
+                                    Realm realm = Realm.getDefaultInstance();
+                                    if (realm.isInTransaction())
+                                        realm.cancelTransaction();
+                                    realm.beginTransaction();
                                     notes.get(i).setNotes(noteDescription);
                                     if (noteType != null) {
                                         notes.get(i).setNoteType(noteType);
                                     }
-                                    realm.F();
+                                    realm.commitTransaction();
                                     reloadFromRealm(false);
                                 } else {
                                     // In the scan branch a blank description removes the note only
                                     // from the in-memory list and leaves stored data as it is.
                                     notes.remove(i);
-                                    notesAdapter.c();
+                                    notesAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -594,7 +596,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
             emptyLayout.setVisibility(View.GONE);
         } else {
             notesRecycler.setVisibility(View.GONE);
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 emptyMessage.setText("");
                 emptyImage.setImageResource(R.drawable.no_notes_found);
             } else {
@@ -611,13 +613,13 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
      */
     @Override
     public void addNote(String notesDate, String notedId, String noteType, String noteDescription) {
-        Realm realm = Realm.Q();
-        if (realm.N())
-            realm.C();
-        realm.a();
+        Realm realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction())
+            realm.cancelTransaction();
+        realm.beginTransaction();
         NotesList noteModel = new NotesList();
-        noteModel.setEventId(helper.getStringValue(AppConstants.eventId));
-        noteModel.setOrganiserId(helper.getStringValue(AppConstants.organizerId));
+        noteModel.setEventId(helper.getSavedString(AppConstants.eventId));
+        noteModel.setOrganiserId(helper.getSavedString(AppConstants.organizerId));
         // When an adapter already holds notes, the new note is inserted in place. Otherwise a new
         // adapter is built around the list, which then holds at least this note.
         if (notes != null && notesAdapter != null && notes.size() > 0) {
@@ -626,7 +628,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
             noteModel.setNotes(noteDescription);
             noteModel.setLocalCreatedAt(notesDate);
             notes.add(0, noteModel);
-            notesAdapter.c();
+            notesAdapter.notifyDataSetChanged();
         } else {
             if (notes != null) {
                 noteModel.setNoteType(noteType);
@@ -646,9 +648,9 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
             }
         }
         // The note is passed to Realm only after the list and view have been updated, between
-        // realm.a() and realm.F().
-        realm.c(noteModel);
-        realm.F();
+        // realm.beginTransaction() and realm.commitTransaction().
+        realm.copyToRealmOrUpdate(noteModel);
+        realm.commitTransaction();
     }
 
     public void initViews(View vv) {
@@ -668,23 +670,23 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
         notesRecycler.setLayoutManager(layoutManager);
         // eventColor must be a string Color.parseColor accepts, such as #RRGGBB. Any other value
         // throws IllegalArgumentException here and in onCreateView.
-        refreshLayout.setColorSchemeColors(Color.parseColor(helper.getStringValue(AppConstants.eventColor)));
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getStringValue(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        refreshLayout.setColorSchemeColors(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
         emptyImage.setImageResource(R.drawable.no_notes_found);
         emptyMessage.setText("");
         newNotesBanner.setVisibility(View.GONE);
         // The first load needs realm and the views set up above. When online it asks the network
         // for page 0; when offline it shows stored notes with paging reset.
-        realm = Realm.Q();
-        if (realm.N())
-            realm.C();
-        if (NetworkUtils.isConnected(activity)) {
+        realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction())
+            realm.cancelTransaction();
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             loadNotes(currentPage, "swipe_refresh");
         } else {
             reloadFromRealm(true);
         }
         // The add button is shown only when the stored flag equals "1".
-        if (helper.getStringValue("attendee_is_note_list_show").equalsIgnoreCase("1")) {
+        if (helper.getSavedString("attendee_is_note_list_show").equalsIgnoreCase("1")) {
             addNoteButton.setVisibility(View.VISIBLE);
         } else {
             addNoteButton.setVisibility(View.GONE);
@@ -695,7 +697,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                 // The banner scrolls to the first row only when there is one, and it hides itself
                 // either way.
                 if (notes.size() > 0) {
-                    notesRecycler.h(0);
+                    notesRecycler.scrollToPosition(0);
                 }
                 newNotesBanner.setVisibility(View.GONE);
             }
@@ -703,11 +705,11 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        // notesResults.j() runs only when realm exists, realm.M() is false and a query has been
+    public void onDestroy() {
+        super.onDestroy();
+        // notesResults.removeAllChangeListeners() runs only when realm exists, realm.isClosed() is false and a query has been
         // made.
-        if (realm != null && !realm.M() && notesResults != null)
-            notesResults.j();
+        if (realm != null && !realm.isClosed() && notesResults != null)
+            notesResults.removeAllChangeListeners();
     }
 }

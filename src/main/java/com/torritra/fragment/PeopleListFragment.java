@@ -149,7 +149,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         args.putInt("section_type_id", typeId);
         args.putInt("section_id", sectionId);
         args.putString("cameFrom", camefrom);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -167,13 +167,13 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_speakers, container, false);
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         favouriteListener = this;
         speakerSortListener = this;
         customPeopleSortListener = this;
-        h(true);
-        Bundle bundle = s();
+        setHasOptionsMenu(true);
+        Bundle bundle = getArguments();
         // Arguments must be read before initViews, because initViews chooses the speaker,
         // exhibitor or custom list from sectionTypeId and listType. A missing key leaves the
         // defaults: empty strings and -1.
@@ -198,16 +198,16 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         }
         // initViews creates helper, so it must run before the preference reads that follow.
         initViews(rootView);
-        titleTypeface = helper.getTypeface(AppConstants.robotoRegularFont);
+        titleTypeface = helper.loadTypeface(AppConstants.robotoRegularFont);
         // Color.parseColor throws IllegalArgumentException for an empty or malformed value. The
         // eventColor preference must therefore hold a colour string such as "#RRGGBB" before this
         // view is created.
-        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
-        ((AppCompatActivity) activity).r().i();
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.eventColor))));
-        ((AppCompatActivity) activity).r().d(false);
-        ((AppCompatActivity) activity).r().a(title);
+        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
         // When opened from MainActivityWithSidePanel, the navigation button toggles that
         // activity's drawer; from anywhere else it acts as back. The casts require the host to be
         // that activity whenever cameFrom has this value.
@@ -224,15 +224,15 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                         // left otherwise. The toggle runs only on API 17 and above, where this
                         // direction is available.
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT))
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             else
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT))
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT))
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             else
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     }
                 } else
@@ -253,40 +253,40 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         resultListener = this;
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                itemCount = layoutManager.j();
-                int lastVisible = layoutManager.I();
+                itemCount = layoutManager.findLastVisibleItemPosition();
+                int lastVisible = layoutManager.getItemCount();
 
                 // A next page is requested only when all of these hold: it is not the last page,
-                // no request is marked in flight, the network is up, and itemCount is at most
-                // lastVisible + loadMoreThreshold. With the threshold of 5, an itemCount of 20
-                // triggers once lastVisible reaches 15. loadingMore is set before the request so
+                // no request is marked in flight, the network is up, and itemCount (here the last
+                // visible position) is at most lastVisible (here the item count) +
+                // loadMoreThreshold, which always holds. loadingMore is set before the request so
                 // further scroll-state events send no duplicate.
                 if (!isLastPage && !loadingMore && itemCount <= (lastVisible + loadMoreThreshold) && NetworkUtils.isNetworkAvailable(context)) {
                     loadingMore = true;
-                    helper.log("loadmore_cat", "" + currentPage);
+                    helper.logDebug("loadmore_cat", "" + currentPage);
                     // A loading footer is added only to an adapter that already exists and whose
-                    // a() is above zero. The fetch callbacks remove it again.
+                    // getItemCount() is above zero. The fetch callbacks remove it again.
                     if (sectionTypeId == 5 || listType.equals("18")) {
-                        if (speakerAdapter != null && speakerAdapter.a() > 0) {
+                        if (speakerAdapter != null && speakerAdapter.getItemCount() > 0) {
                             speakerAdapter.addLoadingFooter();
                         }
                     }
 
                     if (sectionTypeId == 1 || listType.equalsIgnoreCase("40")) {
-                        if (customPeopleAdapter != null && customPeopleAdapter.a() > 0) {
+                        if (customPeopleAdapter != null && customPeopleAdapter.getItemCount() > 0) {
                             customPeopleAdapter.addLoadingFooter();
                         }
                     }
                     if (sectionTypeId == 7 || listType.equals("20")) {
-                        if (exhibitorAdapter != null && exhibitorAdapter.a() > 0) {
+                        if (exhibitorAdapter != null && exhibitorAdapter.getItemCount() > 0) {
                             exhibitorAdapter.addLoadingFooter();
                         }
                     }
-                    helper.log("page_refresh33", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+                    helper.logDebug("page_refresh33", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
                     // Only the first matching list kind is fetched, always for the page stored in
                     // currentPage.
                     if (sectionTypeId == 5 || listType.equals("18"))
@@ -331,7 +331,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     // This handler clears the menu, runs the hide animation if the search is
                     // expanded, iconifies the search view and rebuilds the menu, so no open search
                     // state is left behind.
@@ -339,15 +339,15 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                     if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) {
                         animateToolbar(0, false, false);
                     }
-                    if (searchView != null && !searchView.f())
+                    if (searchView != null && !searchView.isIconified())
                         searchView.setIconified(true);
-                    h(true);
+                    setHasOptionsMenu(true);
                     ((MainActivityWithSidePanel) activity).invalidateOptionsMenu();
-                    ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.eventColor))));
+                    ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                 }
             });
         }
@@ -416,7 +416,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                             // it, which brings back the filter item hidden on expand.
                             searchExpanded = false;
                             searchText = "";
-                            h(true);
+                            setHasOptionsMenu(true);
                             activity.invalidateOptionsMenu();
                             // The hide animation waits for the next layout pass and is then
                             // posted, so animateToolbar reads the toolbar width after the menu has
@@ -522,8 +522,8 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.eventColor))));
-                        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+                        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+                        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                     }
 
                     @Override
@@ -545,8 +545,8 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.eventColor))));
-                        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+                        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+                        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                     }
                 });
                 createCircularReveal.start();
@@ -569,7 +569,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         emptyText = (TextView) view.findViewById(R.id.txtEmpty);
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(AppConstants.eventColor)), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), android.graphics.PorterDuff.Mode.SRC_IN);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleSpeakers);
         layoutManager = new WrapContentLinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -582,29 +582,29 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
-        recyclerView.getItemAnimator().a(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
 
         // Reset the speaker, exhibitor and other filter selections
-        helper.savePreference("selected_speaker_sort", "3");
-        helper.savePreference("selected_exhibitor_sort", "3");
-        helper.savePreference("selected_speaker_categories", "");
-        helper.savePreference("selected_speaker_custom_tag", "");
-        helper.savePreference("selected_exhibitor_custom_tag", "");
-        helper.savePreference("selected_custom_people_custom_tag", "");
-        helper.savePreference("selected_sponsors_custom_tag", "");
-        helper.savePreference("selected_custom_logo_custom_tag", "");
-        helper.savePreference("selected_speaker_custom_tag", "");
-        helper.savePreference("selected_exhibitor_custom_tag", "");
-        helper.savePreference("selected_custom_people_custom_tag", "");
-        helper.savePreference("selected_sponsors_custom_tag", "");
-        helper.savePreference("selected_custom_logo_custom_tag", "");
-        helper.savePreference("selected_schedule_custom_tag", "");
-        helper.savePreference("selected_feed_custom_tag", "");
+        helper.saveString("selected_speaker_sort", "3");
+        helper.saveString("selected_exhibitor_sort", "3");
+        helper.saveString("selected_speaker_categories", "");
+        helper.saveString("selected_speaker_custom_tag", "");
+        helper.saveString("selected_exhibitor_custom_tag", "");
+        helper.saveString("selected_custom_people_custom_tag", "");
+        helper.saveString("selected_sponsors_custom_tag", "");
+        helper.saveString("selected_custom_logo_custom_tag", "");
+        helper.saveString("selected_speaker_custom_tag", "");
+        helper.saveString("selected_exhibitor_custom_tag", "");
+        helper.saveString("selected_custom_people_custom_tag", "");
+        helper.saveString("selected_sponsors_custom_tag", "");
+        helper.saveString("selected_custom_logo_custom_tag", "");
+        helper.saveString("selected_schedule_custom_tag", "");
+        helper.saveString("selected_feed_custom_tag", "");
 
         slideUpAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_up_fast);
         slideDownAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_down_fast);
 
-        int color = Color.parseColor(helper.getPreference(AppConstants.eventColor));
+        int color = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         swipeRefresh.setColorSchemeColors(color);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -617,38 +617,38 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                 isLastPage = false;
                 firstLoad = true;
                 loadingMore = true;
-                apiCacheManager.clear();
-                apiClient.clear();
+                apiCacheManager.cancelAll();
+                apiClient.cancelAll();
                 speakerAdapter = null;
                 exhibitorAdapter = null;
                 customPeopleAdapter = null;
-                helper.log("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+                helper.logDebug("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
                 if (sectionTypeId == 5 || listType.equals("18")) {
                     ViewGroup contentRoot = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     // Offline, the message is shown and the spinner stopped, but the local load
                     // still runs, so stored rows stay visible.
                     if (NetworkUtils.isNetworkAvailable(context))
-                        helper.showMessage(contentRoot, "" + context.getResources().getString(R.string.syncing));
+                        helper.showToast(contentRoot, "" + context.getResources().getString(R.string.syncing));
                     else {
-                        helper.showMessage(contentRoot, context.getResources().getString(R.string.internet_err));
+                        helper.showToast(contentRoot, context.getResources().getString(R.string.internet_err));
                         swipeRefresh.setRefreshing(false);
                     }
                     loadSpeakers(true);
                 } else if (sectionTypeId == 7 || listType.equals("20")) {
                     ViewGroup contentRoot = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     if (NetworkUtils.isNetworkAvailable(context))
-                        helper.showMessage(contentRoot, "" + context.getResources().getString(R.string.syncing));
+                        helper.showToast(contentRoot, "" + context.getResources().getString(R.string.syncing));
                     else {
-                        helper.showMessage(contentRoot, context.getResources().getString(R.string.internet_err));
+                        helper.showToast(contentRoot, context.getResources().getString(R.string.internet_err));
                         swipeRefresh.setRefreshing(false);
                     }
                     loadExhibitors(true);
                 } else if (sectionTypeId == 1 || listType.equalsIgnoreCase("40")) {
                     ViewGroup contentRoot = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     if (NetworkUtils.isNetworkAvailable(context))
-                        helper.showMessage(contentRoot, "" + context.getResources().getString(R.string.syncing));
+                        helper.showToast(contentRoot, "" + context.getResources().getString(R.string.syncing));
                     else {
-                        helper.showMessage(contentRoot, context.getResources().getString(R.string.internet_err));
+                        helper.showToast(contentRoot, context.getResources().getString(R.string.internet_err));
                         swipeRefresh.setRefreshing(false);
                     }
                     loadCustomSections(true);
@@ -660,25 +660,25 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         // stays null when sectionTypeId and listType match none of them.
         if (sectionTypeId == 5 || listType.equals("18")) {
             progressBar.setVisibility(View.VISIBLE);
-            realm = Realm.Q();
-            if (realm.N()) realm.C();
+            realm = Realm.getDefaultInstance();
+            if (realm.isInTransaction()) realm.cancelTransaction();
             // The listener copies each new result set into the plain list the adapter holds. The
             // adapter is built on the first notification and only refreshed afterwards, so setting
             // it to null elsewhere forces a new adapter on the next change.
             speakerChangeListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object o) {
-                    if (speakerResults != null && speakerResults.h() && speakerResults.isLoaded()) {
+                    if (speakerResults != null && speakerResults.isValid() && speakerResults.isLoaded()) {
                         speakers.clear();
                         speakers.addAll(speakerResults);
                         if (speakerAdapter == null) {
                             speakerAdapter = new SpeakerAdapter(activity, parentLayout, context, speakers);
                             recyclerView.setAdapter(speakerAdapter);
                         } else
-                            speakerAdapter.c();
+                            speakerAdapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                     } else {
-                        if (!swipeRefresh.b())
+                        if (!swipeRefresh.isRefreshing())
                             progressBar.setVisibility(View.VISIBLE);
                     }
 
@@ -703,7 +703,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                         }
                         // The empty view replaces the list only for page 0 with no rows. On later
                         // pages, the rows already shown stay.
-                        if (currentPage == 0 && (speakerAdapter == null || speakerAdapter.a() <= 0)) {
+                        if (currentPage == 0 && (speakerAdapter == null || speakerAdapter.getItemCount() <= 0)) {
                             recyclerView.setVisibility(View.GONE);
                             noResultLayout.setVisibility(View.VISIBLE);
                         }
@@ -713,22 +713,22 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             loadSpeakers(true);
         } else if (sectionTypeId == 7 || listType.equals("20")) {
             progressBar.setVisibility(View.VISIBLE);
-            realm = Realm.Q();
-            if (realm.N()) realm.C();
+            realm = Realm.getDefaultInstance();
+            if (realm.isInTransaction()) realm.cancelTransaction();
             exhibitorChangeListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object o) {
-                    if (exhibitorResults != null && exhibitorResults.h() && exhibitorResults.isLoaded()) {
+                    if (exhibitorResults != null && exhibitorResults.isValid() && exhibitorResults.isLoaded()) {
                         exhibitors.clear();
                         exhibitors.addAll(exhibitorResults);
                         if (exhibitorAdapter == null) {
                             exhibitorAdapter = new ExhibitorsListAdapter(activity, parentLayout, context, exhibitors);
                             recyclerView.setAdapter(exhibitorAdapter);
                         } else
-                            exhibitorAdapter.c();
+                            exhibitorAdapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                     } else {
-                        if (!swipeRefresh.b())
+                        if (!swipeRefresh.isRefreshing())
                             progressBar.setVisibility(View.VISIBLE);
                     }
                     if (!dataLoaded && NetworkUtils.isNetworkAvailable(context))
@@ -746,7 +746,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                             emptyImage.setImageResource(R.drawable.internet);
                             emptyText.setText(activity.getResources().getString(R.string.internet_err));
                         }
-                        if (currentPage == 0 && (exhibitorAdapter == null || exhibitorAdapter.a() <= 0)) {
+                        if (currentPage == 0 && (exhibitorAdapter == null || exhibitorAdapter.getItemCount() <= 0)) {
                             recyclerView.setVisibility(View.GONE);
                             noResultLayout.setVisibility(View.VISIBLE);
                         }
@@ -756,22 +756,22 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             loadExhibitors(true);
         } else if (sectionTypeId == 1 || listType.equalsIgnoreCase("40")) {
             progressBar.setVisibility(View.VISIBLE);
-            realm = Realm.Q();
-            if (realm.N()) realm.C();
+            realm = Realm.getDefaultInstance();
+            if (realm.isInTransaction()) realm.cancelTransaction();
             customSectionChangeListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object o) {
-                    if (customSectionResults != null && customSectionResults.h() && customSectionResults.isLoaded()) {
+                    if (customSectionResults != null && customSectionResults.isValid() && customSectionResults.isLoaded()) {
                         customSectionItems.clear();
                         customSectionItems.addAll(customSectionResults);
                         if (customPeopleAdapter == null) {
                             customPeopleAdapter = new CustomPeopleAdapter(activity, parentLayout, context, customSectionItems, sectionId);
                             recyclerView.setAdapter(customPeopleAdapter);
                         } else
-                            customPeopleAdapter.c();
+                            customPeopleAdapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                     } else {
-                        if (!swipeRefresh.b())
+                        if (!swipeRefresh.isRefreshing())
                             progressBar.setVisibility(View.VISIBLE);
                     }
                     if (!dataLoaded && NetworkUtils.isNetworkAvailable(context))
@@ -789,7 +789,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                             emptyImage.setImageResource(R.drawable.internet);
                             emptyText.setText(activity.getResources().getString(R.string.internet_err));
                         }
-                        if (currentPage == 0 && (customPeopleAdapter == null || customPeopleAdapter.a() <= 0)) {
+                        if (currentPage == 0 && (customPeopleAdapter == null || customPeopleAdapter.getItemCount() <= 0)) {
                             recyclerView.setVisibility(View.GONE);
                             noResultLayout.setVisibility(View.VISIBLE);
                         }
@@ -810,12 +810,12 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                 totalPages = 0;
                 isLastPage = false;
                 loadingMore = true;
-                apiCacheManager.clear();
-                apiClient.clear();
+                apiCacheManager.cancelAll();
+                apiClient.cancelAll();
                 speakerAdapter = null;
                 exhibitorAdapter = null;
                 customPeopleAdapter = null;
-                helper.log("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+                helper.logDebug("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
                 if (sectionTypeId == 5 || listType.equals("18")) {
                     ViewGroup contentRoot = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     if (searchMenuItem != null) {
@@ -840,7 +840,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.filter_speaker) {
             String camefrom = "", type = "";
             // If more than one condition matches, the later block wins. If none matches, the
@@ -861,26 +861,26 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             intent.putExtra("camefrom", camefrom);
             intent.putExtra("title", title);
             intent.putExtra("type", type);
-            a(intent);
+            startActivity(intent);
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean a(String newText) {
-        apiCacheManager.clear();
-        apiClient.clear();
+    public boolean onQueryTextChange(String newText) {
+        apiCacheManager.cancelAll();
+        apiClient.cancelAll();
         recyclerView.setVisibility(View.VISIBLE);
         noResultLayout.setVisibility(View.GONE);
 
         // The trimmed text is stored, so a query of spaces alone counts as an empty search.
         searchText = newText.trim();
-        helper.log("search_char", newText.trim());
+        helper.logDebug("search_char", newText.trim());
         // Non-empty text restarts paging at page 0 and drops the custom-people adapter before
         // reloading. Empty text reloads the current list without a name filter; that branch tests
         // exhibitors first.
@@ -888,20 +888,20 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             currentPage = 0;
             customPeopleAdapter = null;
             if (sectionTypeId == 5 || listType.equals("18")) {
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                     progressBar.setVisibility(View.VISIBLE);
                 loadSpeakers(true);
             } else if (sectionTypeId == 7 || listType.equals("20")) {
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                     progressBar.setVisibility(View.VISIBLE);
                 loadExhibitors(true);
             } else if (sectionTypeId == 1 || listType.equalsIgnoreCase("40")) {
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                     progressBar.setVisibility(View.VISIBLE);
                 loadCustomSections(true);
             }
         } else {
-            if (!swipeRefresh.b())
+            if (!swipeRefresh.isRefreshing())
                 progressBar.setVisibility(View.VISIBLE);
             if (sectionTypeId == 7 || listType.equals("20"))
                 loadExhibitors(true);
@@ -914,20 +914,20 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
     }
 
     @Override
-    public void onItemFavouriteChanged(String type, String itemId, int position, String screenType, String isFav) {
+    public void onBookmarkChanged(String type, String itemId, int position, String screenType, String isFav) {
         if (type.equalsIgnoreCase("SPEAKER")) {
             // Only SPEAKER and EXHIBITOR types are handled. A position outside the current list,
             // such as -1, is ignored.
             if (position > -1) {
                 if (speakers != null && speakers.size() > position && speakers.get(position) != null) {
                     if (speakers.size() > position) {
-                        Realm favouriteRealm = Realm.Q();
-                        if (favouriteRealm.N()) favouriteRealm.C();
-                        favouriteRealm.a();
+                        Realm favouriteRealm = Realm.getDefaultInstance();
+                        if (favouriteRealm.isInTransaction()) favouriteRealm.cancelTransaction();
+                        favouriteRealm.beginTransaction();
                         speakers.get(position).setIsFav(isFav);
-                        favouriteRealm.F();
+                        favouriteRealm.commitTransaction();
                         if (speakerAdapter != null)
-                            speakerAdapter.c(position);
+                            speakerAdapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -935,13 +935,13 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             if (position > -1) {
                 if (exhibitors != null && exhibitors.size() > position && exhibitors.get(position) != null) {
                     if (exhibitors.size() > position) {
-                        Realm favouriteRealm = Realm.Q();
-                        if (favouriteRealm.N()) favouriteRealm.C();
-                        favouriteRealm.a();
+                        Realm favouriteRealm = Realm.getDefaultInstance();
+                        if (favouriteRealm.isInTransaction()) favouriteRealm.cancelTransaction();
+                        favouriteRealm.beginTransaction();
                         exhibitors.get(position).setIsFav(isFav);
-                        favouriteRealm.F();
+                        favouriteRealm.commitTransaction();
                         if (exhibitorAdapter != null)
-                            exhibitorAdapter.c(position);
+                            exhibitorAdapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -951,18 +951,18 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
     @Override
     public void onExhibitorSortApplied(String flag_sort) {
         if (flag_sort.equalsIgnoreCase("YES")) {
-            System.out.println("Something with sort - " + helper.getPreference("selected_exhibitor_sort"));
+            System.out.println("Something with sort - " + helper.getSavedString("selected_exhibitor_sort"));
             currentPage = 0;
             totalPages = 0;
             isLastPage = false;
             loadingMore = true;
             sortApplied = true;
-            apiCacheManager.clear();
-            apiClient.clear();
+            apiCacheManager.cancelAll();
+            apiClient.cancelAll();
             speakerAdapter = null;
             exhibitorAdapter = null;
             customPeopleAdapter = null;
-            helper.log("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+            helper.logDebug("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
             // With "YES", the paging state is reset even when this fragment is not showing
             // exhibitors, but the method then returns before any reload.
             if (sectionTypeId != 7 && !listType.equals("20")) {
@@ -975,17 +975,17 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         } else {
             // Any other flag clears sortApplied and, for the exhibitor list, fetches page 0
             // directly before the local reload below.
-            System.out.println("Something with sort - " + helper.getPreference("selected_exhibitor_sort"));
+            System.out.println("Something with sort - " + helper.getSavedString("selected_exhibitor_sort"));
             currentPage = 0;
             totalPages = 0;
             isLastPage = false;
             loadingMore = true;
             sortApplied = false;
-            apiCacheManager.clear();
+            apiCacheManager.cancelAll();
             speakerAdapter = null;
             exhibitorAdapter = null;
             customPeopleAdapter = null;
-            helper.log("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+            helper.logDebug("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
             if (sectionTypeId == 7 || listType.equals("20")) {
                 ViewGroup contentRoot = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 if (searchMenuItem != null) {
@@ -1003,18 +1003,18 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
     @Override
     public void onSpeakerSortApplied(String flag_sort) {
         if (flag_sort.equalsIgnoreCase("YES")) {
-            System.out.println("Something with sort - " + helper.getPreference("selected_speaker_sort"));
+            System.out.println("Something with sort - " + helper.getSavedString("selected_speaker_sort"));
             currentPage = 0;
             totalPages = 0;
             isLastPage = false;
             loadingMore = true;
             sortApplied = true;
-            apiCacheManager.clear();
-            apiClient.clear();
+            apiCacheManager.cancelAll();
+            apiClient.cancelAll();
             speakerAdapter = null;
             exhibitorAdapter = null;
             customPeopleAdapter = null;
-            helper.log("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+            helper.logDebug("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
             // As for exhibitors: a "YES" meant for another list resets paging here but returns
             // before reloading.
             if (sectionTypeId != 5 && !listType.equals("18")) {
@@ -1030,11 +1030,11 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             isLastPage = false;
             loadingMore = true;
             sortApplied = false;
-            apiCacheManager.clear();
+            apiCacheManager.cancelAll();
             speakerAdapter = null;
             exhibitorAdapter = null;
             customPeopleAdapter = null;
-            helper.log("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+            helper.logDebug("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
             if (sectionTypeId == 5 || listType.equals("18")) {
                 ViewGroup contentRoot = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 if (searchMenuItem != null) {
@@ -1050,7 +1050,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
     @Override
     public void onCustomPeopleSortApplied(String flag_sort) {
         if (flag_sort.equalsIgnoreCase("YES")) {
-            System.out.println("Something with sort - " + helper.getPreference("selected_custom_people_custom_tag"));
+            System.out.println("Something with sort - " + helper.getSavedString("selected_custom_people_custom_tag"));
             currentPage = 0;
             totalPages = 0;
             isLastPage = false;
@@ -1058,10 +1058,10 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             // loadCustomSections always orders by position, so sortApplied here only decides
             // whether the clear-filter bar hides and returns while scrolling.
             sortApplied = true;
-            apiCacheManager.clear();
-            apiClient.clear();
+            apiCacheManager.cancelAll();
+            apiClient.cancelAll();
             customPeopleAdapter = null;
-            helper.log("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+            helper.logDebug("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
             if (sectionTypeId != 1 && !listType.equalsIgnoreCase("40")) {
                 return;
             }
@@ -1076,20 +1076,20 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
     }
 
     @Override
-    public void d0() {
-        // Which branch runs depends on realm being null or on realm.M(). In the other branch, j()
+    public void onDestroy() {
+        // Which branch runs depends on realm being null or on realm.isClosed(). In the other branch, j()
         // is called only on the result set whose sectionTypeId matches; a list chosen through
-        // listType alone gets no call. super.d0() runs last in both cases.
-        if (realm == null || realm.M()) {
-            System.out.println("Something with sort - " + helper.getPreference("selected_custom_people_custom_tag"));
+        // listType alone gets no call. super.onDestroy() runs last in both cases.
+        if (realm == null || realm.isClosed()) {
+            System.out.println("Something with sort - " + helper.getSavedString("selected_custom_people_custom_tag"));
             currentPage = 0;
             totalPages = 0;
             isLastPage = false;
             loadingMore = true;
             sortApplied = false;
-            apiCacheManager.clear();
+            apiCacheManager.cancelAll();
             customPeopleAdapter = null;
-            helper.log("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+            helper.logDebug("page_refresh22", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
             if (sectionTypeId == 1 || listType.equalsIgnoreCase("40")) {
                 ViewGroup contentRoot = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 if (searchMenuItem != null) {
@@ -1100,18 +1100,18 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         } else {
             if (speakerResults != null) {
                 if (sectionTypeId == 5)
-                    speakerResults.j();
+                    speakerResults.removeAllChangeListeners();
             }
             if (exhibitorResults != null) {
                 if (sectionTypeId == 7)
-                    exhibitorResults.j();
+                    exhibitorResults.removeAllChangeListeners();
             }
             if (customSectionResults != null) {
                 if (sectionTypeId == 1)
-                    customSectionResults.j();
+                    customSectionResults.removeAllChangeListeners();
             }
         }
-        super.d0();
+        super.onDestroy();
     }
 
     /**
@@ -1127,96 +1127,96 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             totalPages = 0;
             isLastPage = false;
             loadingMore = true;
-            apiCacheManager.clear();
-            apiClient.clear();
+            apiCacheManager.cancelAll();
+            apiClient.cancelAll();
             recyclerView.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
-        RealmQuery realmQuery = realm.c(Speaker.class);
-        realmQuery.b("event_id", helper.getPreference(AppConstants.eventId));
-        realmQuery.b("organiserId", helper.getPreference(AppConstants.organizerId));
-        realmQuery.a("is_deactive", 0);
+        RealmQuery realmQuery = realm.where(Speaker.class);
+        realmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+        realmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        realmQuery.equalTo("is_deactive", 0);
         // The saved sort is honoured only when sortApplied is set: "1" orders by name ascending,
         // "2" by name descending, anything else by position. Without sortApplied the order is
         // always position.
         if (sortApplied) {
-            if (helper.getPreference("selected_speaker_sort").equalsIgnoreCase("1")) {
-                realmQuery.a("name", Sort.ASCENDING);
-            } else if (helper.getPreference("selected_speaker_sort").equalsIgnoreCase("2")) {
-                realmQuery.a("name", Sort.DESCENDING);
+            if (helper.getSavedString("selected_speaker_sort").equalsIgnoreCase("1")) {
+                realmQuery.sort("name", Sort.ASCENDING);
+            } else if (helper.getSavedString("selected_speaker_sort").equalsIgnoreCase("2")) {
+                realmQuery.sort("name", Sort.DESCENDING);
             } else {
-                realmQuery.a("position", Sort.ASCENDING);
+                realmQuery.sort("position", Sort.ASCENDING);
             }
-        } else realmQuery.a("position", Sort.ASCENDING);
+        } else realmQuery.sort("position", Sort.ASCENDING);
 
         // When both tags and categories are saved, the two lists are built as separate groups,
-        // tags first, with the call realmQuery.a() between them. That call is made only in this
+        // tags first, with the call realmQuery.and() between them. That call is made only in this
         // branch.
-        if (!helper.getPreference("selected_speaker_categories").equalsIgnoreCase("") && !helper.getPreference("selected_speaker_custom_tag").equalsIgnoreCase("")) {
-            String[] selected_categories = helper.getPreference("selected_speaker_categories").split(",");
-            String[] selected_speaker_tags = helper.getPreference("selected_speaker_custom_tag").split(",");
+        if (!helper.getSavedString("selected_speaker_categories").equalsIgnoreCase("") && !helper.getSavedString("selected_speaker_custom_tag").equalsIgnoreCase("")) {
+            String[] selected_categories = helper.getSavedString("selected_speaker_categories").split(",");
+            String[] selected_speaker_tags = helper.getSavedString("selected_speaker_custom_tag").split(",");
 
-            realmQuery.b();
+            realmQuery.beginGroup();
             // The call after each entry is skipped for the last one, so a list of n entries gets n
             // - 1 of them; for "a,b,c" it runs twice. String.split drops trailing empty entries,
             // but an inner ",," still yields an empty string that is passed as a term.
             for (int i = 0; i < selected_speaker_tags.length; i++) {
-                realmQuery.a("tags", selected_speaker_tags[i], Case.INSENSITIVE);
+                realmQuery.contains("tags", selected_speaker_tags[i], Case.INSENSITIVE);
                 if ((i + 1) != (selected_speaker_tags.length)) {
-                    realmQuery.g();
+                    realmQuery.or();
                 }
             }
-            realmQuery.c();
-            realmQuery.a();
-            realmQuery.b();
+            realmQuery.endGroup();
+            realmQuery.and();
+            realmQuery.beginGroup();
             for (int k = 0; k < selected_categories.length; k++) {
-                realmQuery.a("categoryId", selected_categories[k], Case.INSENSITIVE);
+                realmQuery.contains("categoryId", selected_categories[k], Case.INSENSITIVE);
                 if ((k + 1) != (selected_categories.length)) {
-                    realmQuery.g();
+                    realmQuery.or();
                 }
             }
-            realmQuery.c();
+            realmQuery.endGroup();
         } else {
-            if (!helper.getPreference("selected_speaker_custom_tag").equalsIgnoreCase("")) {
-                String[] selected_speaker_tags = helper.getPreference("selected_speaker_custom_tag").split(",");
-                realmQuery.b();
+            if (!helper.getSavedString("selected_speaker_custom_tag").equalsIgnoreCase("")) {
+                String[] selected_speaker_tags = helper.getSavedString("selected_speaker_custom_tag").split(",");
+                realmQuery.beginGroup();
                 for (int i = 0; i < selected_speaker_tags.length; i++) {
-                    realmQuery.a("tags", selected_speaker_tags[i], Case.INSENSITIVE);
+                    realmQuery.contains("tags", selected_speaker_tags[i], Case.INSENSITIVE);
                     if ((i + 1) != (selected_speaker_tags.length)) {
-                        realmQuery.g();
+                        realmQuery.or();
                     }
                 }
-                realmQuery.c();
+                realmQuery.endGroup();
 
             }
 
-            if (!helper.getPreference("selected_speaker_categories").equalsIgnoreCase("")) {
-                String[] selected_categories = helper.getPreference("selected_speaker_categories").split(",");
-                realmQuery.b();
+            if (!helper.getSavedString("selected_speaker_categories").equalsIgnoreCase("")) {
+                String[] selected_categories = helper.getSavedString("selected_speaker_categories").split(",");
+                realmQuery.beginGroup();
                 for (int j = 0; j < selected_categories.length; j++) {
-                    realmQuery.a("categoryId", selected_categories[j], Case.INSENSITIVE);
+                    realmQuery.contains("categoryId", selected_categories[j], Case.INSENSITIVE);
                     if ((j + 1) != (selected_categories.length)) {
-                        realmQuery.g();
+                        realmQuery.or();
                     }
                 }
-                realmQuery.c();
+                realmQuery.endGroup();
             }
         }
         // The clear-filter bar shows for sort "1" or "2" or any saved category or tag, whether or
         // not sortApplied is set.
-        if (helper.getPreference("selected_speaker_sort").equalsIgnoreCase("1") || helper.getPreference("selected_speaker_sort").equalsIgnoreCase("2") || !helper.getPreference("selected_speaker_categories").equalsIgnoreCase("") || !helper.getPreference("selected_speaker_custom_tag").equalsIgnoreCase("")) {
+        if (helper.getSavedString("selected_speaker_sort").equalsIgnoreCase("1") || helper.getSavedString("selected_speaker_sort").equalsIgnoreCase("2") || !helper.getSavedString("selected_speaker_categories").equalsIgnoreCase("") || !helper.getSavedString("selected_speaker_custom_tag").equalsIgnoreCase("")) {
             clearFilterLayout.setVisibility(View.VISIBLE);
         } else {
             clearFilterLayout.setVisibility(View.GONE);
         }
         // The name filter is added last and only for non-empty search text.
         if (!searchText.isEmpty()) {
-            realmQuery.a("name", searchText, Case.INSENSITIVE);
+            realmQuery.contains("name", searchText, Case.INSENSITIVE);
         }
         // Each call replaces speakerResults with a new result set and attaches the listener to it.
         // The listener, not this method, fills the list.
-        speakerResults = realmQuery.e();
-        speakerResults.a(speakerChangeListener);
+        speakerResults = realmQuery.findAllAsync();
+        speakerResults.addChangeListener(speakerChangeListener);
     }
 
     /**
@@ -1229,45 +1229,45 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             totalPages = 0;
             isLastPage = false;
             loadingMore = true;
-            apiCacheManager.clear();
-            apiClient.clear();
+            apiCacheManager.cancelAll();
+            apiClient.cancelAll();
             recyclerView.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
-        RealmQuery realmQuery = realm.c(Exhibitor.class);
-        realmQuery.b("event_id", helper.getPreference(AppConstants.eventId));
-        realmQuery.b("organiserId", helper.getPreference(AppConstants.organizerId));
-        realmQuery.a("is_deactive", 0);
+        RealmQuery realmQuery = realm.where(Exhibitor.class);
+        realmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+        realmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        realmQuery.equalTo("is_deactive", 0);
         if (sortApplied) {
-            if (helper.getPreference("selected_exhibitor_sort").equalsIgnoreCase("1")) {
-                realmQuery.a("name", Sort.ASCENDING);
-            } else if (helper.getPreference("selected_exhibitor_sort").equalsIgnoreCase("2")) {
-                realmQuery.a("name", Sort.DESCENDING);
+            if (helper.getSavedString("selected_exhibitor_sort").equalsIgnoreCase("1")) {
+                realmQuery.sort("name", Sort.ASCENDING);
+            } else if (helper.getSavedString("selected_exhibitor_sort").equalsIgnoreCase("2")) {
+                realmQuery.sort("name", Sort.DESCENDING);
             } else {
-                realmQuery.a("position", Sort.ASCENDING);
+                realmQuery.sort("position", Sort.ASCENDING);
             }
-        } else realmQuery.a("position", Sort.ASCENDING);
+        } else realmQuery.sort("position", Sort.ASCENDING);
 
-        if (!helper.getPreference("selected_exhibitor_custom_tag").equalsIgnoreCase("")) {
-            String[] selected_custom_tags = helper.getPreference("selected_exhibitor_custom_tag").split(",");
-            realmQuery.b();
+        if (!helper.getSavedString("selected_exhibitor_custom_tag").equalsIgnoreCase("")) {
+            String[] selected_custom_tags = helper.getSavedString("selected_exhibitor_custom_tag").split(",");
+            realmQuery.beginGroup();
             for (int i = 0; i < selected_custom_tags.length; i++) {
-                realmQuery.a("tags", selected_custom_tags[i], Case.INSENSITIVE);
+                realmQuery.contains("tags", selected_custom_tags[i], Case.INSENSITIVE);
                 if ((i + 1) != (selected_custom_tags.length)) {
-                    realmQuery.g();
+                    realmQuery.or();
                 }
             }
-            realmQuery.c();
+            realmQuery.endGroup();
         }
-        if (helper.getPreference("selected_exhibitor_sort").equalsIgnoreCase("1") || helper.getPreference("selected_exhibitor_sort").equalsIgnoreCase("2") || !helper.getPreference("selected_exhibitor_custom_tag").equalsIgnoreCase("")) {
+        if (helper.getSavedString("selected_exhibitor_sort").equalsIgnoreCase("1") || helper.getSavedString("selected_exhibitor_sort").equalsIgnoreCase("2") || !helper.getSavedString("selected_exhibitor_custom_tag").equalsIgnoreCase("")) {
             clearFilterLayout.setVisibility(View.VISIBLE);
         } else
             clearFilterLayout.setVisibility(View.GONE);
         if (!searchText.isEmpty()) {
-            realmQuery.a("name", searchText, Case.INSENSITIVE);
+            realmQuery.contains("name", searchText, Case.INSENSITIVE);
         }
-        exhibitorResults = realmQuery.e();
-        exhibitorResults.a(exhibitorChangeListener);
+        exhibitorResults = realmQuery.findAllAsync();
+        exhibitorResults.addChangeListener(exhibitorChangeListener);
     }
 
     /**
@@ -1281,38 +1281,38 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             totalPages = 0;
             isLastPage = false;
             loadingMore = true;
-            apiCacheManager.clear();
-            apiClient.clear();
+            apiCacheManager.cancelAll();
+            apiClient.cancelAll();
             recyclerView.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
-        RealmQuery realmQuery = realm.c(ListCustomSection.class);
-        realmQuery.b("eventId", helper.getPreference(AppConstants.eventId));
-        realmQuery.b("organiserId", helper.getPreference(AppConstants.organizerId));
-        realmQuery.b("customSectionId", "" + sectionId);
-        realmQuery.a("isDeactive", 0);
-        realmQuery.a("position", Sort.ASCENDING);
-        if (!helper.getPreference("selected_custom_people_custom_tag").equalsIgnoreCase("")) {
-            String[] selected_custom_tags = helper.getPreference("selected_custom_people_custom_tag").split(",");
-            realmQuery.b();
+        RealmQuery realmQuery = realm.where(ListCustomSection.class);
+        realmQuery.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+        realmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        realmQuery.equalTo("customSectionId", "" + sectionId);
+        realmQuery.equalTo("isDeactive", 0);
+        realmQuery.sort("position", Sort.ASCENDING);
+        if (!helper.getSavedString("selected_custom_people_custom_tag").equalsIgnoreCase("")) {
+            String[] selected_custom_tags = helper.getSavedString("selected_custom_people_custom_tag").split(",");
+            realmQuery.beginGroup();
             for (int i = 0; i < selected_custom_tags.length; i++) {
-                realmQuery.a("tags", selected_custom_tags[i], Case.INSENSITIVE);
+                realmQuery.contains("tags", selected_custom_tags[i], Case.INSENSITIVE);
                 if ((i + 1) != (selected_custom_tags.length)) {
-                    realmQuery.g();
+                    realmQuery.or();
                 }
             }
-            realmQuery.c();
+            realmQuery.endGroup();
         }
-        if (!helper.getPreference("selected_custom_people_custom_tag").equalsIgnoreCase("")) {
+        if (!helper.getSavedString("selected_custom_people_custom_tag").equalsIgnoreCase("")) {
             clearFilterLayout.setVisibility(View.VISIBLE);
         } else {
             clearFilterLayout.setVisibility(View.GONE);
         }
         if (!searchText.isEmpty()) {
-            realmQuery.a("name", searchText, Case.INSENSITIVE);
+            realmQuery.contains("name", searchText, Case.INSENSITIVE);
         }
-        customSectionResults = realmQuery.e();
-        customSectionResults.a(customSectionChangeListener);
+        customSectionResults = realmQuery.findAllAsync();
+        customSectionResults.addChangeListener(customSectionChangeListener);
     }
 
     /**
@@ -1325,7 +1325,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (current_page == 0) {
                 emptyImage.setImageResource(R.drawable.no_search_result);
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                     progressBar.setVisibility(View.VISIBLE);
             }
             BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
@@ -1333,20 +1333,20 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             bodyParameterClass.isPaginate = "1";
             bodyParameterClass.input = input;
             // The saved sort is sent to the server whatever sortApplied says.
-            bodyParameterClass.sort = helper.getPreference("selected_speaker_sort");
-            if (bodyParameterClass.sort.equalsIgnoreCase("1") || bodyParameterClass.sort.equalsIgnoreCase("2") || !helper.getPreference("selected_speaker_categories").equalsIgnoreCase("") || !helper.getPreference("selected_speaker_custom_tag").equalsIgnoreCase("")) {
+            bodyParameterClass.sort = helper.getSavedString("selected_speaker_sort");
+            if (bodyParameterClass.sort.equalsIgnoreCase("1") || bodyParameterClass.sort.equalsIgnoreCase("2") || !helper.getSavedString("selected_speaker_categories").equalsIgnoreCase("") || !helper.getSavedString("selected_speaker_custom_tag").equalsIgnoreCase("")) {
                 clearFilterLayout.setVisibility(View.VISIBLE);
             } else {
                 clearFilterLayout.setVisibility(View.GONE);
             }
             // Categories and tags travel as the same comma-separated strings the local query
             // splits.
-            if (!helper.getPreference("selected_speaker_categories").equalsIgnoreCase(""))
-                bodyParameterClass.category_id = helper.getPreference("selected_speaker_categories");
-            if (!helper.getPreference("selected_speaker_custom_tag").equalsIgnoreCase("")) {
-                bodyParameterClass.custom_tag = helper.getPreference("selected_speaker_custom_tag");
+            if (!helper.getSavedString("selected_speaker_categories").equalsIgnoreCase(""))
+                bodyParameterClass.category_id = helper.getSavedString("selected_speaker_categories");
+            if (!helper.getSavedString("selected_speaker_custom_tag").equalsIgnoreCase("")) {
+                bodyParameterClass.custom_tag = helper.getSavedString("selected_speaker_custom_tag");
             }
-            apiClient.request("speaker_list", bodyParameterClass, new ApiCallback3() {
+            apiClient.callApi("speaker_list", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
                     dataLoaded = true;
@@ -1362,15 +1362,15 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                         // stored rows.
                         if (firstLoad) {
                             firstLoad = false;
-                            if (realm != null && !realm.M() && speakerResults != null)
-                                speakerResults.j();
-                            if (realm.N()) realm.C();
-                            realm.a();
-                            RealmQuery realmQuery = realm.c(Speaker.class);
-                            realmQuery.b("event_id", helper.getPreference(AppConstants.eventId));
-                            realmQuery.b("organiserId", helper.getPreference(AppConstants.organizerId));
-                            realmQuery.d().d();
-                            realm.F();
+                            if (realm != null && !realm.isClosed() && speakerResults != null)
+                                speakerResults.removeAllChangeListeners();
+                            if (realm.isInTransaction()) realm.cancelTransaction();
+                            realm.beginTransaction();
+                            RealmQuery realmQuery = realm.where(Speaker.class);
+                            realmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                            realmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                            realmQuery.findAll().deleteAllFromRealm();
+                            realm.commitTransaction();
                         }
                     }
                     if (speakerAdapter != null && speakerAdapter.isLoadingAdded)
@@ -1384,12 +1384,12 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                                 if (data != null) {
                                     if (data.getSpeakers() != null && data.getSpeakers().size() > 0) {
                                         if (speakerResults != null && speakerChangeListener != null) {
-                                            speakerResults.a(speakerChangeListener);
+                                            speakerResults.addChangeListener(speakerChangeListener);
                                         }
-                                        if (realm.N()) realm.C();
-                                        realm.a();
-                                        realm.a(data.getSpeakers());
-                                        realm.F();
+                                        if (realm.isInTransaction()) realm.cancelTransaction();
+                                        realm.beginTransaction();
+                                        realm.insertOrUpdate(data.getSpeakers());
+                                        realm.commitTransaction();
                                         // loadingMore is cleared only here, after a successful
                                         // answer that carried at least one speaker. Empty pages,
                                         // error statuses and failures leave it true. While it is
@@ -1421,14 +1421,14 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                                 }
                             }
                         } else {
-                            helper.showApiError(activity, context, "" + response.getStatus(), "" + response.getMessage());
+                            helper.handleErrorStatus(activity, context, "" + response.getStatus(), "" + response.getMessage());
                         }
                         // Whether the empty view shows depends on the in-memory list at this
                         // point, not on the size of the answer.
                         if (speakers == null || speakers.size() == 0) {
                             recyclerView.setVisibility(View.GONE);
                             noResultLayout.setVisibility(View.VISIBLE);
-                            if (bodyParameterClass.sort.equalsIgnoreCase("1") || bodyParameterClass.sort.equalsIgnoreCase("2") || !helper.getPreference("selected_speaker_categories").equalsIgnoreCase("") || !helper.getPreference("selected_speaker_custom_tag").equalsIgnoreCase("")) {
+                            if (bodyParameterClass.sort.equalsIgnoreCase("1") || bodyParameterClass.sort.equalsIgnoreCase("2") || !helper.getSavedString("selected_speaker_categories").equalsIgnoreCase("") || !helper.getSavedString("selected_speaker_custom_tag").equalsIgnoreCase("")) {
                                 clearFilterLayout.setVisibility(View.VISIBLE);
                             } else {
                                 clearFilterLayout.setVisibility(View.GONE);
@@ -1479,7 +1479,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
      * hides the empty view and blanks its text.
      */
     private void fetchExhibitors(int current_page, String input, String where) {
-        helper.log("call_from", where + " Page = " + current_page);
+        helper.logDebug("call_from", where + " Page = " + current_page);
         noResultLayout.setVisibility(View.GONE);
         emptyText.setText("");
 
@@ -1491,15 +1491,15 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             bodyParameterClass.current_page = "" + current_page;
             bodyParameterClass.isPaginate = "1";
             bodyParameterClass.input = input;
-            bodyParameterClass.sort = helper.getPreference("selected_exhibitor_sort");
-            if (bodyParameterClass.sort.equalsIgnoreCase("1") || bodyParameterClass.sort.equalsIgnoreCase("2") || !helper.getPreference("selected_exhibitor_custom_tag").equalsIgnoreCase("")) {
+            bodyParameterClass.sort = helper.getSavedString("selected_exhibitor_sort");
+            if (bodyParameterClass.sort.equalsIgnoreCase("1") || bodyParameterClass.sort.equalsIgnoreCase("2") || !helper.getSavedString("selected_exhibitor_custom_tag").equalsIgnoreCase("")) {
                 clearFilterLayout.setVisibility(View.VISIBLE);
             } else
                 clearFilterLayout.setVisibility(View.GONE);
-            if (!helper.getPreference("selected_exhibitor_custom_tag").equalsIgnoreCase("")) {
-                bodyParameterClass.custom_tag = helper.getPreference("selected_exhibitor_custom_tag");
+            if (!helper.getSavedString("selected_exhibitor_custom_tag").equalsIgnoreCase("")) {
+                bodyParameterClass.custom_tag = helper.getSavedString("selected_exhibitor_custom_tag");
             }
-            apiClient.request("exhibitor_list", bodyParameterClass, new ApiCallback3() {
+            apiClient.callApi("exhibitor_list", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
                     dataLoaded = true;
@@ -1513,16 +1513,16 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                         if (firstLoad) {
                             firstLoad = false;
                             if (realm == null)
-                                realm = Realm.Q();
-                            if (!realm.M() && exhibitorResults != null)
-                                exhibitorResults.j();
-                            if (realm.N()) realm.C();
-                            realm.a();
-                            RealmQuery realmQuery = realm.c(Exhibitor.class);
-                            realmQuery.b("event_id", helper.getPreference(AppConstants.eventId));
-                            realmQuery.b("organiserId", helper.getPreference(AppConstants.organizerId));
-                            realmQuery.d().d();
-                            realm.F();
+                                realm = Realm.getDefaultInstance();
+                            if (!realm.isClosed() && exhibitorResults != null)
+                                exhibitorResults.removeAllChangeListeners();
+                            if (realm.isInTransaction()) realm.cancelTransaction();
+                            realm.beginTransaction();
+                            RealmQuery realmQuery = realm.where(Exhibitor.class);
+                            realmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                            realmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                            realmQuery.findAll().deleteAllFromRealm();
+                            realm.commitTransaction();
                         }
                     }
                     if (exhibitorAdapter != null && exhibitorAdapter.isLoadingAdded)
@@ -1536,12 +1536,12 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                                 if (data != null) {
                                     if (data.getExhibitors() != null && data.getExhibitors().size() > 0) {
                                         if (exhibitorResults != null && exhibitorChangeListener != null) {
-                                            exhibitorResults.a(exhibitorChangeListener);
+                                            exhibitorResults.addChangeListener(exhibitorChangeListener);
                                         }
-                                        if (realm.N()) realm.C();
-                                        realm.a();
-                                        realm.a(data.getExhibitors());
-                                        realm.F();
+                                        if (realm.isInTransaction()) realm.cancelTransaction();
+                                        realm.beginTransaction();
+                                        realm.insertOrUpdate(data.getExhibitors());
+                                        realm.commitTransaction();
                                         loadingMore = false;
                                     }
                                     if (current_page == 0)
@@ -1561,7 +1561,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                                 }
                             }
                         } else {
-                            helper.showApiError(activity, context, "" + response.getStatus(), "" + response.getMessage());
+                            helper.handleErrorStatus(activity, context, "" + response.getStatus(), "" + response.getMessage());
                         }
                         if (exhibitors == null || exhibitors.size() == 0) {
                             recyclerView.setVisibility(View.GONE);
@@ -1595,14 +1595,14 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
 
     // Fetches the custom section list from the server
     private void fetchCustomSections(int current_page, String input, String where) {
-        helper.log("call_from", where + " Page = " + current_page + " Search text = " + input);
+        helper.logDebug("call_from", where + " Page = " + current_page + " Search text = " + input);
         noResultLayout.setVisibility(View.GONE);
         emptyText.setText("");
 
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (current_page == 0) {
                 emptyImage.setImageResource(R.drawable.no_search_result);
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                     progressBar.setVisibility(View.VISIBLE);
             }
             BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
@@ -1613,10 +1613,10 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             // search text.
             bodyParameterClass.custom_section_id = String.valueOf(sectionId);
             bodyParameterClass.custom_section_type_id = String.valueOf(sectionTypeId);
-            if (!helper.getPreference("selected_custom_people_custom_tag").equalsIgnoreCase("")) {
-                bodyParameterClass.custom_tag = helper.getPreference("selected_custom_people_custom_tag");
+            if (!helper.getSavedString("selected_custom_people_custom_tag").equalsIgnoreCase("")) {
+                bodyParameterClass.custom_tag = helper.getSavedString("selected_custom_people_custom_tag");
             }
-            apiClient.request("custom_section", bodyParameterClass, new ApiCallback3() {
+            apiClient.callApi("custom_section", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
                     dataLoaded = true;
@@ -1627,19 +1627,19 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                         if (firstLoad) {
                             firstLoad = false;
                             if (realm == null)
-                                realm = Realm.Q();
-                            if (!realm.M() && customSectionResults != null)
-                                customSectionResults.j();
-                            if (realm.N()) realm.C();
-                            realm.a();
-                            RealmQuery realmQuery = realm.c(ListCustomSection.class);
-                            realmQuery.b("eventId", helper.getPreference(AppConstants.eventId));
-                            realmQuery.b("organiserId", helper.getPreference(AppConstants.organizerId));
+                                realm = Realm.getDefaultInstance();
+                            if (!realm.isClosed() && customSectionResults != null)
+                                customSectionResults.removeAllChangeListeners();
+                            if (realm.isInTransaction()) realm.cancelTransaction();
+                            realm.beginTransaction();
+                            RealmQuery realmQuery = realm.where(ListCustomSection.class);
+                            realmQuery.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+                            realmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
                             // The delete is also limited to this section's customSectionId, so
                             // stored rows of other custom sections survive.
-                            realmQuery.b("customSectionId", bodyParameterClass.custom_section_id);
-                            realmQuery.d().d();
-                            realm.F();
+                            realmQuery.equalTo("customSectionId", bodyParameterClass.custom_section_id);
+                            realmQuery.findAll().deleteAllFromRealm();
+                            realm.commitTransaction();
                         }
                     }
                     if (customPeopleAdapter != null && customPeopleAdapter.isLoadingAdded)
@@ -1653,18 +1653,18 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                                 if (data != null) {
                                     if (data.getListCustomSection() != null && data.getListCustomSection().size() > 0) {
                                         if (customSectionResults != null && customSectionChangeListener != null) {
-                                            customSectionResults.a(customSectionChangeListener);
+                                            customSectionResults.addChangeListener(customSectionChangeListener);
                                         }
-                                        if (realm.N()) realm.C();
-                                        realm.a();
-                                        realm.a(data.getListCustomSection());
-                                        realm.F();
+                                        if (realm.isInTransaction()) realm.cancelTransaction();
+                                        realm.beginTransaction();
+                                        realm.insertOrUpdate(data.getListCustomSection());
+                                        realm.commitTransaction();
                                         if (customPeopleAdapter != null) {
-                                            customPeopleAdapter.b(customPeopleAdapter.a() - 1, customSectionItems.size());
+                                            customPeopleAdapter.notifyItemRangeChanged(customPeopleAdapter.getItemCount() - 1, customSectionItems.size());
                                         }
                                         loadingMore = false;
                                     }
-                                    helper.log("page_refresh11", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+                                    helper.logDebug("page_refresh11", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
                                     // Same paging rule as fetchSpeakers. With totalPages 2, the
                                     // answer received at currentPage 1 is the last.
                                     if (current_page == 0)
@@ -1675,7 +1675,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
 
                                     if (totalPages == 0) {
                                         isLastPage = true;
-                                        helper.log("page_refresh44", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
+                                        helper.logDebug("page_refresh44", "is last page = " + isLastPage + " total_page = " + totalPages + " current_page = " + currentPage);
                                     } else if ((totalPages - 1) == currentPage)
                                         isLastPage = true;
                                     else {
@@ -1685,7 +1685,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                                 }
                             }
                         } else {
-                            helper.showApiError(activity, context, "" + response.getStatus(), "" + response.getMessage());
+                            helper.handleErrorStatus(activity, context, "" + response.getStatus(), "" + response.getMessage());
                         }
                         if (customSectionItems == null || customSectionItems.size() == 0) {
                             recyclerView.setVisibility(View.GONE);

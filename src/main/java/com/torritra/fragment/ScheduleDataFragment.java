@@ -21,7 +21,7 @@ import com.torritra.models.statecall.offline.Agenda;
 
 import app.profile.contest.AgendaUpdateListener;
 import app.profile.contest.ScheduleCallback;
-import app.profile.fields.ScheduleListAdapter;
+import app.profile.fields.ScheduleAdapter;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -40,7 +40,7 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
 
     private String dayKey;
     private RecyclerView recyclerView;
-    private ScheduleListAdapter agendaAdapter;
+    private ScheduleAdapter agendaAdapter;
     private List<Agenda> agendas;
     private Context context;
 
@@ -48,8 +48,8 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = n();
-        context = u();
+        activity = getActivity();
+        context = getContext();
         // The static listeners point to whichever instance created its view last. Earlier
         // instances stop receiving callbacks through them.
         scheduleListener = this;
@@ -59,16 +59,16 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
         dateTextView.setText(dayKey);
 
         recyclerView = view.findViewById(R.id.rvScheduleData);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
         recyclerView.setTag(dayKey);
-        // agendaMap comes from the arguments read in c(Bundle), and without them it is null and
+        // agendaMap comes from the arguments read in onCreate, and without them it is null and
         // this line throws. A day with no entry leaves the list without an adapter.
         agendas = agendaMap.get(dayKey);
 
         System.out.println("Something with agendaList - " + agendas);
 
         if (agendas != null) {
-            agendaAdapter = new ScheduleListAdapter(context, activity, agendas, this);
+            agendaAdapter = new ScheduleAdapter(context, activity, agendas, this);
             recyclerView.setAdapter(agendaAdapter);
         }
 
@@ -91,7 +91,7 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
     }
 
     @Override
-    public void onScheduleUpdated(int position, String name, String value, String type) {
+    public void updateNote(int position, String name, String value, String type) {
 
     }
 
@@ -106,7 +106,7 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
     }
 
     @Override
-    public void onAgendaUpdated(String day, int pos, String value, String duration, String category, Agenda list, Agenda agenda) {
+    public void trackEvent(String day, int pos, String value, String duration, String category, Agenda list, Agenda agenda) {
         // Any exception, including a pos outside agendas, ends the update without notice.
         try {
             // A null day maps to the "general" string resource, so agendaMap needs an entry under
@@ -120,45 +120,45 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
                 agendas = agendaMap.get(day);
 
             // "register" copies three registration fields onto the item at pos. The setters sit
-            // between mRealm.a() and mRealm.F().
+            // between mRealm.beginTransaction() and mRealm.commitTransaction().
             if (category.equalsIgnoreCase("register")) {
                 if (agendas == null)
                     return;
                 if (agendas.get(pos) == null)
                     return;
 
-                Realm mRealm = Realm.Q();
-                if (mRealm.N()) {
-                    mRealm.C();
+                Realm mRealm = Realm.getDefaultInstance();
+                if (mRealm.isInTransaction()) {
+                    mRealm.cancelTransaction();
                 }
-                mRealm.a();
+                mRealm.beginTransaction();
 
                 agendas.get(pos).setRegistration_status(list.getRegistration_status());
                 agendas.get(pos).setIs_registered(list.getIs_registered());
                 agendas.get(pos).setRegistration_limit(list.getRegistration_limit());
-                mRealm.F();
+                mRealm.commitTransaction();
 
                 if (recyclerView.getAdapter() != null)
-                    recyclerView.getAdapter().c(pos);
+                    recyclerView.getAdapter().notifyItemChanged(pos);
                 if (ScheduleFragment.trackPagerAdapter != null)
-                    ScheduleFragment.trackPagerAdapter.b();
+                    ScheduleFragment.trackPagerAdapter.notifyDataSetChanged();
 
             } else if (category.equalsIgnoreCase("mysession")) {
                 if (agendas == null)
                     return;
-                Realm mRealm = Realm.Q();
-                if (mRealm.N()) {
-                    mRealm.C();
+                Realm mRealm = Realm.getDefaultInstance();
+                if (mRealm.isInTransaction()) {
+                    mRealm.cancelTransaction();
                 }
-                mRealm.a();
+                mRealm.beginTransaction();
 
                 // The row is matched on id plus the saved event and organiser ids, so a stored
                 // agenda of another event is not changed.
-                RealmQuery query = mRealm.c(Agenda.class);
-                query.b("id", agenda.getId());
-                query.b("eventId", new GeneralHelper(activity).getSavedString(AppConstants.eventId));
-                query.b("organiserId", new GeneralHelper(activity).getSavedString(AppConstants.organizerId));
-                Agenda agenda1 = (Agenda) query.f();
+                RealmQuery<Agenda> query = mRealm.where(Agenda.class);
+                query.equalTo("id", agenda.getId());
+                query.equalTo("eventId", new GeneralHelper(activity).getSavedString(AppConstants.eventId));
+                query.equalTo("organiserId", new GeneralHelper(activity).getSavedString(AppConstants.organizerId));
+                Agenda agenda1 = (Agenda) query.findFirst();
 
                 if (agenda1 != null) {
                     agenda1.setRegistration_status(agenda.getRegistration_status());
@@ -167,15 +167,15 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
                     agenda1.setIs_attendee_registration(agenda.getIs_attendee_registration());
                     agenda1.setRegistration_start_time_milli(agenda.getRegistration_start_time_milli());
                     agenda1.setRegistration_end_time_milli(agenda.getRegistration_end_time_milli());
-                    agenda1.setIs_waitlist_after_limit(agenda.getIs_waitlist_registration());
+                    agenda1.setIs_waitlist_registration(agenda.getIs_waitlist_registration());
                     agenda1.setIs_waitlist_after_limit(agenda.getIs_waitlist_after_limit());
                     if (recyclerView.getAdapter() != null)
-                        recyclerView.getAdapter().c();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     if (ScheduleFragment.trackPagerAdapter != null)
-                        ScheduleFragment.trackPagerAdapter.b();
+                        ScheduleFragment.trackPagerAdapter.notifyDataSetChanged();
 
                 }
-                mRealm.F();
+                mRealm.commitTransaction();
             } else {
                 if (agendas == null || agendas.size() <= 0)
                     return;
@@ -184,11 +184,11 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
                     if (list.get_id() != null) {
                         if (agendas.get(i) != null && agendas.get(i).get_id() != null &&
                                 agendas.get(i).get_id().equals(list.get_id())) {
-                            Realm mRealm = Realm.Q();
-                            if (mRealm.N()) {
-                                mRealm.C();
+                            Realm mRealm = Realm.getDefaultInstance();
+                            if (mRealm.isInTransaction()) {
+                                mRealm.cancelTransaction();
                             }
-                            mRealm.a();
+                            mRealm.beginTransaction();
                             // An empty duration means a favourite change. Any other value stores
                             // value as the reminder with that duration.
                             if (duration.equalsIgnoreCase(""))
@@ -197,11 +197,11 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
                                 agendas.get(i).setReminder(value);
                                 agendas.get(i).setDuration(duration);
                             }
-                            mRealm.F();
+                            mRealm.commitTransaction();
                             if (recyclerView.getAdapter() != null)
-                                recyclerView.getAdapter().c(i);
+                                recyclerView.getAdapter().notifyItemChanged(i);
                             if (ScheduleFragment.trackPagerAdapter != null)
-                                ScheduleFragment.trackPagerAdapter.b();
+                                ScheduleFragment.trackPagerAdapter.notifyDataSetChanged();
 
                             // Only the first item with a matching _id is updated.
                             break;
@@ -215,17 +215,17 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, dayKey and agendaMap stay null.
-        if (s() != null) {
-            dayKey = s().getString("param1");
-            agendaMap = (HashMap<String, List<Agenda>>) s().getSerializable("param3");
+        if (getArguments() != null) {
+            dayKey = getArguments().getString("param1");
+            agendaMap = (HashMap<String, List<Agenda>>) getArguments().getSerializable("param3");
         }
     }
 
     @Override
-    public void l(boolean isVisibleToUser) {
-        super.l(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -47,7 +47,7 @@ import com.torritra.models.statecall.offline.ScheduleDate;
 import com.torritra.models.statecall.offline.SpeakerAgendaModel;
 
 import app.ui.adapters.DateAdapter;
-import app.ui.listeners.BookmarkListener;
+import app.profile.contest.BookmarkListener;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -138,34 +138,34 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         Bundle args = new Bundle();
         args.putString("title", param1);
         args.putString("cameFrom", param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = u();
-        activity = n();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
+        activity = getActivity();
         dateListener = (DateAdapter.DateListener) this;
         filterListener = (SpeakerFilterActivity.FilterListener) this;
         generalHelper = new GeneralHelper(context);
         // TimeZone.getTimeZone falls back to GMT for an unknown or empty id. Every date string in
         // this screen is read and written in this zone.
-        timeZone = TimeZone.getTimeZone(generalHelper.getPreference(AppConstants.timezoneName));
+        timeZone = TimeZone.getTimeZone(generalHelper.getSavedString(AppConstants.timezoneName));
         generalHelper.getContextPlaceholder();
-        final Bundle b = s();
+        final Bundle b = getArguments();
         if (b != null) {
             title = b.getString("title", "");
             cameFrom = b.getString("cameFrom", "");
         }
 
         apiService = ApiClient3.getInstance(context);
-        typeface = generalHelper.getTypeface(AppConstants.robotoRegularFont);
-        generalHelper.getTypeface(AppConstants.robotoLightMediumFont);
+        typeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
+        generalHelper.loadTypeface(AppConstants.robotoLightMediumFont);
 
-        primaryColor = generalHelper.getPreference(AppConstants.eventColor);
+        primaryColor = generalHelper.getSavedString(AppConstants.eventColor);
 
-        h(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_schedule, container, false);
         bindViews(rootView);
         return rootView;
@@ -177,12 +177,12 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
      * current adapter in place.
      */
     private void populateTabs(final ViewPager viewPager, List<Agenda> agenda) {
-        if (!R()) {
+        if (!isAdded()) {
             return;
         }
         if (agenda.size() > 0) {
-            List<Agenda> sortAgenda = realm.c(agenda);
-            trackPagerAdapter = new TrackPagerAdapter(t());
+            List<Agenda> sortAgenda = realm.copyFromRealm(agenda);
+            trackPagerAdapter = new TrackPagerAdapter(getChildFragmentManager());
             HashMap<String, List<Agenda>> listHashMap = new HashMap<>();
             List<String> trackName = new ArrayList<>();
             for (int i = 0; i < sortAgenda.size(); i++) {
@@ -343,29 +343,29 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         // Server dates are stored per event and organiser. Filter dates (transientFilter) only
         // live in an in-memory object, so they never replace the stored event dates.
         if (!transientFilter) {
-            if (realm.N()) {
-                realm.C();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
-            realm.a();
-            RealmQuery<AgendaEventWiseDate> q = realm.c(AgendaEventWiseDate.class);
-            q.b("event_id", generalHelper.getPreference(AppConstants.eventId));
-            q.b("organiser_id", generalHelper.getPreference(AppConstants.organizerId));
-            AgendaEventWiseDate existingDate = q.f();
+            realm.beginTransaction();
+            RealmQuery<AgendaEventWiseDate> q = realm.where(AgendaEventWiseDate.class);
+            q.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+            q.equalTo("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+            AgendaEventWiseDate existingDate = q.findFirst();
             // Reached when no stored row matches both the event id and the organiser id.
             if (existingDate == null) {
-                existingDate = realm.a(AgendaEventWiseDate.class, generalHelper.getPreference(AppConstants.eventId));
+                existingDate = realm.createObject(AgendaEventWiseDate.class, generalHelper.getSavedString(AppConstants.eventId));
             }
-            existingDate.setOrganiser_id(generalHelper.getPreference(AppConstants.organizerId));
+            existingDate.setOrganiser_id(generalHelper.getSavedString(AppConstants.organizerId));
             existingDate.setSelectableDates(selectableDates);
-            realm.c(existingDate);
-            realm.F();
+            realm.copyToRealmOrUpdate(existingDate);
+            realm.commitTransaction();
 
             // The row is queried again after the write, so applyDateData works on the stored row
             // and not on the local variable.
-            q = realm.c(AgendaEventWiseDate.class);
-            q.b("event_id", generalHelper.getPreference(AppConstants.eventId));
-            q.b("organiser_id", generalHelper.getPreference(AppConstants.organizerId));
-            eventWiseDate = q.f();
+            q = realm.where(AgendaEventWiseDate.class);
+            q.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+            q.equalTo("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+            eventWiseDate = q.findFirst();
         } else {
             eventWiseDate = new AgendaEventWiseDate();
             eventWiseDate.setSelectableDates(selectableDates);
@@ -377,7 +377,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         try {
             // The month label must not depend on the Japanese default locale. The default is
             // switched to English while both formatters are built, then switched back.
-            if (generalHelper.getPreference("selected_language_code").equalsIgnoreCase("ja")) {
+            if (generalHelper.getSavedString("selected_language_code").equalsIgnoreCase("ja")) {
                 Locale.setDefault(new Locale("en"));
             }
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -393,41 +393,41 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             String date2 = formatter2.format(cal2.getTime());
             System.out.println("Something with wrong month 2 - " + date2);
             monthText.setText(date2);
-            if (generalHelper.getPreference("selected_language_code").equalsIgnoreCase("ja")) {
-                Locale.setDefault(new Locale(generalHelper.getPreference("selected_language_code")));
+            if (generalHelper.getSavedString("selected_language_code").equalsIgnoreCase("ja")) {
+                Locale.setDefault(new Locale(generalHelper.getSavedString("selected_language_code")));
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        RealmQuery<Agenda> agendaQuery = realm.c(Agenda.class);
-        agendaQuery.b("eventId", generalHelper.getPreference(AppConstants.eventId));
-        agendaQuery.b("organiserId", generalHelper.getPreference(AppConstants.organizerId));
+        RealmQuery<Agenda> agendaQuery = realm.where(Agenda.class);
+        agendaQuery.equalTo("eventId", generalHelper.getSavedString(AppConstants.eventId));
+        agendaQuery.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
         // A stored custom tag filter is a comma-separated list. Each tag adds a case-insensitive
         // "tags" condition, with a joining call between neighbours but not after the last. "a,b,c"
         // gives three conditions and two joins. Parts are not trimmed, so spaces stay in the tag.
-        if (!generalHelper.getPreference("selected_schedule_custom_tag").isEmpty()) {
-            String tagss[] = generalHelper.getPreference("selected_schedule_custom_tag").split(",");
-            agendaQuery.b();
+        if (!generalHelper.getSavedString("selected_schedule_custom_tag").isEmpty()) {
+            String tagss[] = generalHelper.getSavedString("selected_schedule_custom_tag").split(",");
+            agendaQuery.beginGroup();
             for (int i = 0; i < tagss.length; i++) {
-                agendaQuery.a("tags", tagss[i], Case.INSENSITIVE);
+                agendaQuery.contains("tags", tagss[i], Case.INSENSITIVE);
                 if (i + 1 != tagss.length) {
-                    agendaQuery.g();
+                    agendaQuery.or();
                 }
             }
-            agendaQuery.c();
+            agendaQuery.endGroup();
         } else {
             // Without a tag filter the query is always limited to the given date.
-            agendaQuery.a("agendaDate", date, Case.INSENSITIVE);
+            agendaQuery.contains("agendaDate", date, Case.INSENSITIVE);
         }
         // With a tag filter the date only narrows the query while a date filter is pending.
         // Otherwise the results span all dates, and filteredAgendaListener turns them into the
         // date strip.
         if (dateFilterPending) {
-            agendaQuery.a("agendaDate", date, Case.INSENSITIVE);
+            agendaQuery.contains("agendaDate", date, Case.INSENSITIVE);
         }
         // Agendas are ordered by start time, with agendaTrackDate breaking ties.
-        agendaQuery.a("startTimeMilli", Sort.ASCENDING, "agendaTrackDate", Sort.ASCENDING);
+        agendaQuery.sort("startTimeMilli", Sort.ASCENDING, "agendaTrackDate", Sort.ASCENDING);
         RealmResults<Agenda> results;
         RealmChangeListener listener;
         // Filtered results feed filteredAgendaListener, which derives selectable dates from them.
@@ -435,16 +435,16 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         // replaced is reassigned.
         if (transientFilter) {
             if (mainAgendas != null) {
-                mainAgendas.j();
+                mainAgendas.removeAllChangeListeners();
             }
-            filteredAgendas = agendaQuery.e();
+            filteredAgendas = agendaQuery.findAllAsync();
             results = filteredAgendas;
             listener = filteredAgendaListener;
         } else {
             if (filteredAgendas != null) {
-                filteredAgendas.j();
+                filteredAgendas.removeAllChangeListeners();
             }
-            mainAgendas = agendaQuery.e();
+            mainAgendas = agendaQuery.findAllAsync();
             results = mainAgendas;
             listener = mainAgendaListener;
         }
@@ -467,10 +467,10 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         }
         // Every other path rebuilds the strip from the stored date row for this event and
         // organiser. If that row is missing it fetches from the server.
-        RealmQuery<AgendaEventWiseDate> q = realm.c(AgendaEventWiseDate.class);
-        q.b("event_id", generalHelper.getPreference(AppConstants.eventId));
-        q.b("organiser_id", generalHelper.getPreference(AppConstants.organizerId));
-        eventWiseDate = q.f();
+        RealmQuery<AgendaEventWiseDate> q = realm.where(AgendaEventWiseDate.class);
+        q.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+        q.equalTo("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+        eventWiseDate = q.findFirst();
         applyDateData(eventWiseDate, true, transientFilter, allowReplace);
     }
 
@@ -482,9 +482,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         emptyResultImage = emptyLayout.findViewById(R.id.imgEmpty);
         emptyText = emptyLayout.findViewById(R.id.txtEmpty);
 
-        ((AppCompatActivity) activity).r().i();
+        ((AppCompatActivity) activity).getSupportActionBar().show();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).r().d(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // The hamburger, and opening the side drawer, only apply when cameFrom equals this exact
         // string (case aside). Any other value means back navigation.
@@ -511,16 +511,16 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                         if (TextUtils.
                                 getLayoutDirectionFromLocale(Locale.
                                         getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -535,19 +535,19 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         swipeRefresh = view.findViewById(R.id.swipeSchedule);
         // Color.parseColor throws IllegalArgumentException unless the stored eventColor is a
         // parseable color string such as "#RRGGBB".
-        final int color = Color.parseColor(generalHelper.getPreference(AppConstants.eventColor));
+        final int color = Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor));
         swipeRefresh.setColorSchemeColors(color);
         //endregion
         tabLayout = view.findViewById(R.id.tabLayoutScheduleTrack);
         viewPager = view.findViewById(R.id.viewPagerSchedule);
-        tabLayout.setSelectedTabIndicatorColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
-        tabLayout.a(context.getResources().getColor(R.color.textLight1), Color.parseColor(primaryColor));
+        tabLayout.setSelectedTabIndicatorColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
+        tabLayout.setTabTextColors(context.getResources().getColor(R.color.textLight1), Color.parseColor(primaryColor));
         toolbar.setBackgroundColor(Color.parseColor(primaryColor));
-        typeface = generalHelper.getTypeface(AppConstants.robotoRegularFont);
-        generalHelper.getTypeface(AppConstants.robotoLightMediumFont);
+        typeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
+        generalHelper.loadTypeface(AppConstants.robotoLightMediumFont);
         //region Date
 
-        dateRecycler.a(new RecyclerView.OnScrollListener() {
+        dateRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -567,16 +567,16 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         selectedDate = formatter.format(date);
         refreshFromServer = true;
         firstLoad = true;
-        realm = Realm.Q();
-        if (realm.N()) {
-            realm.C();
+        realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
         mainAgendaListener = new RealmChangeListener() {
             @Override
             public void onChange(Object element) {
                 // With no agendas: offline shows the internet message and hides the tabs, online
                 // only clears the text while the fetch below runs.
-                if (mainAgendas == null || !mainAgendas.h() || !mainAgendas.isLoaded() || mainAgendas.size() <= 0) {
+                if (mainAgendas == null || !mainAgendas.isValid() || !mainAgendas.isLoaded() || mainAgendas.size() <= 0) {
                     if (!NetworkUtils.isNetworkAvailable(activity)) {
                         tabLayout.setVisibility(View.GONE);
                         viewPager.setVisibility(View.GONE);
@@ -610,13 +610,13 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         filteredAgendaListener = new RealmChangeListener() {
             @Override
             public void onChange(Object element) {
-                if (filteredAgendas == null || !filteredAgendas.h() || !filteredAgendas.isLoaded() || filteredAgendas.size() <= 0) {
+                if (filteredAgendas == null || !filteredAgendas.isValid() || !filteredAgendas.isLoaded() || filteredAgendas.size() <= 0) {
                     tabLayout.setVisibility(View.GONE);
                     viewPager.setVisibility(View.GONE);
                     scheduleEmptyImage.setVisibility(View.VISIBLE);
                 } else {
                     selectedAgendas.clear();
-                    System.out.println("Something with realm result filter - " + filteredAgendas.k().a("agendaDate", selectedDate).d());
+                    System.out.println("Something with realm result filter - " + filteredAgendas.where().contains("agendaDate", selectedDate).findAll());
                     trackPagerAdapter = null;
                     viewPager.setOffscreenPageLimit(0);
                     tabLayout.setupWithViewPager(viewPager);
@@ -646,7 +646,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                         // selectedAgendas was cleared above, so this runs whenever at least one
                         // day was found. The tabs then show the first day's agendas.
                         if (selectedAgendas.isEmpty() && !filterDate.isEmpty() && filterDate.get(0) != null) {
-                            selectedAgendas.addAll(filteredAgendas.k().a("agendaDate", filterDate.get(0)).d());
+                            selectedAgendas.addAll(filteredAgendas.where().contains("agendaDate", filterDate.get(0)).findAll());
                             pendingDate = filterDate.get(0);
                             viewPager.removeAllViews();
                             populateTabs(viewPager, selectedAgendas);
@@ -655,10 +655,8 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                         // agendas for the chosen day are handled above.
                         saveSelectableDates(filterDate, false, true);
                     }
-                    if (!serverSynced && NetworkUtils.isNetworkAvailable(context)) {
-                        fetchAgendas(selectedDate, refreshFromServer, true);
-                    }
                 }
+                // One sync with the server for the filtered day, whether or not agendas were found.
                 if (!serverSynced && NetworkUtils.isNetworkAvailable(context)) {
                     fetchAgendas(selectedDate, refreshFromServer, true);
                 }
@@ -681,7 +679,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                 ViewGroup v1 = ((ViewGroup) ((ViewGroup) activity
                         .findViewById(android.R.id.content))
                         .getChildAt(0));
-                generalHelper.showMessage(v1, "" + context.getResources().getString(R.string.syncing));
+                generalHelper.showToast(v1, "" + context.getResources().getString(R.string.syncing));
                 refreshFromServer = true;
                 selectDate(selectedDate, refreshFromServer, false, false);
             }
@@ -699,10 +697,10 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                 apiService.cancelAll();
                 clearFilterLayout.setVisibility(View.GONE);
                 if (filteredAgendas != null) {
-                    filteredAgendas.j();
+                    filteredAgendas.removeAllChangeListeners();
                 }
                 if (mainAgendas != null) {
-                    mainAgendas.j();
+                    mainAgendas.removeAllChangeListeners();
                 }
                 long timestamp = generalHelper.getCurrentTime();
                 Date date = new Date(timestamp);
@@ -717,9 +715,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         if (trackPagerAdapter != null) {
-            trackPagerAdapter.b();
+            trackPagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -729,19 +727,19 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Menu items added by the activity or other fragments are cleared first, so only the
         // schedule menu shows.
         menu.clear();
@@ -749,7 +747,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.schedule_filter) {
             Intent intent = new Intent(context, SpeakerFilterActivity.class);
@@ -757,9 +755,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             intent.putExtra("camefrom", "schedule_filter");
             intent.putExtra("title", title);
             intent.putExtra("type", "SCHEDULE");
-            a(intent);
+            startActivity(intent);
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void fetchAgendas(final String string, final boolean refreshFromServer, final boolean transientFilter) {
@@ -780,21 +778,21 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             bodyParameterClass.track_date = string;
             // A stored custom tag is sent with the request, and the clear-filter control appears
             // with it.
-            if (!generalHelper.getPreference("selected_schedule_custom_tag").equalsIgnoreCase("")) {
-                bodyParameterClass.custom_tag = generalHelper.getPreference("selected_schedule_custom_tag");
+            if (!generalHelper.getSavedString("selected_schedule_custom_tag").equalsIgnoreCase("")) {
+                bodyParameterClass.custom_tag = generalHelper.getSavedString("selected_schedule_custom_tag");
                 clearFilterLayout.setVisibility(View.VISIBLE);
 
             } else {
                 clearFilterLayout.setVisibility(View.GONE);
             }
 
-            apiService.request("agenda_list_v2", bodyParameterClass, new ApiCallback3() {
+            apiService.callApi("agenda_list_v2", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse mStateCallResponse) {
-                    System.out.println("Something with schedule custom - " + generalHelper.getPreference("selected_schedule_custom_tag"));
+                    System.out.println("Something with schedule custom - " + generalHelper.getSavedString("selected_schedule_custom_tag"));
                     // The tag is read again on response, since the preference may differ from when
                     // the request was sent.
-                    if (!generalHelper.getPreference("selected_schedule_custom_tag").equalsIgnoreCase("")) {
+                    if (!generalHelper.getSavedString("selected_schedule_custom_tag").equalsIgnoreCase("")) {
                         clearFilterLayout.setVisibility(View.VISIBLE);
                     } else {
                         clearFilterLayout.setVisibility(View.GONE);
@@ -802,21 +800,21 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                     // Only the first successful response in this view's life runs this block for
                     // the event and organiser's Agenda rows. Later responses skip it.
                     if (firstLoad) {
-                        if (realm.N()) {
-                            realm.C();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
                         }
-                        realm.a();
+                        realm.beginTransaction();
                         if (mainAgendas != null) {
-                            mainAgendas.j();
+                            mainAgendas.removeAllChangeListeners();
                         }
                         if (filteredAgendas != null) {
-                            filteredAgendas.j();
+                            filteredAgendas.removeAllChangeListeners();
                         }
-                        RealmQuery<Agenda> q = realm.c(Agenda.class);
-                        q.b("eventId", generalHelper.getPreference(AppConstants.eventId));
-                        q.b("organiserId", generalHelper.getPreference(AppConstants.organizerId));
-                        q.d().d();
-                        realm.F();
+                        RealmQuery<Agenda> q = realm.where(Agenda.class);
+                        q.equalTo("eventId", generalHelper.getSavedString(AppConstants.eventId));
+                        q.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
+                        q.findAll().deleteAllFromRealm();
+                        realm.commitTransaction();
                     }
                     // Both flags are set even when the response has no data, so listeners do not
                     // fetch again for this round.
@@ -835,17 +833,17 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                                     mainAgendas.addChangeListener(mainAgendaListener);
                                 }
                             }
-                            if (realm.N()) {
-                                realm.C();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
                             for (int i = 0; i < mStateCallResponse.getData().getAgendaList().size(); i++) {
                                 // Null entries and entries without an agenda list are skipped.
                                 if (mStateCallResponse.getData().getAgendaList().get(i) != null && mStateCallResponse.getData().getAgendaList().get(i).getAgenda() != null) {
-                                    realm.a(mStateCallResponse.getData().getAgendaList().get(i).getAgenda());
+                                    realm.copyToRealmOrUpdate(mStateCallResponse.getData().getAgendaList().get(i).getAgenda());
                                 }
                             }
-                            realm.F();
+                            realm.commitTransaction();
                             for (int i = 0; mStateCallResponse.getData().getAgendaList() != null && i < mStateCallResponse.getData().getAgendaList().size(); i++) {
                                 if (mStateCallResponse.getData().getAgendaList().get(i) != null && mStateCallResponse.getData().getAgendaList().get(i).getAgenda() != null) {
                                     for (int j = 0; j < mStateCallResponse.getData().getAgendaList().get(i).getAgenda().size(); j++) {
@@ -856,11 +854,11 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                                                     // assign_id with no separator: "a1" and "s9" give
                                                     // "a1s9".
                                                     String speakerIdCommaSeperated = mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).get_id() + mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getSpeakers().get(k).getAssign_id();
-                                                    RealmQuery<SpeakerAgendaModel> query2 = realm.c(SpeakerAgendaModel.class);
-                                                    query2.b("agenda_speaker_id", speakerIdCommaSeperated);
-                                                    query2.b("event_id", generalHelper.getPreference(AppConstants.eventId));
-                                                    query2.b("organizer_id", generalHelper.getPreference(AppConstants.organizerId));
-                                                    speakerAgenda = query2.f();
+                                                    RealmQuery<SpeakerAgendaModel> query2 = realm.where(SpeakerAgendaModel.class);
+                                                    query2.equalTo("agenda_speaker_id", speakerIdCommaSeperated);
+                                                    query2.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                                                    query2.equalTo("organizer_id", generalHelper.getSavedString(AppConstants.organizerId));
+                                                    speakerAgenda = query2.findFirst();
                                                     System.out.println("Something with speakerIdCommaSeperated -- " + speakerIdCommaSeperated);
                                                     // A matching valid row is updated in place.
                                                     // Otherwise a new row is built with the same key
@@ -868,28 +866,28 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                                                     if (speakerAgenda == null || !speakerAgenda.isValid()) {
                                                         speakerAgenda = new SpeakerAgendaModel();
                                                         speakerAgenda.setAgenda_speaker_id(speakerIdCommaSeperated);
-                                                        speakerAgenda.setEvent_id(generalHelper.getPreference(AppConstants.eventId));
-                                                        speakerAgenda.setOrganizer_id(generalHelper.getPreference(AppConstants.organizerId));
+                                                        speakerAgenda.setEvent_id(generalHelper.getSavedString(AppConstants.eventId));
+                                                        speakerAgenda.setOrganizer_id(generalHelper.getSavedString(AppConstants.organizerId));
                                                         // The stored agenda id comes from getId(), while the
                                                         // key above uses get_id().
                                                         speakerAgenda.setAgenda_id(mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getId());
                                                         speakerAgenda.setSpeaker_assign_id(mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getSpeakers().get(k).getAssign_id());
-                                                        if (realm.N()) {
-                                                            realm.C();
+                                                        if (realm.isInTransaction()) {
+                                                            realm.cancelTransaction();
                                                         }
-                                                        realm.a();
-                                                        realm.b(speakerAgenda);
+                                                        realm.beginTransaction();
+                                                        realm.copyToRealm(speakerAgenda);
                                                     } else {
-                                                        if (realm.N()) {
-                                                            realm.C();
+                                                        if (realm.isInTransaction()) {
+                                                            realm.cancelTransaction();
                                                         }
-                                                        realm.a();
-                                                        speakerAgenda.setEvent_id(generalHelper.getPreference(AppConstants.eventId));
-                                                        speakerAgenda.setOrganizer_id(generalHelper.getPreference(AppConstants.organizerId));
+                                                        realm.beginTransaction();
+                                                        speakerAgenda.setEvent_id(generalHelper.getSavedString(AppConstants.eventId));
+                                                        speakerAgenda.setOrganizer_id(generalHelper.getSavedString(AppConstants.organizerId));
                                                         speakerAgenda.setAgenda_id(mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getId());
                                                         speakerAgenda.setSpeaker_assign_id(mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getSpeakers().get(k).getAssign_id());
                                                     }
-                                                    realm.F();
+                                                    realm.commitTransaction();
                                                 }
                                             }
                                         }
@@ -951,16 +949,16 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                         if (TextUtils.
                                 getLayoutDirectionFromLocale(Locale.
                                         getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -976,7 +974,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         try {
             // Clearing pendingDate makes the filtered listener use the newly selected date.
             pendingDate = "";
-            if (generalHelper.getPreference("selected_language_code").equalsIgnoreCase("ja")) {
+            if (generalHelper.getSavedString("selected_language_code").equalsIgnoreCase("ja")) {
                 Locale.setDefault(new Locale("en"));
             }
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", new Locale("en"));
@@ -990,8 +988,8 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             String date2 = formatter2.format(cal2.getTime());
             System.out.println("Something with wrong month - " + date2);
             monthText.setText(date2);
-            if (generalHelper.getPreference("selected_language_code").equalsIgnoreCase("ja")) {
-                Locale.setDefault(new Locale(generalHelper.getPreference("selected_language_code")));
+            if (generalHelper.getSavedString("selected_language_code").equalsIgnoreCase("ja")) {
+                Locale.setDefault(new Locale(generalHelper.getSavedString("selected_language_code")));
             }
             // Date taps read from the local store first, with in-flight requests dropped.
             // serverSynced is reset so the listener then fetches that day from the server.
@@ -1000,12 +998,12 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             selectedDate = date;
             apiService.cancelAll();
             dateFilterPending = true;
-            if (realm != null && !realm.M()) {
+            if (realm != null && !realm.isClosed()) {
                 if (mainAgendas != null) {
-                    mainAgendas.j();
+                    mainAgendas.removeAllChangeListeners();
                 }
                 if (filteredAgendas != null) {
-                    filteredAgendas.j();
+                    filteredAgendas.removeAllChangeListeners();
                 }
             }
             // With a filter applied, the date goes through the transient path and does not touch
@@ -1033,7 +1031,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             ViewGroup v1 = ((ViewGroup) ((ViewGroup) activity
                     .findViewById(android.R.id.content))
                     .getChildAt(0));
-            generalHelper.showMessage(v1, "" + context.getResources().getString(R.string.applied_filter));
+            generalHelper.showToast(v1, "" + context.getResources().getString(R.string.applied_filter));
             clearFilterLayout.setVisibility(View.VISIBLE);
             refreshFromServer = true;
             // Filtered results are kept in memory only. The server reply brings the dates for the
@@ -1052,24 +1050,24 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void d0() {
-        if (realm != null && !realm.M()) {
+    public void onDestroy() {
+        if (realm != null && !realm.isClosed()) {
             if (mainAgendas != null) {
-                mainAgendas.j();
+                mainAgendas.removeAllChangeListeners();
             }
             if (filteredAgendas != null) {
-                filteredAgendas.j();
+                filteredAgendas.removeAllChangeListeners();
             }
         }
-        super.d0();
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
     }
 
-    class TrackPagerAdapter extends androidx.fragment.app.o {
+    class TrackPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private final List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         private java.util.Map<Integer, String> fragmentTags = new java.util.HashMap<>();
@@ -1079,24 +1077,24 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE is returned for every object, so each data change treats all pages as
             // new ones.
             return POSITION_NONE;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
@@ -1106,11 +1104,11 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            Object object = super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object object = super.instantiateItem(container, position);
             if (object instanceof androidx.fragment.app.Fragment) {
                 androidx.fragment.app.Fragment frontFragment = (androidx.fragment.app.Fragment) object;
-                String fragmentTag = frontFragment.N();
+                String fragmentTag = frontFragment.getTag();
                 // Remembers the tag of the fragment shown at each position.
                 fragmentTags.put(position, fragmentTag);
             }

@@ -39,7 +39,7 @@ import com.torritra.models.statecall.Data;
 import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.ListCustomSection;
 
-import app.ui.adapter.CustomSectionAdapter;
+import app.profile.fields.CustomSectionAdapter;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -99,7 +99,7 @@ public class SectionListFragment extends Fragment {
         bundle.putString("title", title);
         bundle.putInt("section_type_id", sectionTypeId);
         bundle.putInt("section_id", sectionId);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -115,23 +115,23 @@ public class SectionListFragment extends Fragment {
             totalPages = 0;
             lastPage = false;
             loading = true;
-            apiClient.cancelAllRequests();
+            apiClient.cancelAll();
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
         // Only rows for this event, organiser and section type that are not deactivated are shown,
         // ordered by position. The query must keep the same filters as the delete in loadSections.
-        RealmQuery<ListCustomSection> sectionQuery = realm.c(ListCustomSection.class);
-        sectionQuery.b("eventId", helper.getPreference(AppConstants.eventId));
-        sectionQuery.b("organiserId", helper.getPreference(AppConstants.organizerId));
+        RealmQuery<ListCustomSection> sectionQuery = realm.where(ListCustomSection.class);
+        sectionQuery.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+        sectionQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
         // Stored as text, so sectionTypeId 5 matches "5". If the argument is missing, the value is
         // "-1".
-        sectionQuery.b("customSectionId", sectionTypeId + "");
-        sectionQuery.a("isDeactive", Integer.valueOf(0));
-        sectionQuery.a("position", Sort.ASCENDING);
-        sectionResults = sectionQuery.e();
+        sectionQuery.equalTo("customSectionId", sectionTypeId + "");
+        sectionQuery.equalTo("isDeactive", Integer.valueOf(0));
+        sectionQuery.sort("position", Sort.ASCENDING);
+        sectionResults = sectionQuery.findAllAsync();
 
-        sectionResults.a(changeListener);
+        sectionResults.addChangeListener(changeListener);
     }
 
     @Override
@@ -139,10 +139,10 @@ public class SectionListFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_eventhighlights, container, false);
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
 
-        Bundle args = s();
+        Bundle args = getArguments();
         if (args != null) {
             // title defaults to an empty string and sectionTypeId to -1 when the key is absent.
             if (args.get("title") != null)
@@ -154,16 +154,16 @@ public class SectionListFragment extends Fragment {
             }
         }
         initViews(view);
-        typeface = helper.getTypeface(AppConstants.robotoRegularFont);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
         // The eventColor preference must hold a string Color.parseColor accepts, such as
         // "#RRGGBB". Otherwise it throws IllegalArgumentException here and in initViews.
-        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
-        ((MainActivityWithSidePanel) activity).r().i();
-        ((MainActivityWithSidePanel) activity).a(toolbar);
-        ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.eventColor))));
-        ((MainActivityWithSidePanel) activity).r().d(false);
-        ((MainActivityWithSidePanel) activity).r().a(title);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
+        ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
         titleView.setText(title);
         titleView.setTypeface(typeface);
 
@@ -177,15 +177,15 @@ public class SectionListFragment extends Fragment {
                     // In right-to-left locales the side panel sits on the right, so the right
                     // drawer is toggled instead of the left.
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        if (MainActivityWithSidePanel.drawerLayout.e(Gravity.RIGHT))
-                            MainActivityWithSidePanel.drawerLayout.a(Gravity.RIGHT);
+                        if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                            MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.RIGHT);
                         else
-                            MainActivityWithSidePanel.drawerLayout.g(Gravity.RIGHT);
+                            MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.RIGHT);
                     } else {
-                        if (MainActivityWithSidePanel.drawerLayout.e(Gravity.LEFT))
-                            MainActivityWithSidePanel.drawerLayout.a(Gravity.LEFT);
+                        if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.LEFT))
+                            MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.LEFT);
                         else
-                            MainActivityWithSidePanel.drawerLayout.g(Gravity.LEFT);
+                            MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 }
             }
@@ -199,12 +199,12 @@ public class SectionListFragment extends Fragment {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // finally change the color
-            window.setStatusBarColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+            window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        realm = Realm.Q();
-        if (realm.N()) {
-            realm.C();
+        realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
 
         // The list is refilled from the query results on every change. The adapter keeps a
@@ -212,7 +212,7 @@ public class SectionListFragment extends Fragment {
         changeListener = new RealmChangeListener() {
             @Override
             public void onChange(Object element) {
-                if (sectionResults != null && sectionResults.h() && sectionResults.isLoaded()) {
+                if (sectionResults != null && sectionResults.isValid() && sectionResults.isLoaded()) {
                     sections.clear();
                     sections.addAll(sectionResults);
 
@@ -222,10 +222,10 @@ public class SectionListFragment extends Fragment {
                         adapter = new CustomSectionAdapter(activity, rootLayout, context, sectionTypeId, sections);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     progressBar.setVisibility(View.GONE);
-                } else if (!refreshLayout.b()) {
+                } else if (!refreshLayout.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 // responded is false only until the first network reply or error. Until then, each
@@ -237,12 +237,12 @@ public class SectionListFragment extends Fragment {
                 } else {
                     progressBar.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
-                    if (adapter != null && adapter.loadingShown) {
+                    if (adapter != null && adapter.isLoadingAdded) {
                         adapter.removeLoadingFooter();
                     }
                     // A non-zero currentPage means at least one page arrived. In that case the
                     // cached items stay visible and no offline screen covers them.
-                    if (currentPage != 0 || (adapter != null && adapter.a() > 0)) {
+                    if (currentPage != 0 || (adapter != null && adapter.getItemCount() > 0)) {
                         emptyText.setText("");
                     } else {
                         recyclerView.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class SectionListFragment extends Fragment {
         emptyText = (TextView) view.findViewById(R.id.txtEmpty);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
-        accentColor = Color.parseColor(helper.getPreference(AppConstants.eventColor));
+        accentColor = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         refreshLayout.setColorSchemeColors(accentColor);
 
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(8, 1);
@@ -280,20 +280,20 @@ public class SectionListFragment extends Fragment {
         layoutManager = new WrapContentLinearLayoutManager(context);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(spacingItemDecoration);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addItemDecoration(spacingItemDecoration);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The check runs when the scroll state changes, not on every scrolled pixel.
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisibleItem = layoutManager.j();
-                int visibleItemCount = layoutManager.I();
+                firstVisibleItem = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
                 // Request the next page once the list is scrolled near its end
                 if (!lastPage && NetworkUtils.isNetworkAvailable(context) && !loading && firstVisibleItem <= visibleItemCount + visibleThreshold) {
                     // Set before the request so a second state change cannot queue the same page
                     // twice.
                     loading = true;
-                    if (adapter != null && !adapter.loadingShown) {
+                    if (adapter != null && !adapter.isLoadingAdded) {
                         adapter.addLoadingFooter();
                     }
                     loadSections(currentPage);
@@ -312,7 +312,7 @@ public class SectionListFragment extends Fragment {
                 lastPage = false;
                 firstLoad = true;
                 adapter = null;
-                apiClient.cancelAllRequests();
+                apiClient.cancelAll();
                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     helper.showSnackbar(viewGroup, ("" + context.getResources().getString(R.string.syncing)));
@@ -328,14 +328,14 @@ public class SectionListFragment extends Fragment {
     public void loadSections(final int page) {
         emptyLayout.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(context)) {
-            if (page == 0 && !refreshLayout.b()) {
+            if (page == 0 && !refreshLayout.isRefreshing()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
             BodyParameterClass body = new BodyParameterClass(helper);
             body.current_page = page + "";
             body.isPaginate = "" + 1;
             body.default_section_id = sectionTypeId + "";
-            apiClient.request("static_section", body, new ApiCallback3() {
+            apiClient.callApi("static_section", body, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse stateCallResponse) {
                     // This is set before any branch, so the change listener stops requesting pages
@@ -354,38 +354,38 @@ public class SectionListFragment extends Fragment {
                             if (firstLoad) {
                                 firstLoad = false;
                                 if (realm == null) {
-                                    realm = Realm.Q();
+                                    realm = Realm.getDefaultInstance();
                                 }
                                 if (realm == null) {
-                                    realm = Realm.Q();
+                                    realm = Realm.getDefaultInstance();
                                 }
-                                if (!realm.M()) {
+                                if (!realm.isClosed()) {
                                     if (sectionResults != null) {
-                                        sectionResults.j();
+                                        sectionResults.removeAllChangeListeners();
                                     }
                                 }
-                                if (realm.N()) {
-                                    realm.C();
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
                                 }
                                 // Drop the cached sections before storing the fresh first page
-                                realm.a();
-                                RealmQuery<ListCustomSection> sectionRealmQuery = realm.c(ListCustomSection.class);
-                                sectionRealmQuery.b("eventId", helper.getPreference(AppConstants.eventId));
-                                sectionRealmQuery.b("customSectionId", sectionTypeId + "");
-                                sectionRealmQuery.b("organiserId", helper.getPreference(AppConstants.organizerId));
-                                sectionRealmQuery.d().d();
-                                realm.F();
+                                realm.beginTransaction();
+                                RealmQuery<ListCustomSection> sectionRealmQuery = realm.where(ListCustomSection.class);
+                                sectionRealmQuery.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+                                sectionRealmQuery.equalTo("customSectionId", sectionTypeId + "");
+                                sectionRealmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                                sectionRealmQuery.findAll().deleteAllFromRealm();
+                                realm.commitTransaction();
                             }
                         }
                     }
                     // The footer is removed before new rows are written. Otherwise the adapter
                     // would still show it after the page arrives.
-                    if (adapter != null && adapter.loadingShown) {
+                    if (adapter != null && adapter.isLoadingAdded) {
                         adapter.removeLoadingFooter();
                     }
                     if (stateCallResponse != null) {
                         if (!stateCallResponse.getStatus().equalsIgnoreCase("200")) {
-                            helper.showApiError(activity, context, "" + stateCallResponse.getStatus(), "" + stateCallResponse.getMessage());
+                            helper.handleErrorStatus(activity, context, "" + stateCallResponse.getStatus(), "" + stateCallResponse.getMessage());
                         } else {
                             if (stateCallResponse.getData() != null) {
                                 System.out.println("Something with forgot pwd response - " + stateCallResponse.getStatus());
@@ -394,15 +394,15 @@ public class SectionListFragment extends Fragment {
                                     if (data.getListCustomSection() != null && data.getListCustomSection().size() > 0) {
                                         if (sectionResults != null) {
                                             if (changeListener != null) {
-                                                sectionResults.a(changeListener);
+                                                sectionResults.addChangeListener(changeListener);
                                             }
                                         }
-                                        if (realm.N()) {
-                                            realm.C();
+                                        if (realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
-                                        realm.a(data.getListCustomSection());
-                                        realm.F();
+                                        realm.beginTransaction();
+                                        realm.insertOrUpdate(data.getListCustomSection());
+                                        realm.commitTransaction();
                                         // loading goes back to false only when a page brings
                                         // items. Until then the scroll listener starts no further
                                         // page.
@@ -442,13 +442,13 @@ public class SectionListFragment extends Fragment {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     // Setting responded after a failure stops the change listener from requesting
                     // the same page again on every database change.
                     responded = true;
                     refreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
-                    if (adapter != null && adapter.loadingShown) {
+                    if (adapter != null && adapter.isLoadingAdded) {
                         adapter.removeLoadingFooter();
                     }
                     if (sections == null || sections.size() == 0) {
@@ -463,7 +463,7 @@ public class SectionListFragment extends Fragment {
         } else {
             refreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
-            if (adapter != null && adapter.loadingShown) {
+            if (adapter != null && adapter.isLoadingAdded) {
                 adapter.removeLoadingFooter();
             }
 

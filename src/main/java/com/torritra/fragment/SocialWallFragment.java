@@ -59,23 +59,23 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
         args.putInt("section_type_id", sectionTypeId);
         args.putInt("section_id", id);
         SocialWallFragment fragment = new SocialWallFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_social_wall, container, false);
 
-        u();
-        activity = n();
+        getContext();
+        activity = getActivity();
 
-        helper = new GeneralHelper(u());
+        helper = new GeneralHelper(getContext());
         helper.loadTypeface(AppConstants.robotoRegularFont);
         accentColor = helper.getSavedString(AppConstants.eventColor);
 
         // Each key is read only when present. The title falls back to "" when it is absent.
-        Bundle b = s();
+        Bundle b = getArguments();
         if (b != null) {
             if (b.get("title") != null) {
                 title = b.getString("title", "");
@@ -93,7 +93,7 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
         // needed for setStatusBarColor to apply, and the translucent flag is cleared because it
         // would override that colour.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            Window window = n().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
@@ -112,11 +112,11 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_event_feed);
         titleView = (TextView) rootView.findViewById(R.id.toolbar_title);
         toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().i();
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().a(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
         ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().d(false);
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().a(title);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
         titleView.setText(title);
         toolbar.setNavigationIcon(R.drawable.ic_hamburger);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -124,14 +124,14 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
-                    } else if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                        ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
+                    } else if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                     } else
-                        ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                        ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
 
         // fragments and tabTitles are parallel lists: each title must sit at the same index as its
         // page.
-        ContestPagerAdapter adapter = new ContestPagerAdapter(t(), fragments, tabTitles);
+        ContestPagerAdapter adapter = new ContestPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewPager = (ViewPager) rootView.findViewById(R.id.container);
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
@@ -166,9 +166,9 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
             tabLayout.setVisibility(View.GONE);
         }
 
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 // The limit of 3 is applied only once this callback first runs, not at setup.
                 viewPager.setOffscreenPageLimit(3);
@@ -176,12 +176,12 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -198,17 +198,17 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
             case R.id.ivSideBar:
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
 
                         } else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
 
                         } else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 }
                 break;

@@ -89,8 +89,8 @@ public class SocialWallFragment2 extends Fragment {
         if (cameFrom.equals("Twitter")) {
 
             htmlContent = "" +
-                    "<a class=\"twitter-timeline\" href=" + helper.getStoredValue(AppConstants.twitterUrl) + "?ref_src=twsrc%5Etfw\">" +
-                    "Tweets by " + helper.getStoredValue(AppConstants.twitterUrl).split(".com/")[1] + "</a> " +
+                    "<a class=\"twitter-timeline\" href=\"" + helper.getSavedString(AppConstants.TWITTER_URL) + "?ref_src=twsrc%5Etfw\">" +
+                    "Tweets by " + helper.getSavedString(AppConstants.TWITTER_URL).split(".com/")[1] + "</a> " +
                     "<script async src=\"https://platform.twitter.com/widgets.js\" charset=\"utf-8\"></script>";
 
             setupTwitterWebView();
@@ -127,7 +127,7 @@ public class SocialWallFragment2 extends Fragment {
         emptyText = rootView.findViewById(R.id.txtEmpty);
         noResultLayout = rootView.findViewById(R.id.lin_no_search_result_found);
 
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getStoredValue(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
     }
 
     public void setupFacebookWebView() {

@@ -108,7 +108,7 @@ public class SpeakerListFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("request_type", requestType);
         bundle.putSerializable("mapStatusList", mapStatusList);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -119,7 +119,7 @@ public class SpeakerListFragment extends Fragment {
      */
     private void saveSpeakerAgendas(List<Agenda> my_session) {
         if (realm == null)
-            realm = Realm.Q();
+            realm = Realm.getDefaultInstance();
         for (int i = 0; i < my_session.size(); i++) {
             if (my_session.get(i) != null && my_session.get(i).getSpeakers() != null) {
                 for (int j = 0; j < my_session.get(i).getSpeakers().size(); j++) {
@@ -128,30 +128,30 @@ public class SpeakerListFragment extends Fragment {
                         // with nothing between them. For example, _id "a1" and assign id "7" give
                         // "a17". The stored agenda id comes from getId(), not get_id().
                         String speakerIdCommaSeperated = my_session.get(i).get_id() + my_session.get(i).getSpeakers().get(j).getAssign_id();
-                        if (realm.N()) {
-                            realm.C();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
                         }
-                        realm.a();
-                        io.realm.RealmQuery query = realm.c(SpeakerAgendaModel.class);
-                        query.b("agenda_speaker_id", speakerIdCommaSeperated);
-                        query.b("event_id", helper.getSavedString(AppConstants.eventId));
-                        query.b("organizer_id", helper.getSavedString(AppConstants.organizerId));
+                        realm.beginTransaction();
+                        io.realm.RealmQuery query = realm.where(SpeakerAgendaModel.class);
+                        query.equalTo("agenda_speaker_id", speakerIdCommaSeperated);
+                        query.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                        query.equalTo("organizer_id", helper.getSavedString(AppConstants.organizerId));
 
-                        SpeakerAgendaModel fetchSpeakerAgenda = (SpeakerAgendaModel) query.f();
+                        SpeakerAgendaModel fetchSpeakerAgenda = (SpeakerAgendaModel) query.findFirst();
                         System.out.println("Something with speakerIdCommaSeperated -- " + speakerIdCommaSeperated);
                         // The lookup filters on the combined key plus the saved event and
                         // organizer ids. When it returns null or an invalid object, an object is
                         // obtained for the combined key instead, and the fields below are then set
                         // on it.
                         if (fetchSpeakerAgenda == null || !fetchSpeakerAgenda.isValid()) {
-                            fetchSpeakerAgenda = realm.a(SpeakerAgendaModel.class, speakerIdCommaSeperated);
+                            fetchSpeakerAgenda = realm.createObject(SpeakerAgendaModel.class, speakerIdCommaSeperated);
                         }
                         fetchSpeakerAgenda.setEvent_id(helper.getSavedString(AppConstants.eventId));
                         fetchSpeakerAgenda.setOrganizer_id(helper.getSavedString(AppConstants.organizerId));
                         fetchSpeakerAgenda.setAgenda_id(my_session.get(i).getId());
                         fetchSpeakerAgenda.setSpeaker_assign_id(my_session.get(i).getSpeakers().get(j).getAssign_id());
-                        realm.c(fetchSpeakerAgenda);
-                        realm.F();
+                        realm.insertOrUpdate(fetchSpeakerAgenda);
+                        realm.commitTransaction();
                     }
                 }
             }
@@ -162,11 +162,11 @@ public class SpeakerListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_speakers, container, false);
 
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
 
-        requestType = s().getString("request_type", "-1");
-        statusListMap = (HashMap<String, List<Agenda>>) s().getSerializable("mapStatusList");
+        requestType = getArguments().getString("request_type", "-1");
+        statusListMap = (HashMap<String, List<Agenda>>) getArguments().getSerializable("mapStatusList");
 
         // initViews creates helper and apiManager from context and activity. It must therefore run
         // after those two are set and before anything that uses helper or apiManager.
@@ -174,12 +174,12 @@ public class SpeakerListFragment extends Fragment {
 
         helper.loadTypeface(AppConstants.robotoRegularFont);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisiblePosition = layoutManager.j();
-                int lastVisiblePosition = layoutManager.I();
+                firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.getItemCount();
                 if (!isLastPage) {
                     if (!shouldLoadMore && firstVisiblePosition <= (lastVisiblePosition + visibleThreshold)) {
                         shouldLoadMore = true;
@@ -201,11 +201,11 @@ public class SpeakerListFragment extends Fragment {
                 // With adapter null, the next change callback builds a new adapter and sets it on
                 // the RecyclerView instead of calling c() on the old one.
                 adapter = null;
-                apiManager.cancelAllRequests();
+                apiManager.cancelAll();
                 // The toast is anchored to the first child of the activity's content view.
                 ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
 
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     helper.showToast(((ViewGroup) viewGroup.getChildAt(0)), "" + context.getResources().getString(R.string.syncing));
                 } else {
                     helper.showToast(((ViewGroup) viewGroup.getChildAt(0)), context.getResources().getString(R.string.internet_err));
@@ -229,9 +229,9 @@ public class SpeakerListFragment extends Fragment {
         }
 
         // Obtain a Realm instance
-        realm = Realm.Q();
-        if (realm.N()) {
-            realm.C();
+        realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
 
         // Only the listener for this fragment's status is built. The PENDING and REJECTED
@@ -242,7 +242,7 @@ public class SpeakerListFragment extends Fragment {
                 public void onChange(RealmResults<Agenda> agendas) {
                     // The agendas argument is ignored, and the field is read instead. If the field
                     // is null or fails either check, the list is left unchanged.
-                    if (confirmedAgendas != null && confirmedAgendas.h() && confirmedAgendas.isLoaded()) {
+                    if (confirmedAgendas != null && confirmedAgendas.isValid() && confirmedAgendas.isLoaded()) {
                         // The list is refilled in place, so agendaList stays the same object that
                         // was passed to the adapter and put into statusListMap.
                         agendaList.clear();
@@ -251,10 +251,10 @@ public class SpeakerListFragment extends Fragment {
                             adapter = new SessionListAdapter(activity, context, "agenda", agendaList, adapterListener, statusFilter, confirmedAgendas, pendingAgendas, rejectedAgendas);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
-                    } else if (!swipeRefreshLayout.b()) {
+                    } else if (!swipeRefreshLayout.isRefreshing()) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
@@ -263,7 +263,7 @@ public class SpeakerListFragment extends Fragment {
                     // again. Until then, every change for this status calls loadAgendas for
                     // currentPage.
                     if (!responseReceived) {
-                        if (NetworkUtils.isConnected(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             loadAgendas(currentPage, registrationStatus);
                         } else {
                             progressBar.setVisibility(View.GONE);
@@ -272,9 +272,9 @@ public class SpeakerListFragment extends Fragment {
                                 adapter.removeLoadingFooter();
                             }
                             // The no-internet empty state appears only on page 0 when there is no
-                            // adapter or adapter.a() is not positive. Otherwise only the text is
+                            // adapter or adapter.getItemCount() is not positive. Otherwise only the text is
                             // cleared.
-                            if (currentPage == 0 && ((adapter == null) || (adapter.a() <= 0))) {
+                            if (currentPage == 0 && ((adapter == null) || (adapter.getItemCount() <= 0))) {
                                 recyclerView.setVisibility(View.GONE);
                                 emptyImage.setImageResource(R.drawable.internet);
                                 emptyText.setText(activity.getResources().getString(R.string.internet_err));
@@ -290,7 +290,7 @@ public class SpeakerListFragment extends Fragment {
                         if (adapter != null && adapter.isLoadingAdded) {
                             adapter.removeLoadingFooter();
                         }
-                        if (currentPage == 0 && ((adapter == null) || (adapter.a() <= 0))) {
+                        if (currentPage == 0 && ((adapter == null) || (adapter.getItemCount() <= 0))) {
                             recyclerView.setVisibility(View.GONE);
                             emptyImage.setImageResource(R.drawable.internet);
                             emptyText.setText(activity.getResources().getString(R.string.internet_err));
@@ -307,22 +307,22 @@ public class SpeakerListFragment extends Fragment {
             pendingListener = new RealmChangeListener<RealmResults<Agenda>>() {
                 @Override
                 public void onChange(RealmResults<Agenda> agendas) {
-                    if (pendingAgendas != null && pendingAgendas.h() && pendingAgendas.isLoaded()) {
+                    if (pendingAgendas != null && pendingAgendas.isValid() && pendingAgendas.isLoaded()) {
                         agendaList.clear();
                         agendaList.addAll(pendingAgendas);
                         if (adapter == null) {
                             adapter = new SessionListAdapter(activity, context, "agenda", agendaList, adapterListener, statusFilter, confirmedAgendas, pendingAgendas, rejectedAgendas);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
-                    } else if (!swipeRefreshLayout.b()) {
+                    } else if (!swipeRefreshLayout.isRefreshing()) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     if (!responseReceived) {
-                        if (NetworkUtils.isConnected(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             loadAgendas(currentPage, registrationStatus);
                         } else {
                             progressBar.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class SpeakerListFragment extends Fragment {
                             if (adapter != null && adapter.isLoadingAdded) {
                                 adapter.removeLoadingFooter();
                             }
-                            if (currentPage == 0 && ((adapter == null) || (adapter.a() <= 0))) {
+                            if (currentPage == 0 && ((adapter == null) || (adapter.getItemCount() <= 0))) {
                                 recyclerView.setVisibility(View.GONE);
                                 emptyText.setText(activity.getResources().getString(R.string.internet_err));
                                 emptyImage.setImageResource(R.drawable.internet);
@@ -346,7 +346,7 @@ public class SpeakerListFragment extends Fragment {
                         if (adapter != null && adapter.isLoadingAdded) {
                             adapter.removeLoadingFooter();
                         }
-                        if (currentPage == 0 && ((adapter == null) || (adapter.a() <= 0))) {
+                        if (currentPage == 0 && ((adapter == null) || (adapter.getItemCount() <= 0))) {
                             recyclerView.setVisibility(View.GONE);
                             emptyText.setText(activity.getResources().getString(R.string.internet_err));
                             emptyImage.setImageResource(R.drawable.internet);
@@ -363,22 +363,22 @@ public class SpeakerListFragment extends Fragment {
             rejectedListener = new RealmChangeListener<RealmResults<Agenda>>() {
                 @Override
                 public void onChange(RealmResults<Agenda> agendas) {
-                    if (rejectedAgendas != null && rejectedAgendas.h() && rejectedAgendas.isLoaded()) {
+                    if (rejectedAgendas != null && rejectedAgendas.isValid() && rejectedAgendas.isLoaded()) {
                         agendaList.clear();
                         agendaList.addAll(rejectedAgendas);
                         if (adapter == null) {
                             adapter = new SessionListAdapter(activity, context, "agenda", agendaList, adapterListener, statusFilter, confirmedAgendas, pendingAgendas, rejectedAgendas);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
-                    } else if (!swipeRefreshLayout.b()) {
+                    } else if (!swipeRefreshLayout.isRefreshing()) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     if (!responseReceived) {
-                        if (NetworkUtils.isConnected(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             loadAgendas(currentPage, registrationStatus);
                         } else {
                             progressBar.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class SpeakerListFragment extends Fragment {
                             if (adapter != null && adapter.isLoadingAdded) {
                                 adapter.removeLoadingFooter();
                             }
-                            if (currentPage == 0 && ((adapter == null) || (adapter.a() <= 0))) {
+                            if (currentPage == 0 && ((adapter == null) || (adapter.getItemCount() <= 0))) {
                                 recyclerView.setVisibility(View.GONE);
                                 emptyImage.setImageResource(R.drawable.internet);
                                 emptyText.setText(activity.getResources().getString(R.string.internet_err));
@@ -402,7 +402,7 @@ public class SpeakerListFragment extends Fragment {
                         if (adapter != null && adapter.isLoadingAdded) {
                             adapter.removeLoadingFooter();
                         }
-                        if (currentPage == 0 && ((adapter == null) || (adapter.a() <= 0))) {
+                        if (currentPage == 0 && ((adapter == null) || (adapter.getItemCount() <= 0))) {
                             recyclerView.setVisibility(View.GONE);
                             emptyImage.setImageResource(R.drawable.internet);
                             emptyText.setText(activity.getResources().getString(R.string.internet_err));
@@ -433,7 +433,7 @@ public class SpeakerListFragment extends Fragment {
         public void onItemRemoved(int position) {
             if (agendaList != null && agendaList.get(position) != null) {
                 agendaList.remove(position);
-                adapter.e(position);
+                adapter.notifyItemRemoved(position);
             }
             // The RecyclerView and the empty layout are toggled so that exactly one of them is
             // visible.
@@ -464,7 +464,7 @@ public class SpeakerListFragment extends Fragment {
         }
         agendaList.addAll(tempList);
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         if (agendaList != null && agendaList.size() == 0) {
             recyclerView.setVisibility(View.GONE);
@@ -482,11 +482,11 @@ public class SpeakerListFragment extends Fragment {
     public void loadAgendas(int pageNumber, String registrationStatus) {
         emptyLayout.setVisibility(View.GONE);
         emptyText.setText("");
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             emptyImage.setImageResource(R.drawable.session_empty_icon);
 
             if (pageNumber == 0) {
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -494,7 +494,7 @@ public class SpeakerListFragment extends Fragment {
             BodyParameterClass bpc = new BodyParameterClass(helper);
 
             bpc.status = registrationStatus;
-            apiManager.postRequest("my_session", bpc, new ApiCallback3() {
+            apiManager.callApi("my_session", bpc, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
                     responseReceived = true;
@@ -502,23 +502,23 @@ public class SpeakerListFragment extends Fragment {
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     if (pageNumber == 0 && agendaList != null) {
                         agendaList.clear();
-                        // isFirstLoad drops to false before the j() calls, so they run only once
-                        // per creation or refresh. Each call runs only while realm.M() is false.
+                        // isFirstLoad drops to false before the removeAllChangeListeners() calls, so they run only once
+                        // per creation or refresh. Each call runs only while realm.isClosed() is false.
                         if (isFirstLoad) {
                             isFirstLoad = false;
-                            if (realm != null && !realm.M()) {
+                            if (realm != null && !realm.isClosed()) {
                                 if (confirmedAgendas != null) {
-                                    confirmedAgendas.j();
+                                    confirmedAgendas.removeAllChangeListeners();
                                 }
                             }
-                            if (realm != null && !realm.M()) {
+                            if (realm != null && !realm.isClosed()) {
                                 if (pendingAgendas != null) {
-                                    pendingAgendas.j();
+                                    pendingAgendas.removeAllChangeListeners();
                                 }
                             }
-                            if (realm != null && !realm.M()) {
+                            if (realm != null && !realm.isClosed()) {
                                 if (rejectedAgendas != null) {
-                                    rejectedAgendas.j();
+                                    rejectedAgendas.removeAllChangeListeners();
                                 }
                             }
                         }
@@ -535,30 +535,30 @@ public class SpeakerListFragment extends Fragment {
                                 Data data = response.getData();
                                 if (data != null) {
 
-                                    // The listener for this status is passed to a() again before
+                                    // The listener for this status is passed to addChangeListener() again before
                                     // new agendas are stored. A response with an empty or missing
                                     // agenda list stores nothing.
                                     if (data.getAgenda() != null && data.getAgenda().size() > 0) {
                                         if (requestType.equalsIgnoreCase("CONFIRMED")) {
                                             if (confirmedAgendas != null && confirmedListener != null) {
-                                                confirmedAgendas.a(confirmedListener);
+                                                confirmedAgendas.addChangeListener(confirmedListener);
                                             }
                                         } else if (requestType.equalsIgnoreCase("PENDING")) {
                                             if (pendingAgendas != null && pendingListener != null) {
-                                                pendingAgendas.a(pendingListener);
+                                                pendingAgendas.addChangeListener(pendingListener);
                                             }
                                         } else if (requestType.equalsIgnoreCase("REJECTED")) {
                                             if (rejectedAgendas != null && rejectedListener != null) {
-                                                rejectedAgendas.a(rejectedListener);
+                                                rejectedAgendas.addChangeListener(rejectedListener);
                                             }
                                         }
-                                        if (realm.N()) {
-                                            realm.C();
+                                        if (realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
-                                        realm.a(data.getAgenda());
+                                        realm.beginTransaction();
+                                        realm.insertOrUpdate(data.getAgenda());
                                         saveSpeakerAgendas(data.getAgenda());
-                                        realm.F();
+                                        realm.commitTransaction();
                                         shouldLoadMore = false;
                                     }
 
@@ -621,7 +621,7 @@ public class SpeakerListFragment extends Fragment {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     responseReceived = true;
                     helper.logDebug("Error_note_list", "" + error);
                     progressBar.setVisibility(View.GONE);
@@ -677,27 +677,27 @@ public class SpeakerListFragment extends Fragment {
         // one.
         adapter = null;
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(16, 1));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(16, 1));
     }
 
     /**
-     * Calls j() only on this fragment's own results, and only while realm.M() is false.
+     * Calls removeAllChangeListeners() only on this fragment's own results, and only while realm.isClosed() is false.
      */
     @Override
-    public void d0() {
-        super.d0();
-        if (realm != null && !realm.M()) {
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
             if (requestType.equalsIgnoreCase("CONFIRMED")) {
                 if (confirmedAgendas != null) {
-                    confirmedAgendas.j();
+                    confirmedAgendas.removeAllChangeListeners();
                 }
             } else if (requestType.equalsIgnoreCase("PENDING")) {
                 if (pendingAgendas != null) {
-                    pendingAgendas.j();
+                    pendingAgendas.removeAllChangeListeners();
                 }
             } else if (requestType.equalsIgnoreCase("REJECTED")) {
                 if (rejectedAgendas != null) {
-                    rejectedAgendas.j();
+                    rejectedAgendas.removeAllChangeListeners();
                 }
             }
         }
@@ -715,33 +715,33 @@ public class SpeakerListFragment extends Fragment {
             totalPages = 0;
             isLastPage = false;
             shouldLoadMore = true;
-            apiManager.cancelAllRequests();
+            apiManager.cancelAll();
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
-        RealmQuery query = realm.c(Agenda.class);
+        RealmQuery query = realm.where(Agenda.class);
 
         // Agenda uses the field names eventId and organiserId, while SpeakerAgendaModel uses
         // event_id and organizer_id.
-        query.b("eventId", helper.getSavedString(AppConstants.eventId));
-        query.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-        query.b("isDeactive", "0");
+        query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        query.equalTo("isDeactive", "0");
 
         if (requestType.equalsIgnoreCase("CONFIRMED")) {
-            query.b("registration_status", "ACCEPTED");
+            query.equalTo("registration_status", "ACCEPTED");
 
-            confirmedAgendas = query.e();
-            confirmedAgendas.a(confirmedListener);
+            confirmedAgendas = query.findAllAsync();
+            confirmedAgendas.addChangeListener(confirmedListener);
         } else if (requestType.equalsIgnoreCase("PENDING")) {
-            query.b("registration_status", "PENDING");
+            query.equalTo("registration_status", "PENDING");
 
-            pendingAgendas = query.e();
-            pendingAgendas.a(pendingListener);
+            pendingAgendas = query.findAllAsync();
+            pendingAgendas.addChangeListener(pendingListener);
         } else if (requestType.equalsIgnoreCase("REJECTED")) {
-            query.b("registration_status", "REJECTED");
+            query.equalTo("registration_status", "REJECTED");
 
-            rejectedAgendas = query.e();
-            rejectedAgendas.a(rejectedListener);
+            rejectedAgendas = query.findAllAsync();
+            rejectedAgendas.addChangeListener(rejectedListener);
         }
     }
 }

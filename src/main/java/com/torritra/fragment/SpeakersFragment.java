@@ -44,7 +44,7 @@ import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.Contact;
 
 import app.profile.fields.ContactAdapter;
-import app.profile.listeners.ConfirmDialogListener;
+import app.profile.contest.ConfirmDialogListener;
 
 import io.realm.RealmQuery;
 import io.realm.Sort;
@@ -98,7 +98,7 @@ public class SpeakersFragment extends Fragment {
         args.putString("title", title);
         args.putInt("section_type_id", sectionTypeId);
         args.putInt("section_id", sectionId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -109,13 +109,13 @@ public class SpeakersFragment extends Fragment {
 
         // context, activity and helper must be set before initViews, which uses all three and
         // starts the first query.
-        context = u();
+        context = getContext();
         // activity is cast to MainActivityWithSidePanel below, so any other host fails with
         // ClassCastException.
-        activity = n();
+        activity = getActivity();
         helper = new GeneralHelper(context);
 
-        Bundle args = s();
+        Bundle args = getArguments();
         title = args.getString("title", "");
         sectionTypeId = args.getInt("section_type_id", -1);
         args.getInt("section_id", -1);
@@ -125,11 +125,11 @@ public class SpeakersFragment extends Fragment {
         // Every Color.parseColor here needs the saved event color to be a string it accepts;
         // anything else throws IllegalArgumentException.
         toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
-        ((MainActivityWithSidePanel) activity).r().i();
-        ((MainActivityWithSidePanel) activity).a(toolbar);
-        ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
-        ((MainActivityWithSidePanel) activity).r().d(false);
-        ((MainActivityWithSidePanel) activity).r().a(title);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
+        ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
         titleText.setText(title);
         titleText.setTypeface(typeface);
 
@@ -142,16 +142,16 @@ public class SpeakersFragment extends Fragment {
                 // left. Below API 17 the icon does nothing.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                         }
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                         } else {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     }
                 }
@@ -170,12 +170,12 @@ public class SpeakersFragment extends Fragment {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
-        recycleSpeakers.a(new RecyclerView.OnScrollListener() {
+        recycleSpeakers.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                lastVisibleItemPosition = llm.j();
-                int totalItemCount = llm.I();
+                lastVisibleItemPosition = llm.findLastVisibleItemPosition();
+                int totalItemCount = llm.getItemCount();
 
                 // isLoading blocks a second request for the same page until a response arrives.
                 // isLastPage stops requests once the final page has been stored.
@@ -200,17 +200,17 @@ public class SpeakersFragment extends Fragment {
                 isLastPage = false;
                 isLoading = true;
                 needsRealmReset = true;
-                apiManager.cancelAllCalls();
+                apiManager.cancelAll();
                 // Dropping the adapter makes the change listener build a fresh one for the
                 // reloaded list.
                 contactAdapter = null;
                 ViewGroup vg = (ViewGroup) activity.findViewById(android.R.id.content);
                 ViewGroup viewGroup = (ViewGroup) vg.getChildAt(0);
                 if (NetworkUtils.isNetworkAvailable(context))
-                    helper.showSnackBar(viewGroup, "" + context.getResources().getString(R.string.syncing));
+                    helper.showSnackbar(viewGroup, "" + context.getResources().getString(R.string.syncing));
                 else {
                     swipeToRefresh.setRefreshing(false);
-                    helper.showSnackBar(viewGroup, context.getResources().getString(R.string.internet_err));
+                    helper.showSnackbar(viewGroup, context.getResources().getString(R.string.internet_err));
                 }
                 // This runs even offline, so the cached contacts are queried and shown again.
                 refreshContacts(true);
@@ -230,7 +230,7 @@ public class SpeakersFragment extends Fragment {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (callIntent != null)
-                        a(callIntent);
+                        startActivity(callIntent);
                 } else {
                     // On denial, including a cancelled request with empty results, the user is
                     // offered the app's system settings page to grant the call permission.
@@ -238,18 +238,18 @@ public class SpeakersFragment extends Fragment {
                             context.getResources().getString(R.string.call_permission_msg), context.getResources().getString(R.string.settings),
                             context.getResources().getString(R.string.cancel), new ConfirmDialogListener() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onConfirm() {
                                     Intent intent = new Intent();
                                     intent.setAction(
                                             android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package",
                                             context.getPackageName(), null);
                                     intent.setData(uri);
-                                    a(intent);
+                                    startActivity(intent);
                                 }
 
                                 @Override
-                                public void onNegativeClick() {
+                                public void onCancel() {
                                 }
                             });
                 }
@@ -262,12 +262,12 @@ public class SpeakersFragment extends Fragment {
      * page is zero-based and is sent as a string with pagination switched on.
      */
     public void loadContacts(int page, String source) {
-        helper.printLog("call_from", source + " Page = " + page);
+        helper.logDebug("call_from", source + " Page = " + page);
         linearEmpty.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(context)) {
             // The full progress bar is used only for the first page. Later pages show the
             // adapter's loading footer.
-            if (page == 0 && !swipeToRefresh.b())
+            if (page == 0 && !swipeToRefresh.isRefreshing())
                 progressBar.setVisibility(View.VISIBLE);
 
             BodyParameterClass bpc = new BodyParameterClass(helper);
@@ -290,21 +290,21 @@ public class SpeakersFragment extends Fragment {
                         if (needsRealmReset) {
                             needsRealmReset = false;
                             if (realm == null) {
-                                realm = io.realm.Realm.Q();
+                                realm = io.realm.Realm.getDefaultInstance();
                             }
-                            if (!realm.M()) {
+                            if (!realm.isClosed()) {
                                 if (contactResults != null)
-                                    contactResults.j();
+                                    contactResults.removeAllChangeListeners();
                             }
-                            if (realm.N()) {
-                                realm.C();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            realm.a();
-                            RealmQuery<Contact> realmQuery = realm.c(Contact.class);
-                            realmQuery.b("event_id", helper.getSavedString(AppConstants.eventId));
-                            realmQuery.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-                            realmQuery.d().d();
-                            realm.F();
+                            realm.beginTransaction();
+                            RealmQuery<Contact> realmQuery = realm.where(Contact.class);
+                            realmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+                            realmQuery.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                            realmQuery.findAll().deleteAllFromRealm();
+                            realm.commitTransaction();
                         }
                     }
 
@@ -322,18 +322,18 @@ public class SpeakersFragment extends Fragment {
                                 if (data != null) {
                                     if (data.getContacts() != null && data.getContacts().size() > 0) {
                                         if (contactResults != null && contactChangeListener != null)
-                                            contactResults.a(contactChangeListener);
-                                        if (realm.N()) {
-                                            realm.C();
+                                            contactResults.addChangeListener(contactChangeListener);
+                                        if (realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
+                                        realm.beginTransaction();
                                         // Writing the contacts to Realm is what updates the
                                         // screen: the change listener copies the query results
                                         // into contactList and the adapter.
-                                        realm.a(data.getContacts());
-                                        realm.F();
+                                        realm.insertOrUpdate(data.getContacts());
+                                        realm.commitTransaction();
                                         if (contactAdapter != null)
-                                            contactAdapter.a(contactAdapter.a() - 1, contactList.size());
+                                            contactAdapter.notifyItemChanged(contactAdapter.getItemCount() - 1, contactList.size());
                                         isLoading = false;
                                     }
                                     // A first page without a total-pages value leaves totalPages
@@ -357,7 +357,7 @@ public class SpeakersFragment extends Fragment {
                                 }
                             }
                         } else {
-                            helper.showAlertDialog(activity, context, "" + stateCallResponse.getStatus(), "" + stateCallResponse.getMessage());
+                            helper.handleErrorStatus(activity, context, "" + stateCallResponse.getStatus(), "" + stateCallResponse.getMessage());
                         }
 
                         // contactList holds what the change listener has copied from Realm, so the
@@ -429,14 +429,14 @@ public class SpeakersFragment extends Fragment {
         swipeToRefresh.setColorSchemeColors(color);
         // showCallDialog fills in the number before this intent is started.
         callIntent = new Intent(Intent.ACTION_CALL);
-        realm = io.realm.Realm.Q();
-        if (realm.N()) {
-            realm.C();
+        realm = io.realm.Realm.getDefaultInstance();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
         contactChangeListener = new io.realm.RealmChangeListener() {
             @Override
             public void onChange(Object o) {
-                if (contactResults != null && contactResults.h() && contactResults.isLoaded()) {
+                if (contactResults != null && contactResults.isValid() && contactResults.isLoaded()) {
                     contactList.clear();
                     contactList.addAll(contactResults);
                     // A null adapter, as after a swipe refresh, is replaced by a new one bound to
@@ -446,11 +446,11 @@ public class SpeakersFragment extends Fragment {
                                 speakersLayout, context, contactList);
                         recycleSpeakers.setAdapter(contactAdapter);
                     } else {
-                        contactAdapter.c();
+                        contactAdapter.notifyDataSetChanged();
                     }
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    if (!swipeToRefresh.b()) {
+                    if (!swipeToRefresh.isRefreshing()) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -463,7 +463,7 @@ public class SpeakersFragment extends Fragment {
                     swipeToRefresh.setRefreshing(false);
                     if (contactAdapter != null && contactAdapter.isLoadingAdded)
                         contactAdapter.removeLoadingFooter();
-                    if (lastPageIndex == 0 && (contactAdapter == null || contactAdapter.a() <= 0)) {
+                    if (lastPageIndex == 0 && (contactAdapter == null || contactAdapter.getItemCount() <= 0)) {
                         recycleSpeakers.setVisibility(View.GONE);
                         imageEmpty.setImageResource(R.drawable.internet);
                         txtEmpty.setText(activity.getResources().getString(R.string.internet_err));
@@ -478,13 +478,13 @@ public class SpeakersFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        if (realm != null && !realm.M() && contactResults != null) {
-            if (sectionTypeId == 5) {
-                contactResults.j();
+    public void onDestroy() {
+        if (realm != null && !realm.isClosed() && contactResults != null) {
+            if (sectionTypeId == 13) {
+                contactResults.removeAllChangeListeners();
             }
         }
-        super.d0();
+        super.onDestroy();
     }
 
     /**
@@ -499,39 +499,39 @@ public class SpeakersFragment extends Fragment {
             isLastPage = false;
             isLoading = true;
 
-            apiManager.cancelAllCalls();
+            apiManager.cancelAll();
             recycleSpeakers.setVisibility(View.VISIBLE);
             linearEmpty.setVisibility(View.GONE);
         }
-        RealmQuery<Contact> query = realm.c(Contact.class);
-        query.b("event_id", helper.getSavedString(AppConstants.eventId));
-        query.b("organiserId", helper.getSavedString(AppConstants.organizerId));
+        RealmQuery<Contact> query = realm.where(Contact.class);
+        query.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
         // Rows with a nonzero is_deactive stay in Realm but are never listed. Order follows the
         // position field.
-        query.a("is_deactive", 0);
-        query.a("position", Sort.ASCENDING);
-        contactResults = query.e();
-        contactResults.a(contactChangeListener);
+        query.equalTo("is_deactive", 0);
+        query.sort("position", Sort.ASCENDING);
+        contactResults = query.findAllAsync();
+        contactResults.addChangeListener(contactChangeListener);
     }
 
     public void showCallDialog(final String phoneNumber) {
         helper.showConfirmDialog(activity, context, "", phoneNumber, context.getResources().getString(R.string.call),
                 context.getResources().getString(R.string.cancel), new ConfirmDialogListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         callIntent.setData(Uri.parse("tel:" + phoneNumber));
                         // CALL_PHONE is a runtime permission. Without it, the request goes out
                         // with code 556 and the call continues in onRequestPermissionsResult.
-                        if (androidx.core.content.a_2.a(context, Manifest.permission.CALL_PHONE)
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            a(new String[]{Manifest.permission.CALL_PHONE}, 556);
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 556);
                         } else {
                             context.startActivity(callIntent);
                         }
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
 
                     }
                 });

@@ -48,7 +48,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.profile.fields.SponsorAdapter;
 import app.profile.fields.SponsorListAdapter;
-import app.core.listener.BookmarkListener;
+import app.profile.contest.BookmarkListener;
 
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.SpeakerFilterActivity;
@@ -84,7 +84,7 @@ import java.util.Locale;
  * query runs and the filter item is hidden.
  */
 public class SponsorListFragment extends Fragment implements BookmarkListener, SearchView.OnQueryTextListener,
-        SpeakerFilterActivity.SortConfirmListener, SpeakerFilterActivity.FilterConfirmListener {
+        SpeakerFilterActivity.SortConfirmListener, SpeakerFilterActivity.FilterListener {
 
     /**
      * Each field is pointed at the fragment whose view was created most recently, so callbacks
@@ -92,7 +92,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
      */
     public static BookmarkListener favouriteListener;
     public static SpeakerFilterActivity.SortConfirmListener sortListener;
-    public static SpeakerFilterActivity.FilterConfirmListener filterListener;
+    public static SpeakerFilterActivity.FilterListener filterListener;
 
     private List<Sponsor> sponsorList = new ArrayList<>();
     private List<ListCustomSection> customSectionList = new ArrayList<>();
@@ -199,7 +199,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
 
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
         ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
-        ((AppCompatActivity) activity).getSupportActionBar().d(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
 
         // "MainActivityWithSidePanel" means the host is that activity. The drawer casts below
@@ -439,7 +439,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
     }
 
     @Override
-    public void onItemFavouriteChanged(String itemType, String userId, int position, String refId, String isFavourite) {
+    public void onBookmarkChanged(String itemType, String userId, int position, String refId, String isFavourite) {
         // Only the misspelled "SPONSER" type is handled, and a position of -1 is ignored. refId
         // must match some loaded sponsor, and the item at position is the one updated.
         if (position > -1) {
@@ -627,11 +627,11 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
         layoutManager = new WrapContentLinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof androidx.recyclerview.widget.n) {
-            ((androidx.recyclerview.widget.n) itemAnimator).a(false);
+        if (itemAnimator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
-        recyclerView.getItemAnimator().a(0L);
-        generalHelper.resetPreferences();
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        generalHelper.clearFilterSelections();
         slideUpAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_up_fast);
         slideDownAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_down_fast);
 
@@ -677,7 +677,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
         clearFilterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                generalHelper.resetPreferences();
+                generalHelper.clearFilterSelections();
                 // With isFilterApplied false, onScrolled keeps the clear-filter bar hidden.
                 isFilterApplied = false;
                 currentPage = 0;
@@ -1025,7 +1025,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
             }
             stateCallApi.callApi("sponser_list", bodyParameterClass, new ApiCallback3() {
                 @Override
-                public void onResponse(StateCallResponse response) {
+                public void onSuccess(StateCallResponse response) {
                     hasLoaded = true;
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -1190,7 +1190,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
             }
             stateCallApi.callApi("custom_section", bodyParameterClass, new ApiCallback3() {
                 @Override
-                public void onResponse(StateCallResponse response) {
+                public void onSuccess(StateCallResponse response) {
                     hasLoaded = true;
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);

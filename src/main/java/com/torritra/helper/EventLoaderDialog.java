@@ -19,7 +19,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.q.c.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.torritra.maicci.R;
 
 /**
@@ -175,16 +178,16 @@ public class EventLoaderDialog extends Dialog {
         } else {
             ivEventLogo.setVisibility(View.VISIBLE);
             viewEventLogo.setVisibility(View.VISIBLE);
-            d.c.a.t.g_2 requestOptions = new d.c.a.t.g_2()
-                    .a(new t(1))
-                    .a(R.mipmap.ic_launcher)
-                    .a(true)
-                    .a(com.bumptech.glide.load.o.i_2.a);
+            RequestOptions requestOptions = new RequestOptions()
+                    .transform(new RoundedCorners(1))
+                    .placeholder(R.mipmap.ic_launcher)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            d.c.a.e_2.e(context)
-                    .a(url)
-                    .a(requestOptions)
-                    .a(ivEventLogo);
+            Glide.with(context)
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(ivEventLogo);
 
             // The event name is only filled in when a logo is shown.
             tvEventName.setText(eventName);

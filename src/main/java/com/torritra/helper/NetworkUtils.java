@@ -13,4 +13,9 @@ public class NetworkUtils {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** Tells the user that the device is offline. */
+    public static void showNetworkError(Context context) {
+        android.widget.Toast.makeText(context, context.getString(com.torritra.maicci.R.string.internet_err), android.widget.Toast.LENGTH_LONG).show();
+    }
 }

@@ -22,6 +22,11 @@ public class MainResponse implements Serializable {
     @Expose
     private Data data;
 
+    /** "YES" when a created post waits for the organiser's approval. */
+    @SerializedName("is_moderated")
+    @Expose
+    private String is_moderated;
+
     public Integer getStatus() {
         return status;
     }
@@ -32,5 +37,9 @@ public class MainResponse implements Serializable {
 
     public Data getData() {
         return data;
+    }
+
+    public String getIs_moderated() {
+        return is_moderated;
     }
 }

@@ -83,17 +83,17 @@ public class StateCallHandlerTest {
         assertEquals("2", cache.getStateResponse("2").getData().getEventId());
         assertTrue(cache.getStateResponse("1").getData().getSideMenu().size() > 1);
         String color = cache.getStateResponse("2").getData().getEventSetting().getAppColor();
-        assertEquals(color, helper.getSavedString(AppConstants.EVENT_PRIMARY_COLOR));
+        assertEquals(color, helper.getSavedString(AppConstants.eventColor));
         assertEquals(cache.getStateResponse("2").getData().getEventSetting().getTimezoneName(),
-                helper.getSavedString(AppConstants.TIMEZONE_NAME));
+                helper.getSavedString(AppConstants.timezoneName));
     }
 
     @Test
     public void unreachableBackendGives500AndTheDefaultColours() throws Exception {
         server.stop();
         assertEquals("500", stateCall("1"));
-        assertEquals("#9a3b4a", helper.getSavedString(AppConstants.EVENT_PRIMARY_COLOR));
-        assertEquals("#1d4952", helper.getSavedString(AppConstants.APP_PRIMARY_COLOR));
+        assertEquals("#9a3b4a", helper.getSavedString(AppConstants.eventColor));
+        assertEquals("#1d4952", helper.getSavedString(AppConstants.eventColorMain));
     }
 
     @Test

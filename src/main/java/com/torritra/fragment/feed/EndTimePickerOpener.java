@@ -39,8 +39,8 @@ class EndTimePickerOpener implements View.OnClickListener {
         feedFragment.timePicker = dialog.findViewById(R.id.timePicker);
 
         // parseColor throws if the stored event color is not a valid color string.
-        feedFragment.btnOk.setTextColor(Color.parseColor(feedFragment.preferences.getString(AppConstants.eventColor)));
-        feedFragment.btnCancel.setTextColor(Color.parseColor(feedFragment.preferences.getString(AppConstants.eventColor)));
+        feedFragment.btnOk.setTextColor(Color.parseColor(feedFragment.preferences.getSavedString(AppConstants.eventColor)));
+        feedFragment.btnCancel.setTextColor(Color.parseColor(feedFragment.preferences.getSavedString(AppConstants.eventColor)));
         feedFragment.btnOk.setOnClickListener(new EndTimePickerOkListener(this, dialog));
         // Cancel leaves endTimeValue and the flags untouched.
         feedFragment.btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -46,14 +46,14 @@ import com.torritra.helper.WrapContentLinearLayoutManager;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.reponsemodels.AllowedType;
-import com.torritra.reponsemodels.Feed;
 import com.torritra.reponsemodels.FeedSettings;
-import com.torritra.reponsemodels.Option;
-import com.torritra.reponsemodels.PollResult;
 import com.torritra.reponsemodels.Post;
-import com.torritra.reponsemodels.ProfilePictures;
-import com.torritra.reponsemodels.SelectedOption;
-import com.torritra.reponsemodels.UserId;
+import com.torritra.models.statecall.offline.Feed;
+import com.torritra.models.statecall.offline.Option;
+import com.torritra.models.statecall.offline.PollResult;
+import com.torritra.models.statecall.offline.ProfilePictures;
+import com.torritra.models.statecall.offline.SelectedOption;
+import com.torritra.models.statecall.offline.UserId;
 
 import app.profile.fields.FeedAdapter;
 import app.profile.contest.FeedActionListener;
@@ -62,6 +62,8 @@ import app.profile.contest.FeedLoadListener;
 import app.profile.contest.FeedUpdateListener;
 import app.profile.contest.JsonResponseListener;
 import app.profile.contest.PollResultListener;
+
+import io.realm.RealmList;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -161,7 +163,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         args.putString("title", pageTitle);
         args.putString("camefrom", cameFrom);
         args.putString("target", target);
-        myFragment.m(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -172,7 +174,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         View view = inflater.inflate(R.layout.fragment_feed, container, false);
         // Without arguments, pageTitle, cameFrom and target keep their "" initial values, which
         // selects the main feed.
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.get("title") != null) {
                 pageTitle = bundle.getString("title", "");
@@ -192,13 +194,13 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         jsonResponseListener = this;
         pollResultListener = this;
 
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         feedApi = ApiClient2.getInstance(context);
         helper = new GeneralHelper(activity);
         // Color.parseColor throws IllegalArgumentException if the stored theme colour is not a
         // valid colour string such as "#1E88E5".
-        accentColor = Color.parseColor(helper.getPreference(AppConstants.KEY_THEME_COLOR));
+        accentColor = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         // bindViews reads context, activity, helper and accentColor, so those assignments must
         // stay above this call.
         bindViews(view);
@@ -206,13 +208,13 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         // ClassCastException here.
         if (!cameFrom.equals("")) {
             appBar.setVisibility(View.VISIBLE);
-            Typeface tf = helper.getTypeface(AppConstants.KEY_FONT);
-            toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.KEY_THEME_COLOR)));
-            ((MyFeedActivity) activity).r().i();
+            Typeface tf = helper.loadTypeface(AppConstants.robotoRegularFont);
+            toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+            ((MyFeedActivity) activity).getSupportActionBar().hide();
             ((MyFeedActivity) activity).setSupportActionBar(toolbar);
-            ((MyFeedActivity) activity).r().a(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.KEY_THEME_COLOR))));
-            ((MyFeedActivity) activity).r().d(false);
-            ((MyFeedActivity) activity).r().a(pageTitle);
+            ((MyFeedActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+            ((MyFeedActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((MyFeedActivity) activity).getSupportActionBar().setTitle(pageTitle);
             toolbarTitle.setText(pageTitle);
             toolbarTitle.setTypeface(tf);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
@@ -225,10 +227,10 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
             // Window.setStatusBarColor exists only from API 21. It takes effect only with
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and FLAG_TRANSLUCENT_STATUS cleared.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Window window = n().getWindow();
+                Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                window.setStatusBarColor(Color.parseColor(helper.getPreference(AppConstants.KEY_THEME_COLOR)));
+                window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                 // Lays the content out behind the status bar. LAYOUT_STABLE keeps the insets from
                 // changing as the system bars show or hide.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -243,16 +245,16 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         if (cameFrom.equals("My Activity")) {
             createPollButton.setVisibility(View.GONE);
         }
-        // Requests the next page when the scroll state changes, unless the last page was reached
-        // or a load is already pending.
-        feedList.a(new RecyclerView.OnScrollListener() {
+        // Requests the next page when a scroll brings the last rows within preloadThreshold of the
+        // end, unless the last page was reached or a load is already pending.
+        feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 super.onScrollStateChanged(recyclerView, state);
 
-                lastVisibleItem = layoutManager.j();
-                int totalItemCount = layoutManager.I();
-                if (!lastPageReached && !loadingMore && (lastVisibleItem <= (totalItemCount + preloadThreshold))) {
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
+                if (!lastPageReached && !loadingMore && (totalItemCount <= (lastVisibleItem + preloadThreshold))) {
                     // Set before the request so that scroll events during it are ignored.
                     loadingMore = true;
                     if (feedAdapter != null && !feedAdapter.isLoading) {
@@ -277,7 +279,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                 loadingMore = true;
                 // Cancelling in-flight requests keeps a late response for an older page from
                 // landing in the rebuilt list.
-                feedApi.cancelAllRequests();
+                feedApi.cancelAll();
                 // Cleared so the page-0 response builds a fresh FeedAdapter over the rebuilt list.
                 feedAdapter = null;
                 if (failedPosts == null) {
@@ -286,12 +288,12 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                 // Refilled from the store in place, whereas onCreateView takes the store's
                 // returned list as the field.
                 failedPosts.clear();
-                if (failedPostStore.getPosts(helper.getPreference(AppConstants.KEY_FEED_STORAGE)) != null) {
-                    failedPosts.addAll(failedPostStore.getPosts(helper.getPreference(AppConstants.KEY_FEED_STORAGE)));
+                if (failedPostStore.getPosts(helper.getSavedString(AppConstants.KEY_FEED_STORAGE)) != null) {
+                    failedPosts.addAll(failedPostStore.getPosts(helper.getSavedString(AppConstants.KEY_FEED_STORAGE)));
                 }
                 System.out.println("Something with failedPostList -- " + failedPosts + " size --  " + failedPosts.size());
                 boolean isPosting = false;
-                // An empty store also clears ApiClient2.postingInProgress.
+                // An empty store also clears ApiClient2.feedVideoUploading.
                 if (failedPosts != null && failedPosts.size() > 0) {
                     for (int j = 0; j < failedPosts.size(); j++) {
 
@@ -305,7 +307,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
 
                     }
                 } else {
-                    ApiClient2.postingInProgress = false;
+                    ApiClient2.feedVideoUploading = false;
                 }
                 // While any stored post is "Posting", no request is sent and only the spinner is
                 // stopped. The paging state above stays reset.
@@ -316,10 +318,10 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     ViewGroup viewGroup1 = (ViewGroup) viewGroup.getChildAt(0);
                     if (NetworkUtils.isNetworkAvailable(context)) {
 
-                        helper.showMessage(viewGroup1, context.getResources().getString(R.string.syncing));
+                        helper.showToast(viewGroup1, context.getResources().getString(R.string.syncing));
                         loadFeeds(pageNumber, "swipe-refresh");
                     } else {
-                        helper.showMessage(viewGroup1, context.getResources().getString(R.string.internet_err));
+                        helper.showToast(viewGroup1, context.getResources().getString(R.string.internet_err));
                         swipeRefresh.setRefreshing(false);
                     }
                 } else {
@@ -332,10 +334,10 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         pageNumber = 0;
         feedAdapter = null;
         failedPostStore = new FailedPostStore(activity);
-        if (failedPostStore.getPosts(helper.getPreference(AppConstants.KEY_FEED_STORAGE)) != null) {
+        if (failedPostStore.getPosts(helper.getSavedString(AppConstants.KEY_FEED_STORAGE)) != null) {
             // Keeps the list the store returned. When the store returns null, the field keeps its
             // initial empty list.
-            failedPosts = failedPostStore.getPosts(helper.getPreference(AppConstants.KEY_FEED_STORAGE));
+            failedPosts = failedPostStore.getPosts(helper.getSavedString(AppConstants.KEY_FEED_STORAGE));
         }
         loadFeeds(pageNumber, "on-create");
 
@@ -354,17 +356,17 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         emptyText.setText("");
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            if (pageNumber == 0 && !swipeRefresh.b()) {
+            if (pageNumber == 0 && !swipeRefresh.isRefreshing()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
             BodyParameterClass requestBody = new BodyParameterClass(helper);
             // Sent as a decimal string; for example, page 2 becomes "2".
             requestBody.current_page = "" + pageNumber;
-            String feedSettingsString = helper.getPreference(AppConstants.KEY_FEED_SETTINGS);
+            String feedSettingsString = helper.getSavedString(AppConstants.FEED_SETTINGS);
             String selectedFeeds = "";
             Gson gson = new Gson();
             Type type = new TypeToken<FeedSettings>() {
-            }.b();
+            }.getType();
             FeedSettings feedSettings = gson.fromJson(feedSettingsString, type);
             List<AllowedType> list = feedSettings != null ? feedSettings.getAllowedTypes() : null;
             if (feedSettings != null && list != null && list.size() > 0) {
@@ -452,7 +454,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                         @Override
                         public void run() {
                             if (feedAdapter != null) {
-                                feedAdapter.c(index);
+                                feedAdapter.notifyItemChanged(index);
                             }
                         }
                     });
@@ -469,7 +471,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
      * compared case-sensitively; the other action names ignore case.
      */
     @Override
-    public void onFeedAction(int position, String feedType, String actionType, Feed feed) {
+    public void onFeedUpdated(int position, String feedType, String actionType, Feed feed) {
         // first we need to check here delete action or not
         if (actionType.equalsIgnoreCase("delete")) {
             // now we need to match id and then delete perticular position
@@ -482,7 +484,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                             feeds.remove(i);
                             RecyclerView.Adapter adapter = feedAdapter;
                             if (adapter != null) {
-                                adapter.e(i);
+                                adapter.notifyItemRemoved(i);
                             }
                             break;
                         }
@@ -516,7 +518,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     feeds.get(i).setCommentCount(String.valueOf(plus));
                     RecyclerView.Adapter adapter = feedAdapter;
                     if (adapter != null) {
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     }
                     break;
                 }
@@ -532,7 +534,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     feeds.get(i).setCommentCount(String.valueOf(minus));
                     RecyclerView.Adapter adapter = feedAdapter;
                     if (adapter != null) {
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     }
                     break;
                 }
@@ -554,7 +556,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     feeds.get(i).setIsLiked("YES");
                     RecyclerView.Adapter adapter = feedAdapter;
                     if (adapter != null) {
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     }
                     break;
                 }
@@ -574,7 +576,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     feeds.get(i).setIsLiked("NO");
                     RecyclerView.Adapter adapter = feedAdapter;
                     if (adapter != null) {
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     }
                     break;
                 }
@@ -590,7 +592,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                 // position indexes feeds directly, so it must be a valid list position. All rows
                 // are then refreshed.
                 feeds.get(position).setIsPinned("0");
-                feedAdapter.c();
+                feedAdapter.notifyDataSetChanged();
 
             }
         }
@@ -602,7 +604,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
      * even when cameFrom is set.
      */
     @Override
-    public void onFeedListLoaded(int pageNumber, String actionType, List<Feed> feedList) {
+    public void onFeedsLoaded(int pageNumber, String actionType, List<Feed> feedList) {
         if (actionType.equalsIgnoreCase("YES")) {
             if (feedList != null && feedList.size() > 1) {
                 this.feedList.setVisibility(View.VISIBLE);
@@ -619,7 +621,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
     }
 
     @Override
-    public void addFeed(Feed feed) {
+    public void onFeedInserted(Feed feed) {
         try {
             // Does nothing until an adapter exists, so a feed reported before the first page loads
             // is dropped. feeds must already hold the header; otherwise add(1, …) throws, and the
@@ -628,7 +630,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                 // index 0 holds the header, so a new feed goes to index 1
                 feeds.add(1, feed);
                 if (feedAdapter != null) {
-                    feedAdapter.c();
+                    feedAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -645,7 +647,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
      * image URL.
      */
     @Override
-    public void addUploadingFeed(String uploadId, String info, String thumb, String url, String title, String desc,
+    public void onUploadStarted(String uploadId, String info, String thumb, String url, String title, String desc,
                                  String videoid, String videoType, String type, String uploadStatus, String poll
             , String start, String end, String options, String isOther, String pollType,
                                  ArrayList<String> tempPeoples) {
@@ -693,7 +695,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         feed.setDescription(desc);
         feed.setUploading(true);
         feed.setUploadStatus(uploadStatus);
-        feed.setTagged(tempPeoples);
+        feed.setTagged(tempPeoples == null ? null : new RealmList<>(tempPeoples.toArray(new String[0])));
         if (feedAdapter != null) {
             feedAdapter.addFeed(feed);
         } else {
@@ -708,7 +710,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
             feedAdapter = new FeedAdapter(feeds, activity, context, "AllFeed");
             feedList.setAdapter(feedAdapter);
             feedAdapter.addFeed(feed);
-            if (feeds != null && feedAdapter.a() > 1) {
+            if (feeds != null && feedAdapter.getItemCount() > 1) {
                 feedList.setVisibility(View.VISIBLE);
                 emptyStateLayout.setVisibility(View.GONE);
                 noSearchResultLayout.setVisibility(View.GONE);
@@ -731,8 +733,8 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
      * values of a listed poll, and POLL_DELETED removes one. Other codes are ignored.
      */
     @Override
-    public void handleResponse(String requestCode, JSONObject json) {
-        if (requestCode.equalsIgnoreCase(AppConstants.POLL_CREATED)) {
+    public void onFeedAction(String requestCode, JSONObject json) {
+        if (requestCode.equalsIgnoreCase(AppConstants.pollAdd)) {
             final Feed pollFeed = new Feed();
             // Reset per event so that a session id from an earlier poll cannot suppress this one.
             sessionId = "";
@@ -779,7 +781,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                             pollFeed.setPollEndMilli("");
                         }
                         // Stamped with the local clock, not a server time.
-                        long timeInLong = helper.getCurrentTimeMillis();
+                        long timeInLong = helper.getCurrentTime();
                         pollFeed.setLocalCreatedAt(String.valueOf(timeInLong));
                         if (pollObject.has("feedType")) {
                             pollFeed.setFeedType(pollObject.getString("feedType"));
@@ -845,8 +847,8 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                         }
                         if (pollObject.has("option")) {
                             JSONArray optionsArray = pollObject.getJSONArray("option");
-                            List<SelectedOption> selectedOptionList = new ArrayList<>();
-                            List<Option> optionList = new ArrayList<>();
+                            RealmList<SelectedOption> selectedOptionList = new RealmList<>();
+                            RealmList<Option> optionList = new RealmList<>();
 
                             // selectedOptions maps an option id to the user's value. When absent,
                             // an empty object is used, so no option counts as selected.
@@ -907,7 +909,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                             pollFeed.setSelectedOptions(selectedOptionList);
                             // POLL_RESULT only updates existing entries of this list, so none
                             // apply to a poll added here.
-                            pollFeed.setPollResult(new ArrayList<PollResult>());
+                            pollFeed.setPollResult(new RealmList<PollResult>());
 
                         }
                     } catch (JSONException e) {
@@ -948,7 +950,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                             if (!isSame) {
                                 feeds.add(1, pollFeed);
                                 if (feedAdapter != null) {
-                                    feedAdapter.d(1);
+                                    feedAdapter.notifyItemInserted(1);
                                 } else {
                                     feedAdapter = new FeedAdapter(feeds, activity, context, "POLLS");
                                     feedList.setAdapter(feedAdapter);
@@ -964,7 +966,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     }
                 });
             }
-        } else if (requestCode.equalsIgnoreCase(AppConstants.POLL_RESULT)) {
+        } else if (requestCode.equalsIgnoreCase(AppConstants.pollVote)) {
             // skip our own responses, otherwise find the poll by id and update its results
             if (json == null) {
                 return;
@@ -976,7 +978,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                 try {
                     JSONArray idArray = json.getJSONArray("ids");
                     for (int k = 0; k < idArray.length(); k++) {
-                        if (idArray.get(k).toString().equalsIgnoreCase(helper.getPreference(AppConstants.KEY_USER_ID))) {
+                        if (idArray.get(k).toString().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
                             myResponseFound = true;
                             break;
                         }
@@ -1015,7 +1017,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                             @Override
                             public void run() {
                                 if (feedAdapter != null) {
-                                    feedAdapter.c(index);
+                                    feedAdapter.notifyItemChanged(index);
                                 }
                             }
                         });
@@ -1025,7 +1027,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode.equalsIgnoreCase(AppConstants.POLL_DELETED)) {
+        } else if (requestCode.equalsIgnoreCase(AppConstants.pollDelete)) {
             if (json == null) {
                 return;
             }
@@ -1044,7 +1046,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                                         @Override
                                         public void run() {
                                             if (feedAdapter != null) {
-                                                feedAdapter.e(index);
+                                                feedAdapter.notifyItemRemoved(index);
                                             }
                                             // Size 1 means only the header is left. Unlike other
                                             // paths, the empty state here ignores cameFrom.
@@ -1092,7 +1094,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
         swipeRefresh.setColorSchemeColors(accentColor);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(AppConstants.KEY_THEME_COLOR)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
         noSearchResultLayout.setBackgroundColor(context.getResources().getColor(R.color.event_feed_background));
         feedLayout.setBackgroundColor(context.getResources().getColor(R.color.event_feed_background));
         feedList = (RecyclerView) view.findViewById(R.id.recycleFeeds);
@@ -1111,8 +1113,8 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         // This view's background must be a GradientDrawable, or the cast below throws
         // ClassCastException.
         imageBackground = (LinearLayout) view.findViewById(R.id.linearImageBG);
-        ((GradientDrawable) imageBackground.getBackground()).setColor(Color.parseColor(helper.getPreference(AppConstants.KEY_THEME_COLOR)));
-        createPostCard.setCardBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.KEY_THEME_COLOR)));
+        ((GradientDrawable) imageBackground.getBackground()).setColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        createPostCard.setCardBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
 
         // profile
@@ -1120,45 +1122,45 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         String profileImageURL;
         String fl = "";
         // getPreference must return non-null here, because isEmpty is called on it.
-        if (!helper.getPreference(AppConstants.KEY_FIRST_NAME).isEmpty()) {
-            fl = helper.getPreference(AppConstants.KEY_FIRST_NAME);
+        if (!helper.getSavedString(AppConstants.loggedInUserFirstname).isEmpty()) {
+            fl = helper.getSavedString(AppConstants.loggedInUserFirstname);
         }
         // The empty check comes first, so charAt(0) is never reached on an empty name. A name
         // starting with a letter gets a lettered avatar (for example, "maria" gives "M"); anything
         // else gets the generic one.
         if (fl.equals("") || !GeneralHelper.isLetter("" + fl.charAt(0))) {
-            profileImageURL = GeneralHelper.getAvatarUrl(ApiClient.BASE_URL, "", false);
+            profileImageURL = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
         } else {
-            profileImageURL = GeneralHelper.getAvatarUrl(ApiClient.BASE_URL, ("" + fl.charAt(0)).toUpperCase(), true);
+            profileImageURL = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + fl.charAt(0)).toUpperCase(), true);
         }
         String thumbImg = "";
-        if (!helper.getPreference(AppConstants.KEY_PROFILE_IMAGE).isEmpty()) {
+        if (!helper.getSavedString(AppConstants.loggedInUserProfileOrg).isEmpty()) {
             // The stored image name is appended to BASE_URL + "profile/thumb/".
-            thumbImg = ApiClient.BASE_URL + "profile/thumb/" + helper.getPreference(AppConstants.KEY_PROFILE_IMAGE);
+            thumbImg = ApiClient.IMAGE_BASE_URL + "profile/thumb/" + helper.getSavedString(AppConstants.loggedInUserProfileOrg);
         }
         // Loads the stored thumb when there is one, otherwise the avatar URL; the avatar request
         // is also chained onto it.
         if (!profileImageURL.isEmpty()) {
             RequestBuilder<Bitmap> bmpRequest = null;
             if (!thumbImg.isEmpty()) {
-                bmpRequest = Glide.a(activity)
-                        .e()
-                        .a(thumbImg);
+                bmpRequest = Glide.with(activity)
+                        .asBitmap()
+                        .load(thumbImg);
             } else {
-                bmpRequest = Glide.a(activity)
-                        .e()
-                        .a(profileImageURL);
+                bmpRequest = Glide.with(activity)
+                        .asBitmap()
+                        .load(profileImageURL);
 
             }
-            bmpRequest.a(Glide.a(activity)
-                    .e()
-                    .a(profileImageURL))
+            bmpRequest.error(Glide.with(activity)
+                    .asBitmap()
+                    .load(profileImageURL))
                     .into(profileImage);
         } else if (!thumbImg.isEmpty()) {
             RequestBuilder<Bitmap> bmpRequest =
-                    Glide.a(activity)
-                            .e()
-                            .a(thumbImg);
+                    Glide.with(activity)
+                            .asBitmap()
+                            .load(thumbImg);
             bmpRequest.into(profileImage);
         }
 
@@ -1175,14 +1177,14 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
                     //then we will get the first child of the viewgroup above.
                     ViewGroup viewGroup1 = (ViewGroup) viewGroup.getChildAt(0);
-                    helper.showMessage(viewGroup1, context.getResources().getString(R.string.internet_err));
+                    helper.showToast(viewGroup1, context.getResources().getString(R.string.internet_err));
                 }
             }
         });
-        String feedSettingsString = helper.getPreference(AppConstants.KEY_FEED_SETTINGS);
+        String feedSettingsString = helper.getSavedString(AppConstants.FEED_SETTINGS);
         Gson gson = new Gson();
         Type type = new TypeToken<FeedSettings>() {
-        }.b();
+        }.getType();
         FeedSettings feedSettings = gson.fromJson(feedSettingsString, type);
 
         updateFunctionalityVisibility();
@@ -1194,25 +1196,25 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
      * other value shows its button.
      */
     public void updateFunctionalityVisibility() {
-        if (!helper.getPreference("photo_functionality").equalsIgnoreCase("NO")) {
+        if (!helper.getSavedString("photo_functionality").equalsIgnoreCase("NO")) {
             imageUploadButton.setVisibility(View.VISIBLE);
         } else {
             imageUploadButton.setVisibility(View.GONE);
         }
 
-        if (!helper.getPreference("video_functionality").equalsIgnoreCase("NO")) {
+        if (!helper.getSavedString("video_functionality").equalsIgnoreCase("NO")) {
             videoUploadButton.setVisibility(View.VISIBLE);
         } else {
             videoUploadButton.setVisibility(View.GONE);
         }
 
-        if (!helper.getPreference("intro_functionality").equalsIgnoreCase("NO")) {
+        if (!helper.getSavedString("intro_functionality").equalsIgnoreCase("NO")) {
             introduceButton.setVisibility(View.VISIBLE);
         } else {
             introduceButton.setVisibility(View.GONE);
         }
 
-        if (!helper.getPreference("poll_functionality").equalsIgnoreCase("NO")) {
+        if (!helper.getSavedString("poll_functionality").equalsIgnoreCase("NO")) {
             createPollButton.setVisibility(View.VISIBLE);
         } else {
             createPollButton.setVisibility(View.GONE);
@@ -1221,40 +1223,40 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         // The four blocks below hide all four icons when exactly one of poll, photo, video and
         // intro is enabled; post_functionality plays no part. For example, photo "YES" with the
         // others "NO" gives no icons, but the layout stays visible.
-        if (!helper.getPreference("poll_functionality").equalsIgnoreCase("NO") &&
-                helper.getPreference("photo_functionality").equalsIgnoreCase("NO")
-                && helper.getPreference("video_functionality").equalsIgnoreCase("NO")
-                && helper.getPreference("intro_functionality").equalsIgnoreCase("NO")) {
+        if (!helper.getSavedString("poll_functionality").equalsIgnoreCase("NO") &&
+                helper.getSavedString("photo_functionality").equalsIgnoreCase("NO")
+                && helper.getSavedString("video_functionality").equalsIgnoreCase("NO")
+                && helper.getSavedString("intro_functionality").equalsIgnoreCase("NO")) {
             createPollButton.setVisibility(View.GONE);
             imageUploadButton.setVisibility(View.GONE);
             introduceButton.setVisibility(View.GONE);
             videoUploadButton.setVisibility(View.GONE);
         }
 
-        if (helper.getPreference("poll_functionality").equalsIgnoreCase("NO") &&
-                !helper.getPreference("photo_functionality").equalsIgnoreCase("NO")
-                && helper.getPreference("video_functionality").equalsIgnoreCase("NO")
-                && helper.getPreference("intro_functionality").equalsIgnoreCase("NO")) {
+        if (helper.getSavedString("poll_functionality").equalsIgnoreCase("NO") &&
+                !helper.getSavedString("photo_functionality").equalsIgnoreCase("NO")
+                && helper.getSavedString("video_functionality").equalsIgnoreCase("NO")
+                && helper.getSavedString("intro_functionality").equalsIgnoreCase("NO")) {
             createPollButton.setVisibility(View.GONE);
             imageUploadButton.setVisibility(View.GONE);
             introduceButton.setVisibility(View.GONE);
             videoUploadButton.setVisibility(View.GONE);
         }
 
-        if (helper.getPreference("poll_functionality").equalsIgnoreCase("NO") &&
-                helper.getPreference("photo_functionality").equalsIgnoreCase("NO")
-                && !helper.getPreference("video_functionality").equalsIgnoreCase("NO")
-                && helper.getPreference("intro_functionality").equalsIgnoreCase("NO")) {
+        if (helper.getSavedString("poll_functionality").equalsIgnoreCase("NO") &&
+                helper.getSavedString("photo_functionality").equalsIgnoreCase("NO")
+                && !helper.getSavedString("video_functionality").equalsIgnoreCase("NO")
+                && helper.getSavedString("intro_functionality").equalsIgnoreCase("NO")) {
             createPollButton.setVisibility(View.GONE);
             imageUploadButton.setVisibility(View.GONE);
             introduceButton.setVisibility(View.GONE);
             videoUploadButton.setVisibility(View.GONE);
         }
 
-        if (helper.getPreference("poll_functionality").equalsIgnoreCase("NO") &&
-                helper.getPreference("photo_functionality").equalsIgnoreCase("NO")
-                && helper.getPreference("video_functionality").equalsIgnoreCase("NO")
-                && !helper.getPreference("intro_functionality").equalsIgnoreCase("NO")) {
+        if (helper.getSavedString("poll_functionality").equalsIgnoreCase("NO") &&
+                helper.getSavedString("photo_functionality").equalsIgnoreCase("NO")
+                && helper.getSavedString("video_functionality").equalsIgnoreCase("NO")
+                && !helper.getSavedString("intro_functionality").equalsIgnoreCase("NO")) {
             createPollButton.setVisibility(View.GONE);
             imageUploadButton.setVisibility(View.GONE);
             introduceButton.setVisibility(View.GONE);
@@ -1263,11 +1265,11 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
 
         // The whole create-post layout is hidden only when all five features, post included, are
         // "NO".
-        if (helper.getPreference("poll_functionality").equalsIgnoreCase("NO")
-                && (helper.getPreference("post_functionality").equalsIgnoreCase("NO"))
-                && helper.getPreference("photo_functionality").equalsIgnoreCase("NO")
-                && helper.getPreference("video_functionality").equalsIgnoreCase("NO")
-                && helper.getPreference("intro_functionality").equalsIgnoreCase("NO")) {
+        if (helper.getSavedString("poll_functionality").equalsIgnoreCase("NO")
+                && (helper.getSavedString("post_functionality").equalsIgnoreCase("NO"))
+                && helper.getSavedString("photo_functionality").equalsIgnoreCase("NO")
+                && helper.getSavedString("video_functionality").equalsIgnoreCase("NO")
+                && helper.getSavedString("intro_functionality").equalsIgnoreCase("NO")) {
             createPostLayout.setVisibility(View.GONE);
         } else {
             createPostLayout.setVisibility(View.VISIBLE);
@@ -1334,7 +1336,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                                 failedPosts.get(i).getFeedType(), "Posting");
                         // A native video is marked "Posting" in the store even when its row is not
                         // added because a native upload is already running.
-                        if (!AppConstants.isNativeVideoUploading) {
+                        if (!AppConstants.nativeVideoUploading) {
                             feedAdapter.addFeed(feed);
                         }
                     } else {

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.torritra.api.ApiCallback;
 import com.torritra.helper.AppConstants;
-import com.torritra.reponsemodels.CommunityFunctionality;
-import com.torritra.reponsemodels.Data;
-import com.torritra.reponsemodels.Feed;
+import com.torritra.models.statecall.Data;
+import com.torritra.models.statecall.offline.CommunityFunctionality;
+import com.torritra.models.statecall.offline.Feed;
 import com.torritra.reponsemodels.MainResponse;
 
 import app.profile.fields.FeedAdapter;
@@ -60,61 +60,61 @@ class FeedLoadCallback implements ApiCallback {
                     Data data = response.getData();
                     if (data != null) {
                         if (data.getUserRole() != null && !data.getUserRole().equalsIgnoreCase("")) {
-                            feedFragment.helper.setPreference(AppConstants.KEY_USER_ROLE, data.getUserRole());
+                            feedFragment.helper.saveString(AppConstants.loggedInRole, data.getUserRole());
                         }
                         // Page 0 first sets all eight flags to "YES", then copies only "NO" values
                         // from the server. A missing or other value leaves "YES", and button
                         // visibility is refreshed afterwards.
                         if (page == 0) {
-                            feedFragment.helper.setPreference("agenda_functionality", "YES");
-                            feedFragment.helper.setPreference("poll_functionality", "YES");
-                            feedFragment.helper.setPreference("post_functionality", "YES");
-                            feedFragment.helper.setPreference("vote_functionality", "YES");
-                            feedFragment.helper.setPreference("comment_functionality", "YES");
-                            feedFragment.helper.setPreference("photo_functionality", "YES");
-                            feedFragment.helper.setPreference("video_functionality", "YES");
-                            feedFragment.helper.setPreference("intro_functionality", "YES");
+                            feedFragment.helper.saveString("agenda_functionality", "YES");
+                            feedFragment.helper.saveString("poll_functionality", "YES");
+                            feedFragment.helper.saveString("post_functionality", "YES");
+                            feedFragment.helper.saveString("vote_functionality", "YES");
+                            feedFragment.helper.saveString("comment_functionality", "YES");
+                            feedFragment.helper.saveString("photo_functionality", "YES");
+                            feedFragment.helper.saveString("video_functionality", "YES");
+                            feedFragment.helper.saveString("intro_functionality", "YES");
                             if (data.getCommunityFunctionality() != null) {
                                 CommunityFunctionality communityFunctionality = data.getCommunityFunctionality();
                                 if (communityFunctionality.getAGENDA() != null) {
                                     if (communityFunctionality.getAGENDA().equalsIgnoreCase("NO")) {
-                                        feedFragment.helper.setPreference("agenda_functionality", communityFunctionality.getAGENDA());
+                                        feedFragment.helper.saveString("agenda_functionality", communityFunctionality.getAGENDA());
                                     }
                                 }
 
                                 if (communityFunctionality.getPOLL() != null) {
                                     if (communityFunctionality.getPOLL().equalsIgnoreCase("NO")) {
-                                        feedFragment.helper.setPreference("poll_functionality", communityFunctionality.getPOLL());
+                                        feedFragment.helper.saveString("poll_functionality", communityFunctionality.getPOLL());
                                     }
                                 }
                                 if (communityFunctionality.getPOST() != null) {
                                     if (communityFunctionality.getPOST().equalsIgnoreCase("NO")) {
-                                        feedFragment.helper.setPreference("post_functionality", communityFunctionality.getPOST());
+                                        feedFragment.helper.saveString("post_functionality", communityFunctionality.getPOST());
                                     }
                                 }
                                 if (communityFunctionality.getVOTE() != null) {
                                     if (communityFunctionality.getVOTE().equalsIgnoreCase("NO")) {
-                                        feedFragment.helper.setPreference("vote_functionality", communityFunctionality.getVOTE());
+                                        feedFragment.helper.saveString("vote_functionality", communityFunctionality.getVOTE());
                                     }
                                 }
                                 if (communityFunctionality.getCOMMENT() != null) {
                                     if (communityFunctionality.getCOMMENT().equalsIgnoreCase("NO")) {
-                                        feedFragment.helper.setPreference("comment_functionality", communityFunctionality.getCOMMENT());
+                                        feedFragment.helper.saveString("comment_functionality", communityFunctionality.getCOMMENT());
                                     }
                                 }
                                 if (communityFunctionality.getPHOTO() != null) {
                                     if (communityFunctionality.getPHOTO().equalsIgnoreCase("NO")) {
-                                        feedFragment.helper.setPreference("photo_functionality", communityFunctionality.getPHOTO());
+                                        feedFragment.helper.saveString("photo_functionality", communityFunctionality.getPHOTO());
                                     }
                                 }
                                 if (communityFunctionality.getVIDEO() != null) {
                                     if (communityFunctionality.getVIDEO().equalsIgnoreCase("NO")) {
-                                        feedFragment.helper.setPreference("video_functionality", communityFunctionality.getVIDEO());
+                                        feedFragment.helper.saveString("video_functionality", communityFunctionality.getVIDEO());
                                     }
                                 }
                                 if (communityFunctionality.getINTRO() != null) {
                                     if (communityFunctionality.getINTRO().equalsIgnoreCase("NO")) {
-                                        feedFragment.helper.setPreference("intro_functionality", communityFunctionality.getINTRO());
+                                        feedFragment.helper.saveString("intro_functionality", communityFunctionality.getINTRO());
                                     }
 
                                 }
@@ -127,7 +127,7 @@ class FeedLoadCallback implements ApiCallback {
                             feedFragment.feeds.addAll(data.getFeeds());
 
                             if (feedFragment.feedAdapter != null) {
-                                feedFragment.feedAdapter.notifyItemChanged(feedFragment.feedAdapter.a() - 1, feedFragment.feeds.size());
+                                feedFragment.feedAdapter.notifyItemChanged(feedFragment.feedAdapter.getItemCount() - 1, feedFragment.feeds.size());
                             } else {
 
                                 // The adapter wraps feedFragment.feeds itself, not a copy made
@@ -148,7 +148,7 @@ class FeedLoadCallback implements ApiCallback {
 
                                 feedFragment.loadingMore = false;
                             } else if (page == 0 && feedFragment.feedAdapter != null) {
-                                feedFragment.feedAdapter.c();
+                                feedFragment.feedAdapter.notifyDataSetChanged();
                                 feedFragment.loadingMore = false;
                             }
                         }
@@ -183,7 +183,7 @@ class FeedLoadCallback implements ApiCallback {
                     }
                 }
             } else {
-                feedFragment.helper.showApiError(feedFragment.activity, feedFragment.context, "" + response.getStatus(), "" + response.getMessage());
+                feedFragment.helper.handleErrorStatus(feedFragment.activity, feedFragment.context, "" + response.getStatus(), "" + response.getMessage());
             }
         }
         // Runs for every outcome, including null and error responses. More than one entry means at

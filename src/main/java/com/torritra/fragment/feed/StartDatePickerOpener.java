@@ -40,10 +40,10 @@ class StartDatePickerOpener implements View.OnClickListener {
 
         // setMinDate takes epoch milliseconds. Dates earlier than the stored timestamp minus one
         // second cannot be chosen.
-        feedFragment.datePicker.setMinDate(feedFragment.preferences.getTimestamp()-1000L);
+        feedFragment.datePicker.setMinDate(feedFragment.preferences.getCurrentTime()-1000L);
         // parseColor throws if the stored event color cannot be parsed.
-        feedFragment.btnOk.setTextColor(Color.parseColor(feedFragment.preferences.getString(AppConstants.eventColor)));
-        feedFragment.btnCancel.setTextColor(Color.parseColor(feedFragment.preferences.getString(AppConstants.eventColor)));
+        feedFragment.btnOk.setTextColor(Color.parseColor(feedFragment.preferences.getSavedString(AppConstants.eventColor)));
+        feedFragment.btnCancel.setTextColor(Color.parseColor(feedFragment.preferences.getSavedString(AppConstants.eventColor)));
         feedFragment.btnOk.setOnClickListener(new StartDatePickerOkListener(this, dialog));
         feedFragment.btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,8 +40,8 @@ class StartTimePickerOpener implements View.OnClickListener {
 
         // Color.parseColor throws IllegalArgumentException if the stored event color is not a
         // parseable color string.
-        feedFragment.btnOk.setTextColor(Color.parseColor(feedFragment.preferences.getString(AppConstants.eventColor)));
-        feedFragment.btnCancel.setTextColor(Color.parseColor(feedFragment.preferences.getString(AppConstants.eventColor)));
+        feedFragment.btnOk.setTextColor(Color.parseColor(feedFragment.preferences.getSavedString(AppConstants.eventColor)));
+        feedFragment.btnCancel.setTextColor(Color.parseColor(feedFragment.preferences.getSavedString(AppConstants.eventColor)));
         feedFragment.btnOk.setOnClickListener(new StartTimePickerOkListener(this, dialog));
         // Cancel only dismisses, so the previous start time and flags stay as they were.
         feedFragment.btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -281,4 +281,20 @@ public class Properties {
     public void setRangeMinimumValue(Integer rangeMinimumValue) {
         this.rangeMinimumValue = rangeMinimumValue;
     }
+
+    /** A team field's group name ("Member"), and the same in each language by language id. */
+    @Expose
+    @SerializedName("field_type_name")
+    private String fieldTypeName;
+    @Expose
+    @SerializedName("field_type_name_lang")
+    private java.util.HashMap<String, String> fieldTypeNameLang;
+
+    public String getFieldTypeName() {
+        return fieldTypeName;
+    }
+
+    public java.util.HashMap<String, String> getFieldTypeNameLang() {
+        return fieldTypeNameLang;
+    }
 }

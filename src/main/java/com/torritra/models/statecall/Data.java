@@ -17,6 +17,9 @@ import com.torritra.models.statecall.offline.List;
 import com.torritra.models.statecall.offline.ListCustomSection;
 import com.torritra.models.statecall.offline.MeetingList;
 import com.torritra.models.statecall.offline.NotesList;
+import com.torritra.models.statecall.offline.Option;
+import com.torritra.models.statecall.offline.PollResult;
+import com.torritra.models.statecall.offline.SelectedOption;
 import com.torritra.models.statecall.offline.ProfilePictures;
 import com.torritra.models.statecall.offline.Speaker;
 import com.torritra.models.statecall.offline.SpeakerCategory;
@@ -2475,4 +2478,144 @@ public class Data extends RealmObject implements Serializable {
         this.meetingList = meetingList;
     }
 
+    // The reply of "signed_url": where to send the file, and the name the backend gave it.
+    @SerializedName("uploadURL")
+    @Expose
+    private String uploadURL;
+    @SerializedName("fileName")
+    @Expose
+    private String fileName;
+
+    // A created poll's options, the user's answers and the running result.
+    @SerializedName("option")
+    @Expose
+    private RealmList<Option> option;
+    @SerializedName("selectedOptions")
+    @Expose
+    private RealmList<SelectedOption> selectedOptions;
+    @SerializedName("pollResult")
+    @Expose
+    private RealmList<PollResult> pollResult;
+
+    public String getUploadURL() {
+        return uploadURL;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public RealmList<Option> getOption() {
+        return option;
+    }
+
+    public RealmList<SelectedOption> getSelectedOptions() {
+        return selectedOptions;
+    }
+
+    public RealmList<PollResult> getPollResult() {
+        return pollResult;
+    }
+
+    // Meetings and chat: a user's meeting availability ("user_meeting"), the slot settings, the
+    // rows of a list reply ("chat_list", "attendee_list") and a chat's messages.
+    @SerializedName("busySlots")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.BusySlot> busySlots = null;
+    @SerializedName("meetingSettings")
+    @Expose
+    private com.torritra.reponsemodels.MeetingSettings meetingSettings;
+    /**
+     * The rows of a list reply. Not "list", which is the key of the state call's tag list above.
+     */
+    @SerializedName("list_items")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.List> listItems = null;
+    @SerializedName("chat")
+    @Expose
+    private com.torritra.reponsemodels.Chat chat;
+    @SerializedName("chat_messages")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.ChatMessage> chatMessages = null;
+    @SerializedName("chat_message")
+    @Expose
+    private com.torritra.reponsemodels.ChatMessage chatMessage;
+    @SerializedName("is_online")
+    @Expose
+    private String is_online;
+
+    public java.util.List<com.torritra.reponsemodels.BusySlot> getBusySlots() {
+        return busySlots;
+    }
+
+    public com.torritra.reponsemodels.MeetingSettings getMeetingSettings() {
+        return meetingSettings;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.List> getListItems() {
+        return listItems;
+    }
+
+    public com.torritra.reponsemodels.Chat getChat() {
+        return chat;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.ChatMessage> getChatMessages() {
+        return chatMessages;
+    }
+
+    public com.torritra.reponsemodels.ChatMessage getChatMessage() {
+        return chatMessage;
+    }
+
+    public String getIs_online() {
+        return is_online;
+    }
+
+    /** A page of a feed's comments (a session's questions), as paginate_comment sends them. */
+    @SerializedName("comments")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.Comment> comments = null;
+
+    public java.util.List<com.torritra.reponsemodels.Comment> getComments() {
+        return comments;
+    }
+
+    public void setComments(java.util.List<com.torritra.reponsemodels.Comment> comments) {
+        this.comments = comments;
+    }
+
+    /** Whether the user is a member of the event asked about ("YES" / "1"), as check_user_exists_in_community sends it. */
+    @SerializedName("user_exists_in_community")
+    @Expose
+    private String user_exists_in_community;
+
+    /** "1" when the user is on the waiting list of that event. */
+    @SerializedName("user_wailisted")
+    @Expose
+    private String user_wailisted;
+
+    public String getUser_exists_in_community() {
+        return user_exists_in_community;
+    }
+
+    public String getUser_wailisted() {
+        return user_wailisted;
+    }
+
+    // "user_interaction": the people recommended to the user and the connections two users share.
+    @SerializedName("recomended_list")
+    @Expose
+    private RealmList<Attendee> recomendedList;
+    @SerializedName("mutual")
+    @Expose
+    private RealmList<Attendee> mutual;
+
+    public RealmList<Attendee> getRecomendedList() {
+        return recomendedList;
+    }
+
+    public RealmList<Attendee> getMutual() {
+        return mutual;
+    }
 }

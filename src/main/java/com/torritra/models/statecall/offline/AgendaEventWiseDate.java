@@ -2,6 +2,7 @@ package com.torritra.models.statecall.offline;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm record holding the selectable agenda dates for one organiser and event pair. With no Gson
@@ -9,6 +10,7 @@ import io.realm.RealmObject;
  */
 public class AgendaEventWiseDate extends RealmObject {
     private String organiser_id;
+    @PrimaryKey
     private String event_id;
     private RealmList<String> selectableDates;
 

@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.com_torritra_models_statecall_offline_ExhibitorRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Exhibitor record that is stored through the realmGet$/realmSet$ accessors and sent between
@@ -33,6 +34,7 @@ public class Exhibitor extends RealmObject implements Parcelable,com_torritra_mo
             return new Exhibitor[size];
         }
     };
+    @PrimaryKey
     @SerializedName("assign_id")
     @Expose
     private String assign_id;

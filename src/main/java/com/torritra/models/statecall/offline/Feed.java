@@ -9,6 +9,7 @@ import io.realm.RealmObject;
 import io.realm.com_torritra_models_statecall_offline_FeedRealmProxyInterface;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * Feed item that is read from JSON with Gson and also kept locally. Each public get/set pair only
@@ -904,5 +905,30 @@ public class Feed extends RealmObject implements Serializable, com_torritra_mode
 
     public void realmSet$shortlistPosition(String shortlistPosition) {
         this.shortlistPosition = shortlistPosition;
+    }
+
+    /**
+     * The poll question in each of the event's languages, by language code. Like
+     * GroupOption.fieldNameLang it has no realmGet$/realmSet$ pair.
+     */
+    @SerializedName("pollQuestionLang")
+    @Expose
+    private Map<String, String> pollQuestionLang;
+
+    public Map<String, String> getPollQuestionLang() {
+        return pollQuestionLang;
+    }
+
+    public void setPollQuestionLang(Map<String, String> pollQuestionLang) {
+        this.pollQuestionLang = pollQuestionLang;
+    }
+
+    /** "YES" once the user has voted in this poll. */
+    public String getIsPollVoted() {
+        return realmGet$isPollVoted();
+    }
+
+    public void setIsPollVoted(String isPollVoted) {
+        realmSet$isPollVoted(isPollVoted);
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class MeetingList extends RealmObject {
 
@@ -80,6 +81,7 @@ public class MeetingList extends RealmObject {
      * "_id" and "id" are two separate keys with different types: a string here and an Integer
      * below. Keep both mappings distinct.
      */
+    @PrimaryKey
     @SerializedName("_id")
     @Expose
     private String _id;

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Note record stored in Realm. Here the field named id carries the "_id" key, so getId() returns
@@ -13,6 +14,7 @@ public class NotesList extends RealmObject {
     @SerializedName("target")
     @Expose
     private Target target;
+    @PrimaryKey
     @SerializedName("_id")
     @Expose
     private String id;

@@ -7,6 +7,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * Choice entry with a voter list and a hit count. Every flag and counter is kept as a String,
@@ -266,4 +267,19 @@ public class Option extends RealmObject implements Serializable {
         this.localCreatedAt = localCreatedAt;
     }
 
+    /**
+     * The option's title in each of the event's languages, by language code. Like
+     * GroupOption.fieldNameLang it has no realmGet$/realmSet$ pair.
+     */
+    @SerializedName("titleLang")
+    @Expose
+    private Map<String, String> titleLang;
+
+    public Map<String, String> getTitleLang() {
+        return titleLang;
+    }
+
+    public void setTitleLang(Map<String, String> titleLang) {
+        this.titleLang = titleLang;
+    }
 }

@@ -1,0 +1,21 @@
+package com.torritra.fragment.feed;
+
+import app.profile.contest.FeedInsertListener;
+
+/**
+ * The feed's tab of links: the posts of type LINKS.
+ */
+public class LinksFeedFragment extends TypeFeedFragment {
+    /** The open tab, for a post made elsewhere to show here at once; null while it is closed. */
+    public static FeedInsertListener feedInsertListener;
+
+    @Override
+    protected String feedType() {
+        return "LINKS";
+    }
+
+    @Override
+    protected void setInsertListener(FeedInsertListener listener) {
+        feedInsertListener = listener;
+    }
+}

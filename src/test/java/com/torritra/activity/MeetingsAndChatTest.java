@@ -1,0 +1,212 @@
+package com.torritra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.torritra.api.ApiClient;
+import com.torritra.api.ApiClient2;
+import com.torritra.fragment.ChatListFragment;
+import com.torritra.fragment.MeetingTimelineFragment;
+import com.torritra.helper.AppConstants;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.maicci.R;
+import com.torritra.models.BodyParameterClass;
+import com.torritra.models.statecall.offline.MeetingList;
+import com.torritra.reponsemodels.MainResponse;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Meetings and chat, logged in as the sample event's Ada (u1), against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MeetingsAndChatTest {
+    private BackendServer server;
+    private GeneralHelper helper;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        ApiClient.useServer(server.url());
+        helper = new GeneralHelper(RuntimeEnvironment.getApplication());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        helper.saveString(AppConstants.eventId, "1");
+        helper.saveString(AppConstants.organizerId, "1");
+        helper.saveString(AppConstants.eventColor, "#1565C0");
+        helper.saveString(AppConstants.timezoneName, "Europe/Paris");
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "login").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"email\":\"ada@example.com\",\"password\":\"secret1\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject login = new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        helper.saveString(AppConstants.accessToken, login.getAsJsonObject("data").get("accessToken").getAsString());
+        helper.saveString(AppConstants.loggedInUserId, "u1");
+        helper.saveBoolean(AppConstants.isUserLoggedIn, true);
+        helper.saveBoolean(AppConstants.isUserCommunityExists, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private MainResponse request(String name, BodyParameterClass body) throws InterruptedException {
+        AtomicReference<MainResponse> reply = new AtomicReference<>();
+        ApiClient2.getInstance(RuntimeEnvironment.getApplication()).postRequest(null, name, body, reply::set);
+        waitFor(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    private static MeetingList stored(String id) {
+        return Realm.getDefaultInstance().where(MeetingList.class).equalTo("_id", id).findFirst();
+    }
+
+    private static View firstRow(RecyclerView list) throws InterruptedException {
+        waitFor(() -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void myMeetingsListsARequestByTabAndAcceptsIt() throws Exception {
+        MeetingListActivity activity = Robolectric.buildActivity(MeetingListActivity.class).setup().visible().get();
+        waitFor(() -> stored("m1") != null);
+        MeetingTimelineFragment requests = null;
+        Fragment meetings = activity.getSupportFragmentManager().findFragmentByTag("Fragment Opened");
+        for (Fragment page : meetings.getChildFragmentManager().getFragments()) {
+            if ("requests".equals(page.getArguments().getString("cameFrom"))) {
+                requests = (MeetingTimelineFragment) page;
+            }
+        }
+        assertNotNull(requests);
+        View row = firstRow(requests.getView().findViewById(R.id.rvMeetingTime));
+        assertEquals("Bruno Keller", ((TextView) row.findViewById(R.id.tvMeetingName)).getText().toString());
+
+        row.findViewById(R.id.btnMeetingAccept).performClick();
+        waitFor(() -> "APPROVED".equals(stored("m1").getMeetingStatus()));
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.meetingId = "m1";
+        body.status = "DECLINED";
+        assertEquals(Integer.valueOf(409), request("update_meeting_status", body).getStatus());
+    }
+
+    @Test
+    public void aMeetingRequestIsSentForAFreeSlot() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetMeetingActivity.class)
+                .putExtra("cameFrom", "setMeeting").putExtra("targetId", "u3")
+                .putExtra("firstname", "Chloe").putExtra("name", "Chloe Martin");
+        SetMeetingActivity activity = Robolectric.buildActivity(SetMeetingActivity.class, intent).setup().visible().get();
+        RecyclerView days = activity.findViewById(R.id.recycleSelectDate);
+        firstRow(days).performClick();
+        ViewGroup hours = activity.findViewById(R.id.rowHour);
+        waitFor(() -> hours.getChildCount() > 0);
+        for (int i = 0; i < hours.getChildCount() && !activity.findViewById(R.id.tvMinutes0).isEnabled(); i++) {
+            if (hours.getChildAt(i).isEnabled()) {
+                hours.getChildAt(i).performClick();
+            }
+        }
+        activity.findViewById(R.id.tvMinutes0).performClick();
+        ((EditText) activity.findViewById(R.id.etMeetingTitle)).setText("About the app design");
+        activity.findViewById(R.id.btnApply).performClick();
+        waitFor(activity::isFinishing);
+
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.meeting_type = "1";
+        AtomicReference<Boolean> sent = new AtomicReference<>(false);
+        com.torritra.api.ApiClient3.getInstance(activity).callApi("my_meetings", body, reply -> {
+            for (MeetingList meeting : reply.getData().getMeetingList()) {
+                sent.set(sent.get() || "u3".equals(meeting.getTarget().getId()) && "About the app design".equals(meeting.getMessage()));
+            }
+        });
+        waitFor(sent::get);
+    }
+
+    @Test
+    public void slotSettingsBlockATime() throws Exception {
+        SlotSettingsActivity activity = Robolectric.buildActivity(SlotSettingsActivity.class).setup().visible().get();
+        Spinner days = activity.findViewById(R.id.spinnerSlotDay);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 3);
+        ((Spinner) activity.findViewById(R.id.spinnerSlotFrom)).setSelection(3);
+        ((Spinner) activity.findViewById(R.id.spinnerSlotTo)).setSelection(5);
+        activity.findViewById(R.id.btnAddBusySlot).performClick();
+        LinearLayout slots = activity.findViewById(R.id.linearBusySlots);
+        waitFor(() -> slots.getChildCount() == 1);
+
+        // The blocked time is among Ada's busy times when a meeting with her is asked for
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.target = "u2";
+        boolean blocked = false;
+        for (com.torritra.reponsemodels.BusySlot slot : request("user_meeting", body).getData().getBusySlots()) {
+            blocked |= slot.getId() != null && slot.getId().startsWith("b");
+        }
+        assertTrue(blocked);
+    }
+
+    @Test
+    public void chatListOpensAChatThatSendsAMessage() throws Exception {
+        MeetingListActivity host = Robolectric.buildActivity(MeetingListActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_body, ChatListFragment.newInstance("Chat", "MeetingListActivity")).commitNow();
+        RecyclerView chats = host.findViewById(R.id.rvChatList);
+        View row = firstRow(chats);
+        assertEquals("Bruno Keller", ((TextView) row.findViewById(R.id.tvChatName)).getText().toString());
+        row.performClick();
+
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals("c1", open.getStringExtra("chat_id"));
+        SingleUserChatActivity chat = Robolectric.buildActivity(SingleUserChatActivity.class, open).setup().visible().get();
+        RecyclerView messages = chat.findViewById(R.id.rvChatMessages);
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        ((EditText) chat.findViewById(R.id.etChatMessage)).setText("See you at 11");
+        chat.findViewById(R.id.btnChatSend).performClick();
+        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        waitFor(() -> "See you at 11".equals(((TextView) chats.getChildAt(0).findViewById(R.id.tvChatMessage)).getText().toString()));
+    }
+}

@@ -1,0 +1,176 @@
+package com.torritra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.torritra.api.ApiClient;
+import com.torritra.api.ApiClient2;
+import com.torritra.api.StateCallHandler;
+import com.torritra.application.ChatApplication;
+import com.torritra.fragment.PeopleListFragment;
+import com.torritra.fragment.SpeakersFragment;
+import com.torritra.fragment.SponsorListFragment;
+import com.torritra.helper.AppConstants;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.maicci.R;
+import com.torritra.models.BodyParameterClass;
+import com.torritra.models.statecall.offline.Exhibitor;
+import com.torritra.models.statecall.offline.Speaker;
+import com.torritra.reponsemodels.MainResponse;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Speakers, exhibitors, sponsors, contact us and favourites, logged in as Ada, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatApplication.class)
+public class SpeakersAndSponsorsTest {
+    private BackendServer server;
+    private GeneralHelper helper;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        ApiClient.useServer(server.url());
+        helper = new GeneralHelper(RuntimeEnvironment.getApplication());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        helper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+        helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+        AtomicReference<String> status = new AtomicReference<>();
+        new StateCallHandler(RuntimeEnvironment.getApplication(), "SplashActivity", false, (code, message, response) -> status.set(code), "1");
+        waitFor(() -> status.get() != null);
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "login").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"email\":\"ada@example.com\",\"password\":\"secret1\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        helper.saveString(AppConstants.accessToken, reply.getAsJsonObject("data").get("accessToken").getAsString());
+        helper.saveBoolean(AppConstants.isUserLoggedIn, true);
+        helper.saveBoolean(AppConstants.isUserCommunityExists, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        assertTrue("not reached", condition.getAsBoolean());
+    }
+
+    /** The main screen with the section of the id open (5 speakers, 7 exhibitors, 9 sponsors, 13 contact us). */
+    private Fragment openSection(int sectionId) throws InterruptedException {
+        MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        activity.openTab(sectionId, "Section", "", "0", null, "", "", "", 0);
+        AtomicReference<Fragment> shown = new AtomicReference<>();
+        waitFor(() -> {
+            shown.set(activity.getSupportFragmentManager().findFragmentById(R.id.container_body));
+            return shown.get() != null && shown.get().getView() != null;
+        });
+        return shown.get();
+    }
+
+    private static int rows(Fragment fragment, int listId) {
+        RecyclerView list = fragment.getView().findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void speakersAreListedFilteredByCategoryAndOpenTheirProfile() throws Exception {
+        Fragment fragment = openSection(5);
+        assertTrue(fragment instanceof PeopleListFragment);
+        waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 3);
+
+        SpeakerFilterActivity filter = Robolectric.buildActivity(SpeakerFilterActivity.class,
+                new Intent().putExtra("camefrom", "speaker_filter").putExtra("type", "SPEAKER")).setup().get();
+        LinearLayout categories = filter.findViewById(R.id.linearCategories);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            CheckBox box = (CheckBox) categories.getChildAt(i);
+            box.setChecked(box.getText().toString().equals("Workshop"));
+        }
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 2);
+
+        Speaker tomas = Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "s2").findFirst();
+        SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
+                .putExtra("cameFrom", "SpeakerListFragmentAdapter").putExtra("speaker", tomas)
+                .putExtra("type", "speaker").putExtra("position", 0)).setup().get();
+        waitFor(() -> "Tomas Novak".equals(((TextView) profile.findViewById(R.id.tvTitle)).getText().toString()));
+        profile.findViewById(R.id.linearBookmark).performClick();
+        waitFor(() -> "YES".equals(tomas.getIsFav()));
+        profile.rateSpeaker("SPEAKER", "2", "4");
+        waitFor(() -> Integer.valueOf(4).equals(tomas.getRatting()));
+    }
+
+    @Test
+    public void exhibitorsAndSponsorsAreListed() throws Exception {
+        Fragment exhibitors = openSection(7);
+        waitFor(() -> rows(exhibitors, R.id.recycleSpeakers) == 2);
+        assertEquals(2, Realm.getDefaultInstance().where(Exhibitor.class).equalTo("event_id", "1").findAll().size());
+        Fragment sponsors = openSection(9);
+        assertTrue(sponsors instanceof SponsorListFragment);
+        waitFor(() -> rows(sponsors, R.id.recycleSponsor) == 2);
+    }
+
+    @Test
+    public void contactUsListsTheEventsContacts() throws Exception {
+        Fragment fragment = openSection(13);
+        assertTrue(fragment instanceof SpeakersFragment);
+        waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 2);
+    }
+
+    @Test
+    public void favouritesListTheBookmarkedSponsor() throws Exception {
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.user_type = "SPONSER";
+        body.user_id = "1";
+        body.bookmark = "YES";
+        AtomicReference<MainResponse> reply = new AtomicReference<>();
+        ApiClient2.getInstance(RuntimeEnvironment.getApplication()).postRequest(null, "bookmark", body, reply::set);
+        waitFor(() -> reply.get() != null);
+        FavouriteListingActivity favourites = Robolectric.buildActivity(FavouriteListingActivity.class, new Intent()
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.sponsor))).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.recycleSpeakers);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+}

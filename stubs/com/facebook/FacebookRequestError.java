@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook sign-in SDK, which can't be had here: nobody is ever signed in to
+ * Facebook on this machine, so no token or profile comes from it; sign-in attempts end in an error.
+ */
+package com.facebook;
+
+public final class FacebookRequestError {
+    private final String errorMessage;
+
+    public FacebookRequestError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the LinkedIn sign-in SDK, which can't be had here: nobody is ever signed in to
+ * LinkedIn on this machine, so no token or profile comes from it; sign-in attempts end in an error.
+ */
+package com.linkedin.platform.errors;
+
+public class LIAuthError {
+    private final String message;
+
+    public LIAuthError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}
