@@ -40,6 +40,7 @@ public final class BackendServer {
         new HubRequests(data, accounts).register(requests);
         new StartRequests(accounts).register(requests);
         new FeedRequests(data, accounts, this).register(requests);
+        new ScheduleRequests(data, accounts, this).register(requests);
     }
 
     /**

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -109,13 +110,13 @@ public class GalleryFragment extends Fragment {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Color.parseColor throws IllegalArgumentException if the stored event colour is not a
             // valid colour string, and this is called three times in this method.
-            window.setStatusBarColor(Color.parseColor(helper.getStoredValue(AppConstants.eventColor)));
+            window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        typeface = helper.getTypeface(AppConstants.robotoRegularFont);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
-        toolbar.setBackgroundColor(Color.parseColor(helper.getStoredValue(AppConstants.eventColor)));
-        tabLayout.setBackgroundColor(Color.parseColor(helper.getStoredValue(AppConstants.eventColor)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        tabLayout.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
         ((MainActivityWithSidePanel) activity).getDrawerToggle().syncState();
         ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
@@ -242,7 +243,7 @@ public class GalleryFragment extends Fragment {
         sideBarButton = rootView.findViewById(R.id.ivSideBar);
         titleText = rootView.findViewById(R.id.toolbar_title);
 
-        typeface = helper.getTypeface(AppConstants.robotoRegularFont);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
         titleText.setTypeface(typeface);
     }
 
@@ -251,7 +252,7 @@ public class GalleryFragment extends Fragment {
      * layout set up in onCreateView.
      */
     public void setupViewPager() {
-        pagerAdapter = new SectionPagerAdapter(t(), fragments, tabTitles);
+        pagerAdapter = new SectionPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         if (fragments.size() > 1) {
             tabLayout.setupWithViewPager(viewPager);
@@ -262,7 +263,7 @@ public class GalleryFragment extends Fragment {
      * Holds references to the lists passed in. titles must have at least as many entries as
      * fragments, because getPageTitle indexes it by pager position.
      */
-    public class SectionPagerAdapter extends androidx.fragment.app.m_2 {
+    public class SectionPagerAdapter extends FragmentPagerAdapter {
 
         List<MediaListFragment> fragments;
         List<String> titles;

@@ -28,6 +28,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.torritra.activity.ChangeMapActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.ApiCallback;
@@ -46,7 +52,6 @@ import com.torritra.reponsemodels.Map;
 import com.torritra.reponsemodels.MapLocation;
 
 import app.rsvp.contest.MapRefreshListener;
-import app.rsvp.contest.MapSelectedListener;
 import app.rsvp.contest.SectionListener;
 import app.rsvp.overlay.LocationMarkerOverlay;
 
@@ -59,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class InteractiveMapFragment extends Fragment implements ChangeMapActivity.MapSelectListener, MapSelectedListener, SectionListener, MapRefreshListener {
+public class InteractiveMapFragment extends Fragment implements ChangeMapActivity.MapSelectListener, SectionListener, MapRefreshListener {
 
 
     private LinearLayout progressLayout;
@@ -112,7 +117,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
         args.putString("interactive_map_location_id", locationId);
         args.putInt("section_type_id", sourceTypeId);
         args.putInt("section_id", id);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -122,15 +127,15 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_interactivemap, container, false);
 
-        context = u();
-        activity = n();
-        // This instance is published through static fields so it can receive callbacks. Z() sets
+        context = getContext();
+        activity = getActivity();
+        // This instance is published through static fields so it can receive callbacks. onDestroy() sets
         // them back to null.
         sMapSelectListener = this;
         sSectionListener = this;
         sMapRefreshListener = this;
 
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // The null checks keep the field defaults, such as the "Stay & Travel" title, when a
             // key is absent from the arguments.
@@ -144,11 +149,10 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                 locationId = bundle.getString("interactive_map_location_id", "");
             }
         }
-        // initViews creates generalHelper, so it must run before the typeface and toolbar colour
-        // lines below, which use it.
+        // initViews creates generalHelper and loads the typeface before its views use it, so it
+        // must run before the toolbar colour lines below, which use generalHelper.
         initViews(view);
         handler = new Handler();
-        typeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
         // The saved event colour must be a string Color.parseColor accepts, such as "#RRGGBB";
         // anything else throws here and in every other parseColor call.
         toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
@@ -156,11 +160,11 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
         generalHelper.logDebug("came_from_screen", cameFrom);
 
 
-        ((AppCompatActivity) activity).r().i();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
-        ((AppCompatActivity) activity).r().d(false);
-        ((AppCompatActivity) activity).r().a(title);
+        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
         toolbarTitle.setText(title);
 
         // The hamburger icon is shown only when opened from the side-panel activity. Every other
@@ -180,15 +184,15 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (MainActivityWithSidePanel.drawerLayout.e(Gravity.RIGHT))
-                                MainActivityWithSidePanel.drawerLayout.a(Gravity.RIGHT);
+                            if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.RIGHT);
                             else
-                                MainActivityWithSidePanel.drawerLayout.g(Gravity.RIGHT);
+                                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.RIGHT);
                         } else {
-                            if (MainActivityWithSidePanel.drawerLayout.e(Gravity.LEFT))
-                                MainActivityWithSidePanel.drawerLayout.a(Gravity.LEFT);
+                            if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.LEFT))
+                                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.LEFT);
                             else
-                                MainActivityWithSidePanel.drawerLayout.g(Gravity.LEFT);
+                                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.LEFT);
                         }
 
 
@@ -260,8 +264,8 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
 
     @Override
     public void onMapRefresh(String calledFor, Map map) {
-        if (fastCheckinDialog != null && fastCheckinDialog.x0() != null && fastCheckinDialog.x0().isShowing() && !fastCheckinDialog.W()) {
-            fastCheckinDialog.w0();
+        if (fastCheckinDialog != null && fastCheckinDialog.getDialog() != null && fastCheckinDialog.getDialog().isShowing() && !fastCheckinDialog.isRemoving()) {
+            fastCheckinDialog.dismiss();
         }
         backImage.setImageDrawable(null);
         topImage.setImageDrawable(null);
@@ -297,6 +301,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
     public void initViews(View view) {
         apiRequester = ApiClient2.getInstance(context);
         generalHelper = new GeneralHelper(activity);
+        typeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
         loadingDialog = new IndicatorDialog(context, false);
         loadingDialog.setCancelable(false);
         zoomLayout = (ZoomLayoutViewInteractiveMap) view.findViewById(R.id.ivZoomVIew);
@@ -377,9 +382,9 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                 parameterClass.type = "MAP";
             }
             progressLayout.setVisibility(View.VISIBLE);
-            apiRequester.sendRequest(activity, "get_interactive_map", parameterClass, new ApiCallback() {
+            apiRequester.postRequest(activity, "get_interactive_map", parameterClass, new ApiCallback() {
                 @Override
-                public void onResponse(MainResponse response) {
+                public void onSuccess(MainResponse response) {
 
                     // Locations from the previous response are dropped before the new ones are
                     // added, so tap areas and markers match the map being shown.
@@ -412,23 +417,23 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                                 // The first map in the response is used. An image name of
                                 // "hall.png" gives BASE_URL + "interactive_map/" + organizerId +
                                 // "/hall.png".
-                                String mapLink = ApiClient.BASE_URL + "interactive_map/" + generalHelper.getSavedString(AppConstants.organizerId) + "/" + response.getData().getMap().get(0).getMapImg();
+                                String mapLink = ApiClient.IMAGE_BASE_URL + "interactive_map/" + generalHelper.getSavedString(AppConstants.organizerId) + "/" + response.getData().getMap().get(0).getMapImg();
                                 mapNameView.setText(response.getData().getMap().get(0).getName());
                                 System.out.println("Something with map link - " + mapLink);
                                 if (response.getData().getMapLocation() != null) {
                                     mapLocations.addAll(response.getData().getMapLocation());
 
                                 }
-                                d.c.a.e_2.a(activity).a(mapLink).b(new d.c.a.t.f_2<Drawable>() {
+                                Glide.with(activity).load(mapLink).listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean a(com.bumptech.glide.load.o.p e, Object model, d.c.a.t.k.h_2<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         System.out.println("Something with glide exception - " + e.toString());
                                         progressLayout.setVisibility(View.GONE);
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean a(Drawable resource, Object model, d.c.a.t.k.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         if (mapLocations != null) {
                                             backImage.setImageDrawable(resource);
                                             topImage.setImageDrawable(null);
@@ -443,13 +448,13 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                                         progressLayout.setVisibility(View.GONE);
                                         return false;
                                     }
-                                }).b();
+                                }).submit();
                                 // The early return skips the progress hiding below. The image
                                 // callbacks are left to hide the progress bar once loading ends.
                                 return;
                             }
                         } else if (!mapId.isEmpty() && map != null) {
-                            String mapLink = ApiClient.BASE_URL + "interactive_map/" + generalHelper.getSavedString(AppConstants.organizerId) + "/" + map.getMapImg();
+                            String mapLink = ApiClient.IMAGE_BASE_URL + "interactive_map/" + generalHelper.getSavedString(AppConstants.organizerId) + "/" + map.getMapImg();
                             mapNameView.setText(map.getName());
                             System.out.println("Something with map link - " + mapLink);
                             if (response.getData().getMapLocation() != null) {
@@ -457,16 +462,16 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
 
                             }
                             if (activity == null || activity.isFinishing()) return;
-                            d.c.a.e_2.a(activity).a(mapLink).b(new d.c.a.t.f_2<Drawable>() {
+                            Glide.with(activity).load(mapLink).listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(com.bumptech.glide.load.o.p e, Object model, d.c.a.t.k.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     System.out.println("Something with glide exception - " + e.toString());
                                     progressLayout.setVisibility(View.GONE);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object model, d.c.a.t.k.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     if (mapLocations != null) {
                                         backImage.setImageDrawable(resource);
                                         topImage.setImageDrawable(null);
@@ -478,7 +483,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                                     progressLayout.setVisibility(View.GONE);
                                     return false;
                                 }
-                            }).b();
+                            }).submit();
                             // This branch also returns early so the image callbacks can hide the
                             // progress bar.
                             return;
@@ -492,7 +497,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                 }
 
                 @Override
-                public void onError(String errorMsg) {
+                public void onFailure(String errorMsg) {
                     // On failure the empty layout shows the image only, because loadMap blanked
                     // the text before the request.
                     progressLayout.setVisibility(View.GONE);
@@ -631,16 +636,16 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
      */
     private void loadMapImage(String mapLink) {
         if (activity == null || activity.isFinishing()) return;
-        d.c.a.e_2.a(activity).a(mapLink).b(new d.c.a.t.f_2<Drawable>() {
+        Glide.with(activity).load(mapLink).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(com.bumptech.glide.load.o.p e, Object model, d.c.a.t.k.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 System.out.println("Something with glide exception - " + e.toString());
                 progressLayout.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, d.c.a.t.k.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (mapLocations != null) {
                     topImage.setImageDrawable(resource);
                     thirdImage.setImageDrawable(resource);
@@ -683,20 +688,20 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                 progressLayout.setVisibility(View.GONE);
                 return false;
             }
-        }).b();
+        }).submit();
     }
 
     private void showFastCheckinDialog() {
-        if (fastCheckinDialog != null && fastCheckinDialog.x0() != null && fastCheckinDialog.x0().isShowing() && !fastCheckinDialog.W())
+        if (fastCheckinDialog != null && fastCheckinDialog.getDialog() != null && fastCheckinDialog.getDialog().isShowing() && !fastCheckinDialog.isRemoving())
             return;
         // Nothing is shown while the activity is missing or finishing.
         if (activity != null && !activity.isFinishing())
-            fastCheckinDialog.a(z(), "fastCheckinDialog");
+            fastCheckinDialog.show(getParentFragmentManager(), "fastCheckinDialog");
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
         // This clears the static references set in onCreateView and stops the highlight loop, so
         // no post runs after this point.
         sMapRefreshListener=null;

@@ -132,15 +132,15 @@ public class TestimonialsFragment extends Fragment {
                 // tap does nothing.
                 if (android.os.Build.VERSION.SDK_INT >= 17) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT))
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT))
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT))
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                         else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 }
             }
@@ -232,8 +232,8 @@ public class TestimonialsFragment extends Fragment {
             loadPage(currentPage);
         else {
                     realm = Realm.getDefaultInstance();
-                    if (realm.N()) {
-                        realm.C();
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
                     }
                     queryLocal(true);
         }
@@ -251,7 +251,7 @@ public class TestimonialsFragment extends Fragment {
             bodyParameterClass.isPaginate = "1";
             // sectionTypeId is sent as text, so a missing argument is sent as "-1".
             bodyParameterClass.default_section_id = "" + sectionTypeId;
-            apiService.post("static_section", bodyParameterClass, new ApiCallback3() {
+            apiService.callApi("static_section", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse stateCallResponse) {
                     progressBar.setVisibility(View.GONE);
@@ -267,13 +267,13 @@ public class TestimonialsFragment extends Fragment {
                                         if (realm == null) {
                                             realm = Realm.getDefaultInstance();
                                         }
-                                        if (realm.N()) {
-                                            realm.C();
+                                        if (realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
-                                        RealmResults<ListCustomSection> sectionList = realm.c(ListCustomSection.class).b("eventId", helper.getSavedString(AppConstants.eventId)).b("customSectionId", sectionTypeId + "").b("organiserId", helper.getSavedString(AppConstants.organizerId)).findAll();
+                                        realm.beginTransaction();
+                                        RealmResults<ListCustomSection> sectionList = realm.where(ListCustomSection.class).equalTo("eventId", helper.getSavedString(AppConstants.eventId)).equalTo("customSectionId", sectionTypeId + "").equalTo("organiserId", helper.getSavedString(AppConstants.organizerId)).findAll();
                                         sectionList.deleteAllFromRealm();
-                                        realm.F();
+                                        realm.commitTransaction();
                             }
                         }
                     }
@@ -299,12 +299,12 @@ public class TestimonialsFragment extends Fragment {
                                             if (realm == null) {
                                                 realm = Realm.getDefaultInstance();
                                             }
-                                            if (realm.N()) {
-                                                realm.C();
+                                            if (realm.isInTransaction()) {
+                                                realm.cancelTransaction();
                                             }
-                                                    realm.a();
-                                                    realm.a(data.getListCustomSection());
-                                                    realm.F();
+                                                    realm.beginTransaction();
+                                                    realm.insertOrUpdate(data.getListCustomSection());
+                                                    realm.commitTransaction();
                                             appendSections(data.getListCustomSection(), page);
                                             loading = false;
                                     }
@@ -427,14 +427,14 @@ public class TestimonialsFragment extends Fragment {
             // while local data is shown. Cancelling requests stops a pending response from
             // replacing the cached list.
             loading = true;
-            apiService.cancelRequests();
+            apiService.cancelAll();
             speakersRecycler.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
         // Only rows with isDeactive equal to 0 are shown, ordered by position ascending. The
         // delete in loadPage does not filter on isDeactive, so inactive cached rows are removed as
         // well.
-        RealmQuery<ListCustomSection> realmQuery = realm.c(ListCustomSection.class).b("eventId", helper.getSavedString(AppConstants.eventId)).b("organiserId", helper.getSavedString(AppConstants.organizerId)).b("customSectionId", sectionTypeId + "").a("isDeactive",Integer.valueOf(0));
+        RealmQuery<ListCustomSection> realmQuery = realm.where(ListCustomSection.class).equalTo("eventId", helper.getSavedString(AppConstants.eventId)).equalTo("organiserId", helper.getSavedString(AppConstants.organizerId)).equalTo("customSectionId", sectionTypeId + "").equalTo("isDeactive",Integer.valueOf(0));
         realmQuery.sort("position", Sort.ASCENDING);
         results = realmQuery.findAll();
         emptyText.setText("");
@@ -526,7 +526,7 @@ public class TestimonialsFragment extends Fragment {
                 // The placeholder uses the upper-cased first character of the trimmed name, so "
                 // anna" gives "A". A generic placeholder is used when that character is not a
                 // letter or the name is blank.
-                if (!name.trim().equals("") && GeneralHelper.containsLetter("" + name.trim().charAt(0))) {
+                if (!name.trim().equals("") && GeneralHelper.isLetter("" + name.trim().charAt(0))) {
                     placeholder = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, ("" + name.trim().charAt(0)).toUpperCase(), true);
                 } else {
                     placeholder = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, "", false);

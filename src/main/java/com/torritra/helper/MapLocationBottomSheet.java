@@ -22,19 +22,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
 import com.torritra.fragment.InteractiveMapFragment;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.offline.Agenda;
-import com.torritra.reponsemodels.Data;
-import com.torritra.reponsemodels.Exhibitor;
+import com.torritra.models.statecall.Data;
+import com.torritra.models.statecall.offline.Exhibitor;
 import com.torritra.reponsemodels.MainResponse;
 import com.torritra.reponsemodels.MapLocation;
 
 import app.core.adapter.MapLocationAdapter;
-import app.core.listener.MapRefreshListener;
+import app.rsvp.contest.MapRefreshListener;
 import app.core.listener.ProgressListener;
 
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ import java.util.Map;
  * Bottom sheet listing the exhibitors and agendas at one map location, loaded from
  * "get_interactive_map_location". It is also the ProgressListener handed to MapLocationAdapter.
  */
-public class MapLocationBottomSheet extends com.google.android.material.bottomsheet.b_2 implements ProgressListener {
+public class MapLocationBottomSheet extends BottomSheetDialogFragment implements ProgressListener {
     private TextView tvLocationName;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
@@ -89,7 +91,7 @@ public class MapLocationBottomSheet extends com.google.android.material.bottomsh
         bundle.putString("screen", screen);
         bundle.putSerializable("mapLocation", mapLocation);
 
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -183,12 +185,12 @@ public class MapLocationBottomSheet extends com.google.android.material.bottomsh
 
                                 dataMap.put("exhibitor", mExhibitor);
 
-                                if (data.getAgendas() != null && data.getAgendas().size() > 0) {
+                                if (data.getAgenda() != null && data.getAgenda().size() > 0) {
                                     mAgenda.clear();
                                     isEmpty = false;
 
-                                    mAgenda.addAll(data.getAgendas());
-                                } else if (data.getAgendas() == null || data.getAgendas().size() == 0) {
+                                    mAgenda.addAll(data.getAgenda());
+                                } else if (data.getAgenda() == null || data.getAgenda().size() == 0) {
                                     mAgenda.clear();
                                 }
 
@@ -291,9 +293,9 @@ public class MapLocationBottomSheet extends com.google.android.material.bottomsh
     }
 
     @Override
-    public void f0() {
-        super.f0();
-        bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+    public void onStart() {
+        super.onStart();
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -307,17 +309,17 @@ public class MapLocationBottomSheet extends com.google.android.material.bottomsh
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // These fields are assigned first because bindViews and loadMapLocation use them.
-        activity = n();
-        context = u();
+        activity = getActivity();
+        context = getContext();
         itemListener = this;
         generalHelper = new GeneralHelper(context);
         typeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
         apiService = ApiClient2.getInstance(context);
 
         // The cast assumes the dialog built by the superclass is this bottom-sheet dialog type.
-        com.google.android.material.bottomsheet.a_2 bottomSheetDialog = (com.google.android.material.bottomsheet.a_2) super.n(savedInstanceState);
+        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View view = View.inflate(context, R.layout.layout_interactivemap_bottomsheet, null);
         bottomSheetDialog.setContentView(view);
 
@@ -336,7 +338,7 @@ public class MapLocationBottomSheet extends com.google.android.material.bottomsh
 
         // The content view has a parent only after setContentView above, so this line must stay
         // after it.
-        bottomSheetBehavior = BottomSheetBehavior.b((View) view.getParent());
+        bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
 
         // The sheet starts at a fixed height of _300sdp. The first drag with the list visible
         // switches it to MATCH_PARENT.
@@ -347,30 +349,30 @@ public class MapLocationBottomSheet extends com.google.android.material.bottomsh
         relMain.setLayoutParams(params);
 
         // The arguments must be read before bindViews, which uses mapLocation.
-        if (s() != null) {
-            String screen = s().getString("screen", "");
-            int position = s().getInt("listsize", 0);
-            if (s().get("mapLocation") != null) {
-                mapLocation = (MapLocation) s().getSerializable("mapLocation");
+        if (getArguments() != null) {
+            String screen = getArguments().getString("screen", "");
+            int position = getArguments().getInt("listsize", 0);
+            if (getArguments().get("mapLocation") != null) {
+                mapLocation = (MapLocation) getArguments().getSerializable("mapLocation");
             }
         }
 
         bindViews(bottomSheetDialog);
 
-        bottomSheetBehavior.a(new BottomSheetBehavior.c_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
             }
 
             @Override
-            public void a(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 // Hidden and collapsed states lead to the same call. Any exception from it is only
                 // logged.
                 switch (newState) {
                     case BottomSheetBehavior.STATE_HIDDEN:
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         try {
-                            MapLocationBottomSheet.this.w0();
+                            MapLocationBottomSheet.this.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -393,10 +395,10 @@ public class MapLocationBottomSheet extends com.google.android.material.bottomsh
         });
 
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // isScroll is never reset here, so this runs only on the first downward scroll (dy
                 // > 0).

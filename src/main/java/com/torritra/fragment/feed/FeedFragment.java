@@ -387,8 +387,9 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                 }
             }
             System.out.println("Something with selected feed - " + selectedFeeds);
-            // The request always asks for these six types.
-            requestBody.selected_feed = "DISCUSSION,PHOTO,INTRO,VIDEO,POLLS,LINKS";
+            // The request asks for the types the feed settings allow ("ALL" standing for
+            // DISCUSSION); without settings, for these six types.
+            requestBody.selected_feed = selectedFeeds.isEmpty() ? "DISCUSSION,PHOTO,INTRO,VIDEO,POLLS,LINKS" : selectedFeeds;
             String endPoint = "";
             // The main feed uses "paginate_feed". The user feed uses "my_feeds" and also sends
             // target.
