@@ -172,9 +172,28 @@ final class InMemoryStore {
 
     // ---- fields ----
 
-    /** The value of a Java field, looked up on the class and its superclasses. */
+    /**
+     * The value of a Java field, looked up on the class and its superclasses. A dotted name
+     * ("target.id", "speakers.assign_id") follows the link: through a list it gives the list of
+     * the elements' values, whose text contains() searches.
+     */
     static Object readField(Object object, String fieldName) {
-        return read(field(object.getClass(), fieldName), object);
+        int dot = fieldName.indexOf('.');
+        if (dot < 0) {
+            return read(field(object.getClass(), fieldName), object);
+        }
+        Object link = readField(object, fieldName.substring(0, dot));
+        String rest = fieldName.substring(dot + 1);
+        if (link instanceof Iterable) {
+            List<Object> values = new ArrayList<>();
+            for (Object element : (Iterable<?>) link) {
+                if (element != null) {
+                    values.add(readField(element, rest));
+                }
+            }
+            return values;
+        }
+        return link == null ? null : readField(link, rest);
     }
 
     private static Field field(Class<?> clazz, String name) {

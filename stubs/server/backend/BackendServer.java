@@ -41,6 +41,11 @@ public final class BackendServer {
         new StartRequests(accounts).register(requests);
         new FeedRequests(data, accounts, this).register(requests);
         new ScheduleRequests(data, accounts, this).register(requests);
+        new FormsRequests(data, accounts).register(requests);
+        new ContestRequests(data, accounts).register(requests);
+        new EventsRequests(data, accounts).register(requests);
+        new SectionsRequests(data, accounts).register(requests);
+        new AttendeeRequests(data, accounts).register(requests);
     }
 
     /**

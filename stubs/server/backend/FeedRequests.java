@@ -510,9 +510,7 @@ final class FeedRequests {
         comment.addProperty("localCreatedAt", "" + System.currentTimeMillis());
         comment.addProperty("likes", 0);
         comment.addProperty("isLiked", "NO");
-        JsonObject user = author(me);
-        user.addProperty("organisationName", Replies.str(me, "organisation_name"));
-        comment.add("user", user);
+        comment.add("user", author(me));
         comments.computeIfAbsent(Replies.str(post, "_id"), id -> new ArrayList<>()).add(0, comment);
         post.addProperty("commentCount", "" + (number(Replies.str(post, "commentCount")) + 1));
         JsonObject data = new JsonObject();

@@ -105,7 +105,7 @@ final class ScheduleRequests {
     // ------------------------------------------------------------------ sessions
 
     /**
-     * agenda_list_v2: every session of the event, grouped by track, as agendaList [{track_name,
+     * agenda_list_v2: every session of the event, grouped by track, as agenda_list [{track_name,
      * agenda: [...]}], and the event's days with sessions as selectableDates. With custom_tag
      * ("a,b"), only the sessions with one of those tags, and their days. The app keeps them and
      * shows the asked track_date's.
@@ -141,7 +141,7 @@ final class ScheduleRequests {
         JsonArray selectable = new JsonArray();
         dates.forEach(selectable::add);
         JsonObject reply = new JsonObject();
-        reply.add("agendaList", agendaList);
+        reply.add("agenda_list", agendaList);
         reply.add("selectableDates", selectable);
         return Replies.ok("Agenda", reply);
     }
@@ -276,7 +276,7 @@ final class ScheduleRequests {
 
     /**
      * add_note: a note (note) about the item noted_id of note_type (AGENDA, SPEAKER, ATTENDEE), or a
-     * personal one (PERSONAL, no noted_id). The reply carries the note.
+     * personal one (PERSONAL, no noted_id). The reply carries the note (as a one-note notes_list).
      */
     private JsonObject addNote(JsonObject body, JsonObject event, JsonObject user) {
         String text = Replies.str(body, "note");
@@ -291,9 +291,7 @@ final class ScheduleRequests {
         note.addProperty("notes", text);
         note.addProperty("localCreatedAt", String.valueOf(System.currentTimeMillis()));
         notes.computeIfAbsent(userKey(user, body), k -> new ArrayList<>()).add(note);
-        JsonObject reply = new JsonObject();
-        reply.add("note", noteView(note, event, body, user));
-        return Replies.ok("Note saved", reply);
+        return Replies.ok("Note saved", oneNote(noteView(note, event, body, user)));
     }
 
     /** edit_note: the user's note id gets the text note. */
@@ -306,9 +304,7 @@ final class ScheduleRequests {
             return Replies.status("400", "The note is empty");
         }
         note.addProperty("notes", Replies.str(body, "note"));
-        JsonObject reply = new JsonObject();
-        reply.add("note", noteView(note, event, body, user));
-        return Replies.ok("Note updated", reply);
+        return Replies.ok("Note updated", oneNote(noteView(note, event, body, user)));
     }
 
     /** delete_note: the user's note id is deleted. */
@@ -319,6 +315,14 @@ final class ScheduleRequests {
         }
         notes.get(userKey(user, body)).remove(note);
         return Replies.ok("Note deleted", new JsonObject());
+    }
+
+    private static JsonObject oneNote(JsonObject note) {
+        JsonArray list = new JsonArray();
+        list.add(note);
+        JsonObject reply = new JsonObject();
+        reply.add("notes_list", list);
+        return reply;
     }
 
     private JsonObject note(JsonObject user, JsonObject body) {
@@ -382,9 +386,9 @@ final class ScheduleRequests {
         }
         JsonObject reply = page(list, body, "comments");
         if (user != null) {
-            reply.getAsJsonObject("data").addProperty("userRole", Replies.str(user, "userRole"));
+            reply.addProperty("userRole", Replies.str(user, "userRole"));
         }
-        return reply;
+        return Replies.ok("Questions", reply);
     }
 
     /**
@@ -423,8 +427,10 @@ final class ScheduleRequests {
         server.emitToEvent(Replies.str(event.getAsJsonObject("state"), "event_id"), "get_agenda_changes",
                 new Gson().fromJson(socketEvent, Map.class));
 
+        JsonArray posted = new JsonArray();
+        posted.add(question);
         JsonObject reply = new JsonObject();
-        reply.add("comment", question);
+        reply.add("comments", posted);
         return Replies.ok("Your question is posted", reply);
     }
 
@@ -621,7 +627,7 @@ final class ScheduleRequests {
         return null;
     }
 
-    /** One page of the items under the key, with totalPages (current_page counts from 0). */
+    /** The data of one page of the items under the key, with total_pages (current_page counts from 0). */
     private static JsonObject page(List<JsonObject> items, JsonObject body, String key) {
         int page = (int) Math.max(0, number(body, "current_page"));
         JsonArray out = new JsonArray();
@@ -631,8 +637,8 @@ final class ScheduleRequests {
         JsonObject data = new JsonObject();
         data.add(key, out);
         data.addProperty("current_page", page);
-        data.addProperty("totalPages", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        return Replies.ok("Page " + page, data);
+        data.addProperty("total_pages", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return data;
     }
 
     private static String key(JsonObject event, JsonObject item) {

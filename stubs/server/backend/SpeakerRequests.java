@@ -50,6 +50,9 @@ final class SpeakerRequests {
         requests.put("fav_sponsers", body -> favourites(body, "sponsors"));
         requests.put("fav_attendees", body -> favourites(body, "attendees"));
         requests.put("fav_agendas", body -> favourites(body, "agenda"));
+        // The people (type 1) and logo (type 2) lists of custom sections; a handler of every
+        // custom section, registered by the content sections, takes its place.
+        requests.putIfAbsent("custom_section", this::customSection);
     }
 
     private JsonObject event(JsonObject body) {
@@ -297,6 +300,34 @@ final class SpeakerRequests {
         JsonObject reply = new JsonObject();
         reply.addProperty("rating", stars);
         return Replies.ok("Thank you for your rating", reply);
+    }
+
+    /**
+     * custom_section: the active entries of custom_section_id (the event's "custom_sections" by
+     * section id) whose name holds input and with one of the custom_tag's, as the organiser placed
+     * them, by page, under list_custom_section.
+     */
+    private JsonObject customSection(JsonObject body) {
+        JsonObject event = event(body);
+        if (event == null) {
+            return Replies.status("404", "Event not found");
+        }
+        JsonObject sections = event.getAsJsonObject("custom_sections");
+        JsonArray all = sections == null ? null : sections.getAsJsonArray(Replies.str(body, "custom_section_id"));
+        String input = Replies.str(body, "input").toLowerCase(Locale.ROOT);
+        List<String> tags = commaList(Replies.str(body, "custom_tag"));
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonElement element : all == null ? new JsonArray() : all) {
+            JsonObject entry = element.getAsJsonObject();
+            if (number(entry, "is_deactive") == 1
+                    || (!input.isEmpty() && !Replies.str(entry, "name").toLowerCase(Locale.ROOT).contains(input))
+                    || (!tags.isEmpty() && !containsAny(Replies.str(entry, "tags"), tags))) {
+                continue;
+            }
+            entries.add(SampleData.localize(entry, language(event, body)).getAsJsonObject());
+        }
+        entries.sort(Comparator.comparingInt(entry -> number(entry, "position")));
+        return Replies.ok("Custom section", page(entries, body, "list_custom_section"));
     }
 
     /** get_contact_us: the event's active contacts, as the organiser placed them, by page. */

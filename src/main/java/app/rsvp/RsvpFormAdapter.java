@@ -36,13 +36,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.torritra.activity.CountryStateSelectionActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.AppConstants;
+import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.rspvmodel.Option;
 import com.torritra.models.rspvmodel.RSPVModule;
+import com.torritra.reponsemodels.MainResponse;
 
 import app.rsvp.listener.RsvpFieldListener;
 
@@ -81,8 +86,8 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
     private int selectedCountryIndex = -1;
     private String selectedCountryCode = "";
     /**
-     * Set by every constructor, so only the most recently created adapter receives setFieldValue
-     * calls made through this field. It keeps that adapter, and its activity, reachable until
+     * Set by every constructor, so only the most recently created adapter receives
+     * onFormFieldSelected calls made through this field. It keeps that adapter, and its activity, reachable until
      * replaced.
      */
     public static RsvpFieldListener instance;
@@ -103,7 +108,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
 
         helper = new GeneralHelper(activity);
         new BodyParameterClass(helper);
-        ApiClient2.initialize(activity);
+        ApiClient2.getInstance(activity);
         helper.loadTypeface(AppConstants.robotoRegularFont);
         helper.loadTypeface(AppConstants.robotoLightMediumFont);
         textFields = new ArrayList<>();
@@ -254,8 +259,6 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         }
                     }
 
-                    holder.etTextField.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
-
                     // codeSix is a multi-line box at least 80dp tall. Other text types stay
                     // single-line with a Next action to move focus on.
                     if (formModules.get(position).getType().toString().equalsIgnoreCase(AppConstants.codeSix)) {
@@ -266,7 +269,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         holder.etTextField.setSingleLine(true);
                     }
 
-                    if (formModules.get(position).getDescription().equalsIgnoreCase("") || formModules.get(position).getDescription() == null) {
+                    if (formModules.get(position).getDescription() == null || formModules.get(position).getDescription().equalsIgnoreCase("")) {
                         holder.tvTextFieldDescription.setVisibility(View.GONE);
                     } else {
                         holder.tvTextFieldDescription.setVisibility(View.VISIBLE);
@@ -294,7 +297,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
 
                     holder.etPhoneField.setSingleLine(true);
                     holder.etPhoneField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-                    if (formModules.get(position).getDescription().equalsIgnoreCase("") || formModules.get(position).getDescription() == null) {
+                    if (formModules.get(position).getDescription() == null || formModules.get(position).getDescription().equalsIgnoreCase("")) {
                         holder.tvPhoneDescription.setVisibility(View.GONE);
                     } else {
                         holder.tvPhoneDescription.setVisibility(View.VISIBLE);
@@ -322,6 +325,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                     // Options without an id keep the framework-generated id, and options without a
                     // name are left without text.
                     if (formModules.get(position).getProperties() != null && formModules.get(position).getProperties().getOptions() != null) {
+                        holder.checkBoxContainer.setTag(String.valueOf(formModules.get(position).getId()));
                         List<CheckBox> currentCheckBoxesList = new ArrayList<>();
                         for (int i = 0; i < formModules.get(position).getProperties().getOptions().size(); i++) {
 
@@ -398,7 +402,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         checkBoxGroups.add(currentCheckBoxesList);
                     }
 
-                    if (formModules.get(position).getDescription().equalsIgnoreCase("") || formModules.get(position).getDescription() == null) {
+                    if (formModules.get(position).getDescription() == null || formModules.get(position).getDescription().equalsIgnoreCase("")) {
                         holder.tvCheckBoxDescription.setVisibility(View.GONE);
                     } else {
                         holder.tvCheckBoxDescription.setVisibility(View.VISIBLE);
@@ -522,7 +526,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
 
                     // Added on every bind of a radio module, including modules without options.
                     radioGroups.add(holder.radioGroup);
-                    if (formModules.get(position).getDescription().equalsIgnoreCase("") || formModules.get(position).getDescription() == null) {
+                    if (formModules.get(position).getDescription() == null || formModules.get(position).getDescription().equalsIgnoreCase("")) {
                         holder.tvRadioDescription.setVisibility(View.GONE);
                     } else {
                         holder.tvRadioDescription.setVisibility(View.VISIBLE);
@@ -602,7 +606,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         }
                     });
 
-                    if (formModules.get(position).getDescription().equalsIgnoreCase("") || formModules.get(position).getDescription() == null) {
+                    if (formModules.get(position).getDescription() == null || formModules.get(position).getDescription().equalsIgnoreCase("")) {
                         holder.tvDateFieldDescription.setVisibility(View.GONE);
                     } else {
                         holder.tvDateFieldDescription.setVisibility(View.VISIBLE);
@@ -681,7 +685,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         }
                     });
 
-                    if (formModules.get(position).getDescription().equalsIgnoreCase("") || formModules.get(position).getDescription() == null) {
+                    if (formModules.get(position).getDescription() == null || formModules.get(position).getDescription().equalsIgnoreCase("")) {
                         holder.tvTimeFieldDescription.setVisibility(View.GONE);
                     } else {
                         holder.tvTimeFieldDescription.setVisibility(View.VISIBLE);
@@ -707,7 +711,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         holder.tvAddressTitle.setVisibility(View.GONE);
                     }
 
-                    if (formModules.get(position).getDescription().equalsIgnoreCase("") || formModules.get(position).getDescription() == null) {
+                    if (formModules.get(position).getDescription() == null || formModules.get(position).getDescription().equalsIgnoreCase("")) {
                         holder.tvAddressDescription.setVisibility(View.GONE);
                     } else {
                         holder.tvAddressDescription.setVisibility(View.VISIBLE);
@@ -724,7 +728,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
 
                     // Tags join a field kind with the module id, e.g. module 42 gives "country42".
                     // The same string is sent to the picker as selectedEdittextId and matched in
-                    // setFieldValue.
+                    // onFormFieldSelected.
                     holder.etAddressField.setTag("add" + formModules.get(position).getId());
                     holder.etCountryField.setTag("country" + formModules.get(position).getId());
                     holder.etStateField.setTag("state" + formModules.get(position).getId());
@@ -796,7 +800,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         holder.inputDropDownField.setHint(holder.inputDropDownField.getHint() + " *");
                     }
 
-                    if (formModules.get(position).getDescription().equalsIgnoreCase("") || formModules.get(position).getDescription() == null) {
+                    if (formModules.get(position).getDescription() == null || formModules.get(position).getDescription().equalsIgnoreCase("")) {
                         holder.tvDropDownDescription.setVisibility(View.GONE);
                     } else {
                         holder.tvDropDownDescription.setVisibility(View.VISIBLE);
@@ -807,8 +811,8 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                     holder.etDropDownField.setClickable(true);
 
                     // This tag prefix is "dropDown", while the result type handled in
-                    // setFieldValue is "rsvpDropDown". The type picks the list and the tag picks
-                    // the view.
+                    // onFormFieldSelected is "rsvpDropDown". The type picks the list and the tag
+                    // picks the view.
                     holder.etDropDownField.setTag("dropDown" + formModules.get(position).getId());
 
                     holder.etDropDownField.setOnClickListener(new View.OnClickListener() {
@@ -865,15 +869,16 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                     holder.btnSaveForm.setVisibility(View.GONE);
                 }
 
-                // Reads every tracked field in every list and prints its id and value; nothing is
-                // sent anywhere from here.
+                // Reads every tracked field in every list, keyed by its id or tag (a field bound
+                // more than once keeps its last value), and sends the answers ("save_rsvp_form").
                 holder.btnSaveForm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        JsonObject answers = new JsonObject();
                         for (int i = 0; i < textFields.size(); i++) {
                             // -1 is View.NO_ID, meaning no id was set on the field.
                             if (textFields.get(i).getId() != -1) {
-                                System.out.println("Data of Text field form RSVP ID - " + String.valueOf(textFields.get(i).getId()) + " Data - " + textFields.get(i).getText());
+                                answers.addProperty(String.valueOf(textFields.get(i).getId()), textFields.get(i).getText().toString().trim());
                             }
                         }
 
@@ -881,37 +886,70 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                             RadioGroup radioGroup = radioGroups.get(i);
                             // getCheckedRadioButtonId returns -1 when nothing is checked, and
                             // findViewById(-1) returns null, so unanswered groups are skipped.
+                            // The button is looked up in its own group, as option ids may repeat
+                            // across questions.
                             int selectedId = radioGroup.getCheckedRadioButtonId();
-                            // Looks up the whole activity and takes the first view with this id,
-                            // so option ids that repeat across modules can resolve to another
-                            // module's button.
-                            RadioButton radioButton = (RadioButton) activity.findViewById(selectedId);
+                            RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedId);
                             if (radioButton != null) {
-                                System.out.println("Data of Radio button form RSVP ID - " + String.valueOf(radioGroups.get(i).getId()) + " Data - " + radioButton.getId());
+                                answers.addProperty(String.valueOf(radioGroups.get(i).getId()), radioButton.getText().toString());
                             }
                         }
 
-                        // Prints every "Other" text field, whether or not its button is checked.
+                        // An "Other" text replaces its question's answer when it was filled in.
                         for (int i = 0; i < radioOtherFields.size(); i++) {
-                            System.out.println("Data of Radio button form RSVP ID with other text- " + String.valueOf(radioOtherFields.get(i).getId()) + " Data - " + radioOtherFields.get(i).getText());
+                            if (radioOtherFields.get(i).getVisibility() == View.VISIBLE && !radioOtherFields.get(i).getText().toString().trim().isEmpty()) {
+                                answers.addProperty(String.valueOf(radioOtherFields.get(i).getId()), radioOtherFields.get(i).getText().toString().trim());
+                            }
                         }
 
                         for (int i = 0; i < dateFields.size(); i++) {
-                            System.out.println("Data of Date form - " + String.valueOf(dateFields.get(i).getId()) + " Data - " + dateFields.get(i).getText());
+                            answers.addProperty(String.valueOf(dateFields.get(i).getId()), dateFields.get(i).getText().toString());
                         }
 
 
                         for (int i = 0; i < timeFields.size(); i++) {
-                            System.out.println("Data of Time form - " + String.valueOf(timeFields.get(i).getId()) + " Data - " + timeFields.get(i).getText());
+                            answers.addProperty(String.valueOf(timeFields.get(i).getId()), timeFields.get(i).getText().toString());
                         }
 
 
-                        for (int i = 0; i < addressFields.size(); i++) {
-                            System.out.println("Data of Address form - " + String.valueOf(addressFields.get(i).getId()) + " Data - " + addressFields.get(i).getText());
+                        List<List<EditText>> taggedFields = new ArrayList<>();
+                        taggedFields.add(addressFields);
+                        taggedFields.add(countryFields);
+                        taggedFields.add(stateFields);
+                        taggedFields.add(cityFields);
+                        taggedFields.add(zipFields);
+                        taggedFields.add(dropDownFields);
+                        for (List<EditText> fields : taggedFields) {
+                            for (int i = 0; i < fields.size(); i++) {
+                                if (fields.get(i).getTag() != null) {
+                                    answers.addProperty(String.valueOf(fields.get(i).getTag()), fields.get(i).getText().toString().trim());
+                                }
+                            }
                         }
 
-
-                        System.out.println("Something with checkbox size - " + checkBoxGroups.size());
+                        // A checkbox question's answer is the list of its checked options, with
+                        // the "Other" text in place of "Other".
+                        for (int i = 0; i < checkBoxGroups.size(); i++) {
+                            JsonArray checked = new JsonArray();
+                            String questionId = "";
+                            for (CheckBox checkBox : checkBoxGroups.get(i)) {
+                                if (checkBox.getParent() instanceof View && ((View) checkBox.getParent()).getTag() != null) {
+                                    questionId = String.valueOf(((View) checkBox.getParent()).getTag());
+                                }
+                                if (checkBox.isChecked()) {
+                                    String text = checkBox.getText().toString();
+                                    int index = checkBoxes.indexOf(checkBox);
+                                    if (index > -1 && !otherTextFields.get(index).getText().toString().trim().isEmpty()) {
+                                        text = otherTextFields.get(index).getText().toString().trim();
+                                    }
+                                    checked.add(text);
+                                }
+                            }
+                            if (!questionId.isEmpty()) {
+                                answers.add(questionId, checked);
+                            }
+                        }
+                        sendAnswers(answers, holder.btnSaveForm);
                     }
                 });
             }
@@ -919,6 +957,39 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
         } catch (Exception ex) {
             System.out.println("Error exception = " + ex.getMessage());
         }
+    }
+
+    /**
+     * Sends the answers to the event's RSVP form ("save_rsvp_form"); on success the form closes.
+     */
+    private void sendAnswers(JsonObject answers, final Button saveButton) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            NetworkUtils.showNetworkError(activity);
+            return;
+        }
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.formId = helper.getSavedString(AppConstants.RSVP_FORM_ID);
+        body.form_answers = answers;
+        saveButton.setEnabled(false);
+        ApiClient2.getInstance(activity).postRequest(activity, "save_rsvp_form", body, new ApiCallback() {
+            @Override
+            public void onSuccess(MainResponse response) {
+                saveButton.setEnabled(true);
+                if (response != null && response.getStatus() != null && response.getStatus() == 200) {
+                    helper.showToast(root, response.getMessage() != null ? response.getMessage() : activity.getString(R.string.rsvp_saved));
+                    activity.finish();
+                } else if (response != null) {
+                    helper.handleErrorStatus(activity, activity, "" + response.getStatus(), "" + response.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                saveButton.setEnabled(true);
+                helper.showToast(root, activity.getString(R.string.rsvp_not_saved));
+            }
+        });
     }
 
     public void populateCountrySpinner(String selectedCountry, Spinner spinner) {
@@ -941,14 +1012,15 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
         ArrayAdapter<String> aa = new ArrayAdapter<>(activity, R.layout.spinner_layout, countryCodes);
         spinner.setAdapter(aa);
         // The "Code" placeholder is selected first; a found match then replaces that selection.
+        // The match was found before "Code" went in at 0, so it now sits one place further on.
         spinner.setSelection(aa.getPosition("Code"));
         if (selectedCountryIndex > -1) {
-            spinner.setSelection(selectedCountryIndex);
+            spinner.setSelection(selectedCountryIndex + 1);
         }
     }
 
     @Override
-    public void setFieldValue(String type, String data, String tag) {
+    public void onFormFieldSelected(String type, String data, String tag) {
         if (type.equalsIgnoreCase("country")) {
             for (int i = 0; i < countryFields.size(); i++) {
                 if (countryFields.get(i).getTag().toString().equals(tag)) {

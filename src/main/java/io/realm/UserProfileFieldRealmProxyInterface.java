@@ -1,6 +1,6 @@
 package io.realm;
 
-import com.torritra.models.rspvmodel.Properties;
+import com.torritra.models.statecall.offline.Properties;
 
 import com.torritra.models.statecall.offline.List;
 

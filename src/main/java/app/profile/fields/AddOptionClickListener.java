@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.ColorUtils;
 import com.torritra.maicci.R;
-import com.torritra.reponsemodels.GroupOption;
+import com.torritra.models.statecall.offline.GroupOption;
 
 import java.util.List;
 
@@ -21,17 +21,17 @@ import java.util.List;
  * holding one input per group option.
  */
 class AddOptionClickListener implements View.OnClickListener {
-    final ProfileFieldAdapter adapter;
+    final EditProfileFieldAdapter adapter;
     final String addEnabled;
     final String groupKey;
-    final ProfileFieldAdapter.GroupViewHolder holder;
+    final EditProfileFieldAdapter.GroupViewHolder holder;
     final int maxCount;
     final int fieldIndex;
     final int slot;
     final String teamLabel;
     final String repeatable;
 
-    AddOptionClickListener(ProfileFieldAdapter adapter, String groupKey, int fieldIndex, int slot, final int maxCount, ProfileFieldAdapter.GroupViewHolder groupViewHolder, String repeatable, String teamLabel, String addEnabled) {
+    AddOptionClickListener(EditProfileFieldAdapter adapter, String groupKey, int fieldIndex, int slot, final int maxCount, EditProfileFieldAdapter.GroupViewHolder groupViewHolder, String repeatable, String teamLabel, String addEnabled) {
 
         this.adapter = adapter;
         this.groupKey = groupKey;
@@ -87,7 +87,7 @@ class AddOptionClickListener implements View.OnClickListener {
         this.adapter.teamLayouts.put(this.fieldIndex + "_" + this.groupKey + "_" + (groupIndex + 1) + "_" + this.slot + "_" + this.maxCount, linearLayout);
 
         // The label carries the same number as the tag's index part.
-        String TeamLabel = this.teamLabel + " " + this.adapter.helper.translate(String.valueOf(1 + groupIndex));
+        String TeamLabel = this.teamLabel + " " + this.adapter.helper.formatTwoDigits(String.valueOf(1 + groupIndex));
 
         //SET REMOVE SPAN TO TEAM
         String removeText = " " + "(" + this.adapter.activity.getResources().getString(R.string.remove).toLowerCase() + ")";
@@ -111,10 +111,10 @@ class AddOptionClickListener implements View.OnClickListener {
         tvRemove.setPadding(20, 16, 20, 16);
         // Builds "#AARRGGBB" from an alpha prefix and the event colour without its "#". This needs
         // the stored colour in six-digit "#RRGGBB" form.
-        tvRemove.setBackgroundColor(Color.parseColor("#" + ColorUtils.getAlphaHex(5) + this.adapter.helper.getPref(AppConstants.eventColor).replace("#", "")));
+        tvRemove.setBackgroundColor(Color.parseColor("#" + ColorUtils.getAlphaHex(5) + this.adapter.helper.getSavedString(AppConstants.eventColor).replace("#", "")));
         llp.setMargins(0, 0, 0, 0);
         tvRemove.setLayoutParams(llp);
-        tvRemove.setTextColor(Color.parseColor(this.adapter.helper.getPref(AppConstants.eventColor)));
+        tvRemove.setTextColor(Color.parseColor(this.adapter.helper.getSavedString(AppConstants.eventColor)));
         // Without a movement method, the ClickableSpan would not receive taps.
         tvRemove.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -132,7 +132,7 @@ class AddOptionClickListener implements View.OnClickListener {
             String id = groupOptions.get(i).getId() + "";
             boolean required = groupOptions.get(i).getIsRequired() != null && groupOptions.get(i).getIsRequired().equalsIgnoreCase("YES");
             boolean disabled = groupOptions.get(i).getIsDisabledField() != null && groupOptions.get(i).getIsDisabledField().equalsIgnoreCase("YES");
-            this.adapter.addInputField(this.adapter.editableFields.get(this.fieldIndex).getId(), groupOptions.get(i), linearLayout2, fieldName, this.groupKey + "", groupOptions.get(i).getFieldType() + "", id + "", required, disabled, this.holder.getGroupSize());
+            this.adapter.addInputField(this.adapter.editableFields.get(this.fieldIndex).getId(), groupOptions.get(i), linearLayout2, fieldName, this.groupKey + "", groupOptions.get(i).getFieldType() + "", id + "", required, disabled, this.holder.getAdapterPosition());
         }
         // The block is attached to the container only after it is fully built.
         this.holder.customTeamContainer.addView(linearLayout);

@@ -194,40 +194,40 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
             commentHolder.profileImage.setBorderColor(context.getResources().getColor(R.color.speaker_agenda_border_color));
             commentHolder.profileImage.setBorderWidth((int) context.getResources().getDimension(R.dimen._1dp));
 
-            d.c.a.l_2 thumbnailRequest = null;
+            com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> thumbnailRequest = null;
 
             // The thumbnail URL is BASE_URL + "profile/thumb/" + thumb. The placeholder is an
             // initial-letter image: "ana lee" gives "A". When the first character is not a letter,
             // the generic form is used with an empty letter.
             if (comment.getUser().getProfilePictures() != null && comment.getUser().getProfilePictures().getThumb() != null && !comment.getUser().getProfilePictures().getThumb().isEmpty()) {
                 String placeholderUrl = "";
-                if (!name.equals("") && GeneralHelper.containsLetter("" + name.charAt(0))) {
-                    placeholderUrl = GeneralHelper.getProfileImageUrl(ApiClient.BASE_URL, ("" + name.charAt(0)).toUpperCase(), true);
+                if (!name.equals("") && GeneralHelper.isLetter("" + name.charAt(0))) {
+                    placeholderUrl = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + name.charAt(0)).toUpperCase(), true);
                 } else {
-                    placeholderUrl = GeneralHelper.getProfileImageUrl(ApiClient.BASE_URL, "", false);
+                    placeholderUrl = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
                 }
 
-                thumbnailRequest = d.c.a.e_2.e(context)
-                        .e()
-                        .a(placeholderUrl);
+                thumbnailRequest = com.bumptech.glide.Glide.with(context)
+                        .asBitmap()
+                        .load(placeholderUrl);
 
-                d.c.a.e_2.e(context)
-                        .e()
-                        .a(ApiClient.BASE_URL + "profile/thumb/" + comment.getUser().getProfilePictures().getThumb())
-                        .a(thumbnailRequest)
-                        .a(commentHolder.profileImage);
+                com.bumptech.glide.Glide.with(context)
+                        .asBitmap()
+                        .load(ApiClient.IMAGE_BASE_URL + "profile/thumb/" + comment.getUser().getProfilePictures().getThumb())
+                        .thumbnail(thumbnailRequest)
+                        .into(commentHolder.profileImage);
             } else {
                 String placeholderUrl = "";
-                if (!name.equals("") && GeneralHelper.containsLetter("" + name.charAt(0))) {
-                    placeholderUrl = GeneralHelper.getProfileImageUrl(ApiClient.BASE_URL, ("" + name.charAt(0)).toUpperCase(), true);
+                if (!name.equals("") && GeneralHelper.isLetter("" + name.charAt(0))) {
+                    placeholderUrl = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + name.charAt(0)).toUpperCase(), true);
                 } else {
-                    placeholderUrl = GeneralHelper.getProfileImageUrl(ApiClient.BASE_URL, "", false);
+                    placeholderUrl = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
                 }
 
-                d.c.a.e_2.e(context)
-                        .e()
-                        .a(placeholderUrl)
-                        .a(commentHolder.profileImage);
+                com.bumptech.glide.Glide.with(context)
+                        .asBitmap()
+                        .load(placeholderUrl)
+                        .into(commentHolder.profileImage);
             }
 
             // localCreatedAt must be a decimal long. Any other non-empty text throws
@@ -255,7 +255,7 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                             in.putExtra("cameFrom", "FavouritesAdapter");
                             in.putExtra("name", finalName);
                             in.putExtra("organisation", "" + comment.getUser().getOrganisationName());
-                            in.putExtra("profileImg", ApiClient.BASE_URL + "profile/orignal/" + comment.getUser().getProfilePictures().getOrignal());
+                            in.putExtra("profileImg", ApiClient.IMAGE_BASE_URL + "profile/orignal/" + comment.getUser().getProfilePictures().getOrignal());
                             in.putExtra("targetId", comment.getUser().getId());
                             context.startActivity(in);
                         }
@@ -394,7 +394,7 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                             }
 
                             if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
-                                if (NetworkUtils.isConnected(context)) {
+                                if (NetworkUtils.isNetworkAvailable(context)) {
                                     // The entry at the holder's current adapter position must have
                                     // both an id and a feedId. Otherwise the tap does nothing.
                                     if (comments.get(holder.getAdapterPosition()).getId() != null && !comments.get(holder.getAdapterPosition()).getId().isEmpty() && comments.get(holder.getAdapterPosition()).getFeedId() != null && !comments.get(holder.getAdapterPosition()).getFeedId().isEmpty()) {
@@ -505,8 +505,8 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
         bodyParameters.feedId = "" + feedId;
         bodyParameters.isLike = isLike;
 
-        apiClient.resetRequests();
-        apiClient.boostComment(activity, bodyParameters, new ApiCallback() {
+        apiClient.cancelAll();
+        apiClient.postRequest(activity, "like_contest_feed_comment", bodyParameters, new ApiCallback() {
             @Override
             public void onSuccess(MainResponse result) {
                 if (result != null) {
@@ -532,7 +532,6 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                             holder.boostIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.heart_red));
                             comments.get(position).setIsLiked("YES");
                             comments.get(position).setLikes(comments.get(position).getLikes() + 1);
-                            comments.get(position).setIsLiked(bodyParameters.isLike);
                         }
                         holder.boostCountText.setText(formatLikes(comments.get(position).getLikes()));
                         // Non-200 results are also passed to handleErrorStatus after the counts
@@ -543,7 +542,7 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 helper.logDebug("Bookmark_response_err", "" + error);
                 // A network or transport error reverts the model and the icon in the same way as a
                 // non-200 status, but without handleErrorStatus.
@@ -559,7 +558,6 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                     holder.boostIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.heart_red));
                     comments.get(position).setIsLiked("YES");
                     comments.get(position).setLikes(comments.get(position).getLikes() + 1);
-                    comments.get(position).setIsLiked(bodyParameters.isLike);
                 }
                 holder.boostCountText.setText(formatLikes(comments.get(position).getLikes()));
             }
@@ -709,7 +707,7 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
      * shown. Transport errors are ignored.
      */
     final void deleteComment(String feedId, String commentId, int position, String requestName) {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
             bodyParameterClass.feedId = feedId;
             bodyParameterClass.commentId = commentId;
@@ -749,7 +747,7 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                 }
             });
         }
@@ -760,7 +758,7 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
      * passed to handleErrorStatus, and errors are ignored.
      */
     private void reportComment(String commentId, String feedId, String reportType) {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
             bodyParameterClass.commentId = commentId;
             bodyParameterClass.feedId = feedId;
@@ -774,7 +772,7 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                 }
             });
         }

@@ -40,8 +40,9 @@ import com.torritra.models.statecall.LanguageData;
 import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.reponsemodels.UserEvent;
 
-import g.b.b.e_2;
-import g.b.c.a_2;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
      */
     private String listSource ="";
 
-    private e_2 socket;
+    private Socket socket;
     /**
      * The helper, typeface and socket are read once here, and every row bound later uses these
      * same instances.
@@ -83,15 +84,15 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
         this.context = context;
         this.events = events;
         helper = new GeneralHelper(context);
-        ApiClient2.init(context);
+        ApiClient2.getInstance(context);
         new BodyParameterClass(helper);
-        typeface = helper.getTypeface(AppConstants.APP_FONT);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
         // The activity's application must be a ChatApplication, or this cast throws
         // ClassCastException.
         ChatApplication app = (ChatApplication)activity.getApplication();
         socket = app.getSocket();
 
-        io.realm.f0.Q();
+        Realm.getDefaultInstance();
 
     }
 
@@ -183,7 +184,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                 holder.timeText.setText(context.getResources().getString(R.string.event_ended));
                             }else {
                                 // The countdown is measured to the start time only.
-                                holder.timeText.setText(helper.formatTimeUntil(Long.valueOf(events.get(position).getStartTimeMilli())));
+                                holder.timeText.setText(helper.getContestTimeLeft(context, Long.valueOf(events.get(position).getStartTimeMilli()), false));
                             }
                         }else {
                             holder.timeText.setText(context.getResources().getString(R.string.event_ended));
@@ -228,13 +229,13 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
                                     // Logged-out users are sent to login instead, and nothing is
                                     // saved for them on this path.
-                                    if (helper.getBooleanPref(AppConstants.IS_LOGGED_IN)) {
+                                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
 
                                         if (events.get(position).getHas_community() != null
                                                 && events.get(position).getHas_community().equalsIgnoreCase("YES")){
-                                            helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, true);
+                                            helper.saveBoolean(AppConstants.isUserCommunityExists, true);
                                         } else {
-                                            helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, false);
+                                            helper.saveBoolean(AppConstants.isUserCommunityExists, false);
                                         }
 
                                         // getId() and getOrganiserId() must be non-null here.
@@ -248,18 +249,18 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                         // The SELECTED_* keys record the tapped event. Unlike
                                         // EVENT_ID and the related keys below, eventCallback does
                                         // not reset them when the state call fails.
-                                        helper.savePref(AppConstants.SELECTED_EVENT_ID, event_id);
-                                        helper.savePref(AppConstants.SELECTED_ORGANISER_ID, organiser_id);
-                                        helper.savePref(AppConstants.SELECTED_EVENT_KEY, event_key);
-                                        helper.savePref(AppConstants.SELECTED_EVENT_NAME, event_name);
-                                        helper.savePref(AppConstants.SELECTED_APP_COLOR, eventAppColor);
+                                        helper.saveString(AppConstants.eventIdJoinPopup, event_id);
+                                        helper.saveString(AppConstants.organizerIdJoinPopup, organiser_id);
+                                        helper.saveString(AppConstants.apiKeyJoinPopup, event_key);
+                                        helper.saveString(AppConstants.SELECTED_EVENT_NAME, event_name);
+                                        helper.saveString(AppConstants.SELECTED_APP_COLOR, eventAppColor);
 
                                         String logoImage = "";
                                         if (events.get(position).getLogoImage() != null){
                                             logoImage = events.get(position).getLogoImage();
                                         }
 
-                                        if (helper.getBooleanPref(AppConstants.IS_LOGGED_IN)) {
+                                        if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                                             // Per-event access flags are refreshed only for
                                             // has_community "NO". For "YES" or null, these keys
                                             // keep whatever the last "NO" event stored.
@@ -268,21 +269,21 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
                                                 // Each key is blanked first and then rewritten in
                                                 // the block below.
-                                                helper.savePref(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "");
-                                                helper.savePref(AppConstants.TICKETING_LINK, "");
-                                                helper.savePref(AppConstants.RSVP_FORM_ID, "");
-                                                helper.savePref(AppConstants.IS_YES_BUTTON, "");
-                                                helper.savePref(AppConstants.IS_NO_BUTTON, "");
-                                                helper.savePref(AppConstants.IS_MAYBE_BUTTON, "");
-                                                helper.savePref(AppConstants.YES_BUTTON_NAME, "");
-                                                helper.savePref(AppConstants.NO_BUTTON_NAME, "");
-                                                helper.savePref(AppConstants.MAYBE_BUTTON_NAME, "");
-                                                helper.savePref(AppConstants.IS_EVENT_CODE, "");
-                                                helper.savePref(AppConstants.REGISTRATION_FORM_ID, "");
-                                                helper.savePref(AppConstants.IS_OTP, "");
-                                                helper.savePref(AppConstants.IS_INVISIBLE_TO_OTHERS, "");
-                                                helper.savePref(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT,"");
-                                                helper.savePref(AppConstants.IS_WAITLIST_USER, "");
+                                                helper.saveString(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "");
+                                                helper.saveString(AppConstants.TICKETING_LINK, "");
+                                                helper.saveString(AppConstants.RSVP_FORM_ID, "");
+                                                helper.saveString(AppConstants.IS_YES_BUTTON, "");
+                                                helper.saveString(AppConstants.IS_NO_BUTTON, "");
+                                                helper.saveString(AppConstants.IS_MAYBE_BUTTON, "");
+                                                helper.saveString(AppConstants.YES_BUTTON_NAME, "");
+                                                helper.saveString(AppConstants.NO_BUTTON_NAME, "");
+                                                helper.saveString(AppConstants.MAYBE_BUTTON_NAME, "");
+                                                helper.saveString(AppConstants.IS_EVENT_CODE, "");
+                                                helper.saveString(AppConstants.REGISTRATION_FORM_ID, "");
+                                                helper.saveString(AppConstants.IS_OTP, "");
+                                                helper.saveString(AppConstants.IS_INVISIBLE_TO_OTHERS, "");
+                                                helper.saveString(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT,"");
+                                                helper.saveString(AppConstants.IS_WAITLIST_USER, "");
 
                                                 if (events.get(position) != null){
 
@@ -290,96 +291,96 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                                     // "YES", keeping the server's casing. Anything else,
                                                     // including null, is stored as "NO".
                                                     if (events.get(position).getIs_waitlist_user() != null && events.get(position).getIs_waitlist_user().equalsIgnoreCase("YES")){
-                                                        helper.savePref(AppConstants.IS_WAITLIST_USER, events.get(position).getIs_waitlist_user());
+                                                        helper.saveString(AppConstants.IS_WAITLIST_USER, events.get(position).getIs_waitlist_user());
                                                     } else {
-                                                        helper.savePref(AppConstants.IS_WAITLIST_USER, "NO");
+                                                        helper.saveString(AppConstants.IS_WAITLIST_USER, "NO");
                                                     }
 
                                                     // Flag-like fields default to "0" when absent. Id
                                                     // and link fields default to "", and button labels
                                                     // default to the fixed "RSVP - ..." text.
                                                     if (events.get(position).getIsInvisibleToOthers() != null){
-                                                        helper.savePref(AppConstants.IS_INVISIBLE_TO_OTHERS, events.get(position).getIsInvisibleToOthers());
+                                                        helper.saveString(AppConstants.IS_INVISIBLE_TO_OTHERS, events.get(position).getIsInvisibleToOthers());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_INVISIBLE_TO_OTHERS, "0");
+                                                        helper.saveString(AppConstants.IS_INVISIBLE_TO_OTHERS, "0");
                                                     }
 
                                                     if (events.get(position).getIsRsvpYesInviteesCanAccessEvent() != null){
-                                                        helper.savePref(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, events.get(position).getIsRsvpYesInviteesCanAccessEvent());
+                                                        helper.saveString(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, events.get(position).getIsRsvpYesInviteesCanAccessEvent());
                                                     }else {
-                                                        helper.savePref(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, "");
+                                                        helper.saveString(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, "");
                                                     }
 
                                                     if (events.get(position).getIsOtp() != null){
-                                                        helper.savePref(AppConstants.IS_OTP, events.get(position).getIsOtp());
+                                                        helper.saveString(AppConstants.IS_OTP, events.get(position).getIsOtp());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_OTP, "0");
+                                                        helper.saveString(AppConstants.IS_OTP, "0");
                                                     }
 
                                                     if (events.get(position).getIsLetMembersRegisterOrPurchaseTicket() != null){
-                                                        helper.savePref(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, events.get(position).getIsLetMembersRegisterOrPurchaseTicket());
+                                                        helper.saveString(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, events.get(position).getIsLetMembersRegisterOrPurchaseTicket());
                                                     }else {
-                                                        helper.savePref(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "0");
+                                                        helper.saveString(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "0");
                                                     }
 
                                                     if (events.get(position).getTicketingUrl() != null){
-                                                        helper.savePref(AppConstants.TICKETING_LINK, events.get(position).getIs_ticketing_link());
+                                                        helper.saveString(AppConstants.TICKETING_LINK, events.get(position).getIs_ticketing_link());
                                                     }else {
-                                                        helper.savePref(AppConstants.TICKETING_LINK, "");
+                                                        helper.saveString(AppConstants.TICKETING_LINK, "");
                                                     }
 
                                                     if (events.get(position).getRsvpFormId() != null){
-                                                        helper.savePref(AppConstants.RSVP_FORM_ID, events.get(position).getRsvpFormId());
+                                                        helper.saveString(AppConstants.RSVP_FORM_ID, events.get(position).getRsvpFormId());
                                                     }else {
-                                                        helper.savePref(AppConstants.RSVP_FORM_ID, "");
+                                                        helper.saveString(AppConstants.RSVP_FORM_ID, "");
                                                     }
 
                                                     if (events.get(position).getIs_yes_button() != null){
-                                                        helper.savePref(AppConstants.IS_YES_BUTTON, events.get(position).getIs_yes_button());
+                                                        helper.saveString(AppConstants.IS_YES_BUTTON, events.get(position).getIs_yes_button());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_YES_BUTTON, "");
+                                                        helper.saveString(AppConstants.IS_YES_BUTTON, "");
                                                     }
 
                                                     if (events.get(position).getIs_no_button() != null){
-                                                        helper.savePref(AppConstants.IS_NO_BUTTON, events.get(position).getIs_no_button());
+                                                        helper.saveString(AppConstants.IS_NO_BUTTON, events.get(position).getIs_no_button());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_NO_BUTTON, "");
+                                                        helper.saveString(AppConstants.IS_NO_BUTTON, "");
                                                     }
 
                                                     if (events.get(position).getIs_maybe_button() != null){
-                                                        helper.savePref(AppConstants.IS_MAYBE_BUTTON, events.get(position).getIs_maybe_button());
+                                                        helper.saveString(AppConstants.IS_MAYBE_BUTTON, events.get(position).getIs_maybe_button());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_MAYBE_BUTTON, "");
+                                                        helper.saveString(AppConstants.IS_MAYBE_BUTTON, "");
                                                     }
 
                                                     if (events.get(position).getYes_button_name() != null){
-                                                        helper.savePref(AppConstants.YES_BUTTON_NAME, events.get(position).getYes_button_name());
+                                                        helper.saveString(AppConstants.YES_BUTTON_NAME, events.get(position).getYes_button_name());
                                                     }else {
-                                                        helper.savePref(AppConstants.YES_BUTTON_NAME, "RSVP - YES");
+                                                        helper.saveString(AppConstants.YES_BUTTON_NAME, "RSVP - YES");
                                                     }
 
                                                     if (events.get(position).getNo_button_name() != null){
-                                                        helper.savePref(AppConstants.NO_BUTTON_NAME, events.get(position).getNo_button_name());
+                                                        helper.saveString(AppConstants.NO_BUTTON_NAME, events.get(position).getNo_button_name());
                                                     }else {
-                                                        helper.savePref(AppConstants.NO_BUTTON_NAME, "RSVP - NO");
+                                                        helper.saveString(AppConstants.NO_BUTTON_NAME, "RSVP - NO");
                                                     }
 
                                                     if (events.get(position).getMaybe_button_name() != null){
-                                                        helper.savePref(AppConstants.MAYBE_BUTTON_NAME, events.get(position).getMaybe_button_name());
+                                                        helper.saveString(AppConstants.MAYBE_BUTTON_NAME, events.get(position).getMaybe_button_name());
                                                     }else {
-                                                        helper.savePref(AppConstants.MAYBE_BUTTON_NAME, "RSVP - MAYBE");
+                                                        helper.saveString(AppConstants.MAYBE_BUTTON_NAME, "RSVP - MAYBE");
                                                     }
 
                                                     if (events.get(position).getIsEventCode() != null){
-                                                        helper.savePref(AppConstants.IS_EVENT_CODE, events.get(position).getIsEventCode());
+                                                        helper.saveString(AppConstants.IS_EVENT_CODE, events.get(position).getIsEventCode());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_EVENT_CODE, "0");
+                                                        helper.saveString(AppConstants.IS_EVENT_CODE, "0");
                                                     }
 
                                                     if (events.get(position).getRegistrationFormId() != null){
-                                                        helper.savePref(AppConstants.REGISTRATION_FORM_ID, events.get(position).getRegistrationFormId());
+                                                        helper.saveString(AppConstants.REGISTRATION_FORM_ID, events.get(position).getRegistrationFormId());
                                                     }else {
-                                                        helper.savePref(AppConstants.REGISTRATION_FORM_ID, "");
+                                                        helper.saveString(AppConstants.REGISTRATION_FORM_ID, "");
                                                     }
                                                 }
                                             }
@@ -393,27 +394,28 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                         // EVENT_KEY are overwritten below, so at this point the
                                         // prefs still hold the previous event. disconnectCallback
                                         // builds its payload from those prefs.
-                                        if (socket.d()) {
-                                            socket.a("disconnect", disconnectCallback);
-                                            socket.e();
+                                        if (socket.connected()) {
+                                            socket.on("disconnect", disconnectCallback);
+                                            socket.emit("disconnect", disconnectCallback);
+                                            socket.disconnect();
                                         }
 
                                         // connectCallback reads these keys from prefs, so they are
                                         // saved before it is handed to the socket below.
-                                        helper.savePref(AppConstants.EVENT_ID, event_id);
-                                        helper.savePref(AppConstants.ORGANISER_ID, organiser_id);
-                                        helper.savePref(AppConstants.EVENT_KEY, event_key);
-                                        helper.savePref(AppConstants.APP_COLOR, eventAppColor);
+                                        helper.saveString(AppConstants.eventId, event_id);
+                                        helper.saveString(AppConstants.organizerId, organiser_id);
+                                        helper.saveString(AppConstants.apiKey, event_key);
+                                        helper.saveString(AppConstants.eventColor, eventAppColor);
 
                                         if (events.get(position).getHas_community() != null
                                                 && events.get(position).getHas_community().equalsIgnoreCase("YES")){
-                                            helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, true);
+                                            helper.saveBoolean(AppConstants.isUserCommunityExists, true);
                                         } else {
-                                            helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, false);
+                                            helper.saveBoolean(AppConstants.isUserCommunityExists, false);
                                         }
 
-                                        socket.b("connect", connectCallback);
-                                        socket.c();
+                                        socket.on("connect", connectCallback);
+                                        socket.connect();
 
                                         // The dialog is full screen and cannot be cancelled by the
                                         // user. eventCallback dismisses it 1500 ms after a 200
@@ -442,7 +444,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                     // outside the bind try/catch.
                                     ViewGroup viewGroup = activity.findViewById(android.R.id.content);
                                     ViewGroup rootLayout = (ViewGroup) viewGroup.getChildAt(0);
-                                    helper.showMessage(rootLayout, context.getResources().getString(R.string.internet_err));
+                                    helper.showToast(rootLayout, context.getResources().getString(R.string.internet_err));
                                 }
                             }
                         });
@@ -456,13 +458,13 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                 // SwitchEventActivity, and builds the loader dialog without
                                 // showing it.
                                 if (NetworkUtils.isNetworkAvailable(context)) {
-                                    if (helper.getBooleanPref(AppConstants.IS_LOGGED_IN)) {
+                                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
 
                                         if (events.get(position).getHas_community() != null
                                                 && events.get(position).getHas_community().equalsIgnoreCase("YES")){
-                                            helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, true);
+                                            helper.saveBoolean(AppConstants.isUserCommunityExists, true);
                                         } else {
-                                            helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, false);
+                                            helper.saveBoolean(AppConstants.isUserCommunityExists, false);
                                         }
 
                                         String event_id = events.get(position).getId().toString();
@@ -471,127 +473,127 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                         String event_name = events.get(position).getName();
                                         String eventAppColor = events.get(position).getAppColor();
 
-                                        helper.savePref(AppConstants.SELECTED_EVENT_ID, event_id);
-                                        helper.savePref(AppConstants.SELECTED_ORGANISER_ID, organiser_id);
-                                        helper.savePref(AppConstants.SELECTED_EVENT_KEY, event_key);
-                                        helper.savePref(AppConstants.SELECTED_EVENT_NAME, event_name);
-                                        helper.savePref(AppConstants.SELECTED_APP_COLOR, eventAppColor);
+                                        helper.saveString(AppConstants.eventIdJoinPopup, event_id);
+                                        helper.saveString(AppConstants.organizerIdJoinPopup, organiser_id);
+                                        helper.saveString(AppConstants.apiKeyJoinPopup, event_key);
+                                        helper.saveString(AppConstants.SELECTED_EVENT_NAME, event_name);
+                                        helper.saveString(AppConstants.SELECTED_APP_COLOR, eventAppColor);
 
                                         String logoImage = "";
                                         if (events.get(position).getLogoImage() != null){
                                             logoImage = events.get(position).getLogoImage();
                                         }
 
-                                        if (helper.getBooleanPref(AppConstants.IS_LOGGED_IN)) {
+                                        if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                                             if (events.get(position).getHas_community() != null
                                                     && events.get(position).getHas_community().equalsIgnoreCase("NO")){ //event not for community users
 
-                                                helper.savePref(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "");
-                                                helper.savePref(AppConstants.TICKETING_LINK, "");
-                                                helper.savePref(AppConstants.RSVP_FORM_ID, "");
-                                                helper.savePref(AppConstants.IS_YES_BUTTON, "");
-                                                helper.savePref(AppConstants.IS_NO_BUTTON, "");
-                                                helper.savePref(AppConstants.IS_MAYBE_BUTTON, "");
-                                                helper.savePref(AppConstants.YES_BUTTON_NAME, "");
-                                                helper.savePref(AppConstants.NO_BUTTON_NAME, "");
-                                                helper.savePref(AppConstants.MAYBE_BUTTON_NAME, "");
-                                                helper.savePref(AppConstants.IS_EVENT_CODE, "");
-                                                helper.savePref(AppConstants.REGISTRATION_FORM_ID, "");
-                                                helper.savePref(AppConstants.IS_OTP, "");
-                                                helper.savePref(AppConstants.IS_INVISIBLE_TO_OTHERS, "");
-                                                helper.savePref(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT,"");
-                                                helper.savePref(AppConstants.IS_WAITLIST_USER, "");
+                                                helper.saveString(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "");
+                                                helper.saveString(AppConstants.TICKETING_LINK, "");
+                                                helper.saveString(AppConstants.RSVP_FORM_ID, "");
+                                                helper.saveString(AppConstants.IS_YES_BUTTON, "");
+                                                helper.saveString(AppConstants.IS_NO_BUTTON, "");
+                                                helper.saveString(AppConstants.IS_MAYBE_BUTTON, "");
+                                                helper.saveString(AppConstants.YES_BUTTON_NAME, "");
+                                                helper.saveString(AppConstants.NO_BUTTON_NAME, "");
+                                                helper.saveString(AppConstants.MAYBE_BUTTON_NAME, "");
+                                                helper.saveString(AppConstants.IS_EVENT_CODE, "");
+                                                helper.saveString(AppConstants.REGISTRATION_FORM_ID, "");
+                                                helper.saveString(AppConstants.IS_OTP, "");
+                                                helper.saveString(AppConstants.IS_INVISIBLE_TO_OTHERS, "");
+                                                helper.saveString(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT,"");
+                                                helper.saveString(AppConstants.IS_WAITLIST_USER, "");
 
                                                 if (events.get(position) != null){
 
                                                     if (events.get(position).getIs_waitlist_user() != null && events.get(position).getIs_waitlist_user().equalsIgnoreCase("YES")){
-                                                        helper.savePref(AppConstants.IS_WAITLIST_USER, events.get(position).getIs_waitlist_user());
+                                                        helper.saveString(AppConstants.IS_WAITLIST_USER, events.get(position).getIs_waitlist_user());
                                                     } else {
-                                                        helper.savePref(AppConstants.IS_WAITLIST_USER, "NO");
+                                                        helper.saveString(AppConstants.IS_WAITLIST_USER, "NO");
                                                     }
 
                                                     if (events.get(position).getIsInvisibleToOthers() != null){
-                                                        helper.savePref(AppConstants.IS_INVISIBLE_TO_OTHERS, events.get(position).getIsInvisibleToOthers());
+                                                        helper.saveString(AppConstants.IS_INVISIBLE_TO_OTHERS, events.get(position).getIsInvisibleToOthers());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_INVISIBLE_TO_OTHERS, "0");
+                                                        helper.saveString(AppConstants.IS_INVISIBLE_TO_OTHERS, "0");
                                                     }
 
                                                     if (events.get(position).getIsRsvpYesInviteesCanAccessEvent() != null){
-                                                        helper.savePref(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, events.get(position).getIsRsvpYesInviteesCanAccessEvent());
+                                                        helper.saveString(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, events.get(position).getIsRsvpYesInviteesCanAccessEvent());
                                                     }else {
-                                                        helper.savePref(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, "");
+                                                        helper.saveString(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, "");
                                                     }
 
                                                     if (events.get(position).getIsOtp() != null){
-                                                        helper.savePref(AppConstants.IS_OTP, events.get(position).getIsOtp());
+                                                        helper.saveString(AppConstants.IS_OTP, events.get(position).getIsOtp());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_OTP, "0");
+                                                        helper.saveString(AppConstants.IS_OTP, "0");
                                                     }
 
                                                     if (events.get(position).getIsLetMembersRegisterOrPurchaseTicket() != null){
-                                                        helper.savePref(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, events.get(position).getIsLetMembersRegisterOrPurchaseTicket());
+                                                        helper.saveString(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, events.get(position).getIsLetMembersRegisterOrPurchaseTicket());
                                                     }else {
-                                                        helper.savePref(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "0");
+                                                        helper.saveString(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "0");
                                                     }
 
                                                     if (events.get(position).getTicketingUrl() != null){
-                                                        helper.savePref(AppConstants.TICKETING_LINK, events.get(position).getIs_ticketing_link());
+                                                        helper.saveString(AppConstants.TICKETING_LINK, events.get(position).getIs_ticketing_link());
                                                     }else {
-                                                        helper.savePref(AppConstants.TICKETING_LINK, "");
+                                                        helper.saveString(AppConstants.TICKETING_LINK, "");
                                                     }
 
                                                     if (events.get(position).getRsvpFormId() != null){
-                                                        helper.savePref(AppConstants.RSVP_FORM_ID, events.get(position).getRsvpFormId());
+                                                        helper.saveString(AppConstants.RSVP_FORM_ID, events.get(position).getRsvpFormId());
                                                     }else {
-                                                        helper.savePref(AppConstants.RSVP_FORM_ID, "");
+                                                        helper.saveString(AppConstants.RSVP_FORM_ID, "");
                                                     }
 
                                                     if (events.get(position).getIs_yes_button() != null){
-                                                        helper.savePref(AppConstants.IS_YES_BUTTON, events.get(position).getIs_yes_button());
+                                                        helper.saveString(AppConstants.IS_YES_BUTTON, events.get(position).getIs_yes_button());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_YES_BUTTON, "");
+                                                        helper.saveString(AppConstants.IS_YES_BUTTON, "");
                                                     }
 
                                                     if (events.get(position).getIs_no_button() != null){
-                                                        helper.savePref(AppConstants.IS_NO_BUTTON, events.get(position).getIs_no_button());
+                                                        helper.saveString(AppConstants.IS_NO_BUTTON, events.get(position).getIs_no_button());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_NO_BUTTON, "");
+                                                        helper.saveString(AppConstants.IS_NO_BUTTON, "");
                                                     }
 
                                                     if (events.get(position).getIs_maybe_button() != null){
-                                                        helper.savePref(AppConstants.IS_MAYBE_BUTTON, events.get(position).getIs_maybe_button());
+                                                        helper.saveString(AppConstants.IS_MAYBE_BUTTON, events.get(position).getIs_maybe_button());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_MAYBE_BUTTON, "");
+                                                        helper.saveString(AppConstants.IS_MAYBE_BUTTON, "");
                                                     }
 
                                                     if (events.get(position).getYes_button_name() != null){
-                                                        helper.savePref(AppConstants.YES_BUTTON_NAME, events.get(position).getYes_button_name());
+                                                        helper.saveString(AppConstants.YES_BUTTON_NAME, events.get(position).getYes_button_name());
                                                     }else {
-                                                        helper.savePref(AppConstants.YES_BUTTON_NAME, "RSVP - YES");
+                                                        helper.saveString(AppConstants.YES_BUTTON_NAME, "RSVP - YES");
                                                     }
 
                                                     if (events.get(position).getNo_button_name() != null){
-                                                        helper.savePref(AppConstants.NO_BUTTON_NAME, events.get(position).getNo_button_name());
+                                                        helper.saveString(AppConstants.NO_BUTTON_NAME, events.get(position).getNo_button_name());
                                                     }else {
-                                                        helper.savePref(AppConstants.NO_BUTTON_NAME, "RSVP - NO");
+                                                        helper.saveString(AppConstants.NO_BUTTON_NAME, "RSVP - NO");
                                                     }
 
                                                     if (events.get(position).getMaybe_button_name() != null){
-                                                        helper.savePref(AppConstants.MAYBE_BUTTON_NAME, events.get(position).getMaybe_button_name());
+                                                        helper.saveString(AppConstants.MAYBE_BUTTON_NAME, events.get(position).getMaybe_button_name());
                                                     }else {
-                                                        helper.savePref(AppConstants.MAYBE_BUTTON_NAME, "RSVP - MAYBE");
+                                                        helper.saveString(AppConstants.MAYBE_BUTTON_NAME, "RSVP - MAYBE");
                                                     }
 
                                                     if (events.get(position).getIsEventCode() != null){
-                                                        helper.savePref(AppConstants.IS_EVENT_CODE, events.get(position).getIsEventCode());
+                                                        helper.saveString(AppConstants.IS_EVENT_CODE, events.get(position).getIsEventCode());
                                                     }else {
-                                                        helper.savePref(AppConstants.IS_EVENT_CODE, "0");
+                                                        helper.saveString(AppConstants.IS_EVENT_CODE, "0");
                                                     }
 
                                                     if (events.get(position).getRegistrationFormId() != null){
-                                                        helper.savePref(AppConstants.REGISTRATION_FORM_ID, events.get(position).getRegistrationFormId());
+                                                        helper.saveString(AppConstants.REGISTRATION_FORM_ID, events.get(position).getRegistrationFormId());
                                                     }else {
-                                                        helper.savePref(AppConstants.REGISTRATION_FORM_ID, "");
+                                                        helper.saveString(AppConstants.REGISTRATION_FORM_ID, "");
                                                     }
                                                 }
                                             }
@@ -601,27 +603,27 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                             logoImage = events.get(position).getLogoImage();
                                         }
 
-                                        if (socket.d()) {
-                                            socket.b("disconnect", disconnectCallback);
-                                            socket.a("disconnect", disconnectCallback);
-                                            socket.e();
+                                        if (socket.connected()) {
+                                            socket.on("disconnect", disconnectCallback);
+                                            socket.emit("disconnect", disconnectCallback);
+                                            socket.disconnect();
                                         }
 
-                                        helper.savePref(AppConstants.EVENT_ID, event_id);
-                                        helper.savePref(AppConstants.ORGANISER_ID, organiser_id);
-                                        helper.savePref(AppConstants.EVENT_KEY, event_key);
-                                        helper.savePref(AppConstants.APP_COLOR, eventAppColor);
+                                        helper.saveString(AppConstants.eventId, event_id);
+                                        helper.saveString(AppConstants.organizerId, organiser_id);
+                                        helper.saveString(AppConstants.apiKey, event_key);
+                                        helper.saveString(AppConstants.eventColor, eventAppColor);
 
                                         if (events.get(position).getHas_community() != null
                                                 && events.get(position).getHas_community().equalsIgnoreCase("YES")){
-                                            helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, true);
+                                            helper.saveBoolean(AppConstants.isUserCommunityExists, true);
                                         } else {
-                                            helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, false);
+                                            helper.saveBoolean(AppConstants.isUserCommunityExists, false);
                                         }
 
                                         // connectCallback reads EVENT_ID and the related keys from
                                         // prefs, and those were updated just above.
-                                        socket.b("connect", connectCallback);
+                                        socket.on("connect", connectCallback);
 
                                         // The stored language choice is copied back into the four
                                         // language prefs before the state call, so eventCallback
@@ -630,10 +632,10 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
                                         if (languageFields != null) {
 
-                                            helper.savePref("selected_language",languageFields.getLanguage());
-                                            helper.savePref("selected_language_code",languageFields.getLanguage_code());
-                                            helper.savePref("base_language",languageFields.getBase_language());
-                                            helper.savePref("base_language_code", languageFields.getBase_language_code());
+                                            helper.saveString("selected_language",languageFields.getLanguage());
+                                            helper.saveString("selected_language_code",languageFields.getLanguage_code());
+                                            helper.saveString("base_language",languageFields.getBase_language());
+                                            helper.saveString("base_language_code", languageFields.getBase_language_code());
                                         }
 
                                         // A failure while building the dialog is swallowed, so
@@ -671,7 +673,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                 } else {
                                     ViewGroup viewGroup = activity.findViewById(android.R.id.content);
                                     ViewGroup rootLayout = (ViewGroup) viewGroup.getChildAt(0);
-                                    helper.showMessage(rootLayout, context.getResources().getString(R.string.internet_err));
+                                    helper.showToast(rootLayout, context.getResources().getString(R.string.internet_err));
                                 }
                             }
                         });
@@ -687,9 +689,9 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                     // not logged in.
                                     if (events.get(position).getHas_community() != null
                                             && events.get(position).getHas_community().equalsIgnoreCase("YES")){
-                                        helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, true);
+                                        helper.saveBoolean(AppConstants.isUserCommunityExists, true);
                                     } else {
-                                        helper.saveBooleanPref(AppConstants.HAS_COMMUNITY, false);
+                                        helper.saveBoolean(AppConstants.isUserCommunityExists, false);
                                     }
 
                                     String event_id = events.get(position).getId().toString();
@@ -698,11 +700,11 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                     String event_name = events.get(position).getName();
                                     String eventAppColor = events.get(position).getAppColor();
 
-                                    helper.savePref(AppConstants.SELECTED_EVENT_ID, event_id);
-                                    helper.savePref(AppConstants.SELECTED_ORGANISER_ID, organiser_id);
-                                    helper.savePref(AppConstants.SELECTED_EVENT_KEY, event_key);
-                                    helper.savePref(AppConstants.SELECTED_EVENT_NAME, event_name);
-                                    helper.savePref(AppConstants.SELECTED_APP_COLOR, eventAppColor);
+                                    helper.saveString(AppConstants.eventIdJoinPopup, event_id);
+                                    helper.saveString(AppConstants.organizerIdJoinPopup, organiser_id);
+                                    helper.saveString(AppConstants.apiKeyJoinPopup, event_key);
+                                    helper.saveString(AppConstants.SELECTED_EVENT_NAME, event_name);
+                                    helper.saveString(AppConstants.SELECTED_APP_COLOR, eventAppColor);
 
                                     if (events.get(position).getLogoImage() != null){
                                         events.get(position).getLogoImage();
@@ -711,128 +713,128 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                     // joinEvent runs only for a logged-in user on a has_community
                                     // "NO" event. For "YES" or null the click only updates prefs,
                                     // and the button is hidden for "YES" events anyway.
-                                    if (helper.getBooleanPref(AppConstants.IS_LOGGED_IN)) {
+                                    if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                                         if (events.get(position).getHas_community() != null
                                                 && events.get(position).getHas_community().equalsIgnoreCase("NO")){ //event not for community users
 
-                                            helper.savePref(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "");
-                                            helper.savePref(AppConstants.TICKETING_LINK, "");
-                                            helper.savePref(AppConstants.RSVP_FORM_ID, "");
-                                            helper.savePref(AppConstants.IS_YES_BUTTON, "");
-                                            helper.savePref(AppConstants.IS_NO_BUTTON, "");
-                                            helper.savePref(AppConstants.IS_MAYBE_BUTTON, "");
-                                            helper.savePref(AppConstants.YES_BUTTON_NAME, "");
-                                            helper.savePref(AppConstants.NO_BUTTON_NAME, "");
-                                            helper.savePref(AppConstants.MAYBE_BUTTON_NAME, "");
-                                            helper.savePref(AppConstants.IS_EVENT_CODE, "");
-                                            helper.savePref(AppConstants.REGISTRATION_FORM_ID, "");
-                                            helper.savePref(AppConstants.IS_OTP, "");
-                                            helper.savePref(AppConstants.IS_INVISIBLE_TO_OTHERS, "");
-                                            helper.savePref(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT,"");
-                                            helper.savePref(AppConstants.IS_WAITLIST_USER, "");
+                                            helper.saveString(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "");
+                                            helper.saveString(AppConstants.TICKETING_LINK, "");
+                                            helper.saveString(AppConstants.RSVP_FORM_ID, "");
+                                            helper.saveString(AppConstants.IS_YES_BUTTON, "");
+                                            helper.saveString(AppConstants.IS_NO_BUTTON, "");
+                                            helper.saveString(AppConstants.IS_MAYBE_BUTTON, "");
+                                            helper.saveString(AppConstants.YES_BUTTON_NAME, "");
+                                            helper.saveString(AppConstants.NO_BUTTON_NAME, "");
+                                            helper.saveString(AppConstants.MAYBE_BUTTON_NAME, "");
+                                            helper.saveString(AppConstants.IS_EVENT_CODE, "");
+                                            helper.saveString(AppConstants.REGISTRATION_FORM_ID, "");
+                                            helper.saveString(AppConstants.IS_OTP, "");
+                                            helper.saveString(AppConstants.IS_INVISIBLE_TO_OTHERS, "");
+                                            helper.saveString(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT,"");
+                                            helper.saveString(AppConstants.IS_WAITLIST_USER, "");
 
                                             if (events.get(position) != null){
 
                                                 if (events.get(position).getIs_waitlist_user() != null && events.get(position).getIs_waitlist_user().equalsIgnoreCase("YES")){
-                                                    helper.savePref(AppConstants.IS_WAITLIST_USER, events.get(position).getIs_waitlist_user());
+                                                    helper.saveString(AppConstants.IS_WAITLIST_USER, events.get(position).getIs_waitlist_user());
                                                 } else {
-                                                    helper.savePref(AppConstants.IS_WAITLIST_USER, "NO");
+                                                    helper.saveString(AppConstants.IS_WAITLIST_USER, "NO");
                                                 }
 
                                                 if (events.get(position).getIs_waitlist_user() != null && events.get(position).getIs_waitlist_user().equalsIgnoreCase("YES")){
-                                                    helper.savePref(AppConstants.IS_WAITLIST_USER, events.get(position).getIs_waitlist_user());
+                                                    helper.saveString(AppConstants.IS_WAITLIST_USER, events.get(position).getIs_waitlist_user());
                                                 } else {
-                                                    helper.savePref(AppConstants.IS_WAITLIST_USER, "NO");
+                                                    helper.saveString(AppConstants.IS_WAITLIST_USER, "NO");
                                                 }
 
                                                 if (events.get(position).getIsInvisibleToOthers() != null){
-                                                    helper.savePref(AppConstants.IS_INVISIBLE_TO_OTHERS, events.get(position).getIsInvisibleToOthers());
+                                                    helper.saveString(AppConstants.IS_INVISIBLE_TO_OTHERS, events.get(position).getIsInvisibleToOthers());
                                                 }else {
-                                                    helper.savePref(AppConstants.IS_INVISIBLE_TO_OTHERS, "0");
+                                                    helper.saveString(AppConstants.IS_INVISIBLE_TO_OTHERS, "0");
                                                 }
 
                                                 if (events.get(position).getIsRsvpYesInviteesCanAccessEvent() != null){
-                                                    helper.savePref(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, events.get(position).getIsRsvpYesInviteesCanAccessEvent());
+                                                    helper.saveString(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, events.get(position).getIsRsvpYesInviteesCanAccessEvent());
                                                 }else {
-                                                    helper.savePref(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, "");
+                                                    helper.saveString(AppConstants.RSVP_YES_INVITEES_CAN_ACCESS_EVENT, "");
                                                 }
 
                                                 if (events.get(position).getIsOtp() != null){
-                                                    helper.savePref(AppConstants.IS_OTP, events.get(position).getIsOtp());
+                                                    helper.saveString(AppConstants.IS_OTP, events.get(position).getIsOtp());
                                                 }else {
-                                                    helper.savePref(AppConstants.IS_OTP, "0");
+                                                    helper.saveString(AppConstants.IS_OTP, "0");
                                                 }
 
                                                 if (events.get(position).getIsLetMembersRegisterOrPurchaseTicket() != null){
-                                                    helper.savePref(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, events.get(position).getIsLetMembersRegisterOrPurchaseTicket());
+                                                    helper.saveString(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, events.get(position).getIsLetMembersRegisterOrPurchaseTicket());
                                                 }else {
-                                                    helper.savePref(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "0");
+                                                    helper.saveString(AppConstants.LET_MEMBERS_REGISTER_OR_PURCHASE_TICKET, "0");
                                                 }
 
                                                 if (events.get(position).getTicketingUrl() != null){
-                                                    helper.savePref(AppConstants.TICKETING_LINK, events.get(position).getIs_ticketing_link());
+                                                    helper.saveString(AppConstants.TICKETING_LINK, events.get(position).getIs_ticketing_link());
                                                 }else {
-                                                    helper.savePref(AppConstants.TICKETING_LINK, "");
+                                                    helper.saveString(AppConstants.TICKETING_LINK, "");
                                                 }
 
                                                 if (events.get(position).getRsvpFormId() != null){
-                                                    helper.savePref(AppConstants.RSVP_FORM_ID, events.get(position).getRsvpFormId());
+                                                    helper.saveString(AppConstants.RSVP_FORM_ID, events.get(position).getRsvpFormId());
                                                 }else {
-                                                    helper.savePref(AppConstants.RSVP_FORM_ID, "");
+                                                    helper.saveString(AppConstants.RSVP_FORM_ID, "");
                                                 }
 
                                                 if (events.get(position).getIs_yes_button() != null){
-                                                    helper.savePref(AppConstants.IS_YES_BUTTON, events.get(position).getIs_yes_button());
+                                                    helper.saveString(AppConstants.IS_YES_BUTTON, events.get(position).getIs_yes_button());
                                                 }else {
-                                                    helper.savePref(AppConstants.IS_YES_BUTTON, "");
+                                                    helper.saveString(AppConstants.IS_YES_BUTTON, "");
                                                 }
 
                                                 if (events.get(position).getIs_no_button() != null){
-                                                    helper.savePref(AppConstants.IS_NO_BUTTON, events.get(position).getIs_no_button());
+                                                    helper.saveString(AppConstants.IS_NO_BUTTON, events.get(position).getIs_no_button());
                                                 }else {
-                                                    helper.savePref(AppConstants.IS_NO_BUTTON, "");
+                                                    helper.saveString(AppConstants.IS_NO_BUTTON, "");
                                                 }
 
                                                 if (events.get(position).getIs_maybe_button() != null){
-                                                    helper.savePref(AppConstants.IS_MAYBE_BUTTON, events.get(position).getIs_maybe_button());
+                                                    helper.saveString(AppConstants.IS_MAYBE_BUTTON, events.get(position).getIs_maybe_button());
                                                 }else {
-                                                    helper.savePref(AppConstants.IS_MAYBE_BUTTON, "");
+                                                    helper.saveString(AppConstants.IS_MAYBE_BUTTON, "");
                                                 }
 
                                                 if (events.get(position).getYes_button_name() != null){
-                                                    helper.savePref(AppConstants.YES_BUTTON_NAME, events.get(position).getYes_button_name());
+                                                    helper.saveString(AppConstants.YES_BUTTON_NAME, events.get(position).getYes_button_name());
                                                 }else {
-                                                    helper.savePref(AppConstants.YES_BUTTON_NAME, "RSVP - YES");
+                                                    helper.saveString(AppConstants.YES_BUTTON_NAME, "RSVP - YES");
                                                 }
 
                                                 if (events.get(position).getNo_button_name() != null){
-                                                    helper.savePref(AppConstants.NO_BUTTON_NAME, events.get(position).getNo_button_name());
+                                                    helper.saveString(AppConstants.NO_BUTTON_NAME, events.get(position).getNo_button_name());
                                                 }else {
-                                                    helper.savePref(AppConstants.NO_BUTTON_NAME, "RSVP - NO");
+                                                    helper.saveString(AppConstants.NO_BUTTON_NAME, "RSVP - NO");
                                                 }
 
                                                 if (events.get(position).getMaybe_button_name() != null){
-                                                    helper.savePref(AppConstants.MAYBE_BUTTON_NAME, events.get(position).getMaybe_button_name());
+                                                    helper.saveString(AppConstants.MAYBE_BUTTON_NAME, events.get(position).getMaybe_button_name());
                                                 }else {
-                                                    helper.savePref(AppConstants.MAYBE_BUTTON_NAME, "RSVP - MAYBE");
+                                                    helper.saveString(AppConstants.MAYBE_BUTTON_NAME, "RSVP - MAYBE");
                                                 }
 
                                                 if (events.get(position).getIsEventCode() != null){
-                                                    helper.savePref(AppConstants.IS_EVENT_CODE, events.get(position).getIsEventCode());
+                                                    helper.saveString(AppConstants.IS_EVENT_CODE, events.get(position).getIsEventCode());
                                                 }else {
-                                                    helper.savePref(AppConstants.IS_EVENT_CODE, "0");
+                                                    helper.saveString(AppConstants.IS_EVENT_CODE, "0");
                                                 }
 
                                                 if (events.get(position).getRegistrationFormId() != null){
-                                                    helper.savePref(AppConstants.REGISTRATION_FORM_ID, events.get(position).getRegistrationFormId());
+                                                    helper.saveString(AppConstants.REGISTRATION_FORM_ID, events.get(position).getRegistrationFormId());
                                                 }else {
-                                                    helper.savePref(AppConstants.REGISTRATION_FORM_ID, "");
+                                                    helper.saveString(AppConstants.REGISTRATION_FORM_ID, "");
                                                 }
                                             }
 
                                             // Runs after all the access flags above have been
                                             // saved for this event.
-                                            helper.joinEvent(context, true);
+                                            helper.showJoinPopup(context, true);
                                         }
                                     } else {
                                         Intent intent = new Intent(activity, LoginActivity.class);
@@ -843,7 +845,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                 } else {
                                     ViewGroup viewGroup = activity.findViewById(android.R.id.content);
                                     ViewGroup rootLayout = (ViewGroup) viewGroup.getChildAt(0);
-                                    helper.showMessage(rootLayout, context.getResources().getString(R.string.internet_err));
+                                    helper.showToast(rootLayout, context.getResources().getString(R.string.internet_err));
                                 }
                             }
                         });
@@ -853,7 +855,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                     holder.progressBar.setVisibility(View.VISIBLE);
                     // The spinner is tinted with the current APP_COLOR pref. An empty or malformed
                     // value throws in parseColor, and the outer catch leaves the bar untinted.
-                    holder.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPref(AppConstants.APP_COLOR)), PorterDuff.Mode.SRC_IN);
+                    holder.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
                     break;
 
             }
@@ -981,66 +983,77 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
     }
 
     /**
+     * Redraws the rows from positionStart up to positionEnd (exclusive), for example after a page
+     * of events was appended to the list this adapter shows.
+     */
+    public void updateRange(int positionStart, int positionEnd) {
+        if (positionEnd > positionStart) {
+            notifyItemRangeChanged(positionStart, positionEnd - positionStart);
+        }
+    }
+
+    /**
      * Builds the payload from prefs at call time, so it reflects whichever event was last saved to
      * EVENT_ID. A JSONException is printed and the partly filled object is still used.
      */
-    public a_2.a_3 connectCallback = new a_2.a_3() {
+    public Emitter.Listener connectCallback = new Emitter.Listener() {
 
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("event_id", helper.getPref(AppConstants.EVENT_ID));
-                jsonObject.put("organiser_id", helper.getPref(AppConstants.ORGANISER_ID));
-                jsonObject.put("api_key", helper.getPref(AppConstants.EVENT_KEY));
-                jsonObject.put("access_token", helper.getPref(AppConstants.ACCESS_TOKEN));
-                jsonObject.put("device_token", helper.getPref(AppConstants.DEVICE_TOKEN));
-                jsonObject.put("device_type", AppConstants.DEVICE_TYPE);
+                jsonObject.put("event_id", helper.getSavedString(AppConstants.eventId));
+                jsonObject.put("organiser_id", helper.getSavedString(AppConstants.organizerId));
+                jsonObject.put("api_key", helper.getSavedString(AppConstants.apiKey));
+                jsonObject.put("access_token", helper.getSavedString(AppConstants.accessToken));
+                jsonObject.put("device_token", helper.getSavedString(AppConstants.deviceToken));
+                jsonObject.put("device_type", AppConstants.platformAndroid);
                 // This key and the two marked likewise end in a space, and the space is part of
                 // the name that is sent.
-                jsonObject.put("device_name ", helper.getPref(AppConstants.DEVICE_NAME));
-                jsonObject.put("app_version ", helper.getPref(AppConstants.APP_VERSION));
-                jsonObject.put("ip", helper.getPref(AppConstants.IP_ADDRESS));
-                jsonObject.put("lat", helper.getPref(AppConstants.LATITUDE));
-                jsonObject.put("lng", helper.getPref(AppConstants.LONGITUDE));
+                jsonObject.put("device_name ", helper.getSavedString(AppConstants.deviceName));
+                jsonObject.put("app_version ", helper.getSavedString(AppConstants.appVersion));
+                jsonObject.put("ip", helper.getSavedString(AppConstants.deviceIp));
+                jsonObject.put("lat", helper.getSavedString(AppConstants.latitude));
+                jsonObject.put("lng", helper.getSavedString(AppConstants.longitude));
                 // Epoch milliseconds as a decimal string, for example 1000 ms becomes "1000".
                 jsonObject.put("current_time_stamp ", String.valueOf(System.currentTimeMillis()));
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (!socket.d()) {
+            // The listener runs once the socket has connected, so connected() holds here.
+            if (socket.connected()) {
                 System.out.println("Something with socket emit event connect -- " + jsonObject);
-                socket.a("community", jsonObject);
+                socket.emit("community", jsonObject);
             }
         }
     };
     /**
      * Sends the same fields as connectCallback, emitted as "disconnect_user" on every call.
      */
-    public a_2.a_3 disconnectCallback = new a_2.a_3() {
+    public Emitter.Listener disconnectCallback = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("event_id", helper.getPref(AppConstants.EVENT_ID));
-                jsonObject.put("organiser_id", helper.getPref(AppConstants.ORGANISER_ID));
-                jsonObject.put("api_key", helper.getPref(AppConstants.EVENT_KEY));
-                jsonObject.put("access_token", helper.getPref(AppConstants.ACCESS_TOKEN));
-                jsonObject.put("device_token", helper.getPref(AppConstants.DEVICE_TOKEN));
-                jsonObject.put("device_type", AppConstants.DEVICE_TYPE);
-                jsonObject.put("device_name ", helper.getPref(AppConstants.DEVICE_NAME));
-                jsonObject.put("app_version ", helper.getPref(AppConstants.APP_VERSION));
-                jsonObject.put("ip", helper.getPref(AppConstants.IP_ADDRESS));
-                jsonObject.put("lat", helper.getPref(AppConstants.LATITUDE));
-                jsonObject.put("lng", helper.getPref(AppConstants.LONGITUDE));
+                jsonObject.put("event_id", helper.getSavedString(AppConstants.eventId));
+                jsonObject.put("organiser_id", helper.getSavedString(AppConstants.organizerId));
+                jsonObject.put("api_key", helper.getSavedString(AppConstants.apiKey));
+                jsonObject.put("access_token", helper.getSavedString(AppConstants.accessToken));
+                jsonObject.put("device_token", helper.getSavedString(AppConstants.deviceToken));
+                jsonObject.put("device_type", AppConstants.platformAndroid);
+                jsonObject.put("device_name ", helper.getSavedString(AppConstants.deviceName));
+                jsonObject.put("app_version ", helper.getSavedString(AppConstants.appVersion));
+                jsonObject.put("ip", helper.getSavedString(AppConstants.deviceIp));
+                jsonObject.put("lat", helper.getSavedString(AppConstants.latitude));
+                jsonObject.put("lng", helper.getSavedString(AppConstants.longitude));
                 jsonObject.put("current_time_stamp ", String.valueOf(System.currentTimeMillis()));
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             System.out.println("Something with socket emit event disconnect -- " + jsonObject);
-            socket.a("disconnect_user", jsonObject);
+            socket.emit("disconnect_user", jsonObject);
             System.out.println("Something with socket disconnected Chat Application");
         }
     };
@@ -1083,21 +1096,21 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                             ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code() != null
                                             && !((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code().isEmpty()) {
 
-                                        helper.savePref("base_language_code", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code());
-                                        helper.savePref("base_language", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getId() + "");
+                                        helper.saveString("base_language_code", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code());
+                                        helper.saveString("base_language", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getId() + "");
 
-                                        helper.savePref("selected_language_code", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code());
-                                        helper.savePref("selected_language", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getId() + "");
+                                        helper.saveString("selected_language_code", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code());
+                                        helper.saveString("selected_language", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getId() + "");
                                     } else {
-                                        helper.savePref("base_language", "0");
-                                        helper.savePref("selected_language", "0");
-                                        helper.savePref("base_language_code", "");
-                                        helper.savePref("selected_language_code", "");
+                                        helper.saveString("base_language", "0");
+                                        helper.saveString("selected_language", "0");
+                                        helper.saveString("base_language_code", "");
+                                        helper.saveString("selected_language_code", "");
                                     }
                                     // The choice is persisted, then the state call repeats for the
                                     // same event and reports back to this same callback.
-                                    helper.saveLanguage(helper.getPref("base_language"), helper.getPref("base_language_code"), helper.getPref("selected_language"), helper.getPref("selected_language_code"));
-                                    new StateCallHandler(activity, "MainActivityWithSidePanel", false, eventCallback, helper.getPref(AppConstants.EVENT_ID));
+                                    helper.saveLanguage(helper.getSavedString("base_language"), helper.getSavedString("base_language_code"), helper.getSavedString("selected_language"), helper.getSavedString("selected_language_code"));
+                                    new StateCallHandler(activity, "MainActivityWithSidePanel", false, eventCallback, helper.getSavedString(AppConstants.eventId));
 
                                 }
                             }
@@ -1109,10 +1122,10 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                     } else {
                         // With no language list, "no language" values are stored and the change is
                         // reported.
-                        helper.savePref("base_language", "0");
-                        helper.savePref("selected_language", "0");
-                        helper.savePref("base_language_code", "");
-                        helper.savePref("selected_language_code", "");
+                        helper.saveString("base_language", "0");
+                        helper.saveString("selected_language", "0");
+                        helper.saveString("base_language_code", "");
+                        helper.saveString("selected_language_code", "");
 
                         MainActivityWithSidePanel.callbacks.onSessionChanged("YES", false, "");
                     }
@@ -1144,20 +1157,20 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
             } else {
                 // Failure reverts the active event to the defaults. The SELECTED_* keys written by
                 // the click remain.
-                helper.savePref(AppConstants.EVENT_ID, AppConstants.DEFAULT_EVENT_ID);
-                helper.savePref(AppConstants.ORGANISER_ID, AppConstants.DEFAULT_ORGANISER_ID);
-                helper.savePref(AppConstants.EVENT_KEY, AppConstants.DEFAULT_EVENT_KEY);
-                helper.savePref(AppConstants.APP_COLOR, AppConstants.DEFAULT_APP_COLOR);
+                helper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+                helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                helper.saveString(AppConstants.apiKey, AppConstants.secretHash);
+                helper.saveString(AppConstants.eventColor, AppConstants.DEFAULT_APP_COLOR);
                 // Re-syncs the four language prefs with the stored language choice when one
                 // exists.
                 LanguageData languageFields = helper.getLanguageData();
 
                 if (languageFields != null) {
 
-                    helper.savePref("selected_language",languageFields.getLanguage());
-                    helper.savePref("selected_language_code",languageFields.getLanguage_code());
-                    helper.savePref("base_language",languageFields.getBase_language());
-                    helper.savePref("base_language_code", languageFields.getBase_language_code());
+                    helper.saveString("selected_language",languageFields.getLanguage());
+                    helper.saveString("selected_language_code",languageFields.getLanguage_code());
+                    helper.saveString("base_language",languageFields.getBase_language());
+                    helper.saveString("base_language_code", languageFields.getBase_language_code());
                 }
 
                 try {

@@ -377,7 +377,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    private void openPost(int position) {
+    protected void openPost(int position) {
         if (position < 0 || position >= feeds.size() || feeds.get(position) == null || feeds.get(position).getId() == null) {
             return;
         }

@@ -2,11 +2,13 @@ package app.profile.fields;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torritra.activity.EntryFeedPostInfoActivity;
 import com.torritra.application.ChatApplication;
 import com.torritra.helper.AppConstants;
 import com.torritra.models.statecall.offline.Feed;
@@ -64,6 +66,21 @@ public class FeedListAdapter extends FeedAdapter {
         } else {
             application.uploadContestFeed(activity, this, source, (FeedItemHolder) holder, feed, position, eventId);
         }
+    }
+
+    /** An entry opens with its comments, which close with the contest. */
+    @Override
+    protected void openPost(int position) {
+        if (position < 0 || position >= feeds.size() || feeds.get(position) == null || feeds.get(position).getId() == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, EntryFeedPostInfoActivity.class);
+        intent.putExtra("feedId", feeds.get(position).getId());
+        intent.putExtra("contestId", contestId);
+        intent.putExtra("status", contestStatus);
+        intent.putExtra("endMilli", endMilli);
+        intent.putExtra("isAttendeeCanComment", attendeeCanComment);
+        activity.startActivity(intent);
     }
 
     public void showLoader() {

@@ -24,14 +24,16 @@ import com.torritra.fragment.ImageGalleryFragment;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
+import com.torritra.models.statecall.offline.ListCustomSection;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows gallery media in two modes. "image" or "video" gives a grid of thumbnails (type 0), and
- * "image_list" gives a strip of square images (type 1) with one highlighted. Type 2 is the loading
- * footer in either mode.
+ * Shows gallery media in three modes. "image" or "video" gives a grid of thumbnails (type 0),
+ * "image_list" gives a strip of square images (type 1) with one highlighted, and "custom_image"
+ * gives the custom-section gallery, one image per row (type 0). Type 2 is the loading footer in
+ * every mode.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder> {
 
@@ -40,6 +42,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         public void onSelectionChanged(int position);
     }
 
+    /**
+     * Hears a tap on an image of the custom-section gallery ("custom_image" mode).
+     */
+    public interface ItemListener {
+        void onItemClick(int position);
+    }
+
+    private ItemListener itemListener;
+
     private Context context;
     /**
      * selectedPosition is what listeners receive, and focusedPosition is the row drawn with the
@@ -47,20 +58,19 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
      * redrawn when focus moves.
      */
     private int selectedPosition = 0;
-    public boolean loadingMore = false;
+    public boolean isLoadingAdded = false;
     private GeneralHelper helper;
     private String mediaType = "";
     private String galleryGroupId = "";
     private int focusedPosition = 0;
     private int pageNumber = 0;
     private int lastSelected = 0;
-    private String groupId = "";
 
     /**
      * The second constructor keeps the caller's list itself, so addItems and clearItems also
      * change that list.
      */
-    private List<com.torritra.reponsemodels.List> items = new ArrayList<>();
+    private List<ListCustomSection> items = new ArrayList<>();
 
     public GalleryAdapter(Activity data, Context c, String type) {
         this.context = c;
@@ -70,7 +80,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         helper.loadTypeface(AppConstants.robotoLightMediumFont);
     }
 
-    public GalleryAdapter(Activity data, Context c, String galleryId, String type, List<com.torritra.reponsemodels.List> listItems) {
+    public GalleryAdapter(Activity data, Context c, String galleryId, String type, List<ListCustomSection> listItems) {
         this.context = c;
         this.mediaType = type;
         this.items = listItems;
@@ -78,6 +88,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         helper = new GeneralHelper(context);
         helper.loadTypeface(AppConstants.robotoRegularFont);
         helper.loadTypeface(AppConstants.robotoLightMediumFont);
+    }
+
+    /**
+     * The custom-section gallery: one full-size image per row of the caller's list, in
+     * "custom_image" mode. A tap on an image goes to the listener.
+     */
+    public GalleryAdapter(ItemListener listener, Activity data, Context c, List<ListCustomSection> listItems) {
+        this(data, c, "custom_image", "custom_image", listItems);
+        this.itemListener = listener;
     }
 
     @Override
@@ -102,9 +121,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     if (mediaType.equalsIgnoreCase("image")) {
                         // setting gallery grid image
                         RequestOptions options = new RequestOptions();
-                        options.c(R.drawable.section_image_placeholde_square);
-                        options.a(R.drawable.section_image_placeholde_square);
-                        part = ApiClient.mediaBaseUrl + "gallery/";
+                        options.placeholder(R.drawable.section_image_placeholde_square);
+                        options.error(R.drawable.section_image_placeholde_square);
+                        part = ApiClient.IMAGE_BASE_URL + "gallery/";
                         part2 = helper.getSavedString(AppConstants.organizerId) + "/300/" + items.get(position).getImgFileName();
                         imageUrl = part + part2;
                         Glide.with(context).load(imageUrl).apply(options).into( holder.thumbnail);
@@ -112,25 +131,33 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     } else if (mediaType.equalsIgnoreCase("video")) {
                         // setting gallery grid video
                         RequestOptions options = new RequestOptions();
-                        options.c(R.drawable.video_thumb_placeholder);
-                        options.a(R.drawable.video_thumb_placeholder);
-                        part = ApiClient.mediaBaseUrl + "thumbForVideos/";
+                        options.placeholder(R.drawable.video_thumb_placeholder);
+                        options.error(R.drawable.video_thumb_placeholder);
+                        part = ApiClient.IMAGE_BASE_URL + "thumbForVideos/";
                         part2 = helper.getSavedString(AppConstants.organizerId) + "/" + items.get(position).getImgFileName();
                         imageUrl = part + part2;
                         Glide.with(context).load(imageUrl).apply(options).into( holder.thumbnail);
                         holder.playIcon.setVisibility(View.VISIBLE);
+                    } else if (mediaType.equalsIgnoreCase("custom_image")) {
+                        // one image of the custom-section gallery
+                        RequestOptions options = new RequestOptions();
+                        options.placeholder(R.drawable.section_image_placeholde_square);
+                        options.error(R.drawable.section_image_placeholde_square);
+                        imageUrl = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + items.get(position).getImgFileName();
+                        Glide.with(context).load(imageUrl).apply(options).into( holder.thumbnail);
+                        holder.playIcon.setVisibility(View.GONE);
                     }
                     holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The items are copied into an ArrayList so the intent carries a
                             // snapshot of the list as it was at click time.
-                            ArrayList<com.torritra.reponsemodels.List> list = new ArrayList<>();
+                            ArrayList<ListCustomSection> list = new ArrayList<>();
                             list.addAll(items);
                             if (mediaType.equalsIgnoreCase("image")) {
                                 Intent intent = new Intent(context, GalleryImageDetailActivity.class);
-                                intent.putExtra("position", holder.f());
-                                intent.putExtra("gallery_group_id", groupId);
+                                intent.putExtra("position", holder.getAdapterPosition());
+                                intent.putExtra("gallery_group_id", galleryGroupId);
                                 intent.putExtra("pageNumber", pageNumber);
                                 intent.putExtra("image_list", list);
                                 // FLAG_ACTIVITY_NEW_TASK lets the activity start even when context
@@ -138,7 +165,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                                 context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else if (mediaType.equalsIgnoreCase("video")) {
                                 try {
-                                    String link = items.get(holder.f()).getLink();
+                                    String link = items.get(holder.getAdapterPosition()).getLink();
                                     Uri webpage = Uri.parse(link.trim());
 
                                     if (!link.trim().startsWith("http://") && !link.trim().startsWith("https://")) {
@@ -159,6 +186,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                                     ex.printStackTrace();
                                     helper.logDebug("Error_loading_url", ex.getMessage() + " ");
                                 }
+                            } else if (mediaType.equalsIgnoreCase("custom_image") && itemListener != null) {
+                                itemListener.onItemClick(holder.getAdapterPosition());
                             }
                         }
                     });
@@ -167,7 +196,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             case 1:
                 if (items.get(position) != null) {
                     RequestOptions options = new RequestOptions();
-                    options.a(R.drawable.section_image_placeholde_square);
+                    options.error(R.drawable.section_image_placeholde_square);
                     options.override(150, 150);
                     String part = "";
                     String part2 = "";
@@ -178,7 +207,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     }else {
                         part2 = "gallery";
                     }
-                    part = ApiClient.mediaBaseUrl + part2 + "/";
+                    part = ApiClient.IMAGE_BASE_URL + part2 + "/";
                     part2 = helper.getSavedString(AppConstants.organizerId) + "/300/" + items.get(position).getImgFileName();
                     imageUrl = part + part2;
                     Glide.with(context).load(imageUrl).apply(options).into( holder.squareImage);
@@ -195,26 +224,26 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                         @Override
                         public void onClick(View v) {
                             // Clicking the item that is already selected does nothing.
-                            if (selectedPosition != holder.f()) {
-                                selectedPosition = holder.f();
+                            if (selectedPosition != holder.getAdapterPosition()) {
+                                selectedPosition = holder.getAdapterPosition();
                                 holder.squareImage.setSelected(true);
                                 // If this row was focused when it was bound, focus moves to
                                 // position 0; otherwise it moves to this row.
                                 focusedPosition = selected ? 0 : position;
-                                c(lastSelected);
-                                c(position);
+                                notifyItemChanged(lastSelected);
+                                notifyItemChanged(position);
                                 // These listeners are static fields owned by other screens, and
                                 // each is called only while it is set.
                                 if (GalleryImageDetailActivity.imageSelectionListener != null) {
-                                    GalleryImageDetailActivity.imageSelectionListener.onItemSelected(selectedPosition);
+                                    GalleryImageDetailActivity.imageSelectionListener.onSelectionChanged(selectedPosition);
                                 }
                                 if (GalleryGridActivity.gridSelectionListener != null) {
                                     GalleryGridActivity.gridSelectionListener.onSelectionChanged(selectedPosition);
                                 }
                                 if (CustomSectionFragment3.thumbnailListener != null)
-                                    CustomSectionFragment3.thumbnailListener.onPositionChanged(selectedPosition);
+                                    CustomSectionFragment3.thumbnailListener.onSelectionChanged(selectedPosition);
                                 if (ImageGalleryFragment.currentPageListener != null)
-                                    ImageGalleryFragment.currentPageListener.onPositionChanged(selectedPosition);
+                                    ImageGalleryFragment.currentPageListener.onSelectionChanged(selectedPosition);
                             }
                         }
                     });
@@ -240,11 +269,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
      * Holders look up their views for the mode in effect when they were created, so set the mode
      * before rows are built.
      */
-    public void setMediaType(String mediaType) {
+    public void setListType(String mediaType) {
         this.mediaType = mediaType;
     }
 
-    public void addItems(List<com.torritra.reponsemodels.List> items) {
+    public void addItems(List<ListCustomSection> items) {
 
         // Appends in place; a null list is ignored.
         if (items != null) {
@@ -257,7 +286,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is never the footer. With 5 items and loadingMore true, position 4 becomes
+        // Position 0 is never the footer. With 5 items and isLoadingAdded true, position 4 becomes
         // the footer and its item is not drawn.
         if (position == 0) {
             if (!mediaType.equals("image_list")) {
@@ -267,10 +296,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             }
         } else {
             if (!mediaType.equals("image_list")) {
-                return (position == items.size() - 1 && loadingMore) ?
+                return (position == items.size() - 1 && isLoadingAdded) ?
                         2 : 0;
             } else {
-                return (position == items.size() - 1 && loadingMore) ?
+                return (position == items.size() - 1 && isLoadingAdded) ?
                         2 : 1;
             }
         }
@@ -286,6 +315,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                 // album layout item
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.single_layout_album, null);
+                if (mediaType.equalsIgnoreCase("custom_image")) {
+                    // each image of the custom-section gallery fills the strip, one at a time
+                    view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                }
                 vh = new GalleryViewHolder(view, 0);
                 break;
             case 1:
@@ -311,9 +344,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     /**
      * Marks the last existing item as the footer without adding a row.
      */
-    public void showLoadingFooter() {
-        loadingMore = true;
-        c(items.size() - 1);
+    public void addLoadingFooter() {
+        isLoadingAdded = true;
+        notifyItemChanged(items.size() - 1);
     }
 
     /**
@@ -325,9 +358,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         }
     }
 
-    public void hideLoadingFooter() {
-        loadingMore = false;
-        c(items.size() - 1);
+    public void removeLoadingFooter() {
+        isLoadingAdded = false;
+        notifyItemChanged(items.size() - 1);
     }
 
     public class GalleryViewHolder extends RecyclerView.ViewHolder {

@@ -15,6 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.torritra.activity.ChooseLanguageActivity;
 import com.torritra.activity.EventListActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
@@ -37,6 +43,9 @@ import com.torritra.reponsemodels.UserEvent;
 
 import java.util.List;
 
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,13 +67,13 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
      * event ids were saved at that moment. The key spellings, trailing spaces included, are
      * exactly what gets sent.
      */
-    public g.b.c.a_2.a_3 communityConnectListener = new g.b.c.a_2.a_3() {
+    public Emitter.Listener communityConnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("event_id", generalHelper.getSavedString(AppConstants.eventId));
-                obj.put("organiser_id", generalHelper.getSavedString(AppConstants.organiserId));
+                obj.put("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
                 obj.put("api_key", generalHelper.getSavedString(AppConstants.apiKey));
                 obj.put("access_token", generalHelper.getSavedString(AppConstants.accessToken));
                 obj.put("device_token", generalHelper.getSavedString(AppConstants.deviceToken));
@@ -78,10 +87,10 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // "community" is emitted only when chatSocket.d() returns false.
-            if (!chatSocket.d()) {
+            // "community" is emitted once the socket is connected, which it is when this runs.
+            if (chatSocket.connected()) {
                 System.out.println("Something with socket emit event connect");
-                chatSocket.a("community", obj);
+                chatSocket.emit("community", obj);
             }
         }
     };
@@ -89,13 +98,13 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
      * This uses the same payload as communityConnectListener, but emits "disconnect_user" with no
      * condition.
      */
-    public g.b.c.a_2.a_3 disconnectListener = new g.b.c.a_2.a_3() {
+    public Emitter.Listener disconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("event_id", generalHelper.getSavedString(AppConstants.eventId));
-                obj.put("organiser_id", generalHelper.getSavedString(AppConstants.organiserId));
+                obj.put("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
                 obj.put("api_key", generalHelper.getSavedString(AppConstants.apiKey));
                 obj.put("access_token", generalHelper.getSavedString(AppConstants.accessToken));
                 obj.put("device_token", generalHelper.getSavedString(AppConstants.deviceToken));
@@ -112,7 +121,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
 
             System.out.println("Something with socket emit event disconnect");
 
-            chatSocket.a("disconnect_user", obj);
+            chatSocket.emit("disconnect_user", obj);
 
             System.out.println("Something with socket disconnected Chat Application");
         }
@@ -133,7 +142,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                 // No language choice is needed when language data is already saved or the event's
                 // languages are supported. Otherwise, two or more languages open the chooser. One
                 // or zero languages are saved directly, and the state call is repeated.
-                if (generalHelper.getLanguageData() != null || (mModel != null && mModel.getData() != null && mModel.getData().getEventLanguage()!=null && generalHelper.isLanguageSupported(mModel.getData().getEventLanguage()))) {
+                if (generalHelper.getLanguageData() != null || (mModel != null && mModel.getData() != null && mModel.getData().getEventLanguage()!=null && generalHelper.containsSelectedLanguage(mModel.getData().getEventLanguage()))) {
                     MainActivityWithSidePanel.callbacks.onSessionChanged("YES",false,"");
                 } else {
                     if (mModel != null && mModel.getData() != null && mModel.getData().getEventLanguage()!=null) {
@@ -199,9 +208,9 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
             }else {
                 // Switching failed: restore the default event
                 generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
-                generalHelper.saveString(AppConstants.organiserId, AppConstants.codeSecond);
+                generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
                 generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
-                generalHelper.saveString(AppConstants.eventColor, AppConstants.eventColorMain);
+                generalHelper.saveString(AppConstants.eventColor, generalHelper.getSavedString(AppConstants.eventColorMain));
                 // If no language data is saved, the language keys keep their current values.
                 LanguageData languageDataFromPrefs = generalHelper.getLanguageData();
                 if (languageDataFromPrefs != null) {
@@ -226,7 +235,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
     private List<UserEvent> events;
     public GeneralHelper generalHelper;
     private Typeface typeface;
-    private g.b.b.e_2 chatSocket;
+    private Socket chatSocket;
 
     /**
      * The cast requires act's application to be a ChatApplication. Otherwise it throws
@@ -238,7 +247,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
         this.events = events;
         this.generalHelper = new GeneralHelper(context);
 
-        ApiClient2.init(context);
+        ApiClient2.getInstance(context);
 
         new BodyParameterClass(generalHelper);
         typeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
@@ -326,7 +335,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                                 // and banner "a.png" give BASE_URL + "app_banner/42/800/a.png".
                                 // With no organiser id or no banners, only the placeholder is
                                 // loaded.
-                                lastBanner = ApiClient.BASE_URL + "app_banner/" + "" + events.get(position).getOrganiserId() + "/800/" + events.get(position).getBanner().get(0);
+                                lastBanner = ApiClient.baseUrl + "app_banner/" + "" + events.get(position).getOrganiserId() + "/800/" + events.get(position).getBanner().get(0);
                             } else
                                 lastBanner = "";
                         } else
@@ -336,14 +345,14 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                     }
 
                     if (!lastBanner.equalsIgnoreCase("")) {
-                        d.c.a.t.g_2 requestOptions5 = new d.c.a.t.g_2().a(new com.bumptech.glide.load.m_2[]{new com.bumptech.glide.load.q.c.g_2(), new com.bumptech.glide.load.q.c.t(5)});
-                        d.c.a.l_2<Bitmap> requestBuilderBitmap = d.c.a.e_2.e(context).e().a(
-                                d.c.a.e_2.e(context).e().a(requestOptions5)
+                        RequestOptions requestOptions5 = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5));
+                        RequestBuilder<Bitmap> requestBuilderBitmap = Glide.with(context).asBitmap().thumbnail(
+                                Glide.with(context).asBitmap().apply(requestOptions5)
                         );
-                        requestBuilderBitmap.a(Integer.valueOf(R.drawable.placeholder_event_info_banner)).a(requestOptions5).a(lastBanner).a(holder.image);
+                        requestBuilderBitmap.load(Integer.valueOf(R.drawable.placeholder_event_info_banner)).apply(requestOptions5).load(lastBanner).into(holder.image);
                     } else {
-                        d.c.a.t.g_2 requestOptions5 = new d.c.a.t.g_2().a(new com.bumptech.glide.load.m_2[]{new com.bumptech.glide.load.q.c.g_2(), new com.bumptech.glide.load.q.c.t(5)});
-                        d.c.a.e_2.e(context).e().a(requestOptions5).a(Integer.valueOf(R.drawable.placeholder_event_info_banner)).a(holder.image);
+                        RequestOptions requestOptions5 = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(5));
+                        Glide.with(context).asBitmap().apply(requestOptions5).load(Integer.valueOf(R.drawable.placeholder_event_info_banner)).into(holder.image);
                     }
 
                     String name = "";
@@ -374,17 +383,17 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                             // When offline, nothing is saved or switched; only a toast is shown.
                             if (NetworkUtils.isNetworkAvailable(context)) {
                                 // These socket calls run before the new event's ids are written
-                                // below. This happens only when chatSocket.d() returns true.
-                                if (chatSocket.d()) {
-                                    chatSocket.b("disconnect", disconnectListener);
-                                    chatSocket.a("disconnect", disconnectListener);
-                                    chatSocket.e();
+                                // below. This happens only when chatSocket.connected() returns true.
+                                if (chatSocket.connected()) {
+                                    chatSocket.on("disconnect", disconnectListener);
+                                    chatSocket.emit("disconnect", disconnectListener);
+                                    chatSocket.disconnect();
                                 }
                                 // These four keys make the tapped event current before the state
                                 // call. The failure branch of eventDataCallback writes the
                                 // defaults back over them.
                                 generalHelper.saveString(AppConstants.eventId, eventId);
-                                generalHelper.saveString(AppConstants.organiserId, organiserId);
+                                generalHelper.saveString(AppConstants.organizerId, organiserId);
                                 generalHelper.saveString(AppConstants.apiKey, apiKey);
                                 generalHelper.saveString(AppConstants.eventColor, eventColor);
                                 if(events.get(position).getHas_community()!=null && events.get(position).getHas_community().equalsIgnoreCase("YES")) {
@@ -395,8 +404,8 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                                 // This must stay after the saves above, so that the listener's
                                 // payload, read from preferences when it fires, carries the tapped
                                 // event.
-                                chatSocket.b("connect", communityConnectListener);
-                                chatSocket.c();
+                                chatSocket.on("connect", communityConnectListener);
+                                chatSocket.connect();
 
 
 

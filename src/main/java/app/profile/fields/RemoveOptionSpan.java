@@ -71,7 +71,7 @@ class RemoveOptionSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint textpaint) {
         super.updateDrawState(textpaint);
-        textpaint.setColor(Color.parseColor(listener.adapter.helper.getPref(AppConstants.eventColor)));
+        textpaint.setColor(Color.parseColor(listener.adapter.helper.getSavedString(AppConstants.eventColor)));
         textpaint.setUnderlineText(false);
     }
 

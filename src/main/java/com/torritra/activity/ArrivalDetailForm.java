@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.torritra.api.ApiCallback;
-import com.torritra.api.ApiClient;
+import com.torritra.api.ApiClient2;
 import com.torritra.fragment.StayTravelFragment;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.GeneralHelper;
@@ -65,7 +65,7 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
     private Button saveButton;
     private ProgressBar progressBar;
     private GeneralHelper helper;
-    private ApiClient apiClient;
+    private ApiClient2 apiClient;
     private MaterialEditText dateField, timeField, timeZoneField, pnrField, arrivalField, cityField, noteField;
     private RadioButton flightRadio, trainRadio;
     private TextView titleView;
@@ -104,7 +104,7 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
             bodyParameterClass.user_transport_id = id;
             bodyParameterClass.note = note;
             progressBar.setVisibility(View.VISIBLE);
-            apiClient.post(activity, "save_stay_travel", bodyParameterClass, new ApiCallback() {
+            apiClient.postRequest(activity, "save_stay_travel", bodyParameterClass, new ApiCallback() {
 
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
@@ -155,7 +155,7 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     // On error the form stays open so the user can retry.
                     System.out.println("Something with save detail error - " + error);
                     progressBar.setVisibility(View.GONE);
@@ -203,8 +203,8 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (r() != null) {
-            r().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
@@ -230,8 +230,8 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
 
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
         saveButton.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
-        androidx.core.widget.c_2.a(flightRadio, radioTint);
-        androidx.core.widget.c_2.a(trainRadio, radioTint);
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(flightRadio, radioTint);
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(trainRadio, radioTint);
 
         if (pnr != null && !pnr.equals("")) {
             pnrField.setText(pnr);
@@ -269,7 +269,7 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
             noteField.setText(note);
         }
 
-        // Starts from the device zone; onTimeZoneChanged replaces it.
+        // Starts from the device zone; onTimeZoneSelected replaces it.
         TimeZone tz = TimeZone.getDefault();
         timeZoneField.setText(tz.getID());
         timeZoneId = timeZoneField.getText().toString();
@@ -447,7 +447,7 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
     }
 
     @Override
-    public void onTimeZoneChanged(String zoneId) {
+    public void onTimeZoneSelected(String zoneId) {
         timeZoneId = zoneId;
         timeZoneField.setText(timeZoneId);
     }
@@ -482,7 +482,7 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
         }
 
         setContentView(R.layout.activity_arrival_detail_form);
-        apiClient = ApiClient.getInstance(appContext);
+        apiClient = ApiClient2.getInstance(appContext);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

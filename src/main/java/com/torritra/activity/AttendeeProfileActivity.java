@@ -1753,12 +1753,12 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onDownMotionEvent(ScrollCallback scrollCallback) {
+    public void onScrollStateChanged(ScrollCallback scrollCallback) {
 
     }
 
     @Override
-    public void onUpOrCancelMotionEvent() {
+    public void onDownMotionEvent() {
 
     }
 
@@ -1859,7 +1859,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     public void onBackPressed() {
         // When the application reports this class as the top activity, the task is cleared and the
         // main screen opened, so back never leaves the user with no screen.
-        String currentAcivity = ((ChatApplication) getApplication()).getTopActivity(AttendeeProfileActivity.class.getName());
+        String currentAcivity = ((ChatApplication) getApplication()).getTopTorritraActivity(AttendeeProfileActivity.class.getName());
 
         if (currentAcivity.equalsIgnoreCase(AttendeeProfileActivity.class.getName())) {
             finishAffinity();

@@ -50,8 +50,8 @@ import com.torritra.helper.TwoLevelCircularProgressBar;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.reponsemodels.ContestInfo;
-import com.torritra.reponsemodels.Data;
-import com.torritra.reponsemodels.Feed;
+import com.torritra.models.statecall.Data;
+import com.torritra.models.statecall.offline.Feed;
 import com.torritra.reponsemodels.MainResponse;
 
 import app.profile.fields.FeedListAdapter;
@@ -244,9 +244,9 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                firstVisibleItem = layoutManager.j();
+                firstVisibleItem = layoutManager.getItemCount();
 
-                int lastInScreen = layoutManager.I();
+                int lastInScreen = layoutManager.findLastVisibleItemPosition();
 
                 // load the next page when the end of the list comes into view
                 if (!hasMorePages && !isLoading && firstVisibleItem <= (lastInScreen + pageThreshold)) {
@@ -317,7 +317,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                 pendingPosts = feedDatabase.getPendingFeeds(generalHelper.getSavedString(AppConstants.eventId), contestId);
                 // Any pending entry whose status is "Posting" (case ignored) blocks the reload and
                 // just stops the refresh spinner. With no pending entries at all, the shared
-                // uploadInProgress flag is cleared.
+                // contestVideoUploading flag is cleared.
                 if (pendingPosts != null && pendingPosts.size() > 0) {
                     for (int i = 0; i < pendingPosts.size(); i++) {
                         if (pendingPosts.get(i).getStatus().equalsIgnoreCase("Posting")) {
@@ -326,7 +326,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                         }
                     }
                 } else {
-                    ApiClient2.uploadInProgress = false;
+                    ApiClient2.contestVideoUploading = false;
                 }
                 // reload only while no entry is still being posted
                 if (isNotPosting) {
@@ -420,7 +420,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
             // The full-screen progress bar is only for the first page. Later pages use the adapter
             // loader row shown by the scroll listener.
             if (page == 0) {
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -437,7 +437,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                 bodyParameterClass.sort = sortOrder;
             }
 
-            feedApi.callApi(hostActivity, "contest_by_id", bodyParameterClass, new ApiCallback() {
+            feedApi.postRequest(hostActivity, "contest_by_id", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
                     progressBar.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                                             }
                                             photoCardImage.getLayoutParams().height = generalHelper.getDialogSize(hostActivity, imgHeight, imgWidth);
                                             photoCardLayout.setVisibility(View.VISIBLE);
-                                            imageLink = ApiClient.b + "contest/" + generalHelper.getSavedString(AppConstants.eventId) + "/" + contestInfo.getContent();
+                                            imageLink = ApiClient.IMAGE_BASE_URL + "contest/" + generalHelper.getSavedString(AppConstants.eventId) + "/" + contestInfo.getContent();
                                             ImageLoader imageLoader = new ImageLoader(photoCardImage, circularProgressBar);
                                             imageLoader.load(imageLink, imageRequestOptions, hostActivity, appContext);
                                         } else {
@@ -657,7 +657,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                                                         endMilli, contestId);
                                                 feedRecyclerView.setAdapter(feedAdapter);
                                             } else {
-                                                feedAdapter.a(feedAdapter.a() - 1, feeds.size());
+                                                feedAdapter.notifyDataSetChanged();
                                             }
                                             // isLoading goes back to false only when a page brings
                                             // at least one feed. Otherwise it stays as the scroll
@@ -733,7 +733,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                             feedRecyclerView.setVisibility(View.VISIBLE);
                             noResultLayout.setVisibility(View.GONE);
                             DownloadTracker downloadTracker = DownloadTracker.getInstance(appContext);
-                            boolean isWinnerAnimationAlreadyShown = downloadTracker.exists("WINNER_ANIMATION", contestId, "CONTEST_ENTRY");
+                            boolean isWinnerAnimationAlreadyShown = downloadTracker.isRecorded("WINNER_ANIMATION", contestId, "CONTEST_ENTRY");
                             boolean isWinnerDeclared = mainResponse.getData().getContestInfo() != null && mainResponse.getData().getContestInfo().getIsWinnerDeclared() != null && mainResponse.getData().getContestInfo().getIsWinnerDeclared().equalsIgnoreCase("1");
 
                             // The confetti plays only for the first page. It plays when the
@@ -751,7 +751,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                                 // above then stops this contest's automatic animation from playing
                                 // again.
                                 if (!winnerAnimationShown) {
-                                    downloadTracker.save("WINNER_ANIMATION", contestId, "CONTEST_ENTRY");
+                                    downloadTracker.record("WINNER_ANIMATION", contestId, "CONTEST_ENTRY");
                                 }
                                 // Reset so that later first-page reloads from swipe refresh or a
                                 // sort change do not replay a forced animation.
@@ -846,7 +846,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.setLocale(base));
+        super.attachBaseContext(LocaleHelper.applySavedLanguage(base));
     }
 
     @Override
@@ -854,7 +854,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
         ChatApplication contextForFinish = (ChatApplication) getApplication();
         // When this activity is the task root, back clears the task and opens
         // MainActivityWithSidePanel in its place.
-        if (contextForFinish.getRootActivityName(ContestFeedPostActivity.class.getName()).equalsIgnoreCase(ContestFeedPostActivity.class.getName())) {
+        if (contextForFinish.getTopTorritraActivity(ContestFeedPostActivity.class.getName()).equalsIgnoreCase(ContestFeedPostActivity.class.getName())) {
             finishAffinity();
             Intent intent = new Intent(ContestFeedPostActivity.this, MainActivityWithSidePanel.class);
             startActivity(intent);
@@ -874,7 +874,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
     @Override
     protected void onResume() {
         super.onResume();
-        LocaleHelper.setLocale(this);
+        LocaleHelper.applySavedLanguage(this);
     }
 
     @Override
@@ -894,7 +894,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
     }
 
     /**
-     * Caches the menu items for onSuccess. Filter is shown only when an adapter exists, its a() is
+     * Caches the menu items for onSuccess. Filter is shown only when an adapter exists, its getItemCount() is
      * positive and the contest has not ENDED. Leaderboard is always hidden.
      */
     @Override
@@ -903,7 +903,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
         documentMenuItem = menu.findItem(R.id.document);
         filterMenuItem = menu.findItem(R.id.filter);
         if (feedAdapter != null) {
-            if (feedAdapter.a() > 0) {
+            if (feedAdapter.getItemCount() > 0) {
                 if (!contestStatus.equalsIgnoreCase("ENDED")) {
                     filterMenuItem.setVisible(true);
                 } else {
@@ -950,7 +950,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
     @Override
     public void onFeedsLoaded(int pageNumber, String hitsCount, List<Feed> feeds) {
         if (!(feedAdapter == null) && !(feedRecyclerView == null)) {
-            feedRecyclerView.h(0);
+            feedRecyclerView.scrollToPosition(0);
         }
 
         if (hitsCount.equalsIgnoreCase("YES")) {
@@ -978,7 +978,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                         if (feeds.get(i).getId() != null && feeds.get(i).getId().equalsIgnoreCase(feed.getId())) {
                             feeds.remove(i);
                             if (feedAdapter != null)
-                                feedAdapter.e(i);
+                                feedAdapter.notifyItemRemoved(i);
                             showParticipateButton();
                             break;
                         }
@@ -1005,7 +1005,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                             // an int, or this throws; it is raised by one here.
                             feeds.get(i).setCommentCount((String.valueOf(Integer.parseInt(feeds.get(i).getCommentCount()) + 1)));
                             if (feedAdapter != null)
-                                feedAdapter.c(i);
+                                feedAdapter.notifyItemChanged(i);
                             break;
                         }
                     }
@@ -1021,7 +1021,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                         if (feeds.get(i).getId() != null && feeds.get(i).getId().equalsIgnoreCase(feed.getId())) {
                             feeds.get(i).setCommentCount((String.valueOf(Integer.parseInt(feeds.get(i).getCommentCount()) - 1)));
                             if (feedAdapter != null)
-                                feedAdapter.c(i);
+                                feedAdapter.notifyItemChanged(i);
                             break;
                         }
                     }
@@ -1044,7 +1044,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                             }
                             feeds.get(i).setIsLiked("YES");
                             if (feedAdapter != null)
-                                feedAdapter.c(i);
+                                feedAdapter.notifyItemChanged(i);
                             break;
                         }
                     }
@@ -1064,7 +1064,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                             }
                             feeds.get(i).setIsLiked("NO");
                             if (feedAdapter != null)
-                                feedAdapter.c(i);
+                                feedAdapter.notifyItemChanged(i);
                             break;
                         }
                     }
@@ -1080,7 +1080,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                     feedAdapter.pinFeed(postion);
                 } else {
                     feeds.get(postion).setIsPinned("0");
-                    feedAdapter.c();
+                    feedAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -1132,7 +1132,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
             if (feedAdapter != null) {
                 feedAdapter.addFeed(feed);
             }
-            if (!(feeds == null) && feedAdapter.a() != 0) {
+            if (!(feeds == null) && feedAdapter.getItemCount() != 0) {
                 feedRecyclerView.setVisibility(View.VISIBLE);
                 noResultLayout.setVisibility(View.GONE);
             } else {
@@ -1275,7 +1275,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
 
     /**
      * Each pending entry is rebuilt as a Feed and marked "Posting" in the database. That status
-     * then makes swipe refresh refuse to reload. With no pending entries, uploadInProgress is
+     * then makes swipe refresh refuse to reload. With no pending entries, contestVideoUploading is
      * cleared.
      */
     public void postPendingFeeds() {
@@ -1373,7 +1373,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                 }
             }
         } else {
-            ApiClient2.uploadInProgress = false;
+            ApiClient2.contestVideoUploading = false;
         }
 
 

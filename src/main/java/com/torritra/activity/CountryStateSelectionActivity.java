@@ -35,8 +35,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.g.l.MenuItemCompat;
+import androidx.core.view.MenuItemCompat;
 
+import com.torritra.fragment.EditProfileFragment;
 import com.torritra.fragment.SessionFragment;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.CustomGridLayoutManager;
@@ -52,11 +53,11 @@ import com.torritra.reponsemodels.States;
 import app.rsvp.RsvpFormAdapter;
 import app.profile.fields.FilterDropdownAdapter;
 
-import d.g.d.Gson;
-import d.g.d.a0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import j.OkHttpClient;
-import j.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,10 +127,10 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
         try {
             String result = "";
             Request.Builder builder = new Request.Builder();
-            builder.b(urlToFetch);
-            Request request = builder.a();
+            builder.url(urlToFetch);
+            Request request = builder.build();
             try {
-                result = httpClient.newCall(request).o().a().H();
+                result = httpClient.newCall(request).execute().body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -159,8 +160,8 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
         upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        r().b(upArrow);
-        r().d(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +230,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
      * place.
      */
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         if (adapter != null) {
             if (query != null && adapter.getFilter() != null) {
                 adapter.getFilter().filter(query);
@@ -331,7 +332,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         if (query != null) {
             if (adapter != null) {
                 if (adapter.getFilter() != null) {
@@ -373,8 +374,8 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
                     if (OnBoardingActivity.fieldSelectionListener != null) {
                         OnBoardingActivity.fieldSelectionListener.onFieldSelected("country", selectedCountry);
                     }
-                    if (EditProfilePersonalInfo.fieldSelectionListener != null) {
-                        EditProfilePersonalInfo.fieldSelectionListener.onFieldSelected("country", selectedCountry);
+                    if (EditProfileFragment.fieldSelectionListener != null) {
+                        EditProfileFragment.fieldSelectionListener.onFieldSelected("country", selectedCountry);
                     }
                     if (SessionFragment.fieldSelectionListener != null) {
                         SessionFragment.fieldSelectionListener.onFieldSelected("country", selectedCountry);
@@ -384,12 +385,8 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
                     }
 
                     // selectedPosition stays -1 unless the caller passed "position".
-                    if (TempraryActivity.positionSelectionListener != null) {
-                        TempraryActivity.positionSelectionListener.onPositionSelected(selectedPosition, selectedCountry);
-                    }
-
-                    if (EditProfilePersonalInfo.positionSelectionListener != null) {
-                        EditProfilePersonalInfo.positionSelectionListener.onPositionSelected(selectedPosition, selectedCountry);
+                    if (EditProfileFragment.positionSelectionListener != null) {
+                        EditProfileFragment.positionSelectionListener.onPositionSelected(selectedPosition, selectedCountry);
                     }
                     if (SessionFragment.positionSelectionListener != null) {
                         SessionFragment.positionSelectionListener.onPositionSelected(selectedPosition, selectedCountry);
@@ -402,8 +399,8 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
                     if (OnBoardingActivity.fieldSelectionListener != null) {
                         OnBoardingActivity.fieldSelectionListener.onFieldSelected("state", selectedState);
                     }
-                    if (EditProfilePersonalInfo.fieldSelectionListener != null) {
-                        EditProfilePersonalInfo.fieldSelectionListener.onFieldSelected("state", selectedState);
+                    if (EditProfileFragment.fieldSelectionListener != null) {
+                        EditProfileFragment.fieldSelectionListener.onFieldSelected("state", selectedState);
                     }
                     if (SessionFragment.fieldSelectionListener != null) {
                         SessionFragment.fieldSelectionListener.onFieldSelected("state", selectedState);
@@ -413,12 +410,8 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
                         RsvpFormAdapter.instance.onFormFieldSelected("state", selectedState, selectedEditTextId);
                     }
 
-                    if (TempraryActivity.positionSelectionListener != null) {
-                        TempraryActivity.positionSelectionListener.onPositionSelected(selectedPosition, selectedState);
-                    }
-
-                    if (EditProfilePersonalInfo.positionSelectionListener != null) {
-                        EditProfilePersonalInfo.positionSelectionListener.onPositionSelected(selectedPosition, selectedState);
+                    if (EditProfileFragment.positionSelectionListener != null) {
+                        EditProfileFragment.positionSelectionListener.onPositionSelected(selectedPosition, selectedState);
                     }
                     if (SessionFragment.positionSelectionListener != null) {
                         SessionFragment.positionSelectionListener.onPositionSelected(selectedPosition, selectedState);
@@ -434,12 +427,8 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
                     }
                 } else if (filterType.equalsIgnoreCase("city")) {
                     System.out.println("Something with interest data -- " + selectedCity);
-                    if (TempraryActivity.positionSelectionListener != null) {
-                        TempraryActivity.positionSelectionListener.onPositionSelected(selectedPosition, selectedCity);
-                    }
-
-                    if (EditProfilePersonalInfo.positionSelectionListener != null) {
-                        EditProfilePersonalInfo.positionSelectionListener.onPositionSelected(selectedPosition, selectedCity);
+                    if (EditProfileFragment.positionSelectionListener != null) {
+                        EditProfileFragment.positionSelectionListener.onPositionSelected(selectedPosition, selectedCity);
                     }
                     if (SessionFragment.positionSelectionListener != null) {
                         SessionFragment.positionSelectionListener.onPositionSelected(selectedPosition, selectedCity);
@@ -457,7 +446,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         generalHelper = new GeneralHelper(getApplicationContext());
-        generalHelper.setupActivity(this, this);
+        generalHelper.applyLanguageLocale(this, this);
         setContentView(R.layout.activity_filter_detail);
         selectedState = "";
         selectedCountry = "";
@@ -483,7 +472,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
         selectedCountry = "";
         selectedRsvpDropDown = "";
         httpClient = new OkHttpClient();
-        httpClient.t().b(30, TimeUnit.SECONDS);
+        httpClient = httpClient.newBuilder().connectTimeout(30, TimeUnit.SECONDS).build();
 
         // Intent values override the "" defaults set above; missing keys keep them.
         if (this.getIntent() != null && this.getIntent().getExtras() != null) {
@@ -566,7 +555,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_forward);
-                r().b(upArrow);
+                getSupportActionBar().setHomeAsUpIndicator(upArrow);
             }
         });
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
@@ -574,7 +563,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
             public boolean onClose() {
                 Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-                r().b(upArrow);
+                getSupportActionBar().setHomeAsUpIndicator(upArrow);
                 return false;
             }
         });
@@ -598,7 +587,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
                 if (searchMenuItem.isActionViewExpanded()) {
                     Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
                     upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-                    r().b(upArrow);
+                    getSupportActionBar().setHomeAsUpIndicator(upArrow);
                     animateToolbar(1, false, false);
                 }
                 return true; // Return true to collapse action view
@@ -632,7 +621,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
             try {
                 InputStream is = getAssets().open("city.json");
                 Type listType = new TypeToken<List<States>>() {
-                }.b();
+                }.getType();
                 states = new Gson().fromJson(new InputStreamReader(is), listType);
 
                 // The same rule applies to the bundled states: the first name match supplies
@@ -658,7 +647,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
         try {
             InputStream is = getAssets().open("country_state_name.json");
             Type listType = new TypeToken<List<Country>>() {
-            }.b();
+            }.getType();
             countries = new Gson().fromJson(new InputStreamReader(is), listType);
 
             // The first case-insensitive name match wins; with no match, regions stays the empty
@@ -715,7 +704,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
                         if (selectedState.equalsIgnoreCase(stateName)) {
                             JSONArray cityArray = stateObj.getJSONArray("cities");
                             cities = new Gson().fromJson(cityArray.toString(), new TypeToken<List<City>>() {
-                            }.b());
+                            }.getType());
                             break;
                         }
                     }

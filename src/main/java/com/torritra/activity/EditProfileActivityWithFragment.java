@@ -21,7 +21,7 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.LocaleHelper;
 import com.torritra.helper.AppConstants;
 import com.torritra.maicci.R;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 
 import app.rsvp.contest.DataLoadListener;
 
@@ -92,7 +92,7 @@ public class EditProfileActivityWithFragment extends AppCompatActivity implement
             // The name is first + " " + last, so "Ana" and "Lee" give "Ana Lee"; two empty names
             // give a single space.
             fragment = EditProfileFragment.newInstance("EditProfileActivityWithFragment", getResources().getString(R.string.edit_profile), 21, -1, helper.getSavedString(AppConstants.loggedInUserId), helper.getSavedString(AppConstants.loggedInUserFirstname) + " " + helper.getSavedString(AppConstants.loggedInUserLastname),
-                    helper.getSavedString(AppConstants.loggedInUserDesignation), helper.getSavedString(AppConstants.loggedInUserOrganisationName), profileUrl);
+                    helper.getSavedString(AppConstants.KEY_DESIGNATION), helper.getSavedString(AppConstants.loggedInUserOrganisationName), profileUrl);
 
         } else {
 
@@ -108,10 +108,10 @@ public class EditProfileActivityWithFragment extends AppCompatActivity implement
 
         if (fragment != null) {
             try {
-                FragmentTransaction transaction = k().a();
-                transaction.b(R.id.container_body, fragment, "Fragment Opened");
-                transaction.a();
-                r().a(getResources().getString(R.string.edit_profile));
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container_body, fragment, "Fragment Opened");
+                transaction.commit();
+                getSupportActionBar().setTitle(getResources().getString(R.string.edit_profile));
             } catch (Exception e) {
             }
         }
@@ -129,8 +129,8 @@ public class EditProfileActivityWithFragment extends AppCompatActivity implement
     public void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().d(false);
-        r().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
     }
 

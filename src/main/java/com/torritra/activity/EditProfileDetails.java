@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.torritra.helper.CustomGridLayoutManager;
 import com.torritra.helper.GeneralHelper;
@@ -204,8 +204,8 @@ public class EditProfileDetails extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().d(true);
-        r().b(getResources().getDrawable(R.drawable.ic_arrow_back));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,14 +276,14 @@ public class EditProfileDetails extends AppCompatActivity {
             public void onClick(View view) {
                 // The navigation icon shows a forward arrow while search is open and goes back to
                 // the back arrow on close.
-                r().b(getResources().getDrawable(R.drawable.ic_arrow_forward));
+                getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_forward));
             }
         });
 
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                r().b(getResources().getDrawable(R.drawable.ic_arrow_back));
+                getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back));
                 // Returning false lets the SearchView run its own close handling as well.
                 return false;
             }
@@ -295,7 +295,7 @@ public class EditProfileDetails extends AppCompatActivity {
         searchTextView.setHintTextColor(getResources().getColor(R.color.textLight1));
         searchTextView.setTextSize(17);
 
-        g_2.a(searchItem, new g_2.b_2() {
+        MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
 
             // Called when SearchView is collapsing
             @Override

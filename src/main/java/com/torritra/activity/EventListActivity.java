@@ -50,7 +50,7 @@ import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.StateCallResponse;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 import com.torritra.reponsemodels.UserEvent;
 
@@ -126,7 +126,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                 } else {
                     intent = new Intent(EventListActivity.this, MainActivityWithSidePanel.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 startActivity(intent);
                 finish();
@@ -176,14 +176,14 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
-        getSupportActionBar().e(false);
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable backIcon = context.getResources().getDrawable(R.drawable.ic_arrow_forward);
-        getSupportActionBar().b(backIcon);
+        getSupportActionBar().setHomeAsUpIndicator(backIcon);
 
-        helper.loadFont(AppConstants.robotoRegularFont);
-        helper.loadFont(AppConstants.robotoLightMediumFont);
+        helper.loadTypeface(AppConstants.robotoRegularFont);
+        helper.loadTypeface(AppConstants.robotoLightMediumFont);
 
         if (getIntent().getExtras() != null) {
             // for search calling screenFrom = "" else calling from notification list
@@ -230,18 +230,18 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
         // Color.parseColor throws IllegalArgumentException if the stored eventColor is not a
         // parseable color string such as "#RRGGBB". Every use of eventColor in this class depends
         // on that.
-        int mColor = Color.parseColor(helper.readString(AppConstants.eventColor));
+        int mColor = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         swipeRefreshLayout.setColorSchemeColors(mColor);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                firstVisiblePosition = layoutManager.j();
-                int visibleItemCount = layoutManager.I();
+                firstVisiblePosition = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
                 // isLoading allows only one page request at a time, and lastPage stops requests
                 // once the final page has loaded. The footer loader is shown only when rows
@@ -262,16 +262,16 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
         noResultLayout = (LinearLayout) findViewById(R.id.lin_no_search_result_found);
         emptyImage = (ImageView) findViewById(R.id.imgEmpty);
 
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.readString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
 
         apiManager = ApiClient2.getInstance(this);
 
         // These are stored before the first load because each request's BodyParameterClass is
         // built from helper. A notification launch later overwrites them with the notification's
         // event (see onSuccess), so a refresh writes them back first.
-        helper.saveEventConfig(AppConstants.eventId, AppConstants.codeFirst);
-        helper.saveEventConfig(AppConstants.organizerId, AppConstants.codeSecond);
-        helper.saveEventConfig(AppConstants.apiKey, AppConstants.secretHash);
+        helper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+        helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+        helper.saveString(AppConstants.apiKey, AppConstants.secretHash);
 
         loadEvents(currentPage, searchQuery, "list");
 
@@ -279,9 +279,9 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                helper.saveEventConfig(AppConstants.eventId, AppConstants.codeFirst);
-                helper.saveEventConfig(AppConstants.organizerId, AppConstants.codeSecond);
-                helper.saveEventConfig(AppConstants.apiKey, AppConstants.secretHash);
+                helper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+                helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                helper.saveString(AppConstants.apiKey, AppConstants.secretHash);
 
                 // Resetting page, lastPage and adapter makes the reply count as page 0. onSuccess
                 // then clears eventList and builds a new adapter instead of appending.
@@ -367,7 +367,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         apiManager.cancelAll();
         helper.saveString("search_char", query.trim());
         // Only the first callback after expansion is swallowed, because the flag is cleared here.
@@ -383,7 +383,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         return false;
     }
 
@@ -440,8 +440,8 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        getSupportActionBar().a(new ColorDrawable(Color.parseColor(helper.readString(AppConstants.eventColor))));
-                        toolbar.setBackgroundColor(Color.parseColor(helper.readString(AppConstants.eventColor)));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+                        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                     }
 
                     @Override
@@ -465,8 +465,8 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    getSupportActionBar().a(new ColorDrawable(Color.parseColor(helper.readString(AppConstants.eventColor))));
-                    toolbar.setBackgroundColor(Color.parseColor(helper.readString(AppConstants.eventColor)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+                    toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                 }
             });
             revAnim.start();
@@ -513,9 +513,9 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
         alertDialog.show();
         // AlertDialog buttons exist only after show(), so they are recolored after it.
         Button btnNo = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        btnNo.setTextColor(Color.parseColor(helper.readString(AppConstants.eventColor)));
+        btnNo.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         Button btnYes = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        btnYes.setTextColor(Color.parseColor(helper.readString(AppConstants.eventColor)));
+        btnYes.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
     }
 
     /**
@@ -526,7 +526,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
     private void loadEvents(final int page, String searchText, final String event) {
         if (NetworkUtils.isNetworkAvailable(EventListActivity.this)) {
             // The full-screen progress bar is used only for page 0 requests.
-            if (page == 0 && !swipeRefreshLayout.b()) {
+            if (page == 0 && !swipeRefreshLayout.isRefreshing()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -535,11 +535,15 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
             // The page number is sent as a string, and isPaginate is always "1".
             parameterClass.isPaginate = "1";
             parameterClass.input = searchText;
-            apiManager.callApi(this, "multi_events", parameterClass, new ApiCallback() {
+            apiManager.postRequest(this, "multi_events", parameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse response) {
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
+                    // The loader row of a load-more goes before the page's rows are appended.
+                    if (adapter != null && adapter.loaderVisible) {
+                        adapter.hideLoader();
+                    }
                     // eventList is cleared only after the page 0 reply arrives, so the old rows
                     // stay visible until then.
                     if (page == 0) {
@@ -587,9 +591,9 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                             // to the notification's event before the state call.
                             if (!screenFrom.equalsIgnoreCase("")) {
                                 // notification in-app
-                                helper.saveEventConfig(AppConstants.eventId, eventId);
-                                helper.saveEventConfig(AppConstants.organizerId, AppConstants.codeSecond);
-                                helper.saveEventConfig(AppConstants.apiKey, eventKey);
+                                helper.saveString(AppConstants.eventId, eventId);
+                                helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                                helper.saveString(AppConstants.apiKey, eventKey);
                                 // This non-cancelable indicator keeps the user on this screen
                                 // while the state call runs.
                                 final Dialog d = new IndicatorDialog(EventListActivity.this, false);
@@ -602,7 +606,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                             }
 
                         } else {
-                            helper.showApiError(EventListActivity.this, EventListActivity.this, "" + response.getStatus(), "" + response.getMessage());
+                            helper.handleErrorStatus(EventListActivity.this, EventListActivity.this, "" + response.getStatus(), "" + response.getMessage());
                         }
 
                         // The empty state is checked after both 200 and error-status replies. A
@@ -624,7 +628,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                 }
 
                 @Override
-                public void onError(String exception) {
+                public void onFailure(String exception) {
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     if (adapter != null) {

@@ -47,7 +47,7 @@ import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.StateCallResponse;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 import com.torritra.reponsemodels.UserEvent;
 
@@ -128,7 +128,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                 } else if (!notificationType.equalsIgnoreCase("6")) {
                     intent = new Intent(NewEventListActivity.this, MainActivityWithSidePanel.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     intent = new Intent(NewEventListActivity.this, MainActivityWithSidePanel.class);
                     intent.putExtra("type", "6");
@@ -207,7 +207,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
         searchEditText = (EditText) findViewById(R.id.edtSearch);
         // Color.parseColor throws IllegalArgumentException if the stored eventColor preference is
         // not a valid colour string.
-        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
 
         if (pageTitle != null && !pageTitle.equalsIgnoreCase("")) {
             titleView.setText(pageTitle);
@@ -220,15 +220,15 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
             toolbar.setVisibility(View.GONE);
             searchToolbar.setVisibility(View.VISIBLE);
             setSupportActionBar(searchToolbar);
-            getSupportActionBar().d(false);
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
             searchEditText.requestFocus();
         } else {
             toolbar.setVisibility(View.VISIBLE);
             searchToolbar.setVisibility(View.GONE);
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         }
 
@@ -239,27 +239,27 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
             }
         });
 
-        generalHelper.getFont(AppConstants.robotoRegularFont);
-        generalHelper.getFont(AppConstants.robotoLightMediumFont);
+        generalHelper.loadTypeface(AppConstants.robotoRegularFont);
+        generalHelper.loadTypeface(AppConstants.robotoLightMediumFont);
 
 
         eventRecyclerView = findViewById(R.id.rvEventList);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshEventList);
-        int colorPrimary = Color.parseColor(generalHelper.getPreference(AppConstants.eventColor));
+        int colorPrimary = Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor));
         swipeRefreshLayout.setColorSchemeColors(colorPrimary);
 
         layoutManager = new LinearLayoutManager(NewEventListActivity.this);
         eventRecyclerView.setLayoutManager(layoutManager);
 
 
-        eventRecyclerView.a(new RecyclerView.OnScrollListener() {
+        eventRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
 
-                firstVisiblePosition = layoutManager.j();
+                firstVisiblePosition = layoutManager.getItemCount();
 
-                int pastVisiblesItems = layoutManager.I();
+                int pastVisiblesItems = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount = pastVisiblesItems;
                 int lastVisibleItem = totalItemCount;
 
@@ -270,12 +270,12 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                         isLoading = true;
                         // The page being requested is stored in the "loadmore_cat" preference
                         // before the call.
-                        generalHelper.savePreference("loadmore_cat", "" + currentPage);
+                        generalHelper.saveString("loadmore_cat", "" + currentPage);
                         if (eventAdapter != null) {
                             if (eventAdapter.getItemCount() > 0) {
                                 // The footer is added only when rows already exist; the first page
                                 // shows the progress bar instead.
-                                eventAdapter.addLoadingFooter();
+                                eventAdapter.showLoader();
                             }
                         }
                         loadEvents(currentPage, searchQuery, "paginate");
@@ -292,15 +292,15 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
 
         backButton.setColorFilter(getApplicationContext().getResources().getColor(R.color.textPrimaryDark));
 
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
 
 
         apiManager = ApiClient2.getInstance(this);
 
         // The session values are seeded before the first request is issued.
-        generalHelper.saveSessionValue(AppConstants.eventId, AppConstants.codeFirst);
-        generalHelper.saveSessionValue(AppConstants.organizerId, AppConstants.codeSecond);
-        generalHelper.saveSessionValue(AppConstants.apiKey, AppConstants.secretHash);
+        generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+        generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+        generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
 
         // In search mode the first load waits for the user's query.
         if (!openFor.equalsIgnoreCase("search")) {
@@ -314,15 +314,15 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
 
                 // The session values are seeded again before every refresh, because a successful
                 // load (see the pendingSessionKey branch) can replace them.
-                generalHelper.saveSessionValue(AppConstants.eventId, AppConstants.codeFirst);
-                generalHelper.saveSessionValue(AppConstants.organizerId, AppConstants.codeSecond);
-                generalHelper.saveSessionValue(AppConstants.apiKey, AppConstants.secretHash);
+                generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+                generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
 
                 currentPage = 0;
                 isLastPage = false;
                 // Pending requests are cancelled first so a late answer for an older page cannot
                 // land in the list being rebuilt from page 0.
-                apiManager.cancelPendingRequests();
+                apiManager.cancelAll();
                 eventAdapter = null;
                 loadEvents(currentPage, searchQuery, "swipe");
 
@@ -347,13 +347,13 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every keystroke cancels the request in flight, so only the response for the
                 // latest text fills the list.
-                apiManager.cancelPendingRequests();
+                apiManager.cancelAll();
                 noResultLayout.setVisibility(View.GONE);
 
                 // A non-empty query restarts paging at page 0 with a fresh adapter. The trimmed
                 // text is kept so later pages use the same query.
                 if (charSequence.toString().length() != 0) {
-                    generalHelper.savePreference("search_char", charSequence.toString().trim());
+                    generalHelper.saveString("search_char", charSequence.toString().trim());
                     currentPage = 0;
                     eventAdapter = null;
                     searchQuery = charSequence.toString().trim();
@@ -383,11 +383,11 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
 
 
         noResultLayout.setVisibility(View.GONE);
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // The full-screen progress bar is shown only for page 0. Later pages show the
             // adapter's loading footer instead (see the scroll listener).
             if (pageNo == 0) {
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -409,11 +409,15 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
             }
             apiManager.postRequest(this, "multi_events", bodyParameterClass, new ApiCallback() {
                 @Override
-                public void onResponse(MainResponse response) {
+                public void onSuccess(MainResponse response) {
 
 
                     progressBar.setVisibility(View.GONE);
                     eventRecyclerView.setVisibility(View.VISIBLE);
+                    // The loader row of a load-more goes before the page's rows are appended.
+                    if (eventAdapter != null && eventAdapter.loaderVisible) {
+                        eventAdapter.hideLoader();
+                    }
 
 
                     // A page-0 response replaces the list rather than appending, so refresh and a
@@ -476,9 +480,9 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                             // storedToken and storedUserId after a successful load. organizerId
                             // keeps codeSecond in both cases.
                             if (!pendingSessionKey.equalsIgnoreCase("")) {
-                                generalHelper.saveSessionValue(AppConstants.eventId, storedToken);
-                                generalHelper.saveSessionValue(AppConstants.organizerId, AppConstants.codeSecond);
-                                generalHelper.saveSessionValue(AppConstants.apiKey, storedUserId);
+                                generalHelper.saveString(AppConstants.eventId, storedToken);
+                                generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                                generalHelper.saveString(AppConstants.apiKey, storedUserId);
                             }
 
 
@@ -505,7 +509,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onFailure(String msg) {
                     System.out.println("Error msg event list " + msg);
                     noResultLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -513,8 +517,8 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                     // A failed load-more removes its footer so the list does not keep a spinner
                     // row.
                     if (eventAdapter != null) {
-                        if (eventAdapter.isLoadingFooterAdded) {
-                            eventAdapter.removeLoadingFooter();
+                        if (eventAdapter.loaderVisible) {
+                            eventAdapter.hideLoader();
                         }
                     }
 
@@ -545,8 +549,8 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
             progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             if (eventAdapter != null) {
-                if (eventAdapter.isLoadingFooterAdded) {
-                    eventAdapter.removeLoadingFooter();
+                if (eventAdapter.loaderVisible) {
+                    eventAdapter.hideLoader();
                 }
             }
             // When offline, only a first-page load swaps in the "internet" empty state. A failed
@@ -637,14 +641,14 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
 
     @Override
 
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // A submit while isSearchExpanded is set only clears the flag and loads nothing. Otherwise
         // it restarts the search at page 0 with the trimmed query. Returning false lets the
         // SearchView keep its default handling.
-        apiManager.cancelPendingRequests();
+        apiManager.cancelAll();
         noResultLayout.setVisibility(View.GONE);
 
-        generalHelper.savePreference("search_char", query.trim());
+        generalHelper.saveString("search_char", query.trim());
         if (!isSearchExpanded) {
             currentPage = 0;
             eventAdapter = null;
@@ -657,7 +661,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         return false;
     }
 
@@ -706,8 +710,8 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        getSupportActionBar().a(new ColorDrawable(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor))));
-                        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+                        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                     }
 
                     @Override
@@ -730,8 +734,8 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        getSupportActionBar().a(new ColorDrawable(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor))));
-                        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+                        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                     }
                 });
                 anim.start();

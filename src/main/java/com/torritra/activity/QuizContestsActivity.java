@@ -36,7 +36,7 @@ import com.torritra.reponsemodels.List;
 
 import app.profile.fields.ContestPagerAdapter;
 import app.profile.listeners.AnswerListener;
-import app.profile.listeners.ContestFilterListener;
+import app.rsvp.contest.ContestFilterListener;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
      * answerListener.
      */
     public static AnswerListener answerListener;
-    public static StatusListener quizQuestionListener;
+    public static EntryContestTabFragment.StatusListener quizQuestionListener;
     public static ContestFilterListener contestListener;
 
     /**
@@ -95,7 +95,7 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
         appBarLayout = findViewById(R.id.appBar);
         appBarLayout.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         setSupportActionBar(toolbar);
-        r().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         // typeface is loaded in onCreate before initViews is called, so that order must stay.
@@ -111,11 +111,11 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
         activity = this;
         appContext = getApplicationContext();
         helper = new GeneralHelper(appContext);
-        helper.setupActivity(this, this);
+        helper.applyLanguageLocale(this, this);
         setContentView(R.layout.activity_quiz_tabs);
         this.answerListener = this;
         this.quizQuestionListener = this;
-        this.typeface = this.helper.getTypeface(AppConstants.robotoRegularFont);
+        this.typeface = this.helper.loadTypeface(AppConstants.robotoRegularFont);
         this.contestListener = this;
 
         Bundle extras = getIntent().getExtras();
@@ -356,7 +356,7 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
     }
 
     @Override
-    public void onStatusChanged(String tab, int unansweredQuestions) {
+    public void onFilterChanged(String tab, int unansweredQuestions) {
         currentTab = tab;
         if (tab.equalsIgnoreCase(getResources().getString(R.string.answered))) {
 

@@ -22,8 +22,8 @@ import com.torritra.maicci.R;
 import com.torritra.models.rspvmodel.RSPVModule;
 
 import app.rsvp.RsvpFormAdapter;
-import d.g.d.a0.a_2;
-import d.g.d.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,10 +122,10 @@ public class RSVPFormActivity extends AppCompatActivity {
     public void loadFormFromAssets() {
         try {
             InputStream is = getAssets().open("static_form.json");
-            f_2 gson = new f_2();
-            Type listType = new a_2<List<RSPVModule>>() {
-            }.b();
-            formItems = (List<RSPVModule>) gson.a(new InputStreamReader(is), listType);
+            Gson gson = new Gson();
+            Type listType = new TypeToken<List<RSPVModule>>() {
+            }.getType();
+            formItems = (List<RSPVModule>) gson.fromJson(new InputStreamReader(is), listType);
         } catch (IOException e) {
             e.printStackTrace();
             helper.logDebug("json_parsing_err", "" + e.getMessage());

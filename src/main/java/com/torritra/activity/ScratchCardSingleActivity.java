@@ -66,12 +66,12 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
         context = this.getApplicationContext();
         helper = new GeneralHelper(context);
 
-        helper.initActivity(this, this);
+        helper.applyLanguageLocale(this, this);
 
         setContentView(R.layout.activity_scratch_card_single);
 
 
-        typeface = helper.getTypeface(AppConstants.robotoRegularFont);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
         apiClient2 = new ApiClient2(context);
         Bundle b = getIntent().getExtras();
@@ -102,13 +102,13 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // Color.parseColor throws IllegalArgumentException if the stored event color is
                 // not a valid color string. The toolbar below relies on the same value.
-                window.setStatusBarColor(Color.parseColor(helper.getPreferenceString(AppConstants.eventColor)));
+                window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
 
-        themeColor = helper.getPreferenceString(AppConstants.eventColor);
+        themeColor = helper.getSavedString(AppConstants.eventColor);
         toolbar = (Toolbar) findViewById(R.id.toolbar_filter);
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
 
@@ -176,20 +176,20 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
                     // once. Later touches then reach the scratch view itself.
                     scratch_view.setOnTouchListener(null);
 
-                    scratch_view.setRevealListener(new ScratchView.b_2() {
+                    scratch_view.setRevealListener(new ScratchView.IRevealListener() {
                         @Override
-                        public void a(ScratchView scratchView) {
+                        public void onRevealed(ScratchView scratchView) {
                             ObjectAnimator fadeOut = ObjectAnimator.ofFloat(scratchView, "alpha", 1f, 0f);
                             fadeOut.setDuration(750);
                             fadeOut.start();
 
                             final Handler handler = new Handler();
                             // The 800 ms delay starts together with the 750 ms fade, so
-                            // scratchView.a() runs just after the fade ends.
+                            // scratchView.reveal() runs just after the fade ends.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scratchView.a();
+                                    scratchView.reveal();
 
                                 }
                             }, 800);
@@ -200,7 +200,7 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
 
 
                         @Override
-                        public void a(ScratchView scratchView, float percent) {
+                        public void onRevealPercentChangedListener(ScratchView scratchView, float percent) {
                             // This callback can fire many times as scratching goes on. The first
                             // nonzero percent hides the title and starts the save.
                             if(percent>0) {
@@ -218,7 +218,7 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
                                     // through it is checked first.
                                     if(ScratchCardFragment.currentInstance!=null)
                                     {
-                                        ScratchCardFragment.currentInstance.onScratchStarted();
+                                        ScratchCardFragment.currentInstance.showLoading();
                                     }
                                     saveScratchCard();
                                 }
@@ -236,7 +236,7 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
                     // The first child of the content frame is the root of the layout set in
                     // onCreate. Messages are shown against it.
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                    helper.showMessage(viewGroup, "No internet connection");
+                    helper.showToast(viewGroup, "No internet connection");
                 }
 
                 return true;
@@ -251,7 +251,7 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
     /**
      * Posts the scratch result if the network is available. On a status-200 response the fragment
      * receives willWin and message. Any other response, an error, or no network reports
-     * onScratchFailed instead.
+     * hideLoading instead.
      */
     public void saveScratchCard()
     {
@@ -260,34 +260,34 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
             apiClient2.postRequest(activity, "save_scratch_card_response",
                     new BodyParameterClass(helper), new ApiCallback() {
                         @Override
-                        public void onResponse(MainResponse mainResponse) {
+                        public void onSuccess(MainResponse mainResponse) {
                             if (mainResponse != null && mainResponse.getStatus() == 200)
                             {
                                 if(ScratchCardFragment.currentInstance!=null)
                                 {
-                                    ScratchCardFragment.currentInstance.onScratchSaved(willWin, message);
+                                    ScratchCardFragment.currentInstance.showScratchResult(willWin, message);
                                 }
                             }
                             else
                             {
                                 if(ScratchCardFragment.currentInstance!=null)
                                 {
-                                    ScratchCardFragment.currentInstance.onScratchFailed();
+                                    ScratchCardFragment.currentInstance.hideLoading();
                                 }
                             }
                         }
 
 
                         @Override
-                        public void onError(String error) {
+                        public void onFailure(String error) {
                             // Allows the next percent callback to retry the save.
                             revealHandled = false;
                             if(ScratchCardFragment.currentInstance!=null)
                             {
-                                ScratchCardFragment.currentInstance.onScratchFailed();
+                                ScratchCardFragment.currentInstance.hideLoading();
                             }
                             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                            helper.showMessage(viewGroup, "Something went wrong");
+                            helper.showToast(viewGroup, "Something went wrong");
 
                         }
                     });
@@ -298,10 +298,10 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
             revealHandled = false;
             if(ScratchCardFragment.currentInstance!=null)
             {
-                ScratchCardFragment.currentInstance.onScratchFailed();
+                ScratchCardFragment.currentInstance.hideLoading();
             }
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-            helper.showMessage(viewGroup, "No internet connection");
+            helper.showToast(viewGroup, "No internet connection");
         }
 
     }

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.load.o.i_2;
-import com.bumptech.glide.load.q.c.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
-
-import d.c.a.t.g_2;
 
 /**
  * Shows a loading indicator while an event or group is being loaded.
@@ -198,11 +198,11 @@ public class SwitchEventActivity extends AppCompatActivity {
             eventLogo.setVisibility(View.GONE);
         } else {
             eventLogo.setVisibility(View.VISIBLE);
-            d.c.a.e_2.e(context).a(logoThumb)
-                    .a(new g_2()
-                            .a(new t(1)).a(R.mipmap.ic_launcher)
-                            .a(true).a(i_2.a))
-                    .a(eventLogo);
+            Glide.with(context).load(logoThumb)
+                    .apply(new RequestOptions()
+                            .transform(new RoundedCorners(1)).placeholder(R.mipmap.ic_launcher)
+                            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(eventLogo);
         }
         eventNameText.setText(eventName);
     }

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,7 +36,7 @@ import com.torritra.helper.NetworkUtils;
 import com.torritra.helper.SpacingItemDecoration;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.StateCallResponse;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 import com.torritra.reponsemodels.UserEvent;
 
@@ -83,10 +83,10 @@ public class TempActivity extends AppCompatActivity {
             parameterClass.isPaginate = "1";
             parameterClass.input = searchPhrase;
 
-            eventApi.fetchEvents(activity, "multi_events", parameterClass, new ApiCallback() {
+            eventApi.postRequest(activity, "multi_events", parameterClass, new ApiCallback() {
 
                 @Override
-                public void onResponse(MainResponse result) {
+                public void onSuccess(MainResponse result) {
 
                     progressLayout.setVisibility(View.GONE);
 
@@ -152,7 +152,7 @@ public class TempActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
 
                     progressLayout.setVisibility(View.GONE);
 
@@ -225,7 +225,7 @@ public class TempActivity extends AppCompatActivity {
                 } else {
                     intent = new Intent(activity, MainActivityWithSidePanel.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 startActivity(intent);
                 // This screen finishes after the next one starts, so Back does not return here.
@@ -281,7 +281,7 @@ public class TempActivity extends AppCompatActivity {
 
         // The spacing argument is 4 * 2 = 8, with 0 for the second value.
         SpacingItemDecoration decoration = new SpacingItemDecoration(4 * 2, 0);
-        eventList.a(decoration);
+        eventList.addItemDecoration(decoration);
 
         seeAllText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class TempActivity extends AppCompatActivity {
         // an eventId equal to codeFirst as the main event and loads its saved colour and logo.
         helper.saveString(AppConstants.eventId, AppConstants.codeFirst);
         helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
-        helper.saveString(AppConstants.apiKey, AppConstants.codeThird);
+        helper.saveString(AppConstants.apiKey, AppConstants.secretHash);
     }
 
     public void setupTabs() {
@@ -319,7 +319,7 @@ public class TempActivity extends AppCompatActivity {
      * tabTitles show up here. The page count comes from items, and titles needs at least as many
      * entries.
      */
-    public class EventPagerAdapter extends m_2 {
+    public class EventPagerAdapter extends FragmentPagerAdapter {
 
         List<EventListFragment> items;
         List<String> titles;
@@ -332,19 +332,19 @@ public class TempActivity extends AppCompatActivity {
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         // page title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         // page fragment
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return items.get(position);
         }
     }

@@ -136,8 +136,8 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
         Drawable resDrawable = getResources().getDrawable(R.drawable.ic_arrow_back);
         // SRC_IN keeps the icon's shape and paints it white.
         resDrawable.setColorFilter(0xffffffff, PorterDuff.Mode.SRC_IN);
-        r().b(resDrawable);
-        r().d(true);
+        getSupportActionBar().setHomeAsUpIndicator(resDrawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
             @Override
             public void onClick(View v) {
                 Drawable resDrawable = getResources().getDrawable(R.drawable.ic_arrow_forward);
-                r().b(resDrawable);
+                getSupportActionBar().setHomeAsUpIndicator(resDrawable);
             }
         });
 
@@ -221,7 +221,7 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
             public boolean onClose() {
                 Drawable resDrawable = getResources().getDrawable(R.drawable.ic_arrow_back);
                 resDrawable.setColorFilter(0xffffffff, PorterDuff.Mode.SRC_IN);
-                r().b(resDrawable);
+                getSupportActionBar().setHomeAsUpIndicator(resDrawable);
                 return false;
             }
         });
@@ -252,7 +252,7 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
                 if (searchMenuItem.isActionViewExpanded()) {
                     Drawable resDrawable = getResources().getDrawable(R.drawable.ic_arrow_back);
                     resDrawable.setColorFilter(0xffffffff, PorterDuff.Mode.SRC_IN);
-                    r().b(resDrawable);
+                    getSupportActionBar().setHomeAsUpIndicator(resDrawable);
                     animateToolbar(1, false, false);
                 }
                 return true;
@@ -362,7 +362,7 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         if (adapter != null){
             adapter.getFilter().filter(query);
         }
@@ -370,7 +370,7 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         if (adapter != null){
             adapter.getFilter().filter(newText);
         }

@@ -69,7 +69,7 @@ public class WebActivity extends AppCompatActivity{
                 window.getDecorView().setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         }
-        ApiClient2.init(this);
+        ApiClient2.getInstance(this);
         // Every extra is optional. Missing ones leave title and app_setting_id empty and
         // typeOfWebLink at -1.
         if (getIntent().getExtras() != null) {
@@ -113,10 +113,10 @@ public class WebActivity extends AppCompatActivity{
             // Any exception from the transaction is caught and ignored. The container then stays
             // empty and the action bar title is not set.
             try {
-                FragmentTransaction fragmentTransaction = k().a();
-                fragmentTransaction.b(R.id.container_body, contentFragment, "Fragment Opened");
-                fragmentTransaction.a();
-                r().a(title);
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.container_body, contentFragment, "Fragment Opened");
+                fragmentTransaction.commit();
+                getSupportActionBar().setTitle(title);
             } catch (Exception e) {
 
             }

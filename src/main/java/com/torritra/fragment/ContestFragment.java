@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Hosts three ContestListFragment pages (ongoing, upcoming, ended) in a ViewPager. It shows the
+ * Hosts three ContestTabFragment pages (ongoing, upcoming, ended) in a ViewPager. It shows the
  * filter menu item according to the flags each list reports, and pushes one shared sort order to
  * all three lists.
  */
@@ -58,7 +58,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
     private AppBarLayout appBar;
     private String title = "", cameFrom = "", tab = "";
     private ContestPagerAdapter pagerAdapter;
-    private ContestListFragment ongoingFragment, upcomingFragment, endedFragment;
+    private ContestTabFragment ongoingFragment, upcomingFragment, endedFragment;
     private String sortOrder = "";
     private int offscreenLimit = 1;
     /**
@@ -86,7 +86,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
         bundle.putString("cameFrom", cameFrom);
         bundle.putInt("section_type_id", section_type_id);
         bundle.putInt("section_id", section_id);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -98,7 +98,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
         bundle.putInt("section_type_id", section_type_id);
         bundle.putInt("section_id", section_id);
         bundle.putString("tab", tab);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -106,12 +106,12 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_contest, container, false);
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         helper = new GeneralHelper(context);
         instance = this;
         //getting bundle values
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         // Each key is read only when present. Absent title, cameFrom or tab keep their ""
         // defaults.
         if (bundle != null) {
@@ -133,15 +133,15 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
         }
         initViews(view);
         typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
-        ((AppCompatActivity) activity).getSupportActionBar().i();
+        ((AppCompatActivity) activity).getSupportActionBar().show();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).getSupportActionBar().a(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.eventColor))));
-        ((AppCompatActivity) activity).getSupportActionBar().d(false);
-        ((AppCompatActivity) activity).getSupportActionBar().a(title);
+        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
         // The match is case-insensitive. This caller gets a hamburger that works the shared
         // drawer; every other caller gets a back arrow.
         if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
-            toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+            toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             toolbar.setNavigationIcon(R.drawable.ic_hamburger);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -150,16 +150,16 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
                     // otherwise. Below API 17 the click does nothing.
                     if (Build.VERSION.SDK_INT >= 17) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (MainActivityWithSidePanel.drawerLayout.e(Gravity.RIGHT)) {
-                                MainActivityWithSidePanel.drawerLayout.a(Gravity.RIGHT);
+                            if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                MainActivityWithSidePanel.drawerLayout.g(Gravity.RIGHT);
+                                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (MainActivityWithSidePanel.drawerLayout.e(Gravity.LEFT)) {
-                                MainActivityWithSidePanel.drawerLayout.a(Gravity.LEFT);
+                            if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                MainActivityWithSidePanel.drawerLayout.g(Gravity.LEFT);
+                                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -168,7 +168,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
         } else {
             helper.logDebug("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-            toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+            toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             ((AppCompatActivity) activity).setSupportActionBar(toolbar);
             if (title != null && !title.isEmpty()) {
                 toolbarTitle.setText(title);
@@ -192,18 +192,18 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
         tabTitles.add(context.getResources().getString(R.string.ended).toUpperCase());
         // Each list gets this fragment as its listener, so its filter state comes back through
         // onFilterChanged.
-        ongoingFragment = ContestListFragment.newInstance("ONGOING", "",this);
-        upcomingFragment = ContestListFragment.newInstance("UPCOMING", "",this);
-        endedFragment = ContestListFragment.newInstance("ENDED", "",this);
+        ongoingFragment = ContestTabFragment.newInstance("ONGOING", "",this);
+        upcomingFragment = ContestTabFragment.newInstance("UPCOMING", "",this);
+        endedFragment = ContestTabFragment.newInstance("ENDED", "",this);
         fragments.add(ongoingFragment);
         fragments.add(upcomingFragment);
         fragments.add(endedFragment);
-        pagerAdapter = new ContestPagerAdapter(t(), fragments, tabTitles);
+        pagerAdapter = new ContestPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(final int i) {
+            public void onPageSelected(final int i) {
                 // if i=0 current fragment is ongoing tab else if i=1 current fragment is upcoming tab else if i=2 current fragment is ended tab
                 initialTab = false;
                 // currentTab holds the displayed title, and the ended title is uppercased. The
@@ -229,7 +229,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -269,13 +269,13 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
                 filterItem.setVisible(false);
             }
         } else if (currentTab.equalsIgnoreCase(activity.getString(R.string.upcoming))) {
-            if (ongoingFilterActive) {
+            if (upcomingFilterActive) {
                 filterItem.setVisible(true);
             } else {
                 filterItem.setVisible(false);
             }
         } else if (currentTab.equalsIgnoreCase(activity.getString(R.string.ongoing))) {
-            if (upcomingFilterActive) {
+            if (ongoingFilterActive) {
                 filterItem.setVisible(true);
             } else {
                 filterItem.setVisible(false);
@@ -326,7 +326,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
      * matches no tab, visibility is left as it was.
      */
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         filterItem = menu.findItem(R.id.filter);
         if (initialTab) {
             if (ongoingFilterActive) {
@@ -353,7 +353,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
                 filterItem.setVisible(false);
             }
         }
-        super.b(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     /**
@@ -361,17 +361,17 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
      * onCreateView.
      */
     public void initViews(View view) {
-        h(true);
+        setHasOptionsMenu(true);
         toolbar = view.findViewById(R.id.toolbar);
         toolbarTitle = view.findViewById(R.id.toolbar_title);
         viewPager = (ViewPager) view.findViewById(R.id.container);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         appBar = (AppBarLayout) view.findViewById(R.id.appBar);
-        appBar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+        appBar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.leaderboard) {
             // NEW_TASK is set because the intent is started from this fragment's stored context.
@@ -383,7 +383,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
         } else if (id == R.id.filter) {
             showSortSheet();
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -409,12 +409,12 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
         };
         int[] colors = new int[]{
                 Color.parseColor("#C8C8C8"),
-                Color.parseColor(helper.getPreference(AppConstants.eventColor))
+                Color.parseColor(helper.getSavedString(AppConstants.eventColor))
         };
-        tvHeader.setTextColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+        tvHeader.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         ColorStateList colorStateList = new ColorStateList(states, colors);
-        androidx.core.widget.c_2.a(rdMostLiked, colorStateList);
-        androidx.core.widget.c_2.a(rdRecentFirst, colorStateList);
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(rdMostLiked, colorStateList);
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(rdRecentFirst, colorStateList);
         // For sortOrder "2", the first block unchecks recent and the second checks ending-first.
         // For "", both end up unchecked.
         if (sortOrder.equalsIgnoreCase("1")) {
@@ -451,9 +451,9 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
                         sortOrder = "";
                     }
                     // All three lists always share one sort order.
-                    ongoingFragment.applySortOrder(sortOrder);
-                    upcomingFragment.applySortOrder(sortOrder);
-                    endedFragment.applySortOrder(sortOrder);
+                    ongoingFragment.applySort(sortOrder);
+                    upcomingFragment.applySort(sortOrder);
+                    endedFragment.applySort(sortOrder);
                 }
             }
         });
@@ -474,9 +474,9 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
                     } else {
                         sortOrder = "";
                     }
-                    ongoingFragment.applySortOrder(sortOrder);
-                    upcomingFragment.applySortOrder(sortOrder);
-                    endedFragment.applySortOrder(sortOrder);
+                    ongoingFragment.applySort(sortOrder);
+                    upcomingFragment.applySort(sortOrder);
+                    endedFragment.applySort(sortOrder);
                 }
             }
         });

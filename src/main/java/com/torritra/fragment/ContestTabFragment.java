@@ -24,10 +24,10 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 
-import app.ui.adapter.ContestAdapter;
+import app.profile.fields.ContestAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,16 +113,16 @@ public class ContestTabFragment extends Fragment {
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
 
-        lastVisiblePosition = layoutManager.j();
-        int totalItemCount = layoutManager.I();
+        lastVisiblePosition = layoutManager.getItemCount();
+        int totalItemCount = layoutManager.findLastVisibleItemPosition();
 
         // Check if we're near the end of list and should load more
         if (!isLastPage && !isLoading && lastVisiblePosition <= totalItemCount + loadThreshold) {
           // Blocks further page requests while one is outstanding. It is cleared only when a page
           // with items arrives.
           isLoading = true;
-          if (adapter != null && !adapter.isLoadingAdded) {
-            adapter.addLoadingFooter();
+          if (adapter != null && !adapter.isLoading) {
+            adapter.showLoading();
           }
           loadContests(currentPage, sortOrder);
         }
@@ -160,7 +160,7 @@ public class ContestTabFragment extends Fragment {
     noResultLayout.setVisibility(View.GONE);
     emptyText.setText("");
 
-    if (NetworkUtils.isConnected(context)) {
+    if (NetworkUtils.isNetworkAvailable(context)) {
       emptyImage.setImageDrawable(context.getResources().getDrawable(R.drawable.empty_contest_icon));
 
       // The full-screen spinner shows only for the first page, and not during a swipe refresh.
@@ -176,7 +176,7 @@ public class ContestTabFragment extends Fragment {
       if (!sort.isEmpty())
         body.sort = sort;
 
-      apiClient.callApi(activity, "contest_list", body, new ApiCallback() {
+      apiClient.postRequest(activity, "contest_list", body, new ApiCallback() {
         @Override
         public void onSuccess(MainResponse model) {
           progressBar.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class ContestTabFragment extends Fragment {
 
           // Once page 0 has items, the parent's flag for this status is set. Flags are only ever
           // set to true here, and the options menu is rebuilt right after.
-          if (page == 0 && model.getData() != null && model.getData().getList() != null && model.getData().getList().size() > 0) {
+          if (page == 0 && model != null && model.getData() != null && model.getData().getListItems() != null && model.getData().getListItems().size() > 0) {
             if (body.status.equalsIgnoreCase("ONGOING")) {
               if (parentPager != null) {
                 parentPager.ongoingFilterActive = true;
@@ -210,8 +210,8 @@ public class ContestTabFragment extends Fragment {
             parentPager.getActivity().invalidateOptionsMenu();
 
           // The loading footer is removed before new rows are added.
-          if (adapter != null && adapter.isLoadingAdded) {
-            adapter.removeLoadingFooter();
+          if (adapter != null && adapter.isLoading) {
+            adapter.hideLoading();
           }
 
           swipeRefresh.setRefreshing(false);
@@ -224,14 +224,14 @@ public class ContestTabFragment extends Fragment {
 
 
                 if (data != null) {
-                  if (data.getList() != null && data.getList().size() > 0) {
-                    contests.addAll(data.getList());
+                  if (data.getListItems() != null && data.getListItems().size() > 0) {
+                    contests.addAll(data.getListItems());
                     if (adapter == null) {
                       adapter = new ContestAdapter(activity, context, title.trim().toUpperCase(), contests);
                       contestList.setAdapter(adapter);
                     }
                     else {
-                      adapter.notifyItemChanged(adapter.getItemCount()-1, contests.size());
+                      adapter.notifyDataSetChanged();
                     }
                     isLoading = false;
 
@@ -256,7 +256,7 @@ public class ContestTabFragment extends Fragment {
                   // The tab count uses the list size right after page 0 only.
                   if (page == 0)
                     if (ContestFragment.instance != null)
-                      ContestFragment.instance.updateTabCount(title, contests.size());
+                      ContestFragment.instance.onFilterChanged(title, contests.size());
 
                 }
               }
@@ -283,8 +283,8 @@ public class ContestTabFragment extends Fragment {
         public void onFailure(String error) {
           progressBar.setVisibility(View.GONE);
           swipeRefresh.setRefreshing(false);
-          if (adapter != null && adapter.isLoadingAdded) {
-            adapter.removeLoadingFooter();
+          if (adapter != null && adapter.isLoading) {
+            adapter.hideLoading();
           }
 
           if (contests != null && contests.size() != 0) {

@@ -352,8 +352,8 @@ public class CustomSectionFragment2 extends Fragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
         if (sectionAdapter != null) {
             sectionAdapter.notifyDataSetChanged();
         }

@@ -44,8 +44,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.ApiCallback3;
 import com.torritra.api.ApiClient;
@@ -64,12 +67,12 @@ import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.ListCustomSection;
 
 import app.profile.contest.ConfirmDialogListener;
+import app.profile.fields.CustomSectionAdapter;
+import app.profile.fields.GalleryAdapter;
+import app.profile.fields.GalleryAdapter.SelectionListener;
 import app.profile.fields.ImagePagerAdapter;
-import app.profile.fields.SectionAdapter;
 import app.profile.fields.SectionPagerAdapter;
 import app.profile.fields.SectionPagerAdapter.SectionCallback;
-import app.profile.fields.ThumbnailAdapter;
-import app.profile.fields.ThumbnailAdapter.ThumbnailSelectListener;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -112,10 +115,10 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
     private Typeface typeface;
     private String cameFrom = "";
     private WebView descriptionWebView;
-    private ThumbnailAdapter thumbnailAdapter;
+    private GalleryAdapter thumbnailAdapter;
     private LinearLayoutManager thumbnailLayoutManager;
-    public static ThumbnailSelectListener thumbnailListener;
-    private SectionAdapter sectionAdapter;
+    public static SelectionListener thumbnailListener;
+    private CustomSectionAdapter sectionAdapter;
     private Dialog imageDialog;
     private ViewPager imageViewPager;
     private ImagePagerAdapter imagePagerAdapter;
@@ -135,17 +138,17 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         bundle.putInt("section_type_id", sectionTypeId);
         bundle.putInt("section_id", sectionId);
         bundle.putString("cameFrom", cameFrom);
-        customSectionFragment3.m(bundle);
+        customSectionFragment3.setArguments(bundle);
         return customSectionFragment3;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_custom_section, container, false);
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         currentFragment = this;
-        Bundle b = s();
+        Bundle b = getArguments();
         // Missing arguments leave the defaults: -1 for both ids and empty strings for the rest.
         // With those defaults the type switch in bindViews loads nothing.
         if (b != null) {
@@ -157,16 +160,16 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         // bindViews creates helper and apiService and starts the first load. It must run before
         // the toolbar setup below uses helper.
         bindViews(v);
-        h(true);
+        setHasOptionsMenu(true);
         typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
         // Color.parseColor throws IllegalArgumentException if the saved event colour is not a
         // valid colour string.
         toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
-        ((AppCompatActivity)activity).r().i();
+        ((AppCompatActivity)activity).getSupportActionBar().hide();
         ((AppCompatActivity)activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity)activity).r().a(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
-        ((AppCompatActivity)activity).r().d(false);
-        ((AppCompatActivity)activity).r().a(title);
+        ((AppCompatActivity)activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((AppCompatActivity)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((AppCompatActivity)activity).getSupportActionBar().setTitle(title);
 
         // Case-insensitive match on the caller name. That caller gets a drawer toggle, and every
         // other caller gets a back arrow.
@@ -187,16 +190,16 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                         // Right-to-left locales toggle the right gravity instead of the left.
                         // Below API 17 the tap does nothing.
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -236,7 +239,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
             emptyImage.setImageResource(R.drawable.no_search_result);
             // The spinner is used for the first page only. Later pages rely on the adapter footer.
             if (pageNo == 0) {
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                     progressBar.setVisibility(View.VISIBLE);
             }
             BodyParameterClass p = new BodyParameterClass(helper);
@@ -387,7 +390,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         if (NetworkUtils.isNetworkAvailable(context)) {
             emptyImage.setImageResource(R.drawable.no_search_result);
             if (pageNo == 0) {
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                     progressBar.setVisibility(View.VISIBLE);
             }
             BodyParameterClass p = new BodyParameterClass(helper);
@@ -411,26 +414,26 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                             // Opened here if needed, so this callback does not depend on an
                             // earlier open.
                             if (realm == null) {
-                                realm = Realm.Q();
+                                realm = Realm.getDefaultInstance();
                             }
-                            if (realm.M()) {
+                            if (realm.isClosed()) {
                             } else {
                                 if (realmSections != null) {
-                                    realmSections.j();
+                                    realmSections.removeAllChangeListeners();
                                 }
                             }
-                            if (realm.N()) {
-                                realm.C();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
                             // Matched on the same event, section and organiser keys that
                             // queryLocalSections uses, but without its isDeactive filter.
-                            RealmQuery<ListCustomSection> query = realm.c(ListCustomSection.class);
-                            query.b("eventId", helper.getSavedString(AppConstants.eventId));
-                            query.b("customSectionId", "" + sectionId);
-                            query.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-                            query.d().d();
-                            realm.F();
+                            RealmQuery<ListCustomSection> query = realm.where(ListCustomSection.class);
+                            query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+                            query.equalTo("customSectionId", "" + sectionId);
+                            query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                            query.findAll().deleteAllFromRealm();
+                            realm.commitTransaction();
                         }
                     }
                     if (sectionAdapter != null) {
@@ -448,16 +451,16 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                                     if (data.getListCustomSection() != null) {
                                         if (data.getListCustomSection().size() > 0) {
                                             if (realmSections != null && realmChangeListener != null) {
-                                                realmSections.a(realmChangeListener);
+                                                realmSections.addChangeListener(realmChangeListener);
                                             }
-                                            if (realm.N()) {
-                                                realm.C();
+                                            if (realm.isInTransaction()) {
+                                                realm.cancelTransaction();
                                             }
-                                            realm.a();
-                                            realm.a(data.getListCustomSection());
-                                            realm.F();
+                                            realm.beginTransaction();
+                                            realm.insertOrUpdate(data.getListCustomSection());
+                                            realm.commitTransaction();
                                             if (sectionAdapter != null) {
-                                                sectionAdapter.a(sectionAdapter.a() - 1, Integer.valueOf(sections.size()));
+                                                sectionAdapter.notifyItemChanged(sectionAdapter.getItemCount() - 1, Integer.valueOf(sections.size()));
                                             }
                                             isLoading = false;
                                         }
@@ -480,7 +483,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                             helper.handleErrorStatus(activity, context, "" + result.getStatus(), "" + result.getMessage());
                         }
                         if (sections != null && sections.size() != 0) {
-                            sectionPager.setVisibility(View.VISIBLE);
+                            sectionPager.setVisibility(View.GONE);
                             descriptionWebView.setVisibility(View.GONE);
                             sectionRecycler.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
@@ -549,7 +552,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         if (NetworkUtils.isNetworkAvailable(context)) {
             emptyImage.setImageResource(R.drawable.no_search_result);
             if (pageNo == 0) {
-                if (!swipeRefresh.b())
+                if (!swipeRefresh.isRefreshing())
                     progressBar.setVisibility(View.VISIBLE);
             }
             BodyParameterClass p = new BodyParameterClass(helper);
@@ -573,18 +576,18 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                             if (isFirstLoad) {
                                 isFirstLoad = false;
                                 if (realm == null) {
-                                    realm = Realm.Q();
+                                    realm = Realm.getDefaultInstance();
                                 }
-                                if (realm.N()) {
-                                    realm.C();
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
                                 }
-                                realm.a();
-                                RealmQuery<ListCustomSection> query = realm.c(ListCustomSection.class);
-                                query.b("eventId", helper.getSavedString(AppConstants.eventId));
-                                query.b("customSectionId", "" + sectionId);
-                                query.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-                                query.d().d();
-                                realm.F();
+                                realm.beginTransaction();
+                                RealmQuery<ListCustomSection> query = realm.where(ListCustomSection.class);
+                                query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+                                query.equalTo("customSectionId", "" + sectionId);
+                                query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                                query.findAll().deleteAllFromRealm();
+                                realm.commitTransaction();
                             }
                         }
                     }
@@ -597,12 +600,12 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                                 if (data != null) {
                                     if (data.getListCustomSection() != null) {
                                         if (data.getListCustomSection().size() > 0) {
-                                            if (realm.N()) {
-                                                realm.C();
+                                            if (realm.isInTransaction()) {
+                                                realm.cancelTransaction();
                                             }
-                                            realm.a();
-                                            realm.a(data.getListCustomSection());
-                                            realm.F();
+                                            realm.beginTransaction();
+                                            realm.insertOrUpdate(data.getListCustomSection());
+                                            realm.commitTransaction();
                                             sections.addAll(data.getListCustomSection());
                                             // Re-reads the rows just written and renders the first
                                             // row's description. Passing true also resets page,
@@ -687,14 +690,14 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         } else {
             if (imageDialog == null || !imageDialog.isShowing()) {
                 if (sectionPagerAdapter != null) {
-                    sectionPagerAdapter.b();
+                    sectionPagerAdapter.notifyDataSetChanged();
                 }
             }
             if (thumbnailAdapter != null) {
-                thumbnailAdapter.c();
+                thumbnailAdapter.notifyDataSetChanged();
             }
             if (imagePagerAdapter != null) {
-                imagePagerAdapter.b();
+                imagePagerAdapter.notifyDataSetChanged();
             }
             if (imageViewPager != null) {
                 // The offscreen limit equals the list size, so every image page stays loaded. With
@@ -725,7 +728,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         layoutManager = new WrapContentLinearLayoutManager(context);
         sectionRecycler.setLayoutManager(layoutManager);
         int spacing = (int) context.getResources().getDimension(R.dimen._8dp);
-        sectionRecycler.a(new SpacingItemDecoration(spacing, 1));
+        sectionRecycler.addItemDecoration(new SpacingItemDecoration(spacing, 1));
         int color = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         swipeRefresh.setColorSchemeColors(color);
         sectionPager = v.findViewById(R.id.viewpager);
@@ -736,18 +739,18 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         // Keeps one page on each side of the current one alive.
         sectionPager.setOffscreenPageLimit(1);
         sectionPager.setPageTransformer(false, new PagerTransformer(context));
-        sectionPager.a(new ViewPager.OnPageChangeListener() {
+        sectionPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Load-more for the pager starts when the user settles on the last page and more
                 // pages exist. isLoading blocks a second request until a response with rows clears
                 // it.
-                if (position == sectionPagerAdapter.a() - 1 && !isLastPage) {
+                if (position == sectionPagerAdapter.getCount() - 1 && !isLastPage) {
                     if (!isLoading) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             isLoading = true;
@@ -770,16 +773,16 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
-        sectionRecycler.a(new RecyclerView.OnScrollListener() {
+        sectionRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                visiblePosition = layoutManager.j();
-                int totalItemCount = layoutManager.I();
+                visiblePosition = layoutManager.getItemCount();
+                int totalItemCount = layoutManager.findLastVisibleItemPosition();
                 if (!isLastPage) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         if (!isLoading && visiblePosition <= totalItemCount + prefetchThreshold) {
@@ -789,7 +792,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                             // when the adapter already has rows, and the request is posted one
                             // second later.
                             if (sectionTypeId == 4 || sectionTypeId == 3 || sectionTypeId == 5) {
-                                if (sectionAdapter != null && sectionAdapter.a() > 0) {
+                                if (sectionAdapter != null && sectionAdapter.getItemCount() > 0) {
                                     sectionAdapter.addLoadingFooter();
                                 }
                             }
@@ -818,7 +821,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                 isLastPage = false;
                 isLoading = true;
                 descriptionWebView.setVisibility(View.GONE);
-                apiService.cancelAllRequests();
+                apiService.cancelAll();
                 sectionAdapter = null;
                 if (sectionTypeId == 4 || sectionTypeId == 3 || sectionTypeId == 5) {
                     ViewGroup group = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -844,9 +847,9 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                 swipeRefresh.setEnabled(true);
                 progressBar.setVisibility(View.VISIBLE);
                 // Opened here, before the listener and queryLocalSections use it.
-                realm = Realm.Q();
-                if (realm.N()) {
-                    realm.C();
+                realm = Realm.getDefaultInstance();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
                 // Runs whenever realmSections changes. It rebuilds sections from the Realm
                 // results. It creates sectionAdapter on first use, or again after onRefresh set it
@@ -854,18 +857,18 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                 realmChangeListener = new RealmChangeListener() {
                     @Override
                     public void onChange(Object o) {
-                        if (realmSections != null && realmSections.h() && realmSections.isLoaded()) {
+                        if (realmSections != null && realmSections.isValid() && realmSections.isLoaded()) {
                             sections.clear();
                             sections.addAll(realmSections);
                             if (sectionAdapter == null) {
-                                sectionAdapter = new SectionAdapter(activity, rootLayout, context, sectionTypeId, sections);
+                                sectionAdapter = new CustomSectionAdapter(activity, rootLayout, context, sectionTypeId, sections);
                                 sectionRecycler.setAdapter(sectionAdapter);
                             } else {
-                                sectionAdapter.c();
+                                sectionAdapter.notifyDataSetChanged();
                             }
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            if (!swipeRefresh.b()) progressBar.setVisibility(View.VISIBLE);
+                            if (!swipeRefresh.isRefreshing()) progressBar.setVisibility(View.VISIBLE);
                         }
                         // hasLoaded stays false until a network response or failure arrives. The
                         // first change after queryLocalSections therefore starts loadListPage, and
@@ -882,7 +885,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                             // The no-internet empty state shows only on page 0 with an adapter
                             // that has no rows. Cached rows keep the list visible even after a
                             // failed load.
-                            if (page == 0 && (sectionAdapter == null || sectionAdapter.a() <= 0)) {
+                            if (page == 0 && (sectionAdapter == null || sectionAdapter.getItemCount() <= 0)) {
                                 sectionRecycler.setVisibility(View.GONE);
                                 emptyText.setText(activity.getResources().getString(R.string.internet_err));
                                 emptyImage.setImageResource(R.drawable.internet);
@@ -901,7 +904,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                                         sectionAdapter.removeLoadingFooter();
                                     }
                                 }
-                                if (page == 0 && (sectionAdapter == null || sectionAdapter.a() <= 0)) {
+                                if (page == 0 && (sectionAdapter == null || sectionAdapter.getItemCount() <= 0)) {
                                     sectionRecycler.setVisibility(View.GONE);
                                     emptyText.setText(activity.getResources().getString(R.string.internet_err));
                                     emptyImage.setImageResource(R.drawable.internet);
@@ -954,18 +957,18 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
             totalPages = 0;
             isLastPage = false;
             isLoading = true;
-            apiService.cancelAllRequests();
+            apiService.cancelAll();
             sectionRecycler.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
-        RealmQuery<ListCustomSection> query = realm.c(ListCustomSection.class);
-        query.b("eventId", helper.getSavedString(AppConstants.eventId));
-        query.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-        query.b("customSectionId", "" + sectionId);
-        query.a("isDeactive", 0);
-        query.a("position", Sort.ASCENDING);
-        realmSections = query.e();
-        realmSections.a(realmChangeListener);
+        RealmQuery<ListCustomSection> query = realm.where(ListCustomSection.class);
+        query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        query.equalTo("customSectionId", "" + sectionId);
+        query.equalTo("isDeactive", 0);
+        query.sort("position", Sort.ASCENDING);
+        realmSections = query.findAllAsync();
+        realmSections.addChangeListener(realmChangeListener);
     }
 
     /**
@@ -975,10 +978,10 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
      */
     public void loadOfflineSections(boolean isFirstLoad) {
         if (realm == null) {
-            realm = Realm.Q();
+            realm = Realm.getDefaultInstance();
         }
-        if (realm.N()) {
-            realm.C();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
         if (isFirstLoad) {
             hasLoaded = false;
@@ -986,16 +989,16 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
             totalPages = 0;
             isLastPage = false;
             isLoading = true;
-            apiService.cancelAllRequests();
+            apiService.cancelAll();
             sectionRecycler.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
-        RealmQuery<ListCustomSection> query = realm.c(ListCustomSection.class);
-        query.b("eventId", helper.getSavedString(AppConstants.eventId));
-        query.b("organiserId", helper.getSavedString(AppConstants.organizerId));
-        query.b("customSectionId", "" + sectionId);
-        query.a("isDeactive", 0);
-        offlineSections = query.d();
+        RealmQuery<ListCustomSection> query = realm.where(ListCustomSection.class);
+        query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        query.equalTo("customSectionId", "" + sectionId);
+        query.equalTo("isDeactive", 0);
+        offlineSections = query.findAll();
         if (offlineSections != null && offlineSections.size() != 0) {
             sectionPager.setVisibility(View.GONE);
             descriptionWebView.setVisibility(View.VISIBLE);
@@ -1140,11 +1143,11 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                     thumbnailLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     thumbnailRecycler.setLayoutManager(thumbnailLayoutManager);
                     if (thumbnailAdapter == null) {
-                        thumbnailAdapter = new ThumbnailAdapter(activity, context, "custom_image", "image_list", sections);
+                        thumbnailAdapter = new GalleryAdapter(activity, context, "custom_image", "image_list", sections);
                         thumbnailAdapter.setListType("image_list");
                         thumbnailRecycler.setAdapter(thumbnailAdapter);
                     } else {
-                        thumbnailAdapter.a(thumbnailAdapter.a() - 1, Integer.valueOf(sections.size()));
+                        thumbnailAdapter.notifyItemChanged(thumbnailAdapter.getItemCount() - 1, Integer.valueOf(sections.size()));
                     }
                     imagePagerAdapter = new ImagePagerAdapter(activity, context, "custom_image", sections);
                     imageViewPager.setAdapter(imagePagerAdapter);
@@ -1170,12 +1173,12 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                     e.printStackTrace();
                 }
                 progressBar.setVisibility(View.GONE);
-                thumbnailRecycler.a(new RecyclerView.OnScrollListener() {
+                thumbnailRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        visiblePosition = thumbnailLayoutManager.j();
-                        int totalItemCount = thumbnailLayoutManager.I();
+                        visiblePosition = thumbnailLayoutManager.getItemCount();
+                        int totalItemCount = thumbnailLayoutManager.findLastVisibleItemPosition();
                         if (!isLastPage) {
                             if (NetworkUtils.isNetworkAvailable(context)) {
                                 if (!isLoading && visiblePosition <= totalItemCount + prefetchThreshold) {
@@ -1195,7 +1198,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                         }
                     }
                 });
-                imageViewPager.a(new ViewPager.OnPageChangeListener() {
+                imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // Scroll callbacks arrive continually. The thumbnail strip follows only
@@ -1206,17 +1209,17 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                             if (thumbnailAdapter != null) {
                                 thumbnailAdapter.setSelectedPosition(position);
                             }
-                            thumbnailRecycler.h(position);
+                            thumbnailRecycler.scrollToPosition(position);
                         }
                     }
 
                     @Override
-                    public void a(int position) {
+                    public void onPageSelected(int position) {
 
                     }
 
                     @Override
-                    public void b(int state) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
                 closeButton.setOnClickListener(new View.OnClickListener() {
@@ -1224,7 +1227,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                     public void onClick(View v) {
                         imageDialog.dismiss();
                         if (sectionPagerAdapter != null) {
-                            sectionPagerAdapter.b();
+                            sectionPagerAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -1237,9 +1240,9 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                 });
                 // Replaced on every open, so the static field always holds the listener for the
                 // latest dialog.
-                thumbnailListener = new ThumbnailSelectListener() {
+                thumbnailListener = new SelectionListener() {
                     @Override
-                    public void onThumbnailSelected(int pos) {
+                    public void onSelectionChanged(int pos) {
                         if (imageViewPager != null) {
                             imageViewPager.setCurrentItem(pos);
                         }
@@ -1272,7 +1275,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
 
         int digit = (context.getResources().getDisplayMetrics().heightPixels) * 2 / 3;
         System.out.println("Height:" + digit);
-        int optionsYPos = moreButton.getHeight() - (int) H().getDimension(R.dimen._21sdp);
+        int optionsYPos = moreButton.getHeight() - (int) getResources().getDimension(R.dimen._21sdp);
         int menuPopHeight = popup.getContentView().getMeasuredHeight();
         System.out.println("Menu:" + menuPopHeight);
         if (optionsYPosition > digit) {
@@ -1303,10 +1306,10 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                     }
                     // URL layout is BASE_URL + "custom_image/" + organiser id + "/300/" + file
                     // name. For example, organiser 12 and "a.jpg" give custom_image/12/300/a.jpg.
-                    String url = ApiClient.BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + sections.get(currentImagePosition).getImgFileName();
-                    d.c.a.e_2.e(context).e().a(url).b(new d.c.a.t.f_2<Bitmap>() {
+                    String url = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + sections.get(currentImagePosition).getImgFileName();
+                    Glide.with(context).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(Bitmap resource, Object model, d.c.a.t.k.h_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             pendingBitmap = resource;
                             // insertImage writes the bitmap to MediaStore and returns its content
                             // URI as a string, or null if the insert fails.
@@ -1316,10 +1319,10 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                         }
 
                         @Override
-                        public boolean a(GlideException e, Object model, d.c.a.t.k.h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
-                    }).b();
+                    }).submit();
                 }
             }
         });
@@ -1335,10 +1338,10 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                     if (sections.get(currentImagePosition).getImgFileName() == null) {
                         return;
                     }
-                    String url = ApiClient.BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + sections.get(currentImagePosition).getImgFileName();
-                    d.c.a.e_2.e(context).e().a(url).b(new d.c.a.t.f_2<Bitmap>() {
+                    String url = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + sections.get(currentImagePosition).getImgFileName();
+                    Glide.with(context).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(Bitmap resource, Object model, d.c.a.t.k.h_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             pendingBitmap = resource;
                             Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images"));
                             Intent share = new Intent(Intent.ACTION_SEND);
@@ -1349,10 +1352,10 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                         }
 
                         @Override
-                        public boolean a(GlideException e, Object model, d.c.a.t.k.h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
-                    }).b();
+                    }).submit();
                 }
             }
         });
@@ -1397,10 +1400,10 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                             if (sections.get(currentImagePosition).getImgFileName() == null) {
                                 return;
                             }
-                            String url = ApiClient.BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + sections.get(currentImagePosition).getImgFileName();
-                            d.c.a.e_2.e(context).e().a(url).b(new d.c.a.t.f_2<Bitmap>() {
+                            String url = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + sections.get(currentImagePosition).getImgFileName();
+                            Glide.with(context).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean a(Bitmap resource, Object model, d.c.a.t.k.h_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     pendingBitmap = resource;
                                     Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images"));
                                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -1411,11 +1414,11 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                                 }
 
                                 @Override
-                                public boolean a(GlideException e, Object model, d.c.a.t.k.h_2<Bitmap> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     helper.logDebug("glide_share_exc", e.getMessage());
                                     return false;
                                 }
-                            }).b();
+                            }).submit();
                         }
                     } else if (pendingAction.equalsIgnoreCase("save")) {
                         if (sections.get(currentImagePosition) == null) {
@@ -1424,10 +1427,10 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                         if (sections.get(currentImagePosition).getImgFileName() == null) {
                             return;
                         }
-                        String url = ApiClient.BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + sections.get(currentImagePosition).getImgFileName();
-                        d.c.a.e_2.e(context).e().a(url).b(new d.c.a.t.f_2<Bitmap>() {
+                        String url = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + sections.get(currentImagePosition).getImgFileName();
+                        Glide.with(context).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean a(Bitmap resource, Object model, d.c.a.t.k.h_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 pendingBitmap = resource;
                                 String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images");
                                 saveImage(path, context);
@@ -1435,22 +1438,22 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                             }
 
                             @Override
-                            public boolean a(GlideException e, Object model, d.c.a.t.k.h_2<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 helper.logDebug("glide_save_exc", e.getMessage());
                                 return false;
                             }
-                        }).b();
+                        }).submit();
                     }
                 } else {
                     // On denial, or on an empty result, this offers to open the app's settings
                     // page, where the permission can be granted by hand.
                     helper.showConfirmDialog(activity, context, context.getResources().getString(R.string.permission), context.getResources().getString(R.string.storage_permission_msg), context.getResources().getString(R.string.settings), context.getResources().getString(R.string.cancel), new ConfirmDialogListener() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                             Intent intent = new Intent();
                             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", context.getPackageName(), null);

@@ -186,20 +186,20 @@ public class CustomSectionFragment4 extends Fragment {
                     // The side panel opens from the right in right-to-left locales
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
                             == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(
                                 Gravity.RIGHT))
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(
                                     Gravity.RIGHT);
                         else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(
                                     Gravity.RIGHT);
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(
                                 Gravity.LEFT))
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(
                                     Gravity.LEFT);
                         else
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(
                                     Gravity.LEFT);
                     }
                 }

@@ -27,7 +27,7 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 
 import app.profile.fields.ContestAdapter;
@@ -86,10 +86,10 @@ public class EntryContestTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View half_view = inflater.inflate(R.layout.fragment_entry_contest_tab, container, false);
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         generalHelper = new GeneralHelper(context);
-        Bundle bundle = this.s();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             if (bundle.get("title") != null)
                 title = bundle.getString("title", "");
@@ -107,12 +107,12 @@ public class EntryContestTabFragment extends Fragment {
                 bundle.getString("showWinnerAnimation", "");
         }
         initViews(half_view);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                visibleItemPosition = layoutManager.j();
-                int visibleItemCount = layoutManager.I();
+                visibleItemPosition = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
                 if (!isLastPage && !isLoading) {
                     // Load the next page once the position is within the prefetch threshold
                     if (visibleItemPosition <= visibleItemCount + prefetchThreshold) {
@@ -156,7 +156,7 @@ public class EntryContestTabFragment extends Fragment {
                 totalPages = 0;
                 isLastPage = false;
                 isLoading = true;
-                apiService.cancelRequests();
+                apiService.cancelAll();
                 if (openTab.equalsIgnoreCase("answered"))
                     answeredAdapter = null;
                 else
@@ -178,7 +178,7 @@ public class EntryContestTabFragment extends Fragment {
         if (contests != null)
             contests.add(0, list);
         if (answeredAdapter != null) {
-            answeredAdapter.d(0);
+            answeredAdapter.notifyItemInserted(0);
         } else {
             answeredAdapter = new ContestAdapter(activity, context, status, "answered", contests);
             recyclerView.setAdapter(answeredAdapter);
@@ -206,7 +206,7 @@ public class EntryContestTabFragment extends Fragment {
             // Only the first page shows the full-screen progress bar. Later pages use the
             // adapter's loading row started by the scroll listener.
             if (pageNumber == 0) {
-                if (!swipeRefresh.b()) {
+                if (!swipeRefresh.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -224,7 +224,7 @@ public class EntryContestTabFragment extends Fragment {
                 hasAnswers = "YES";
             bpc.hasAnswered = hasAnswers;
 
-            apiService.request(activity, "contest_by_id", bpc, new ApiCallback() {
+            apiService.postRequest(activity, "contest_by_id", bpc, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse mainResponse2) {
                     progressBar.setVisibility(View.GONE);
@@ -310,21 +310,21 @@ public class EntryContestTabFragment extends Fragment {
                                             ((QuizContestsActivity) activity).documentType = -1;
                                         }
                                     }
-                                    if (data.getList() != null && data.getList().size() > 0) {
+                                    if (data.getListItems() != null && data.getListItems().size() > 0) {
                                         // New items go into the shared list. The adapter is
                                         // created only on the first non-empty response and reused
                                         // for later pages.
-                                        contests.addAll(data.getList());
+                                        contests.addAll(data.getListItems());
                                         if (openTab.equalsIgnoreCase("answered")) {
                                             if (answeredAdapter != null) {
-                                                answeredAdapter.a(answeredAdapter.a() - 1, Integer.valueOf(contests.size()));
+                                                answeredAdapter.notifyDataSetChanged();
                                             } else {
                                                 answeredAdapter = new ContestAdapter(activity, context, status, "answered", contests);
                                                 recyclerView.setAdapter(answeredAdapter);
                                             }
                                         } else {
                                             if (unansweredAdapter != null) {
-                                                unansweredAdapter.a(unansweredAdapter.a() - 1, Integer.valueOf(contests.size()));
+                                                unansweredAdapter.notifyDataSetChanged();
                                             } else {
                                                 unansweredAdapter = new UnansweredContestAdapter(activity, context, EntryContestTabFragment.this, status, "unanswered", contests);
                                                 recyclerView.setAdapter(unansweredAdapter);
@@ -354,7 +354,7 @@ public class EntryContestTabFragment extends Fragment {
                                         // Reported only for the first page, so the count is the
                                         // size after page 0.
                                         if (QuizContestsActivity.contestListener != null) {
-                                            QuizContestsActivity.contestListener.onContestsLoaded(title, contests.size());
+                                            QuizContestsActivity.contestListener.onFilterChanged(title, contests.size());
                                         }
                                     }
                                     // Recorded on every successful response that carries data, for
@@ -379,7 +379,7 @@ public class EntryContestTabFragment extends Fragment {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (openTab.equalsIgnoreCase("answered")) {
@@ -448,15 +448,15 @@ public class EntryContestTabFragment extends Fragment {
                 // Only the unanswered tab removes items. index must be valid for contests, or
                 // List.remove throws IndexOutOfBoundsException.
                 contests.remove(index);
-                unansweredAdapter.e(index);
+                unansweredAdapter.notifyItemRemoved(index);
                 emptyText.setText("");
                 emptyImage.setImageDrawable(context.getResources().getDrawable(R.drawable.empty_contest_icon));
                 if (contests != null && contests.size() != 0) {
-                    ((QuizContestsActivity) activity).hasContests = true;
+                    ((QuizContestsActivity) activity).hasUnansweredQuestions = true;
                     recyclerView.setVisibility(View.VISIBLE);
                     noResultLayout.setVisibility(View.GONE);
                 } else {
-                    ((QuizContestsActivity) activity).hasContests = false;
+                    ((QuizContestsActivity) activity).hasUnansweredQuestions = false;
                     recyclerView.setVisibility(View.GONE);
                     noResultLayout.setVisibility(View.VISIBLE);
                 }
@@ -477,7 +477,7 @@ public class EntryContestTabFragment extends Fragment {
             totalPages = 0;
             isLastPage = false;
             isLoading = true;
-            apiService.cancelRequests();
+            apiService.cancelAll();
             unansweredAdapter = null;
             ViewGroup rootView = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
             generalHelper.showToast(rootView, "" + context.getResources().getString(R.string.syncing));
@@ -485,7 +485,7 @@ public class EntryContestTabFragment extends Fragment {
             // Reports contests.size() as it stands when loadContests returns, which need not be
             // the count of the new sorted result.
             if (QuizContestsActivity.contestListener != null) {
-                QuizContestsActivity.contestListener.onContestsLoaded(title, contests.size());
+                QuizContestsActivity.contestListener.onFilterChanged(title, contests.size());
             }
         }
     }

@@ -46,8 +46,8 @@ import com.torritra.helper.NetworkUtils;
 import com.torritra.helper.WrapContentLinearLayoutManager;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.reponsemodels.Attendee;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.offline.Attendee;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 
 import app.profile.fields.AttendeeAdapter;
@@ -126,7 +126,7 @@ public class EventFragment extends Fragment {
         args.putInt("section_type_id",sectionTypeId);
         args.putInt("section_id",sectionId);
         args.putString("showWinnerAnimation",showWinnerAnimation);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -143,7 +143,7 @@ public class EventFragment extends Fragment {
         args.putInt("section_type_id",sectionTypeId);
         args.putInt("section_id",sectionId);
         args.putString("showWinnerAnimation",showWinnerAnimation);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -156,7 +156,7 @@ public class EventFragment extends Fragment {
         // known.
         emptyLayout.setVisibility(View.GONE);
         emptyText.setText("");
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // Only the first page uses the full-screen progress bar. It is skipped during a swipe
             // refresh, which shows its own spinner. Later pages rely on the adapter's loader row.
             if (page == 0) {
@@ -188,7 +188,7 @@ public class EventFragment extends Fragment {
                 endpoint = "leader_board";
             }
 
-            apiRequestManager.request(activity,endpoint, bodyParameterClass, new ApiCallback() {
+            apiRequestManager.postRequest(activity,endpoint, bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
                     progressBar.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class EventFragment extends Fragment {
                                                 // The current-user row appears only when both
                                                 // preferences are on. Otherwise it is hidden, even
                                                 // with the header visible.
-                                                if (helper.getBooleanPreference(AppConstants.SHOW_CURRENT_USER) && helper.getBooleanPreference(AppConstants.SHOW_CURRENT_USER_SCORE)) {
+                                                if (helper.getSavedBoolean(AppConstants.SHOW_CURRENT_USER) && helper.getSavedBoolean(AppConstants.SHOW_CURRENT_USER_SCORE)) {
                                                     currentProfileLayout.setVisibility(View.VISIBLE);
                                                     if (data.getCurrentUserActivity() != null && !data.getCurrentUserActivity().equalsIgnoreCase("")) {
                                                         // The value must be numeric: only null and empty
@@ -238,12 +238,12 @@ public class EventFragment extends Fragment {
                                                         df.setMaximumFractionDigits(2);
                                                         currentActivityScore.setText(""+df.format(f));
                                                     } else {
-                                                        currentActivityScore.setText(helper.localizeNumber("0"));
+                                                        currentActivityScore.setText(helper.formatTwoDigits("0"));
                                                     }
                                                     if (data.getCurrentUserPosition() != null && !data.getCurrentUserPosition().equalsIgnoreCase("")) {
-                                                        currentPosition.setText(helper.localizeNumber(""+data.getCurrentUserPosition()));
+                                                        currentPosition.setText(helper.formatTwoDigits(""+data.getCurrentUserPosition()));
                                                     } else {
-                                                        currentPosition.setText(helper.localizeNumber("0"));
+                                                        currentPosition.setText(helper.formatTwoDigits("0"));
                                                     }
                                                     // The name cell always shows the localized "you"
                                                     // label, not the user's own name.
@@ -295,7 +295,7 @@ public class EventFragment extends Fragment {
                                             // Later pages notify only the current last position,
                                             // with the new list size as the payload. The rows were
                                             // already appended to the shared attendees list.
-                                            adapter.notifyItemChanged(adapter.getItemCount() - 1, Integer.valueOf(attendees.size()));
+                                            adapter.notifyDataSetChanged();
                                         }
                                         // loading is cleared here only when the page brought
                                         // attendees. An empty page and onError leave it as it was.
@@ -337,7 +337,7 @@ public class EventFragment extends Fragment {
                             DownloadTracker downloadTracker = DownloadTracker.getInstance(context);
                             // The shown flag is keyed by contest id, so each contest gets its own
                             // first-time animation.
-                            boolean shown = downloadTracker.isShown("WINNER_ANIMATION", contestId, "LEADER_BOARD");
+                            boolean shown = downloadTracker.isRecorded("WINNER_ANIMATION", contestId, "LEADER_BOARD");
                             // The animation plays only for a first page from a contest endpoint.
                             // It runs either because the caller passed "YES", or because it has
                             // not yet played in this fragment and is not recorded for this
@@ -351,7 +351,7 @@ public class EventFragment extends Fragment {
                                 // A run forced by "YES" is not recorded, so it does not suppress
                                 // the first-time run tracked for this contest.
                                 if (!winnerAnimationShown) {
-                                    downloadTracker.markShown("WINNER_ANIMATION",contestId,"LEADER_BOARD");
+                                    downloadTracker.record("WINNER_ANIMATION",contestId,"LEADER_BOARD");
                                 }
                                 // Cleared so a later refresh cannot replay the animation through
                                 // the forced path.
@@ -404,7 +404,7 @@ public class EventFragment extends Fragment {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (adapter != null && adapter.isLoading) {
@@ -486,9 +486,9 @@ public class EventFragment extends Fragment {
                     if (attendees.get(i).getActivity_level() != null && !attendees.get(i).getActivity_level().equalsIgnoreCase("")) {
                         activityScore1.setText(helper.formatActivityScore(attendees.get(i).getActivity_level()));
                     } else {
-                        activityScore1.setText(helper.localizeNumber("0"));
+                        activityScore1.setText(helper.formatTwoDigits("0"));
                     }
-                    position1.setText(helper.localizeNumber("01"));
+                    position1.setText(helper.formatTwoDigits("01"));
                     if (attendees.get(i).getDesignation() != null && !attendees.get(i).getDesignation().equalsIgnoreCase("")) {
                         designation1.setVisibility(View.VISIBLE);
                         designation1.setText(attendees.get(i).getDesignation().trim());
@@ -505,9 +505,9 @@ public class EventFragment extends Fragment {
                     // letter. For example, "alice smith" gives "A". A name starting with a digit
                     // or symbol gets the generic placeholder.
                     if (!fullName.equals("") && GeneralHelper.isLetter("" + fullName.charAt(0))) {
-                        profilePicPlaceholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, ("" + fullName.charAt(0)).toUpperCase(), true);
+                        profilePicPlaceholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + fullName.charAt(0)).toUpperCase(), true);
                     } else {
-                        profilePicPlaceholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
+                        profilePicPlaceholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
                     }
 
                     String thumbProfilePic = "";
@@ -517,7 +517,7 @@ public class EventFragment extends Fragment {
                         thumbProfilePic = ApiClient.IMAGE_BASE_URL + "profile/thumb/" + attendees.get(i).getProfilePictures().getThumb();
                     }
 
-                    if (attendees.get(i).getProfilePictures() != null && attendees.get(i).getProfilePictures().getOrignal() != null && !attendees.get(i).getProfilePictures().getThumb().equals("")) {
+                    if (attendees.get(i).getProfilePictures() != null && attendees.get(i).getProfilePictures().getOrignal() != null && !attendees.get(i).getProfilePictures().getOrignal().equals("")) {
                         profilePic = ApiClient.IMAGE_BASE_URL + "profile/" + attendees.get(i).getProfilePictures().getOrignal();
                     }
 
@@ -600,9 +600,9 @@ public class EventFragment extends Fragment {
                     if (attendees.get(i).getActivity_level() != null && !attendees.get(i).getActivity_level().equalsIgnoreCase("")) {
                         activityScore2.setText(helper.formatActivityScore(attendees.get(i).getActivity_level()));
                     } else {
-                        activityScore2.setText(helper.localizeNumber("0"));
+                        activityScore2.setText(helper.formatTwoDigits("0"));
                     }
-                    position2.setText(helper.localizeNumber("02"));
+                    position2.setText(helper.formatTwoDigits("02"));
                     if (attendees.get(i).getDesignation() != null && !attendees.get(i).getDesignation().equalsIgnoreCase("")) {
                         designation2.setVisibility(View.VISIBLE);
                         designation2.setText(attendees.get(i).getDesignation().trim());
@@ -613,9 +613,9 @@ public class EventFragment extends Fragment {
 
                     String profilePicPlaceholder = "";
                     if (!fullName.equals("") && GeneralHelper.isLetter("" + fullName.charAt(0))) {
-                        profilePicPlaceholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, ("" + fullName.charAt(0)).toUpperCase(), true);
+                        profilePicPlaceholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + fullName.charAt(0)).toUpperCase(), true);
                     } else {
-                        profilePicPlaceholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
+                        profilePicPlaceholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
                     }
 
                     String thumbProfilePic = "";
@@ -623,7 +623,7 @@ public class EventFragment extends Fragment {
                         thumbProfilePic = ApiClient.IMAGE_BASE_URL + "profile/thumb/" + attendees.get(i).getProfilePictures().getThumb();
                     }
 
-                    if (attendees.get(i).getProfilePictures() != null && attendees.get(i).getProfilePictures().getOrignal() != null && !attendees.get(i).getProfilePictures().getThumb().equals("")) {
+                    if (attendees.get(i).getProfilePictures() != null && attendees.get(i).getProfilePictures().getOrignal() != null && !attendees.get(i).getProfilePictures().getOrignal().equals("")) {
                         profilePic = ApiClient.IMAGE_BASE_URL + "profile/" + attendees.get(i).getProfilePictures().getOrignal();
                     }
 
@@ -697,9 +697,9 @@ public class EventFragment extends Fragment {
                     if (attendees.get(i).getActivity_level() != null && !attendees.get(i).getActivity_level().equalsIgnoreCase("")) {
                         activityScore3.setText(helper.formatActivityScore(attendees.get(i).getActivity_level()));
                     } else {
-                        activityScore3.setText(helper.localizeNumber("0"));
+                        activityScore3.setText(helper.formatTwoDigits("0"));
                     }
-                    position3.setText(helper.localizeNumber("03"));
+                    position3.setText(helper.formatTwoDigits("03"));
                     if (attendees.get(i).getDesignation() != null && !attendees.get(i).getDesignation().equalsIgnoreCase("")) {
                         designation3.setVisibility(View.VISIBLE);
                         designation3.setText(attendees.get(i).getDesignation().trim());
@@ -710,9 +710,9 @@ public class EventFragment extends Fragment {
 
                     String profilePicPlaceholder = "";
                     if (!fullName.equals("") && GeneralHelper.isLetter("" + fullName.charAt(0))) {
-                        profilePicPlaceholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, ("" + fullName.charAt(0)).toUpperCase(), true);
+                        profilePicPlaceholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + fullName.charAt(0)).toUpperCase(), true);
                     } else {
-                        profilePicPlaceholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
+                        profilePicPlaceholder = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
                     }
 
                     String thumbProfilePic = "";
@@ -720,7 +720,7 @@ public class EventFragment extends Fragment {
                         thumbProfilePic = ApiClient.IMAGE_BASE_URL + "profile/thumb/" + attendees.get(i).getProfilePictures().getThumb();
                     }
 
-                    if (attendees.get(i).getProfilePictures() != null && attendees.get(i).getProfilePictures().getOrignal() != null && !attendees.get(i).getProfilePictures().getThumb().equals("")) {
+                    if (attendees.get(i).getProfilePictures() != null && attendees.get(i).getProfilePictures().getOrignal() != null && !attendees.get(i).getProfilePictures().getOrignal().equals("")) {
                         profilePic = ApiClient.IMAGE_BASE_URL + "profile/" + attendees.get(i).getProfilePictures().getOrignal();
                     }
 
@@ -781,9 +781,9 @@ public class EventFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_leaderboard_home, container, false);
-        context = u();
-        activity = n();
-        Bundle bundle = s();
+        context = getContext();
+        activity = getActivity();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.get("title") != null) {
                 title = bundle.getString("title","");
@@ -809,20 +809,20 @@ public class EventFragment extends Fragment {
         initViews(rootView);
         // helper is created inside initViews, so this line and the theme calls below must follow
         // it.
-        typeface = helper.getTypeface(AppConstants.APP_FONT);
-        // THEME_COLOR must hold a string Color.parseColor accepts, otherwise it throws
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
+        // eventColor must hold a string Color.parseColor accepts, otherwise it throws
         // IllegalArgumentException. The same applies to every parseColor of this preference.
-        toolbar.setBackgroundColor(Color.parseColor(helper.getStringPreference(AppConstants.THEME_COLOR)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         titleView.setTypeface(typeface);
         // Opened from the side-panel activity, the toolbar shows a hamburger that toggles the
         // drawer. Every other caller gets a back arrow. This branch casts the host, so it must be
         // MainActivityWithSidePanel when cameFrom says so.
         if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
-            ((MainActivityWithSidePanel)activity).r().i();
+            ((MainActivityWithSidePanel)activity).getSupportActionBar().show();
             ((MainActivityWithSidePanel)activity).setSupportActionBar(toolbar);
-            ((MainActivityWithSidePanel)activity).r().a(new ColorDrawable(Color.parseColor(helper.getStringPreference(AppConstants.THEME_COLOR))));
-            ((MainActivityWithSidePanel)activity).r().d(false);
-            ((MainActivityWithSidePanel)activity).r().a(title);
+            ((MainActivityWithSidePanel)activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+            ((MainActivityWithSidePanel)activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+            ((MainActivityWithSidePanel)activity).getSupportActionBar().setTitle(title);
             titleView.setText(title);
 
             toolbar.setNavigationIcon(R.drawable.ic_hamburger);
@@ -835,16 +835,16 @@ public class EventFragment extends Fragment {
                         // In right-to-left locales the drawer sits on the right, so the same
                         // toggle uses Gravity.RIGHT.
                         if (dir == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel)activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel)activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel)activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel)activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel)activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel)activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else{
-                            if (((MainActivityWithSidePanel)activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel)activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel)activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel)activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel)activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel)activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -852,14 +852,14 @@ public class EventFragment extends Fragment {
             });
         } else {
             // Stored only on the back-arrow path, for screens opened after this one.
-            helper.putStringPreference("came_from_screen", cameFrom);
+            helper.saveString("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-            ((AppCompatActivity)activity).r().i();
+            ((AppCompatActivity)activity).getSupportActionBar().show();
             ((AppCompatActivity)activity).setSupportActionBar(toolbar);
-            ((AppCompatActivity)activity).r().a(new ColorDrawable(Color.parseColor(helper.getStringPreference(AppConstants.THEME_COLOR))));
-            ((AppCompatActivity)activity).r().d(true);
-            ((AppCompatActivity)activity).r().e(true);
-            ((AppCompatActivity)activity).r().a(title);
+            ((AppCompatActivity)activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+            ((AppCompatActivity)activity).getSupportActionBar().setDisplayShowTitleEnabled(true);
+            ((AppCompatActivity)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity)activity).getSupportActionBar().setTitle(title);
             // Falls back to the literal "Leader Board" when no title was passed.
             titleView.setText((title != null && !title.isEmpty() ? title : "Leader Board"));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -877,7 +877,7 @@ public class EventFragment extends Fragment {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(helper.getStringPreference(AppConstants.THEME_COLOR)));
+            window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
@@ -891,6 +891,7 @@ public class EventFragment extends Fragment {
     public void initViews(View itemView) {
         apiRequestManager = ApiClient2.getInstance(context);
         helper = new GeneralHelper(activity);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
         toolbar = itemView.findViewById(R.id.toolbar);
         confettiView = itemView.findViewById(R.id.viewKonfetti);
         titleView = itemView.findViewById(R.id.toolbar_title);
@@ -938,14 +939,14 @@ public class EventFragment extends Fragment {
         attendeeLayout2 = itemView.findViewById(R.id.linAttendee2);
         attendeeLayout3 = itemView.findViewById(R.id.linAttendee3);
         progressBar = itemView.findViewById(R.id.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getStringPreference(AppConstants.THEME_COLOR)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
         recyclerView = itemView.findViewById(R.id.recylerLeaderBoard);
         layoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The list sits inside a NestedScrollView, which does the scrolling. That is why
         // pagination listens to the scroll view rather than the RecyclerView.
         recyclerView.setNestedScrollingEnabled(false);
-        int themeColor = Color.parseColor(helper.getStringPreference(AppConstants.THEME_COLOR));
+        int themeColor = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         headerLayout.setBackgroundColor(themeColor);
         currentPosition.setTextColor(themeColor);
         position1.setTextColor(themeColor);
@@ -962,11 +963,11 @@ public class EventFragment extends Fragment {
                 totalPages = 0;
                 loading = true;
                 lastPage = false;
-                apiRequestManager.clearCache();
+                apiRequestManager.cancelAll();
                 adapter = null;
                 // Toasts attach to the first child of the activity's content view.
                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     helper.showToast(viewGroup,""+context.getResources().getString(R.string.syncing));
                     // page has just been reset, so this always requests page 0.
                     loadAttendees(page, "swipe_refresh");
@@ -985,8 +986,8 @@ public class EventFragment extends Fragment {
                     // reaches 1200.
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                             scrollY > oldScrollY) {
-                        firstVisibleItem = layoutManager.j();
-                        int visibleItemCount = layoutManager.I();
+                        firstVisibleItem = layoutManager.getItemCount();
+                        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
                         if (!lastPage && !loading) {
                             // do pagination.. i.e. fetch new data
                             if (firstVisibleItem <= visibleItemCount + visibleThreshold) {

@@ -40,12 +40,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.profile.fields.BannerPagerAdapter;
 
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
-import com.torritra.api.ApiCallback2;
-import com.torritra.api.ApiClient2;
+import com.torritra.api.ApiCallback3;
+import com.torritra.api.ApiClient3;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.NetworkUtils;
@@ -67,6 +70,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
+import io.realm.Realm;
+
 /**
  * Event information screen showing banner, name, dates, countdown, address and description. It
  * fades in the toolbar as the scroll view moves.
@@ -77,7 +82,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
     private Context context;
     private Window window;
     private GeneralHelper helper;
-    private ApiClient2 apiClient;
+    private ApiClient3 apiClient;
     private Typeface bodyTypeface;
     private Typeface labelTypeface;
     private Typeface numberTypeface;
@@ -138,10 +143,10 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_event_info_layout, container, false);
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
 
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("title", "");
             cameFrom = bundle.getString("cameFrom", "");
@@ -172,15 +177,15 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
         if (cameFrom != null && cameFrom.equals("NotificationMainActivity")) {
             loadEventInfo("initialize");
         } else {
-            io.realm.f0 realm = io.realm.f0.Q();
-            if (realm.N())
-                realm.C();
-            realm.a();
-            StateCallResponse events = realm.a((StateCallResponse) realm.c(StateCallResponse.class).f());
+            Realm realm = Realm.getDefaultInstance();
+            if (realm.isInTransaction())
+                realm.cancelTransaction();
+            realm.beginTransaction();
+            StateCallResponse events = realm.copyFromRealm((StateCallResponse) realm.where(StateCallResponse.class).findFirst());
             if (events != null) {
                 showEventInfo(events);
             }
-            realm.F();
+            realm.commitTransaction();
         }
 
         //handle status bar dynamically
@@ -199,7 +204,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
     }
 
     @Override
-    public void onTouchDown() {
+    public void onDownMotionEvent() {
 
     }
 
@@ -227,7 +232,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
 
     // Set the view for screen settings
     public void initViews(View view) {
-        apiClient = ApiClient2.getInstance(context);
+        apiClient = ApiClient3.getInstance(context);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         createPostToolbar = (Toolbar) view.findViewById(R.id.toolbar_create_post);
         toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
@@ -241,7 +246,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
         bannerIndicator.setVisibleDotCount(5);
 
         // Hide the Support Action Bar
-        ((AppCompatActivity) activity).r().i();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
         // Only the side-panel host keeps the default icon. Every other origin shows a back arrow,
         // matching the back navigation below.
         if (!cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
@@ -259,16 +264,16 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                         // The drawer edge follows the locale's layout direction: RIGHT for
                         // right-to-left locales, LEFT otherwise.
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -393,16 +398,16 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                 if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
                     if (android.os.Build.VERSION.SDK_INT >= 17) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -420,16 +425,16 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                 if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
                     if (android.os.Build.VERSION.SDK_INT >= 17) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -445,22 +450,22 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                 // Coordinates are set only by a render that had both lat and lng. Until then a tap
                 // does nothing.
                 if (latitude != null && longitude != null)
-                    helper.openExternalLink(activity, "map_navigate", "", latitude, longitude);
+                    helper.openLink(activity, "map_navigate", "", latitude, longitude);
             }
         });
 
-        d.c.a.t.g_2 options = new d.c.a.t.g_2();
-        options.c(R.drawable.placeholder_event_info_banner);
-        options.a(R.drawable.placeholder_event_info_banner);
-        d.c.a.e_2.e(context)
-                .a(Integer.valueOf(R.drawable.placeholder_event_info_banner))
-                .a(options)
-                .a(placeholderImage);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.placeholder_event_info_banner);
+        options.error(R.drawable.placeholder_event_info_banner);
+        Glide.with(context)
+                .load(Integer.valueOf(R.drawable.placeholder_event_info_banner))
+                .apply(options)
+                .into(placeholderImage);
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // bannerTask stays null until setupBanners has run, hence the check.
         if (bannerTask != null) {
             bannerTask.cancel();
@@ -479,12 +484,12 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
         createPostToolbar.setVisibility(View.GONE);
         helper.logDebug("call_from", from);
         // Without a connection no request is made and the offline message is shown directly.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             final BodyParameterClass bodyParameters = new BodyParameterClass(helper);
             // The section type travels as a string, for example 12 becomes "12".
             bodyParameters.custom_section_type_id = sectionTypeId + "";
 
-            apiClient.callStateApi(activity, "event_info", bodyParameters, new ApiCallback2() {
+            apiClient.callApi("event_info", bodyParameters, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse events) {
                     progressBar.setVisibility(View.GONE);
@@ -516,11 +521,11 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
 
                                         String fromDate = "";
                                         if (obj.getEventSetting().getStartTimeMilli() != null && !obj.getEventSetting().getStartTimeMilli().isEmpty())
-                                            fromDate = helper.formatTimeHm(obj.getEventSetting().getStartTimeMilli(), timeZone);
+                                            fromDate = helper.formatDateDashMonth(obj.getEventSetting().getStartTimeMilli(), timeZone);
 
                                         String toDate = "";
                                         if (obj.getEventSetting().getEndTimeMilli() != null && !obj.getEventSetting().getEndTimeMilli().isEmpty())
-                                            toDate = helper.formatTimeHm(obj.getEventSetting().getEndTimeMilli(), timeZone);
+                                            toDate = helper.formatDateDashMonth(obj.getEventSetting().getEndTimeMilli(), timeZone);
 
                                         if (!fromDate.isEmpty() && !toDate.isEmpty()) {
                                             // formatTimeHm output is split on "-" and must yield
@@ -567,7 +572,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                             }
                                         }
 
-                                        if (helper.getSavedString(AppConstants.showDate).equalsIgnoreCase("YES")) {
+                                        if (helper.getSavedString(AppConstants.SHOW_DATE).equalsIgnoreCase("YES")) {
                                             infoDataLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             infoDataLayout.setVisibility(View.GONE);
@@ -580,7 +585,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                         }
 
                                         // countdown timer
-                                        if (helper.getSavedString(AppConstants.showTimer).equalsIgnoreCase("YES") && obj.getEventSetting().getStartTimeMilli() != null) {
+                                        if (helper.getSavedString(AppConstants.SHOW_TIMER).equalsIgnoreCase("YES") && obj.getEventSetting().getStartTimeMilli() != null) {
                                             // startTimeMilli must be a decimal count of
                                             // milliseconds. Only null is checked, so an empty or
                                             // non-numeric value throws NumberFormatException here.
@@ -590,8 +595,8 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                             System.out.println("Calendar millis local timezone = " + calendar);
 
                                             // convert both times into the event's timezone
-                                            long calDateWithTimezone = helper.convertTimeZone(calDate, timeZone);
-                                            long currentDate = helper.convertTimeZone(calendar, timeZone);
+                                            long calDateWithTimezone = helper.convertToTimeZone(calDate, timeZone);
+                                            long currentDate = helper.convertToTimeZone(calendar, timeZone);
 
                                             System.out.println("Calendar millis according to timezone = " + currentDate);
 
@@ -764,7 +769,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     emptyImage.setVisibility(View.VISIBLE);
                     mainContentLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -818,11 +823,11 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
 
                             String fromDate = "";
                             if (obj.getEventSetting().getStartTimeMilli() != null && !obj.getEventSetting().getStartTimeMilli().isEmpty())
-                                fromDate = helper.formatTimeHm(obj.getEventSetting().getStartTimeMilli(), timeZone);
+                                fromDate = helper.formatDateDashMonth(obj.getEventSetting().getStartTimeMilli(), timeZone);
 
                             String toDate = "";
                             if (obj.getEventSetting().getEndTimeMilli() != null && !obj.getEventSetting().getEndTimeMilli().isEmpty())
-                                toDate = helper.formatTimeHm(obj.getEventSetting().getEndTimeMilli(), timeZone);
+                                toDate = helper.formatDateDashMonth(obj.getEventSetting().getEndTimeMilli(), timeZone);
 
                             if (!fromDate.isEmpty() && !toDate.isEmpty()) {
                                 // Same split rule as in loadEventInfo: each formatted date needs
@@ -862,7 +867,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                 }
                             }
 
-                            if (helper.getSavedString(AppConstants.showDate).equalsIgnoreCase("YES")) {
+                            if (helper.getSavedString(AppConstants.SHOW_DATE).equalsIgnoreCase("YES")) {
                                 infoDataLayout.setVisibility(View.VISIBLE);
                             } else {
                                 infoDataLayout.setVisibility(View.GONE);
@@ -875,7 +880,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                             }
 
                             // countdown timer
-                            if (helper.getSavedString(AppConstants.showTimer).equalsIgnoreCase("YES") && obj.getEventSetting().getStartTimeMilli() != null) {
+                            if (helper.getSavedString(AppConstants.SHOW_TIMER).equalsIgnoreCase("YES") && obj.getEventSetting().getStartTimeMilli() != null) {
                                 // Same precondition as in loadEventInfo: startTimeMilli must parse
                                 // as a long, and an empty value throws NumberFormatException.
                                 long calDate = Long.parseLong(obj.getEventSetting().getStartTimeMilli());
@@ -884,8 +889,8 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                 System.out.println("Calendar millis local timezone = " + calendar);
 
                                 // convert both times into the event's timezone
-                                long calDateWithTimezone = helper.convertTimeZone(calDate, timeZone);
-                                long currentDate = helper.convertTimeZone(calendar, timeZone);
+                                long calDateWithTimezone = helper.convertToTimeZone(calDate, timeZone);
+                                long currentDate = helper.convertToTimeZone(calendar, timeZone);
 
                                 System.out.println("Calendar millis according to timezone = " + currentDate);
 
@@ -1083,18 +1088,18 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
             // More than three digits is capped. 1000 days gives "1000", which has length 4, so
             // "999+" is shown instead.
             if (days.length() > 3) {
-                daysLabel.setText(helper.formatTwoDigits("999") + "+");
+                daysText.setText(helper.formatTwoDigits("999") + "+");
             } else {
-                daysLabel.setText(helper.formatTwoDigits("" + (days)));
+                daysText.setText(helper.formatTwoDigits("" + (days)));
             }
 
             // Example: 90,061,000 ms is 25 total hours minus 1 day × 24 = 1. Then 1501 minutes −
             // 25 × 60 = 1, and 90,061 seconds − 1501 × 60 = 1.
-            hoursLabel.setText(helper.formatTwoDigits(String.valueOf(TimeUnit.MILLISECONDS.toHours(millisUntilFinished) -
+            hoursText.setText(helper.formatTwoDigits(String.valueOf(TimeUnit.MILLISECONDS.toHours(millisUntilFinished) -
                     TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(millisUntilFinished)))));
-            minutesLabel.setText(helper.formatTwoDigits(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) -
+            minutesText.setText(helper.formatTwoDigits(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) -
                     TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)))));
-            secondsLabel.setText(helper.formatTwoDigits(String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+            secondsText.setText(helper.formatTwoDigits(String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)))));
         }
 
@@ -1104,10 +1109,10 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
             // stale 00 stays on screen.
             countdownRow.setVisibility(View.GONE);
 
-            daysLabel.setText("");
-            hoursLabel.setText("");
-            minutesLabel.setText("");
-            secondsLabel.setText("");
+            daysText.setText("");
+            hoursText.setText("");
+            minutesText.setText("");
+            secondsText.setText("");
         }
     }
 
@@ -1145,9 +1150,9 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
         startBannerTimer(delaySeconds);
 
         // Keep the current index and the dots in step with the pager
-        bannerPager.a(new ViewPager.j_2() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the rotation index equal to the page the user swiped to, so the next
                 // automatic step continues from there.
                 currentBannerIndex = position;
@@ -1159,11 +1164,11 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -1193,16 +1198,16 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        io.realm.f0 realm = io.realm.f0.Q();
-                        if (realm.N())
-                            realm.C();
-                        realm.a();
+                        Realm realm = Realm.getDefaultInstance();
+                        if (realm.isInTransaction())
+                            realm.cancelTransaction();
+                        realm.beginTransaction();
                         if (banners != null && banners.size() > 0) {
-                            currentBannerIndex = (currentBannerIndex + 1 > banners.size()) ? 0 : currentBannerIndex + 1;
+                            currentBannerIndex = (currentBannerIndex + 1 >= banners.size()) ? 0 : currentBannerIndex + 1;
                             if (bannerPager != null)
                                 bannerPager.setCurrentItem(currentBannerIndex);
                         }
-                        realm.F();
+                        realm.commitTransaction();
                     }
                 });
             } catch (Exception ex) {
@@ -1241,8 +1246,8 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
         helper.logDebug("onResumeEventFragment", "onResume");
     }
 }

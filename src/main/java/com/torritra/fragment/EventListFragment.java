@@ -25,7 +25,7 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 import com.torritra.reponsemodels.UserEvent;
 
@@ -67,7 +67,7 @@ public class EventListFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        eventListFragment.m(bundle);
+        eventListFragment.setArguments(bundle);
 
         return eventListFragment;
     }
@@ -76,12 +76,12 @@ public class EventListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_upcoming_past_events, container, false);
-        activity = n();
-        context = u();
+        activity = getActivity();
+        context = getContext();
 
         generalHelper = new GeneralHelper(activity);
 
-        title = s().getString("title", "");
+        title = getArguments().getString("title", "");
 
         generalHelper.removeKey(AppConstants.RESET_KEY_PRIMARY);
         generalHelper.removeKey(AppConstants.RESET_KEY_SECONDARY);
@@ -90,14 +90,14 @@ public class EventListFragment extends Fragment {
         // first-page load before the scroll listener exists.
         initViews(view);
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
 
-                firstVisiblePosition = layoutManager.j();
-                int lastVisiblePosition = layoutManager.I();
+                firstVisiblePosition = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
 
                 //check that it's not the last page, not loading right now and within the load threshold
@@ -105,7 +105,7 @@ public class EventListFragment extends Fragment {
                     // Set before the request so further scroll events don't start another one. It
                     // is cleared only when a response brings at least one event.
                     loading = true;
-                    generalHelper.saveValue( "loadmore_cat" , ""+page);
+                    generalHelper.saveString( "loadmore_cat" , ""+page);
 
                     // The check keeps the loader row from being added twice.
                     if (adapter != null && !adapter.loaderVisible) {
@@ -138,13 +138,13 @@ public class EventListFragment extends Fragment {
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
-        generalHelper.putValue(AppConstants.DEFAULT_KEY_FIRST, AppConstants.DEFAULT_VALUE_FIRST);
-        generalHelper.putValue(AppConstants.DEFAULT_KEY_SECOND, AppConstants.DEFAULT_VALUE_SECOND);
-        generalHelper.putValue(AppConstants.DEFAULT_KEY_THIRD, AppConstants.DEFAULT_VALUE_THIRD);
+        generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+        generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+        generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
 
         // The stored colour must be a string Color.parseColor accepts, such as "#RRGGBB",
         // otherwise this line throws.
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getValue(AppConstants.COLOR_KEY)), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)), android.graphics.PorterDuff.Mode.SRC_IN);
         nestedScrollView.setBackgroundColor(context.getResources().getColor(R.color.event_feed_color));
         emptyLayout.setBackgroundColor(context.getResources().getColor(R.color.event_feed_color));
 
@@ -179,7 +179,7 @@ public class EventListFragment extends Fragment {
             // requests past events.
             bodyParameterClass.event_type = title.equalsIgnoreCase("Upcoming Events") ? "COMING_EVENT" : "PAST_EVENT";
 
-            apiService.callApi(activity, "multi_events", bodyParameterClass, new ApiCallback() {
+            apiService.postRequest(activity, "multi_events", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse response) {
                     progressBar.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class EventListFragment extends Fragment {
                             }
 
                         } else {
-                            generalHelper.showApiError(activity, context, ""+response.getStatus(), ""+response.getMessage());
+                            generalHelper.handleErrorStatus(activity, context, ""+response.getStatus(), ""+response.getMessage());
                         }
                     }
 
@@ -304,8 +304,8 @@ public class EventListFragment extends Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

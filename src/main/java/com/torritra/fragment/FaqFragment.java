@@ -487,7 +487,7 @@ public class FaqFragment extends Fragment implements RefreshListener {
     @Override
     public void scrollToPosition(int index) {
         if (recyclerView != null && adapter != null && adapter.getItemCount() >= (index + 1)) {
-            recyclerView.h(index);
+            recyclerView.scrollToPosition(index);
         }
     }
 }

@@ -44,8 +44,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.profile.fields.GalleryAdapter;
 import app.profile.fields.ImagePagerAdapter;
-import app.profile.fields.ThumbnailAdapter;
-import app.profile.listeners.ConfirmDialogListenerHolder;
+import app.profile.contest.ConfirmDialogListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -116,7 +115,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
     private Dialog photoDialog;
     private RecyclerView thumbnailRecycler;
     private ViewPager viewPager;
-    private ThumbnailAdapter thumbnailAdapter;
+    private GalleryAdapter thumbnailAdapter;
     private ImagePagerAdapter pagerAdapter;
     private ImageView closeButton, moreButton;
     private int selectedPosition = 0;
@@ -165,19 +164,19 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
 
         initViews(view);
-        typeface = helper.loadTypeface(AppConstants.TITLE_FONT);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
 
-        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.THEME_COLOR)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
 
-        ((AppCompatActivity) activity).getSupportActionBar().i();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).getSupportActionBar().a(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.THEME_COLOR))));
-        ((AppCompatActivity) activity).getSupportActionBar().d(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 
-        ((AppCompatActivity) activity).getSupportActionBar().a(title);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
 
 
         if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
@@ -229,17 +228,17 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.THEME_COLOR)));
+            window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
 
         if (sectionTypeId == 8) {
 
-            realm = Realm.Q();
+            realm = Realm.getDefaultInstance();
 
-            if (realm.N()) {
-                realm.C();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
 
 
@@ -248,7 +247,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 public void onChange(Object o) {
 
 
-                    if (realmResults != null && realmResults.h() && realmResults.isLoaded()) {
+                    if (realmResults != null && realmResults.isValid() && realmResults.isLoaded()) {
 
 
                         customSections.clear();
@@ -258,18 +257,18 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                         if (customSections != null && customSections.size() > 0) {
 
                             if (currentPage == 0 && snapHelper == null) {
-                                galleryAdapter.c();
+                                galleryAdapter.notifyDataSetChanged();
 
                                 snapHelper = new GallerySnapHelper();
                                 snapHelper.setFirstPosition(0);
                                 snapHelper.attachToRecyclerView(recyclerView);
 
                             } else {
-                                galleryAdapter.b(galleryAdapter.a(), customSections.size());
+                                galleryAdapter.notifyItemRangeChanged(galleryAdapter.getItemCount(), customSections.size());
                             }
 
                         } else
-                            galleryAdapter.c();
+                            galleryAdapter.notifyDataSetChanged();
 
 
                         progressBar.setVisibility(View.GONE);
@@ -277,7 +276,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
                     } else {
 
-                        if (!swipeRefresh.b()) {
+                        if (!swipeRefresh.isRefreshing()) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
 
@@ -340,7 +339,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
             emptyImage.setImageResource(R.drawable.no_search_result);
 
-            if (page == 0 && !swipeRefresh.b()) {
+            if (page == 0 && !swipeRefresh.isRefreshing()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -367,26 +366,26 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                             firstLoad = false;
 
                             if (realm == null) {
-                                realm = Realm.Q();
+                                realm = Realm.getDefaultInstance();
                             }
 
-                            if (!realm.M()) {
+                            if (!realm.isClosed()) {
                                 if (realmResults != null)
-                                    realmResults.j();
+                                    realmResults.removeAllChangeListeners();
                             }
-                            if (realm.N()) {
+                            if (realm.isInTransaction()) {
 
-                                realm.C();
+                                realm.cancelTransaction();
                             }
 
-                            realm.a();
+                            realm.beginTransaction();
 
-                            RealmQuery<ListCustomSection> query = realm.c(ListCustomSection.class);
-                            query.b("eventId", helper.getSavedString(AppConstants.EVENT_ID));
-                            query.b("customSectionId", "" + sectionId);
-                            query.b("organiserId", helper.getSavedString(AppConstants.ORGANISER_ID));
-                            query.d().d();
-                            realm.F();
+                            RealmQuery<ListCustomSection> query = realm.where(ListCustomSection.class);
+                            query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+                            query.equalTo("customSectionId", "" + sectionId);
+                            query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                            query.findAll().deleteAllFromRealm();
+                            realm.commitTransaction();
                         }
                     }
 
@@ -416,19 +415,19 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
 
                                         if (realmResults != null && realmChangeListener != null)
-                                            realmResults.a(realmChangeListener);
+                                            realmResults.addChangeListener(realmChangeListener);
 
 
-                                        if (realm.N()) {
-                                            realm.C();
+                                        if (realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
 
 
-                                        realm.a();
-                                        realm.a(data.getListCustomSection());
+                                        realm.beginTransaction();
+                                        realm.insertOrUpdate(data.getListCustomSection());
 
 
-                                        realm.F();
+                                        realm.commitTransaction();
 
                                         loadingMore = false;
 
@@ -511,7 +510,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
 
     public static GalleryAdapter.ItemListener currentInstance;
-    public static ThumbnailAdapter.ThumbnailSelectListener currentPageListener;
+    public static GalleryAdapter.SelectionListener currentPageListener;
 
     @Override
     public void onRefresh() {
@@ -537,13 +536,13 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                             return;
                         }
 
-                        final String bitmap = ApiClient.BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.ORGANISER_ID) + "/300/" + customSections.get(selectedPosition).getImgFileName();
+                        final String bitmap = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
 
 
                         Glide.with(context)
                                 .asBitmap()
                                 .load(bitmap)
-                                .b(new RequestListener<Bitmap>() {
+                                .listener(new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
@@ -569,7 +568,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                         return false;
 
                                     }
-                                }).b();
+                                }).submit();
 
 
                     } else if (pendingAction.equalsIgnoreCase("save")) {
@@ -579,13 +578,13 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                             return;
                         }
 
-                        final String bitmap = ApiClient.BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.ORGANISER_ID) + "/300/" + customSections.get(selectedPosition).getImgFileName();
+                        final String bitmap = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
 
 
                         Glide.with(context)
                                 .asBitmap()
                                 .load(bitmap)
-                                .b(new RequestListener<Bitmap>() {
+                                .listener(new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
@@ -605,7 +604,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                         return false;
 
                                     }
-                                }).b();
+                                }).submit();
 
 
                     }
@@ -614,7 +613,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 } else {
 
 
-                    helper.showConfirmDialog(activity, context, context.getResources().getString(R.string.permission), context.getResources().getString(R.string.storage_permission_msg), context.getResources().getString(R.string.settings), context.getResources().getString(R.string.cancel), new ConfirmDialogListenerHolder() {
+                    helper.showConfirmDialog(activity, context, context.getResources().getString(R.string.permission), context.getResources().getString(R.string.storage_permission_msg), context.getResources().getString(R.string.settings), context.getResources().getString(R.string.cancel), new ConfirmDialogListener() {
                         @Override
                         public void onCancel() {
                         }
@@ -690,23 +689,23 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
         recyclerView.setAdapter(galleryAdapter);
 
 
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.THEME_COLOR)), PorterDuff.Mode.SRC_IN);
-        swipeRefresh.setColorSchemeColors(Color.parseColor(helper.getSavedString(AppConstants.THEME_COLOR)));
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        swipeRefresh.setColorSchemeColors(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         swipeRefresh.setOnRefreshListener(this);
 
 
         swipeRefresh.setEnabled(false);
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
 
-                lastVisiblePosition = layoutManager.j();
+                lastVisiblePosition = layoutManager.getItemCount();
 
-                int itemCount = layoutManager.I();
+                int itemCount = layoutManager.findLastVisibleItemPosition();
                 // Request the next page while more pages remain and no request is running
                 if (!lastPage && NetworkUtils.isNetworkAvailable(context) && !loadingMore && (lastVisiblePosition <= (itemCount + prefetchThreshold))) {
 
@@ -812,13 +811,13 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 if (checkStoragePermission()) {
 
 
-                    final String bitmap = ApiClient.BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.ORGANISER_ID) + "/300/" + customSections.get(selectedPosition).getImgFileName();
+                    final String bitmap = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
 
 
                     Glide.with(context)
                             .asBitmap()
                             .load(bitmap)
-                            .b(new RequestListener<Bitmap>() {
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
@@ -835,7 +834,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                     return false;
 
                                 }
-                            }).b();
+                            }).submit();
                 }
 
 
@@ -866,13 +865,13 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 if (checkStoragePermission()) {
 
 
-                    final String bitmap = ApiClient.BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.ORGANISER_ID) + "/300/" + customSections.get(selectedPosition).getImgFileName();
+                    final String bitmap = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
 
 
                     Glide.with(context)
                             .asBitmap()
                             .load(bitmap)
-                            .b(new RequestListener<Bitmap>() {
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
@@ -895,7 +894,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                     return false;
 
                                 }
-                            }).b();
+                            }).submit();
                 }
             }
         });
@@ -963,14 +962,14 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                     if (thumbnailAdapter == null) {
 
 
-                        thumbnailAdapter = new ThumbnailAdapter(activity, context, "custom_image", "image_list", customSections);
+                        thumbnailAdapter = new GalleryAdapter(activity, context, "custom_image", "image_list", customSections);
                         thumbnailAdapter.setListType("image_list");
                         thumbnailRecycler.setAdapter(thumbnailAdapter);
 
 
                     } else {
 
-                        thumbnailAdapter.notifyItemChanged(thumbnailAdapter.a() - 1, Integer.valueOf(customSections.size()));
+                        thumbnailAdapter.notifyItemChanged(thumbnailAdapter.getItemCount() - 1, Integer.valueOf(customSections.size()));
                     }
 
 
@@ -1007,15 +1006,15 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 progressBar.setVisibility(View.GONE);
 
 
-                thumbnailRecycler.a(new RecyclerView.OnScrollListener() {
+                thumbnailRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
 
 
-                        lastVisiblePosition = thumbnailLayoutManager.j();
+                        lastVisiblePosition = thumbnailLayoutManager.getItemCount();
 
-                        int itemCount = thumbnailLayoutManager.I();
+                        int itemCount = thumbnailLayoutManager.findLastVisibleItemPosition();
                         if (!lastPage && NetworkUtils.isNetworkAvailable(context) && !loadingMore && (lastVisiblePosition <= (itemCount + prefetchThreshold))) {
 
                             loadingMore = true;
@@ -1033,7 +1032,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
 
 
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int i) {
 
@@ -1051,7 +1050,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                             if (thumbnailAdapter != null) {
                                 thumbnailAdapter.setSelectedPosition(i);
                             }
-                            thumbnailRecycler.h(i);
+                            thumbnailRecycler.scrollToPosition(i);
                         }
 
 
@@ -1085,9 +1084,9 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 });
 
 
-                currentPageListener = new ThumbnailAdapter.ThumbnailSelectListener() {
+                currentPageListener = new GalleryAdapter.SelectionListener() {
                     @Override
-                    public void onThumbnailSelected(int position) {
+                    public void onSelectionChanged(int position) {
 
                         if (viewPager != null) {
                             viewPager.setCurrentItem(position);
@@ -1112,19 +1111,19 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
             lastPage = false;
             loadingMore = true;
 
-            apiManager.reset();
+            apiManager.cancelAll();
 
             emptyLayout.setVisibility(View.GONE);
         }
 
-        RealmQuery<ListCustomSection> query = realm.c(ListCustomSection.class);
-        query.b("eventId", helper.getSavedString(AppConstants.EVENT_ID));
-        query.b("organiserId", helper.getSavedString(AppConstants.ORGANISER_ID));
-        query.b("customSectionId", "" + sectionId);
-        query.a("isDeactive", Integer.valueOf(0));
-        query.a("position", Sort.ASCENDING);
-        realmResults = query.e();
-        realmResults.a(realmChangeListener);
+        RealmQuery<ListCustomSection> query = realm.where(ListCustomSection.class);
+        query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        query.equalTo("customSectionId", "" + sectionId);
+        query.equalTo("isDeactive", Integer.valueOf(0));
+        query.sort("position", Sort.ASCENDING);
+        realmResults = query.findAllAsync();
+        realmResults.addChangeListener(realmChangeListener);
 
     }
 

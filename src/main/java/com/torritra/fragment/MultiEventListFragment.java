@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -50,7 +51,7 @@ import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.LanguageData;
 import com.torritra.models.statecall.StateCallResponse;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 import com.torritra.reponsemodels.UserEvent;
 
@@ -139,7 +140,7 @@ public class MultiEventListFragment extends Fragment {
             param.current_page = String.valueOf(page);
             param.isPaginate = "1";
             param.input = query;
-            apiService.requestData(activity, "multi_events", param, new ApiCallback() {
+            apiService.postRequest(activity, "multi_events", param, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse data) {
                     progressLayout.setVisibility(View.GONE);
@@ -175,17 +176,17 @@ public class MultiEventListFragment extends Fragment {
                             // eventId read back from them. The dialog cannot be cancelled, so the
                             // screen stays blocked until navigationCallback opens the next screen.
                             if (!searchQuery.equalsIgnoreCase("")) {
-                                generalHelper.savePreference(AppConstants.eventId, savedEventId);
-                                generalHelper.savePreference(AppConstants.organizerId, AppConstants.codeSecond);
-                                generalHelper.savePreference(AppConstants.apiKey,  savedEventName);
+                                generalHelper.saveString(AppConstants.eventId, savedEventId);
+                                generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+                                generalHelper.saveString(AppConstants.apiKey,  savedEventName);
                                 final Dialog progressDialog = new IndicatorDialog(activity,
                                         false);
                                 progressDialog.show();
                                 progressDialog.setCancelable(false);
-                                new StateCallHandler(activity, "MainActivityWithSidePanel", false, navigationCallback, generalHelper.getPreference(AppConstants.eventId));
+                                new StateCallHandler(activity, "MainActivityWithSidePanel", false, navigationCallback, generalHelper.getSavedString(AppConstants.eventId));
                             }
                         } else {
-                            generalHelper.handleApiError(activity,context,"" + data.getStatus(),"" + data.getMessage());
+                            generalHelper.handleErrorStatus(activity,context,"" + data.getStatus(),"" + data.getMessage());
                         }
                     }
                     // Visibility follows the whole accumulated list, not this reply. An error
@@ -198,7 +199,7 @@ public class MultiEventListFragment extends Fragment {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     progressLayout.setVisibility(View.GONE);
                     // A failed first page of a search hides the frame even when items from earlier
                     // loads are still in the list.
@@ -236,7 +237,7 @@ public class MultiEventListFragment extends Fragment {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+            window.setStatusBarColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
             window.getDecorView().setSystemUiVisibility(1280);
         }
         // This must run before loadEvents and setupTabs. It creates apiService and looks up the
@@ -247,22 +248,22 @@ public class MultiEventListFragment extends Fragment {
         // Otherwise those preferences are refreshed from it.
         LanguageData languageData = generalHelper.getLanguageData();
         if (languageData == null) {
-            generalHelper.setLanguages(generalHelper.getPreference("base_language"), generalHelper.getPreference("base_language_code"), generalHelper.getPreference("selected_language"), generalHelper.getPreference("selected_language_code"));
+            generalHelper.saveLanguage(generalHelper.getSavedString("base_language"), generalHelper.getSavedString("base_language_code"), generalHelper.getSavedString("selected_language"), generalHelper.getSavedString("selected_language_code"));
         } else {
-            generalHelper.savePreference("selected_language", languageData.getLanguage());
-            generalHelper.savePreference("selected_language_code", languageData.getLanguage_code());
-            generalHelper.savePreference("base_language_code", languageData.getBase_language_code());
-            generalHelper.savePreference("base_language", languageData.getBase_language());
+            generalHelper.saveString("selected_language", languageData.getLanguage());
+            generalHelper.saveString("selected_language_code", languageData.getLanguage_code());
+            generalHelper.saveString("base_language_code", languageData.getBase_language_code());
+            generalHelper.saveString("base_language", languageData.getBase_language());
         }
         loadEvents(currentPage, "", "onCreate");
         setupTabs();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                    ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
-                    ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                    ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
@@ -281,7 +282,7 @@ public class MultiEventListFragment extends Fragment {
     public void initViews(View view) {
         apiService = ApiClient2.getInstance(activity);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
         viewPager = (ViewPager) view.findViewById(R.id.viewpagerEventLists);
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         eventListFrame = (FrameLayout) view.findViewById(R.id.frmMyEventMain);
@@ -293,28 +294,28 @@ public class MultiEventListFragment extends Fragment {
         // The match ignores case. Any other value, empty included, treats the host as
         // EventListActivityNotification.
         if (cameFrom.equalsIgnoreCase("MainActivityWithSlidePanel")) {
-            ((MainActivityWithSidePanel) activity).getSupportActionBar().i();
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
             ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
-            ((MainActivityWithSidePanel) activity).getSupportActionBar().a(new ColorDrawable(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor))));
-            ((MainActivityWithSidePanel) activity).getSupportActionBar().d(false);
-            ((MainActivityWithSidePanel) activity).getSupportActionBar().a(title);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
             toolbar.setNavigationIcon(R.drawable.ic_hamburger);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                        ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                    if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                     } else {
-                        ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                        ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 }
             });
         } else {
-            ((EventListActivityNotification) activity).getSupportActionBar().i();
+            ((EventListActivityNotification) activity).getSupportActionBar().hide();
             ((EventListActivityNotification) activity).setSupportActionBar(toolbar);
-            ((EventListActivityNotification) activity).getSupportActionBar().a(new ColorDrawable(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor))));
-            ((EventListActivityNotification) activity).getSupportActionBar().d(false);
-            ((EventListActivityNotification) activity).getSupportActionBar().a(title);
+            ((EventListActivityNotification) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+            ((EventListActivityNotification) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((EventListActivityNotification) activity).getSupportActionBar().setTitle(title);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -326,16 +327,16 @@ public class MultiEventListFragment extends Fragment {
         toolbar.setTitle("" + title);
         progressBar.getIndeterminateDrawable()
                 .setColorFilter(Color.parseColor(
-                        generalHelper.getPreference(AppConstants.eventColor)),
+                        generalHelper.getSavedString(AppConstants.eventColor)),
                         PorterDuff.Mode.SRC_IN);
         layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         int spacingInPixels = 8;
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels, 0));
 
-        tabLayout.setSelectedTabIndicatorColor(Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+        tabLayout.setSelectedTabIndicatorColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
         // Unselected tabs use textPrimary and the selected tab uses the event colour.
-        tabLayout.setTabTextColors(context.getResources().getColor(R.color.textPrimary), Color.parseColor(generalHelper.getPreference(AppConstants.eventColor)));
+        tabLayout.setTabTextColors(context.getResources().getColor(R.color.textPrimary), Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
 
         seeAllText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,9 +351,9 @@ public class MultiEventListFragment extends Fragment {
         });
         // These three preferences are reset to the AppConstants values each time the views are
         // built. The search branch of loadEvents later overwrites eventId and apiKey.
-        generalHelper.savePreference(AppConstants.eventId,AppConstants.codeFirst);
-        generalHelper.savePreference(AppConstants.organizerId,AppConstants.codeSecond);
-        generalHelper.savePreference(AppConstants.apiKey,AppConstants.secretHash);
+        generalHelper.saveString(AppConstants.eventId,AppConstants.codeFirst);
+        generalHelper.saveString(AppConstants.organizerId,AppConstants.codeSecond);
+        generalHelper.saveString(AppConstants.apiKey,AppConstants.secretHash);
     }
 
     @Override
@@ -394,7 +395,7 @@ public class MultiEventListFragment extends Fragment {
      * building a new one. The count comes from tabs, so titles needs at least as many entries or
      * getPageTitle throws IndexOutOfBoundsException.
      */
-    public class EventPagerAdapter extends androidx.fragment.app.m_2 {
+    public class EventPagerAdapter extends FragmentPagerAdapter {
         List<EventListFragment> tabs;
         List<String> titles;
 
@@ -452,7 +453,7 @@ public class MultiEventListFragment extends Fragment {
                     } else {
                         intent = new Intent(activity, MainActivityWithSidePanel.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 } else {
                     intent = new Intent(activity, SingleUserChatActivity.class);

@@ -152,7 +152,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         // TimeZone.getTimeZone falls back to GMT for an unknown or empty id. Every date string in
         // this screen is read and written in this zone.
         timeZone = TimeZone.getTimeZone(generalHelper.getSavedString(AppConstants.timezoneName));
-        generalHelper.getContextPlaceholder();
+        generalHelper.clearFilterSelections();
         final Bundle b = getArguments();
         if (b != null) {
             title = b.getString("title", "");
@@ -498,7 +498,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         sideBarIcon = view.findViewById(R.id.ivSideBar);
         clearFilterLayout = view.findViewById(R.id.linearClearFilter);
         sideBarIcon.setOnClickListener((View.OnClickListener) this);
-        generalHelper.getContextPlaceholder();
+        generalHelper.clearFilterSelections();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -688,7 +688,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         clearFilterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                generalHelper.getContextPlaceholder();
+                generalHelper.clearFilterSelections();
                 filterApplied = false;
                 dateFilterPending = false;
                 serverSynced = false;

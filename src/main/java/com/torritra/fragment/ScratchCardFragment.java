@@ -52,7 +52,7 @@ import static com.torritra.helper.AppConstants.robotoRegularFont;
  */
 public class ScratchCardFragment extends Fragment implements ScratchCardListener {
   /**
-   * Set in onCreateView and cleared in Z(). When several views are created, the most recently
+   * Set in onCreateView and cleared in onDestroyView(). When several views are created, the most recently
    * created one holds it.
    */
   public static ScratchCardListener currentInstance = null;
@@ -97,8 +97,8 @@ public class ScratchCardFragment extends Fragment implements ScratchCardListener
 
   // Drops the static reference to this fragment
   @Override
-  public void Z() {
-    super.Z();
+  public void onDestroyView() {
+    super.onDestroyView();
     currentInstance = null;
   }
 
@@ -129,11 +129,11 @@ public class ScratchCardFragment extends Fragment implements ScratchCardListener
     // The saved event colour must be a parseable colour string such as "#RRGGBB". Color.parseColor
     // throws IllegalArgumentException otherwise, and the same value is parsed again below.
     toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(eventColor)));
-    ((MainActivityWithSidePanel) activity).r().i();
-    ((MainActivityWithSidePanel) activity).a(toolbar);
-    ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(helper.getSavedString(eventColor))));
-    ((MainActivityWithSidePanel) activity).r().d(false);
-    ((MainActivityWithSidePanel) activity).r().a(title);
+    ((MainActivityWithSidePanel) activity).getSupportActionBar().show();
+    ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
+    ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(eventColor))));
+    ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+    ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
     toolbarTitle.setText(title);
     toolbarTitle.setTypeface(typeface);
 
@@ -214,7 +214,7 @@ public class ScratchCardFragment extends Fragment implements ScratchCardListener
     emptyImage = rootView.findViewById(R.id.imgEmpty);
     winnerImage = rootView.findViewById(R.id.imgWinner);
 
-    titleText.setTypeface(typeface);
+    titleText.setTypeface(helper.loadTypeface(robotoRegularFont));
     // Same split as updateLayoutManager, except anything not portrait gets 4 columns.
     layoutManager = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? new GridLayoutManager(activity, 2) : new GridLayoutManager(activity, 4);
     cardList.setLayoutManager(layoutManager);
@@ -289,7 +289,7 @@ public class ScratchCardFragment extends Fragment implements ScratchCardListener
    * When offline, this shows the internet image and stops both spinners without sending a request.
    */
   public void loadScratchCard() {
-    if (NetworkUtils.isConnected(context)) {
+    if (NetworkUtils.isNetworkAvailable(context)) {
       noResultLayout.setVisibility(View.GONE);
       emptyImage.setImageResource(R.drawable.no_search_result);
       // During a swipe refresh the centre spinner stays hidden, so two spinners never show at
@@ -300,7 +300,7 @@ public class ScratchCardFragment extends Fragment implements ScratchCardListener
 
       BodyParameterClass body = new BodyParameterClass(helper);
 
-      api.callApi(activity, "get_scratch_card", body, new ApiCallback() {
+      api.postRequest(activity, "get_scratch_card", body, new ApiCallback() {
         @Override
         public void onSuccess(MainResponse model) {
           // Both spinners stop whatever the payload is.

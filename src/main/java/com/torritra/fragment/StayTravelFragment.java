@@ -106,7 +106,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
         args.putString("camefrom", came_from);
         args.putInt("section_type_id", sectionTypeId);
         args.putInt("section_id", sectionId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -130,13 +130,13 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
         // The offline image is set first so the not-connected branch shows it. onFailure switches
         // it to the no-result image.
         emptyImage.setImageResource(R.drawable.internet);
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             noSearchResultContainer.setVisibility(View.GONE);
 
             BodyParameterClass bodyParameterClass = new BodyParameterClass(generalHelper);
             bodyParameterClass.attendee_id = attendeeId;
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -201,7 +201,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
                                     // When a section comes back empty, its old adapter is kept and
                                     // the section is hidden.
                                     if (liaisonList.getAdapter() != null) {
-                                        liaisonList.getAdapter().c();
+                                        liaisonList.getAdapter().notifyDataSetChanged();
                                     }
                                     liaisonContainer.setVisibility(View.GONE);
                                     liaisonList.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
                                     accommodationHeading.setVisibility(View.VISIBLE);
                                 } else {
                                     if (accommodationList.getAdapter() != null) {
-                                        accommodationList.getAdapter().c();
+                                        accommodationList.getAdapter().notifyDataSetChanged();
                                     }
                                     accommodationContainer.setVisibility(View.GONE);
                                     accommodationList.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
                                     transportContainer.setVisibility(View.VISIBLE);
                                 } else {
                                     if (transportList.getAdapter() != null) {
-                                        transportList.getAdapter().c();
+                                        transportList.getAdapter().notifyDataSetChanged();
                                     }
                                     transportHeading.setVisibility(View.GONE);
                                     transportList.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
                                     arrivalContainer.setVisibility(View.VISIBLE);
                                 } else {
                                     if (arrivalDetailList.getAdapter() != null) {
-                                        arrivalDetailList.getAdapter().c();
+                                        arrivalDetailList.getAdapter().notifyDataSetChanged();
                                     }
                                     addArrivalButton.setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                                     addArrivalButton.setText("ADD +");
@@ -296,7 +296,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
 
                                 } else {
                                     if (departureDetailList.getAdapter() != null) {
-                                        departureDetailList.getAdapter().c();
+                                        departureDetailList.getAdapter().notifyDataSetChanged();
                                     }
                                     addDepartureButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                     addDepartureButton.setTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
@@ -349,12 +349,12 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_people_profile, container, false);
 
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
         generalHelper = new GeneralHelper(context);
         currentInstance = this;
 
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         if (bundle != null) {
 
             // The title is taken only when it is non-empty, so it otherwise stays "".
@@ -381,11 +381,11 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
         // must only be taken when that activity really hosts the fragment, or a ClassCastException
         // follows.
         if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
-            ((MainActivityWithSidePanel) activity).r().i();
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
             ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
-            ((MainActivityWithSidePanel) activity).r().a(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
-            ((MainActivityWithSidePanel) activity).r().d(false);
-            ((MainActivityWithSidePanel) activity).r().a(title);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
             toolbarTitle.setText(title);
 
             toolbar.setNavigationIcon(R.drawable.ic_hamburger);
@@ -396,16 +396,16 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
                     // right for RTL, left otherwise. Below API 17 the tap does nothing.
                     if (Build.VERSION.SDK_INT >= 17) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -416,12 +416,12 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
             generalHelper.logDebug("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 
-            ((AppCompatActivity) activity).r().i();
+            ((AppCompatActivity) activity).getSupportActionBar().hide();
             ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-            ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
-            ((AppCompatActivity) activity).r().d(true);// set true to show back button on toolbar
-            ((AppCompatActivity) activity).r().e(true);
-            ((AppCompatActivity) activity).r().a(title);
+            ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+            ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);// set true to show back button on toolbar
+            ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
             toolbarTitle.setText(title);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -448,18 +448,18 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
                         startActivity(callIntent);
                     }
                 } else {
-                    generalHelper.showConfirmDialog(activity, context, H().getString(R.string.permission),
-                            H().getString(R.string.call_permission_msg),
-                            H().getString(R.string.settings),
-                            H().getString(R.string.cancel),
+                    generalHelper.showConfirmDialog(activity, context, getResources().getString(R.string.permission),
+                            getResources().getString(R.string.call_permission_msg),
+                            getResources().getString(R.string.settings),
+                            getResources().getString(R.string.cancel),
                             new ConfirmDialogListener() {
                                 @Override
-                                public void onNegativeClick() {
+                                public void onCancel() {
 
                                 }
 
                                 @Override
-                                public void onPositiveClick() {
+                                public void onConfirm() {
                                     // go to settings
                                     Intent intent = new Intent();
                                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -483,13 +483,13 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
      * list.
      */
     @Override
-    public void updateDetails(ArrivalDetail arrivalDetails, DepartureDetails departureDetails) {
+    public void onDetailUpdated(ArrivalDetail arrivalDetails, DepartureDetails departureDetails) {
     if(arrivalDetails!=null) {
         this.arrivalDetails.clear();
         this.arrivalDetails.add(arrivalDetails);
 
         if (arrivalAdapter != null) {
-            arrivalAdapter.c();
+            arrivalAdapter.notifyDataSetChanged();
         } else {
             arrivalAdapter = new ArrivalDetailAdapter(activity, context, attendeeId, this.arrivalDetails, null);
             arrivalDetailList.setAdapter(arrivalAdapter);
@@ -508,7 +508,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
         this.departureDetails.add(departureDetails);
 
         if (this.departureAdapter != null) {
-            this.departureAdapter.c();
+            this.departureAdapter.notifyDataSetChanged();
         } else {
             this.departureAdapter = new DepartureDetailAdapter(activity, context, attendeeId, this.departureDetails, null);
             this.departureDetailList.setAdapter(this.departureAdapter);
@@ -576,7 +576,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
 
         // The alpha is 0, so the toolbar starts fully transparent. onCreateView sets the opaque
         // color afterwards.
-        toolbar.setBackgroundColor(ScrollUtils.colorWithAlpha(0, Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+        toolbar.setBackgroundColor(ScrollUtils.applyAlpha(0, Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
         toolbarTitle.setText(title);
 
         arrivalDetailList.setLayoutManager(new LinearLayoutManager(context));
@@ -696,20 +696,20 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
      */
     public void callPhone(final String phone_number) {
         generalHelper.showConfirmDialog(activity, context, "", phone_number,
-                H().getString(R.string.call),
-                H().getString(R.string.cancel), new ConfirmDialogListener() {
+                getResources().getString(R.string.call),
+                getResources().getString(R.string.cancel), new ConfirmDialogListener() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         // The tel: data is set before the permission branch so the same intent is
                         // ready in both paths. For example, "+919876543210" becomes
                         // "tel:+919876543210".
                         callIntent.setData(Uri.parse("tel:" + phone_number));
-                        if (androidx.core.content.a_2.a(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                                     556);
                         } else {

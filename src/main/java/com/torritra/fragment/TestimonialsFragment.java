@@ -407,7 +407,7 @@ public class TestimonialsFragment extends Fragment {
         if (page == 0) {
             pagerAdapter = new TestimonialPagerAdapter(context);
             viewPager.setAdapter(pagerAdapter);
-            pagerIndicator.attachToViewPager(viewPager);
+            pagerIndicator.attachToPager(viewPager);
             pagerIndicator.setDotColor(context.getResources().getColor(R.color.black_opactiy_12));
             pagerIndicator.setSelectedDotColor(accentColor);
         } else {

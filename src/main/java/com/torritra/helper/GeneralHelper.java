@@ -596,10 +596,7 @@ public class GeneralHelper {
                 .show();
     }
 
-    /*
-     * Waiting for app.profile.contest.ConfirmDialogListener (onConfirm() / onCancel()), which its
-     * callers name and which is not in the build yet: remove the comment marks once it is.
-     *
+    /** A yes/no dialog whose buttons (or cancelling it) tell the listener. */
     public void showConfirmDialog(Activity activity, Context context, String title, String message,
                                   String confirmText, String cancelText, app.profile.contest.ConfirmDialogListener listener) {
         new AlertDialog.Builder(activity)
@@ -610,7 +607,6 @@ public class GeneralHelper {
                 .setOnCancelListener(dialog -> listener.onCancel())
                 .show();
     }
-     */
 
     // ---------------------------------------------------------------- links
 
@@ -658,12 +654,10 @@ public class GeneralHelper {
         }
     }
 
-    /*
-     * Waiting for Agenda's getters (getName, getLocation, getStartTimeMilli, getEndTimeMilli), which
-     * its callers use and which the model in the build has not yet: remove the comment marks then.
-     * add is "NO" to leave the calendar alone; reminder is the callers' reminder time, not used by
-     * the calendar's insert screen.
-     *
+    /**
+     * Opens the calendar's insert screen for the session. add is "NO" to leave the calendar alone;
+     * reminder is the callers' reminder time, not used by the calendar's insert screen.
+     */
     public void syncAgendaToCalendar(Activity activity, Context context, com.torritra.models.statecall.offline.Agenda agenda,
                                      String add, String reminder) {
         if (agenda == null || "NO".equalsIgnoreCase(add)) {
@@ -684,7 +678,6 @@ public class GeneralHelper {
             showToast(null, context.getString(R.string.error_while_adding_event));
         }
     }
-     */
 
     // ---------------------------------------------------------------- backend
 

@@ -189,6 +189,8 @@ public class BodyParameterClass {
 
     public String notificationType;
     public String event_type;
+    /** The answers of the RSVP form ("save_rsvp_form"), by question id or field tag. */
+    public JsonObject form_answers;
 
     /**
      * Fills the fields common to every request from saved settings when the instance is built.

@@ -8,8 +8,9 @@ import com.torritra.models.statecall.offline.ProfilePictures;
 import java.io.Serializable;
 
 /**
- * A row of a list reply ("chat_list", the attendee picker's "attendee_list"): a chat with its
- * unread count, or an attendee. Its name shadows java.util.List wherever it is imported.
+ * A row of a list reply ("chat_list", the attendee picker's "attendee_list", "contest_list", a
+ * quiz's questions in "contest_by_id"): a chat with its unread count, an attendee, a contest or a
+ * quiz question. Its name shadows java.util.List wherever it is imported.
  */
 public class List implements Serializable {
 
@@ -183,5 +184,82 @@ public class List implements Serializable {
 
     public void setIsFav(String isFav) {
         this.isFav = isFav;
+    }
+
+    // A contest row of "contest_list" and a quiz question row of "contest_by_id".
+    @SerializedName("title")
+    @Expose
+    private String title;
+    /** "ENTRY_CONTEST", "QUIZ_CONTEST" or "RESPONSE_CONTEST". */
+    @SerializedName("contest_type")
+    @Expose
+    private String contestType;
+    @SerializedName("start_time_milli")
+    @Expose
+    private String startTimeMilli;
+    @SerializedName("end_time_milli")
+    @Expose
+    private String endTimeMilli;
+    /** The contest's picture, a file under "contest/{event id}/". */
+    @SerializedName("image")
+    @Expose
+    private String image;
+    @SerializedName("caption")
+    @Expose
+    private String caption;
+    /** A question's contest. */
+    @SerializedName("contestId")
+    @Expose
+    private String contestId;
+    @SerializedName("question")
+    @Expose
+    private String question;
+    /** A question's choices; once answered, isChecked marks the user's and isCorrectAnswer the right one. */
+    @SerializedName("options")
+    @Expose
+    private java.util.List<com.torritra.models.statecall.offline.Option> options;
+    /** "YES" or "NO" once the question is answered. */
+    @SerializedName("is_correct")
+    @Expose
+    private String isCorrect;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContestType() {
+        return contestType;
+    }
+
+    public String getStartTimeMilli() {
+        return startTimeMilli;
+    }
+
+    public String getEndTimeMilli() {
+        return endTimeMilli;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public String getContestId() {
+        return contestId;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public java.util.List<com.torritra.models.statecall.offline.Option> getOptions() {
+        return options;
+    }
+
+    public String getIsCorrect() {
+        return isCorrect;
     }
 }

@@ -2,7 +2,7 @@ package com.torritra.reponsemodels;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.torritra.models.rspvmodel.Properties;
+import com.torritra.models.statecall.offline.Properties;
 import com.torritra.models.statecall.offline.GroupOption;
 import com.torritra.models.statecall.offline.GroupValueArray;
 import com.torritra.models.statecall.offline.OptionsLang;

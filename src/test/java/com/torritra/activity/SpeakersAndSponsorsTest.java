@@ -99,15 +99,24 @@ public class SpeakersAndSponsorsTest {
     }
 
     /** The main screen with the section of the id open (5 speakers, 7 exhibitors, 9 sponsors, 13 contact us). */
-    private Fragment openSection(int sectionId) throws InterruptedException {
+    private Fragment openSection(int sectionId, Class<? extends Fragment> type) throws InterruptedException {
         MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         activity.openTab(sectionId, "Section", "", "0", null, "", "", "", 0);
         AtomicReference<Fragment> shown = new AtomicReference<>();
         waitFor(() -> {
             shown.set(activity.getSupportFragmentManager().findFragmentById(R.id.container_body));
-            return shown.get() != null && shown.get().getView() != null;
+            return type.isInstance(shown.get()) && shown.get().getView() != null;
         });
         return shown.get();
+    }
+
+    @Test
+    public void customSectionPeopleAreListed() throws Exception {
+        MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        activity.openMenuItem(1, 1, 5, "Organisers", null, "", "", "", "", "0", null, "14", "", "0", "114", "", 0);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof PeopleListFragment);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        waitFor(() -> fragment.getView() != null && rows(fragment, R.id.recycleSpeakers) == 2);
     }
 
     private static int rows(Fragment fragment, int listId) {
@@ -117,8 +126,7 @@ public class SpeakersAndSponsorsTest {
 
     @Test
     public void speakersAreListedFilteredByCategoryAndOpenTheirProfile() throws Exception {
-        Fragment fragment = openSection(5);
-        assertTrue(fragment instanceof PeopleListFragment);
+        Fragment fragment = openSection(5, PeopleListFragment.class);
         waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 3);
 
         SpeakerFilterActivity filter = Robolectric.buildActivity(SpeakerFilterActivity.class,
@@ -144,18 +152,16 @@ public class SpeakersAndSponsorsTest {
 
     @Test
     public void exhibitorsAndSponsorsAreListed() throws Exception {
-        Fragment exhibitors = openSection(7);
+        Fragment exhibitors = openSection(7, PeopleListFragment.class);
         waitFor(() -> rows(exhibitors, R.id.recycleSpeakers) == 2);
         assertEquals(2, Realm.getDefaultInstance().where(Exhibitor.class).equalTo("event_id", "1").findAll().size());
-        Fragment sponsors = openSection(9);
-        assertTrue(sponsors instanceof SponsorListFragment);
+        Fragment sponsors = openSection(9, SponsorListFragment.class);
         waitFor(() -> rows(sponsors, R.id.recycleSponsor) == 2);
     }
 
     @Test
     public void contactUsListsTheEventsContacts() throws Exception {
-        Fragment fragment = openSection(13);
-        assertTrue(fragment instanceof SpeakersFragment);
+        Fragment fragment = openSection(13, SpeakersFragment.class);
         waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 2);
     }
 

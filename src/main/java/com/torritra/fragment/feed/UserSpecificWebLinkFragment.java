@@ -75,9 +75,19 @@ public class UserSpecificWebLinkFragment extends Fragment {
 
     //inflate layout
     private View rootView;
+    /**
+     * False when the native library is absent (as on a build without it): googledrivelink then
+     * cannot be called, and the link types that need its prefix show the no-link state.
+     */
+    private static boolean nativeLibraryLoaded;
     static {
         // Must run before any call to googledrivelink, which is implemented in this library.
-        System.loadLibrary("native-lib");
+        try {
+            System.loadLibrary("native-lib");
+            nativeLibraryLoaded = true;
+        } catch (UnsatisfiedLinkError e) {
+            nativeLibraryLoaded = false;
+        }
     }
 
     /**
@@ -89,7 +99,7 @@ public class UserSpecificWebLinkFragment extends Fragment {
         args.putString("title", title);
         args.putString("app_setting_id", appSettingId);
         args.putString("cameFrom", cameFrom);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -101,7 +111,7 @@ public class UserSpecificWebLinkFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             BodyParameterClass bodyParameterClass = new BodyParameterClass(generalHelper);
             bodyParameterClass.app_setting_id = appSettingId;
-            apiClient.callApi(activity, "get_user_docs", bodyParameterClass, new ApiCallback() {
+            apiClient.postRequest(activity, "get_user_docs", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
                     if (mainResponse != null) {
@@ -171,16 +181,16 @@ public class UserSpecificWebLinkFragment extends Fragment {
                                 if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                                             } else {
-                                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                                             }
                                         } else {
-                                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                                             } else {
-                                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                                             }
                                         }
                                     }
@@ -198,10 +208,14 @@ public class UserSpecificWebLinkFragment extends Fragment {
                         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
                         if (!url.isEmpty()) {
-                            String googlelink = googledrivelink();
+                            String googlelink = nativeLibraryLoaded ? googledrivelink() : null;
                             // Types 1 to 3 load the URL with the native prefix prepended. Types 4
-                            // to 7 load it as is. Any other id loads nothing.
-                            if (weblinkTypeId == 1) {
+                            // to 7 load it as is. Any other id loads nothing. Without the native
+                            // library types 1 to 3 have no prefix and show the no-link state.
+                            if (googlelink == null && weblinkTypeId >= 1 && weblinkTypeId <= 3) {
+                                emptyImage.setImageResource(R.drawable.no_custom_weblink);
+                                noResultLayout.setVisibility(View.VISIBLE);
+                            } else if (weblinkTypeId == 1) {
                                 webView.loadUrl(googlelink+url);
                             } else if (weblinkTypeId == 2) {
                                 webView.loadUrl(googlelink+url);
@@ -294,12 +308,12 @@ public class UserSpecificWebLinkFragment extends Fragment {
         }
         toolbarTitle.setText(title);
         toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
-        ((AppCompatActivity) activity).r().i();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).r().a(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
-        ((AppCompatActivity) activity).r().d(true);
-        ((AppCompatActivity) activity).r().e(true);
-        ((AppCompatActivity) activity).r().a(title);
+        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setHomeButtonEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
 
         // Same toggle-or-back logic as the side bar icon in loadWebLink.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -308,16 +322,16 @@ public class UserSpecificWebLinkFragment extends Fragment {
                 if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         } else {
-                            if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.LEFT);
+                            if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
                             } else {
-                                ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.LEFT);
+                                ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
                     }
@@ -417,15 +431,15 @@ public class UserSpecificWebLinkFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = n();
+        activity = getActivity();
         // The layout must contain the ids looked up in initViews and loadWebLink.
         rootView = inflater.inflate(R.layout.activity_web, container, false);
 
         generalHelper = new GeneralHelper(activity);
 
-        ((AppCompatActivity) activity).r().i();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
 
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("title", "");
             appSettingId = bundle.getString("app_setting_id", "");
@@ -448,8 +462,8 @@ public class UserSpecificWebLinkFragment extends Fragment {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onStop() {
+        super.onStop();
 
         // webView stays null if the request never reached the success path.
         if (webView != null) {

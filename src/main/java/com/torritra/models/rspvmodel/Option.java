@@ -11,13 +11,14 @@ import java.io.Serializable;
 public class Option implements Serializable {
     @SerializedName("id")
     @Expose
-    private int id;
+    private Integer id;
 
     @SerializedName("name")
     @Expose
     private String name;
 
-    public int getId() {
+    /** Null when the form's option has no id. */
+    public Integer getId() {
         return id;
     }
 

@@ -2618,4 +2618,129 @@ public class Data extends RealmObject implements Serializable {
     public RealmList<Attendee> getMutual() {
         return mutual;
     }
+
+    /** The event's interactive maps and the locations on the map asked for ("get_interactive_map"). */
+    @SerializedName("map")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.Map> map = null;
+    @SerializedName("map_location")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.MapLocation> mapLocation = null;
+
+    public java.util.List<com.torritra.reponsemodels.Map> getMap() {
+        return map;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.MapLocation> getMapLocation() {
+        return mapLocation;
+    }
+
+    // "my_stay_travel": the attendee's contact, liaison officers, hotel stays, vehicles, arrival and
+    // departure legs, and the users those entries name; "save_stay_travel": the saved leg's id.
+    @SerializedName("user_mapper")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.UserMapper> userMapper = null;
+    @SerializedName("liaison_details")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.LiaisonDetails> liaisonDetails = null;
+    @SerializedName("accomdation_list")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.AccomdationList> accomdationList = null;
+    @SerializedName("vehcile_list")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.VehcileList> vehcileList = null;
+    @SerializedName("arrival_details")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.ArrivalDetail> arrivalDetails = null;
+    @SerializedName("departure_details")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.DepartureDetails> departureDetails = null;
+    @SerializedName("user_transport_id")
+    @Expose
+    private String user_transport_id;
+
+    public java.util.List<com.torritra.reponsemodels.UserMapper> getUserMapper() {
+        return userMapper;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.LiaisonDetails> getLiaisonDetails() {
+        return liaisonDetails;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.AccomdationList> getAccomdationList() {
+        return accomdationList;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.VehcileList> getVehcileList() {
+        return vehcileList;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.ArrivalDetail> getArrivalDetails() {
+        return arrivalDetails;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.DepartureDetails> getDepartureDetails() {
+        return departureDetails;
+    }
+
+    public String getUser_transport_id() {
+        return user_transport_id;
+    }
+
+    // A page of the user's events ("multi_events"); its page count is total_pages above.
+    @SerializedName("user_events")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.UserEvent> userEvents = null;
+
+    public java.util.List<com.torritra.reponsemodels.UserEvent> getUserEvents() {
+        return userEvents;
+    }
+
+    // Contests: one contest's details ("contest_by_id"), the user's own row of a leaderboard, and
+    // the scratch-card game ("get_scratch_card").
+    @SerializedName("contestInfo")
+    @Expose
+    private com.torritra.reponsemodels.ContestInfo contestInfo;
+    @SerializedName("current_user")
+    @Expose
+    private Attendee currentUser;
+    /** "YES" when this user's card wins. */
+    @SerializedName("willWinner")
+    @Expose
+    private String willWinner;
+    /** "YES" once the user's scratched card has won. */
+    @SerializedName("isWon")
+    @Expose
+    private String isWon;
+    /** "YES" once the user has scratched a card. */
+    @SerializedName("isAlreadyScratch")
+    @Expose
+    private String isAlreadyScratch;
+    @SerializedName("numberOfCards")
+    @Expose
+    private Integer numberOfCards;
+
+    public com.torritra.reponsemodels.ContestInfo getContestInfo() {
+        return contestInfo;
+    }
+
+    public Attendee getCurrentUser() {
+        return currentUser;
+    }
+
+    public String getWillWinner() {
+        return willWinner;
+    }
+
+    public String getIsWon() {
+        return isWon;
+    }
+
+    public String getIsAlreadyScratch() {
+        return isAlreadyScratch;
+    }
+
+    public Integer getNumberOfCards() {
+        return numberOfCards;
+    }
 }

@@ -36,11 +36,11 @@ public class EventSetting extends RealmObject implements Serializable {
 
     @SerializedName("lat")
     @Expose
-    private String lat;
+    private Double lat;
 
     @SerializedName("lng")
     @Expose
-    private String lng;
+    private Double lng;
 
     @SerializedName("common_phone_code")
     @Expose
@@ -86,11 +86,11 @@ public class EventSetting extends RealmObject implements Serializable {
         return address;
     }
 
-    public String getLat() {
+    public Double getLat() {
         return lat;
     }
 
-    public String getLng() {
+    public Double getLng() {
         return lng;
     }
 

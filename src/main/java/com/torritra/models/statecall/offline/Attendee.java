@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Attendee stored by Realm, read from JSON, and passed between components as a Parcelable.
@@ -20,6 +21,7 @@ public class Attendee extends RealmObject implements Parcelable {
     /**
      * The JSON key is "_id", not "id".
      */
+    @PrimaryKey
     @Expose
     @SerializedName("_id")
 

@@ -2,7 +2,6 @@ package com.torritra.models.statecall.offline;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.torritra.models.rspvmodel.Properties;
 
 import io.realm.UserProfileFieldRealmProxyInterface;
 import io.realm.RealmList;

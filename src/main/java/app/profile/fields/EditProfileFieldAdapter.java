@@ -44,7 +44,7 @@ import com.torritra.helper.AppConstants;
 import com.torritra.helper.ColorUtils;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
-import com.torritra.reponsemodels.GroupOption;
+import com.torritra.models.statecall.offline.GroupOption;
 import com.torritra.reponsemodels.UserProfileField;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapter.GroupViewHolder> {
+public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFieldAdapter.GroupViewHolder> {
 
     List<UserProfileField> fields;
     ArrayList<UserProfileField> editableFields;
@@ -106,7 +106,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
      * must be accepted by Color.parseColor, or an IllegalArgumentException is thrown here and on
      * every bind.
      */
-    public ProfileFieldAdapter(Activity activity, Context context, String screen, List<UserProfileField> sourceFields, ArrayList<UserProfileField> sourceEditableFields){
+    public EditProfileFieldAdapter(Activity activity, Context context, String screen, List<UserProfileField> sourceFields, ArrayList<UserProfileField> sourceEditableFields){
         this.activity = activity;
         this.context = context;
         this.screenName = screen;
@@ -170,7 +170,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
 
             // The heading is the field type label followed by the group number as formatted by the
             // helper, for example the label plus " 2" for the second group.
-            String feildNv = fieldLabel+" "+helper.formatInteger(""+groupSize);
+            String feildNv = fieldLabel+" "+helper.formatTwoDigits(""+groupSize);
             TextView txtTeamHeading = new TextView(activity);
             txtTeamHeading.setTextSize(13);
             txtTeamHeading.setText(feildNv);
@@ -204,7 +204,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                 // Inputs are built straight from the template options, so any fieldValue a
                 // template option carries is shown in each group added here.
                 addInputField(editableFields.get(position).getId(), groupOptions.get(index), linCustomTeamFields, fieldTitle,
-                        ""+key, ""+groupOptions.get(index).getFieldType(), tagName, isMandatory, isDisabled, groupViewHolder.f());
+                        ""+key, ""+groupOptions.get(index).getFieldType(), tagName, isMandatory, isDisabled, groupViewHolder.getAdapterPosition());
             }
             // Registered under the tag string, matching the containers built for saved groups.
             teamLayouts.put(position+"_"+key+"_"+groupSize+"_"+ minCount+"_"+ maxCount, linearTeamContainer);
@@ -333,7 +333,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                             intent.putExtra("selectedFilter", "city");
                             intent.putExtra("selectedState", selectedState);
                             intent.putExtra("selectedCity", groupViewHolder.textField.getText().toString());
-                            intent.putExtra("position", groupViewHolder.f());
+                            intent.putExtra("position", groupViewHolder.getAdapterPosition());
                             // FLAG_ACTIVITY_NEW_TASK is set because the activity is started
                             // through the context field, which need not be an Activity.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -447,11 +447,11 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                         }
                     }
                     // The trimmed value is stored at every change, at the index from
-                    // groupViewHolder.f() at that moment rather than the position captured at
+                    // groupViewHolder.getAdapterPosition() at that moment rather than the position captured at
                     // bind.
-                    UserProfileField field = editableFields.get(groupViewHolder.f());
+                    UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                     field.setFieldValue(groupViewHolder.textField.getText().toString().trim());
-                    editableFields.set(groupViewHolder.f(), field);
+                    editableFields.set(groupViewHolder.getAdapterPosition(), field);
                 }
 
                 @Override
@@ -554,11 +554,11 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    UserProfileField field = editableFields.get(groupViewHolder.f());
+                    UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                     // The literal "CODE", in any case, is stored as an empty phone code, so that
                     // placeholder is never kept as a code.
                     field.setPhoneCode(charSequence.toString().equalsIgnoreCase("CODE") ? "" :  charSequence.toString().trim());
-                    editableFields.set(groupViewHolder.f(), field);
+                    editableFields.set(groupViewHolder.getAdapterPosition(), field);
                 }
 
                 @Override
@@ -607,9 +607,9 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                             groupViewHolder.phoneNumberField.setSelection(groupViewHolder.phoneNumberField.getText().length());
                         }
                     }
-                    UserProfileField field = editableFields.get(groupViewHolder.f());
+                    UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                     field.setFieldValue(groupViewHolder.phoneNumberField.getText().toString().trim());
-                    editableFields.set(groupViewHolder.f(), field);
+                    editableFields.set(groupViewHolder.getAdapterPosition(), field);
                 }
 
                 @Override
@@ -624,7 +624,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                     Intent intent = new Intent(context, PhoneCodeSelectionActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The phone code picker gets the position captured at bind, while the other
-                    // pickers get groupViewHolder.f().
+                    // pickers get groupViewHolder.getAdapterPosition().
                     intent.putExtra("position", position);
                     intent.putExtra("selectedPhoneCode", groupViewHolder.phoneCodeField.getText().toString().trim());
                     context.startActivity(intent);
@@ -722,9 +722,9 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                             groupViewHolder.editField.setSelection(groupViewHolder.editField.getText().length());
                         }
                     }
-                    UserProfileField field = editableFields.get(groupViewHolder.f());
+                    UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                     field.setFieldValue(groupViewHolder.editField.getText().toString().trim());
-                    editableFields.set(groupViewHolder.f(), field);
+                    editableFields.set(groupViewHolder.getAdapterPosition(), field);
                 }
 
                 @Override
@@ -849,9 +849,9 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    UserProfileField field = editableFields.get(groupViewHolder.f());
+                    UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                     field.setFieldValue(charSequence.toString().trim());
-                    editableFields.set(groupViewHolder.f(), field);
+                    editableFields.set(groupViewHolder.getAdapterPosition(), field);
                 }
 
                 @Override
@@ -964,27 +964,27 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                     // "None" stores an empty value. "Other" shows and empties the free-text box,
                     // whose own watcher then stores what is typed.
                     if (charSequence.toString().equalsIgnoreCase(activity.getResources().getString(R.string.none))) {
-                        UserProfileField field = editableFields.get(groupViewHolder.f());
+                        UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                         field.setFieldValue("");
-                        editableFields.set(groupViewHolder.f(), field);
+                        editableFields.set(groupViewHolder.getAdapterPosition(), field);
                     } else if(charSequence.toString().equalsIgnoreCase(activity.getResources().getString(R.string.other_))) {
                         groupViewHolder.dropDownOtherField.setVisibility(View.VISIBLE);
                         groupViewHolder.dropDownOtherField.setText("");
                     }else{
                         // The country row (default id "9") and state row (default id "10") store
                         // the shared selection rather than the displayed text.
-                        if(fields.get(groupViewHolder.f()).getDefaultFieldId().equalsIgnoreCase("9")){
-                            UserProfileField field = editableFields.get(groupViewHolder.f());
+                        if(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId().equalsIgnoreCase("9")){
+                            UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(selectedCountry);
-                            editableFields.set(groupViewHolder.f(), field);
-                        }else if(fields.get(groupViewHolder.f()).getDefaultFieldId().equalsIgnoreCase("10")){
-                            UserProfileField field = editableFields.get(groupViewHolder.f());
+                            editableFields.set(groupViewHolder.getAdapterPosition(), field);
+                        }else if(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId().equalsIgnoreCase("10")){
+                            UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(selectedState);
-                            editableFields.set(groupViewHolder.f(), field);
+                            editableFields.set(groupViewHolder.getAdapterPosition(), field);
                         }else {
-                            UserProfileField field = editableFields.get(groupViewHolder.f());
+                            UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(charSequence.toString().trim());
-                            editableFields.set(groupViewHolder.f(), field);
+                            editableFields.set(groupViewHolder.getAdapterPosition(), field);
                         }
                     }
                 }
@@ -994,25 +994,25 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (editable.toString().equalsIgnoreCase(activity.getResources().getString(R.string.none))) {
-                        UserProfileField field = editableFields.get(groupViewHolder.f());
+                        UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                         field.setFieldValue("");
-                        editableFields.set(groupViewHolder.f(), field);
+                        editableFields.set(groupViewHolder.getAdapterPosition(), field);
                     }else if(editable.toString().equalsIgnoreCase(activity.getResources().getString(R.string.other_))) {
                         groupViewHolder.dropDownOtherField.setVisibility(View.VISIBLE);
                         groupViewHolder.dropDownOtherField.setVisibility(View.VISIBLE);
                     } else {
-                        if(fields.get(groupViewHolder.f()).getDefaultFieldId().equalsIgnoreCase("9")){
-                            UserProfileField field = editableFields.get(groupViewHolder.f());
+                        if(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId().equalsIgnoreCase("9")){
+                            UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(selectedCountry);
-                            editableFields.set(groupViewHolder.f(), field);
-                        }else if(fields.get(groupViewHolder.f()).getDefaultFieldId().equalsIgnoreCase("10")){
-                            UserProfileField field = editableFields.get(groupViewHolder.f());
+                            editableFields.set(groupViewHolder.getAdapterPosition(), field);
+                        }else if(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId().equalsIgnoreCase("10")){
+                            UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(selectedState);
-                            editableFields.set(groupViewHolder.f(), field);
+                            editableFields.set(groupViewHolder.getAdapterPosition(), field);
                         } else {
-                            UserProfileField field = editableFields.get(groupViewHolder.f());
+                            UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(editable.toString().trim());
-                            editableFields.set(groupViewHolder.f(), field);
+                            editableFields.set(groupViewHolder.getAdapterPosition(), field);
                         }
                     }
                 }
@@ -1148,9 +1148,9 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                         intent.putExtra("selectedItem", groupViewHolder.dropDownField.getText().toString().trim());
                         intent.putExtra("items", (ArrayList<String>) fields.get(position).getOptions());
                     }
-                    // Every picker gets the index from groupViewHolder.f(), so the returning
+                    // Every picker gets the index from groupViewHolder.getAdapterPosition(), so the returning
                     // screen can address the row.
-                    intent.putExtra("position", groupViewHolder.f());
+                    intent.putExtra("position", groupViewHolder.getAdapterPosition());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -1166,9 +1166,9 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                    UserProfileField field = editableFields.get(groupViewHolder.f());
+                    UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                     field.setFieldValue(charSequence.toString().trim());
-                    editableFields.set(groupViewHolder.f(), field);
+                    editableFields.set(groupViewHolder.getAdapterPosition(), field);
                 }
 
                 @Override
@@ -1672,22 +1672,22 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                 // field with default id "5" the box stays hidden and the value stays empty.
                 groupViewHolder.radioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
                     RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
-                    if (checkedRadioButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.other_)) && fields.get(groupViewHolder.f()).getProperties() != null && fields.get(groupViewHolder.f()).getProperties().getIncludeOtherOption() != null && fields.get(groupViewHolder.f()).getProperties().getIncludeOtherOption().equalsIgnoreCase("1")) {
+                    if (checkedRadioButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.other_)) && fields.get(groupViewHolder.getAdapterPosition()).getProperties() != null && fields.get(groupViewHolder.getAdapterPosition()).getProperties().getIncludeOtherOption() != null && fields.get(groupViewHolder.getAdapterPosition()).getProperties().getIncludeOtherOption().equalsIgnoreCase("1")) {
                         if(fields.get(position).getDefaultFieldId().equalsIgnoreCase("5")){
                             groupViewHolder.radioOtherField.setVisibility(View.GONE);
                         }else{
                             groupViewHolder.radioOtherField.setVisibility(View.VISIBLE);
                         }
                         groupViewHolder.radioOtherField.setText("");
-                        UserProfileField field = editableFields.get(groupViewHolder.f());
+                        UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                         field.setFieldValue("");
-                        editableFields.set(groupViewHolder.f(), field);
+                        editableFields.set(groupViewHolder.getAdapterPosition(), field);
                     } else {
                         groupViewHolder.radioOtherField.setVisibility(View.GONE);
                         groupViewHolder.radioOtherField.setText("");
-                        UserProfileField field = editableFields.get(groupViewHolder.f());
+                        UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                         field.setFieldValue(checkedRadioButton.getText().toString());
-                        editableFields.set(groupViewHolder.f(), field);
+                        editableFields.set(groupViewHolder.getAdapterPosition(), field);
                     }
 
                 });
@@ -1712,9 +1712,9 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                        UserProfileField field = editableFields.get(groupViewHolder.f());
+                        UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                         field.setFieldValue(charSequence.toString().trim());
-                        editableFields.set(groupViewHolder.f(), field);
+                        editableFields.set(groupViewHolder.getAdapterPosition(), field);
                     }
 
                     @Override
@@ -1851,9 +1851,9 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    UserProfileField field = editableFields.get(groupViewHolder.f());
+                    UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                     field.setFieldValue(charSequence.toString().trim());
-                    editableFields.set(groupViewHolder.f(), field);
+                    editableFields.set(groupViewHolder.getAdapterPosition(), field);
                 }
 
                 @Override
@@ -2057,9 +2057,9 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                             // 2: groups 1 and 2 read label plus number, and group 3 reads label
                             // plus " 3 (remove)" in the app's language.
                             if(index <= minCount){
-                                feildNv = fieldLabel+" "+helper.formatInteger(""+index);
+                                feildNv = fieldLabel+" "+helper.formatTwoDigits(""+index);
                             }else{
-                                feildNv = fieldLabel+" "+helper.formatInteger(""+index)+suffix;
+                                feildNv = fieldLabel+" "+helper.formatTwoDigits(""+index)+suffix;
                                 teamHeading = new SpannableString(feildNv);
                                 int finalMaxCount = maxCount;
                                 String finalKey = key;
@@ -2200,7 +2200,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
 
                                 boolean isMandatory = (groupOption.getIsRequired() != null && groupOption.getIsRequired().equalsIgnoreCase("YES"));
                                 addInputField(editableFields.get(position).getId(), groupOption, linCustomTeamFields, fieldTitle,
-                                        ""+key, ""+groupOption.getFieldType(), tagName, isMandatory, isDisabled, groupViewHolder.f());
+                                        ""+key, ""+groupOption.getFieldType(), tagName, isMandatory, isDisabled, groupViewHolder.getAdapterPosition());
                             }
                             // Stored under the same string as the container tag, so the remove
                             // span can find and drop this entry.

@@ -1,0 +1,166 @@
+package com.torritra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.torritra.api.ApiClient;
+import com.torritra.api.ApiClient2;
+import com.torritra.application.ChatApplication;
+import com.torritra.fragment.StayTravelFragment;
+import com.torritra.helper.AppConstants;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.maicci.R;
+import com.torritra.models.BodyParameterClass;
+import com.torritra.reponsemodels.MainResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Profile editing, the RSVP form and stay and travel, as Ada (u1), against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatApplication.class)
+public class FormsTest {
+    private BackendServer server;
+    private GeneralHelper helper;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        ApiClient.useServer(server.url());
+        helper = new GeneralHelper(RuntimeEnvironment.getApplication());
+        helper.saveString(AppConstants.eventId, "1");
+        helper.saveString(AppConstants.organizerId, "1");
+        helper.saveString(AppConstants.eventColor, "#1565C0");
+        helper.saveString(AppConstants.statusBarColor, "#0D47A1");
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "login").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"email\":\"ada@example.com\",\"password\":\"secret1\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject login = new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        helper.saveString(AppConstants.accessToken, login.getAsJsonObject("data").get("accessToken").getAsString());
+        helper.saveString(AppConstants.loggedInUserId, "u1");
+        helper.saveBoolean(AppConstants.isUserLoggedIn, true);
+        helper.saveBoolean(AppConstants.isUserCommunityExists, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private MainResponse request(String name) throws InterruptedException {
+        AtomicReference<MainResponse> reply = new AtomicReference<>();
+        ApiClient2.getInstance(RuntimeEnvironment.getApplication()).postRequest(null, name, new BodyParameterClass(helper), reply::set);
+        waitFor(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    @Test
+    public void aProfileEditedWithThePickersIsSaved() throws Exception {
+        AppCompatActivity editor = Robolectric.buildActivity(EditProfileActivityWithFragment.class).setup().visible().get();
+        RecyclerView form = editor.findViewById(R.id.rvEditProfileFields);
+        waitFor(() -> form.getAdapter() != null && form.getChildCount() == form.getAdapter().getItemCount());
+        ((EditText) form.getChildAt(0).findViewById(R.id.textView)).setText("Adaline");
+        ((RadioGroup) form.getChildAt(11).findViewById(R.id.radioGrp)).getChildAt(1).performClick();
+
+        // the country row (position 5) opens the country picker, which hands India back to the row
+        form.getChildAt(5).findViewById(R.id.edtDropDown).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CountryStateSelectionActivity.class.getName(), pick.getComponent().getClassName());
+        CountryStateSelectionActivity picker = Robolectric.buildActivity(CountryStateSelectionActivity.class, pick).setup().visible().get();
+        RecyclerView countries = picker.findViewById(R.id.rvFilterList);
+        waitFor(() -> countries.getAdapter() != null && countries.getChildCount() > 1);
+        countries.getChildAt(1).findViewById(R.id.linearContainer).performClick();
+        picker.findViewById(R.id.btnDoneAdvanceFilter).performClick();
+        waitFor(() -> ((EditText) form.getChildAt(5).findViewById(R.id.edtDropDown)).getText().toString().equals("India"));
+
+        editor.findViewById(R.id.btnSaveProfile).performClick();
+        waitFor(editor::isFinishing);
+        JsonObject saved = new Gson().toJsonTree(request("my_profile").getData()).getAsJsonObject();
+        assertEquals("Adaline", saved.get("firstName").getAsString());
+        assertEquals("India", saved.get("country").getAsString());
+        assertEquals("Adaline", helper.getSavedString(AppConstants.loggedInUserFirstname));
+    }
+
+    @Test
+    public void theRsvpFormFromTheBundledDefinitionIsSent() throws Exception {
+        RSVPFormActivity rsvp = Robolectric.buildActivity(RSVPFormActivity.class).setup().visible().get();
+        RecyclerView questions = rsvp.findViewById(R.id.rvRSVPForm);
+        waitFor(() -> questions.getAdapter() != null && questions.getChildCount() == 10);
+        ((EditText) rsvp.findViewById(101)).setText("Ada Moreau");
+        questions.getChildAt(9).findViewById(R.id.btnSaveForm).performClick();
+        waitFor(rsvp::isFinishing);
+    }
+
+    @Test
+    public void anArrivalSavedInAChosenTimeZoneShowsOnTheStayAndTravelPage() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.setSupportActionBar(new Toolbar(host));
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, StayTravelFragment.newInstance("My stay", "Test", 29, -1)).commitNow();
+        RecyclerView arrivals = host.findViewById(R.id.rvArrivalDetailList);
+        waitFor(() -> arrivals.getChildCount() == 1 && host.findViewById(R.id.rvAccomodationList).getVisibility() == View.VISIBLE);
+
+        host.findViewById(R.id.txtAddArrivalDetail).performClick();
+        Intent edit = shadowOf(host).getNextStartedActivity();
+        ArrivalDetailForm form = Robolectric.buildActivity(ArrivalDetailForm.class, edit).setup().visible().get();
+        assertEquals("QX7K2P", ((EditText) form.findViewById(R.id.etPNR)).getText().toString());
+        ((EditText) form.findViewById(R.id.etPNR)).setText("NEW42");
+
+        form.findViewById(R.id.etTimeZone).performClick();
+        TimeZoneSelectionActivity zones = Robolectric.buildActivity(TimeZoneSelectionActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().visible().get();
+        RecyclerView zoneList = zones.findViewById(R.id.rvFilterList);
+        waitFor(() -> zoneList.getAdapter() != null);
+        zones.onQueryTextChange("Kolkata");
+        waitFor(() -> zoneList.getChildCount() == 1);
+        zoneList.getChildAt(0).performClick();
+        zones.findViewById(R.id.btnDoneAdvanceFilter).performClick();
+        assertEquals("Asia/Kolkata", ((EditText) form.findViewById(R.id.etTimeZone)).getText().toString());
+
+        form.findViewById(R.id.btnSaveForm).performClick();
+        waitFor(form::isFinishing);
+        waitFor(() -> ((TextView) arrivals.getChildAt(0).findViewById(R.id.tvStayTitle)).getText().toString().contains("NEW42"));
+        assertEquals("NEW42", request("my_stay_travel").getData().getArrivalDetails().get(0).getPnrNumber());
+    }
+}
