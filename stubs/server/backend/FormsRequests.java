@@ -57,6 +57,7 @@ final class FormsRequests {
         }
         String eventId = Replies.str(event.getAsJsonObject("state"), "event_id");
         JsonObject answers = answers(user, eventId);
+        JsonObject shown = attendeeValues(event, Replies.str(user, "_id"));
         for (JsonElement element : definitions) {
             JsonObject field = element.getAsJsonObject().deepCopy();
             if (!field.has("properties")) {
@@ -76,11 +77,23 @@ final class FormsRequests {
                 field.add("groupValueArray", groupValues(field, answers.getAsJsonObject("groups").getAsJsonArray(id)));
             } else {
                 JsonElement value = answers.getAsJsonObject("values").get(id);
-                field.addProperty("fieldValue", value != null && value.isJsonPrimitive() ? value.getAsString() : "");
+                field.addProperty("fieldValue", value != null && value.isJsonPrimitive() ? value.getAsString() : Replies.str(shown, id));
             }
             fields.add(field);
         }
         return fields;
+    }
+
+    /** The answers shown on the user's attendee entry ("profile_values"), before any were edited here. */
+    private static JsonObject attendeeValues(JsonObject event, String userId) {
+        JsonArray attendees = event.getAsJsonArray("attendees");
+        for (int i = 0; attendees != null && i < attendees.size(); i++) {
+            JsonObject person = attendees.get(i).getAsJsonObject();
+            if (Replies.str(person, "_id").equals(userId) && person.has("profile_values")) {
+                return person.getAsJsonObject("profile_values");
+            }
+        }
+        return new JsonObject();
     }
 
     /** A team field's saved inputs with each input's name, type and flags from the field's groupOptions. */
@@ -221,7 +234,7 @@ final class FormsRequests {
                     person.add(field[1], user.get(field[1]).deepCopy());
                 }
             }
-            JsonObject values = new JsonObject();
+            JsonObject values = person.has("profile_values") ? person.getAsJsonObject("profile_values") : new JsonObject();
             for (Map.Entry<String, JsonElement> entry : answers.getAsJsonObject("values").entrySet()) {
                 if (entry.getValue().isJsonArray()) {
                     java.util.List<String> texts = new java.util.ArrayList<>();

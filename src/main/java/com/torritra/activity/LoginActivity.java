@@ -28,6 +28,7 @@ import com.linkedin.platform.errors.LIAuthError;
 import com.linkedin.platform.listeners.AuthListener;
 import com.linkedin.platform.utils.Scope;
 import com.torritra.api.ApiClient;
+import com.torritra.api.StateCallService;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.LocaleHelper;
@@ -43,9 +44,6 @@ import java.util.Arrays;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.http.Body;
-import retrofit2.http.POST;
-import retrofit2.http.Path;
 
 /**
  * Logs the user in to the event: email and password ("login"), a new account ("signup"), a
@@ -57,15 +55,6 @@ import retrofit2.http.Path;
  */
 public class LoginActivity extends AppCompatActivity {
 
-    /** The account requests, whose replies are read as the login models. */
-    public interface AccountService {
-        @POST("{name}")
-        Call<LoginAndSignupResponse> send(@Path("name") String name, @Body BodyParameterClass body);
-
-        @POST("{name}")
-        Call<SocialLoginResponse> sendSocial(@Path("name") String name, @Body BodyParameterClass body);
-    }
-
     private GeneralHelper helper;
     private EditText firstNameField, lastNameField, emailField, passwordField;
     private Button loginButton, otpButton;
@@ -76,10 +65,6 @@ public class LoginActivity extends AppCompatActivity {
     private CallbackManager facebookCallbacks;
     /** OTPActivity, which ends with RESULT_OK when its code logged the user in. */
     private static final int REQUEST_OTP = 4101;
-
-    public static AccountService accountService() {
-        return ApiClient.getClient().create(AccountService.class);
-    }
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -231,7 +216,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        accountService().send(request, body).enqueue(new Callback<LoginAndSignupResponse>() {
+        ApiClient.getClient().create(StateCallService.class).account(request, body).enqueue(new Callback<LoginAndSignupResponse>() {
             @Override
             public void onResponse(Call<LoginAndSignupResponse> call, Response<LoginAndSignupResponse> response) {
                 progressBar.setVisibility(View.GONE);
@@ -263,7 +248,7 @@ public class LoginActivity extends AppCompatActivity {
         body.token = token;
         body.id = networkUserId;
         progressBar.setVisibility(View.VISIBLE);
-        accountService().sendSocial("social_login", body).enqueue(new Callback<SocialLoginResponse>() {
+        ApiClient.getClient().create(StateCallService.class).socialLogin(body).enqueue(new Callback<SocialLoginResponse>() {
             @Override
             public void onResponse(Call<SocialLoginResponse> call, Response<SocialLoginResponse> response) {
                 progressBar.setVisibility(View.GONE);

@@ -20,6 +20,9 @@ import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.loginAndSignup.LoginAndSignupResponse;
 
+import com.torritra.api.ApiClient;
+import com.torritra.api.StateCallService;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -98,7 +101,7 @@ public class OTPActivity extends AppCompatActivity {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        LoginActivity.accountService().send(request, body).enqueue(new Callback<LoginAndSignupResponse>() {
+        ApiClient.getClient().create(StateCallService.class).account(request, body).enqueue(new Callback<LoginAndSignupResponse>() {
             @Override
             public void onResponse(Call<LoginAndSignupResponse> call, Response<LoginAndSignupResponse> response) {
                 progressBar.setVisibility(View.GONE);

@@ -1,6 +1,8 @@
 package com.torritra.api;
 
 import com.torritra.models.BodyParameterClass;
+import com.torritra.models.loginAndSignup.LoginAndSignupResponse;
+import com.torritra.models.socialLogin.SocialLoginResponse;
 import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.reponsemodels.MainResponse;
 
@@ -24,4 +26,11 @@ public interface StateCallService {
 
     @POST("{name}")
     Call<StateCallResponse> requestState(@Path("name") String name, @Body BodyParameterClass body);
+
+    /** login, signup, send_otp, verify_otp: the account requests. */
+    @POST("{name}")
+    Call<LoginAndSignupResponse> account(@Path("name") String name, @Body BodyParameterClass body);
+
+    @POST("social_login")
+    Call<SocialLoginResponse> socialLogin(@Body BodyParameterClass body);
 }

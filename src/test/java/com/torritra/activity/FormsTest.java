@@ -95,30 +95,42 @@ public class FormsTest {
         return reply.get();
     }
 
+    /** Opens the picker with the opener and takes the row's choice (Done). */
+    private static <T extends AppCompatActivity> void choose(View opener, Class<T> picker, int row) throws InterruptedException {
+        opener.performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(picker.getName(), pick.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(picker, pick).setup().visible().get();
+        RecyclerView choices = screen.findViewById(R.id.rvFilterList);
+        waitFor(() -> choices.getAdapter() != null && choices.getChildCount() > row);
+        choices.getChildAt(row).performClick();
+        screen.findViewById(R.id.btnDoneAdvanceFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aProfileEditedWithThePickersIsSaved() throws Exception {
         AppCompatActivity editor = Robolectric.buildActivity(EditProfileActivityWithFragment.class).setup().visible().get();
         RecyclerView form = editor.findViewById(R.id.rvEditProfileFields);
         waitFor(() -> form.getAdapter() != null && form.getChildCount() == form.getAdapter().getItemCount());
         ((EditText) form.getChildAt(0).findViewById(R.id.textView)).setText("Adaline");
-        ((RadioGroup) form.getChildAt(11).findViewById(R.id.radioGrp)).getChildAt(1).performClick();
+        ((RadioGroup) form.getChildAt(10).findViewById(R.id.radioGrp)).getChildAt(1).performClick();
 
-        // the country row (position 5) opens the country picker, which hands India back to the row
-        form.getChildAt(5).findViewById(R.id.edtDropDown).performClick();
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CountryStateSelectionActivity.class.getName(), pick.getComponent().getClassName());
-        CountryStateSelectionActivity picker = Robolectric.buildActivity(CountryStateSelectionActivity.class, pick).setup().visible().get();
-        RecyclerView countries = picker.findViewById(R.id.rvFilterList);
-        waitFor(() -> countries.getAdapter() != null && countries.getChildCount() > 1);
-        countries.getChildAt(1).findViewById(R.id.linearContainer).performClick();
-        picker.findViewById(R.id.btnDoneAdvanceFilter).performClick();
+        // the pickers hand their choice back to the row: the phone code, the country, a drop-down item
+        choose(form.getChildAt(4).findViewById(R.id.etPhoneCode), PhoneCodeSelectionActivity.class, 3);
+        choose(form.getChildAt(5).findViewById(R.id.edtDropDown), CountryStateSelectionActivity.class, 1);
+        choose(form.getChildAt(9).findViewById(R.id.edtDropDown), DropDownItemSelectionActivity.class, 2);
         waitFor(() -> ((EditText) form.getChildAt(5).findViewById(R.id.edtDropDown)).getText().toString().equals("India"));
+        assertEquals("+91", ((EditText) form.getChildAt(4).findViewById(R.id.etPhoneCode)).getText().toString());
+        assertEquals("Vegan", ((EditText) form.getChildAt(9).findViewById(R.id.edtDropDown)).getText().toString());
 
         editor.findViewById(R.id.btnSaveProfile).performClick();
         waitFor(editor::isFinishing);
         JsonObject saved = new Gson().toJsonTree(request("my_profile").getData()).getAsJsonObject();
         assertEquals("Adaline", saved.get("firstName").getAsString());
         assertEquals("India", saved.get("country").getAsString());
+        assertEquals("+91", saved.get("phone_code").getAsString());
+        assertEquals("Vegan", saved.getAsJsonArray("userProfileFields").get(9).getAsJsonObject().get("fieldValue").getAsString());
         assertEquals("Adaline", helper.getSavedString(AppConstants.loggedInUserFirstname));
     }
 

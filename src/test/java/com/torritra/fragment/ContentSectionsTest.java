@@ -1,0 +1,195 @@
+package com.torritra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.torritra.activity.GalleryGridActivity;
+import com.torritra.activity.GalleryImageDetailActivity;
+import com.torritra.activity.InteractiveMapActivity;
+import com.torritra.activity.MainActivityWithSidePanel;
+import com.torritra.api.ApiClient;
+import com.torritra.api.StateCallHandler;
+import com.torritra.application.ChatApplication;
+import com.torritra.fragment.feed.UserSpecificWebLinkFragment;
+import com.torritra.helper.AppConstants;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.MapLocationBottomSheet;
+import com.torritra.maicci.R;
+import com.torritra.models.statecall.offline.ListCustomSection;
+import com.torritra.reponsemodels.MapLocation;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Content sections, FAQ, testimonials, galleries, the interactive map and web links, as Ada, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatApplication.class)
+public class ContentSectionsTest {
+    private BackendServer server;
+    private MainActivityWithSidePanel main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        ApiClient.useServer(server.url());
+        GeneralHelper helper = new GeneralHelper(RuntimeEnvironment.getApplication());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        helper.saveString(AppConstants.eventId, AppConstants.codeFirst);
+        helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
+        AtomicReference<String> status = new AtomicReference<>();
+        new StateCallHandler(RuntimeEnvironment.getApplication(), "SplashActivity", false, (code, message, response) -> status.set(code), "1");
+        waitFor(() -> status.get() != null);
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "login").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"email\":\"ada@example.com\",\"password\":\"secret1\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        helper.saveString(AppConstants.accessToken, reply.getAsJsonObject("data").get("accessToken").getAsString());
+        helper.saveBoolean(AppConstants.isUserLoggedIn, true);
+        helper.saveBoolean(AppConstants.isUserCommunityExists, true);
+        main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        assertTrue("not reached", condition.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T shown(Class<T> type) throws InterruptedException {
+        AtomicReference<Fragment> fragment = new AtomicReference<>();
+        waitFor(() -> {
+            fragment.set(main.getSupportFragmentManager().findFragmentById(R.id.container_body));
+            return type.isInstance(fragment.get()) && fragment.get().getView() != null;
+        });
+        return (T) fragment.get();
+    }
+
+    private static int rows(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void staticSectionIsListedCachedAndShowsAnEntrysWholeText() throws Exception {
+        main.openTab(14, "Blog", "", "0", null, "", "", "", 0);
+        View view = shown(CustomSectionFragment.class).getView();
+        waitFor(() -> rows(view, R.id.recycleSpeakers) == 2);
+        assertEquals(2, Realm.getDefaultInstance().where(ListCustomSection.class).equalTo("customSectionId", "14").findAll().size());
+        RecyclerView list = view.findViewById(R.id.recycleSpeakers);
+        list.getChildAt(0).performClick();
+        waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tvSectionText)).getText().toString().startsWith("From the opening keynote"));
+    }
+
+    @Test
+    public void customSectionsListDescribeAndShowTheirGallery() throws Exception {
+        main.openMenuItem(1, 3, 7, "Getting there", null, "", "", "", "", "0", null, "16", "", "0", "116", "", 0);
+        View list = shown(CustomSectionFragment3.class).getView();
+        waitFor(() -> rows(list, R.id.recycleCustomSection) == 3);
+        main.openMenuItem(1, 6, 9, "Code of conduct", null, "", "", "", "", "0", null, "31", "", "0", "131", "", 0);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView() != list);
+        View description = shown(CustomSectionFragment3.class).getView();
+        waitFor(() -> description.findViewById(R.id.wvCustomText).getVisibility() == View.VISIBLE);
+        main.openMenuItem(1, 8, 8, "Gallery", null, "", "", "", "", "0", null, "17", "", "0", "117", "", 0);
+        View gallery = shown(ImageGalleryFragment.class).getView();
+        waitFor(() -> rows(gallery, R.id.recyclerViewImageGallery) == 3);
+    }
+
+    @Test
+    public void faqAndTestimonialsAreShown() throws Exception {
+        main.openTab(12, "FAQ", "", "0", null, "", "", "", 0);
+        View faq = shown(FaqFragment.class).getView();
+        waitFor(() -> rows(faq, R.id.rvFAQ) == 4);
+        main.openTab(11, "Testimonials", "", "0", null, "", "", "", 0);
+        View testimonials = shown(TestimonialsFragment.class).getView();
+        ViewPager pager = testimonials.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void galleryShowsGroupsTheirPhotosAndOnePhotoFullScreen() throws Exception {
+        main.openTab(10, "Photos and videos", "", "0", null, "", "{\"is_image\":\"1\",\"is_video\":\"1\"}", "", 0);
+        View gallery = shown(GalleryFragment.class).getView();
+        ViewPager pages = gallery.findViewById(R.id.viewPager);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        GalleryGridActivity grid = Robolectric.buildActivity(GalleryGridActivity.class, new Intent()
+                .putExtra("gallery_group_id", "g1").putExtra("gallery_type", "image").putExtra("title", "Opening day")).setup().get();
+        RecyclerView photos = grid.findViewById(R.id.recyclerGallery);
+        waitFor(() -> photos.getAdapter().getItemCount() == 3 && photos.getChildCount() > 0);
+        photos.getChildAt(0).findViewById(R.id.ivImage).performClick();
+        Intent started = shadowOf(grid).getNextStartedActivity();
+        assertEquals(GalleryImageDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("g1", started.getStringExtra("gallery_group_id"));
+    }
+
+    @Test
+    public void interactiveMapShowsItsMapsAPlaceAndALocationsSheet() throws Exception {
+        main.openTab(28, "Map", "", "0", null, "", "", "", 0);
+        View map = shown(InteractiveMapFragment.class).getView();
+        waitFor(() -> "Venue".equals(((TextView) map.findViewById(R.id.tvMapName)).getText().toString()));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.tvChangeMap).getVisibility());
+        MapLocation hallA = new Gson().fromJson("{\"id\":\"l2\",\"interactive_map_id\":\"m1\",\"name\":\"Hall A\"}", MapLocation.class);
+        MapLocationBottomSheet sheet = MapLocationBottomSheet.newInstance("InteractiveMapFragment", hallA);
+        sheet.show(main.getSupportFragmentManager(), "sheet");
+        waitFor(() -> sheet.getDialog() != null && rows(sheet.getDialog().getWindow().getDecorView(), R.id.recyclerMapLocation) == 2);
+
+        InteractiveMapActivity stall = Robolectric.buildActivity(InteractiveMapActivity.class, new Intent()
+                .putExtra("map_location_id", "l4").putExtra("cameFrom", "exhibitor_location")).setup().get();
+        waitFor(() -> "Hall A".equals(((TextView) stall.findViewById(R.id.tvMapName)).getText().toString()));
+    }
+
+    @Test
+    public void webLinksAndTheUsersDocumentOpenInTheApp() throws Exception {
+        main.openMenuItem(5, 0, 0, "Travel guide", null, "", "https://travel.example.com/lakeside", "6", "", "0", null, "32", "", "1", "132", "", 0);
+        WebView link = shown(CustomWebLinkFragment.class).getView().findViewById(R.id.webView);
+        assertEquals("https://travel.example.com/lakeside", shadowOf(link).getLastLoadedUrl());
+        main.openMenuItem(6, 0, 0, "My documents", null, "", "", "", "16", "1", null, "33", "", "0", "133", "", 0);
+        View docs = shown(UserSpecificWebLinkFragment.class).getView();
+        waitFor(() -> "https://docs.example.com/lakeside/ada-moreau-badge.pdf".equals(shadowOf((WebView) docs.findViewById(R.id.webView)).getLastLoadedUrl()));
+    }
+}
