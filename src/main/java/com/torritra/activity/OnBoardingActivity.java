@@ -24,6 +24,7 @@ import com.torritra.helper.LocaleHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
+import com.torritra.fragment.SessionFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,6 +39,10 @@ import java.util.Map;
 public class OnBoardingActivity extends AppCompatActivity {
     /** Each feature's key in the saved settings ("<key>_is_active", "_name", "_onboarding_title"). */
     private static final String[] FEATURES = {"looking_for", "offering", "industry", "interest"};
+
+    /** Hear the pickers that the onboarding's profile fields open (CountryStateSelectionActivity). */
+    public static SessionFragment.FieldSelectionListener fieldSelectionListener;
+    public static SessionFragment.PositionSelectionListener positionSelectionListener;
 
     private GeneralHelper helper;
     private final Map<String, EditText> fields = new LinkedHashMap<>();

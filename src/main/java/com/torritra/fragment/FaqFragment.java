@@ -283,7 +283,8 @@ public class FaqFragment extends Fragment implements RefreshListener {
     }
 
     /**
-     * The call on results runs only for section type 12 (the FAQ screen) and only while realm.isClosed() is false.
+     * The call on results runs only for section type 12 (the FAQ screen) and only while
+     * realm.isClosed() is false.
      */
     @Override
     public void onPause() {
