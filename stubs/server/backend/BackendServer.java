@@ -46,6 +46,7 @@ public final class BackendServer {
         new EventsRequests(data, accounts).register(requests);
         new SectionsRequests(data, accounts).register(requests);
         new AttendeeRequests(data, accounts).register(requests);
+        new SettingsRequests(data, accounts).register(requests);
     }
 
     /**

@@ -47,6 +47,8 @@ final class FeedRequests {
     private final Map<String, JsonObject> byDeviceId = new HashMap<>();
     /** "feedId/userId" of the reports. */
     private final Set<String> reports = new HashSet<>();
+    /** The details of the uploaded videos (video_meta), by upload id. */
+    private final Map<String, JsonObject> videos = new HashMap<>();
     private int lastId;
 
     FeedRequests(SampleData data, Accounts accounts, BackendServer server) {
@@ -70,6 +72,13 @@ final class FeedRequests {
         requests.put("paginate_feed_comment", body -> withEvent(body, false, this::paginateComments));
         requests.put("create_feed_comment", body -> withEvent(body, true, this::createComment));
         requests.put("delete_feed_comment", body -> withEvent(body, true, this::deleteComment));
+        requests.put("video_meta", body -> {
+            if (!body.has("upload_id") || !body.has("key") || !FILES.containsKey(body.get("key").getAsString())) {
+                return Replies.status("404", "No such upload");
+            }
+            videos.put(body.get("upload_id").getAsString(), body);
+            return Replies.ok("Video saved", body);
+        });
     }
 
     private interface Handler {

@@ -48,9 +48,9 @@ public class BusinessCardListActivity extends AppCompatActivity {
     public void onBackPressed() {
         ChatApplication myApp = (ChatApplication) getApplication();
 
-        // When getTopActivityName returns this class's name, back clears the task and opens
+        // When getTopTorritraActivity returns this class's name, back clears the task and opens
         // MainActivityWithSidePanel instead of going back.
-        if(myApp.getTopActivityName(BusinessCardListActivity.class.getName()).equalsIgnoreCase(BusinessCardListActivity.class.getName())){
+        if(myApp.getTopTorritraActivity(BusinessCardListActivity.class.getName()).equalsIgnoreCase(BusinessCardListActivity.class.getName())){
             finishAffinity();
             Intent intent = new Intent(this, MainActivityWithSidePanel.class);
             startActivity(intent);
@@ -135,10 +135,10 @@ public class BusinessCardListActivity extends AppCompatActivity {
         // there.
         if(currentFragment !=null){
             try {
-                FragmentTransaction transaction = k().a();
-                transaction.b(R.id.container_body, currentFragment, "Fragment Opened");
-                transaction.a();
-                r().a(getResources().getString(R.string.business_card));
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container_body, currentFragment, "Fragment Opened");
+                transaction.commit();
+                getSupportActionBar().setTitle(getResources().getString(R.string.business_card));
             } catch (Exception e){}
         }
 
@@ -153,13 +153,13 @@ public class BusinessCardListActivity extends AppCompatActivity {
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().d(true);
-        r().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
-        realm = Realm.Q();
-        StateCallResponse guestData = realm.c(StateCallResponse.class).f();
+        realm = Realm.getDefaultInstance();
+        StateCallResponse guestData = realm.where(StateCallResponse.class).findFirst();
         if(guestData!= null){
-            StateCallResponse unManagedGuestData = realm.a(guestData);
+            StateCallResponse unManagedGuestData = realm.copyFromRealm(guestData);
         }
     }
 }

@@ -346,6 +346,12 @@ public class LoginActivity extends AppCompatActivity {
         activity.finish();
     }
 
+    /** On logout (SettingsFragment): ends the Facebook and LinkedIn sessions a social login left. */
+    public static void resetLoginState(Context context) {
+        LoginManager.getInstance().logOut();
+        LISessionManager.getInstance(context).clearSession();
+    }
+
     /** Onboarding when the event has it and the logged-in user has not done it, else the main screen. */
     public static void openHome(Activity activity) {
         GeneralHelper helper = new GeneralHelper(activity);

@@ -39,7 +39,7 @@ import com.torritra.helper.LocaleHelper;
 import com.torritra.helper.AppConstants;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 
 /**
@@ -448,7 +448,7 @@ public class PushNotificationsActivity extends AppCompatActivity implements Comp
     protected void onResume() {
         super.onResume();
         // Reapplied on every resume, not only at creation.
-        LocaleHelper.applyLanguage(PushNotificationsActivity.this);
+        LocaleHelper.applySavedLanguage(PushNotificationsActivity.this);
     }
 
     // The master switch is on only while every visible notification is off
@@ -593,7 +593,7 @@ public class PushNotificationsActivity extends AppCompatActivity implements Comp
                                         bodyParams.newPoll = "YES";
                                     }
 
-                                    if (responseData.getSettings().get(0).getNewPoll() != null && !responseData.getSettings().get(0).getNewPoll()) {
+                                    if (responseData.getSettings().get(0).getNewPost() != null && !responseData.getSettings().get(0).getNewPost()) {
                                         hasDisabledSetting = true;
                                         postCheckBox.setChecked(false);
                                         bodyParams.newPost = "NO";
@@ -603,7 +603,7 @@ public class PushNotificationsActivity extends AppCompatActivity implements Comp
                                         bodyParams.newPost = "YES";
                                     }
 
-                                    if (responseData.getSettings().get(0).getNewPoll() != null && !responseData.getSettings().get(0).getNewPoll()) {
+                                    if (responseData.getSettings().get(0).getBusinessCard() != null && !responseData.getSettings().get(0).getBusinessCard()) {
                                         hasDisabledSetting = true;
                                         businessCardCheckBox.setChecked(false);
                                         bodyParams.businessCard = "NO";

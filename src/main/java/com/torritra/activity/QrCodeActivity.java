@@ -22,7 +22,7 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.LocaleHelper;
 import com.torritra.maicci.R;
 
-import d.g.e.u;
+import com.google.zxing.WriterException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,15 +83,15 @@ public class QrCodeActivity extends AppCompatActivity {
 
 
         this.helper.logDebug("qrcode", "" + message.toString());
-        final b.a.a.b_2 qrCodeEncoder = new b.a.a.b_2(message.toString(), null,
+        final androidmads.library.qrgenearator.QRGEncoder qrCodeEncoder = new androidmads.library.qrgenearator.QRGEncoder(message.toString(), null,
                 "TEXT_TYPE", smallerDimension);
 
         Bitmap bitmap;
 
         try {
-            bitmap = qrCodeEncoder.a();
+            bitmap = qrCodeEncoder.encodeAsBitmap();
             qrImageView.setImageBitmap(bitmap);
-        } catch (u e) {
+        } catch (WriterException e) {
             // An encoding failure is only logged, and the image view keeps whatever it showed
             // before.
             Log.v("Qrcode_err", e.toString());
@@ -103,7 +103,7 @@ public class QrCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
         helper = new GeneralHelper(appContext);
-        helper.setupActivity(this, this);
+        helper.applyLanguageLocale(this, this);
         setContentView(R.layout.qr_code_activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Window window = getWindow();

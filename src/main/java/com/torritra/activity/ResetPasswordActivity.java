@@ -40,11 +40,11 @@ import com.torritra.helper.LocaleHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.models.forgotpwd.ForgotPwdResponse;
+import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.reponsemodels.MainResponse;
 
-import m.d_2;
-import m.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the logged-in user change the password, or request a reset email for the saved address
@@ -79,8 +79,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
     @Override
     protected void attachBaseContext(Context newBase) {
         // Resources in this activity are resolved through the context returned by
-        // LocaleHelper.setLocale. onResume applies the locale again.
-        super.attachBaseContext(LocaleHelper.setLocale(newBase));
+        // LocaleHelper.applySavedLanguage. onResume applies the locale again.
+        super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
     }
 
     @Override
@@ -96,8 +96,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
         // Read once and reused for the status bar, toolbar, button, underline views and link text.
         // It must be parseable by Color.parseColor.
         themeColor = helper.getSavedString(AppConstants.eventColor);
-        buttonTypeface = helper.getTypeface(AppConstants.robotoLightMediumFont);
-        titleTypeface = helper.getTypeface(AppConstants.robotoRegularFont);
+        buttonTypeface = helper.loadTypeface(AppConstants.robotoLightMediumFont);
+        titleTypeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Window window = getWindow();
@@ -157,19 +157,19 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
                 // For example, a 7-character new password is rejected before the confirm field is
                 // looked at.
                 if (currentPasswordField.getText().toString().equals("")) {
-                    helper.showMessage(viewGroup, getResources().getString(R.string.password_blank_reset_pass_msg));
+                    helper.showToast(viewGroup, getResources().getString(R.string.password_blank_reset_pass_msg));
                 } else if (newPasswordField.getText().toString().equals("")) {
-                    helper.showMessage(viewGroup, getResources().getString(R.string.new_pass_blank_reset_pass_msg));
+                    helper.showToast(viewGroup, getResources().getString(R.string.new_pass_blank_reset_pass_msg));
                 } else if (newPasswordField.getText().toString().length() < 8) {
-                    helper.showMessage(viewGroup, getResources().getString(R.string.password_length_msg));
+                    helper.showToast(viewGroup, getResources().getString(R.string.password_length_msg));
                 } else if (confirmPasswordField.getText().toString().equals("") && newPasswordField.getText().toString().equals("")) {
-                    helper.showMessage(viewGroup, getResources().getString(R.string.password_confirm_pass_blank_reset_pass_msg));
+                    helper.showToast(viewGroup, getResources().getString(R.string.password_confirm_pass_blank_reset_pass_msg));
                 } else if (confirmPasswordField.getText().toString().equals("")) {
-                    helper.showMessage(viewGroup, getResources().getString(R.string.confirm_pass_blank_reset_pass_msg));
+                    helper.showToast(viewGroup, getResources().getString(R.string.confirm_pass_blank_reset_pass_msg));
                 } else if (newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
                     changePassword();
                 } else {
-                    helper.showMessage(viewGroup, getResources().getString(R.string.password_confirm_pass_not_match_reset_pass_msg));
+                    helper.showToast(viewGroup, getResources().getString(R.string.password_confirm_pass_not_match_reset_pass_msg));
                 }
             }
         });
@@ -220,7 +220,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
     @Override
     protected void onResume() {
         super.onResume();
-        LocaleHelper.setLocale(this);
+        LocaleHelper.applySavedLanguage(this);
     }
 
     public void setupViews() {
@@ -266,9 +266,9 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
         newPasswordActiveView.setBackgroundColor(Color.parseColor(themeColor));
         confirmPasswordActiveView.setBackgroundColor(Color.parseColor(themeColor));
 
-        helper.setTextInputLayoutColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), currentPasswordLayout);
-        helper.setTextInputLayoutColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), newPasswordLayout);
-        helper.setTextInputLayoutColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), confirmPasswordLayout);
+        helper.setHintColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), currentPasswordLayout);
+        helper.setHintColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), newPasswordLayout);
+        helper.setHintColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), confirmPasswordLayout);
 
         currentPasswordField.setHintTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         newPasswordField.setHintTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
@@ -306,21 +306,21 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
                         e.printStackTrace();
                     }
                     if (response != null) {
-                        // Only status 200 counts as success. Other codes go to handleStatusCode as
+                        // Only status 200 counts as success. Other codes go to handleErrorStatus as
                         // strings, where a null message becomes "null".
                         if (response.getStatus().intValue() == 200) {
                             if (null != response.getData()) {
                                 System.out.println("Something with forgot pwd response - " + response.getStatus() + "");
                                 if (response.getMessage() != null && !response.getMessage().isEmpty()) {
                                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                                    helper.showMessage(viewGroup, response.getMessage());
+                                    helper.showToast(viewGroup, response.getMessage());
                                 }
                             }
                             // The activity closes 1800 ms after a non-empty message is shown, so
                             // the message stays readable. With no message the screen stays open.
                             if (response.getMessage() != null && !response.getMessage().isEmpty()) {
                                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                                helper.showMessage(viewGroup, response.getMessage());
+                                helper.showToast(viewGroup, response.getMessage());
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
@@ -329,7 +329,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
                                 }, 1800);
                             }
                         } else {
-                            helper.handleStatusCode(activity, context, response.getStatus() + "", response.getMessage() + "");
+                            helper.handleErrorStatus(activity, context, response.getStatus() + "", response.getMessage() + "");
                         }
                     }
                 }
@@ -345,7 +345,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
             });
         } else {
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-            helper.showMessage(viewGroup, context.getResources().getString(R.string.internet_err));
+            helper.showToast(viewGroup, context.getResources().getString(R.string.internet_err));
         }
     }
 
@@ -360,11 +360,11 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
             dialog.show();
             BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
             bodyParameterClass.email = email;
-            ApiClient.getClient().a(StateCallService.class).forgotPassword(bodyParameterClass).a(new d_2<ForgotPwdResponse>() {
+            ApiClient.getClient().create(StateCallService.class).forgotPassword(bodyParameterClass).enqueue(new Callback<StateCallResponse>() {
                 @Override
-                public void a(m.b_2<ForgotPwdResponse> call, r<ForgotPwdResponse> response) {
+                public void onResponse(retrofit2.Call<StateCallResponse> call, Response<StateCallResponse> response) {
                     // Without a response body nothing is shown and only the dialog is closed.
-                    if (response != null && response.a() != null) {
+                    if (response != null && response.body() != null) {
                         // Null fields become empty strings, so showFlagMessage never receives null
                         // arguments.
                         String flag = "";
@@ -372,30 +372,30 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
                         String message = "";
                         String buttonTitle = "";
                         String link = "";
-                        if (response.a().getFlag() != null) {
-                            flag = "" + response.a().getFlag();
+                        if (response.body().getFlag() != null) {
+                            flag = "" + response.body().getFlag();
                         }
-                        if (response.a().getTitle() != null) {
-                            title = "" + response.a().getTitle();
+                        if (response.body().getTitle() != null) {
+                            title = "" + response.body().getTitle();
                         }
-                        if (response.a().getMessage() != null) {
-                            message = "" + response.a().getMessage();
+                        if (response.body().getMessage() != null) {
+                            message = "" + response.body().getMessage();
                         }
-                        if (response.a().getLink() != null) {
-                            link = "" + response.a().getLink();
+                        if (response.body().getLink() != null) {
+                            link = "" + response.body().getLink();
                         }
-                        if (response.a().getButtonTitle() != null) {
-                            buttonTitle = "" + response.a().getButtonTitle();
+                        if (response.body().getButtonTitle() != null) {
+                            buttonTitle = "" + response.body().getButtonTitle();
                         }
                         helper.showFlagMessage(ResetPasswordActivity.this, flag, link, title, message, buttonTitle);
-                        if (response.a().getStatus().equalsIgnoreCase("200")) {
+                        if (response.body().getStatus().equalsIgnoreCase("200")) {
                             Intent intent = new Intent(ResetPasswordActivity.this, OTPActivity.class);
                             intent.putExtra("emailId", email);
                             intent.putExtra("cameFrom", "forgotPwd");
                             startActivity(intent);
                         }
                         // Runs for every status, 200 included, after OTPActivity has been started.
-                        helper.handleStatusCode(activity, context, response.a().getStatus(), response.a().getMessage());
+                        helper.handleErrorStatus(activity, context, response.body().getStatus(), response.body().getMessage());
                     }
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -403,7 +403,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
                 }
 
                 @Override
-                public void a(m.b_2<ForgotPwdResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<StateCallResponse> call, Throwable t) {
                     // On failure the error is only printed; the user sees no message.
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -413,7 +413,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
             });
         } else {
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-            helper.showMessage(viewGroup, context.getResources().getString(R.string.internet_err));
+            helper.showToast(viewGroup, context.getResources().getString(R.string.internet_err));
         }
     }
 

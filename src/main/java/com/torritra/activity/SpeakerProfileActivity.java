@@ -1855,7 +1855,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // does not append the same sessions twice.
                                     agendaList.clear();
                                     agendaList.addAll(stateCallResponse.getData().getAgenda());
-                                    agendaAdapter.setSource("SpeakerListFragmentAdapter");
+                                    agendaAdapter.setQuery("SpeakerListFragmentAdapter");
                                     agendaAdapter.notifyDataSetChanged();
                                 }
                                 if(realm == null){

@@ -1,5 +1,6 @@
 package com.torritra.api;
 
+import com.google.gson.JsonObject;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.loginAndSignup.LoginAndSignupResponse;
 import com.torritra.models.socialLogin.SocialLoginResponse;
@@ -33,4 +34,7 @@ public interface StateCallService {
 
     @POST("social_login")
     Call<SocialLoginResponse> socialLogin(@Body BodyParameterClass body);
+
+    @POST("video_meta")
+    Call<Void> videoMeta(@Body JsonObject body);
 }

@@ -340,7 +340,7 @@ public class ChatApplication extends BaseApplication {
             // Agenda changes go only to ScheduleInfoActivity.questionHolder and are dropped while
             // it is null.
             if(ScheduleInfoActivity.questionHolder!=null)
-                ScheduleInfoActivity.questionHolder.onAgendaChange(jsonObject);
+                ScheduleInfoActivity.questionHolder.onFeedAction("get_agenda_changes", jsonObject);
 
 
         }
@@ -753,7 +753,7 @@ public class ChatApplication extends BaseApplication {
                 }
 
                 finalFailedPostStore.updateStatus(finalUpload_id1, finalFeedType, "Cancelled");
-                feedAdapter.removeUpload(position, "", "");
+                feedAdapter.updateUploadStatus(position, "", "");
             }
         });
 
@@ -883,7 +883,7 @@ public class ChatApplication extends BaseApplication {
                     }
 
                     finalFailedPostStore.updateStatus(finalUpload_id1, finalFeedType1, "Cancelled");
-                    feedAdapter.removeUpload(position, "", "");
+                    feedAdapter.updateUploadStatus(position, "", "");
 
                     if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
                         ApiClient2.feedVideoUploading = false;
@@ -1163,7 +1163,7 @@ public class ChatApplication extends BaseApplication {
                 }
 
                 finalFeedHandler.updateStatus(finalUpload_id1, finalContestId, finalFeedType1, "Cancelled");
-                feedListAdapter.removeUpload(position,"","");
+                feedListAdapter.updateUploadStatus(position,"","");
             }
         });
 
@@ -1289,7 +1289,7 @@ public class ChatApplication extends BaseApplication {
                     }
 
                     finalHandler.updateStatus(finalUpload_id1, finalContestId1, finalFeedType1, "Cancelled");
-                    feedListAdapter.removeUpload(position,"","");
+                    feedListAdapter.updateUploadStatus(position,"","");
 
                     if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
                         ApiClient2.contestVideoUploading = false;

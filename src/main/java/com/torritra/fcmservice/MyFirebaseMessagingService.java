@@ -390,7 +390,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private StateCallHandler.StateCallListener stateCallListener = new StateCallHandler.StateCallListener() {
         @Override
-        public void onStateCallResult(String code, String message, StateCallResponse stateCallResponse) {
+        public void onStateResult(String code, String message, StateCallResponse stateCallResponse) {
             if (code.equalsIgnoreCase("200")) {
 
                 // "YES" means isAppInForeground found no foreground process of this package. The
@@ -913,10 +913,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             } else {
                 mainIntent = new Intent(context, MainActivityWithSidePanel.class);
-                // The second setFlags replaces the first, so only FLAG_ACTIVITY_NEW_TASK remains.
-                // A service context needs that flag to start an activity.
+                // FLAG_ACTIVITY_NEW_TASK is added to CLEAR_TOP: a service context needs it to
+                // start an activity.
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mainIntent);
             }
         }
@@ -1007,7 +1007,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         if (generalHelper != null) {
-            generalHelper.saveString(AppConstants.fcmToken, s.trim());
+            generalHelper.saveString(AppConstants.deviceToken, s.trim());
         }
     }
 

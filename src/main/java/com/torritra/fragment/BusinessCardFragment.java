@@ -104,29 +104,29 @@ public class BusinessCardFragment extends Fragment {
             // Set before any fetch so the scroll listener cannot start a parallel page request
             // during the reset.
             isLoading = true;
-            apiClient.cancelRequests();
+            apiClient.cancelAll();
             recyclerView.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
 
         RealmQuery<BusinessCardList> query = realm.where(BusinessCardList.class);
-        query.b("eventId", helper.getPreference(AppConstants.eventId));
-        query.b("organiserId", helper.getPreference(AppConstants.organiserId));
-        query.b("isActive", "YES");
+        query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+        query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+        query.equalTo("isActive", "YES");
 
         if (requestType.equalsIgnoreCase("1"))
-            query.c("target.id", helper.getPreference(AppConstants.userId));
+            query.notEqualTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
         else if (requestType.equalsIgnoreCase("2"))
-            query.b("target.id", helper.getPreference(AppConstants.userId));
+            query.equalTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
 
         // Only the result set matching requestType is stored and wired to its listener. The
         // listener must already exist, which onCreateView ensures before the first call.
         if (requestType.equalsIgnoreCase("1")) {
-            requestResults = query.e();
-            requestResults.a(requestListener);
+            requestResults = query.findAllAsync();
+            requestResults.addChangeListener(requestListener);
         } else if (requestType.equalsIgnoreCase("2")) {
-            receivedResults = query.e();
-            receivedResults.a(receivedListener);
+            receivedResults = query.findAllAsync();
+            receivedResults.addChangeListener(receivedListener);
         }
     }
 
@@ -139,7 +139,7 @@ public class BusinessCardFragment extends Fragment {
         BusinessCardFragment fragment = new BusinessCardFragment();
         Bundle args = new Bundle();
         args.putString("request_type", requestType);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -148,27 +148,27 @@ public class BusinessCardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_speakers, container, false);
-        context = u();
-        activity = n();
+        context = getContext();
+        activity = getActivity();
 
-        requestType = s().getString("request_type", "-1");
+        requestType = getArguments().getString("request_type", "-1");
 
         // initViews creates helper and apiClient, so it must run before applyFont, the Realm setup
         // and queryCards.
         initViews(view);
-        helper.applyFont(AppConstants.robotoRegularFont);
+        helper.loadTypeface(AppConstants.robotoRegularFont);
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                lastVisibleItem = layoutManager.j();
-                int lastVisiblePosition = layoutManager.I();
+                lastVisibleItem = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Pages only while online, not past the last page and not already loading. Setting
                 // isLoading first stops repeated scroll events from sending the same page twice.
-                if (!isLastPage && NetworkUtils.isConnected(context) && !isLoading && lastVisibleItem <= (lastVisiblePosition + visibleThreshold)) {
+                if (!isLastPage && NetworkUtils.isNetworkAvailable(context) && !isLoading && lastVisibleItem <= (lastVisiblePosition + visibleThreshold)) {
                     isLoading = true;
 
                     // Later pages show the adapter's loader row instead of the centre progress
@@ -196,16 +196,16 @@ public class BusinessCardFragment extends Fragment {
                 // Dropping the adapter makes the next listener call build a new one and set it on
                 // the RecyclerView.
                 adapter = null;
-                apiClient.cancelRequests();
+                apiClient.cancelAll();
 
                 // The status message is shown on the first child of the activity's content view.
                 ViewGroup vg = (ViewGroup) (activity).findViewById(android.R.id.content);
                 ViewGroup viewGroup = ((ViewGroup) vg.getChildAt(0));
 
-                if (NetworkUtils.isConnected(context))
-                    helper.showMessage(viewGroup, "" + context.getResources().getString(R.string.syncing));
+                if (NetworkUtils.isNetworkAvailable(context))
+                    helper.showToast(viewGroup, "" + context.getResources().getString(R.string.syncing));
                 else
-                    helper.showMessage(viewGroup, "" + context.getResources().getString(R.string.internet_err));
+                    helper.showToast(viewGroup, "" + context.getResources().getString(R.string.internet_err));
 
                 queryCards(true);
 
@@ -221,8 +221,8 @@ public class BusinessCardFragment extends Fragment {
 
         realm = Realm.getDefaultInstance();
 
-        if (realm.N())
-            realm.C();
+        if (realm.isInTransaction())
+            realm.cancelTransaction();
 
 
         // Only the listener matching requestType is created; the other field stays null.
@@ -232,7 +232,7 @@ public class BusinessCardFragment extends Fragment {
                 public void onChange(Object element) {
                     // The two listeners differ only in the result set they read. Changes to one
                     // belong in the other too.
-                    if (receivedResults != null && receivedResults.h() && receivedResults.isLoaded()) {
+                    if (receivedResults != null && receivedResults.isValid() && receivedResults.isLoaded()) {
                         cards.clear();
                         cards.addAll(receivedResults);
                         if (adapter == null) {
@@ -243,13 +243,13 @@ public class BusinessCardFragment extends Fragment {
                         }
                         progressBar.setVisibility(View.GONE);
                     } else {
-                        if (!swipeRefresh.b())
+                        if (!swipeRefresh.isRefreshing())
                             progressBar.setVisibility(View.VISIBLE);
                     }
 
                     // After the first reply, or while offline, the listener only updates views; an
                     // empty first page shows the internet error state.
-                    if (!hasResponded && NetworkUtils.isConnected(context)) {
+                    if (!hasResponded && NetworkUtils.isNetworkAvailable(context)) {
                         loadPage(currentPage);
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class BusinessCardFragment extends Fragment {
             requestListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object element) {
-                    if (requestResults != null && requestResults.h() && requestResults.isLoaded()) {
+                    if (requestResults != null && requestResults.isValid() && requestResults.isLoaded()) {
                         cards.clear();
                         cards.addAll(requestResults);
                         if (adapter == null) {
@@ -286,13 +286,13 @@ public class BusinessCardFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     } else {
 
-                        if (!swipeRefresh.b())
+                        if (!swipeRefresh.isRefreshing())
                             progressBar.setVisibility(View.VISIBLE);
                     }
 
                     // Same rule as the received listener: fetch until the first reply arrives,
                     // then only update the views.
-                    if (!hasResponded && NetworkUtils.isConnected(context)) {
+                    if (!hasResponded && NetworkUtils.isNetworkAvailable(context)) {
                         loadPage(currentPage);
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class BusinessCardFragment extends Fragment {
     public void requestContactPermission(PermissionCallback permissionCallback) {
         this.permissionCallback = permissionCallback;
 
-        int writeContactPermission = androidx.core.content.a_2.a(context, Manifest.permission.WRITE_CONTACTS);
+        int writeContactPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
 
         if (writeContactPermission != PackageManager.PERMISSION_GRANTED) {
             // request permission
@@ -403,42 +403,42 @@ public class BusinessCardFragment extends Fragment {
 
 
         //swipe to refresh loading color
-        int primeColor = Color.parseColor(helper.getPreference(AppConstants.themeColor));
+        int primeColor = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         swipeRefresh.setColorSchemeColors(primeColor);
 
 
         emptyImage = (ImageView) view.findViewById(R.id.imgEmpty);
         emptyText = (TextView) view.findViewById(R.id.txtEmpty);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(AppConstants.themeColor)), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), android.graphics.PorterDuff.Mode.SRC_IN);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleSpeakers);
         layoutManager = new WrapContentLinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(16, 1));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(16, 1));
 
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof androidx.recyclerview.widget.n) {
-            ((androidx.recyclerview.widget.n) itemAnimator).a(false);
+        if (itemAnimator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
 
     }
 
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
 
-        if (realm != null && !realm.M()) {
+        if (realm != null && !realm.isClosed()) {
             // Only the result set for the current requestType was ever created, so only that one
             // is handled.
             if (requestType.equalsIgnoreCase("1")) {
                 if (requestResults != null)
-                    requestResults.j();
+                    requestResults.removeAllChangeListeners();
             } else if (requestType.equalsIgnoreCase("2")) {
                 if (receivedResults != null)
-                    receivedResults.j();
+                    receivedResults.removeAllChangeListeners();
             }
         }
 
@@ -450,10 +450,10 @@ public class BusinessCardFragment extends Fragment {
         // Set up for an online empty state: an empty list shown later uses the no_business_cards
         // image, while the offline branch uses the internet image.
         noResultLayout.setVisibility(View.GONE);
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             emptyImage.setImageResource(R.drawable.no_business_cards);
             // Only page 0 may show the centre progress bar.
-            if (page == 0 && !swipeRefresh.b())
+            if (page == 0 && !swipeRefresh.isRefreshing())
                 progressBar.setVisibility(View.VISIBLE);
 
             BodyParameterClass bpc = new BodyParameterClass(helper);
@@ -462,7 +462,7 @@ public class BusinessCardFragment extends Fragment {
             bpc.current_page = "" + page;
             bpc.isPaginate = "1";
             bpc.request_type = requestType;
-            bpc.target = helper.getPreference(AppConstants.userId);
+            bpc.target = helper.getSavedString(AppConstants.loggedInUserId);
 
 
             apiClient.callApi("business_card_list_android", bpc, new ApiCallback3() {
@@ -488,19 +488,19 @@ public class BusinessCardFragment extends Fragment {
                                 realm = Realm.getDefaultInstance();
 
                             if (requestType.equalsIgnoreCase("1")) {
-                                if (!realm.M() && requestResults != null) {
-                                    requestResults.j();
+                                if (!realm.isClosed() && requestResults != null) {
+                                    requestResults.removeAllChangeListeners();
                                 }
                             } else if (requestType.equalsIgnoreCase("2")) {
-                                if (!realm.M() && receivedResults != null) {
-                                    receivedResults.j();
+                                if (!realm.isClosed() && receivedResults != null) {
+                                    receivedResults.removeAllChangeListeners();
                                 }
                             }
 
-                            if (realm.N())
-                                realm.C();
+                            if (realm.isInTransaction())
+                                realm.cancelTransaction();
 
-                            realm.a();
+                            realm.beginTransaction();
 
                             if (requestType.equalsIgnoreCase("1")) {
 
@@ -509,11 +509,11 @@ public class BusinessCardFragment extends Fragment {
                                 // Built with the same field names and values as queryCards for the
                                 // request list, but without the isActive condition.
                                 RealmQuery<BusinessCardList> query = r.where(BusinessCardList.class);
-                                query.b("eventId", helper.getPreference(AppConstants.eventId));
-                                query.b("organiserId", helper.getPreference(AppConstants.organiserId));
-                                query.c("target.id", helper.getPreference(AppConstants.userId));
+                                query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+                                query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                                query.notEqualTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
 
-                                query.d().d();
+                                query.findAll().deleteAllFromRealm();
 
                             } else if (requestType.equalsIgnoreCase("2")) {
 
@@ -522,15 +522,15 @@ public class BusinessCardFragment extends Fragment {
                                 // Same as the request branch but with the received list's
                                 // target.id call.
                                 RealmQuery<BusinessCardList> query = r.where(BusinessCardList.class);
-                                query.b("eventId", helper.getPreference(AppConstants.eventId));
-                                query.b("organiserId", helper.getPreference(AppConstants.organiserId));
-                                query.b("target.id", helper.getPreference(AppConstants.userId));
+                                query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
+                                query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
+                                query.equalTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
 
-                                query.d().d();
+                                query.findAll().deleteAllFromRealm();
 
                             }
 
-                            realm.F();
+                            realm.commitTransaction();
                         }
 
                     }
@@ -557,18 +557,18 @@ public class BusinessCardFragment extends Fragment {
                                         // reply carries at least one card.
                                         if (requestType.equalsIgnoreCase("1")) {
                                             if (requestResults != null && requestListener != null)
-                                                requestResults.a(requestListener);
+                                                requestResults.addChangeListener(requestListener);
                                         } else if (requestType.equalsIgnoreCase("2")) {
                                             if (receivedResults != null && receivedListener != null)
-                                                receivedResults.a(receivedListener);
+                                                receivedResults.addChangeListener(receivedListener);
                                         }
 
-                                        if (realm.N())
-                                            realm.C();
+                                        if (realm.isInTransaction())
+                                            realm.cancelTransaction();
 
-                                        realm.a();
-                                        realm.a(data.getBusinessCardList());
-                                        realm.F();
+                                        realm.beginTransaction();
+                                        realm.insertOrUpdate(data.getBusinessCardList());
+                                        realm.commitTransaction();
 
                                         // isLoading is cleared only when cards arrive, so a reply
                                         // with an empty list keeps further scroll paging blocked.

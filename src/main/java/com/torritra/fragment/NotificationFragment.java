@@ -44,7 +44,7 @@ import com.torritra.helper.WrapContentLinearLayoutManager;
 import com.torritra.helper.AppConstants;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.reponsemodels.Data;
+import com.torritra.models.statecall.Data;
 import com.torritra.reponsemodels.MainResponse;
 import com.torritra.reponsemodels.Notification;
 
@@ -129,15 +129,15 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
         setHasOptionsMenu(true);
 
-        typeface = helper.getTypeface(AppConstants.robotoRegularFont);
+        typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
         // to change color.
-        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
         // toolbar fancy stuff
         ((MainActivityWithSidePanel)activity).getSupportActionBar().hide();
         ((MainActivityWithSidePanel)activity).setSupportActionBar(toolbar);
-        ((MainActivityWithSidePanel)activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.eventColor))));
+        ((MainActivityWithSidePanel)activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
         ((MainActivityWithSidePanel)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((MainActivityWithSidePanel)activity).getSupportActionBar().setTitle(title);
 
@@ -178,7 +178,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             // finally change the color
-            window.setStatusBarColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+            window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
             // These layout flags let the content extend under the status bar.
             window
@@ -228,7 +228,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
         RelativeLayout speakerFragmentLayout = (RelativeLayout) view.findViewById(R.id.relSpeakerFragment);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
 
         emptyImage = (ImageView) view.findViewById(R.id.imgEmpty);
         emptyText = (TextView) view.findViewById(R.id.txtEmpty);
@@ -238,7 +238,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         recyclerView.setLayoutManager(layoutManager);
 
 
-        toolbarColor = Color.parseColor(helper.getPreference(AppConstants.eventColor));
+        toolbarColor = Color.parseColor(helper.getSavedString(AppConstants.eventColor));
         swipeRefreshLayout.setColorSchemeColors(toolbarColor);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -282,7 +282,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                 totalPages = 0;
                 lastPage = false;
                 loading = true;
-                apiHelper.reset();
+                apiHelper.cancelAll();
                 adapter = null;
 
                 // The snackbar is attached to the first child of the activity's content view.
@@ -313,12 +313,12 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
             helper.showConfirmDialog(activity, context, context.getResources().getString(R.string.clear_all_notification), context.getResources().getString(R.string.clear_all_notification_msg), context.getResources().getString(R.string.yes), context.getResources().getString(R.string.no), new ConfirmDialogListener() {
                 @Override
-                public void onNegativeClick() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void onPositiveClick() {
+                public void onConfirm() {
                     clearNotifications();
                 }
             });
@@ -341,7 +341,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         notificationFragmentLayout.setVisibility(View.VISIBLE);
         appBar.setVisibility(View.GONE);
 
-        if (helper.getBooleanPreference(AppConstants.isUserLoggedIn) && helper.getBooleanPreference(AppConstants.isUserCommunityExists)) {
+        if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
             fragment = BusinessCardListFragment.newInstance("MainActivityWithSlidePanel", context.getResources().getString(R.string.business_card), "", 23, -1);
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
@@ -461,7 +461,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                                 }
                             }
                         } else {
-                            helper.showApiError(activity, context, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
+                            helper.handleErrorStatus(activity, context, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
                         }
                     }
 
@@ -556,7 +556,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                             totalPages = 0;
                             lastPage = false;
                             loading = true;
-                            apiHelper.reset();
+                            apiHelper.cancelAll();
                             adapter = null;
                             loadNotifications(currentPage);
 

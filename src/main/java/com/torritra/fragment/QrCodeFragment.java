@@ -97,11 +97,11 @@ public class QrCodeFragment extends Fragment {
         // For a 1080 x 1920 display this gives 1080 * 3 / 4 = 810 px; multiplying before dividing
         // keeps the integer rounding to one step.
         smallerDimension = smallerDimension * 3 / 4;
-        helper.printLog("qrcode", "" + jsonData.toString());
-        qrcode.generator.library.QrCodeEncoder qrCodeEncoder = new qrcode.generator.library.QrCodeEncoder(jsonData.toString(), null,
+        helper.logDebug("qrcode", "" + jsonData.toString());
+        androidmads.library.qrgenearator.QRGEncoder qrCodeEncoder = new androidmads.library.qrgenearator.QRGEncoder(jsonData.toString(), null,
                 "TEXT_TYPE", smallerDimension);
         try {
-            Bitmap bitmap = qrCodeEncoder.encodeToBitmap();
+            Bitmap bitmap = qrCodeEncoder.encodeAsBitmap();
             qrImage.setImageBitmap(bitmap);
         } catch (com.google.zxing.WriterException e) {
             Log.v("Qrcode_err",e.toString());
@@ -120,9 +120,9 @@ public class QrCodeFragment extends Fragment {
         }
         BodyParameterClass pojo= new BodyParameterClass(helper);
 
-        apiClient.callApi(activity,"my_qr_code",pojo, new ApiCallback() {
+        apiClient.postRequest(activity,"my_qr_code",pojo, new ApiCallback() {
             @Override
-            public void onSuccessResponse(MainResponse mainResponse) {
+            public void onSuccess(MainResponse mainResponse) {
                 String barcodeJson="";
                 // Every response, whatever its status, clears the spinner and both refresh
                 // indicators.
@@ -210,7 +210,7 @@ public class QrCodeFragment extends Fragment {
             }
 
             @Override
-            public void onFailureResponse(String failureMsg) {
+            public void onFailure(String failureMsg) {
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 swipeRefreshSingle.setRefreshing(false);
@@ -242,15 +242,15 @@ public class QrCodeFragment extends Fragment {
         // bindViews creates helper from activity and reads the event color.
         bindViews(view);
 
-        Typeface custom_font = helper.getTypeface(AppConstants.robotoRegularFont);
+        Typeface custom_font = helper.loadTypeface(AppConstants.robotoRegularFont);
 
         // The eventColor preference must be a color string that Color.parseColor accepts, or it
         // throws IllegalArgumentException; the same holds wherever it is parsed here.
-        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
         ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().hide();
         ((androidx.appcompat.app.AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getPreference(AppConstants.eventColor))));
+        ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
         ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (title != null && !title.equalsIgnoreCase("")) {
             ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().setTitle(title);
@@ -312,7 +312,7 @@ public class QrCodeFragment extends Fragment {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+            window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
@@ -395,14 +395,14 @@ public class QrCodeFragment extends Fragment {
         recyclerView=view.findViewById(R.id.rvQrCodeList);
         recyclerView.setLayoutManager(layoutManager);
 
-        swipeRefresh.setColorSchemeColors(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
-        swipeRefreshSingle.setColorSchemeColors(Color.parseColor(helper.getPreference(AppConstants.eventColor)));
+        swipeRefresh.setColorSchemeColors(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        swipeRefreshSingle.setColorSchemeColors(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
         tvName=view.findViewById(R.id.tvName);
         tvTicket=view.findViewById(R.id.tvTicket);
         tvOrderNo=view.findViewById(R.id.tvOrderNumber);
 
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), PorterDuff.Mode.SRC_IN);
     }
 
 }

@@ -34,6 +34,8 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.fragmentscanner.BaseScannerFragment;
 import com.torritra.maicci.R;
 
+import app.profile.contest.ConfirmDialogListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -56,21 +58,21 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
   private Bundle savedState;
 
   /**
-   * This returns false and asks for the missing permissions with request code 1, so scanning is
+   * This returns false and asks for the missing permissions with request code 101, so scanning is
    * not started from this call.
    */
   private boolean hasCameraPermission() {
     List<String> permissionsNeeded = new ArrayList<>();
 
     for (final String permission : permissions) {
-      if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+      if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
         permissionsNeeded.add(permission);
       }
     }
 
     if (!permissionsNeeded.isEmpty()) {
-      ActivityCompat.requestPermissions(activity,
-          permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1);
+      requestPermissions(
+          permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 101);
       return false;
     }
 
@@ -85,7 +87,7 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
 
     bundle.putString("title", title);
     bundle.putString("cameFrom", cameFrom);
-    qrCodeScannerFragment.m(bundle);
+    qrCodeScannerFragment.setArguments(bundle);
 
     return qrCodeScannerFragment;
   }
@@ -95,12 +97,12 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
       final Bundle savedInstanceState) {
     final View view = inflater.inflate(R.layout.fragment_qrcode_scanner, container, false);
 
-    context = u();
-    activity = n();
+    context = getContext();
+    activity = getActivity();
 
     title = context.getResources().getString(R.string.qr_code);
 
-    final Bundle bundle = s();
+    final Bundle bundle = getArguments();
     if (bundle != null) {
       // Any non-null argument, even an empty one, replaces the resource title. The empty case
       // falls back to "QR Code Scanner" below.
@@ -120,12 +122,12 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
     final Typeface typeFace = helper.loadTypeface(AppConstants.robotoRegularFont);
     toolbar.setBackgroundColor(Color.parseColor(
         helper.getSavedString(AppConstants.eventColor)));
-    ((AppCompatActivity) activity).r().i();
+    ((AppCompatActivity) activity).getSupportActionBar().hide();
     ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-    ((AppCompatActivity) activity).r().a(new ColorDrawable(
+    ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(
         Color.parseColor(helper.getSavedString(AppConstants.eventColor))));
-    ((AppCompatActivity) activity).r().d(false);
-    ((AppCompatActivity) activity).r().a(title);
+    ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+    ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
 
     if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
       toolbar.setNavigationIcon(R.drawable.ic_hamburger);
@@ -149,16 +151,16 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
             // A layout direction of 1 means right-to-left, where the side panel sits on the right
             // edge. Below API 17 a tap in side-panel mode does nothing.
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-              if (MainActivityWithSidePanel.drawerLayout.e(Gravity.RIGHT)) {
-                MainActivityWithSidePanel.drawerLayout.a(Gravity.RIGHT);
+              if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.RIGHT);
               } else {
-                MainActivityWithSidePanel.drawerLayout.g(Gravity.RIGHT);
+                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.RIGHT);
               }
             } else {
-              if (MainActivityWithSidePanel.drawerLayout.e(Gravity.LEFT)) {
-                MainActivityWithSidePanel.drawerLayout.a(Gravity.LEFT);
+              if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.LEFT);
               } else {
-                MainActivityWithSidePanel.drawerLayout.g(Gravity.LEFT);
+                MainActivityWithSidePanel.drawerLayout.openDrawer(Gravity.LEFT);
               }
             }
           }
@@ -204,22 +206,22 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
   public void showDialog(
       final Activity activity, final Context context,
       final String title, final String alertMessage, final String okButton, final String cancel,
-      final d.h.g.i_2 cl) {
+      final ConfirmDialogListener cl) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
     if (title != null && !title.isEmpty()) {
-      builder.b(title);
+      builder.setTitle(title);
     }
 
-    builder.a(alertMessage);
-    builder.a(false);
+    builder.setMessage(alertMessage);
+    builder.setCancelable(false);
 
-    // The positive button reports through b(), the negative one through a()
+    // The positive button reports through onConfirm(), the negative one through onCancel()
     if (okButton != null && !okButton.isEmpty()) {
-      builder.b(okButton, new DialogInterface.OnClickListener() {
+      builder.setPositiveButton(okButton, new DialogInterface.OnClickListener() {
         @Override
         public void onClick(final DialogInterface dialog, final int which) {
-          cl.b();
+          cl.onConfirm();
           dialog.cancel();
         }
       });
@@ -227,24 +229,24 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
 
     // A null or empty label leaves that button out of the dialog.
     if (cancel != null && !cancel.isEmpty()) {
-      builder.a(cancel, new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
         @Override
         public void onClick(final DialogInterface dialog, final int which) {
-          cl.a();
+          cl.onCancel();
           dialog.cancel();
         }
       });
     }
 
-    dialog = builder.a();
+    dialog = builder.create();
 
     // AlertDialog creates its buttons during show(), so the buttons can only be coloured after
     // this call.
     dialog.show();
 
-    dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(
+    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
         Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
-    dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
         Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
   }
 
@@ -263,21 +265,21 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
 
     setScanCallback(new ScanCallback() {
       @Override
-      public void onScanResult(d.g.e.p result) {
+      public void onScanResult(com.google.zxing.Result result) {
         // Exceptions thrown while handling a result are printed and never leave the scan callback.
         try {
           if (isValidUrl(result.toString())) {
             // Only one dialog shows at a time. Scans that arrive while it is open are dropped.
             if (dialog == null || !dialog.isShowing()) {
               // The title and the negative button use the same string. The negative button fires
-              // a(), which opens the URL, while the positive button's b() does nothing.
+              // onCancel(), which opens the URL, while the positive button's onConfirm() does nothing.
               showDialog(
                   activity, context, context.getResources().getString(R.string.drawer_open),
                   result.toString(), context.getResources().getString(R.string.okay),
                   context.getResources().getString(R.string.drawer_open),
-                  new d.h.g.i_2() {
+                  new ConfirmDialogListener() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                       try {
                         // An ACTION_VIEW intent with no app to handle it throws from
                         // startActivity. That exception is caught and printed here.
@@ -291,7 +293,7 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
                     }
 
                     @Override
-                    public void b() {
+                    public void onConfirm() {
 
                     }
                   }
@@ -304,14 +306,14 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
               showDialog(
                   activity, context, "",
                   result.toString(), context.getResources().getString(R.string.okay), "",
-                  new d.h.g.i_2() {
+                  new ConfirmDialogListener() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onConfirm() {
 
                     }
                   });

@@ -77,7 +77,7 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
     private RecyclerView settingsRecycler;
     private Typeface typeface;
     private GeneralHelper generalHelper;
-    private g.b.b.e_2 socket;
+    private io.socket.client.Socket socket;
     private LinearLayout notificationLayout, deactivateAccountLayout, pushNotificationLayout,
             smsNotificationLayout, emailNotificationLayout, resetPasswordLayout, languageLayout,
             logoutLayout, settingsMainLayout, privacyLayout;
@@ -113,9 +113,9 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         instance = this;
         apiClient = ApiClient2.getInstance(context);
         generalHelper = new GeneralHelper(context);
-        primaryColor = generalHelper.getString(AppConstants.eventColor);
-        String secondaryColor = generalHelper.getString(AppConstants.statusBarColor);
-        typeface = generalHelper.getTypeface(AppConstants.robotoRegularFont);
+        primaryColor = generalHelper.getSavedString(AppConstants.eventColor);
+        String secondaryColor = generalHelper.getSavedString(AppConstants.statusBarColor);
+        typeface = generalHelper.loadTypeface(AppConstants.robotoRegularFont);
         Bundle args = getArguments();
         // getArguments is only non-null when the fragment was made through newInstance. Missing
         // keys fall back to "" and -1.
@@ -131,14 +131,14 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         toolbarTitle.setText(context.getResources().getString(R.string.action_settings));
         toolbarTitle.setTypeface(typeface);
         toolbar.setNavigationIcon(R.drawable.ic_hamburger);
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().i();
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
         ((MainActivityWithSidePanel) activity).setSupportActionBar(toolbar);
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().a(new ColorDrawable
-                (Color.parseColor(generalHelper.getString(AppConstants.eventColor))));
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().d(true);
-        ((MainActivityWithSidePanel) activity).getSupportActionBar().e(true);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable
+                (Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor))));
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((MainActivityWithSidePanel) activity).
-                getSupportActionBar().a(context.getResources().getString(R.string.settings));
+                getSupportActionBar().setTitle(context.getResources().getString(R.string.settings));
         // Color.parseColor throws IllegalArgumentException unless the stored eventColor is a valid
         // color string such as "#RRGGBB" or "#AARRGGBB". The same value is parsed again for the
         // action bar, the status bar and every tinted drawable.
@@ -151,7 +151,7 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
             // Translucent status must be cleared, or the status bar color set on the next lines is
             // not drawn.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(generalHelper.getString(AppConstants.eventColor)));
+            window.setStatusBarColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
@@ -164,18 +164,18 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
                     // In RTL locales the side panel is handled at Gravity.RIGHT, otherwise at
                     // Gravity.LEFT. The same check-then-act pair runs on whichever side applies.
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.RIGHT)) {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.a(Gravity.RIGHT);
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else {
-                            ((MainActivityWithSidePanel) activity).drawerLayout.g(Gravity.RIGHT);
+                            ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.RIGHT);
                         }
                     } else {
-                        if (((MainActivityWithSidePanel) activity).drawerLayout.e(Gravity.LEFT)) {
+                        if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                             ((MainActivityWithSidePanel) activity).drawerLayout
-                                    .a(Gravity.LEFT);
+                                    .closeDrawer(Gravity.LEFT);
                         } else {
                             ((MainActivityWithSidePanel) activity).drawerLayout
-                                    .g(Gravity.LEFT);
+                                    .openDrawer(Gravity.LEFT);
                         }
                     }
                 }
@@ -209,10 +209,10 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         Realm realm = Realm.getDefaultInstance();
         // With no cached row, stateCallResponse ends up as an empty StateCallResponse. getData()
         // then returns null, so both the language row and the privacy row stay hidden.
-        StateCallResponse dbState = realm.c(StateCallResponse.class).f();
+        StateCallResponse dbState = realm.where(StateCallResponse.class).findFirst();
         StateCallResponse stateCallResponse = null;
         if (dbState != null) {
-            stateCallResponse = realm.a(dbState);
+            stateCallResponse = realm.copyFromRealm(dbState);
         }
         // Falling back to an empty object lets the checks below guard only getData() and its
         // fields, not the response itself.
@@ -231,7 +231,7 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         // The privacy row needs three things to show: the consent setting stored as exactly "1", a
         // Gdpr object in the cached response, and the flag test below. Every other path hides both
         // the row and its divider.
-        if (generalHelper.getString(AppConstants.isShowConsentSetting).equals("1")) {
+        if (generalHelper.getSavedString(AppConstants.IS_SHOW_CONSENT_SETTING).equals("1")) {
             if (stateCallResponse.getData() != null &&
                     stateCallResponse.getData().getGdpr() != null) {
                 Gdpr gdpr = stateCallResponse.getData().getGdpr();
@@ -268,11 +268,11 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         // password and deactivate only appear when isOtpLogin is "NO". For any other event SMS is
         // shown and reset, deactivate and logout are all hidden, so logout can then only start
         // through onConfirm.
-        if (generalHelper.getString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
+        if (generalHelper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
             smsNotificationLayout.setVisibility(View.GONE);
             smsNotificationView.setVisibility(View.GONE);
             logoutLayout.setVisibility(View.VISIBLE);
-            if (generalHelper.getString(AppConstants.isOtpLogin).
+            if (generalHelper.getSavedString(AppConstants.IS_OTP_LOGIN).
                     equalsIgnoreCase("NO")) {
                 resetPasswordLayout.setVisibility(View.VISIBLE);
                 deactivateAccountLayout.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
                         generalHelper.saveString(AppConstants.deviceToken, "");
                     }
                 }).start();
-                FirebaseInstanceId.getInstance().d();
+                FirebaseInstanceId.getInstance().getToken();
                 logoutUser();
             }
         });
@@ -403,7 +403,7 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
                     generalHelper.saveString(AppConstants.deviceToken, "");
                 }
             }).start();
-            FirebaseInstanceId.getInstance().d();
+            FirebaseInstanceId.getInstance().getToken();
             logoutUser();
         }
     }
@@ -438,10 +438,10 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
                         // close socket
                         ChatApplication app = (ChatApplication) (activity)
                                 .getApplication();
-                        g.b.b.e_2 socket = app.getSocket();
-                        socket.b("disconnect", disconnectListener);
-                        socket.a("disconnect", disconnectListener);
-                        socket.e();
+                        io.socket.client.Socket socket = app.getSocket();
+                        socket.on("disconnect", disconnectListener);
+                        disconnectListener.call();
+                        socket.disconnect();
                     } else {
                         ViewGroup rootView = (ViewGroup) ((ViewGroup) activity
                                 .findViewById(android.R.id.content)).getChildAt(0);
@@ -483,7 +483,7 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
      * starts, so that screen sees a logged-out state.
      */
     private void clearSessionData() {
-        generalHelper.saveOfflineData();
+        generalHelper.clearRealmData();
         generalHelper.saveString(AppConstants.loggedInUserName, "");
         generalHelper.saveString(AppConstants.loggedInUserFirstname, "");
         generalHelper.saveString(AppConstants.loggedInUserLastname, "");
@@ -497,7 +497,7 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         generalHelper.saveString(AppConstants.loggedInUserCity, "");
         generalHelper.saveString(AppConstants.loggedInUserPhoneCode, "");
         generalHelper.saveString(AppConstants.loggedInUserPhone, "");
-        generalHelper.saveString(AppConstants.loggedInUserDesignation, "");
+        generalHelper.saveString(AppConstants.KEY_DESIGNATION, "");
         generalHelper.saveString(AppConstants.loggedInUserGender, "");
         generalHelper.saveString(AppConstants.loggedInUserProfileOrg, "");
         generalHelper.saveString(AppConstants.loggedInUserProfileThumb, "");
@@ -516,10 +516,10 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         generalHelper.saveString("industry_editprofile_ids", "");
         generalHelper.saveString(AppConstants.loggedInRole, "");
         // Log out from Facebook
-        com.facebook.l_2.c(context);
-        // The Graph permissions delete only runs with a current Facebook token, R() true and a
+        com.facebook.FacebookSdk.sdkInitialize(context);
+        // The Graph permissions delete only runs with a current Facebook token, isAdded() true and a
         // network. Otherwise it is skipped without notice.
-        if (AccessToken.getCurrentAccessToken() != null && R()) {
+        if (AccessToken.getCurrentAccessToken() != null && isAdded()) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 try {
                     final GraphRequest logoutRequest =
@@ -528,11 +528,11 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
                                     new GraphRequest.Callback() {
                                         @Override
                                         public void onCompleted(GraphResponse response) {
-                                            com.facebook.i0.i_2.b().a();
+                                            com.facebook.login.LoginManager.getInstance().logOut();
                                             Log.e("LoginSocial", "Logout from facebook !");
                                         }
                                     });
-                    logoutRequest.b();
+                    logoutRequest.executeAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -546,29 +546,29 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
     }
 
     /* socket events */
-    public g.b.c.a_2.a_3 disconnectListener = new g.b.c.a_2.a_3() {
+    public io.socket.emitter.Emitter.Listener disconnectListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject data = new JSONObject();
             try {
-                data.put("event_id", generalHelper.getString(AppConstants.eventId));
-                data.put("organiser_id", generalHelper.getString(AppConstants.organizerId));
-                data.put("api_key", generalHelper.getString(AppConstants.apiKey));
-                data.put("access_token", generalHelper.getString(AppConstants.accessToken));
-                data.put("device_token", generalHelper.getString(AppConstants.deviceToken));
+                data.put("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                data.put("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+                data.put("api_key", generalHelper.getSavedString(AppConstants.apiKey));
+                data.put("access_token", generalHelper.getSavedString(AppConstants.accessToken));
+                data.put("device_token", generalHelper.getSavedString(AppConstants.deviceToken));
                 data.put("device_type", AppConstants.platformAndroid);
-                data.put("device_name ", generalHelper.getString(AppConstants.deviceName));
-                data.put("app_version ", generalHelper.getString(AppConstants.appVersion));
-                data.put("ip", generalHelper.getString(AppConstants.deviceIp));
-                data.put("lat", generalHelper.getString(AppConstants.latitude));
-                data.put("lng", generalHelper.getString(AppConstants.longitude));
-                data.put("current_time_stamp ", String.valueOf(generalHelper.getCurrentTimestamp()));
+                data.put("device_name ", generalHelper.getSavedString(AppConstants.deviceName));
+                data.put("app_version ", generalHelper.getSavedString(AppConstants.appVersion));
+                data.put("ip", generalHelper.getSavedString(AppConstants.deviceIp));
+                data.put("lat", generalHelper.getSavedString(AppConstants.latitude));
+                data.put("lng", generalHelper.getSavedString(AppConstants.longitude));
+                data.put("current_time_stamp ", String.valueOf(generalHelper.getCurrentTime()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             System.out.println("Something with socket emit login");
             // Emit socket for user
-            socket.a("disconnect_user", data);
+            socket.emit("disconnect_user", data);
         }
     };
 

@@ -141,7 +141,7 @@ public class SpeakersAndSponsorsTest {
 
         Speaker tomas = Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "s2").findFirst();
         SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
-                .putExtra("cameFrom", "SpeakerListFragmentAdapter").putExtra("speaker", tomas)
+                .putExtra("cameFrom", "SpeakerListFragmentAdapter").putExtra("speaker", (android.os.Parcelable) tomas)
                 .putExtra("type", "speaker").putExtra("position", 0)).setup().get();
         waitFor(() -> "Tomas Novak".equals(((TextView) profile.findViewById(R.id.tvTitle)).getText().toString()));
         profile.findViewById(R.id.linearBookmark).performClick();

@@ -15,7 +15,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.rsvp.contest.ConfirmDialogListener
+import app.profile.contest.ConfirmDialogListener
 import com.torritra.activity.MainActivityWithSidePanel
 import com.torritra.api.StateCallHandler
 import com.torritra.application.ChatApplication
@@ -118,7 +118,7 @@ class NotificationMainActivity : AppCompatActivity() {
             "27" -> currentFragment = GridFragment.newInstance(title, "NotificationMainActivity", 21, -1)
             "28" -> currentFragment = NotesFragment.newInstance("NotificationMainActivity", title, 19, -1)
             "29" -> currentFragment = BusinessCardListFragment.newInstance("NotificationMainActivity", title, "", 23, -1)
-            "30" -> currentFragment = SessionFragment.newInstance("NotificationMainActivity", title, generalHelper.getSavedString(AppConstants.sessionKey), 21, -1)
+            "30" -> currentFragment = SessionFragment.newInstance("NotificationMainActivity", title, generalHelper.getSavedString(AppConstants.SESSION_KEY), 21, -1)
             "31" -> currentFragment = QrCodeFragment.newInstance(title, "NotificationMainActivity", 14, -1)
             "32" -> currentFragment = EventFragment.newInstance(title, "NotificationMainActivity", 15, -1, "")
             "33" -> currentFragment = LiveSessionFragment.newInstance(title, "NotificationMainActivity", 19, -1)
@@ -141,9 +141,9 @@ class NotificationMainActivity : AppCompatActivity() {
         currentFragment?.let {
             try {
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.b(R.id.container_body, it, "Fragment Opened")
-                transaction.a()
-                supportActionBar!!.a(title)
+                transaction.replace(R.id.container_body, it, "Fragment Opened")
+                transaction.commit()
+                supportActionBar!!.setTitle(title)
             } catch (e: Exception) {
                 return
             }
@@ -160,8 +160,8 @@ class NotificationMainActivity : AppCompatActivity() {
         this.reminderStartTime = reminderStartTime
         // Permission is requested only when both checks report not granted. If either is granted,
         // the sync runs at once.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED &&
-            androidx.core.content.a_2.a(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED &&
+            androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), calendarPermissionRequestCode)
         } else {
             // agenda is non-null here because it was assigned just above.
@@ -187,7 +187,7 @@ class NotificationMainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val chatApplication = application as ChatApplication
         val currentClassName = NotificationMainActivity::class.java.canonicalName as String
-        val topClassName = chatApplication.baseRunningActivityName(currentClassName)
+        val topClassName = chatApplication.getTopTorritraActivity(currentClassName)
         Log.i("Destory method", "onDestroy class name 1 = $topClassName and class name 2 = $currentClassName")
 
         if (topClassName != currentClassName) {
@@ -308,8 +308,8 @@ class NotificationMainActivity : AppCompatActivity() {
 
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar!!.d(false)
-        supportActionBar!!.e(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(false)
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
         // This reads the color after it was saved at line 249, so the toolbar reflects the
         // intent's color when one was sent.
         toolbar!!.setBackgroundColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)))

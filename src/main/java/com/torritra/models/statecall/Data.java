@@ -2743,4 +2743,28 @@ public class Data extends RealmObject implements Serializable {
     public Integer getNumberOfCards() {
         return numberOfCards;
     }
+
+    // The notification centre's page ("notification_list"), a channel's notification switches
+    // ("get_settings") and the user's tickets ("my_qr_code").
+    @SerializedName("notifications")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.Notification> notifications = null;
+    @SerializedName("notification_settings")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.NotificationSettings> settings = null;
+    @SerializedName("qrCode")
+    @Expose
+    private java.util.List<com.torritra.reponsemodels.QrCode> qrCode = null;
+
+    public java.util.List<com.torritra.reponsemodels.Notification> getNotifications() {
+        return notifications;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.NotificationSettings> getSettings() {
+        return settings;
+    }
+
+    public java.util.List<com.torritra.reponsemodels.QrCode> getQrCode() {
+        return qrCode;
+    }
 }
