@@ -13,9 +13,12 @@ import io.realm.exceptions.RealmException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -55,8 +58,42 @@ final class InMemoryStore {
         }
     }
 
-    /** Stores the object; with {@code update} it replaces one with the same primary key. */
+    /**
+     * Stores the object; with {@code update} it replaces one with the same primary key. As in
+     * Realm, the objects it links to (its RealmObject fields and RealmLists) are stored too.
+     */
     static <E> E store(E object, boolean update) {
+        E stored = storeOne(object, update);
+        synchronized (LOCK) {
+            storeLinked(object, Collections.newSetFromMap(new IdentityHashMap<>()));
+        }
+        return stored;
+    }
+
+    private static void storeLinked(Object object, Set<Object> seen) {
+        if (!seen.add(object)) {
+            return;
+        }
+        for (Class<?> c = object.getClass(); c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) {
+                    continue;
+                }
+                f.setAccessible(true);
+                Object value = read(f, object);
+                Iterable<?> linked = value instanceof RealmModel ? Collections.singletonList(value)
+                        : value instanceof RealmList ? (RealmList<?>) value : Collections.emptyList();
+                for (Object child : linked) {
+                    if (child instanceof RealmModel) {
+                        storeOne(child, true);
+                        storeLinked(child, seen);
+                    }
+                }
+            }
+        }
+    }
+
+    private static <E> E storeOne(E object, boolean update) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }

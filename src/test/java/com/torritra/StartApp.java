@@ -3,10 +3,13 @@ package com.torritra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,20 +28,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * The app's host, as a phone would be: starts the backend stand-in, launches SplashActivity and
- * follows each screen that the program starts, printing it and the texts it shows. With
- * -Dsection=NAME it then taps the main screen's tab or drawer item of that name.
- * Run: mvn -q test -Dtest=StartApp [-Dsection=Speakers]
+ * follows each screen that the program starts, printing it and the texts it shows (again when they
+ * change). With -Dtap=A,B,... it then taps, one after the other, the views showing those texts, as a
+ * user would (a button, a list row, a tab, a drawer item); "Hint=text" types the text into the
+ * field with that hint.
+ * Run: mvn -q test -Dtest=StartApp [-Dtap=Proceed,Email=ada@example.com,...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private static BackendServer server;
-    private final Set<Object> shown = new LinkedHashSet<>();
+    private final Map<Object, String> shown = new HashMap<>();
     private final List<Activity> activities = new ArrayList<>();
 
     @BeforeClass
@@ -54,13 +59,22 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        // an installed app is signed
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("0badc0de")};
         activities.add(Robolectric.buildActivity(SplashActivity.class).setup().get());
         follow();
-        String section = System.getProperty("section");
-        if (section != null) {
-            View item = find(top().getWindow().getDecorView(), section);
-            System.out.println("== tap \"" + section + "\"" + (item == null ? ": not found" : ""));
-            if (item != null) {
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (text.isEmpty()) {
+                continue;
+            }
+            String[] typed = text.split("=", 2);
+            View item = find(top().getWindow().getDecorView(), typed[0]);
+            System.out.println("== " + (typed.length == 2 ? "type" : "tap") + " \"" + text + "\"" + (item == null ? ": not found" : ""));
+            if (item instanceof EditText && typed.length == 2) {
+                ((EditText) item).setText(typed[1]);
+            } else if (item != null) {
                 item.performClick();
                 follow();
             }
@@ -73,14 +87,16 @@ public class StartApp {
 
     /** Runs the main looper for a while, starting each activity the program asks for. */
     private void follow() throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activities.add(Robolectric.buildActivity(type, next).setup().get());
             }
-            print();
+            if (i % 25 == 24) {
+                print();
+            }
             Thread.sleep(20);
         }
     }
@@ -88,15 +104,20 @@ public class StartApp {
     /** Prints each activity and fragment that shows for the first time, with its texts. */
     private void print() {
         Activity activity = top();
-        if (shown.add(activity)) {
-            System.out.println("== activity " + activity.getClass().getSimpleName() + texts(activity.getWindow().getDecorView()));
-        }
+        show("activity " + activity.getClass().getSimpleName(), activity, activity.getWindow().getDecorView());
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment.getView() != null && fragment.isVisible() && shown.add(fragment)) {
-                    System.out.println("== fragment " + fragment.getClass().getSimpleName() + texts(fragment.getView()));
+                if (fragment.getView() != null && fragment.isVisible()) {
+                    show("fragment " + fragment.getClass().getSimpleName(), fragment, fragment.getView());
                 }
             }
+        }
+    }
+
+    private void show(String name, Object screen, View view) {
+        String texts = texts(view);
+        if (!texts.equals(shown.put(screen, texts))) {
+            System.out.println("== " + name + texts);
         }
     }
 
@@ -120,23 +141,32 @@ public class StartApp {
         }
     }
 
-    /** The clickable view (or the one holding the text) whose text is the name. */
-    private static View find(View view, String name) {
-        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable.isClickable() ? clickable : view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
+    /** The shown field whose hint is the name, or the clickable view showing the name as its text. */
+    private static View find(View root, String name) {
+        List<View> matches = new ArrayList<>();
+        collect(root, name, matches);
+        for (View view : matches) {
+            for (View clickable = view; clickable != null; clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null) {
+                if (clickable.isClickable() || view instanceof EditText) {
+                    return view instanceof EditText ? view : clickable;
                 }
             }
         }
         return null;
+    }
+
+    private static void collect(View view, String name, List<View> matches) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText ? name.contentEquals(((EditText) view).getHint() == null ? "" : ((EditText) view).getHint())
+                : view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            matches.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), name, matches);
+            }
+        }
     }
 }
