@@ -523,6 +523,11 @@ public class StateCallHandler {
                                                 if (helper.getSavedString(AppConstants.APP_TYPE).equalsIgnoreCase(AppConstants.APP_TYPE_EVENT)) {
                                                     helper.saveString(AppConstants.eventColorMain, response.body().getData().getEventSetting().getAppColor());
                                                     helper.saveString(AppConstants.statusBarMain, response.body().getData().getEventSetting().getAppColor());
+                                                } else if (helper.getSavedString(AppConstants.eventColorMain).isEmpty()) {
+                                                    // Other app types keep the app's own colours, which the splash copies back on
+                                                    // each launch: they start as the default.
+                                                    helper.saveString(AppConstants.statusBarMain, "#1d4952");
+                                                    helper.saveString(AppConstants.eventColorMain, "#1d4952");
                                                 }
                                                 System.out.println("Something with main event color -- " + helper.getSavedString(AppConstants.eventColorMain));
                                             } else {
