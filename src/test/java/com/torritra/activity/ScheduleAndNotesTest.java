@@ -97,11 +97,12 @@ public class ScheduleAndNotesTest {
         assertTrue("not reached", condition.getAsBoolean());
     }
 
-    private static Fragment shown(MainActivityWithSidePanel activity) throws InterruptedException {
+    /** The fragment of that type once the hub shows it (openTab switches after a short delay). */
+    private static Fragment shown(MainActivityWithSidePanel activity, Class<? extends Fragment> type) throws InterruptedException {
         AtomicReference<Fragment> shown = new AtomicReference<>();
         waitFor(() -> {
             shown.set(activity.getSupportFragmentManager().findFragmentById(R.id.container_body));
-            return shown.get() != null && shown.get().getView() != null;
+            return type.isInstance(shown.get()) && shown.get().getView() != null;
         });
         return shown.get();
     }
@@ -121,7 +122,7 @@ public class ScheduleAndNotesTest {
     public void theAgendaIsKeptWithItsSpeakersAndShownByTrack() throws Exception {
         MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         activity.openTab(4, "Schedule", "", "0", null, "", "", "", 0);
-        assertTrue(shown(activity) instanceof ScheduleFragment);
+        shown(activity, ScheduleFragment.class);
         waitFor(() -> Realm.getDefaultInstance().where(Agenda.class).equalTo("eventId", "1").findAll().size() == 5);
         AtomicReference<PagerAdapter> tracks = new AtomicReference<>();
         waitFor(() -> {
@@ -166,8 +167,7 @@ public class ScheduleAndNotesTest {
     public void liveSessionsListTheSessionsTakingQuestions() throws Exception {
         MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         activity.openFragmentForSection(19, "Live Q&A", "", "0", null, "", "", "", 0);
-        Fragment fragment = shown(activity);
-        assertTrue(fragment instanceof LiveSessionFragment);
+        Fragment fragment = shown(activity, LiveSessionFragment.class);
         RecyclerView list = fragment.getView().findViewById(R.id.rvNotes);
         waitFor(() -> rows(list) == 4);
     }
@@ -182,8 +182,7 @@ public class ScheduleAndNotesTest {
 
         MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         activity.openTab(19, "Notes", "", "0", null, "", "", "", 0);
-        Fragment fragment = shown(activity);
-        assertTrue(fragment instanceof NotesFragment);
+        Fragment fragment = shown(activity, NotesFragment.class);
         RecyclerView list = fragment.getView().findViewById(R.id.rvNotes);
         waitFor(() -> rows(list) == 1);
         ((NotesFragment) fragment).updateNote(0, "a2", "AGENDA", "");

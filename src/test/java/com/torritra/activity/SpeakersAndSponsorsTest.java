@@ -101,7 +101,7 @@ public class SpeakersAndSponsorsTest {
     /** The main screen with the section of the id open (5 speakers, 7 exhibitors, 9 sponsors, 13 contact us). */
     private Fragment openSection(int sectionId, Class<? extends Fragment> type) throws InterruptedException {
         MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
-        activity.openTab(sectionId, "Section", "", "0", null, "", "", "", 0);
+        activity.openTab(sectionId, "Section", null, "0", null, "", "", "", 0);
         AtomicReference<Fragment> shown = new AtomicReference<>();
         waitFor(() -> {
             shown.set(activity.getSupportFragmentManager().findFragmentById(R.id.container_body));

@@ -17,6 +17,8 @@ import backend.BackendServer;
 import com.torritra.api.ApiClient;
 import com.torritra.maicci.R;
 
+import io.realm.Realm;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,11 @@ public class StartPathTest {
     public void setUp() {
         server = BackendServer.start(0);
         ApiClient.useServer(server.url());
+        // a new install: nothing cached yet
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("0badc0de")};

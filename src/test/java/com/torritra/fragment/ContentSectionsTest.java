@@ -117,7 +117,7 @@ public class ContentSectionsTest {
 
     @Test
     public void staticSectionIsListedCachedAndShowsAnEntrysWholeText() throws Exception {
-        main.openTab(14, "Blog", "", "0", null, "", "", "", 0);
+        main.openTab(14, "Blog", null, "0", null, "", "", "", 0);
         View view = shown(CustomSectionFragment.class).getView();
         waitFor(() -> rows(view, R.id.recycleSpeakers) == 2);
         assertEquals(2, Realm.getDefaultInstance().where(ListCustomSection.class).equalTo("customSectionId", "14").findAll().size());
@@ -142,10 +142,10 @@ public class ContentSectionsTest {
 
     @Test
     public void faqAndTestimonialsAreShown() throws Exception {
-        main.openTab(12, "FAQ", "", "0", null, "", "", "", 0);
+        main.openTab(12, "FAQ", null, "0", null, "", "", "", 0);
         View faq = shown(FaqFragment.class).getView();
         waitFor(() -> rows(faq, R.id.rvFAQ) == 4);
-        main.openTab(11, "Testimonials", "", "0", null, "", "", "", 0);
+        main.openTab(11, "Testimonials", null, "0", null, "", "", "", 0);
         View testimonials = shown(TestimonialsFragment.class).getView();
         ViewPager pager = testimonials.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
@@ -153,7 +153,7 @@ public class ContentSectionsTest {
 
     @Test
     public void galleryShowsGroupsTheirPhotosAndOnePhotoFullScreen() throws Exception {
-        main.openTab(10, "Photos and videos", "", "0", null, "", "{\"is_image\":\"1\",\"is_video\":\"1\"}", "", 0);
+        main.openTab(10, "Photos and videos", null, "0", null, "", "{\"is_image\":\"1\",\"is_video\":\"1\"}", "", 0);
         View gallery = shown(GalleryFragment.class).getView();
         ViewPager pages = gallery.findViewById(R.id.viewPager);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
@@ -169,7 +169,7 @@ public class ContentSectionsTest {
 
     @Test
     public void interactiveMapShowsItsMapsAPlaceAndALocationsSheet() throws Exception {
-        main.openTab(28, "Map", "", "0", null, "", "", "", 0);
+        main.openTab(28, "Map", null, "0", null, "", "", "", 0);
         View map = shown(InteractiveMapFragment.class).getView();
         waitFor(() -> "Venue".equals(((TextView) map.findViewById(R.id.tvMapName)).getText().toString()));
         assertEquals(View.VISIBLE, map.findViewById(R.id.tvChangeMap).getVisibility());
