@@ -396,7 +396,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                         // builds its payload from those prefs.
                                         if (socket.connected()) {
                                             socket.on("disconnect", disconnectCallback);
-                                            socket.emit("disconnect", disconnectCallback);
+                                            disconnectCallback.call();
                                             socket.disconnect();
                                         }
 
@@ -605,7 +605,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
                                         if (socket.connected()) {
                                             socket.on("disconnect", disconnectCallback);
-                                            socket.emit("disconnect", disconnectCallback);
+                                            disconnectCallback.call();
                                             socket.disconnect();
                                         }
 

@@ -386,7 +386,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                                 // below. This happens only when chatSocket.connected() returns true.
                                 if (chatSocket.connected()) {
                                     chatSocket.on("disconnect", disconnectListener);
-                                    chatSocket.emit("disconnect", disconnectListener);
+                                    disconnectListener.call();
                                     chatSocket.disconnect();
                                 }
                                 // These four keys make the tapped event current before the state

@@ -781,7 +781,7 @@ public class ActivityForDialog extends Activity {
                 // yet.
                 if (chatSocket.connected()) {
                     chatSocket.on("disconnect", disconnectListener);
-                    chatSocket.emit("disconnect", disconnectListener);
+                    disconnectListener.call();
                     chatSocket.disconnect();
                 }
                 // These three saves must come before connect(), because the connect listener and

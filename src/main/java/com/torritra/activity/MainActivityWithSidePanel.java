@@ -2416,7 +2416,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
             if (socketClient.connected()) {
                 socketClient.on("disconnect", socketDisconnectListener);
-                socketClient.emit("disconnect", socketDisconnectListener);
+                socketDisconnectListener.call();
                 socketClient.disconnect();
             }
 
@@ -4401,7 +4401,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
                                     if (socketClient.connected()) {
                                         socketClient.on("disconnect", socketDisconnectListener);
-                                        socketClient.emit("disconnect", socketDisconnectListener);
+                                        socketDisconnectListener.call();
                                         socketClient.disconnect();
                                     }
 

@@ -487,12 +487,12 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Reads the field rather than charSequence. The test amounts to "not empty", so
-                // whitespace-only text sets isSlotSelected to true.
+                // whitespace-only text sets isDateSelected to true.
                 String str = messageInput.getText().toString();
                 if (!str.equalsIgnoreCase("") && str != null && !str.isEmpty()) {
-                    isSlotSelected = true;
+                    isDateSelected = true;
                 } else {
-                    isSlotSelected = false;
+                    isDateSelected = false;
                 }
                 // All four are boxed Booleans. Each must be non-null here, or unboxing throws
                 // NullPointerException.

@@ -412,7 +412,7 @@ public class SplashActivity extends AppCompatActivity {
 
         if (socket.connected()) {
             socket.on("disconnect", disconnectListener);
-            socket.emit("disconnect", disconnectListener);
+            disconnectListener.call();
             socket.disconnect();
         }
 

@@ -158,7 +158,11 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
         }
     }
 
-    /** A picker's choice for the row at the position: the value, redrawn (later rows follow a country or state). */
+    /**
+     * A picker's choice for the row at the position: the value, redrawn with the state and city rows
+     * that follow a country or state. Only these rows: a row draws its answer from the loaded
+     * fields, so redrawing the others would undo what was typed or ticked there.
+     */
     @Override
     public void onPositionSelected(int position, String value) {
         if (adapter == null || position < 0 || position >= fields.size()) {
@@ -168,7 +172,13 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
         fields.get(position).setIsEditedByUser("YES");
         editableFields.get(position).setFieldValue(value);
         editableFields.get(position).setIsEditedByUser("YES");
-        adapter.notifyDataSetChanged();
+        adapter.notifyItemChanged(position);
+        String picked = fields.get(position).getDefaultFieldId();
+        for (int i = position + 1; ("9".equals(picked) || "10".equals(picked)) && i < fields.size(); i++) {
+            if ("10".equals(fields.get(i).getDefaultFieldId()) || "11".equals(fields.get(i).getDefaultFieldId())) {
+                adapter.notifyItemChanged(i);
+            }
+        }
     }
 
     private void showHeader(String name, String designation, String organisation) {

@@ -674,7 +674,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                 // runs either way.
                                                 if (chatSocket.connected()) {
                                                     chatSocket.on("disconnect", disconnectListener);
-                                                    chatSocket.emit("disconnect", disconnectListener);
+                                                    disconnectListener.call();
                                                     chatSocket.disconnect();
                                                 }
                                                 // The session values are reset to the default event
@@ -799,7 +799,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                             public void onClick(DialogInterface dialog, int int_id) {
                                                 if (chatSocket.connected()) {
                                                     chatSocket.on("disconnect", disconnectListener);
-                                                    chatSocket.emit("disconnect", disconnectListener);
+                                                    disconnectListener.call();
                                                     chatSocket.disconnect();
                                                 }
                                                 // Same reset as the top switch button. It must come

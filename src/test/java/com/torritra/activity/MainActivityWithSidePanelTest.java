@@ -29,6 +29,7 @@ import com.torritra.helper.AppConstants;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
+import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.models.statecall.offline.Attendee;
 import com.torritra.reponsemodels.MainResponse;
@@ -61,6 +62,7 @@ public class MainActivityWithSidePanelTest {
     private BackendServer server;
     private Application app;
     private GeneralHelper helper;
+    private StateCallResponse state;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +77,10 @@ public class MainActivityWithSidePanelTest {
         helper.saveString(AppConstants.eventId, AppConstants.codeFirst);
         helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
         AtomicReference<String> status = new AtomicReference<>();
-        new StateCallHandler(app, "SplashActivity", false, (code, message, response) -> status.set(code), "1");
+        new StateCallHandler(app, "SplashActivity", false, (code, message, response) -> {
+            state = response;
+            status.set(code);
+        }, "1");
         waitFor(() -> status.get() != null);
     }
 
@@ -116,7 +121,7 @@ public class MainActivityWithSidePanelTest {
         MainActivityWithSidePanel activity = start(new Intent(app, MainActivityWithSidePanel.class));
         assertEquals(4, ((LinearLayout) activity.findViewById(R.id.linearBottomBar)).getChildCount());
         RecyclerView menu = activity.findViewById(R.id.rvSideMenu);
-        assertEquals(23, menu.getAdapter().getItemCount());
+        assertEquals(state.getData().getSideMenu().size(), menu.getAdapter().getItemCount());
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.container_body));
     }
 
@@ -172,6 +177,7 @@ public class MainActivityWithSidePanelTest {
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppConstants.codeFirst, helper.getSavedString(AppConstants.eventId));
     }
 
@@ -181,6 +187,7 @@ public class MainActivityWithSidePanelTest {
                 new Intent(app, ActivityForDialog.class).putExtra("type", "6").putExtra("event_id", "2")).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", helper.getSavedString(AppConstants.eventId));
         waitFor(() -> shadowOf(dialogActivity).peekNextStartedActivity() != null);
         Intent next = shadowOf(dialogActivity).getNextStartedActivity();

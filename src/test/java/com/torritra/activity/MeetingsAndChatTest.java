@@ -72,6 +72,7 @@ public class MeetingsAndChatTest {
         helper.saveString(AppConstants.organizerId, "1");
         helper.saveString(AppConstants.eventColor, "#1565C0");
         helper.saveString(AppConstants.timezoneName, "Europe/Paris");
+        helper.saveString("selected_language_code", "en"); // the sample event's first language, as the start saves it
         HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "login").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);

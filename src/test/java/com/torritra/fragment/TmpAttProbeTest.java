@@ -1,0 +1,158 @@
+package com.torritra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.torritra.activity.AttendeeFilterActivity;
+import com.torritra.activity.AttendeeProfileActivity;
+import com.torritra.activity.CustomTagFilterActivity;
+import com.torritra.activity.MyFeedActivity;
+import com.torritra.activity.SetMeetingActivity;
+import com.torritra.api.ApiClient;
+import com.torritra.helper.AppConstants;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.maicci.R;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The attendee list, its filters and an attendee's profile, as Ada (u1) of the sample event. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TmpAttProbeTest {
+    private BackendServer server;
+    private GeneralHelper helper;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        ApiClient.useServer(server.url());
+        helper = new GeneralHelper(RuntimeEnvironment.getApplication());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        helper.saveString(AppConstants.eventId, "1");
+        helper.saveString(AppConstants.organizerId, "1");
+        helper.saveString(AppConstants.eventColor, "#1565C0");
+        helper.saveString(AppConstants.statusBarColor, "#0D47A1");
+        helper.saveString("attendee_is_bookmark_show", "1");
+        helper.saveString("attendee_is_meeting_show", "1");
+        helper.saveString(AppConstants.accessToken, login("ada@example.com", "secret1"));
+        helper.saveString(AppConstants.loggedInUserId, "u1");
+        helper.saveBoolean(AppConstants.isUserLoggedIn, true);
+        helper.saveBoolean(AppConstants.isUserCommunityExists, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String login(String email, String password) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "login").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        return reply.getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvAttendeeName);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private AttendeeFragment openList() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.setSupportActionBar(new Toolbar(host));
+        AttendeeFragment fragment = AttendeeFragment.newInstance("Attendees", "Test", 0);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private void scenario() throws Exception {
+        AttendeeFragment fragment = openList();
+        RecyclerView list = fragment.getView().findViewById(R.id.rvAttendeeList);
+        waitFor(() -> names(list).size() == 3);
+        View chloe = list.getChildAt(names(list).indexOf("Chloe Martin"));
+        chloe.findViewById(R.id.ivAttendeeBookmark).performClick();
+        waitFor(() -> "YES".equals(Realm.getDefaultInstance().where(com.torritra.models.statecall.offline.Attendee.class)
+                .equalTo("id", "u3").findFirst().getIsFav()));
+
+        AttendeeFilterActivity filter = Robolectric.buildActivity(AttendeeFilterActivity.class,
+                new Intent().putExtra("filters", new ArrayList<>())).setup().visible().get();
+        filter.findViewById(R.id.cbMyFavourites).performClick();
+        filter.findViewById(R.id.btnApply).performClick();
+        waitFor(() -> names(list).equals(List.of("Chloe Martin")));
+
+        CustomTagFilterActivity tags = Robolectric.buildActivity(CustomTagFilterActivity.class, new Intent()
+                .putExtra("cameFrom", "feed_advance_filter").putExtra("type", "FEED").putExtra("title", "Tags")).setup().visible().get();
+        RecyclerView tagList = tags.findViewById(R.id.recyclerSpeakerCategories);
+        waitFor(() -> tagList.getChildCount() == 2);
+        tagList.getChildAt(1).findViewById(R.id.linearTagRow).performClick();
+        tags.findViewById(R.id.btnDone).performClick();
+        assertEquals("Design", helper.getSavedString("selected_feed_custom_tag_tmp"));
+    }
+
+    @Test public void run00() throws Exception { scenario(); }
+    @Test public void run01() throws Exception { scenario(); }
+    @Test public void run02() throws Exception { scenario(); }
+    @Test public void run03() throws Exception { scenario(); }
+    @Test public void run04() throws Exception { scenario(); }
+    @Test public void run05() throws Exception { scenario(); }
+    @Test public void run06() throws Exception { scenario(); }
+    @Test public void run07() throws Exception { scenario(); }
+    @Test public void run08() throws Exception { scenario(); }
+    @Test public void run09() throws Exception { scenario(); }
+    @Test public void run10() throws Exception { scenario(); }
+    @Test public void run11() throws Exception { scenario(); }
+}
