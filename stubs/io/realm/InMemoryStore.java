@@ -70,17 +70,6 @@ final class InMemoryStore {
         return stored;
     }
 
-    private static void copyFields(Object from, Object to) {
-        for (Class<?> c = from.getClass(); c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    write(f, to, read(f, from));
-                }
-            }
-        }
-    }
-
     private static void storeLinked(Object object, Set<Object> seen) {
         if (!seen.add(object)) {
             return;
@@ -104,7 +93,6 @@ final class InMemoryStore {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static <E> E storeOne(E object, boolean update) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -123,10 +111,9 @@ final class InMemoryStore {
                             throw new RealmException(
                                     "Primary key value already exists: " + value + " .");
                         }
-                        // as Realm updates the row: the stored object takes the new values
-                        Object stored = table.get(i);
-                        copyFields(object, stored);
-                        return (E) stored;
+                        table.set(i, object);
+                        setDeleted(object, false);
+                        return object;
                     }
                 }
             }

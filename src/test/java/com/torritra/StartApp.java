@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * The app's host, as a phone would be: starts the backend stand-in, launches SplashActivity and
  * follows each screen that the program starts, printing it and the texts it shows (again when they
- * change). With -Dtap=A,B,... it then taps, one after the other, the views showing those texts, as a
+ * change, digits aside). With -Dtap=A,B,... it then taps, one after the other, the views showing those texts, as a
  * user would (a button, a list row, a tab, a drawer item); "Hint=text" types the text into the
  * field with that hint.
  * Run: mvn -q test -Dtest=StartApp [-Dtap=Proceed,Email=ada@example.com,...]
@@ -117,7 +117,8 @@ public class StartApp {
 
     private void show(String name, Object screen, View view) {
         String texts = texts(view);
-        if (!texts.equals(shown.put(screen, texts))) {
+        // a countdown or a clock changing its digits is not a new screen
+        if (!texts.replaceAll("\\d", "").equals(shown.put(screen, texts.replaceAll("\\d", "")))) {
             System.out.println("== " + name + texts);
         }
     }
