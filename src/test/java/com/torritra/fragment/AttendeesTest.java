@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -93,7 +94,7 @@ public class AttendeesTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -135,7 +136,8 @@ public class AttendeesTest {
         waitFor(() -> names(list).size() == 3);
         View chloe = list.getChildAt(names(list).indexOf("Chloe Martin"));
         chloe.findViewById(R.id.ivAttendeeBookmark).performClick();
-        waitFor(() -> "YES".equals(Realm.getDefaultInstance().where(com.torritra.models.statecall.offline.Attendee.class)
+        // the tap marks her at once; the server's answer (its message as a toast) ends the request
+        waitFor(() -> "Bookmarked".equals(ShadowToast.getTextOfLatestToast()) && "YES".equals(Realm.getDefaultInstance().where(com.torritra.models.statecall.offline.Attendee.class)
                 .equalTo("id", "u3").findFirst().getIsFav()));
 
         AttendeeFilterActivity filter = Robolectric.buildActivity(AttendeeFilterActivity.class,

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.com_torritra_models_statecall_offline_ListRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Shares its simple name with java.util.List. Wherever this class is in scope, an unqualified List
@@ -17,6 +18,7 @@ public class List extends RealmObject implements com_torritra_models_statecall_o
     @SerializedName("event_id")
     @Expose
     private String event_id;
+    @PrimaryKey
     @SerializedName("id")
     @Expose
     private Integer id;
