@@ -173,6 +173,15 @@ final class InMemoryStore {
         }
     }
 
+    /** Forgets every object and listener. */
+    static void reset() {
+        synchronized (LOCK) {
+            removeAll();
+            sRegistrations.clear();
+            sLiveResults.clear();
+        }
+    }
+
     static void removeAll() {
         synchronized (LOCK) {
             for (Class<?> clazz : new ArrayList<>(sTables.keySet())) {

@@ -24,6 +24,8 @@ public class Realm {
     private boolean mClosed;
     private boolean mInTransaction;
 
+    private static String sFilesFolder;
+
     private Realm() {
     }
 
@@ -38,6 +40,13 @@ public class Realm {
         }
         if (sDefaultConfiguration == null) {
             sDefaultConfiguration = new RealmConfiguration.Builder().build();
+        }
+        // A Realm lives in its app's files folder: an app with another folder (a new install)
+        // starts with an empty store.
+        String folder = context.getFilesDir().getAbsolutePath();
+        if (!folder.equals(sFilesFolder)) {
+            sFilesFolder = folder;
+            InMemoryStore.reset();
         }
     }
 

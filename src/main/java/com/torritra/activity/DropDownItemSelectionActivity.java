@@ -38,7 +38,7 @@ import java.util.Locale;
 /**
  * Picks one item of a profile form's drop-down. Extras: screen (the field's name, the title),
  * selectedItem, items (ArrayList of String), position (the form row). Done hands the choice to
- * the profile form (EditProfileFragment.positionSelectionListener) for that row.
+ * the profile form (EditProfileFragment's or OnBoardingActivity's positionSelectionListener) for that row.
  */
 public class DropDownItemSelectionActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
@@ -69,6 +69,9 @@ public class DropDownItemSelectionActivity extends AppCompatActivity implements 
             overridePendingTransition(R.anim.still, R.anim.slide_close);
             if (!adapter.selected.isEmpty() && EditProfileFragment.positionSelectionListener != null) {
                 EditProfileFragment.positionSelectionListener.onPositionSelected(position, adapter.selected);
+            }
+            if (!adapter.selected.isEmpty() && OnBoardingActivity.positionSelectionListener != null) {
+                OnBoardingActivity.positionSelectionListener.onPositionSelected(position, adapter.selected);
             }
         });
     }

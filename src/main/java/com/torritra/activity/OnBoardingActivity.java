@@ -3,17 +3,16 @@ package com.torritra.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.torritra.api.ApiClient;
@@ -24,28 +23,35 @@ import com.torritra.helper.LocaleHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
+import com.torritra.fragment.EditProfileFragment;
 import com.torritra.fragment.SessionFragment;
+import com.torritra.reponsemodels.MainResponse;
+import com.torritra.reponsemodels.UserProfileField;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.profile.fields.EditProfileFieldAdapter;
 
 /**
  * The logged-in user's onboarding: a welcome with the user's name, designation and picture, and
- * the profile features the event has switched on (looking for, offering, industry, interests,
- * under the titles the state call gave them). "Done" sends them ("update_onboarding"), marks the
- * onboarding completed and goes on to the main screen (or back, when not started by the login).
+ * the event's profile fields marked for onboarding with the user's answers ("my_profile"), in the
+ * profile form (EditProfileFieldAdapter, screen "Onboarding"). "Done" checks and saves them as the
+ * profile screen does ("update_profile"), marks the onboarding completed ("update_onboarding") and
+ * goes on to the main screen (or back, when not started by the login).
  * Extras: cameFrom ("LoginActivity" at the start), designation, name, profileImg, targetId.
  */
-public class OnBoardingActivity extends AppCompatActivity {
-    /** Each feature's key in the saved settings ("<key>_is_active", "_name", "_onboarding_title"). */
-    private static final String[] FEATURES = {"looking_for", "offering", "industry", "interest"};
-
-    /** Hear the pickers that the onboarding's profile fields open (CountryStateSelectionActivity). */
+public class OnBoardingActivity extends AppCompatActivity implements SessionFragment.PositionSelectionListener {
+    /** Told a value picked for a field by its type ("country", "state"); unused by this form, as by the profile's. */
     public static SessionFragment.FieldSelectionListener fieldSelectionListener;
+    /** Told the value picked for the form row at a position (country, state, city, drop-down). */
     public static SessionFragment.PositionSelectionListener positionSelectionListener;
 
     private GeneralHelper helper;
-    private final Map<String, EditText> fields = new LinkedHashMap<>();
+    private RecyclerView fieldList;
+    private EditProfileFieldAdapter adapter;
+    private final List<UserProfileField> fields = new ArrayList<>();
+    private final ArrayList<UserProfileField> editableFields = new ArrayList<>();
     private ProgressBar progressBar;
     private String cameFrom = "";
 
@@ -80,27 +86,10 @@ public class OnBoardingActivity extends AppCompatActivity {
         }
         progressBar = findViewById(R.id.progressOnboarding);
 
-        LinearLayout container = findViewById(R.id.llOnboardingFields);
-        int[] hints = {R.string.start_looking_for, R.string.start_offering, R.string.start_industry, R.string.start_interests};
-        for (int i = 0; i < FEATURES.length; i++) {
-            if (!helper.getSavedString(FEATURES[i] + "_is_active").equalsIgnoreCase("YES")) {
-                continue;
-            }
-            String title = helper.getSavedString(FEATURES[i] + "_onboarding_title");
-            if (title.isEmpty()) {
-                title = helper.getSavedString(FEATURES[i] + "_name");
-            }
-            TextView label = new TextView(this);
-            label.setText(title.isEmpty() ? getString(hints[i]) : title);
-            label.setTextColor(getResources().getColor(R.color.start_text_dark));
-            label.setPadding(0, 24, 0, 4);
-            EditText field = new EditText(this);
-            field.setHint(hints[i]);
-            field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-            container.addView(label);
-            container.addView(field);
-            fields.put(FEATURES[i], field);
-        }
+        fieldList = findViewById(R.id.rvOnboardingFields);
+        fieldList.setLayoutManager(new LinearLayoutManager(this));
+        fieldList.setNestedScrollingEnabled(false);
+        loadFields();
 
         Button done = findViewById(R.id.btnOnboardingDone);
         String color = helper.getSavedString(AppConstants.eventColor);
@@ -111,44 +100,111 @@ public class OnBoardingActivity extends AppCompatActivity {
         findViewById(R.id.tvOnboardingSkip).setOnClickListener(v -> goOn());
     }
 
-    private String value(String feature) {
-        EditText field = fields.get(feature);
-        return field == null ? "" : field.getText().toString().trim();
+    @Override
+    protected void onResume() {
+        super.onResume();
+        positionSelectionListener = this;
     }
 
-    private void submit() {
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (positionSelectionListener == this) {
+            positionSelectionListener = null;
+        }
+    }
+
+    @Override
+    public void onPositionSelected(int position, String value) {
+        EditProfileFragment.pick(adapter, fields, editableFields, position, value);
+    }
+
+    /** "my_profile": the profile fields with the user's answers, into the form. */
+    private void loadFields() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            NetworkUtils.showNetworkError(this);
             return;
         }
-        final BodyParameterClass body = new BodyParameterClass(helper);
-        body.lookingfor = value("looking_for");
-        body.offering = value("offering");
-        body.industry = value("industry");
-        body.intrests = value("interest");
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient2.getInstance(this).postRequest(this, "update_onboarding", body, new com.torritra.api.ApiCallback() {
+        ApiClient2.getInstance(this).postRequest(this, "my_profile", new BodyParameterClass(helper), new com.torritra.api.ApiCallback() {
             @Override
-            public void onSuccess(com.torritra.reponsemodels.MainResponse reply) {
+            public void onSuccess(MainResponse reply) {
                 progressBar.setVisibility(View.GONE);
-                if (reply != null && reply.getStatus() != null && reply.getStatus() == 200) {
-                    helper.saveString(AppConstants.KEY_ONBOARDING_COMPLETED, "YES");
-                    helper.saveString(AppConstants.loggedInUserLookingFor, body.lookingfor);
-                    helper.saveString(AppConstants.loggedInUserOffering, body.offering);
-                    helper.saveString(AppConstants.loggedInUserIndustry, body.industry);
-                    goOn();
-                } else {
-                    Toast.makeText(OnBoardingActivity.this, reply != null && reply.getMessage() != null ? reply.getMessage()
-                            : getString(R.string.start_request_failed), Toast.LENGTH_LONG).show();
+                if (reply != null && reply.getStatus() != null && reply.getStatus() == 200 && reply.getData() != null) {
+                    EditProfileFragment.readFields(helper, reply.getData().getUserProfileFields(), fields, editableFields);
+                    adapter = new EditProfileFieldAdapter(OnBoardingActivity.this, OnBoardingActivity.this, "Onboarding", fields, editableFields);
+                    fieldList.setAdapter(adapter);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(OnBoardingActivity.this, R.string.start_request_failed, Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /** Checks and saves the onboarding answers ("update_profile"), then completes the onboarding. */
+    private void submit() {
+        String problem = adapter == null ? null : EditProfileFragment.firstProblem(this, "Onboarding", fields, editableFields, adapter);
+        if (problem != null) {
+            Toast.makeText(this, problem, Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            NetworkUtils.showNetworkError(this);
+            return;
+        }
+        if (adapter == null) {
+            complete();
+            return;
+        }
+        final BodyParameterClass body = EditProfileFragment.profileBody(helper, fields, editableFields, adapter);
+        progressBar.setVisibility(View.VISIBLE);
+        ApiClient2.getInstance(this).postRequest(this, "update_profile", body, new com.torritra.api.ApiCallback() {
+            @Override
+            public void onSuccess(MainResponse reply) {
+                progressBar.setVisibility(View.GONE);
+                if (reply != null && reply.getStatus() != null && reply.getStatus() == 200) {
+                    EditProfileFragment.keepSavedDetails(helper, body);
+                    complete();
+                } else {
+                    failed(reply);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                failed(null);
+            }
+        });
+    }
+
+    /** "update_onboarding": the user is onboarded from now on (the login reads it). */
+    private void complete() {
+        progressBar.setVisibility(View.VISIBLE);
+        ApiClient2.getInstance(this).postRequest(this, "update_onboarding", new BodyParameterClass(helper), new com.torritra.api.ApiCallback() {
+            @Override
+            public void onSuccess(MainResponse reply) {
+                progressBar.setVisibility(View.GONE);
+                if (reply != null && reply.getStatus() != null && reply.getStatus() == 200) {
+                    helper.saveString(AppConstants.KEY_ONBOARDING_COMPLETED, "YES");
+                    goOn();
+                } else {
+                    failed(reply);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                failed(null);
+            }
+        });
+    }
+
+    private void failed(MainResponse reply) {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, reply != null && reply.getMessage() != null ? reply.getMessage()
+                : getString(R.string.start_request_failed), Toast.LENGTH_LONG).show();
     }
 
     /** On to the main screen when started by the login (or the start), else back. */

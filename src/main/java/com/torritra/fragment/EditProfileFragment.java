@@ -165,6 +165,12 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
      */
     @Override
     public void onPositionSelected(int position, String value) {
+        pick(adapter, fields, editableFields, position, value);
+    }
+
+    /** A picker's choice put into the form's row at the position (this form's and the onboarding's). */
+    public static void pick(EditProfileFieldAdapter adapter, List<UserProfileField> fields, List<UserProfileField> editableFields,
+                            int position, String value) {
         if (adapter == null || position < 0 || position >= fields.size()) {
             return;
         }
@@ -272,23 +278,29 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
     private void showFields(List<com.torritra.models.statecall.offline.UserProfileField> profileFields) {
         fields = new ArrayList<>();
         editableFields = new ArrayList<>();
+        readFields(helper, profileFields, fields, editableFields);
+        emptyView.setVisibility(fields.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter = new EditProfileFieldAdapter(activity, context, "EditProfile", fields, editableFields);
+        fieldList.setAdapter(adapter);
+    }
+
+    /** The loaded fields put in order into the two lists the form draws from and writes into. */
+    public static void readFields(GeneralHelper helper, List<com.torritra.models.statecall.offline.UserProfileField> profileFields,
+                                  List<UserProfileField> fields, List<UserProfileField> editableFields) {
         if (profileFields != null) {
             List<com.torritra.models.statecall.offline.UserProfileField> sorted = new ArrayList<>(profileFields);
             helper.prepareProfileFields(sorted);
             Gson gson = new Gson();
             String json = gson.toJson(sorted);
-            fields = gson.fromJson(json, new TypeToken<ArrayList<UserProfileField>>() {
-            }.getType());
-            editableFields = gson.fromJson(json, new TypeToken<ArrayList<UserProfileField>>() {
-            }.getType());
+            fields.addAll(gson.<List<UserProfileField>>fromJson(json, new TypeToken<ArrayList<UserProfileField>>() {
+            }.getType()));
+            editableFields.addAll(gson.<List<UserProfileField>>fromJson(json, new TypeToken<ArrayList<UserProfileField>>() {
+            }.getType()));
             for (int i = 0; i < fields.size(); i++) {
                 fields.get(i).setMapGroupOptions(groups(fields.get(i).getGroupValueArray()));
                 editableFields.get(i).setMapGroupOptions(groups(editableFields.get(i).getGroupValueArray()));
             }
         }
-        emptyView.setVisibility(fields.isEmpty() ? View.VISIBLE : View.GONE);
-        adapter = new EditProfileFieldAdapter(activity, context, "EditProfile", fields, editableFields);
-        fieldList.setAdapter(adapter);
     }
 
     /** A team field's saved answers by group number ("1", "2", ...). */
@@ -317,9 +329,10 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
         return groups;
     }
 
-    /** A field this screen shows ("EditProfile" shows the fields marked isShow). */
-    private boolean isShown(UserProfileField field) {
-        return field.getIsShow() != null && field.getIsShow().equalsIgnoreCase("YES");
+    /** A field the screen shows ("EditProfile" the fields marked isShow, others those marked for onboarding). */
+    private static boolean isShown(String screen, UserProfileField field) {
+        String shown = screen.equalsIgnoreCase("EditProfile") ? field.getIsShow() : field.getIsUseInOnoarding();
+        return shown != null && shown.equalsIgnoreCase("YES");
     }
 
     private static boolean isBlank(String text) {
@@ -338,7 +351,7 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
      * The inputs of a team field's groups still on the form, by group number: each input's answer
      * under its group option id, and whether a required one is empty.
      */
-    private Map<String, Map<String, String>> teamAnswers(String fieldId, List<String> emptyRequired) {
+    private static Map<String, Map<String, String>> teamAnswers(EditProfileFieldAdapter adapter, String fieldId, List<String> emptyRequired) {
         Map<String, Map<String, String>> groups = new java.util.TreeMap<>((a, b) -> Integer.valueOf(a).compareTo(Integer.valueOf(b)));
         for (Map.Entry<String, LinearLayout> entry : adapter.teamLayouts.entrySet()) {
             String[] parts = entry.getKey().split("_");
@@ -353,7 +366,7 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
     }
 
     /** Each input's tag is teamKey_fieldType_optionId_r|nr_YES|NO (r: required). */
-    private void collectInputs(ViewGroup parent, Map<String, String> group, List<String> emptyRequired) {
+    private static void collectInputs(ViewGroup parent, Map<String, String> group, List<String> emptyRequired) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (child instanceof MaterialEditText && child.getTag() != null) {
@@ -375,11 +388,12 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
      * The first problem of the shown fields, or null: a required answer missing, a text outside its
      * length, a team field with fewer groups than its minimum or a required group input empty.
      */
-    private String firstProblem() {
+    public static String firstProblem(Context context, String screen, List<UserProfileField> fields, List<UserProfileField> editableFields,
+                                      EditProfileFieldAdapter adapter) {
         for (int i = 0; i < fields.size(); i++) {
             UserProfileField field = fields.get(i);
             UserProfileField edited = editableFields.get(i);
-            if (!isShown(field)) {
+            if (!isShown(screen, field)) {
                 continue;
             }
             String label = edited.getFieldName() == null ? "" : edited.getFieldName().replace("*", "").toLowerCase();
@@ -387,29 +401,29 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
             String type = field.getFieldTypeId() == null ? "" : field.getFieldTypeId();
             if (type.equals("5")) {
                 if (required && (edited.getFieldValueArray() == null || edited.getFieldValueArray().isEmpty())) {
-                    return getString(R.string.please_select_field, label);
+                    return context.getString(R.string.please_select_field, label);
                 }
             } else if (type.equals("8")) {
                 List<String> emptyRequired = new ArrayList<>();
-                int groupCount = teamAnswers(edited.getId(), emptyRequired).size();
+                int groupCount = teamAnswers(adapter, edited.getId(), emptyRequired).size();
                 String min = adapter.minLengths.get("" + edited.getId());
                 if (min != null && min.matches("\\d+") && groupCount < Integer.parseInt(min)) {
-                    return getString(R.string.add_at_least_groups, min, label);
+                    return context.getString(R.string.add_at_least_groups, min, label);
                 }
                 if (!emptyRequired.isEmpty()) {
-                    return getString(R.string.please_enter_field, emptyRequired.get(0).toLowerCase());
+                    return context.getString(R.string.please_enter_field, emptyRequired.get(0).toLowerCase());
                 }
             } else {
                 String value = edited.getFieldValue() == null ? "" : edited.getFieldValue().trim();
                 if (required && value.isEmpty()) {
-                    return getString(type.equals("3") || type.equals("4") ? R.string.please_select_field : R.string.please_enter_field, label);
+                    return context.getString(type.equals("3") || type.equals("4") ? R.string.please_select_field : R.string.please_enter_field, label);
                 }
                 if (!value.isEmpty() && (type.equals("1") || type.equals("2")) && field.getProperties() != null && field.getProperties().getLength() != null) {
                     String min = field.getProperties().getLength().getMin(), max = field.getProperties().getLength().getMax();
                     boolean tooShort = min != null && min.matches("\\d+") && value.length() < Integer.parseInt(min);
                     boolean tooLong = max != null && max.matches("\\d+") && value.length() > Integer.parseInt(max);
                     if (tooShort || tooLong) {
-                        return getString(R.string.characters_must_be_between_msg, label, min == null ? "0" : min, max == null ? "" : max);
+                        return context.getString(R.string.characters_must_be_between_msg, label, min == null ? "0" : min, max == null ? "" : max);
                     }
                 }
             }
@@ -424,7 +438,7 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
         }
         helper.hideKeyboard(activity);
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        String problem = firstProblem();
+        String problem = firstProblem(context, "EditProfile", fields, editableFields, adapter);
         if (problem != null) {
             helper.showToast(root, problem);
             return;
@@ -433,50 +447,7 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
             NetworkUtils.showNetworkError(context);
             return;
         }
-        final BodyParameterClass body = new BodyParameterClass(helper);
-        body.userProfileFields = new JsonObject();
-        body.groupValueArray = new JsonObject();
-        for (int i = 0; i < editableFields.size(); i++) {
-            UserProfileField field = editableFields.get(i);
-            String id = field.getId();
-            String type = fields.get(i).getFieldTypeId() == null ? "" : fields.get(i).getFieldTypeId();
-            if (id == null) {
-                continue;
-            }
-            if (type.equals("5")) {
-                JsonArray values = new JsonArray();
-                if (field.getFieldValueArray() != null) {
-                    for (String value : field.getFieldValueArray()) {
-                        if (!isBlank(answer(value, field.getTempCheckBoxId()))) {
-                            values.add(answer(value, field.getTempCheckBoxId()));
-                        }
-                    }
-                }
-                body.userProfileFields.add(id, values);
-            } else if (type.equals("8")) {
-                JsonArray groups = new JsonArray();
-                for (Map.Entry<String, Map<String, String>> group : teamAnswers(id, new ArrayList<>()).entrySet()) {
-                    for (Map.Entry<String, String> input : group.getValue().entrySet()) {
-                        JsonObject value = new JsonObject();
-                        value.addProperty("id", input.getKey());
-                        value.addProperty("fieldValue", input.getValue());
-                        value.addProperty("team", group.getKey());
-                        groups.add(value);
-                    }
-                }
-                body.groupValueArray.add(id, groups);
-            } else {
-                String value = answer(field.getFieldValue(), field.getTempCheckBoxId());
-                body.userProfileFields.addProperty(id, value);
-                String defaultKey = defaultKey(field.getDefaultFieldId());
-                if (defaultKey != null) {
-                    setDefault(body, defaultKey, value);
-                }
-                if ("4".equals(field.getDefaultFieldId())) {
-                    body.phone_code = field.getPhoneCode() == null ? "" : field.getPhoneCode();
-                }
-            }
-        }
+        final BodyParameterClass body = profileBody(helper, fields, editableFields, adapter);
         saveButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         ApiClient2.getInstance(context).postRequest(activity, "update_profile", body, new ApiCallback() {
@@ -504,6 +475,56 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
                 helper.showToast(null, getString(R.string.profile_not_saved));
             }
         });
+    }
+
+    /** The "update_profile" request with the form's answers (all fields, shown or not). */
+    public static BodyParameterClass profileBody(GeneralHelper helper, List<UserProfileField> fields, List<UserProfileField> editableFields,
+                                                 EditProfileFieldAdapter adapter) {
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.userProfileFields = new JsonObject();
+        body.groupValueArray = new JsonObject();
+        for (int i = 0; i < editableFields.size(); i++) {
+            UserProfileField field = editableFields.get(i);
+            String id = field.getId();
+            String type = fields.get(i).getFieldTypeId() == null ? "" : fields.get(i).getFieldTypeId();
+            if (id == null) {
+                continue;
+            }
+            if (type.equals("5")) {
+                JsonArray values = new JsonArray();
+                if (field.getFieldValueArray() != null) {
+                    for (String value : field.getFieldValueArray()) {
+                        if (!isBlank(answer(value, field.getTempCheckBoxId()))) {
+                            values.add(answer(value, field.getTempCheckBoxId()));
+                        }
+                    }
+                }
+                body.userProfileFields.add(id, values);
+            } else if (type.equals("8")) {
+                JsonArray groups = new JsonArray();
+                for (Map.Entry<String, Map<String, String>> group : teamAnswers(adapter, id, new ArrayList<>()).entrySet()) {
+                    for (Map.Entry<String, String> input : group.getValue().entrySet()) {
+                        JsonObject value = new JsonObject();
+                        value.addProperty("id", input.getKey());
+                        value.addProperty("fieldValue", input.getValue());
+                        value.addProperty("team", group.getKey());
+                        groups.add(value);
+                    }
+                }
+                body.groupValueArray.add(id, groups);
+            } else {
+                String value = answer(field.getFieldValue(), field.getTempCheckBoxId());
+                body.userProfileFields.addProperty(id, value);
+                String defaultKey = defaultKey(field.getDefaultFieldId());
+                if (defaultKey != null) {
+                    setDefault(body, defaultKey, value);
+                }
+                if ("4".equals(field.getDefaultFieldId())) {
+                    body.phone_code = field.getPhoneCode() == null ? "" : field.getPhoneCode();
+                }
+            }
+        }
+        return body;
     }
 
     private static String defaultKey(String defaultFieldId) {
@@ -534,6 +555,15 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
 
     /** The saved answers of the default fields become the logged-in user's details. */
     private void keepSavedDetails(BodyParameterClass body) {
+        keepSavedDetails(helper, body);
+        String name = (helper.getSavedString(AppConstants.loggedInUserFirstname) + " " + helper.getSavedString(AppConstants.loggedInUserLastname)).trim();
+        showHeader(name, helper.getSavedString(AppConstants.KEY_DESIGNATION), helper.getSavedString(AppConstants.loggedInUserOrganisationName));
+        if (FragmentDrawer.sharedProfileListener != null) {
+            FragmentDrawer.sharedProfileListener.onProfileNameChanged(name);
+        }
+    }
+
+    public static void keepSavedDetails(GeneralHelper helper, BodyParameterClass body) {
         String[][] saved = {{AppConstants.loggedInUserFirstname, body.firstName}, {AppConstants.loggedInUserLastname, body.lastName},
                 {AppConstants.loggedInUserEmail, body.email}, {AppConstants.loggedInUserPhone, body.phone},
                 {AppConstants.loggedInUserPhoneCode, body.phone_code}, {AppConstants.loggedInUserGender, body.gender},
@@ -544,11 +574,6 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
             if (pair[1] != null) {
                 helper.saveString(pair[0], pair[1]);
             }
-        }
-        String name = (helper.getSavedString(AppConstants.loggedInUserFirstname) + " " + helper.getSavedString(AppConstants.loggedInUserLastname)).trim();
-        showHeader(name, helper.getSavedString(AppConstants.KEY_DESIGNATION), helper.getSavedString(AppConstants.loggedInUserOrganisationName));
-        if (FragmentDrawer.sharedProfileListener != null) {
-            FragmentDrawer.sharedProfileListener.onProfileNameChanged(name);
         }
     }
 }

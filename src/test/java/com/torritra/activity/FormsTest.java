@@ -135,6 +135,22 @@ public class FormsTest {
     }
 
     @Test
+    public void theOnboardingShowsItsProfileFieldsAndDoneSavesAnAnswer() throws Exception {
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class).setup().visible().get();
+        RecyclerView form = onboarding.findViewById(R.id.rvOnboardingFields);
+        waitFor(() -> form.getAdapter() != null && form.getChildCount() > 10);
+        assertTrue(!form.getChildAt(0).findViewById(R.id.textView).isShown()); // first name: not for onboarding
+        EditText designation = form.getChildAt(2).findViewById(R.id.textView);
+        assertTrue(designation.isShown());
+        designation.setText("Analyst");
+        ((RadioGroup) form.getChildAt(10).findViewById(R.id.radioGrp)).getChildAt(1).performClick(); // required
+        onboarding.findViewById(R.id.btnOnboardingDone).performClick();
+        waitFor(onboarding::isFinishing);
+        assertEquals("Analyst", new Gson().toJsonTree(request("my_profile").getData()).getAsJsonObject().get("designation").getAsString());
+        assertEquals("YES", helper.getSavedString(AppConstants.KEY_ONBOARDING_COMPLETED));
+    }
+
+    @Test
     public void theRsvpFormFromTheBundledDefinitionIsSent() throws Exception {
         RSVPFormActivity rsvp = Robolectric.buildActivity(RSVPFormActivity.class).setup().visible().get();
         RecyclerView questions = rsvp.findViewById(R.id.rvRSVPForm);
