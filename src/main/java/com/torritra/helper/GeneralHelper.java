@@ -30,6 +30,8 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
+import com.torritra.activity.FullScreenImageActivity;
+import com.torritra.activity.LoginActivity;
 import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
 import com.torritra.api.ApiResponseCallback;
@@ -64,10 +66,6 @@ import io.realm.Realm;
  */
 public class GeneralHelper {
     private static final String PREFERENCES = "eventapp";
-
-    // Activities started by name, so that this class does not wait for them to be brought in.
-    private static final String LOGIN_ACTIVITY = "com.torritra.activity.LoginActivity";
-    private static final String FULL_SCREEN_IMAGE_ACTIVITY = "com.torritra.activity.FullScreenImageActivity";
 
     /** "1" when the attendee list shows logged-in users only (saved by the screen that opens it). */
     private static final String SHOW_ONLY_LOGGED_IN_USERS = "is_show_only_logged_in_users";
@@ -552,7 +550,7 @@ public class GeneralHelper {
     }
 
     private void openLogin(Context context) {
-        Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY).putExtra("camefrom", "JoinPopup");
+        Intent intent = new Intent(context, LoginActivity.class).putExtra("camefrom", "JoinPopup");
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -642,7 +640,7 @@ public class GeneralHelper {
 
     /** Shows the picture in FullScreenImageActivity, growing out of the view when there is one. */
     public static void openFullScreenImage(Activity activity, String imageUrl, String cameFrom, String placeholderUrl, String title, View view) {
-        Intent intent = new Intent().setClassName(activity, FULL_SCREEN_IMAGE_ACTIVITY)
+        Intent intent = new Intent(activity, FullScreenImageActivity.class)
                 .putExtra("image_url", imageUrl)
                 .putExtra("cameFrom", cameFrom)
                 .putExtra("placeholder", placeholderUrl)

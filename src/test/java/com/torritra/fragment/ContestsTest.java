@@ -121,7 +121,9 @@ public class ContestsTest {
         EntryContestTabFragment second = (EntryContestTabFragment) quiz.getSupportFragmentManager().getFragments().get(1);
         RecyclerView open = first.getView().findViewById(R.id.recycleContests);
         RecyclerView done = second.getView().findViewById(R.id.recycleContests);
-        waitFor(() -> rows(open) == 3);
+        // both tabs loaded (the answered one is empty) before the user answers
+        View noAnswered = second.getView().findViewById(R.id.lin_no_search_result_found);
+        waitFor(() -> rows(open) == 3 && noAnswered.getVisibility() == View.VISIBLE);
         open.measure(0, 0);
         open.layout(0, 0, 1000, 3000);
         View row = open.getChildAt(0);
