@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendServer;
 
 import com.torritra.activity.SplashActivity;
+import com.torritra.maicci.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,6 +75,13 @@ public class StartApp {
             }
             String[] typed = text.split("=", 2);
             View item = find(top().getWindow().getDecorView(), typed[0]);
+            DrawerLayout drawer = top().findViewById(R.id.drawer_layout);
+            if (item == null && drawer != null) {
+                // not on the screen: the user opens the side menu first
+                drawer.openDrawer(GravityCompat.START, false);
+                follow();
+                item = find(top().getWindow().getDecorView(), typed[0]);
+            }
             System.out.println("== " + (typed.length == 2 ? "type" : "tap") + " \"" + text + "\"" + (item == null ? ": not found" : ""));
             if (item instanceof EditText && typed.length == 2) {
                 ((EditText) item).setText(typed[1]);
