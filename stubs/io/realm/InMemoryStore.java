@@ -33,6 +33,7 @@ final class InMemoryStore {
     private static final Object LOCK = new Object();
     private static final Map<Class<?>, List<Object>> sTables = new HashMap<>();
     private static final Map<String, Field> sFields = new HashMap<>();
+    private static final Map<Class<?>, List<Field>> sInstanceFields = new HashMap<>();
     private static final Map<Class<?>, Field> sPrimaryKeys = new HashMap<>();
     private static final Set<Class<?>> sWithoutPrimaryKey = new HashSet<>();
     private static final List<Registration> sRegistrations = new ArrayList<>();
@@ -158,6 +159,9 @@ final class InMemoryStore {
             }
             table.remove(index);
             setDeleted(object, true);
+            Set<Object> deleted = Collections.newSetFromMap(new IdentityHashMap<>());
+            deleted.add(object);
+            unlink(deleted);
             return true;
         }
     }
@@ -166,9 +170,12 @@ final class InMemoryStore {
         synchronized (LOCK) {
             List<Object> table = sTables.remove(clazz);
             if (table != null) {
+                Set<Object> deleted = Collections.newSetFromMap(new IdentityHashMap<>());
                 for (Object object : table) {
                     setDeleted(object, true);
+                    deleted.add(object);
                 }
+                unlink(deleted);
             }
         }
     }
@@ -186,6 +193,26 @@ final class InMemoryStore {
         synchronized (LOCK) {
             for (Class<?> clazz : new ArrayList<>(sTables.keySet())) {
                 removeAll(clazz);
+            }
+        }
+    }
+
+    /** As in Realm, deleted objects leave every list that holds them, and links to them become null. */
+    private static void unlink(Set<Object> deleted) {
+        for (List<Object> table : sTables.values()) {
+            for (Object holder : table) {
+                for (Field f : fields(holder.getClass())) {
+                    Object value = read(f, holder);
+                    if (value instanceof RealmList) {
+                        ((RealmList<?>) value).removeIf(deleted::contains);
+                    } else if (value instanceof RealmModel && deleted.contains(value)) {
+                        try {
+                            f.set(holder, null);
+                        } catch (IllegalAccessException e) {
+                            throw new RealmException("Cannot write field '" + f.getName() + "'");
+                        }
+                    }
+                }
             }
         }
     }
@@ -263,6 +290,26 @@ final class InMemoryStore {
         }
         throw new IllegalArgumentException("Invalid query: field '" + name
                 + "' not found in class '" + clazz.getSimpleName() + "'.");
+    }
+
+    /** The instance fields of a model and its superclasses, readable. */
+    private static List<Field> fields(Class<?> clazz) {
+        synchronized (LOCK) {
+            List<Field> fields = sInstanceFields.get(clazz);
+            if (fields == null) {
+                fields = new ArrayList<>();
+                for (Class<?> c = clazz; c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
+                    for (Field f : c.getDeclaredFields()) {
+                        if (!Modifier.isStatic(f.getModifiers())) {
+                            f.setAccessible(true);
+                            fields.add(f);
+                        }
+                    }
+                }
+                sInstanceFields.put(clazz, fields);
+            }
+            return fields;
+        }
     }
 
     private static Field primaryKey(Class<?> clazz) {
@@ -377,8 +424,9 @@ final class InMemoryStore {
         if (listener == null) {
             throw new IllegalArgumentException("Listener should not be null");
         }
+        Registration registration = new Registration(target, listener);
         synchronized (LOCK) {
-            sRegistrations.add(new Registration(target, listener));
+            sRegistrations.add(registration);
         }
     }
 
@@ -397,14 +445,15 @@ final class InMemoryStore {
     static void notifyTarget(Object target) {
         for (Registration registration : registrations()) {
             if (registration.mTarget == target && isRegistered(registration)) {
-                registration.deliver();
+                registration.deliver(true);
             }
         }
     }
 
     /**
-     * After a commit: brings every live result up to date, then calls the listeners. A commit
-     * made by a listener updates the results but calls no listeners again.
+     * After a commit: brings every live result up to date, then calls the listeners: a Realm's
+     * always, a result's or an object's only when it changed, as Realm does. A commit made by a
+     * listener updates the results but calls no listeners until the next commit.
      */
     static void afterCommit() {
         List<RealmResults<?>> live = new ArrayList<>();
@@ -433,7 +482,7 @@ final class InMemoryStore {
                     continue;
                 }
                 if (isRegistered(registration)) {
-                    registration.deliver();
+                    registration.deliver(false);
                 }
             }
         } finally {
@@ -458,24 +507,79 @@ final class InMemoryStore {
         }
     }
 
-    /** A listener, its target and the looper of the thread that added it. */
+    /** What a listener compares: a result's objects, and each object's validity and field values. */
+    private static List<Object> state(Object target) {
+        List<Object> state = new ArrayList<>();
+        if (target instanceof RealmResults) {
+            for (Object object : (RealmResults<?>) target) {
+                state.add(object);
+                state.add(state(object));
+            }
+            return state;
+        }
+        state.add(!(target instanceof RealmObject) || ((RealmObject) target).isValid());
+        for (Field f : fields(target.getClass())) {
+            Object value = read(f, target);
+            state.add(value instanceof RealmList ? new ArrayList<>((RealmList<?>) value) : value);
+        }
+        return state;
+    }
+
+    /** Stored objects are the same when they are one object; lists element by element. */
+    private static boolean same(Object a, Object b) {
+        if (a instanceof RealmModel || b instanceof RealmModel) {
+            return a == b;
+        }
+        if (a instanceof List && b instanceof List) {
+            List<?> x = (List<?>) a;
+            List<?> y = (List<?>) b;
+            if (x.size() != y.size()) {
+                return false;
+            }
+            for (int i = 0; i < x.size(); i++) {
+                if (!same(x.get(i), y.get(i))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /**
+     * A listener, its target, the looper of the thread that added it and, for a result or an
+     * object, the state its listener last saw.
+     */
     private static final class Registration {
         final Object mTarget;
         final RealmChangeListener<Object> mListener;
         final Looper mLooper;
+        List<Object> mSeen;
 
         @SuppressWarnings("unchecked")
         Registration(Object target, RealmChangeListener<?> listener) {
             mTarget = target;
             mListener = (RealmChangeListener<Object>) listener;
             mLooper = Looper.myLooper();
+            mSeen = target instanceof Realm ? null : state(target);
         }
 
-        void deliver() {
-            if (mLooper != null && mLooper != Looper.myLooper()) {
-                new Handler(mLooper).post(() -> mListener.onChange(mTarget));
-            } else {
+        /** Calls the listener on its looper: always, or only when its target changed. */
+        void deliver(boolean always) {
+            Runnable call = () -> {
+                if (mSeen != null) {
+                    List<Object> now = state(mTarget);
+                    if (!always && same(mSeen, now)) {
+                        return;
+                    }
+                    mSeen = now;
+                }
                 mListener.onChange(mTarget);
+            };
+            if (mLooper != null && mLooper != Looper.myLooper()) {
+                new Handler(mLooper).post(call);
+            } else {
+                call.run();
             }
         }
     }

@@ -154,5 +154,9 @@ public class EventsTest {
         assertEquals(SwitchEventActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> "YES".equals(switched.get()));
         assertEquals("2", helper.getSavedString(AppConstants.eventId));
+        // the main screen's event information shows the chosen event, not the one before
+        MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.tvInfoName) != null);
+        assertEquals("Riverside Design Meetup", ((TextView) main.findViewById(R.id.tvInfoName)).getText().toString());
     }
 }

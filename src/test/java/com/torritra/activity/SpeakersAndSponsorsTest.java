@@ -117,6 +117,13 @@ public class SpeakersAndSponsorsTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof PeopleListFragment);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
         waitFor(() -> fragment.getView() != null && rows(fragment, R.id.recycleSpeakers) == 2);
+        // a search lists each match once, after its reply too
+        ((PeopleListFragment) fragment).onQueryTextChange("Elena");
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertEquals(1, rows(fragment, R.id.recycleSpeakers));
     }
 
     private static int rows(Fragment fragment, int listId) {

@@ -2,6 +2,7 @@ package com.torritra.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,13 +76,15 @@ public class StateCallHandlerTest {
     public void stateCallIsCachedPerEventAndSavesTheEventSettings() throws Exception {
         helper.saveString(AppConstants.eventId, "1");
         assertEquals("200", stateCall("1"));
+        EventStateCache cache = Realm.getDefaultInstance().where(EventStateCache.class).findFirst();
+        assertEquals("1", cache.getStateResponse("1").getData().getEventId());
+        assertTrue(cache.getStateResponse("1").getData().getSideMenu().size() > 1);
         helper.saveString(AppConstants.eventId, "2");
         assertEquals("200", stateCall("2"));
 
-        EventStateCache cache = Realm.getDefaultInstance().where(EventStateCache.class).findFirst();
-        assertEquals("1", cache.getStateResponse("1").getData().getEventId());
+        // another event's state takes the place of the one stored before
         assertEquals("2", cache.getStateResponse("2").getData().getEventId());
-        assertTrue(cache.getStateResponse("1").getData().getSideMenu().size() > 1);
+        assertNull(cache.getStateResponse("1"));
         String color = cache.getStateResponse("2").getData().getEventSetting().getAppColor();
         assertEquals(color, helper.getSavedString(AppConstants.eventColor));
         assertEquals(cache.getStateResponse("2").getData().getEventSetting().getTimezoneName(),

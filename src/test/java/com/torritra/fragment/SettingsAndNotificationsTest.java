@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
@@ -188,6 +189,14 @@ public class SettingsAndNotificationsTest {
         waitFor(() -> Realm.getDefaultInstance().where(BusinessCardList.class).equalTo("id", "bc1").findFirst() != null);
         RecyclerView list = screen.findViewById(R.id.recycleSpeakers);
         waitFor(() -> list.getChildCount() == 1);
+        // each tab lists its one card once, after every reply
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        for (Fragment tab : screen.getSupportFragmentManager().findFragmentById(R.id.container_body).getChildFragmentManager().getFragments()) {
+            assertEquals(1, ((RecyclerView) tab.getView().findViewById(R.id.recycleSpeakers)).getAdapter().getItemCount());
+        }
         list.getChildAt(0).findViewById(R.id.btnAcceptBusinessCard).performClick();
         waitFor(() -> "ACCEPTED".equals(Realm.getDefaultInstance().where(BusinessCardList.class).equalTo("id", "bc1").findFirst().getStatus()));
         assertTrue(list.getChildAt(0).findViewById(R.id.btnSaveBusinessCard).isShown());

@@ -7,11 +7,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_torritra_models_statecall_offline_ListCustomSectionRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 public class ListCustomSection extends RealmObject implements Parcelable, com_torritra_models_statecall_offline_ListCustomSectionRealmProxyInterface {
 
+    @PrimaryKey
     @Expose
     @SerializedName("id")
     private String id;
