@@ -41,7 +41,7 @@ import java.util.Map;
  * follows each screen that the program starts, printing it and the texts it shows (again when they
  * change, digits aside). With -Dtap=A,B,... it then taps, one after the other, the views showing those texts, as a
  * user would (a button, a list row, a tab, a drawer item); "Hint=text" types the text into the
- * field with that hint.
+ * field with that hint; "Back" presses the back key.
  * Run: mvn -q test -Dtest=StartApp [-Dtap=Proceed,Email=ada@example.com,...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,14 @@ public class StartApp {
         follow();
         for (String text : System.getProperty("tap", "").split(",")) {
             if (text.isEmpty()) {
+                continue;
+            }
+            if (text.equals("Back")) {
+                System.out.println("== back");
+                top().onBackPressed();
+                activities.removeIf(Activity::isFinishing);
+                shown.clear();
+                follow();
                 continue;
             }
             String[] typed = text.split("=", 2);

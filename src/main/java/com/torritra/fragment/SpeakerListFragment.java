@@ -557,8 +557,8 @@ public class SpeakerListFragment extends Fragment {
                                         }
                                         realm.beginTransaction();
                                         realm.insertOrUpdate(data.getAgenda());
-                                        saveSpeakerAgendas(data.getAgenda());
                                         realm.commitTransaction();
+                                        saveSpeakerAgendas(data.getAgenda());
                                         shouldLoadMore = false;
                                     }
 

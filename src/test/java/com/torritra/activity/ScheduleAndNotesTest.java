@@ -22,6 +22,7 @@ import com.torritra.api.ApiClient2;
 import com.torritra.api.StateCallHandler;
 import com.torritra.application.ChatApplication;
 import com.torritra.fragment.LiveSessionFragment;
+import com.torritra.fragment.MySessionsFragment;
 import com.torritra.fragment.NotesFragment;
 import com.torritra.fragment.ScheduleFragment;
 import com.torritra.helper.AppConstants;
@@ -161,6 +162,20 @@ public class ScheduleAndNotesTest {
         body.feedId = "ag1";
         body.current_page = "0";
         assertEquals("Will the slides be shared?", send("paginate_comment", body).getData().getComments().get(0).getComment());
+    }
+
+    @Test
+    public void mySessionsListTheRegisteredSessions() throws Exception {
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.agenda_id = "a1";
+        assertEquals(Integer.valueOf(200), send("agenda_register", body).getStatus());
+
+        MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        activity.openTab(22, "My sessions", "", "0", null, "", "", "", 0);
+        Fragment fragment = shown(activity, MySessionsFragment.class);
+        waitFor(() -> fragment.getView().findViewById(R.id.recycleSpeakers) != null);
+        RecyclerView confirmed = fragment.getView().findViewById(R.id.recycleSpeakers);
+        waitFor(() -> rows(confirmed) == 1);
     }
 
     @Test
