@@ -63,7 +63,13 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Ca
 
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
-        List<?> items = dataMap.get(KEYS[position]) instanceof List ? (List<?>) dataMap.get(KEYS[position]) : new ArrayList<>();
+        List<Object> items = new ArrayList<>();
+        // an item whose bookmark was removed (GridFragment.onBookmarkChanged) is no longer shown
+        for (Object item : dataMap.get(KEYS[position]) instanceof List ? (List<?>) dataMap.get(KEYS[position]) : new ArrayList<>()) {
+            if ("YES".equalsIgnoreCase(isFavOf(item))) {
+                items.add(item);
+            }
+        }
         final String title = context.getResources().getString(TITLES[position]);
         holder.items.removeAllViews();
         if (items.isEmpty()) {
@@ -119,6 +125,21 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Ca
             return ((Sponsor) item).getName();
         } else if (item instanceof Agenda) {
             return ((Agenda) item).getName();
+        }
+        return "";
+    }
+
+    private static String isFavOf(Object item) {
+        if (item instanceof Attendee) {
+            return ((Attendee) item).getIsFav();
+        } else if (item instanceof Speaker) {
+            return ((Speaker) item).getIsFav();
+        } else if (item instanceof Exhibitor) {
+            return ((Exhibitor) item).getIsFav();
+        } else if (item instanceof Sponsor) {
+            return ((Sponsor) item).getIsFav();
+        } else if (item instanceof Agenda) {
+            return ((Agenda) item).getIsFav();
         }
         return "";
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.torritra.api.ApiClient;
 import com.torritra.api.ApiClient2;
 import com.torritra.api.StateCallHandler;
 import com.torritra.application.ChatApplication;
+import com.torritra.fragment.GridFragment;
 import com.torritra.fragment.PeopleListFragment;
 import com.torritra.fragment.SpeakersFragment;
 import com.torritra.fragment.SponsorListFragment;
@@ -178,5 +181,41 @@ public class SpeakersAndSponsorsTest {
                 .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.sponsor))).setup().get();
         RecyclerView list = favourites.findViewById(R.id.recycleSpeakers);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theFavouritesGridDropsASpeakerWhoseBookmarkIsRemoved() throws Exception {
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.user_type = "SPEAKER";
+        body.user_id = "1";
+        body.bookmark = "YES";
+        AtomicReference<MainResponse> reply = new AtomicReference<>();
+        ApiClient2.getInstance(RuntimeEnvironment.getApplication()).postRequest(null, "bookmark", body, reply::set);
+        waitFor(() -> reply.get() != null);
+        Fragment grid = openSection(21, GridFragment.class);
+        waitFor(() -> shows(grid.getView(), "Nadia Rossi"));
+
+        Speaker nadia = Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "s1").findFirst();
+        SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
+                .putExtra("cameFrom", "SpeakerListFragmentAdapter").putExtra("speaker", (android.os.Parcelable) nadia)
+                .putExtra("type", "speaker").putExtra("position", 0)).setup().get();
+        waitFor(() -> "Nadia Rossi".equals(((TextView) profile.findViewById(R.id.tvTitle)).getText().toString()));
+        profile.findViewById(R.id.linearBookmark).performClick();
+        waitFor(() -> !shows(grid.getView(), "Nadia Rossi"));
     }
 }
