@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendServer;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.torritra.activity.SplashActivity;
 import com.torritra.maicci.R;
 
@@ -76,8 +78,6 @@ public class StartApp {
             if (text.equals("Back")) {
                 System.out.println("== back");
                 top().onBackPressed();
-                activities.removeIf(Activity::isFinishing);
-                shown.clear();
                 follow();
                 continue;
             }
@@ -104,7 +104,7 @@ public class StartApp {
         return activities.get(activities.size() - 1);
     }
 
-    /** Runs the main looper for a while (4 s of the app's clock), starting each activity the program asks for. */
+    /** Runs the main looper for a while (4 s of the app's clock), starting each activity the program asks for and dropping each that closes. */
     private void follow() throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -112,6 +112,12 @@ public class StartApp {
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activities.add(Robolectric.buildActivity(type, next).setup().get());
+            }
+            // a screen that closes shows the one under it again
+            while (activities.size() > 1 && top().isFinishing()) {
+                System.out.println("== closed " + top().getClass().getSimpleName());
+                activities.remove(activities.size() - 1);
+                shown.clear();
             }
             if (i % 25 == 24) {
                 print();
@@ -182,6 +188,10 @@ public class StartApp {
         if (view instanceof EditText ? name.contentEquals(((EditText) view).getHint() == null ? "" : ((EditText) view).getHint())
                 : view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
             matches.add(view);
+        }
+        // a field inside a TextInputLayout shows the layout's hint
+        if (view instanceof TextInputLayout && name.contentEquals(String.valueOf(((TextInputLayout) view).getHint()))) {
+            matches.add(((TextInputLayout) view).getEditText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -25,6 +25,7 @@ import com.torritra.activity.EventListActivity;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.NewEventListActivity;
+import com.torritra.activity.RSVPFormActivity;
 import com.torritra.activity.SwitchEventActivity;
 import com.torritra.api.ApiClient2;
 import com.torritra.api.StateCallHandler;
@@ -834,7 +835,12 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
                                             // Runs after all the access flags above have been
                                             // saved for this event.
-                                            helper.showJoinPopup(context, true);
+                                            // An event with an RSVP form opens the form instead.
+                                            if (helper.getSavedString(AppConstants.RSVP_FORM_ID).isEmpty()) {
+                                                helper.showJoinPopup(context, true);
+                                            } else {
+                                                activity.startActivity(new Intent(activity, RSVPFormActivity.class));
+                                            }
                                         }
                                     } else {
                                         Intent intent = new Intent(activity, LoginActivity.class);

@@ -155,4 +155,19 @@ public class EventsTest {
         waitFor(() -> "YES".equals(switched.get()));
         assertEquals("2", helper.getSavedString(AppConstants.eventId));
     }
+
+    @Test
+    public void joiningAnEventWithAnRsvpFormOpensTheForm() throws Exception {
+        NewEventListActivity activity = Robolectric.buildActivity(NewEventListActivity.class,
+                new Intent().putExtra("openfor", "myevent_list")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvEventList);
+        waitFor(() -> rows(list) == 5);
+        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
+        EventListAdapter.EventViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals("Harbour Data Night", ((TextView) holder.itemView.findViewById(R.id.tvEventTitle)).getText().toString());
+        holder.itemView.findViewById(R.id.btnJoin).performClick();
+        assertEquals(RSVPFormActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("rsvp1", helper.getSavedString(AppConstants.RSVP_FORM_ID));
+    }
 }
