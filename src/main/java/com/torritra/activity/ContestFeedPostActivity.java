@@ -1141,6 +1141,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                 noResultLayout.setVisibility(View.VISIBLE);
             }
         }
+        hideParticipateButton();
 
 
     }

@@ -190,6 +190,23 @@ public class ContestsTest {
     }
 
     @Test
+    @Config(application = ChatApplication.class)
+    public void participateHidesOnceTheSingleEntryIsPosted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestFeedPostActivity.class)
+                .putExtra("id", "c1").putExtra("title", "Best booth photo").putExtra("start_milli", PAST).putExtra("end_milli", FAR);
+        ContestFeedPostActivity contest = Robolectric.buildActivity(ContestFeedPostActivity.class, intent).setup().visible().get();
+        RecyclerView entries = contest.findViewById(R.id.recycleContestFeed);
+        View participate = contest.findViewById(R.id.linParticipate);
+        waitFor(() -> rows(entries) >= 1 && participate.getVisibility() == View.VISIBLE);
+        participate.performClick();
+        CreateEntryContestPostActivity composer = Robolectric.buildActivity(CreateEntryContestPostActivity.class,
+                shadowOf(contest).getNextStartedActivity()).setup().visible().get();
+        ((EditText) composer.findViewById(R.id.edtEntry)).setText("Our stand has a live demo");
+        composer.findViewById(R.id.btnPostEntry).performClick();
+        assertEquals(View.GONE, participate.getVisibility());
+    }
+
+    @Test
     public void scratchingTheCardSavesAndShowsTheResult() throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
         ScratchCardFragment.currentInstance = new ScratchCardListener() {
