@@ -27,7 +27,7 @@ final class ContestRequests {
 
     private final SampleData data;
     private final Accounts accounts;
-    /** Each event's contests (with their "entries", "questions" and sample "comments"), as the file has them. */
+    /** Each event's contests (with their "entries", "questions" and sample "comments" and "answers"), as the file has them. */
     private final Map<String, List<JsonObject>> contests = new HashMap<>();
     /** The comments of each entry, and the responses of each response contest (by the contest's id), newest first. */
     private final Map<String, List<JsonObject>> comments = new HashMap<>();
@@ -95,6 +95,15 @@ final class ContestRequests {
                         }
                         comments.put(entry.getKey(), list);
                     }
+                    // a past quiz's answers, as its players gave them
+                    JsonObject sampleAnswers = copy.has("answers") ? copy.remove("answers").getAsJsonObject() : new JsonObject();
+                    for (Map.Entry<String, JsonElement> player : sampleAnswers.entrySet()) {
+                        Map<String, String> chosen = new LinkedHashMap<>();
+                        for (Map.Entry<String, JsonElement> answer : player.getValue().getAsJsonObject().entrySet()) {
+                            chosen.put(answer.getKey(), answer.getValue().getAsString());
+                        }
+                        answers.put(Replies.str(copy, "_id") + "|" + player.getKey(), chosen);
+                    }
                     seeded.add(copy);
                 }
             }
@@ -157,7 +166,9 @@ final class ContestRequests {
         JsonObject reply;
         if (type.equals("QUIZ_CONTEST")) {
             boolean answered = Replies.str(body, "hasAnswered").equalsIgnoreCase("YES");
-            Map<String, String> mine = me == null ? new HashMap<>() : answersOf(contest, me);
+            // only reading: a user who just looks at the quiz is not one of its players
+            Map<String, String> mine = me == null ? new HashMap<>()
+                    : answers.getOrDefault(Replies.str(contest, "_id") + "|" + Replies.str(me, "_id"), new HashMap<>());
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement question : array(contest, "questions")) {
                 JsonObject q = question.getAsJsonObject();

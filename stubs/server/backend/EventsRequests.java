@@ -1,6 +1,6 @@
 // Stands in for the organiser's backend, which can't be had here: the event information screen's
-// request and the organiser's event lists, answered from sample_event.json (its events, and the
-// extra list entries of "event_list") and the accounts store.
+// request and the organiser's event lists, answered from sample_event.json (its events) and the
+// accounts store.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -68,13 +68,6 @@ final class EventsRequests {
         List<JsonObject> events = new ArrayList<>();
         for (JsonObject event : data.events()) {
             events.add(entry(event, userId, Replies.str(body, "language")));
-        }
-        for (JsonElement element : data.array("event_list")) {
-            JsonObject extra = element.getAsJsonObject().deepCopy();
-            JsonArray members = extra.has("members") ? extra.remove("members").getAsJsonArray() : new JsonArray();
-            extra.addProperty("has_community", !userId.isEmpty() && contains(members, userId) ? "YES" : "NO");
-            extra.addProperty("is_waitlist_user", "NO");
-            events.add(extra);
         }
 
         List<JsonObject> kept = new ArrayList<>();

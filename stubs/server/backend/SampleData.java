@@ -59,12 +59,6 @@ final class SampleData {
         return events.values();
     }
 
-    /** A top-level array of the file ("event_list", ...), or an empty one. */
-    JsonArray array(String key) {
-        JsonArray array = root.getAsJsonArray(key);
-        return array == null ? new JsonArray() : array;
-    }
-
     /** state_call: the event named by event_id (main_event_id when empty), in the asked language. */
     JsonObject stateCall(JsonObject body) {
         String eventId = Replies.str(body, "event_id", "main_event_id");

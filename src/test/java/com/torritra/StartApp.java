@@ -153,7 +153,7 @@ public class StartApp {
         }
     }
 
-    /** The shown field whose hint is the name, or the clickable view showing the name as its text. */
+    /** The shown field whose hint is the name, or the clickable view showing the name as its text (or, an icon, as its description). */
     private static View find(View root, String name) {
         List<View> matches = new ArrayList<>();
         collect(root, name, matches);
@@ -172,7 +172,8 @@ public class StartApp {
             return;
         }
         if (view instanceof EditText ? name.contentEquals(((EditText) view).getHint() == null ? "" : ((EditText) view).getHint())
-                : view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+                : view instanceof TextView && name.contentEquals(((TextView) view).getText())
+                || name.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
             matches.add(view);
         }
         if (view instanceof ViewGroup) {

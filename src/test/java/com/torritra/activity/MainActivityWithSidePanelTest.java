@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,6 +161,15 @@ public class MainActivityWithSidePanelTest {
         waitFor(() -> Realm.getDefaultInstance().where(Attendee.class).equalTo("id", "u2").equalTo("isFav", "YES").findFirst() != null);
         RecyclerView grid = activity.findViewById(R.id.recycleSpeakers);
         waitFor(() -> grid.getAdapter() != null);
+    }
+
+    @Test
+    public void socialWallShowsTheEventsTwitterTimeline() throws Exception {
+        MainActivityWithSidePanel activity = start(new Intent(app, MainActivityWithSidePanel.class));
+        activity.openMenuItem(2, 16, -1, "Social wall", null, "", "", "", "", "0", null, "36", "", "0", "136", "", 0);
+        waitFor(() -> activity.findViewById(R.id.wvSocialWall) != null);
+        WebView wall = activity.findViewById(R.id.wvSocialWall);
+        assertTrue(shadowOf(wall).getLastLoadDataWithBaseURL().data.contains("href=\"https://twitter.com/example_dev_days"));
     }
 
     @Test

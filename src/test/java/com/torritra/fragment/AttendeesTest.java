@@ -130,6 +130,16 @@ public class AttendeesTest {
     }
 
     @Test
+    public void thePeopleWidgetListsTheAttendeesOfItsGroup() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.setSupportActionBar(new Toolbar(host));
+        AttendeeFragment fragment = AttendeeFragment.newInstanceWithGroup("Mentors", "Test", "PEOPLE_WIDGET", "138", 0);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.rvAttendeeList);
+        waitFor(() -> names(list).equals(List.of("Bruno Keller", "Chloe Martin")));
+    }
+
+    @Test
     public void bookmarkThenFilterMyFavouritesAndPickATag() throws Exception {
         AttendeeFragment fragment = openList();
         RecyclerView list = fragment.getView().findViewById(R.id.rvAttendeeList);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listener.ScratchCardListener;
@@ -143,6 +145,24 @@ public class ContestsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         assertEquals("Ada Moreau", ((TextView) list.getChildAt(2).findViewById(R.id.txtAttendeeName)).getText().toString());
+    }
+
+    @Test
+    public void anEndedQuizOpensItsLeaderboard() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizContestsActivity.class)
+                .putExtra("id", "c7").putExtra("title", "Last year's trivia").putExtra("start_milli", PAST).putExtra("end_milli", "1760630400000");
+        QuizContestsActivity quiz = Robolectric.buildActivity(QuizContestsActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem leaderboard = ((Toolbar) quiz.findViewById(R.id.toolbar)).getMenu().findItem(R.id.leaderboard);
+        assertTrue(leaderboard.isVisible());
+        quiz.onOptionsItemSelected(leaderboard);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LeaderBoardActivity board = Robolectric.buildActivity(LeaderBoardActivity.class, next).setup().visible().get();
+        RecyclerView list = board.findViewById(R.id.recylerLeaderBoard);
+        waitFor(() -> rows(list) == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("Bruno Keller", ((TextView) list.getChildAt(0).findViewById(R.id.txtAttendeeName)).getText().toString());
     }
 
     @Test

@@ -143,6 +143,15 @@ public class SettingsAndNotificationsTest {
     }
 
     @Test
+    public void aPasswordLoginOffersChangePasswordInSettings() throws Exception {
+        MainActivityWithSidePanel hub = hubWith(24, "Settings");
+        waitFor(() -> hub.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof SettingsFragment);
+        assertTrue(hub.findViewById(R.id.linDeactivateAccount).isShown());
+        hub.findViewById(R.id.linResetPassword).performClick();
+        assertEquals(ResetPasswordActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void passwordIsChangedAfterItsChecks() throws Exception {
         ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etCurrentPassword)).setText("secret1");
