@@ -1,6 +1,6 @@
 // Stands in for the organiser's backend, which can't be had here: the event information screen's
-// request and the organiser's event lists, answered from sample_event.json (its events, and the
-// extra list entries of "event_list") and the accounts store.
+// request and the organiser's event lists, answered from sample_event.json (its events) and the
+// accounts store.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -69,13 +69,6 @@ final class EventsRequests {
         for (JsonObject event : data.events()) {
             events.add(entry(event, userId, Replies.str(body, "language")));
         }
-        for (JsonElement element : data.array("event_list")) {
-            JsonObject extra = element.getAsJsonObject().deepCopy();
-            JsonArray members = extra.has("members") ? extra.remove("members").getAsJsonArray() : new JsonArray();
-            extra.addProperty("has_community", !userId.isEmpty() && contains(members, userId) ? "YES" : "NO");
-            extra.addProperty("is_waitlist_user", "NO");
-            events.add(extra);
-        }
 
         List<JsonObject> kept = new ArrayList<>();
         for (JsonObject event : events) {
@@ -143,6 +136,7 @@ final class EventsRequests {
         }
         entry.add("banner", banners);
         entry.addProperty("is_otp", "YES".equalsIgnoreCase(Replies.str(state, "is_otp_login")) ? "1" : "0");
+        entry.addProperty("rsvp_form_id", Replies.str(state, "rsvp_form_id"));
         entry.addProperty("has_community", !userId.isEmpty() && member(event, userId) ? "YES" : "NO");
         entry.addProperty("is_waitlist_user", !userId.isEmpty() && contains(event.getAsJsonArray("waitlist"), userId) ? "YES" : "NO");
         return entry;
