@@ -3,8 +3,11 @@ package com.torritra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
@@ -99,6 +102,7 @@ public class StartApp {
     /** Runs the main looper for a while (4 s of the app's clock), starting each activity the program asks for. */
     private void follow() throws Exception {
         for (int i = 0; i < 200; i++) {
+            reportTasks(activities);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -110,6 +114,32 @@ public class StartApp {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Reports the running tasks as a phone does (Robolectric keeps none): an activity whose manifest
+     * entry is singleInstance alone in a task of its own, the others in one task; each task's base
+     * and top are its first and last activity still open; the front task comes first.
+     */
+    public static void reportTasks(List<Activity> activities) throws Exception {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        ActivityManager.RunningTaskInfo shared = null;
+        for (Activity activity : activities) {
+            if (activity.isFinishing()) {
+                continue;
+            }
+            boolean alone = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+            ActivityManager.RunningTaskInfo task = alone || shared == null ? new ActivityManager.RunningTaskInfo() : shared;
+            if (task.baseActivity == null) {
+                task.baseActivity = activity.getComponentName();
+            }
+            task.topActivity = activity.getComponentName();
+            tasks.removeIf(other -> other == task);
+            tasks.add(0, task);
+            shared = alone ? shared : task;
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /** Prints each activity and fragment that shows for the first time, with its texts. */

@@ -20,6 +20,7 @@ import backend.BackendServer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.torritra.StartApp;
 import com.torritra.api.ApiClient;
 import com.torritra.api.StateCallHandler;
 import com.torritra.application.ChatApplication;
@@ -47,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -154,5 +156,21 @@ public class EventsTest {
         assertEquals(SwitchEventActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> "YES".equals(switched.get()));
         assertEquals("2", helper.getSavedString(AppConstants.eventId));
+    }
+
+    @Test
+    public void theSwitchLoaderClosesAfterTheSwitch() throws Exception {
+        MainActivityWithSidePanel.callbacks = (state, online, type) -> { };
+        NewEventListActivity activity = Robolectric.buildActivity(NewEventListActivity.class,
+                new Intent().putExtra("openfor", "myevent_list")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvEventList);
+        waitFor(() -> rows(list) == 5);
+        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
+        EventListAdapter.EventViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 4);
+        holder.itemView.findViewById(R.id.cardEventData).performClick();
+        SwitchEventActivity loader = Robolectric.buildActivity(SwitchEventActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        StartApp.reportTasks(Arrays.asList(activity, loader));
+        waitFor(loader::isFinishing);
     }
 }
