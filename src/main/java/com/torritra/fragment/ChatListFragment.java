@@ -777,7 +777,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 // No row matched channelId, so a new row is prepended. It is built from the sender
-                // fields of the socket payload with an unread count of "0".
+                // fields of the socket payload with an unread count of "1", the message just received.
                 if (isNew && !isGroupUpdated) {
                     com.torritra.reponsemodels.List list = new com.torritra.reponsemodels.List();
                     Chat chat = new Chat();
@@ -800,7 +800,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                     list.setUser(helper.getSavedString(AppConstants.loggedInUserId));
                     list.setIsRead("NO");
                     list.setIs_blocked("NO");
-                    list.setUnRead("0");
+                    list.setUnRead("1");
                     ArrayList<Participant> participantList = new ArrayList<>();
                     participantList.add(participant);
                     chat.setParticipants(participantList);

@@ -35,6 +35,7 @@ import com.torritra.reponsemodels.MainResponse;
 
 import io.realm.Realm;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -209,5 +210,19 @@ public class MeetingsAndChatTest {
         chat.findViewById(R.id.btnChatSend).performClick();
         waitFor(() -> messages.getAdapter().getItemCount() == 3);
         waitFor(() -> "See you at 11".equals(((TextView) chats.getChildAt(0).findViewById(R.id.tvChatMessage)).getText().toString()));
+    }
+
+    @Test
+    public void aLiveMessageInANewChatIsCountedUnread() throws Exception {
+        MeetingListActivity host = Robolectric.buildActivity(MeetingListActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_body, ChatListFragment.newInstance("Chat", "MeetingListActivity")).commitNow();
+        RecyclerView chats = host.findViewById(R.id.rvChatList);
+        firstRow(chats);
+        // the socket's new message, as ChatApplication hands it on
+        ChatListFragment.socketEventListener.onSocketEvent("applicationClass", new JSONObject(
+                "{\"chat\":\"c9\",\"event_id\":\"1\",\"sender\":{\"_id\":\"u3\",\"firstName\":\"Chloe\",\"lastName\":\"Martin\"},\"info\":\"Hello\"}"));
+        waitFor(() -> "Hello".equals(((TextView) chats.getChildAt(0).findViewById(R.id.tvChatMessage)).getText().toString()));
+        assertEquals("1", ((TextView) chats.getChildAt(0).findViewById(R.id.tvChatUnread)).getText().toString());
     }
 }
