@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,8 +96,14 @@ public class StartApp {
         }
     }
 
+    /** The last activity started that is still open: one that finished shows no more, as on a phone. */
     private Activity top() {
-        return activities.get(activities.size() - 1);
+        for (int i = activities.size() - 1; i > 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return activities.get(0);
     }
 
     /** Runs the main looper for a while (4 s of the app's clock), starting each activity the program asks for. */
@@ -107,7 +114,11 @@ public class StartApp {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activities.add(Robolectric.buildActivity(type, next).setup().get());
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).create();
+                activities.add(screen.get());
+                // a phone lists it among the running tasks from its creation on
+                reportTasks(activities);
+                screen.start().postCreate(null).resume().visible().topActivityResumed(true);
             }
             if (i % 25 == 24) {
                 print();
