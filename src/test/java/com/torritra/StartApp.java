@@ -104,14 +104,8 @@ public class StartApp {
         }
     }
 
-    /** The last activity started that is still open: one that finished shows no more, as on a phone. */
     private Activity top() {
-        for (int i = activities.size() - 1; i > 0; i--) {
-            if (!activities.get(i).isFinishing()) {
-                return activities.get(i);
-            }
-        }
-        return activities.get(0);
+        return activities.get(activities.size() - 1);
     }
 
     /** Runs the main looper for a while (4 s of the app's clock), starting each activity the program asks for and dropping each that closes. */
@@ -128,11 +122,12 @@ public class StartApp {
                 reportTasks(activities);
                 screen.start().postCreate(null).resume().visible().topActivityResumed(true);
             }
-            // a screen that closes shows the one under it again
-            while (activities.size() > 1 && top().isFinishing()) {
-                System.out.println("== closed " + top().getClass().getSimpleName());
-                activities.remove(activities.size() - 1);
-                shown.clear();
+            // a screen that closes shows no more, and the one on top shows again
+            for (int j = activities.size() - 1; j > 0; j--) {
+                if (activities.get(j).isFinishing()) {
+                    System.out.println("== closed " + activities.remove(j).getClass().getSimpleName());
+                    shown.clear();
+                }
             }
             if (i % 25 == 24) {
                 print();
