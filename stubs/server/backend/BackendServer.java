@@ -118,6 +118,13 @@ public final class BackendServer {
                 return;
             }
             name = name.startsWith("app/") ? name.substring(4) : name;
+            byte[] image = "GET".equals(exchange.getRequestMethod()) ? data.image(name) : null;
+            if (image != null) {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, image.length);
+                exchange.getResponseBody().write(image);
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod()) || name.startsWith("files/")) {
                 send(exchange, 404, Replies.status("404", "Not found: " + path));
                 return;

@@ -8,13 +8,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class SampleData {
 
@@ -63,6 +68,31 @@ final class SampleData {
     JsonArray array(String key) {
         JsonArray array = root.getAsJsonArray(key);
         return array == null ? new JsonArray() : array;
+    }
+
+    /**
+     * The picture at a path: for "files/.../{name}" that the file names (there is no art here) or
+     * "placeholder/{letter}.png", an 800 x 600 PNG of one colour that the name picks; else null.
+     */
+    byte[] image(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        String text = root.toString();
+        boolean named = path.startsWith("files/") && name.matches(".+\\.(png|jpe?g)")
+                && (text.contains("\"" + name + "\"") || text.contains("/" + name + "\""));
+        if (!named && !path.matches("(files/)?placeholder/[^/]+\\.png")) {
+            return null;
+        }
+        int[] pixels = new int[800 * 600];
+        Arrays.fill(pixels, java.awt.Color.HSBtoRGB(Math.floorMod(name.hashCode(), 360) / 360f, 0.6f, 0.85f));
+        BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 800, 600, pixels, 0, 800);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot make " + name, e);
+        }
+        return png.toByteArray();
     }
 
     /** state_call: the event named by event_id (main_event_id when empty), in the asked language. */

@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,7 +46,7 @@ import java.util.Map;
  * follows each screen that the program starts, printing it and the texts it shows (again when they
  * change, digits aside). With -Dtap=A,B,... it then taps, one after the other, the views showing those texts, as a
  * user would (a button, a list row, a tab, a drawer item); "Hint=text" types the text into the
- * field with that hint.
+ * field with that hint, and "@x:y" taps the screen at that point (in pixels).
  * Run: mvn -q test -Dtest=StartApp [-Dtap=Proceed,Email=ada@example.com,...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,22 @@ public class StartApp {
         follow();
         for (String text : System.getProperty("tap", "").split(",")) {
             if (text.isEmpty()) {
+                continue;
+            }
+            if (text.startsWith("@")) {
+                // a tap on a point of the screen ("@x:y" in pixels), for what shows no text (a picture)
+                String[] at = text.substring(1).split(":");
+                // two frames drawn as a phone draws them, which end what moves (a closing side menu)
+                View screen = top().getWindow().getDecorView();
+                for (int frame = 0; frame < 2; frame++) {
+                    screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    top().dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(at[0]), Float.parseFloat(at[1]), 0));
+                }
+                System.out.println("== tap \"" + text + "\"");
+                follow();
                 continue;
             }
             String[] typed = text.split("=", 2);
@@ -120,6 +141,10 @@ public class StartApp {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (fragment.getView() != null && fragment.isVisible()) {
                     show("fragment " + fragment.getClass().getSimpleName(), fragment, fragment.getView());
+                } else if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                        && ((DialogFragment) fragment).getDialog().isShowing()) {
+                    // a dialog fragment that builds its own dialog shows in that dialog's window
+                    show("fragment " + fragment.getClass().getSimpleName(), fragment, ((DialogFragment) fragment).getDialog().getWindow().getDecorView());
                 }
             }
         }

@@ -50,7 +50,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.ApiCallback3;
 import com.torritra.api.ApiClient;
@@ -604,7 +606,12 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                         return false;
 
                                     }
-                                }).submit();
+                                }).into(new SimpleTarget<Bitmap>() {
+                                    // a target, unlike submit(), calls the listener on the main thread, where the toast can show
+                                    @Override
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    }
+                                });
 
 
                     }
@@ -834,7 +841,12 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                     return false;
 
                                 }
-                            }).submit();
+                            }).into(new SimpleTarget<Bitmap>() {
+                                // a target, unlike submit(), calls the listener on the main thread, where the toast can show
+                                @Override
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                }
+                            });
                 }
 
 

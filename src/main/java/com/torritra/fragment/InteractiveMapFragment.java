@@ -32,7 +32,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.torritra.activity.ChangeMapActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
@@ -448,7 +450,12 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                                         progressLayout.setVisibility(View.GONE);
                                         return false;
                                     }
-                                }).submit();
+                                }).into(new SimpleTarget<Drawable>() {
+                                    // a target, unlike submit(), calls the listener on the main thread, which may touch the views
+                                    @Override
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                    }
+                                });
                                 // The early return skips the progress hiding below. The image
                                 // callbacks are left to hide the progress bar once loading ends.
                                 return;
@@ -483,7 +490,12 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                                     progressLayout.setVisibility(View.GONE);
                                     return false;
                                 }
-                            }).submit();
+                            }).into(new SimpleTarget<Drawable>() {
+                                // a target, unlike submit(), calls the listener on the main thread, which may touch the views
+                                @Override
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                }
+                            });
                             // This branch also returns early so the image callbacks can hide the
                             // progress bar.
                             return;
@@ -688,7 +700,12 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                 progressLayout.setVisibility(View.GONE);
                 return false;
             }
-        }).submit();
+        }).into(new SimpleTarget<Drawable>() {
+            // a target, unlike submit(), calls the listener on the main thread, which may touch the views
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            }
+        });
     }
 
     private void showFastCheckinDialog() {

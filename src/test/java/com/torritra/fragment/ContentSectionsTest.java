@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,7 +34,6 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.MapLocationBottomSheet;
 import com.torritra.maicci.R;
 import com.torritra.models.statecall.offline.ListCustomSection;
-import com.torritra.reponsemodels.MapLocation;
 
 import io.realm.Realm;
 
@@ -43,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -138,6 +142,15 @@ public class ContentSectionsTest {
         main.openMenuItem(1, 8, 8, "Gallery", null, "", "", "", "", "0", null, "17", "", "0", "117", "", 0);
         View gallery = shown(ImageGalleryFragment.class).getView();
         waitFor(() -> rows(gallery, R.id.recyclerViewImageGallery) == 3);
+        // a photo opened full screen is saved from its menu
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = gallery.findViewById(R.id.recyclerViewImageGallery);
+        waitFor(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).findViewById(R.id.ivImage).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgMore).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuImageDownload).performClick();
+        waitFor(() -> main.getString(R.string.image_saved_msg).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -173,9 +186,15 @@ public class ContentSectionsTest {
         View map = shown(InteractiveMapFragment.class).getView();
         waitFor(() -> "Venue".equals(((TextView) map.findViewById(R.id.tvMapName)).getText().toString()));
         assertEquals(View.VISIBLE, map.findViewById(R.id.tvChangeMap).getVisibility());
-        MapLocation hallA = new Gson().fromJson("{\"id\":\"l2\",\"interactive_map_id\":\"m1\",\"name\":\"Hall A\"}", MapLocation.class);
-        MapLocationBottomSheet sheet = MapLocationBottomSheet.newInstance("InteractiveMapFragment", hallA);
-        sheet.show(main.getSupportFragmentManager(), "sheet");
+        // a tap on Hall A ("460,40,760,300" of the map's picture), once the picture has loaded
+        ImageView picture = map.findViewById(R.id.topImage);
+        waitFor(() -> picture.getDrawable() != null);
+        float[] hallA = {600, 170};
+        picture.getImageMatrix().mapPoints(hallA);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, hallA[0], hallA[1], 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, hallA[0], hallA[1], 0));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fastCheckinDialog") != null);
+        MapLocationBottomSheet sheet = (MapLocationBottomSheet) main.getSupportFragmentManager().findFragmentByTag("fastCheckinDialog");
         waitFor(() -> sheet.getDialog() != null && rows(sheet.getDialog().getWindow().getDecorView(), R.id.recyclerMapLocation) == 2);
 
         InteractiveMapActivity stall = Robolectric.buildActivity(InteractiveMapActivity.class, new Intent()
