@@ -60,6 +60,10 @@ final class ContestRequests {
         requests.put("leader_board_rules", body -> withEvent(body, false, this::rules));
         requests.put("get_scratch_card", body -> withEvent(body, true, this::scratchCard));
         requests.put("save_scratch_card_response", body -> withEvent(body, true, this::saveScratch));
+        // the app likes an entry as a post (like_feed with the entry's id): any other id goes on to
+        // the feed's like_feed, registered before this
+        Function<JsonObject, JsonObject> likePost = requests.get("like_feed");
+        requests.put("like_feed", body -> withEvent(body, true, (b, eventId, me) -> likeEntry(b, eventId, me, likePost)));
     }
 
     private interface Handler {
@@ -216,7 +220,7 @@ final class ContestRequests {
         for (JsonElement existing : entries) {
             JsonObject entry = existing.getAsJsonObject();
             if (!deviceId.isEmpty() && deviceId.equals(Replies.str(entry, "device_feed_id"))) {
-                return created(entry, me);
+                return created(entry, me, eventId);
             }
             if (Replies.str(entry, "user_id").equals(Replies.str(me, "_id"))
                     && number(Replies.str(contest, "is_multiple_entries")) == 0) {
@@ -252,13 +256,44 @@ final class ContestRequests {
         updated.add(entry);
         updated.addAll(entries);
         contest.add("entries", updated);
-        return created(entry, me);
+        return created(entry, me, eventId);
     }
 
-    private JsonObject created(JsonObject entry, JsonObject me) {
-        JsonObject reply = Replies.ok("Your entry is posted", entryView(entry, me));
-        reply.addProperty("is_moderated", "NO");
+    private JsonObject created(JsonObject entry, JsonObject me, String eventId) {
+        String moderated = data.isModerated(eventId);
+        JsonObject reply = Replies.ok(moderated.equals("YES") ? "Your entry will show once the organiser approves it"
+                : "Your entry is posted", entryView(entry, me));
+        reply.addProperty("is_moderated", moderated);
         return reply;
+    }
+
+    /** like_feed of an entry: the user's like is kept with the entry (isLike "YES") or taken back. */
+    private JsonObject likeEntry(JsonObject body, String eventId, JsonObject me, Function<JsonObject, JsonObject> likePost) {
+        JsonObject entry = null;
+        for (JsonObject contest : contests.get(eventId)) {
+            entry = entry == null ? entry(contest, Replies.str(body, "feedId")) : entry;
+        }
+        if (entry == null) {
+            return likePost.apply(body);
+        }
+        String myId = Replies.str(me, "_id");
+        JsonArray kept = new JsonArray();
+        for (JsonElement liker : array(entry, "likedBy")) {
+            if (!liker.getAsString().equals(myId)) {
+                kept.add(liker);
+            }
+        }
+        boolean like = Replies.str(body, "isLike").equalsIgnoreCase("YES");
+        // the sample's count stands for likes by others, who are not listed
+        long likes = number(Replies.str(entry, "likes")) - (array(entry, "likedBy").size() - kept.size()) + (like ? 1 : 0);
+        if (like) {
+            kept.add(myId);
+        }
+        entry.add("likedBy", kept);
+        entry.addProperty("likes", "" + likes);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("likes", "" + likes);
+        return Replies.ok("Done", reply);
     }
 
     // ------------------------------------------------------------------ comments and responses
@@ -652,14 +687,19 @@ final class ContestRequests {
         return view;
     }
 
-    /** An entry as one user sees it, with its author. */
+    /** An entry as one user sees it, with its author and whether they liked it. */
     private JsonObject entryView(JsonObject entry, JsonObject me) {
         JsonObject view = entry.deepCopy();
         view.remove("device_feed_id");
         if (!view.has("userId")) {
             view.add("userId", author(user(Replies.str(entry, "user_id"))));
         }
-        view.addProperty("isLiked", "NO");
+        boolean liked = false;
+        for (JsonElement liker : array(entry, "likedBy")) {
+            liked |= me != null && liker.getAsString().equals(Replies.str(me, "_id"));
+        }
+        view.remove("likedBy");
+        view.addProperty("isLiked", liked ? "YES" : "NO");
         return view;
     }
 

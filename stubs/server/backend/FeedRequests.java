@@ -263,8 +263,10 @@ final class FeedRequests {
                 server.emitToEvent(eventId, "get_new_poll", toMap(event));
             }
         }
-        JsonObject reply = Replies.ok("Posted successfully", created(post, me));
-        reply.addProperty("is_moderated", "NO");
+        String moderated = data.isModerated(eventId);
+        JsonObject reply = Replies.ok(moderated.equals("YES") ? "Your post will show once the organiser approves it"
+                : "Posted successfully", created(post, me));
+        reply.addProperty("is_moderated", moderated);
         return reply;
     }
 

@@ -70,6 +70,13 @@ final class SampleData {
         return array == null ? new JsonArray() : array;
     }
 
+    /** The event's feed_settings is_moderated: "YES" when its posts and contest entries wait for approval, else "NO". */
+    String isModerated(String eventId) {
+        JsonObject event = events.get(eventId);
+        JsonObject settings = event == null ? null : event.getAsJsonObject("state").getAsJsonObject("feed_settings");
+        return settings != null && Replies.str(settings, "is_moderated").equals("YES") ? "YES" : "NO";
+    }
+
     /**
      * The picture at a path: for "files/.../{name}" that the file names (there is no art here) or
      * "placeholder/{letter}.png", an 800 x 600 PNG of one colour that the name picks; else null.

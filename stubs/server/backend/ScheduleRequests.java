@@ -275,8 +275,9 @@ final class ScheduleRequests {
     }
 
     /**
-     * add_note: a note (note) about the item noted_id of note_type (AGENDA, SPEAKER, ATTENDEE), or a
-     * personal one (PERSONAL, no noted_id). The reply carries the note (as a one-note notes_list).
+     * add_note: a note (note) about the item noted_id of note_type (AGENDA, SPEAKER; an ATTENDEE's
+     * comes as target), or a personal one (PERSONAL, no noted_id). The reply carries the note (as a
+     * one-note notes_list).
      */
     private JsonObject addNote(JsonObject body, JsonObject event, JsonObject user) {
         String text = Replies.str(body, "note");
@@ -287,7 +288,7 @@ final class ScheduleRequests {
         JsonObject note = new JsonObject();
         note.addProperty("_id", "n" + (++lastId));
         note.addProperty("note_type", type.isEmpty() ? "PERSONAL" : type);
-        note.addProperty("noted_id", Replies.str(body, "noted_id"));
+        note.addProperty("noted_id", Replies.str(body, "noted_id", "target"));
         note.addProperty("notes", text);
         note.addProperty("localCreatedAt", String.valueOf(System.currentTimeMillis()));
         notes.computeIfAbsent(userKey(user, body), k -> new ArrayList<>()).add(note);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -15,10 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +49,8 @@ import java.util.Map;
  * follows each screen that the program starts, printing it and the texts it shows (again when they
  * change, digits aside). With -Dtap=A,B,... it then taps, one after the other, the views showing those texts, as a
  * user would (a button, a list row, a tab, a drawer item); "Hint=text" types the text into the
- * field with that hint, and "@x:y" taps the screen at that point (in pixels).
+ * field with that hint (in a dialog that shows first), "#name" taps the view whose id has that name
+ * (an icon), "@x:y" taps the screen at that point (in pixels) and "<" presses the back key.
  * Run: mvn -q test -Dtest=StartApp [-Dtap=Proceed,Email=ada@example.com,...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +98,28 @@ public class StartApp {
                 follow();
                 continue;
             }
+            if (text.startsWith("#")) {
+                // a view that shows no text (an icon), by the name of its id
+                View icon = top().findViewById(top().getResources().getIdentifier(text.substring(1), "id", top().getPackageName()));
+                System.out.println("== tap \"" + text + "\"" + (icon == null ? ": not found" : ""));
+                if (icon != null) {
+                    icon.performClick();
+                    follow();
+                }
+                continue;
+            }
+            if (text.equals("<")) {
+                // the phone's back key
+                System.out.println("== back");
+                top().onBackPressed();
+                follow();
+                continue;
+            }
             String[] typed = text.split("=", 2);
-            View item = find(top().getWindow().getDecorView(), typed[0]);
+            // a dialog that shows is in front of the screen
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View item = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), typed[0]) : null;
+            item = item != null ? item : find(top().getWindow().getDecorView(), typed[0]);
             DrawerLayout drawer = top().findViewById(R.id.drawer_layout);
             if (item == null && drawer != null) {
                 // not on the screen: the user opens the side menu first
@@ -114,6 +138,10 @@ public class StartApp {
     }
 
     private Activity top() {
+        // an activity that has finished (the user went back) no longer shows
+        while (activities.size() > 1 && activities.get(activities.size() - 1).isFinishing()) {
+            activities.remove(activities.size() - 1);
+        }
         return activities.get(activities.size() - 1);
     }
 
@@ -133,7 +161,7 @@ public class StartApp {
         }
     }
 
-    /** Prints each activity and fragment that shows for the first time, with its texts. */
+    /** Prints each activity, fragment and dialog that shows for the first time, with its texts, and each toast. */
     private void print() {
         Activity activity = top();
         show("activity " + activity.getClass().getSimpleName(), activity, activity.getWindow().getDecorView());
@@ -141,12 +169,16 @@ public class StartApp {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (fragment.getView() != null && fragment.isVisible()) {
                     show("fragment " + fragment.getClass().getSimpleName(), fragment, fragment.getView());
-                } else if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                        && ((DialogFragment) fragment).getDialog().isShowing()) {
-                    // a dialog fragment that builds its own dialog shows in that dialog's window
-                    show("fragment " + fragment.getClass().getSimpleName(), fragment, ((DialogFragment) fragment).getDialog().getWindow().getDecorView());
                 }
             }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show("dialog", dialog, dialog.getWindow().getDecorView());
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && shown.put(toast, "") == null) {
+            System.out.println("== toast\n   " + ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -41,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -187,5 +190,21 @@ public class ScheduleAndNotesTest {
         waitFor(() -> rows(list) == 1);
         ((NotesFragment) fragment).updateNote(0, "a2", "AGENDA", "");
         waitFor(() -> rows(list) == 0);
+    }
+
+    @Test
+    public void aNoteOnAnAttendeeIsListedUnderThem() throws Exception {
+        AttendeeProfileActivity profile = Robolectric.buildActivity(AttendeeProfileActivity.class, new Intent()
+                .putExtra("targetId", "u2").putExtra("name", "Bruno Keller").putExtra("cameFrom", "attendeeList")).setup().get();
+        profile.findViewById(R.id.linearAttendeeTakeNote).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Met him at the keynote");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Note saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        activity.openTab(19, "Notes", "", "0", null, "", "", "", 0);
+        RecyclerView list = shown(activity, NotesFragment.class).getView().findViewById(R.id.rvNotes);
+        waitFor(() -> list.getChildCount() == 1 && "Bruno Keller".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tvNoteSubject)).getText()));
     }
 }

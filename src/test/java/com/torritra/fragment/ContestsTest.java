@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -164,6 +165,27 @@ public class ContestsTest {
     }
 
     @Test
+    public void aLikedEntryIsReadBackLiked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestFeedPostActivity.class)
+                .putExtra("id", "c1").putExtra("title", "Best booth photo").putExtra("start_milli", PAST).putExtra("end_milli", FAR);
+        ContestFeedPostActivity contest = Robolectric.buildActivity(ContestFeedPostActivity.class, intent).setup().visible().get();
+        RecyclerView entries = contest.findViewById(R.id.recycleContestFeed);
+        waitFor(() -> entries.getChildCount() > 0);
+        entries.getChildAt(0).findViewById(R.id.ivFeedLike).performClick();
+        MainResponse reply = null;
+        for (int attempt = 0; attempt < 100 && (reply == null || !"YES".equals(reply.getData().getFeeds().get(0).getIsLiked())); attempt++) {
+            AtomicReference<MainResponse> got = new AtomicReference<>();
+            BodyParameterClass body = new BodyParameterClass(new GeneralHelper(contest));
+            body.contestId = "c1";
+            ApiClient2.getInstance(contest).postRequest(null, "contest_by_id", body, got::set);
+            waitFor(() -> got.get() != null);
+            reply = got.get();
+            Thread.sleep(50);
+        }
+        assertEquals("2", reply.getData().getFeeds().get(0).getLikes());
+    }
+
+    @Test
     @Config(application = ChatApplication.class)
     public void anEntryFromTheComposerJoinsTheContest() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestFeedPostActivity.class)
@@ -187,6 +209,8 @@ public class ContestsTest {
             Thread.sleep(50);
         }
         assertEquals("My booth photo story", reply.getData().getFeeds().get(0).getInfo());
+        // the sample event moderates its posts: the app tells the user the entry waits for approval
+        waitFor(() -> "Your entry will show once the organiser approves it".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -140,5 +141,7 @@ public class FeedTest {
             Thread.sleep(50);
         }
         assertEquals("Hello from the test #hello", mine.getData().getFeeds().get(0).getInfo());
+        // the sample event moderates its posts: the app tells the user the post waits for approval
+        waitFor(() -> "Your post will show once the organiser approves it".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
