@@ -8,13 +8,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class SampleData {
 
@@ -57,6 +62,38 @@ final class SampleData {
     /** Every event's entry of the file, in the file's order. */
     java.util.Collection<JsonObject> events() {
         return events.values();
+    }
+
+    /** The event's feed_settings is_moderated: "YES" when its posts and contest entries wait for approval, else "NO". */
+    String isModerated(String eventId) {
+        JsonObject event = events.get(eventId);
+        JsonObject settings = event == null ? null : event.getAsJsonObject("state").getAsJsonObject("feed_settings");
+        return settings != null && Replies.str(settings, "is_moderated").equals("YES") ? "YES" : "NO";
+    }
+
+    /**
+     * The picture at a path: for "files/.../{name}" that the file names (there is no art here) or
+     * "placeholder/{letter}.png", an 800 x 600 PNG of one colour that the name picks; else null.
+     */
+    byte[] image(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        String text = root.toString();
+        boolean named = path.startsWith("files/") && name.matches(".+\\.(png|jpe?g)")
+                && (text.contains("\"" + name + "\"") || text.contains("/" + name + "\""));
+        if (!named && !path.matches("(files/)?placeholder/[^/]+\\.png")) {
+            return null;
+        }
+        int[] pixels = new int[800 * 600];
+        Arrays.fill(pixels, java.awt.Color.HSBtoRGB(Math.floorMod(name.hashCode(), 360) / 360f, 0.6f, 0.85f));
+        BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 800, 600, pixels, 0, 800);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot make " + name, e);
+        }
+        return png.toByteArray();
     }
 
     /** state_call: the event named by event_id (main_event_id when empty), in the asked language. */

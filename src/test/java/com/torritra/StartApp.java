@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -35,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +55,8 @@ import java.util.Map;
  * follows each screen that the program starts, printing it and the texts it shows (again when they
  * change, digits aside). With -Dtap=A,B,... it then taps, one after the other, the views showing those texts, as a
  * user would (a button, a list row, a tab, a drawer item); "Hint=text" types the text into the
- * field with that hint; "Back" presses the back key.
+ * field with that hint (in a dialog that shows first), "#name" taps the view whose id has that name
+ * (an icon), "@x:y" taps the screen at that point (in pixels) and "Back" presses the back key.
  * Run: mvn -q test -Dtest=StartApp [-Dtap=Proceed,Email=ada@example.com,...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +88,32 @@ public class StartApp {
             if (text.isEmpty()) {
                 continue;
             }
+            if (text.startsWith("@")) {
+                // a tap on a point of the screen ("@x:y" in pixels), for what shows no text (a picture)
+                String[] at = text.substring(1).split(":");
+                // two frames drawn as a phone draws them, which end what moves (a closing side menu)
+                View screen = top().getWindow().getDecorView();
+                for (int frame = 0; frame < 2; frame++) {
+                    screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    top().dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(at[0]), Float.parseFloat(at[1]), 0));
+                }
+                System.out.println("== tap \"" + text + "\"");
+                follow();
+                continue;
+            }
+            if (text.startsWith("#")) {
+                // a view that shows no text (an icon), by the name of its id
+                View icon = top().findViewById(top().getResources().getIdentifier(text.substring(1), "id", top().getPackageName()));
+                System.out.println("== tap \"" + text + "\"" + (icon == null ? ": not found" : ""));
+                if (icon != null) {
+                    icon.performClick();
+                    follow();
+                }
+                continue;
+            }
             if (text.equals("Back")) {
                 System.out.println("== back");
                 top().onBackPressed();
@@ -86,7 +121,10 @@ public class StartApp {
                 continue;
             }
             String[] typed = text.split("=", 2);
-            View item = find(top().getWindow().getDecorView(), typed[0]);
+            // a dialog that shows is in front of the screen
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View item = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), typed[0]) : null;
+            item = item != null ? item : find(top().getWindow().getDecorView(), typed[0]);
             DrawerLayout drawer = top().findViewById(R.id.drawer_layout);
             if (item == null && drawer != null) {
                 // not on the screen: the user opens the side menu first
@@ -162,7 +200,7 @@ public class StartApp {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
-    /** Prints each activity and fragment that shows for the first time, with its texts. */
+    /** Prints each activity, fragment and dialog that shows for the first time, with its texts, and each toast. */
     private void print() {
         Activity activity = top();
         show("activity " + activity.getClass().getSimpleName(), activity, activity.getWindow().getDecorView());
@@ -172,6 +210,14 @@ public class StartApp {
                     show("fragment " + fragment.getClass().getSimpleName(), fragment, fragment.getView());
                 }
             }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show("dialog", dialog, dialog.getWindow().getDecorView());
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && shown.put(toast, "") == null) {
+            System.out.println("== toast\n   " + ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -1322,7 +1322,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
-                    }).submit();
+                    }).preload();
                 }
             }
         });
@@ -1355,7 +1355,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
-                    }).submit();
+                    }).preload();
                 }
             }
         });
@@ -1418,7 +1418,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                                     helper.logDebug("glide_share_exc", e.getMessage());
                                     return false;
                                 }
-                            }).submit();
+                            }).preload();
                         }
                     } else if (pendingAction.equalsIgnoreCase("save")) {
                         if (sections.get(currentImagePosition) == null) {
@@ -1442,7 +1442,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                                 helper.logDebug("glide_save_exc", e.getMessage());
                                 return false;
                             }
-                        }).submit();
+                        }).preload();
                     }
                 } else {
                     // On denial, or on an empty result, this offers to open the app's settings

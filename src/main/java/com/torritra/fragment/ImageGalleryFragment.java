@@ -568,7 +568,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                         return false;
 
                                     }
-                                }).submit();
+                                }).preload();
 
 
                     } else if (pendingAction.equalsIgnoreCase("save")) {
@@ -604,7 +604,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                         return false;
 
                                     }
-                                }).submit();
+                                }).preload();
 
 
                     }
@@ -834,7 +834,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                     return false;
 
                                 }
-                            }).submit();
+                            }).preload();
                 }
 
 
@@ -894,7 +894,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                     return false;
 
                                 }
-                            }).submit();
+                            }).preload();
                 }
             }
         });

@@ -448,7 +448,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                                         progressLayout.setVisibility(View.GONE);
                                         return false;
                                     }
-                                }).submit();
+                                }).preload();
                                 // The early return skips the progress hiding below. The image
                                 // callbacks are left to hide the progress bar once loading ends.
                                 return;
@@ -483,7 +483,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                                     progressLayout.setVisibility(View.GONE);
                                     return false;
                                 }
-                            }).submit();
+                            }).preload();
                             // This branch also returns early so the image callbacks can hide the
                             // progress bar.
                             return;
@@ -688,7 +688,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                 progressLayout.setVisibility(View.GONE);
                 return false;
             }
-        }).submit();
+        }).preload();
     }
 
     private void showFastCheckinDialog() {
