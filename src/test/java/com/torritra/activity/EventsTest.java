@@ -140,22 +140,33 @@ public class EventsTest {
         waitFor(() -> rows(search.findViewById(R.id.rvEventList)) == 1);
     }
 
+    /** The row at the position of the user's events list, bound. */
+    private EventListAdapter.EventViewHolder myEventRow(NewEventListActivity activity, int position) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.rvEventList);
+        waitFor(() -> rows(list) == 5);
+        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
+        EventListAdapter.EventViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
     @Test
     public void choosingAnEventSwitchesTheAppToIt() throws Exception {
         AtomicReference<String> switched = new AtomicReference<>();
         MainActivityWithSidePanel.callbacks = (state, online, type) -> switched.set(state);
         NewEventListActivity activity = Robolectric.buildActivity(NewEventListActivity.class,
                 new Intent().putExtra("openfor", "myevent_list")).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rvEventList);
-        waitFor(() -> rows(list) == 5);
-        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
-        EventListAdapter.EventViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, 4);
+        EventListAdapter.EventViewHolder holder = myEventRow(activity, 4);
         assertEquals("Riverside Design Meetup", ((TextView) holder.itemView.findViewById(R.id.tvEventTitle)).getText().toString());
         holder.itemView.findViewById(R.id.cardEventData).performClick();
-        assertEquals(SwitchEventActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SwitchEventActivity.class.getName(), started.getComponent().getClassName());
+        SwitchEventActivity loader = Robolectric.buildActivity(SwitchEventActivity.class, started).setup().get();
+        StartApp.reportTasks(Arrays.asList(activity, loader));
         waitFor(() -> "YES".equals(switched.get()));
         assertEquals("2", helper.getSavedString(AppConstants.eventId));
+        // the loader closes after the switch
+        waitFor(loader::isFinishing);
         // the main screen's event information shows the chosen event, not the one before
         MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         waitFor(() -> main.findViewById(R.id.tvInfoName) != null);
@@ -166,30 +177,10 @@ public class EventsTest {
     public void joiningAnEventWithAnRsvpFormOpensTheForm() throws Exception {
         NewEventListActivity activity = Robolectric.buildActivity(NewEventListActivity.class,
                 new Intent().putExtra("openfor", "myevent_list")).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rvEventList);
-        waitFor(() -> rows(list) == 5);
-        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
-        EventListAdapter.EventViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, 2);
+        EventListAdapter.EventViewHolder holder = myEventRow(activity, 2);
         assertEquals("Harbour Data Night", ((TextView) holder.itemView.findViewById(R.id.tvEventTitle)).getText().toString());
         holder.itemView.findViewById(R.id.btnJoin).performClick();
         assertEquals(RSVPFormActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("rsvp1", helper.getSavedString(AppConstants.RSVP_FORM_ID));
-    }
-
-    @Test
-    public void theSwitchLoaderClosesAfterTheSwitch() throws Exception {
-        MainActivityWithSidePanel.callbacks = (state, online, type) -> { };
-        NewEventListActivity activity = Robolectric.buildActivity(NewEventListActivity.class,
-                new Intent().putExtra("openfor", "myevent_list")).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rvEventList);
-        waitFor(() -> rows(list) == 5);
-        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
-        EventListAdapter.EventViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, 4);
-        holder.itemView.findViewById(R.id.cardEventData).performClick();
-        SwitchEventActivity loader = Robolectric.buildActivity(SwitchEventActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        StartApp.reportTasks(Arrays.asList(activity, loader));
-        waitFor(loader::isFinishing);
     }
 }

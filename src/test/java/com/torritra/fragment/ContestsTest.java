@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,6 +59,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Contests, quizzes, the leaderboard and the scratch card, logged in as Ada (u1), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +186,21 @@ public class ContestsTest {
         waitFor(() -> rows(list) == 1);
     }
 
+    /** contest_by_id of c1, asked again until its reply meets the condition (100 times at most). */
+    private static MainResponse contestUntil(Context context, Predicate<MainResponse> done) throws InterruptedException {
+        MainResponse reply = null;
+        for (int attempt = 0; attempt < 100 && (reply == null || !done.test(reply)); attempt++) {
+            AtomicReference<MainResponse> got = new AtomicReference<>();
+            BodyParameterClass body = new BodyParameterClass(new GeneralHelper(context));
+            body.contestId = "c1";
+            ApiClient2.getInstance(context).postRequest(null, "contest_by_id", body, got::set);
+            waitFor(() -> got.get() != null);
+            reply = got.get();
+            Thread.sleep(50);
+        }
+        return reply;
+    }
+
     @Test
     public void aLikedEntryIsReadBackLiked() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestFeedPostActivity.class)
@@ -192,16 +209,7 @@ public class ContestsTest {
         RecyclerView entries = contest.findViewById(R.id.recycleContestFeed);
         waitFor(() -> entries.getChildCount() > 0);
         entries.getChildAt(0).findViewById(R.id.ivFeedLike).performClick();
-        MainResponse reply = null;
-        for (int attempt = 0; attempt < 100 && (reply == null || !"YES".equals(reply.getData().getFeeds().get(0).getIsLiked())); attempt++) {
-            AtomicReference<MainResponse> got = new AtomicReference<>();
-            BodyParameterClass body = new BodyParameterClass(new GeneralHelper(contest));
-            body.contestId = "c1";
-            ApiClient2.getInstance(contest).postRequest(null, "contest_by_id", body, got::set);
-            waitFor(() -> got.get() != null);
-            reply = got.get();
-            Thread.sleep(50);
-        }
+        MainResponse reply = contestUntil(contest, got -> "YES".equals(got.getData().getFeeds().get(0).getIsLiked()));
         assertEquals("2", reply.getData().getFeeds().get(0).getLikes());
     }
 
@@ -212,42 +220,19 @@ public class ContestsTest {
                 .putExtra("id", "c1").putExtra("title", "Best booth photo").putExtra("start_milli", PAST).putExtra("end_milli", FAR);
         ContestFeedPostActivity contest = Robolectric.buildActivity(ContestFeedPostActivity.class, intent).setup().visible().get();
         RecyclerView entries = contest.findViewById(R.id.recycleContestFeed);
-        waitFor(() -> rows(entries) >= 1);
-        CreateEntryContestPostActivity composer = Robolectric.buildActivity(CreateEntryContestPostActivity.class,
-                new Intent().putExtra("contestId", "c1").putExtra("minChar", "5").putExtra("maxChar", "280").putExtra("endMilli", FAR))
-                .setup().visible().get();
-        ((EditText) composer.findViewById(R.id.edtEntry)).setText("My booth photo story");
-        composer.findViewById(R.id.btnPostEntry).performClick();
-        MainResponse reply = null;
-        for (int attempt = 0; attempt < 100 && (reply == null || reply.getData().getFeeds().size() < 2); attempt++) {
-            AtomicReference<MainResponse> got = new AtomicReference<>();
-            BodyParameterClass body = new BodyParameterClass(new GeneralHelper(contest));
-            body.contestId = "c1";
-            ApiClient2.getInstance(contest).postRequest(null, "contest_by_id", body, got::set);
-            waitFor(() -> got.get() != null);
-            reply = got.get();
-            Thread.sleep(50);
-        }
-        assertEquals("My booth photo story", reply.getData().getFeeds().get(0).getInfo());
-        // the sample event moderates its posts: the app tells the user the entry waits for approval
-        waitFor(() -> "Your entry will show once the organiser approves it".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    @Config(application = ChatApplication.class)
-    public void participateHidesOnceTheSingleEntryIsPosted() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestFeedPostActivity.class)
-                .putExtra("id", "c1").putExtra("title", "Best booth photo").putExtra("start_milli", PAST).putExtra("end_milli", FAR);
-        ContestFeedPostActivity contest = Robolectric.buildActivity(ContestFeedPostActivity.class, intent).setup().visible().get();
-        RecyclerView entries = contest.findViewById(R.id.recycleContestFeed);
         View participate = contest.findViewById(R.id.linParticipate);
         waitFor(() -> rows(entries) >= 1 && participate.getVisibility() == View.VISIBLE);
         participate.performClick();
         CreateEntryContestPostActivity composer = Robolectric.buildActivity(CreateEntryContestPostActivity.class,
                 shadowOf(contest).getNextStartedActivity()).setup().visible().get();
-        ((EditText) composer.findViewById(R.id.edtEntry)).setText("Our stand has a live demo");
+        ((EditText) composer.findViewById(R.id.edtEntry)).setText("My booth photo story");
         composer.findViewById(R.id.btnPostEntry).performClick();
+        // a single-entry contest takes no second entry
         assertEquals(View.GONE, participate.getVisibility());
+        MainResponse reply = contestUntil(contest, got -> got.getData().getFeeds().size() >= 2);
+        assertEquals("My booth photo story", reply.getData().getFeeds().get(0).getInfo());
+        // the sample event moderates its posts: the app tells the user the entry waits for approval
+        waitFor(() -> "Your entry will show once the organiser approves it".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
