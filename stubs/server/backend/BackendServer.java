@@ -4,6 +4,7 @@
 package backend;
 
 import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -97,6 +98,16 @@ public final class BackendServer {
         socket.getRoomOperations(eventId).sendEvent(name, payload);
     }
 
+    /** Sends a socket event to the user's clients in the event's room: those whose "community" carried her access_token. */
+    public void emitToUser(String eventId, String userId, String name, Object... payload) {
+        for (SocketIOClient client : socket.getRoomOperations(eventId).getClients()) {
+            JsonObject user = accounts.userForToken(client.get("access_token"));
+            if (user != null && userId.equals(Replies.str(user, "_id"))) {
+                client.sendEvent(name, payload);
+            }
+        }
+    }
+
     public void stop() {
         socket.stop();
         http.stop(0);
@@ -170,9 +181,13 @@ public final class BackendServer {
         config.setPort(port);
         SocketIOServer socket = new SocketIOServer(config);
         // "community" puts the client in the room of the payload's event_id (or of the payload
-        // itself when it is a plain string); the ack, if asked, carries the room.
+        // itself when it is a plain string) and keeps its access_token, to know whose client it is;
+        // the ack, if asked, carries the room.
         socket.addEventListener("community", Object.class, (client, payload, ack) -> {
             String room = room(payload);
+            if (payload instanceof Map && ((Map<?, ?>) payload).get("access_token") != null) {
+                client.set("access_token", ((Map<?, ?>) payload).get("access_token").toString());
+            }
             if (!room.isEmpty()) {
                 client.joinRoom(room);
             }

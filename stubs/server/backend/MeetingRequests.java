@@ -385,7 +385,7 @@ final class MeetingRequests {
         return Replies.ok("Messages", reply);
     }
 
-    /** send_message: a message to the chat (a new chat with the target when there is none), sent on to the event's socket room. */
+    /** send_message: a message to the chat (a new chat with the target when there is none), sent on to the receiver's sockets in the event. */
     private JsonObject sendMessage(JsonObject body, String eventId, JsonObject me) {
         String myId = Replies.str(me, "_id");
         String text = Replies.str(body, "message");
@@ -433,7 +433,7 @@ final class MeetingRequests {
         event.put("info", text);
         event.put("message_id", Replies.str(message, "_id"));
         event.put("createdAt", String.valueOf(now));
-        server.emitToEvent(eventId, "sendNewMessageSocketResponse", event);
+        server.emitToUser(eventId, targetId, "sendNewMessageSocketResponse", event);
 
         JsonObject reply = new JsonObject();
         reply.add("chat", chatView(eventId, chat, myId));

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torritra.api.ApiClient;
 import com.torritra.api.ApiClient2;
+import com.torritra.application.ChatApplication;
 import com.torritra.fragment.ChatListFragment;
 import com.torritra.fragment.MeetingTimelineFragment;
 import com.torritra.helper.AppConstants;
@@ -34,6 +35,9 @@ import com.torritra.models.statecall.offline.MeetingList;
 import com.torritra.reponsemodels.MainResponse;
 
 import io.realm.Realm;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,6 +54,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -74,13 +80,7 @@ public class MeetingsAndChatTest {
         helper.saveString(AppConstants.eventColor, "#1565C0");
         helper.saveString(AppConstants.timezoneName, "Europe/Paris");
         helper.saveString("selected_language_code", "en"); // the sample event's first language, as the start saves it
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "login").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write("{\"email\":\"ada@example.com\",\"password\":\"secret1\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject login = new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject login = post("login", "{\"email\":\"ada@example.com\",\"password\":\"secret1\"}");
         helper.saveString(AppConstants.accessToken, login.getAsJsonObject("data").get("accessToken").getAsString());
         helper.saveString(AppConstants.loggedInUserId, "u1");
         helper.saveBoolean(AppConstants.isUserLoggedIn, true);
@@ -90,6 +90,17 @@ public class MeetingsAndChatTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** A request to the backend as another client than the app. */
+    private JsonObject post(String name, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + name).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -224,5 +235,37 @@ public class MeetingsAndChatTest {
                 "{\"chat\":\"c9\",\"event_id\":\"1\",\"sender\":{\"_id\":\"u3\",\"firstName\":\"Chloe\",\"lastName\":\"Martin\"},\"info\":\"Hello\"}"));
         waitFor(() -> "Hello".equals(((TextView) chats.getChildAt(0).findViewById(R.id.tvChatMessage)).getText().toString()));
         assertEquals("1", ((TextView) chats.getChildAt(0).findViewById(R.id.tvChatUnread)).getText().toString());
+    }
+
+    @Test
+    @Config(application = ChatApplication.class)
+    public void aChatMessageReachesItsReceiverOnly() throws Exception {
+        MeetingListActivity host = Robolectric.buildActivity(MeetingListActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_body, ChatListFragment.newInstance("Chat", "MeetingListActivity")).commitNow();
+        RecyclerView chats = host.findViewById(R.id.rvChatList);
+        firstRow(chats);
+        // Ada's socket joins the event as the app's does, and hands messages on through the app's listener
+        Socket socket = IO.socket(ApiClient.socketUrl);
+        socket.on("sendNewMessageSocketResponse", ((ChatApplication) RuntimeEnvironment.getApplication()).onMessageListener);
+        CountDownLatch joined = new CountDownLatch(1);
+        JSONObject community = new JSONObject().put("event_id", "1").put("access_token", helper.getSavedString(AppConstants.accessToken));
+        socket.on(Socket.EVENT_CONNECT, args -> socket.emit("community", community, (Ack) ack -> joined.countDown()));
+        socket.connect();
+        try {
+            assertTrue(joined.await(10, TimeUnit.SECONDS));
+            BodyParameterClass mine = new BodyParameterClass(helper);
+            mine.chat_id = "c1";
+            mine.message = "On my way";
+            assertEquals(200, (int) request("send_message", mine).getStatus());
+            String bruno = post("login", "{\"email\":\"bruno@example.com\",\"password\":\"secret2\"}").getAsJsonObject("data").get("accessToken").getAsString();
+            post("send_message", "{\"access_token\":\"" + bruno + "\",\"event_id\":\"1\",\"chat_id\":\"c1\",\"message\":\"Me too\"}");
+            waitFor(() -> "Me too".equals(((TextView) chats.getChildAt(0).findViewById(R.id.tvChatMessage)).getText().toString()));
+        } finally {
+            socket.close();
+        }
+        assertEquals(1, chats.getAdapter().getItemCount());
+        assertEquals("Bruno Keller", ((TextView) chats.getChildAt(0).findViewById(R.id.tvChatName)).getText().toString());
+        assertEquals("2", ((TextView) chats.getChildAt(0).findViewById(R.id.tvChatUnread)).getText().toString());
     }
 }
