@@ -197,6 +197,39 @@ final class InMemoryStore {
         }
     }
 
+    /** A copy of the object that the store doesn't hold, with copies of its linked objects and lists (each object copied once). */
+    @SuppressWarnings("unchecked")
+    static <E> E detachedCopy(E object, Map<Object, Object> copied) {
+        if (!(object instanceof RealmModel) || copied.containsKey(object)) {
+            return object instanceof RealmModel ? (E) copied.get(object) : object;
+        }
+        E copy;
+        try {
+            Constructor<?> constructor = object.getClass().getDeclaredConstructor();
+            constructor.setAccessible(true);
+            copy = (E) constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new RealmException("Could not create an instance of " + object.getClass().getName());
+        }
+        copied.put(object, copy);
+        for (Field f : fields(object.getClass())) {
+            Object value = read(f, object);
+            if (value instanceof RealmList) {
+                RealmList<Object> list = new RealmList<>();
+                for (Object item : (RealmList<?>) value) {
+                    list.add(detachedCopy(item, copied));
+                }
+                value = list;
+            }
+            try {
+                f.set(copy, detachedCopy(value, copied));
+            } catch (IllegalAccessException e) {
+                throw new RealmException("Cannot write field '" + f.getName() + "'");
+            }
+        }
+        return copy;
+    }
+
     /** As in Realm, deleted objects leave every list that holds them, and links to them become null. */
     private static void unlink(Set<Object> deleted) {
         for (List<Object> table : sTables.values()) {

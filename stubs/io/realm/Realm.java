@@ -8,7 +8,9 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A handle on the one in-memory store of the process. As in the real library, each thread gets
@@ -196,17 +198,18 @@ public class Realm {
         }
     }
 
-    /** Returns the object itself: the stand-in keeps no separate copies. */
+    /** A detached copy, as in Realm: its links and lists are copies too, so later writes leave it as it is. */
     public <E extends RealmModel> E copyFromRealm(E object) {
-        return object;
+        return InMemoryStore.detachedCopy(object, new IdentityHashMap<>());
     }
 
-    /** Returns the objects in a new list. */
+    /** Detached copies of the objects, in a new list. */
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
         if (objects != null) {
+            Map<Object, Object> copied = new IdentityHashMap<>();
             for (E object : objects) {
-                copies.add(object);
+                copies.add(InMemoryStore.detachedCopy(object, copied));
             }
         }
         return copies;

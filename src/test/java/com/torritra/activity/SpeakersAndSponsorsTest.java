@@ -134,6 +134,10 @@ public class SpeakersAndSponsorsTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    private static Speaker storedSpeaker(String assignId) {
+        return Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", assignId).findFirst();
+    }
+
     @Test
     public void speakersAreListedFilteredByCategoryAndOpenTheirProfile() throws Exception {
         Fragment fragment = openSection(5, PeopleListFragment.class);
@@ -149,15 +153,15 @@ public class SpeakersAndSponsorsTest {
         filter.findViewById(R.id.btnApplyFilter).performClick();
         waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 2);
 
-        Speaker tomas = Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "s2").findFirst();
+        Speaker tomas = storedSpeaker("s2");
         SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
                 .putExtra("cameFrom", "SpeakerListFragmentAdapter").putExtra("speaker", (android.os.Parcelable) tomas)
                 .putExtra("type", "speaker").putExtra("position", 0)).setup().get();
         waitFor(() -> "Tomas Novak".equals(((TextView) profile.findViewById(R.id.tvTitle)).getText().toString()));
         profile.findViewById(R.id.linearBookmark).performClick();
-        waitFor(() -> "YES".equals(tomas.getIsFav()));
+        waitFor(() -> "YES".equals(storedSpeaker("s2").getIsFav()));
         profile.rateSpeaker("SPEAKER", "2", "4");
-        waitFor(() -> Integer.valueOf(4).equals(tomas.getRatting()));
+        waitFor(() -> Integer.valueOf(4).equals(storedSpeaker("s2").getRatting()));
     }
 
     @Test
