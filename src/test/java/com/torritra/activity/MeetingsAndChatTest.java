@@ -139,10 +139,13 @@ public class MeetingsAndChatTest {
             }
         }
         assertNotNull(requests);
-        View row = firstRow(requests.getView().findViewById(R.id.rvMeetingTime));
+        RecyclerView list = requests.getView().findViewById(R.id.rvMeetingTime);
+        View row = firstRow(list);
         assertEquals("Bruno Keller", ((TextView) row.findViewById(R.id.tvMeetingName)).getText().toString());
 
-        row.findViewById(R.id.btnMeetingAccept).performClick();
+        // the tab's second load may still be rebinding the rows: tap once the row is laid out again
+        waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        list.getChildAt(0).findViewById(R.id.btnMeetingAccept).performClick();
         waitFor(() -> "APPROVED".equals(stored("m1").getMeetingStatus()));
         BodyParameterClass body = new BodyParameterClass(helper);
         body.meetingId = "m1";
@@ -255,8 +258,8 @@ public class MeetingsAndChatTest {
         try {
             assertTrue(joined.await(10, TimeUnit.SECONDS));
             BodyParameterClass mine = new BodyParameterClass(helper);
-            mine.chat_id = "c1";
-            mine.message = "On my way";
+            mine.target = "u3"; // a new chat with Chloe
+            mine.message = "Hello Chloe";
             assertEquals(200, (int) request("send_message", mine).getStatus());
             String bruno = post("login", "{\"email\":\"bruno@example.com\",\"password\":\"secret2\"}").getAsJsonObject("data").get("accessToken").getAsString();
             post("send_message", "{\"access_token\":\"" + bruno + "\",\"event_id\":\"1\",\"chat_id\":\"c1\",\"message\":\"Me too\"}");
