@@ -37,6 +37,8 @@ final class InMemoryStore {
     private static final Map<Class<?>, Field> sPrimaryKeys = new HashMap<>();
     private static final Set<Class<?>> sWithoutPrimaryKey = new HashSet<>();
     private static final List<Registration> sRegistrations = new ArrayList<>();
+    /** How often each stored object took new values from an update: as in Realm, that is a change even when they are the same. */
+    private static final Map<Object, Integer> sUpdates = new IdentityHashMap<>();
     private static final List<WeakReference<RealmResults<?>>> sLiveResults = new ArrayList<>();
     private static final ThreadLocal<Boolean> sDispatching = new ThreadLocal<>();
 
@@ -60,34 +62,42 @@ final class InMemoryStore {
     }
 
     /**
-     * Stores the object; with {@code update} it replaces one with the same primary key. As in
-     * Realm, the objects it links to (its RealmObject fields and RealmLists) are stored too.
+     * Stores the object; with {@code update}, one stored with the same primary key takes its
+     * values instead. As in Realm, the objects it links to (its RealmObject fields and
+     * RealmLists) are stored too, and its links then lead to the stored ones.
      */
     static <E> E store(E object, boolean update) {
         E stored = storeOne(object, update);
         synchronized (LOCK) {
-            storeLinked(object, Collections.newSetFromMap(new IdentityHashMap<>()));
+            storeLinked(stored, Collections.newSetFromMap(new IdentityHashMap<>()));
         }
         return stored;
     }
 
+    @SuppressWarnings("unchecked")
     private static void storeLinked(Object object, Set<Object> seen) {
         if (!seen.add(object)) {
             return;
         }
-        for (Class<?> c = object.getClass(); c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) {
-                    continue;
+        for (Field f : fields(object.getClass())) {
+            Object value = read(f, object);
+            if (value instanceof RealmModel) {
+                Object stored = storeOne(value, true);
+                if (stored != value) {
+                    try {
+                        f.set(object, stored);
+                    } catch (IllegalAccessException e) {
+                        throw new RealmException("Cannot write field '" + f.getName() + "'");
+                    }
                 }
-                f.setAccessible(true);
-                Object value = read(f, object);
-                Iterable<?> linked = value instanceof RealmModel ? Collections.singletonList(value)
-                        : value instanceof RealmList ? (RealmList<?>) value : Collections.emptyList();
-                for (Object child : linked) {
-                    if (child instanceof RealmModel) {
-                        storeOne(child, true);
-                        storeLinked(child, seen);
+                storeLinked(stored, seen);
+            } else if (value instanceof RealmList) {
+                RealmList<Object> list = (RealmList<Object>) value;
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i) instanceof RealmModel) {
+                        Object stored = storeOne(list.get(i), true);
+                        list.set(i, stored);
+                        storeLinked(stored, seen);
                     }
                 }
             }
@@ -112,9 +122,18 @@ final class InMemoryStore {
                             throw new RealmException(
                                     "Primary key value already exists: " + value + " .");
                         }
-                        table.set(i, object);
-                        setDeleted(object, false);
-                        return object;
+                        // as in Realm, the stored object takes the new values, so whoever holds it sees them
+                        @SuppressWarnings("unchecked")
+                        E stored = (E) table.get(i);
+                        for (Field f : fields(object.getClass())) {
+                            try {
+                                f.set(stored, read(f, object));
+                            } catch (IllegalAccessException e) {
+                                throw new RealmException("Cannot write field '" + f.getName() + "'");
+                            }
+                        }
+                        sUpdates.merge(stored, 1, Integer::sum);
+                        return stored;
                     }
                 }
             }
@@ -159,6 +178,7 @@ final class InMemoryStore {
             }
             table.remove(index);
             setDeleted(object, true);
+            sUpdates.remove(object);
             Set<Object> deleted = Collections.newSetFromMap(new IdentityHashMap<>());
             deleted.add(object);
             unlink(deleted);
@@ -173,6 +193,7 @@ final class InMemoryStore {
                 Set<Object> deleted = Collections.newSetFromMap(new IdentityHashMap<>());
                 for (Object object : table) {
                     setDeleted(object, true);
+                    sUpdates.remove(object);
                     deleted.add(object);
                 }
                 unlink(deleted);
@@ -551,6 +572,9 @@ final class InMemoryStore {
             return state;
         }
         state.add(!(target instanceof RealmObject) || ((RealmObject) target).isValid());
+        synchronized (LOCK) {
+            state.add(sUpdates.get(target));
+        }
         for (Field f : fields(target.getClass())) {
             Object value = read(f, target);
             state.add(value instanceof RealmList ? new ArrayList<>((RealmList<?>) value) : value);

@@ -160,7 +160,7 @@ public class Realm {
         return InMemoryStore.store(object, false);
     }
 
-    /** Stores the object itself, in place of a stored one with the same primary key. */
+    /** Stores the object itself, or gives its values to a stored one with the same primary key and returns that one. */
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
         return InMemoryStore.store(object, true);

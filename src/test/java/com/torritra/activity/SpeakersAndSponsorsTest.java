@@ -134,6 +134,16 @@ public class SpeakersAndSponsorsTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** Opens a speaker's profile as the list does, and waits for its own answer, which stores the speaker's sessions. */
+    private static SpeakerProfileActivity openProfile(Speaker speaker, String name) throws InterruptedException {
+        SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
+                .putExtra("cameFrom", "SpeakerListFragmentAdapter").putExtra("speaker", (android.os.Parcelable) speaker)
+                .putExtra("type", "speaker").putExtra("position", 0)).setup().get();
+        waitFor(() -> name.equals(((TextView) profile.findViewById(R.id.tvTitle)).getText().toString()));
+        waitFor(() -> profile.findViewById(R.id.linearAgenda).getVisibility() == View.VISIBLE);
+        return profile;
+    }
+
     private static Speaker storedSpeaker(String assignId) {
         return Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", assignId).findFirst();
     }
@@ -154,10 +164,7 @@ public class SpeakersAndSponsorsTest {
         waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 2);
 
         Speaker tomas = storedSpeaker("s2");
-        SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
-                .putExtra("cameFrom", "SpeakerListFragmentAdapter").putExtra("speaker", (android.os.Parcelable) tomas)
-                .putExtra("type", "speaker").putExtra("position", 0)).setup().get();
-        waitFor(() -> "Tomas Novak".equals(((TextView) profile.findViewById(R.id.tvTitle)).getText().toString()));
+        SpeakerProfileActivity profile = openProfile(tomas, "Tomas Novak");
         profile.findViewById(R.id.linearBookmark).performClick();
         waitFor(() -> "YES".equals(storedSpeaker("s2").getIsFav()));
         profile.rateSpeaker("SPEAKER", "2", "4");
@@ -222,10 +229,7 @@ public class SpeakersAndSponsorsTest {
         waitFor(() -> shows(grid.getView(), "Nadia Rossi"));
 
         Speaker nadia = Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "s1").findFirst();
-        SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
-                .putExtra("cameFrom", "SpeakerListFragmentAdapter").putExtra("speaker", (android.os.Parcelable) nadia)
-                .putExtra("type", "speaker").putExtra("position", 0)).setup().get();
-        waitFor(() -> "Nadia Rossi".equals(((TextView) profile.findViewById(R.id.tvTitle)).getText().toString()));
+        SpeakerProfileActivity profile = openProfile(nadia, "Nadia Rossi");
         profile.findViewById(R.id.linearBookmark).performClick();
         waitFor(() -> !shows(grid.getView(), "Nadia Rossi"));
     }
