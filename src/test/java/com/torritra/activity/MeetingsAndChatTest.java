@@ -39,6 +39,9 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -143,8 +146,10 @@ public class MeetingsAndChatTest {
         View row = firstRow(list);
         assertEquals("Bruno Keller", ((TextView) row.findViewById(R.id.tvMeetingName)).getText().toString());
 
-        // the tab's second load may still be rebinding the rows: tap once the row is laid out again
-        waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        // the tabs' loads are all handled (a later one would store the request as it was), and the row is laid out again
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()
+                && list.getChildAdapterPosition(list.getChildAt(0)) == 0);
         list.getChildAt(0).findViewById(R.id.btnMeetingAccept).performClick();
         waitFor(() -> "APPROVED".equals(stored("m1").getMeetingStatus()));
         BodyParameterClass body = new BodyParameterClass(helper);
