@@ -84,11 +84,7 @@ final class InMemoryStore {
             if (value instanceof RealmModel) {
                 Object stored = storeOne(value, true);
                 if (stored != value) {
-                    try {
-                        f.set(object, stored);
-                    } catch (IllegalAccessException e) {
-                        throw new RealmException("Cannot write field '" + f.getName() + "'");
-                    }
+                    assign(f, object, stored);
                 }
                 storeLinked(stored, seen);
             } else if (value instanceof RealmList) {
@@ -126,11 +122,7 @@ final class InMemoryStore {
                         @SuppressWarnings("unchecked")
                         E stored = (E) table.get(i);
                         for (Field f : fields(object.getClass())) {
-                            try {
-                                f.set(stored, read(f, object));
-                            } catch (IllegalAccessException e) {
-                                throw new RealmException("Cannot write field '" + f.getName() + "'");
-                            }
+                            assign(f, stored, read(f, object));
                         }
                         sUpdates.merge(stored, 1, Integer::sum);
                         return stored;
@@ -242,11 +234,7 @@ final class InMemoryStore {
                 }
                 value = list;
             }
-            try {
-                f.set(copy, detachedCopy(value, copied));
-            } catch (IllegalAccessException e) {
-                throw new RealmException("Cannot write field '" + f.getName() + "'");
-            }
+            assign(f, copy, detachedCopy(value, copied));
         }
         return copy;
     }
@@ -260,11 +248,7 @@ final class InMemoryStore {
                     if (value instanceof RealmList) {
                         ((RealmList<?>) value).removeIf(deleted::contains);
                     } else if (value instanceof RealmModel && deleted.contains(value)) {
-                        try {
-                            f.set(holder, null);
-                        } catch (IllegalAccessException e) {
-                            throw new RealmException("Cannot write field '" + f.getName() + "'");
-                        }
+                        assign(f, holder, null);
                     }
                 }
             }
@@ -390,6 +374,15 @@ final class InMemoryStore {
             return field.get(object);
         } catch (IllegalAccessException e) {
             throw new RealmException("Cannot read field '" + field.getName() + "'");
+        }
+    }
+
+    /** Sets a field of a stored or copied object as it is. */
+    private static void assign(Field field, Object object, Object value) {
+        try {
+            field.set(object, value);
+        } catch (IllegalAccessException e) {
+            throw new RealmException("Cannot write field '" + field.getName() + "'");
         }
     }
 

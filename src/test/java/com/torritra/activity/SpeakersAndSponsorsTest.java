@@ -228,7 +228,7 @@ public class SpeakersAndSponsorsTest {
         Fragment grid = openSection(21, GridFragment.class);
         waitFor(() -> shows(grid.getView(), "Nadia Rossi"));
 
-        Speaker nadia = Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "s1").findFirst();
+        Speaker nadia = storedSpeaker("s1");
         SpeakerProfileActivity profile = openProfile(nadia, "Nadia Rossi");
         profile.findViewById(R.id.linearBookmark).performClick();
         waitFor(() -> !shows(grid.getView(), "Nadia Rossi"));
