@@ -83,7 +83,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Ca
             if (color.length() >= 7) {
                 holder.seeAll.setTextColor(Color.parseColor(color));
             }
-            for (Object item : items) {
+            for (Object item : items.subList(0, Math.min(4, items.size()))) {
                 View cell = LayoutInflater.from(context).inflate(R.layout.item_favourite, holder.items, false);
                 ((TextView) cell.findViewById(R.id.tvFavouriteName)).setText(nameOf(item));
                 String image = imageOf(item);
