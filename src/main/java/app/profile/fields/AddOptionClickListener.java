@@ -99,7 +99,7 @@ class AddOptionClickListener implements View.OnClickListener {
         SpannableString removeSpan = new SpannableString(finalTeamText);
         removeSpan.setSpan(
                 new RemoveOptionSpan(AddOptionClickListener.this, linearLayout),
-                removeText.length() - 1,
+                TeamLabel.length(),
                 removeSpan.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
