@@ -86,6 +86,7 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
 
                     // A missing or empty name hides the view instead of showing blank text.
                     if (agendas.get(position).getName() != null && !agendas.get(position).getName().isEmpty()) {
+                        holder.nameView.setVisibility(View.VISIBLE);
                         holder.nameView.setText(agendas.get(position).getName());
                     } else {
                         holder.nameView.setVisibility(View.GONE);
@@ -101,6 +102,7 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
                     }
 
                     if (agendas.get(position).getLocation() != null && !agendas.get(position).getLocation().isEmpty()) {
+                        holder.locationView.setVisibility(View.VISIBLE);
                         holder.locationView.setText(agendas.get(position).getLocation());
                     } else {
                         holder.locationView.setVisibility(View.GONE);
@@ -237,12 +239,14 @@ public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.Ag
                                 // A missing or invalid Speaker row is skipped, so there can be
                                 // fewer avatars than assignments.
                                 if (speakerInfo != null && speakerInfo.isValid()) {
-                                    speakerArrayList.add(speakerInfo);
+                                    speakerArrayList.add(realm.copyFromRealm(speakerInfo));
                                 }
                                 realm.commitTransaction();
                             }
                         }
                     }
+
+                    realm.close();
 
                     // Avatars left over from the recycled row are removed before new ones are
                     // added. With no speakers, the whole strip is hidden.
