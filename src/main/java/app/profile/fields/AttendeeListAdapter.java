@@ -232,7 +232,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
                     // The signed-in user's own row never shows bookmark or menu, whatever the
                     // feature preferences say.
-                    if (attendees.get(pos).getId().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
+                    if (helper.getSavedString(AppConstants.loggedInUserId).equalsIgnoreCase(attendees.get(pos).getId())) {
                         holder.bookmarkButton.setVisibility(View.GONE);
                         holder.menuButton.setVisibility(View.GONE);
                     } else {
@@ -538,6 +538,16 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (holder.blockLayout != null) {
+                holder.blockLayout.setOnClickListener(null);
+            }
+            if (holder.bookmarkButton != null) {
+                holder.bookmarkButton.setOnClickListener(null);
+            }
+            if (holder.menuButton != null) {
+                holder.menuButton.setOnClickListener(null);
+            }
         }
     }
 
@@ -554,7 +564,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
         AttendeeViewHolder holder = null;
         switch (viewType) {
             case 0:
-                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_attendee_list, null);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_attendee_list, parent, false);
                 holder = new AttendeeViewHolder(view);
                 break;
 
