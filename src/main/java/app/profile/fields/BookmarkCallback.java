@@ -71,7 +71,13 @@ class BookmarkCallback implements ApiCallback {
 
         // The click stored the requested state before the request, so on failure the button is set
         // to the opposite of the stored value. That shows the state from before the tap.
-        if (clickListener.adapter.attendees.get(clickListener.holder.getAdapterPosition()).getIsFav().equalsIgnoreCase("YES")) {
+        // Only the row that was tapped is reverted, and only while this holder still shows it.
+        int pos = clickListener.position;
+        if (pos < 0 || pos >= clickListener.adapter.attendees.size()
+                || clickListener.holder.getAdapterPosition() != pos) {
+            return;
+        }
+        if (clickListener.adapter.attendees.get(pos).getIsFav().equalsIgnoreCase("YES")) {
             clickListener.holder.bookmarkButton.setColorFilter(ContextCompat.getColor(clickListener.adapter.context, R.color.unbookmark));
             clickListener.holder.bookmarkButton.setImageDrawable
                     (clickListener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
