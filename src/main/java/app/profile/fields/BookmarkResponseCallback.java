@@ -45,6 +45,7 @@ class BookmarkResponseCallback implements ApiCallback {
                     // confirmed state.
                     listener.adapter.exhibitors.get(listener.position).setIsFav(response.getData().getIsFav());
                     realm.commitTransaction();
+                    realm.close();
                 }
                 listener.adapter.helper.logDebug("Bookmark_response", response.getMessage());
 
