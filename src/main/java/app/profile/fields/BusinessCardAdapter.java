@@ -191,6 +191,7 @@ public class BusinessCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 realm.beginTransaction();
                 card.setStatus("ACCEPTED");
                 realm.commitTransaction();
+                realm.close();
                 refresh();
                 helper.showToast(null, reply.getMessage());
             } else {
