@@ -255,7 +255,7 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                             in.putExtra("cameFrom", "FavouritesAdapter");
                             in.putExtra("name", finalName);
                             in.putExtra("organisation", "" + comment.getUser().getOrganisationName());
-                            in.putExtra("profileImg", ApiClient.IMAGE_BASE_URL + "profile/orignal/" + comment.getUser().getProfilePictures().getOrignal());
+                            in.putExtra("profileImg", comment.getUser().getProfilePictures() != null ? ApiClient.IMAGE_BASE_URL + "profile/orignal/" + comment.getUser().getProfilePictures().getOrignal() : "");
                             in.putExtra("targetId", comment.getUser().getId());
                             context.startActivity(in);
                         }
@@ -285,6 +285,8 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                     // "#1A73E8". Any other string throws IllegalArgumentException on every bind.
                     holder.topDivider.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
                     holder.bottomDivider.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+                    holder.topDivider.setVisibility(View.VISIBLE);
+                    holder.bottomDivider.setVisibility(View.VISIBLE);
                     holder.flagIcon.setColorFilter(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
                     // Entry contests show no like control at all. Rank and winner styling apply
@@ -439,12 +441,14 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                     });
 
                     // Line count is only known after layout, hence post(). More than 5 lines
-                    // clamps to 5 and shows the expand control.
+                    // clamps to 5 unless expanded and shows the expand control.
                     holder.commentText.post(new Runnable() {
                         @Override
                         public void run() {
                             if (holder.commentText.getLineCount() > 5) {
-                                holder.commentText.setMaxLines(5);
+                                if (!holder.commentText.isSelected()) {
+                                    holder.commentText.setMaxLines(5);
+                                }
                                 holder.expandText.setVisibility(View.VISIBLE);
                             } else {
                                 holder.expandText.setVisibility(View.GONE);
