@@ -73,8 +73,8 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
     private String selectedState = "";
     private String selectedCity = "";
     /**
-     * Ids given out by generateUniqueId. Nothing in this class removes from it, so an id is never
-     * given out twice by one adapter.
+     * Ids given out by generateUniqueId. It is cleared once all 800 ids are in use, after which
+     * ids may be given out again.
      */
     private List<Integer> usedIds = new ArrayList<>();
     /**
@@ -126,6 +126,14 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                 }
         );
 
+    }
+
+    // Removes the text watcher this holder attached on an earlier bind, if any
+    private void detachWatcher(GroupViewHolder holder, MaterialEditText field) {
+        if (holder.fieldWatcher != null) {
+            field.removeTextChangedListener(holder.fieldWatcher);
+            holder.fieldWatcher = null;
+        }
     }
 
     // Appends empty team groups until the minimum number of groups is shown
@@ -235,6 +243,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
         String savedSelectedLang = helper.getSavedString("selected_language");
         if (viewType == 1) {
             System.out.println("Onbind-text = "+position);
+            detachWatcher(groupViewHolder, groupViewHolder.textField);
             groupViewHolder.textField.setPrimaryColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             groupViewHolder.textField.setFloatingLabelTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             // The focus fraction is set to 1 and set again on every focus change, so it stays at 1
@@ -418,7 +427,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
             final String maxLimit = maxLength;
             final String minLimit = minLength;
 
-            groupViewHolder.textField.addTextChangedListener(new TextWatcher() {
+            groupViewHolder.textField.addTextChangedListener(groupViewHolder.fieldWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // The length toast fires before a change, and only when the text already
@@ -462,6 +471,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
 
         } else if (viewType == 9) {
             System.out.println("Onbind-text - phn = "+position);
+            detachWatcher(groupViewHolder, groupViewHolder.phoneNumberField);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             groupViewHolder.phoneCodeField.setPrimaryColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
 
@@ -584,7 +594,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
             final String minLimit = minLength;
 
             // Same length rule as the text row, with the "digits" message wording.
-            groupViewHolder.phoneNumberField.addTextChangedListener(new TextWatcher() {
+            groupViewHolder.phoneNumberField.addTextChangedListener(groupViewHolder.fieldWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     if (maxLimit != null && !maxLimit.isEmpty() && charSequence.toString().length() > Integer.parseInt(maxLimit)) {
@@ -633,6 +643,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
 
         } else if (viewType == 2) {
             System.out.println("Onbind-edit = "+position);
+            detachWatcher(groupViewHolder, groupViewHolder.editField);
 
             groupViewHolder.editField.setPrimaryColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
             groupViewHolder.editField.setFocusFraction(1);
@@ -700,7 +711,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
             final String maxLimit = maxLength;
             final String minLimit = minLength;
             // Same length rule as the text row, with the "characters" message wording.
-            groupViewHolder.editField.addTextChangedListener(new TextWatcher() {
+            groupViewHolder.editField.addTextChangedListener(groupViewHolder.fieldWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     if (maxLimit != null && !maxLimit.isEmpty() && charSequence.toString().length() > Integer.parseInt(maxLimit)) {
@@ -973,11 +984,11 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                     }else{
                         // The country row (default id "9") and state row (default id "10") store
                         // the shared selection rather than the displayed text.
-                        if(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId().equalsIgnoreCase("9")){
+                        if("9".equalsIgnoreCase(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId())){
                             UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(selectedCountry);
                             editableFields.set(groupViewHolder.getAdapterPosition(), field);
-                        }else if(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId().equalsIgnoreCase("10")){
+                        }else if("10".equalsIgnoreCase(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId())){
                             UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(selectedState);
                             editableFields.set(groupViewHolder.getAdapterPosition(), field);
@@ -1001,11 +1012,11 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                         groupViewHolder.dropDownOtherField.setVisibility(View.VISIBLE);
                         groupViewHolder.dropDownOtherField.setVisibility(View.VISIBLE);
                     } else {
-                        if(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId().equalsIgnoreCase("9")){
+                        if("9".equalsIgnoreCase(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId())){
                             UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(selectedCountry);
                             editableFields.set(groupViewHolder.getAdapterPosition(), field);
-                        }else if(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId().equalsIgnoreCase("10")){
+                        }else if("10".equalsIgnoreCase(fields.get(groupViewHolder.getAdapterPosition()).getDefaultFieldId())){
                             UserProfileField field = editableFields.get(groupViewHolder.getAdapterPosition());
                             field.setFieldValue(selectedState);
                             editableFields.set(groupViewHolder.getAdapterPosition(), field);
@@ -1071,7 +1082,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                             if(fields.get(position).getProperties() != null && fields.get(position).getProperties().getIncludeOtherOption() != null && fields.get(position).getProperties().getIncludeOtherOption().equalsIgnoreCase("1")){
                                 isOther = true;
                                 isSelectedOptionExist = true;
-                                if(fields.get(position).getFieldValue().equalsIgnoreCase(activity.getResources().getString(R.string.other_))) {
+                                if(activity.getResources().getString(R.string.other_).equalsIgnoreCase(fields.get(position).getFieldValue())) {
                                     selectedOption = "";
                                 }else{
                                     selectedOption = ""+fields.get(position).getSelectedOptions().get(j);
@@ -1351,7 +1362,12 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                                                 }
                                             }
                                             if (isAlreadyAdded) {
-                                                field.getFieldValueArray().remove(checkBox.getText().toString());
+                                                for (int k = 0; k < field.getFieldValueArray().size(); k++) {
+                                                    if (field.getFieldValueArray().get(k).equalsIgnoreCase(checkBox.getText().toString())) {
+                                                        field.getFieldValueArray().remove(k);
+                                                        break;
+                                                    }
+                                                }
                                             }
                                         }
                                     }
@@ -1570,6 +1586,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
             String selectedOption ="";
             boolean isOther = false;
             groupViewHolder.radioContainer.removeAllViews();
+            groupViewHolder.radioGroup.removeAllViews();
             groupViewHolder.radioOtherField.setFloatingLabelText(activity.getResources().getString(R.string.enter_other_option));
             groupViewHolder.radioOtherField.setHint(activity.getResources().getString(R.string.enter_other_option));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1673,7 +1690,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                 groupViewHolder.radioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
                     RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
                     if (checkedRadioButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.other_)) && fields.get(groupViewHolder.getAdapterPosition()).getProperties() != null && fields.get(groupViewHolder.getAdapterPosition()).getProperties().getIncludeOtherOption() != null && fields.get(groupViewHolder.getAdapterPosition()).getProperties().getIncludeOtherOption().equalsIgnoreCase("1")) {
-                        if(fields.get(position).getDefaultFieldId().equalsIgnoreCase("5")){
+                        if("5".equalsIgnoreCase(fields.get(position).getDefaultFieldId())){
                             groupViewHolder.radioOtherField.setVisibility(View.GONE);
                         }else{
                             groupViewHolder.radioOtherField.setVisibility(View.VISIBLE);
@@ -2118,7 +2135,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                                         ds.setUnderlineText(false);
                                     }
                                 };
-                                teamHeading.setSpan(span, suffix.length() -1, teamHeading.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                teamHeading.setSpan(span, teamHeading.length() - suffix.length(), teamHeading.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
 
                             TextView txtTeamHeading = new TextView(activity);
@@ -2524,6 +2541,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
         private TextView teamHeading;
         LinearLayout customTeamContainer;
         Button addTeamButton;
+        private TextWatcher fieldWatcher;
 
         public GroupViewHolder(@NonNull View itemView, int type) {
             super(itemView);
@@ -2569,12 +2587,15 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
     }
 
     /**
-     * Returns an id from 1 to 800 that this adapter has not given out before. It draws again on
-     * each collision, so fewer free values mean more draws.
+     * Returns an id from 1 to 800 that is not in usedIds, clearing usedIds first when every id is
+     * taken. It draws again on each collision, so fewer free values mean more draws.
      */
     public int generateUniqueId() {
         SecureRandom random = new SecureRandom();
         Integer id;
+        if (usedIds.size() >= 800) {
+            usedIds.clear();
+        }
         do {
             id = random.nextInt(800) + 1;
         } while (usedIds.contains(id));
