@@ -258,7 +258,7 @@ public class FilterDropdownAdapter extends RecyclerView.Adapter<FilterDropdownAd
         switch (i) {
             case 1:
                 // single layout item
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_radio_btn, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_radio_btn, parent, false);
                 vh = new FilterViewHolder(view, 1);
                 break;
             case 2:
@@ -279,6 +279,10 @@ public class FilterDropdownAdapter extends RecyclerView.Adapter<FilterDropdownAd
                 // A null constraint would throw here, so clearing the filter means passing an
                 // empty string.
                 String charString = constraint.toString();
+                List<Country> filteredCountries = FilterDropdownAdapter.this.filteredCountries;
+                List<Region> filteredRegions = FilterDropdownAdapter.this.filteredRegions;
+                List<Option> filteredOptions = FilterDropdownAdapter.this.filteredOptions;
+                List<City> filteredCities = FilterDropdownAdapter.this.filteredCities;
 
                 // An empty query points the filtered list back at the full source list for the
                 // current type.
