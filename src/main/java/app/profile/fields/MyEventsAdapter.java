@@ -369,7 +369,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                         @Override
                         public void onClick(View view) {
                             final String eventId = events.get(position).getId().toString();
-                            final String organiserId = events.get(position).getOrganiserId().toString();
+                            final String organiserId = events.get(position).getOrganiserId() != null ? events.get(position).getOrganiserId().toString() : "";
                             final String apiKey = events.get(position).getEventKey();
                             final String eventName = events.get(position).getName();
                             final String eventColor = events.get(position).getAppColor();
@@ -385,7 +385,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                                 // These socket calls run before the new event's ids are written
                                 // below. This happens only when chatSocket.connected() returns true.
                                 if (chatSocket.connected()) {
-                                    chatSocket.on("disconnect", disconnectListener);
+                                    chatSocket.off("disconnect", disconnectListener);
                                     disconnectListener.call();
                                     chatSocket.disconnect();
                                 }
@@ -404,6 +404,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                                 // This must stay after the saves above, so that the listener's
                                 // payload, read from preferences when it fires, carries the tapped
                                 // event.
+                                chatSocket.off("connect", communityConnectListener);
                                 chatSocket.on("connect", communityConnectListener);
                                 chatSocket.connect();
 
