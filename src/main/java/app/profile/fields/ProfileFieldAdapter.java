@@ -90,14 +90,17 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                 // or empty before using this value as a map key.
                 String languageCode = generalHelper.getSavedString("selected_language");
                 if (fields.get(position) != null) {
+                    holder.valueView.setVisibility(View.VISIBLE);
+                    holder.checkboxContainer.setVisibility(View.GONE);
+                    holder.teamContainer.setVisibility(View.GONE);
                     // Rows whose default field id is 1, 2, 6, 7 or 8 (compared ignoring case) are
                     // never shown here.
                     if (fields.get(position).getDefaultFieldId() != null && (fields.get(position).getDefaultFieldId().equalsIgnoreCase("1") || fields.get(position).getDefaultFieldId().equalsIgnoreCase("2") || fields.get(position).getDefaultFieldId().equalsIgnoreCase("6") || fields.get(position).getDefaultFieldId().equalsIgnoreCase("7") || fields.get(position).getDefaultFieldId().equalsIgnoreCase("8"))) {
                         holder.mainContainer.setVisibility(View.GONE);
                     } else {
-                        // An empty default field id marks a custom field, which is then handled by
+                        // A null or empty default field id marks a custom field, which is then handled by
                         // field type. Any other default id goes to the branch at the bottom.
-                        if (fields.get(position).getDefaultFieldId().equalsIgnoreCase("")) {
+                        if (fields.get(position).getDefaultFieldId() == null || fields.get(position).getDefaultFieldId().equalsIgnoreCase("")) {
                             if (fields.get(position).getFieldTypeId() != null) {
                                 // A custom field is shown only when its visibility flag equals
                                 // "YES", ignoring case. A null flag hides the row.
@@ -130,6 +133,8 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                         // layout.
                                         if (fields.get(position).getFieldValueArray() != null && !fields.get(position).getFieldValueArray().isEmpty()) {
                                             holder.checkboxContainer.setVisibility(View.VISIBLE);
+                                            holder.mainContainer.setVisibility(View.VISIBLE);
+                                            holder.flowLayout.removeAllViews();
                                             for (int i = 0; i < fields.get(position).getFieldValueArray().size(); i++) {
                                                 // A value may carry the prefix tempCheckBoxId +
                                                 // "~~", and only the text after it is shown. For
@@ -255,7 +260,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                                     fieldTypeName ="";
                                                 }
                                             }else {
-                                                if(fields.get(position).getProperties().getFieldTypeName()!=null && !fields.get(position).getProperties().getFieldTypeName().isEmpty()){
+                                                if(fields.get(position).getProperties()!=null && fields.get(position).getProperties().getFieldTypeName()!=null && !fields.get(position).getProperties().getFieldTypeName().isEmpty()){
                                                     fieldTypeName = fields.get(position).getProperties().getFieldTypeName();
                                                 }else {
                                                     fieldTypeName ="";
