@@ -69,7 +69,9 @@ class ReminderResponseCallback implements ApiCallback {
                 Agenda user1 = (Agenda) query.findFirst();
                 if (user1 != null) {
                     if (user1.isValid()) {
-                        user1.setReminder(response.getData().getReminder());
+                        if (response.getData() != null && response.getData().getReminder() != null) {
+                            user1.setReminder(response.getData().getReminder());
+                        }
                         user1.setDuration(duration);
                     }
                 }
