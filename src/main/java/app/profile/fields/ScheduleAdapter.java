@@ -140,8 +140,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                             }
                             realm.beginTransaction();
 
-                            // a freed seat goes back to the limit unless a waitlist is used
-                            if (agenda.getIs_waitlist_registration() != null && !agenda.getIs_waitlist_registration().equalsIgnoreCase("1")
+                            // a seat freed by an accepted registration goes back to the limit
+                            // unless a waitlist is used
+                            if ("ACCEPTED".equalsIgnoreCase(agenda.getRegistration_status()) && agenda.getIs_waitlist_registration() != null && !agenda.getIs_waitlist_registration().equalsIgnoreCase("1")
                                     && agenda.getRegistration_limit() != null && !agenda.getRegistration_limit().equalsIgnoreCase("")) {
                                 // Example: limit "15" becomes "16". A null waitlist flag also
                                 // skips the increment, because the flag must be present and not
@@ -957,7 +958,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                             helper.showToast(mainView1, mainResponse.getMessage());
                                         }
 
-                                        if (mainResponse.getStatus() == 200) {
+                                        if (mainResponse.getStatus() != null && mainResponse.getStatus() == 200) {
 
                                             if (mainResponse.getData() != null && mainResponse.getData().getStatus() != null) {
 
@@ -980,6 +981,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                                     agenda.setIs_registered("YES");
                                                     agenda.setRegistration_status("PENDING");
                                                     realm.commitTransaction();
+                                                    realm.close();
 
                                                     String regPendingText = context.getResources().getString(R.string.registration_pending);
                                                     holder.seatLeftText.setText(regPendingText);
@@ -1030,6 +1032,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                                         }
                                                     }
                                                     realm.commitTransaction();
+                                                    realm.close();
 
                                                     holder.registerButton.setVisibility(View.GONE);
                                                     holder.registerDisableButton.setVisibility(View.GONE);
@@ -1172,9 +1175,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                 holder.likeIcon.setSelected(true);
                             }
 
-                            // This local instance is captured by the response callback below,
-                            // which writes the server's isFav value through it.
-                            Realm realm = Realm.getDefaultInstance();
+                            // This local reference to the adapter's instance is captured by the
+                            // response callback below, which writes the server's isFav value through it.
+                            Realm realm = ScheduleAdapter.this.realm;
                             if (realm.isInTransaction()) {
                                 realm.cancelTransaction();
                             }
@@ -1192,7 +1195,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                 public void onSuccess(MainResponse mainResponse) {
 
                                     if (mainResponse != null) {
-                                        if (mainResponse.getStatus() == 200) {
+                                        if (mainResponse.getStatus() != null && mainResponse.getStatus() == 200) {
 
                                             if (mainResponse.getMessage() != null && !mainResponse.getMessage().equals("")) {
                                                 ViewGroup mainView = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
