@@ -64,12 +64,13 @@ class ScheduleMenuBookmarkCallback implements ApiCallback {
 
                 Agenda agenda = (Agenda) query.findFirst();
                 if (agenda != null) {
-                    if (agenda.isValid()) {
+                    if (agenda.isValid() && response.getData() != null) {
                         agenda.setIsFav(response.getData().getIsFav());
                     }
                 }
 
                 realm.commitTransaction();
+                realm.close();
                 if (GridFragment.instance != null) {
                     // Listeners get getAdapterPosition() rather than menuListener.position, and the bookmark
                     // value that was requested rather than the one the server returned.
