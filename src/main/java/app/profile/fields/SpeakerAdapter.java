@@ -187,8 +187,10 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
                         realm.beginTransaction();
                         speaker.setIsFav(response.getData().getIsFav());
                         realm.commitTransaction();
+                        realm.close();
                     }
                 } else {
+                    showBookmark(holder, speaker.getIsFav() != null && speaker.getIsFav().equalsIgnoreCase("YES"));
                     helper.handleErrorStatus(activity, context, "" + response.getStatus(), "" + response.getMessage());
                 }
             }
