@@ -170,6 +170,7 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
             @Override
             public void onSuccess(MainResponse response) {
                 if (response == null) {
+                    showBookmark(holder, sponsor.getIsFav() != null && sponsor.getIsFav().equalsIgnoreCase("YES"));
                     return;
                 }
                 if (response.getStatus() != null && response.getStatus() == 200) {
@@ -184,8 +185,10 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
                         realm.beginTransaction();
                         sponsor.setIsFav(response.getData().getIsFav());
                         realm.commitTransaction();
+                        realm.close();
                     }
                 } else {
+                    showBookmark(holder, sponsor.getIsFav() != null && sponsor.getIsFav().equalsIgnoreCase("YES"));
                     helper.handleErrorStatus(activity, context, "" + response.getStatus(), "" + response.getMessage());
                 }
             }
