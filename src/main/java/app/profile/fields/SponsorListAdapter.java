@@ -137,6 +137,8 @@ public class SponsorListAdapter extends RecyclerView.Adapter<SponsorListAdapter.
                             holder.dividerBottom.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        holder.lineView.setVisibility(View.GONE);
+                        holder.dividerBottom.setVisibility(View.VISIBLE);
                         // On the last item, the header is worked out again against the previous
                         // entry, which gives the same result as the check above.
                         String strTitle1 = "", strTitle2 = "";
@@ -236,8 +238,8 @@ public class SponsorListAdapter extends RecyclerView.Adapter<SponsorListAdapter.
         SponsorViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
-                // Inflating with a null parent drops the layout_* attributes on the layout's root.
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_sponsor_list, null);
+                // Inflating with the parent keeps the layout_* attributes on the layout's root.
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_sponsor_list, parent, false);
                 viewHolder = new SponsorViewHolder(view);
                 break;
             case 1:
