@@ -60,9 +60,9 @@ public class UserProfileFieldAdapter extends RecyclerView.Adapter<UserProfileFie
         FieldViewHolder holder = null;
         switch (viewType) {
             case 0:
-                // View type 0 is the field row. The layout is inflated without a parent, so the
-                // row does not take layout parameters from the RecyclerView.
-                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_user_profile_custom_fields_single_row, null);
+                // View type 0 is the field row. The layout is inflated against the parent but not
+                // attached to it, so the row takes layout parameters from the RecyclerView.
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_user_profile_custom_fields_single_row, parent, false);
                 holder = new FieldViewHolder(v);
                 break;
 
@@ -104,14 +104,15 @@ public class UserProfileFieldAdapter extends RecyclerView.Adapter<UserProfileFie
                         return;
                     }
 
-                    // A non-empty default field id takes the default-field path. An empty id means
-                    // a custom field, which is dispatched on its field type id below.
-                    if (!fields.get(position).getDefaultFieldId().equalsIgnoreCase("")) {
+                    // A non-empty default field id takes the default-field path. An empty or
+                    // missing id means a custom field, which is dispatched on its field type id below.
+                    if (fields.get(position).getDefaultFieldId() != null && !fields.get(position).getDefaultFieldId().equalsIgnoreCase("")) {
                         // A default field appears only when it is marked visible to others ("YES",
                         // any case) and has a non-empty value. Otherwise the whole row is hidden.
                         if (fields.get(position).getIsShowToOthers() != null && fields.get(position).getIsShowToOthers().equalsIgnoreCase("YES") &&
                                 fields.get(position).getFieldValue() != null && !((fields.get(position).getFieldValue().isEmpty()))) {
                             holder.mainContainer.setVisibility(View.VISIBLE);
+                            holder.valueView.setVisibility(View.VISIBLE);
                             holder.valueView.setText(fields.get(position).getFieldValue());
                             // The localized name is used only when the map is non-empty, a
                             // language is saved, and the map has a key for that language.
@@ -146,6 +147,10 @@ public class UserProfileFieldAdapter extends RecyclerView.Adapter<UserProfileFie
                             // A custom field not marked visible to others hides the row, whatever
                             // its type.
                             if(fields.get(position).getIsShowToOthers()!=null && fields.get(position).getIsShowToOthers().equalsIgnoreCase("YES")) {
+                                holder.titleView.setVisibility(View.VISIBLE);
+                                holder.valueView.setVisibility(View.VISIBLE);
+                                holder.checkboxContainer.setVisibility(View.GONE);
+                                holder.teamContainer.setVisibility(View.GONE);
                                 // Custom fields are dispatched on their type id. Types 5, 6, 4 and
                                 // 8 have their own layouts, and any other type falls through to
                                 // plain name and value text.
@@ -173,7 +178,9 @@ public class UserProfileFieldAdapter extends RecyclerView.Adapter<UserProfileFie
                                     // row, not just the chip area.
                                     if (fields.get(position).getFieldValueArray() != null && !fields.get(position).getFieldValueArray().isEmpty()) {
 
+                                        holder.mainContainer.setVisibility(View.VISIBLE);
                                         holder.checkboxContainer.setVisibility(View.VISIBLE);
+                                        holder.flowContainer.removeAllViews();
                                         for (int i = 0; i < fields.get(position).getFieldValueArray().size(); i++) {
                                             // Entries prefixed with tempCheckBoxId followed by
                                             // "~~" show only the text after that marker. Entries
@@ -303,8 +310,8 @@ public class UserProfileFieldAdapter extends RecyclerView.Adapter<UserProfileFie
                                             for (int j = i + 1; j < keys.length; j++) {
                                                 // Every group key must parse as an int. A
                                                 // non-numeric key throws NumberFormatException, and
-                                                // the catch at the end of this method ends binding
-                                                // for the row.
+                                                // the catch at the end of this method hides the
+                                                // row.
                                                 if (Integer.parseInt(keys[i]) > Integer.parseInt(keys[j])) {
                                                     String temp = keys[i];
                                                     keys[i] = keys[j];
@@ -460,7 +467,8 @@ public class UserProfileFieldAdapter extends RecyclerView.Adapter<UserProfileFie
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            holder.mainContainer.setVisibility(View.GONE);
          }
     }
 
