@@ -7,7 +7,9 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +58,9 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,6 +87,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
     private List<RadioGroup> radioGroups;
     private List<EditText> radioOtherFields;
     private List<RadioButton> radioButtons;
+    private Map<Integer, String> textAnswers = new HashMap<>();
     private int selectedCountryIndex = -1;
     private String selectedCountryCode = "";
     /**
@@ -217,6 +222,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
 
                     //setting id for text field
                     holder.etTextField.setId(formModules.get(position).getId());
+                    holder.etTextField.setText(textAnswers.get(formModules.get(position).getId()));
 
                     if (formModules.get(position).getLabel() != null) {
                         holder.inputTextField.setHint(formModules.get(position).getLabel());
@@ -245,7 +251,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         } else {
                             if (formModules.get(position).getType().toString().equalsIgnoreCase(AppConstants.codeThree) ||
                                     formModules.get(position).getType().toString().equalsIgnoreCase(AppConstants.codeNineteen)) {
-                                holder.etTextField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                holder.etTextField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             } else {
                                 holder.etTextField.setInputType(InputType.TYPE_CLASS_TEXT);
                             }
@@ -253,7 +259,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                     } else {
                         if (formModules.get(position).getType().toString().equalsIgnoreCase(AppConstants.codeThree) ||
                                 formModules.get(position).getType().toString().equalsIgnoreCase(AppConstants.codeNineteen)) {
-                            holder.etTextField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            holder.etTextField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         } else {
                             holder.etTextField.setInputType(InputType.TYPE_CLASS_TEXT);
                         }
@@ -324,6 +330,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
 
                     // Options without an id keep the framework-generated id, and options without a
                     // name are left without text.
+                    holder.checkBoxContainer.removeAllViews();
                     if (formModules.get(position).getProperties() != null && formModules.get(position).getProperties().getOptions() != null) {
                         holder.checkBoxContainer.setTag(String.valueOf(formModules.get(position).getId()));
                         List<CheckBox> currentCheckBoxesList = new ArrayList<>();
@@ -344,7 +351,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                             holder.checkBoxContainer.addView(checkBox);
                         }
 
-                        if (formModules.get(position).getProperties().getIncludeOtherOption()) {
+                        if (Boolean.TRUE.equals(formModules.get(position).getProperties().getIncludeOtherOption())) {
                             CheckBox checkBox = new CheckBox(activity);
                             // The "Other" checkbox and its text field both take the module id
                             // rather than an option id, so the listener can pair them by id.
@@ -479,7 +486,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         }
                     }
 
-                    if (formModules.get(position).getProperties().getOptions() != null && formModules.get(position).getProperties().getIncludeOtherOption()) {
+                    if (formModules.get(position).getProperties() != null && formModules.get(position).getProperties().getOptions() != null && Boolean.TRUE.equals(formModules.get(position).getProperties().getIncludeOtherOption())) {
                         RadioButton radioButton = new RadioButton(activity);
                         // "Other" takes the module id, which is also the group's id, while regular
                         // options take their option ids.
@@ -821,9 +828,10 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
 
                             // Nothing opens when the module has no properties or no options.
                             if (formModules.get(position).getProperties() != null && formModules.get(position).getProperties().getOptions() != null) {
-                                // Inserts the "None" entry (id -1) into the module's own options
+                                // Inserts the "None" entry (id -1) once into the module's own options
                                 // list at index 0. Later reads of that list see it as well.
-                                if (formModules.get(position).getProperties().getIncludeBlank() != null && formModules.get(position).getProperties().getIncludeBlank()) {
+                                if (formModules.get(position).getProperties().getIncludeBlank() != null && formModules.get(position).getProperties().getIncludeBlank()
+                                        && (formModules.get(position).getProperties().getOptions().isEmpty() || !Integer.valueOf(-1).equals(formModules.get(position).getProperties().getOptions().get(0).getId()))) {
                                     Option option = new Option();
                                     option.setId(-1);
                                     option.setName("None");
@@ -869,8 +877,8 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                     holder.btnSaveForm.setVisibility(View.GONE);
                 }
 
-                // Reads every tracked field in every list, keyed by its id or tag (a field bound
-                // more than once keeps its last value), and sends the answers ("save_rsvp_form").
+                // Reads every tracked field in every list, keyed by its id or tag, with each typed
+                // text answer as its question last had it, and sends the answers ("save_rsvp_form").
                 holder.btnSaveForm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -882,14 +890,23 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                             }
                         }
 
+                        for (Map.Entry<Integer, String> entry : textAnswers.entrySet()) {
+                            answers.addProperty(String.valueOf(entry.getKey()), entry.getValue().trim());
+                        }
+
                         for (int i = 0; i < radioGroups.size(); i++) {
                             RadioGroup radioGroup = radioGroups.get(i);
                             // getCheckedRadioButtonId returns -1 when nothing is checked, and
-                            // findViewById(-1) returns null, so unanswered groups are skipped.
-                            // The button is looked up in its own group, as option ids may repeat
+                            // no child matches -1, so unanswered groups are skipped.
+                            // The button is looked up among its own group's children, as option ids may repeat
                             // across questions.
                             int selectedId = radioGroup.getCheckedRadioButtonId();
-                            RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedId);
+                            RadioButton radioButton = null;
+                            for (int c = 0; c < radioGroup.getChildCount(); c++) {
+                                if (radioGroup.getChildAt(c).getId() == selectedId && radioGroup.getChildAt(c) instanceof RadioButton) {
+                                    radioButton = (RadioButton) radioGroup.getChildAt(c);
+                                }
+                            }
                             if (radioButton != null) {
                                 answers.addProperty(String.valueOf(radioGroups.get(i).getId()), radioButton.getText().toString());
                             }
@@ -1101,6 +1118,22 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
             inputTimeField = (TextInputLayout) itemView.findViewById(R.id.input_time_field);
 
             etTextField = (EditText) itemView.findViewById(R.id.etTextField);
+            etTextField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (etTextField.getId() != View.NO_ID) {
+                        textAnswers.put(etTextField.getId(), s.toString());
+                    }
+                }
+            });
             etPhoneField = (EditText) itemView.findViewById(R.id.etPhoneField);
             etDateField = (EditText) itemView.findViewById(R.id.etDateField);
             etTimeField = (EditText) itemView.findViewById(R.id.etTimeField);
