@@ -55,6 +55,11 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MenuVi
                 System.out.println("Something with glide exception -- " + e.toString());
             }
         } else {
+            try {
+                Glide.with(holder.icon.getContext()).clear(holder.icon);
+            } catch (IllegalArgumentException e) {
+                System.out.println("Something with glide exception -- " + e.toString());
+            }
             holder.icon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> drawer.openMenuItem(item, holder.getAdapterPosition()));
