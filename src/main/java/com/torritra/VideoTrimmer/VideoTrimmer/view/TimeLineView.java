@@ -41,13 +41,13 @@ public class TimeLineView extends View {
         BackgroundTask.execute(new BackgroundTask.Task("", 0L, "") {
             @Override
             public void doInBackground() {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     // Thumbnails are square, so the width of each one equals the view's frame
                     // height.
                     final int frameWidth = frameHeight;
                     final int frameHeight = TimeLineView.this.frameHeight;
                     final LongSparseArray<Bitmap> frames = new LongSparseArray<>();
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
                     mediaMetadataRetriever.setDataSource(getContext(), videoUri);
                     // The duration metadata is in milliseconds, and getFrameAtTime takes
@@ -78,8 +78,8 @@ public class TimeLineView extends View {
                         frames.put(i, bitmap);
                     }
 
-                    // The retriever is released only on this path. A throw above goes straight to
-                    // the outer catch.
+                    // The retriever is released here on success. A throw above goes straight to
+                    // the outer catch, which releases it.
                     mediaMetadataRetriever.release();
                     // The array is fully built before it is published, so the UI thread never sees
                     // a partial strip.
@@ -96,6 +96,11 @@ public class TimeLineView extends View {
                     }
 
                 } catch (final Throwable e) {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception releaseError) {
+                        releaseError.printStackTrace();
+                    }
                     // Any failure, such as a null URI or an unparsable duration, goes to the
                     // process's default uncaught-exception handler and is not swallowed.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -155,7 +160,7 @@ public class TimeLineView extends View {
         /*
          * Only extract frames if the width changed
          */
-        if (w != oldw) {
+        if (w != oldw && w > 0) {
             // Each width change starts a new extraction. A later setVideo call does not start one
             // by itself.
             extractFrames(w);
