@@ -80,7 +80,7 @@ public class ActivityForDialog extends Activity {
         }
     };
     /**
-     * Registered in onConfirm only when the socket is already connected. It sends the same payload
+     * Called directly in onConfirm only when the socket is already connected. It sends the same payload
      * as the connect listener, read from preferences at call time.
      */
     public Emitter.Listener disconnectListener = new Emitter.Listener() {
@@ -780,7 +780,7 @@ public class ActivityForDialog extends Activity {
                 // therefore sends the old event's values, because nothing has been overwritten
                 // yet.
                 if (chatSocket.connected()) {
-                    chatSocket.on("disconnect", disconnectListener);
+                    chatSocket.off("disconnect", disconnectListener);
                     disconnectListener.call();
                     chatSocket.disconnect();
                 }
@@ -792,7 +792,7 @@ public class ActivityForDialog extends Activity {
                 generalHelper.saveString(AppConstants.apiKey, eventKey);
                 // Registered right before connect() so the community join fires for this
                 // connection.
-                chatSocket.on("connect", connectListener);
+                chatSocket.once("connect", connectListener);
                 chatSocket.connect();
 
                 // An empty incoming color falls back to the fixed default. The saved color is read
