@@ -294,12 +294,10 @@ public class AttendeeFilterActivity extends AppCompatActivity implements
         });
 
         applyButton.setBackgroundColor(Color.parseColor(primaryColor));
-        if (cameFromScreen.equalsIgnoreCase("feed_advance_filter")) {
-            // Each detail screen edits the "_tmp" working copies, never the committed keys. They
-            // are reseeded from the committed values every time this screen opens, so leaving
-            // without Apply discards the edits on the next visit.
-            helper.saveString("selected_feed_custom_tag_tmp", helper.getSavedString("selected_feed_custom_tag"));
-        }
+        // Each detail screen edits the "_tmp" working copies, never the committed keys. They
+        // are reseeded from the committed values every time this screen opens, so leaving
+        // without Apply discards the edits on the next visit.
+        helper.saveString("selected_feed_custom_tag_tmp", helper.getSavedString("selected_feed_custom_tag"));
         helper.saveString("industry_ids_tmp", helper.getSavedString("industry_ids"));
         helper.saveString("interests_ids_tmp", helper.getSavedString("interests_ids"));
         helper.saveString("designation_ids_tmp", helper.getSavedString("designation_ids"));
@@ -862,6 +860,7 @@ public class AttendeeFilterActivity extends AppCompatActivity implements
                 // Cycles through ascending, descending and no sorting
                 if (sortFilterLayout.getBackground() == null) {
                     sortActive = true;
+                    sortDirection = 1;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         sortFilterLayout.setBackground(getResources().getDrawable(R.drawable.card_border));
                         ((GradientDrawable) sortFilterLayout.getBackground()).setStroke((int) getResources().getDimension(R.dimen._1dp),
