@@ -87,7 +87,7 @@ import java.util.List;
 public class AttendeeProfileActivity extends AppCompatActivity implements View.OnClickListener, ScrollEvents.ScrollListener, AgendaUpdateListener {
     /**
      * Set to the newest instance in onCreate. Other screens reach updateNote through this
-     * field, so it points at whichever profile screen was created last.
+     * field, so it points at whichever profile screen was created last, until that screen is destroyed.
      */
     public static AgendaUpdateListener instance;
     public FlowLayout interestsFlow;
@@ -572,6 +572,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             userApi.callApi("view_profile_v2", body, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse stateCallResponse) {
+                    if (realm.isClosed()) {
+                        return;
+                    }
                     if (stateCallResponse != null) {
                         // The status is compared as the string "200". Any other status shows the
                         // "user not found" layout and the server's error message. A 200 response
@@ -668,6 +671,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     // interests (null), which are always overwritten.
                                     if (attendee == null) {
                                         attendee = new Attendee();
+                                        attendee.setId(targetId);
+                                        attendee.setEvent_id(helper.getSavedString(AppConstants.eventId));
+                                        attendee.setOrganiser_id(helper.getSavedString(AppConstants.organizerId));
                                     }
 
                                     if (targetProfileData.getFirstName() != null && targetProfileData.getLastName() != null) {
@@ -1732,6 +1738,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     }
                 }
                 realm.commitTransaction();
+                realm.close();
             }
         }
     }
@@ -2272,6 +2279,17 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         LocaleHelper.applySavedLanguage(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The bookmark icon flips before the request is sent, and the new state is read from
      * bookmarkLayout.isSelected(). The request sends "YES" or "No" exactly as written. Listeners
@@ -2301,6 +2319,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     bookmarkLayout.setSelected(true);
                 }
 
+                final boolean requestedState = bookmarkLayout.isSelected();
                 profileApi.postRequest(activity, "bookmark", bodyParams, new ApiCallback() {
                     @Override
                     public void onSuccess(MainResponse mainResponse) {
@@ -2342,6 +2361,19 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onFailure(String message) {
                         helper.logDebug("Bookmark_response_err", "" + message);
+                        if (bookmarkLayout.isSelected() == requestedState) {
+                            if (requestedState) {
+                                bookmarkText.setTextColor(getResources().getColor(R.color.textPrimary));
+                                bookmarkIcon.setColorFilter(getResources().getColor(R.color.unbookmark));
+                                bookmarkIcon.setImageDrawable(getResources().getDrawable(R.drawable.bookmark_hollow));
+                                bookmarkLayout.setSelected(false);
+                            } else {
+                                bookmarkText.setTextColor(Color.parseColor(appColor));
+                                bookmarkIcon.setImageDrawable(getResources().getDrawable(R.drawable.bookmark_filled));
+                                bookmarkIcon.setColorFilter(Color.parseColor(appColor));
+                                bookmarkLayout.setSelected(true);
+                            }
+                        }
                     }
                 });
             }
