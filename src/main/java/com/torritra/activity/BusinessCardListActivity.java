@@ -86,7 +86,6 @@ public class BusinessCardListActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                w.setStatusBarColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
@@ -118,6 +117,9 @@ public class BusinessCardListActivity extends AppCompatActivity {
                 generalHelper.saveString(AppConstants.eventColor, bundle.getString("app_color",""));
             }
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
+        }
         initViews();
 
         // The list is shown only to logged-in users with a community. Others get login or the join
@@ -148,6 +150,14 @@ public class BusinessCardListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         LocaleHelper.applySavedLanguage(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     public void initViews() {
