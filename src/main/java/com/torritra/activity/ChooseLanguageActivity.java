@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -185,7 +186,9 @@ public class ChooseLanguageActivity extends AppCompatActivity
         }
 
         // Preselect the language stored for this event, else the base language, else the default entry
+        Realm previousRealm = realm;
         realm = Realm.getDefaultInstance();
+        previousRealm.close();
         boolean isInsideTransaction1 = realm.isInTransaction();
 
         if (isInsideTransaction1)
@@ -219,7 +222,9 @@ public class ChooseLanguageActivity extends AppCompatActivity
         }
         else
         {
+            Realm previousRealm1 = realm;
             realm = Realm.getDefaultInstance();
+            previousRealm1.close();
             boolean isInsideTransaction2 = realm.isInTransaction();
 
             if (isInsideTransaction2)
@@ -239,6 +244,8 @@ public class ChooseLanguageActivity extends AppCompatActivity
                 selectedLanguageCode = languageData1.getLanguage_code();
             }
         }
+
+        realm.close();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,7 +292,7 @@ public class ChooseLanguageActivity extends AppCompatActivity
         // Built from the base URL, the organizer id, "/300/" and the login logo name. For example,
         // organizer 42 and "logo.png" give "<base>42/300/logo.png".
         String logoUrl = AppConstants.logoUrl + generalHelper.getSavedString(AppConstants.organizerId) + "/300/" + generalHelper.getSavedString(AppConstants.EVENT_LOGO);
-        if (logoUrl.isEmpty())
+        if (TextUtils.isEmpty(generalHelper.getSavedString(AppConstants.EVENT_LOGO)))
         {
             logoLayout.setVisibility(View.GONE);
         }
