@@ -301,16 +301,6 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                currentPage = 0;
-                totalPages = 0;
-                // isLoading is set to true so the scroll listener cannot start a page load while
-                // the refresh runs.
-                isLoading = true;
-                hasMorePages = false;
-                feedApi.cancelAll();
-                // A null adapter makes the first-page response build a fresh adapter over the
-                // cleared list.
-                feedAdapter = null;
                 boolean isNotPosting = true;
                 // Re-read from the database on each refresh so that postPendingFeeds later works
                 // on current entries.
@@ -330,6 +320,16 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                 }
                 // reload only while no entry is still being posted
                 if (isNotPosting) {
+                    currentPage = 0;
+                    totalPages = 0;
+                    // isLoading is set to true so the scroll listener cannot start a page load while
+                    // the refresh runs.
+                    isLoading = true;
+                    hasMorePages = false;
+                    feedApi.cancelAll();
+                    // A null adapter makes the first-page response build a fresh adapter over the
+                    // cleared list.
+                    feedAdapter = null;
                     // The toast is anchored on the first child of the activity's content view.
                     ViewGroup Vg = (ViewGroup) ((ViewGroup) hostActivity.findViewById(android.R.id.content)).getChildAt(0);
                     generalHelper.showToast(Vg, getResources().getString(R.string.syncing) + "");
@@ -659,10 +659,9 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                                             } else {
                                                 feedAdapter.notifyDataSetChanged();
                                             }
-                                            // isLoading goes back to false only when a page brings
-                                            // at least one feed. Otherwise it stays as the scroll
-                                            // or refresh path left it until the sort dialog resets
-                                            // it.
+                                            // On success, isLoading goes back to false only when
+                                            // a page brings at least one feed; a failure or being
+                                            // offline resets it too.
                                             isLoading = false;
                                         }
                                     }
@@ -808,6 +807,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                 @Override
                 public void onFailure(String errorMessage) {
                     progressBar.setVisibility(View.GONE);
+                    isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     if (feedAdapter != null) {
                         if (feedAdapter.isLoaderVisible) {
@@ -828,6 +828,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
             // state are updated, with the internet icon.
             emptyImage.setImageDrawable(appContext.getResources().getDrawable(R.drawable.internet));
             progressBar.setVisibility(View.GONE);
+            isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
             if (feedAdapter != null) {
                 if (feedAdapter.isLoaderVisible) {
@@ -970,7 +971,8 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
     public void onFeedUpdated(int postion, String status, String action, Feed feed) {
 
         // Only the first feed whose id matches (case ignored) is removed, from both the list and
-        // the adapter. The participate button is then revealed if it was hidden.
+        // the adapter. The participate button is then revealed, while the contest is ONGOING, if
+        // it was hidden.
         if (action.equalsIgnoreCase("delete")) {
             if (feedAdapter != null) {
                 for (int i = 0; i < feeds.size(); i++) {
@@ -979,14 +981,15 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedLo
                             feeds.remove(i);
                             if (feedAdapter != null)
                                 feedAdapter.notifyItemRemoved(i);
-                            showParticipateButton();
+                            if (contestStatus.equalsIgnoreCase("ONGOING"))
+                                showParticipateButton();
                             break;
                         }
                     }
                 }
             }
 
-            if (feeds != null && feeds.size() > 1) {
+            if (feeds != null && feeds.size() > 0) {
                 feedRecyclerView.setVisibility(View.VISIBLE);
                 noResultLayout.setVisibility(View.GONE);
             } else {
