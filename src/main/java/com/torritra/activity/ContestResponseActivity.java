@@ -64,6 +64,7 @@ public class ContestResponseActivity extends AppCompatActivity implements Commen
     protected View commentBox;
     private int page = 0, totalPages = 0;
     private boolean loading = false, refreshRequired = false;
+    private int loadGeneration = 0;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -197,12 +198,16 @@ public class ContestResponseActivity extends AppCompatActivity implements Commen
             return;
         }
         loading = true;
+        final int generation = pageNumber == 0 ? ++loadGeneration : loadGeneration;
         if (pageNumber == 0 && !swipeRefresh.isRefreshing()) {
             progressBar.setVisibility(View.VISIBLE);
         }
         ApiClient2.getInstance(this).postRequest(this, listRequest(), listBody(pageNumber), new ApiCallback() {
             @Override
             public void onSuccess(MainResponse response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
@@ -228,6 +233,9 @@ public class ContestResponseActivity extends AppCompatActivity implements Commen
 
             @Override
             public void onFailure(String message) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
