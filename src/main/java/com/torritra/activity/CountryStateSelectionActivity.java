@@ -622,7 +622,11 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
                 InputStream is = getAssets().open("city.json");
                 Type listType = new TypeToken<List<States>>() {
                 }.getType();
-                states = new Gson().fromJson(new InputStreamReader(is), listType);
+                try {
+                    states = new Gson().fromJson(new InputStreamReader(is), listType);
+                } finally {
+                    is.close();
+                }
 
                 // The same rule applies to the bundled states: the first name match supplies
                 // cities, otherwise cities stays empty.
@@ -648,7 +652,11 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
             InputStream is = getAssets().open("country_state_name.json");
             Type listType = new TypeToken<List<Country>>() {
             }.getType();
-            countries = new Gson().fromJson(new InputStreamReader(is), listType);
+            try {
+                countries = new Gson().fromJson(new InputStreamReader(is), listType);
+            } finally {
+                is.close();
+            }
 
             // The first case-insensitive name match wins; with no match, regions stays the empty
             // initial list.
