@@ -215,6 +215,10 @@ public class CreateFeedPostActivity extends AppCompatActivity {
             showPreview();
         } else if (requestCode == PICK_VIDEO && data.getData() != null) {
             String copy = copyToFiles(data.getData(), "mp4");
+            if (copy.isEmpty()) {
+                helper.showToast(null, getString(R.string.pick_video));
+                return;
+            }
             Intent trim = new Intent(this, TrimVideoActivity.class);
             trim.putExtra("path", copy);
             trim.putExtra("maxSeconds", parseInt(helper.getSavedString(AppConstants.FEED_VIDEO_LENGTH), 15));
