@@ -95,7 +95,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
     private Typeface typeface;
     /**
      * Both flags gate the scroll-triggered load. loadingMore is set before a request is sent and
-     * is cleared only after a success that stored at least one row.
+     * is cleared after a success that stored at least one row, or after a failure.
      */
     private boolean endReached = false, loadingMore = false;
     private ImageView emptyImage;
@@ -143,6 +143,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
     @Override
     public boolean onQueryTextChange(String newText)
     {
+        searchQuery = newText;
         queryTags(false);
         return false;
     }
@@ -431,6 +432,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                 if (searchMenuItem.isActionViewExpanded())
                 {
                     searchExpanded = false;
+                    searchQuery = "";
                     queryTags(true);
                     animateToolbar(1, false, false);
                 }
@@ -553,6 +555,25 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
         LocaleHelper.applySavedLanguage(this);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        apiClient.cancelAll();
+        if (selectionListener == this)
+        {
+            selectionListener = null;
+        }
+        if (results != null)
+        {
+            results.removeAllChangeListeners();
+        }
+        if (realm != null && !realm.isClosed())
+        {
+            realm.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * pos is the 0-based page to fetch. Only page 0 resets the empty image and may show the centre
      * spinner.
@@ -628,8 +649,8 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                                 if (data != null)
                                 {
                                     // Rows are written only when the page has at least one entry,
-                                    // and loadingMore is reset only here. An empty page leaves
-                                    // loadingMore set.
+                                    // and of the successes only this one resets loadingMore. An
+                                    // empty page leaves loadingMore set.
                                     if (data.getList() != null && data.getList().size() > 0)
                                     {
                                         if (results != null && resultsListener != null)
@@ -688,6 +709,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     // Marking data as loaded on error too keeps the change listener from retrying
                     // in a loop.
                     dataLoaded = true;
+                    loadingMore = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (tagAdapter != null && tagAdapter.isLoadingShown) {
@@ -779,8 +801,12 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
         {
             query.equalTo("type", type);
         }
-        // results is replaced on every call. The listener attached here drives all list and
-        // empty-state updates.
+        // results is replaced on every call, and the replaced one is no longer listened to. The
+        // listener attached here drives all list and empty-state updates.
+        if (results != null)
+        {
+            results.removeAllChangeListeners();
+        }
         results = query.findAllAsync();
         results.addChangeListener(resultsListener);
     }
@@ -827,7 +853,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
         recyclerView.setLayoutManager(layoutManager);
 
 //        for selected categoryList
-        if(!generalHelper.getSavedString("selected_speaker_custom_tag_tmp").equalsIgnoreCase("")){
+        if(cameFrom.equalsIgnoreCase("speaker_filter") && !generalHelper.getSavedString("selected_speaker_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
             String selectedCategories = generalHelper.getSavedString("selected_speaker_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
@@ -836,7 +862,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getSavedString("selected_exhibitor_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(cameFrom.equalsIgnoreCase("exhibitor_filter") && !generalHelper.getSavedString("selected_exhibitor_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
             String selectedCategories = generalHelper.getSavedString("selected_exhibitor_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
@@ -845,7 +871,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getSavedString("selected_sponsors_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(cameFrom.equalsIgnoreCase("sponsor_filter") && !generalHelper.getSavedString("selected_sponsors_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
             String selectedCategories = generalHelper.getSavedString("selected_sponsors_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
@@ -854,7 +880,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getSavedString("selected_custom_people_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(cameFrom.equalsIgnoreCase("custom_people_filter") && !generalHelper.getSavedString("selected_custom_people_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
             String selectedCategories = generalHelper.getSavedString("selected_custom_people_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
@@ -863,7 +889,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getSavedString("selected_custom_logo_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(cameFrom.equalsIgnoreCase("custom_logo_filter") && !generalHelper.getSavedString("selected_custom_logo_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
             String selectedCategories = generalHelper.getSavedString("selected_custom_logo_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
@@ -872,7 +898,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getSavedString("selected_schedule_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(cameFrom.equalsIgnoreCase("schedule_filter") && !generalHelper.getSavedString("selected_schedule_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
             String selectedCategories = generalHelper.getSavedString("selected_schedule_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");
@@ -881,7 +907,7 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
                     selectedIds.add(categoriesArray[i].trim());
                 }
             }
-        }else if(!generalHelper.getSavedString("selected_feed_custom_tag_tmp").equalsIgnoreCase("")){
+        }else if(cameFrom.equalsIgnoreCase("feed_advance_filter") && !generalHelper.getSavedString("selected_feed_custom_tag_tmp").equalsIgnoreCase("")){
             selectedIds = new ArrayList<String>();
             String selectedCategories = generalHelper.getSavedString("selected_feed_custom_tag_tmp");
             String[] categoriesArray = selectedCategories.split(",");

@@ -160,7 +160,9 @@ public class AttendeesTest {
                 .putExtra("cameFrom", "feed_advance_filter").putExtra("type", "FEED").putExtra("title", "Tags")).setup().visible().get();
         RecyclerView tagList = tags.findViewById(R.id.recyclerSpeakerCategories);
         waitFor(() -> tagList.getChildCount() == 2);
-        tagList.getChildAt(1).findViewById(R.id.linearTagRow).performClick();
+        tags.onQueryTextChange("des"); // typing narrows the list to the tags that match
+        waitFor(() -> tagList.getChildCount() == 1);
+        tagList.getChildAt(0).findViewById(R.id.linearTagRow).performClick();
         tags.findViewById(R.id.btnDone).performClick();
         assertEquals("Design", helper.getSavedString("selected_feed_custom_tag_tmp"));
     }
