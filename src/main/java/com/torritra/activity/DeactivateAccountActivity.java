@@ -104,6 +104,7 @@ public class DeactivateAccountActivity extends AppCompatActivity {
             @Override
             public void onFailure(String message) {
                 progressDialog.dismiss();
+                helper.showToast(null, getString(R.string.internet_err));
             }
         });
     }
