@@ -80,6 +80,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
     private ProgressBar progressBar;
     private LinearLayout noResultLayout;
     private ImageView emptyImage;
+    private Dialog stateDialog;
 
     private String screenFrom = "", postType = "", feedId = "", targetId = "", searchKey = "";
     private String firstName = "", lastName = "", userThumb = "";
@@ -92,6 +93,9 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
     private StateCallHandler.StateCallListener stateCallback = new StateCallHandler.StateCallListener() {
         @Override
         public void onStateResult(String statusCode, String message, StateCallResponse response) {
+            if (stateDialog != null && stateDialog.isShowing()) {
+                stateDialog.dismiss();
+            }
             if (statusCode.equalsIgnoreCase("200")) {
 
                 Intent intent = null;
@@ -341,8 +345,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
         searchSrcTextView.setHintTextColor(context.getResources().getColor(R.color.textLight1));
         searchSrcTextView.setTextSize(17F);
 
-        // Expanding sets skipNextSearch, so the first query callback after expansion does not
-        // start a search. Collapsing clears it.
+        // Expanding sets skipNextSearch and collapsing clears it.
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -370,7 +373,8 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
     public boolean onQueryTextSubmit(String query) {
         apiManager.cancelAll();
         helper.saveString("search_char", query.trim());
-        // Only the first callback after expansion is swallowed, because the flag is cleared here.
+        // Every submit starts a search; the flag set on expansion is cleared here.
+        skipNextSearch = false;
         if (!skipNextSearch) {
             currentPage = 0;
             adapter = null;
@@ -552,6 +556,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                         }
                     }
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                     if (response != null) {
                         if (response.getStatus() == 200) {
                             if (response.getData() != null) {
@@ -565,10 +570,9 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                                             adapter = new EventListAdapter("myevent_list", EventListActivity.this, null, EventListActivity.this, eventList);
                                             recyclerView.setAdapter(adapter);
                                         } else {
-                                            // Later pages reuse the adapter. Only its last
-                                            // position is notified, with the new list size as the
-                                            // payload.
-                                            adapter.notifyItemChanged(adapter.getItemCount() - 1, Integer.valueOf(eventList.size()));
+                                            // Later pages reuse the adapter. The rows of the new
+                                            // page are notified as inserted at the end of the list.
+                                            adapter.notifyItemRangeInserted(eventList.size() - responseData.getUserEvents().size(), responseData.getUserEvents().size());
                                         }
                                         isLoading = false;
                                     }
@@ -587,8 +591,8 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                             }
 
                             // A non-empty screenFrom means the launch came from a notification.
-                            // After any successful list reply, the stored event config is switched
-                            // to the notification's event before the state call.
+                            // After the first successful list reply, the stored event config is
+                            // switched to the notification's event before the state call.
                             if (!screenFrom.equalsIgnoreCase("")) {
                                 // notification in-app
                                 helper.saveString(AppConstants.eventId, eventId);
@@ -596,9 +600,10 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                                 helper.saveString(AppConstants.apiKey, eventKey);
                                 // This non-cancelable indicator keeps the user on this screen
                                 // while the state call runs.
-                                final Dialog d = new IndicatorDialog(EventListActivity.this, false);
-                                d.show();
-                                d.setCancelable(false);
+                                stateDialog = new IndicatorDialog(EventListActivity.this, false);
+                                stateDialog.show();
+                                stateDialog.setCancelable(false);
+                                screenFrom = "";
 
                                 // The result arrives in stateCallback, which navigates only on
                                 // status "200".
@@ -631,6 +636,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
                 public void onFailure(String exception) {
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                     if (adapter != null) {
                         if (adapter.loaderVisible) {
                             adapter.hideLoader();
@@ -658,6 +664,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
             // no internet
             progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
+            isLoading = false;
             if (adapter != null) {
                 if (adapter.loaderVisible) {
                     adapter.hideLoader();
