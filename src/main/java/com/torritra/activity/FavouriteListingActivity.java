@@ -181,7 +181,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int total = layoutManager.getItemCount();
 
-                if (!isEndReached && !isLoading && lastVisibleItem <= total + loadMoreThreshold) {
+                if (!isEndReached && !isLoading && lastVisibleItem >= total - loadMoreThreshold) {
                     // Set before the request starts so further scroll events do not start a second
                     // load while this one is in flight.
                     isLoading = true;
@@ -228,7 +228,11 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
      * runs again on every swipe refresh.
      */
     private void setupRealmListener() {
+        Realm previousRealm = realm;
         realm = Realm.getDefaultInstance();
+        if (previousRealm != null && !previousRealm.isClosed()) {
+            previousRealm.close();
+        }
         if (realm.isInTransaction()) {
             realm.cancelTransaction();
         }
@@ -273,10 +277,11 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                         else{
                             listingAdapter.hideLoader();
                         }
-                        // The internet error replaces the list only when nothing is shown for the
-                        // first page. Otherwise the text is cleared so that favourites already
-                        // stored in Realm stay visible offline.
-                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0)) {
+                        updateListVisibility();
+                        // The internet error replaces the list only when offline and nothing is
+                        // shown for the first page. Otherwise the text is cleared so that favourites
+                        // already stored in Realm stay visible offline.
+                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0) && !NetworkUtils.isNetworkAvailable(context)) {
                             recyclerView.setVisibility(View.GONE);
                             emptyText.setText(getResources().getString(R.string.internet_err));
                             emptyImage.setImageResource(R.drawable.internet);
@@ -318,7 +323,8 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                         else{
                             listingAdapter.hideLoader();
                         }
-                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0)) {
+                        updateListVisibility();
+                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0) && !NetworkUtils.isNetworkAvailable(context)) {
                             recyclerView.setVisibility(View.GONE);
                             emptyText.setText(getResources().getString(R.string.internet_err));
                             emptyImage.setImageResource(R.drawable.internet);
@@ -360,7 +366,8 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                         else{
                             listingAdapter.hideLoader();
                         }
-                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0)) {
+                        updateListVisibility();
+                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0) && !NetworkUtils.isNetworkAvailable(context)) {
                             recyclerView.setVisibility(View.GONE);
                             emptyText.setText(getResources().getString(R.string.internet_err));
                             emptyImage.setImageResource(R.drawable.internet);
@@ -402,7 +409,8 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                         else{
                             listingAdapter.hideLoader();
                         }
-                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0)) {
+                        updateListVisibility();
+                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0) && !NetworkUtils.isNetworkAvailable(context)) {
                             recyclerView.setVisibility(View.GONE);
                             emptyText.setText(getResources().getString(R.string.internet_err));
                             emptyImage.setImageResource(R.drawable.internet);
@@ -444,7 +452,8 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                         else{
                             listingAdapter.hideLoader();
                         }
-                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0)) {
+                        updateListVisibility();
+                        if (currentPage == 0 && (listingAdapter == null || listingAdapter.getItemCount() <= 0) && !NetworkUtils.isNetworkAvailable(context)) {
                             recyclerView.setVisibility(View.GONE);
                             emptyText.setText(getResources().getString(R.string.internet_err));
                             emptyImage.setImageResource(R.drawable.internet);
@@ -467,6 +476,37 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
         // attachBaseContext runs only once at creation. Calling this again on each resume applies
         // a language saved while the screen was paused.
         LocaleHelper.applySavedLanguage(this);
+        if (realm != null && !realm.isClosed()) {
+            reattachListener(attendeeResults, attendeeListener);
+            reattachListener(agendaResults, agendaListener);
+            reattachListener(speakerResults, speakerListener);
+            reattachListener(sponsorResults, sponsorListener);
+            reattachListener(exhibitorResults, exhibitorListener);
+        }
+    }
+
+    private void reattachListener(RealmResults results, RealmChangeListener listener) {
+        if (results == null || listener == null) {
+            return;
+        }
+        results.addChangeListener(listener);
+        if (initialLoadDone) {
+            listener.onChange(results);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        if (apiManager != null) {
+            apiManager.cancelAll();
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     public void initViews() {
@@ -507,7 +547,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
         });
 
         // Pagination is reset and the adapter dropped. isLoading stays true, which blocks scroll
-        // loads until a page with items arrives. The full query is then rebuilt, so cached
+        // loads until the page request finishes. The full query is then rebuilt, so cached
         // favourites still load when offline.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -558,6 +598,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                     // below wakes that listener, and while this flag is false the listener calls
                     // fetchPage again.
                     initialLoadDone = true; // Mark initial load done
+                    isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     // A first-page response empties all five lists before new rows arrive, so a
                     // refresh starts clean. The adapter holds these same list objects, so they are
@@ -730,6 +771,7 @@ public class FavouriteListingActivity extends AppCompatActivity implements Bookm
                     // A failed call also ends the initial load, so change callbacks stop
                     // requesting the page again.
                     initialLoadDone = true;
+                    isLoading = false;
 
                     generalHelper.logDebug("err_respo", errorMsg + " ");
                     progressBar.setVisibility(View.GONE);
