@@ -90,6 +90,9 @@ public class GalleryImageDetailActivity extends AppCompatActivity {
             viewPager.setCurrentItem(position);
             thumbnailAdapter.setSelectedPosition(position);
             thumbnailRecycler.scrollToPosition(position);
+            if (position == images.size() - 1) {
+                loadNextPage();
+            }
         }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
