@@ -54,6 +54,7 @@ public class IntroductionActivity extends AppCompatActivity {
             name.setText(state.getData().getEventName());
             dates.setText(eventDates(helper, state.getData().getEvent_start_time_milli(), state.getData().getEvent_end_time_milli()));
         }
+        realm.close();
         String logoName = helper.getSavedString(AppConstants.EVENT_LOGO);
         if (!logoName.isEmpty()) {
             Glide.with(this).load(AppConstants.logoUrl + helper.getSavedString(AppConstants.organizerId) + "/300/" + logoName).into(logo);
