@@ -174,7 +174,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
             try {
                 if (resultCode.equalsIgnoreCase("200")) {
-                    realm = Realm.getDefaultInstance();
+                    openRealm();
                     EventStateCache stateCache = realm.where(EventStateCache.class).findFirst();
                     // Starts as an empty response so the bottom bar and side menu get an object,
                     // not null, when nothing is cached yet.
@@ -235,7 +235,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             }
 
             if (resultCode.equalsIgnoreCase("200") && stateCallResponse != null) {
-                realm = Realm.getDefaultInstance();
+                openRealm();
                 EventStateCache stateCache = realm.where(EventStateCache.class).findFirst();
                 StateCallResponse cacheResponse = null;
                 if (stateCache != null) {
@@ -267,7 +267,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             }
 
             if (resultCode.equalsIgnoreCase("200")) {
-                realm = Realm.getDefaultInstance();
+                openRealm();
                 EventStateCache stateCache = realm.where(EventStateCache.class).findFirst();
                 // With no cached state, stateCallResponse keeps its previous value and the menu
                 // and tabs are rebuilt from that.
@@ -307,7 +307,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         public void onStateResult(String resultCode, String result, StateCallResponse response) {
 
             if (resultCode.equalsIgnoreCase("200")) {
-                realm = Realm.getDefaultInstance();
+                openRealm();
                 StateCallResponse storedResponse = null;
                 StateCallResponse cacheResponse = realm.where(StateCallResponse.class).findFirst();
                 if (cacheResponse != null) {
@@ -468,6 +468,18 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
     }
 
     /**
+     * Takes a fresh Realm reference for the field and releases the one it held before.
+     */
+    private Realm openRealm() {
+        Realm previous = realm;
+        realm = Realm.getDefaultInstance();
+        if (previous != null && !previous.isClosed()) {
+            previous.close();
+        }
+        return realm;
+    }
+
+    /**
      * The toolbar's drawer toggle, for fragments that hide or restore the drawer indicator.
      */
     public ActionBarDrawerToggle getDrawerToggle() {
@@ -549,7 +561,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     // Group ids come from the first member group whose sidebar id equals this
                     // header's id, ignoring case. With no match, groupIds is left as the
                     // DrawerItem default.
-                    for (int j = 0; j < stateCallResponse.getData().getMemberGroups().size(); j++) {
+                    for (int j = 0; stateCallResponse.getData().getMemberGroups() != null && j < stateCallResponse.getData().getMemberGroups().size(); j++) {
 
                         if (stateCallResponse.getData().getMemberGroups().get(j).getSidebarId().equalsIgnoreCase(stateCallResponse.getData().getBottom().get(0).getHeaders().get(i).getId())) {
                             item.setGroupIds(stateCallResponse.getData().getMemberGroups().get(j).getGroupId());
@@ -935,7 +947,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                                 // Each header likewise takes the group ids of the
                                                 // first member group whose sidebar id matches its
                                                 // own id.
-                                                for (int j = 0; j < stateCallResponse.getData().getMemberGroups().size(); j++) {
+                                                for (int j = 0; stateCallResponse.getData().getMemberGroups() != null && j < stateCallResponse.getData().getMemberGroups().size(); j++) {
                                                     if (stateCallResponse.getData().getMemberGroups().get(j).getSidebarId().equalsIgnoreCase(
                                                             stateCallResponse.getData().getBottom().get(finalI).getHeaders().get(i).getId())) {
                                                         drawerItem.setGroupIds(stateCallResponse.getData().getMemberGroups().get(j).getGroupId());
@@ -1353,7 +1365,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
                     // Only the first member group whose sidebar id matches the header id, ignoring
                     // case, supplies the item's group ids.
-                    for (int j = 0; j < result.getData().getMemberGroups().size(); j++) {
+                    for (int j = 0; result.getData().getMemberGroups() != null && j < result.getData().getMemberGroups().size(); j++) {
                         if (result.getData().getMemberGroups().get(j).getSidebarId().equalsIgnoreCase(result.getData().getSideMenu().get(0).getHeaders().get(i).getId())) {
                             item.setGroupIds(result.getData().getMemberGroups().get(j).getGroupId());
                             break;
@@ -2415,7 +2427,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             }
 
             if (socketClient.connected()) {
-                socketClient.on("disconnect", socketDisconnectListener);
+                socketClient.off("disconnect", socketDisconnectListener);
                 socketDisconnectListener.call();
                 socketClient.disconnect();
             }
@@ -2423,10 +2435,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             // isAttending is stored before the connect step. rsvpListener reads it, together with
             // lastCommunityId, when the state call returns 200.
             isAttending = isOnline;
+            socketClient.off("connect", socketConnectListener);
             socketClient.on("connect", socketConnectListener);
             socketClient.connect();
 
-            realm = Realm.getDefaultInstance();
+            openRealm();
             EventStateCache eventStateCache = realm.where(EventStateCache.class).findFirst();
             // If no EventStateCache row exists, stateCallResponse keeps the value it held before
             // this call.
@@ -3702,11 +3715,33 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
      */
     @Override
     protected void onDestroy() {
+        if (socketClient != null) {
+            socketClient.off("connect", socketConnectListener);
+            socketClient.off("connect_timeout", connectTimeoutListener);
+            socketClient.off("connect_error", connectErrorListener);
+            socketClient.off("disconnect", socketDisconnectListener);
+        }
+        if (connectionListener == this) {
+            connectionListener = null;
+        }
+        if (callbacks == this) {
+            callbacks = null;
+        }
+        if (activityCallback == this) {
+            activityCallback = null;
+        }
+        if (navigationListener == this) {
+            navigationListener = null;
+        }
+        if (drawerLayout != null && drawerLayout == findViewById(R.id.drawer_layout)) {
+            drawerLayout = null;
+        }
         super.onDestroy();
         String language_code = "";
 
         /*Get selected language details*/
-        RealmQuery query = Realm.getDefaultInstance().where(LanguageData.class);
+        Realm languageRealm = Realm.getDefaultInstance();
+        RealmQuery query = languageRealm.where(LanguageData.class);
         query.equalTo("eventId", AppConstants.codeFirst);
         LanguageData languageData = (LanguageData) query.findFirst();
 
@@ -3739,6 +3774,10 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
         /*Set ISO language code*/
         LocaleHelper.applyLanguage(this, language_code);
+        languageRealm.close();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
 
@@ -3838,6 +3877,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     if (from.equals("ActivityForDialog")
                             || from.equals("current_activity")) {
                         initMainLayout();
+                        if (type.equalsIgnoreCase("")) {
+                            return;
+                        }
                     }
 
                     /*Open the tab matching the notification type*/
@@ -3981,6 +4023,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             // Socket listeners are attached and a connection started only for a logged-in user.
             if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                 if (!socketClient.connected()) {
+                    socketClient.off("connect", socketConnectListener);
+                    socketClient.off("connect_timeout", connectTimeoutListener);
+                    socketClient.off("connect_error", connectErrorListener);
                     socketClient.on("connect", socketConnectListener);
                     socketClient.on("connect_timeout", connectTimeoutListener);
                     socketClient.on("connect_error", connectErrorListener);
@@ -4218,7 +4263,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         };
 
         /*Get cache*/
-        realm = Realm.getDefaultInstance();
+        openRealm();
         // A cached response for the saved event builds the bottom bar and drawer at once. With no
         // cache or no matching response, a state call is made with stateCallSuccessListener.
         EventStateCache stateCache = realm.where(EventStateCache.class).findFirst();
@@ -4400,7 +4445,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     if (socketClient.connected()) {
-                                        socketClient.on("disconnect", socketDisconnectListener);
+                                        socketClient.off("disconnect", socketDisconnectListener);
                                         socketDisconnectListener.call();
                                         socketClient.disconnect();
                                     }
@@ -4411,6 +4456,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                     generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
                                     generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
                                     generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
+                                    // An empty main colour is replaced with "#1d4956" before it is
+                                    // saved as the event colour and handed to the loader dialog below.
+                                    if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
+                                        generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
+                                    }
                                     generalHelper.saveString(AppConstants.eventColor, generalHelper.getSavedString(AppConstants.eventColorMain));
                                     generalHelper.saveString(AppConstants.statusBarColor, generalHelper.getSavedString(AppConstants.statusBarMain));
                                     generalHelper.saveBoolean(AppConstants.isUserCommunityExists, true);
@@ -4427,17 +4477,13 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                         LocaleHelper.applySavedLanguage(MainActivityWithSidePanel.this);
                                     }
 
+                                    socketClient.off("connect", socketConnectListener);
                                     socketClient.on("connect", socketConnectListener);
                                     socketClient.connect();
 
-                                    // An empty main colour is replaced with "#1d4956" before it is
-                                    // handed to the loader dialog below.
-                                    if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
-                                        generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
-                                    }
                                     System.out.println("Something with main event color -- " + generalHelper.getSavedString(AppConstants.eventColorMain));
 
-                                    realm = Realm.getDefaultInstance();
+                                    openRealm();
                                     // The state for the event id just saved is read from the local
                                     // cache first; only a miss leads to a network fetch.
                                     EventStateCache eventStateCache = realm.where(EventStateCache.class).findFirst();
