@@ -48,22 +48,6 @@ public class MeetingListActivity extends AppCompatActivity {
         generalHelper = new GeneralHelper( getApplicationContext() );
         setContentView( R.layout.activity_notelist );
 
-        if ( android.os.Build.VERSION.SDK_INT >= 16 ) {
-            Window window = getWindow();
-            window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
-            window.getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN );
-            if ( Build.VERSION.SDK_INT >= 21 ) {
-                window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
-                // Translucent status must be cleared and system bar backgrounds drawn for
-                // setStatusBarColor to take effect.
-                window.clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
-                // Color.parseColor throws IllegalArgumentException when the saved event color is
-                // not a valid color string, which aborts onCreate.
-                window.setStatusBarColor( Color.parseColor( generalHelper.getSavedString( AppConstants.eventColor ) ) );
-                window.getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN );
-            }
-        }
-
         if ( getIntent().getExtras() != null ) {
             // tabName keeps its default "" unless a non-null tab extra is passed.
             if ( getIntent().getExtras().containsKey( "tab" ) && getIntent().getExtras().getString( "tab" ) != null ) {
@@ -79,6 +63,22 @@ public class MeetingListActivity extends AppCompatActivity {
             }
             if ( getIntent().getExtras().containsKey( "app_color" ) ) {
                 generalHelper.saveString( AppConstants.eventColor, getIntent().getExtras().getString( "app_color" ) );
+            }
+        }
+
+        if ( android.os.Build.VERSION.SDK_INT >= 16 ) {
+            Window window = getWindow();
+            window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
+            window.getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN );
+            if ( Build.VERSION.SDK_INT >= 21 ) {
+                window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
+                // Translucent status must be cleared and system bar backgrounds drawn for
+                // setStatusBarColor to take effect.
+                window.clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
+                // Color.parseColor throws IllegalArgumentException when the saved event color is
+                // not a valid color string, which aborts onCreate.
+                window.setStatusBarColor( Color.parseColor( generalHelper.getSavedString( AppConstants.eventColor ) ) );
+                window.getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN );
             }
         }
 
@@ -111,6 +111,14 @@ public class MeetingListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         LocaleHelper.applySavedLanguage( this );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if ( realm != null && !realm.isClosed() ) {
+            realm.close();
+        }
     }
 
     /******************************************************************
