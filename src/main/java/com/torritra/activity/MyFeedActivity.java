@@ -110,6 +110,13 @@ public class MyFeedActivity extends AppCompatActivity {
         LocaleHelper.applySavedLanguage( this );
     }
 
+    @Override
+    protected void onDestroy() {
+        if (realm != null && !realm.isClosed())
+            realm.close();
+        super.onDestroy();
+    }
+
     /******************************************************************
      ********************      TOOLBAR     ******************************
      ******************************************************************/
