@@ -428,6 +428,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                         }
                     }
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                     if (response != null) {
                         if (response.getStatus() == 200) {
                             if (response.getData() != null) {
@@ -450,12 +451,10 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                                                 eventAdapter = new EventListAdapter(str, NewEventListActivity.this, null, NewEventListActivity.this, events);
                                                 eventRecyclerView.setAdapter(eventAdapter);
                                             } else {
-                                                eventAdapter.notifyItemChanged(eventAdapter.getItemCount() - 1, events.size());
+                                                eventAdapter.notifyItemRangeInserted(events.size() - data.getUserEvents().size(), data.getUserEvents().size());
                                             }
-                                            // Only a response carrying at least one event clears
-                                            // isLoading; an empty page or a failed request leaves
-                                            // it set, and the scroll listener will not start
-                                            // another page request.
+                                            // isLoading is cleared for every answer, so the scroll
+                                            // listener can start another page request.
                                             isLoading = false;
                                         }
                                     }
@@ -511,6 +510,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                 @Override
                 public void onFailure(String msg) {
                     System.out.println("Error msg event list " + msg);
+                    isLoading = false;
                     noResultLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
@@ -548,6 +548,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
         } else {
             progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
+            isLoading = false;
             if (eventAdapter != null) {
                 if (eventAdapter.loaderVisible) {
                     eventAdapter.hideLoader();
@@ -642,14 +643,14 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
     @Override
 
     public boolean onQueryTextSubmit(String query) {
-        // A submit while isSearchExpanded is set only clears the flag and loads nothing. Otherwise
-        // it restarts the search at page 0 with the trimmed query. Returning false lets the
+        // A submit while isSearchExpanded is set restarts the search at page 0 with the trimmed
+        // query. Otherwise it only clears the flag and loads nothing. Returning false lets the
         // SearchView keep its default handling.
         apiManager.cancelAll();
         noResultLayout.setVisibility(View.GONE);
 
         generalHelper.saveString("search_char", query.trim());
-        if (!isSearchExpanded) {
+        if (isSearchExpanded) {
             currentPage = 0;
             eventAdapter = null;
             searchQuery = query.trim();

@@ -138,6 +138,14 @@ public class EventsTest {
                 new Intent().putExtra("openfor", "search")).setup().get();
         ((EditText) search.findViewById(R.id.edtSearch)).setText("harbour");
         waitFor(() -> rows(search.findViewById(R.id.rvEventList)) == 1);
+
+        // my events: the toolbar's search, opened, looks the submitted text up
+        NewEventListActivity mine = Robolectric.buildActivity(NewEventListActivity.class,
+                new Intent().putExtra("openfor", "myevent_list")).setup().visible().get();
+        waitFor(() -> rows(mine.findViewById(R.id.rvEventList)) == 5);
+        shadowOf(mine).getOptionsMenu().findItem(R.id.action_search).expandActionView();
+        mine.onQueryTextSubmit("harbour");
+        waitFor(() -> rows(mine.findViewById(R.id.rvEventList)) == 1);
     }
 
     /** The row at the position of the user's events list, bound. */
