@@ -78,6 +78,7 @@ public class PrivacyAcivity extends AppCompatActivity implements CompoundButton.
         deleteDataRow.setVisibility(gdpr != null && "1".equals(gdpr.getIsAttendeeCanRequestDeleteData()) ? View.VISIBLE : View.GONE);
         final String policyUrl = helper.getSavedString(AppConstants.POLICY_URL);
         policyRow.setVisibility(gdpr != null && "1".equals(gdpr.getIsShowLegal()) && !policyUrl.isEmpty() ? View.VISIBLE : View.GONE);
+        realm.close();
 
         policyRow.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(policyUrl))));
         deleteDataRow.setOnClickListener(v -> helper.showConfirmDialog(this, this,
