@@ -174,11 +174,14 @@ public class PushNotificationsActivity extends AppCompatActivity implements Comp
                 }
 
             } else if (cameFrom.equalsIgnoreCase("emailnotification")) {
-                meetingCheckBox.setChecked(false);
+                boolean showsMeeting = !helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst);
+                if (showsMeeting)
+                    meetingCheckBox.setChecked(false);
                 chatCheckBox.setChecked(false);
                 profileViewCheckBox.setChecked(false);
 
-                bodyParams.newMeeting = "NO";
+                if (showsMeeting)
+                    bodyParams.newMeeting = "NO";
                 bodyParams.newChat = "NO";
                 bodyParams.newProfileView = "NO";
 
@@ -225,15 +228,20 @@ public class PushNotificationsActivity extends AppCompatActivity implements Comp
                 }
 
             } else if (cameFrom.equalsIgnoreCase("smsnotification")) {
-                meetingCheckBox.setChecked(true);
-                bodyParams.newMeeting = "YES";
+                if (!helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
+                    meetingCheckBox.setChecked(true);
+                    bodyParams.newMeeting = "YES";
+                }
 
             } else if (cameFrom.equalsIgnoreCase("emailnotification")) {
-                meetingCheckBox.setChecked(true);
+                boolean showsMeeting = !helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst);
+                if (showsMeeting)
+                    meetingCheckBox.setChecked(true);
                 chatCheckBox.setChecked(true);
                 profileViewCheckBox.setChecked(true);
 
-                bodyParams.newMeeting = "YES";
+                if (showsMeeting)
+                    bodyParams.newMeeting = "YES";
                 bodyParams.newChat = "YES";
                 bodyParams.newProfileView = "YES";
 
