@@ -61,8 +61,8 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
     private Typeface typeface;
     private ContestPagerAdapter pagerAdapter;
     /**
-     * These statics are set to the newest instance in onCreate. onDestroy clears only
-     * answerListener.
+     * These statics are set to the newest instance in onCreate. onDestroy clears answerListener,
+     * and clears the other two when they still point to this instance.
      */
     public static AnswerListener answerListener;
     public static EntryContestTabFragment.StatusListener quizQuestionListener;
@@ -353,6 +353,8 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
     protected void onDestroy() {
         super.onDestroy();
         answerListener = null;
+        if (quizQuestionListener == this) quizQuestionListener = null;
+        if (contestListener == this) contestListener = null;
     }
 
     @Override
