@@ -120,12 +120,12 @@ public class RSVPFormActivity extends AppCompatActivity {
      * thread.
      */
     public void loadFormFromAssets() {
-        try {
-            InputStream is = getAssets().open("static_form.json");
+        try (InputStream is = getAssets().open("static_form.json");
+             InputStreamReader reader = new InputStreamReader(is)) {
             Gson gson = new Gson();
             Type listType = new TypeToken<List<RSPVModule>>() {
             }.getType();
-            formItems = (List<RSPVModule>) gson.fromJson(new InputStreamReader(is), listType);
+            formItems = (List<RSPVModule>) gson.fromJson(reader, listType);
         } catch (IOException e) {
             e.printStackTrace();
             helper.logDebug("json_parsing_err", "" + e.getMessage());
