@@ -341,6 +341,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnF
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+                    helper.showToast(viewGroup, context.getResources().getString(R.string.internet_err));
                 }
             });
         } else {
