@@ -207,10 +207,11 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             }
                             realm.beginTransaction();
 
-                            // Unregistering frees a seat, so the remaining count goes up by one,
-                            // for example "4" becomes "5". Waitlist sessions and sessions without
-                            // a limit keep their value.
-                            if (!bodyAgenda.getIs_waitlist_registration().equalsIgnoreCase("1") && bodyAgenda.getRegistration_limit() != null && !bodyAgenda.getRegistration_limit().equalsIgnoreCase("")) {
+                            // Unregistering an accepted registration frees a seat, so the remaining
+                            // count goes up by one, for example "4" becomes "5". Pending
+                            // registrations, waitlist sessions and sessions without a limit keep
+                            // their value.
+                            if ("ACCEPTED".equalsIgnoreCase(bodyAgenda.getRegistration_status()) && !bodyAgenda.getIs_waitlist_registration().equalsIgnoreCase("1") && bodyAgenda.getRegistration_limit() != null && !bodyAgenda.getRegistration_limit().equalsIgnoreCase("")) {
                                 bodyAgenda.setRegistration_limit("" + (Integer.parseInt(bodyAgenda.getRegistration_limit()) + 1));
                             }
                             // The local copy is reset to unregistered with an empty status,
@@ -333,7 +334,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                         .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis)
                         .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMillis)
                         .putExtra(CalendarContract.Events.TITLE, agenda.getName().trim())
-                        .putExtra(CalendarContract.Events.DESCRIPTION, String.valueOf(Html.fromHtml(agenda.getDescription().trim())))
+                        .putExtra(CalendarContract.Events.DESCRIPTION, agenda.getDescription() != null ? String.valueOf(Html.fromHtml(agenda.getDescription().trim())) : "")
                         .putExtra(CalendarContract.Events._ID, agenda.getId())
                         .putExtra(CalendarContract.Events.CALENDAR_ID, 1)
                         .putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
@@ -363,7 +364,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Loads one page of questions for this session feed, and does nothing while offline. page must
+     * Loads one page of questions for this session feed, and sends nothing while offline. page must
      * be numeric text because it is parsed for the reset check.
      */
     private void loadComments(final String page, final String sort) {
@@ -381,6 +382,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
                     progressBar.setVisibility(View.GONE);
+                    loadingMore = false;
                     if (commentAdapter != null) {
                         if (commentAdapter.isLoading) {
                             commentAdapter.removeLoader();
@@ -410,7 +412,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                             commentAdapter = new AgendaCommentAdapter(ScheduleInfoActivity.this, ScheduleInfoActivity.this, comments, "AGENDA_COMMENT");
                                             questionList.setAdapter(commentAdapter);
                                         } else {
-                                            commentAdapter.notifyItemRangeInserted(commentAdapter.getItemCount() - 1, comments.size());
+                                            commentAdapter.notifyItemRangeInserted(comments.size() - data.getComments().size(), data.getComments().size());
                                         }
                                         loadingMore = false;
                                     }
@@ -453,6 +455,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onFailure(String mainResponse) {
                     progressBar.setVisibility(View.GONE);
+                    loadingMore = false;
                     helper.logDebug("Error comment list", mainResponse + " ");
                     if (comments.isEmpty()) {
                         questionsLayout.setVisibility(View.GONE);
@@ -469,6 +472,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 }
             });
 
+        } else {
+            loadingMore = false;
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -561,13 +567,13 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             }
                             if (mainResponse.getData() != null) {
                                 if (mainResponse.getData().getIsFav() != null) {
+                                    if(realm.isInTransaction()){
+                                        realm.cancelTransaction();
+                                    }
+                                    realm.beginTransaction();
+                                    currentAgenda.setIsFav(mainResponse.getData().getIsFav());
+                                    realm.commitTransaction();
                                     if (analyticsTracker != null) {
-                                        if(realm.isInTransaction()){
-                                            realm.cancelTransaction();
-                                        }
-                                        realm.beginTransaction();
-                                        currentAgenda.setIsFav(mainResponse.getData().getIsFav());
-                                        realm.commitTransaction();
                                         analyticsTracker.trackEvent(currentAgenda.getTrackName(), position, mainResponse.getData().getIsFav(), "", "bookmark", currentAgenda, null);
                                     }
                                 }
@@ -1864,7 +1870,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     for (int i = 0; i < speakers.size(); i++) {
                         if(speakers.get(i) != null && speakers.get(i).getId()!= null){
                             if (speakers.get(i).getId().toString().equalsIgnoreCase(agenda_id)) {
-                                speakers.get(position).setIsFav(fav);
+                                speakers.get(i).setIsFav(fav);
                                 if (speakerAdapter != null && speakerAdapter.getItemCount() == position + 1) {
                                     speakerAdapter.notifyItemChanged(position);
                                 } else {
@@ -1877,6 +1883,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 }
             }
             realm.commitTransaction();
+            realm.close();
         }
     }
 
@@ -1972,31 +1979,33 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             p.setOrignal(profilePic);
                             u.setProfilePictures(p);
                             c.setUser(u);
-                            // A question whose _id is already in the list, for example one that
-                            // also came in with a page load, is not added twice. New questions go
-                            // first, so the newest is on top.
-                            boolean isFound = false;
-                            if (comments != null && comments.size() > 0) {
-                                for (int k = 0; k < comments.size(); k++) {
-                                    if (comments.get(k) != null && comments.get(k).getId() != null) {
-                                        if (_id.equalsIgnoreCase(comments.get(k).getId())) {
-                                            isFound = true;
-                                            break;
-                                        }
-                                    }
-                                }
-                                if (!isFound) {
-                                    comments.add(0, c);
-                                }
-                            } else {
-                                comments.add(0, c);
-                            }
-                            // The view updates are posted to the UI thread because this handler is
-                            // called from the socket. If no page has loaded yet, the adapter is
-                            // created here.
+                            // The list and view updates are posted to the UI thread because this
+                            // handler is called from the socket. If no page has loaded yet, the
+                            // adapter is created here.
+                            final Comment newComment = c;
+                            final String newId = _id;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A question whose _id is already in the list, for example one
+                                    // that also came in with a page load, is not added twice. New
+                                    // questions go first, so the newest is on top.
+                                    boolean isFound = false;
+                                    if (comments != null && comments.size() > 0) {
+                                        for (int k = 0; k < comments.size(); k++) {
+                                            if (comments.get(k) != null && comments.get(k).getId() != null) {
+                                                if (newId.equalsIgnoreCase(comments.get(k).getId())) {
+                                                    isFound = true;
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                        if (!isFound) {
+                                            comments.add(0, newComment);
+                                        }
+                                    } else {
+                                        comments.add(0, newComment);
+                                    }
                                     if (commentAdapter != null) {
                                         commentAdapter.notifyDataSetChanged();
                                     } else {
@@ -2011,26 +2020,26 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                         }
                     } else if (eventName.equalsIgnoreCase("delete_agenda_comment")) {
                         if (socketObject.has("commentId")) {
-                            // Removes the first comment whose id matches commentId, ignoring case.
-                            // If none matches, nothing on screen changes.
-                            if (!comments.isEmpty()) {
-                                int removedIndex = -1;
-                                for (int i = 0; i < comments.size(); i++) {
-                                    if (comments.get(i).getId().equalsIgnoreCase(socketObject.getString("commentId"))) {
-                                        comments.remove(i);
-                                        removedIndex = i;
-                                        break;
-                                    }
-                                }
-                                if (removedIndex == -1) {
-                                    return;
-                                }
-                                final int finalRemovedIndex = removedIndex;
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
+                            final String commentId = socketObject.getString("commentId");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Removes the first comment whose id matches commentId, ignoring
+                                    // case. If none matches, nothing on screen changes.
+                                    if (!comments.isEmpty()) {
+                                        int removedIndex = -1;
+                                        for (int i = 0; i < comments.size(); i++) {
+                                            if (comments.get(i).getId().equalsIgnoreCase(commentId)) {
+                                                comments.remove(i);
+                                                removedIndex = i;
+                                                break;
+                                            }
+                                        }
+                                        if (removedIndex == -1) {
+                                            return;
+                                        }
                                         if (commentAdapter != null) {
-                                            commentAdapter.notifyItemRemoved(finalRemovedIndex);
+                                            commentAdapter.notifyItemRemoved(removedIndex);
                                         } else {
                                             commentAdapter = new AgendaCommentAdapter(ScheduleInfoActivity.this, ScheduleInfoActivity.this, comments, "AGENDA_COMMENT");
                                             questionList.setAdapter(commentAdapter);
@@ -2043,9 +2052,8 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                             questionList.setVisibility(View.VISIBLE);
                                         }
                                     }
-                                });
-
-                            }
+                                }
+                            });
                         }
                     }
 
@@ -2401,8 +2409,8 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         // analyticsTracker can be null, and every use below checks for that.
         analyticsTracker = ScheduleDataFragment.scheduleListener;
 
-        // These static fields expose this screen to other screens as their listener. Only
-        // feedHolder is cleared in onDestroy.
+        // These static fields expose this screen to other screens as their listener. They are
+        // cleared in onDestroy.
         speakerHolder = this;
         agendaHolder = this;
         feedHolder = this;
@@ -2544,11 +2552,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
             if (cameFrom != null && (cameFrom.equalsIgnoreCase("NoteListFragmentAdapter") || cameFrom.equalsIgnoreCase("InteractiveMapLocationAdatepterInner") || cameFrom.equalsIgnoreCase("FavouritesAdapter") || cameFrom.equalsIgnoreCase("scheduleList"))) {
                 commentsEnabled = false;
                 loadAgenda(currentAgenda.getId());
-            } else {
-                bindAgenda();
             }
-        } else {
-            bindAgenda();
         }
     }
 
@@ -2556,6 +2560,18 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         feedHolder = null;
+        if (speakerHolder == this) {
+            speakerHolder = null;
+        }
+        if (agendaHolder == this) {
+            agendaHolder = null;
+        }
+        if (questionHolder == this) {
+            questionHolder = null;
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     /**
@@ -2627,6 +2643,8 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         if (!socket.connected()) {
             System.out.println("Came here to connect socket - ");
             if (helper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
+                socket.off("disconnect", chatApplication.onDisconnectListener);
+                socket.off("connect", chatApplication.onConnectListener);
                 socket.on("disconnect", chatApplication.onDisconnectListener);
                 socket.on("connect", chatApplication.onConnectListener);
                 socket.connect();
