@@ -139,6 +139,14 @@ public class ScheduleLivePollActivity extends AppCompatActivity {
         LocaleHelper.applySavedLanguage(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        super.onDestroy();
+    }
+
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
