@@ -270,6 +270,7 @@ public class ScratchCardSingleActivity extends AppCompatActivity {
                             }
                             else
                             {
+                                revealHandled = false;
                                 if(ScratchCardFragment.currentInstance!=null)
                                 {
                                     ScratchCardFragment.currentInstance.hideLoading();
