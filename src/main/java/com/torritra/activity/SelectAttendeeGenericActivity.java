@@ -119,6 +119,9 @@ public class SelectAttendeeGenericActivity extends AppCompatActivity {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             emptyText.setText(getString(R.string.internet_err));
             emptyText.setVisibility(View.VISIBLE);
+            if (adapter.showLoader) {
+                adapter.removeLoader();
+            }
             return;
         }
         isLoading = true;
