@@ -76,7 +76,7 @@ import java.util.TimeZone;
 public class SetMeetingActivity extends AppCompatActivity implements View.OnClickListener, DateAdapter.OnDateSelectedListener {
     /**
      * Static so that other classes can reach the current instance. It holds whichever
-     * SetMeetingActivity ran onCreate last.
+     * SetMeetingActivity ran onCreate last, until that instance is destroyed.
      */
     public static DateAdapter.OnDateSelectedListener meetingListener;
     private GeneralHelper helper;
@@ -185,7 +185,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
      * The busy window applies only when allowBusyTimes is "YES" and both busyStartTime and
      * busyEndTime are neither empty nor "0". The times are hour and minute separated by ':'.
      */
-    private String allowBusyTimes;
+    private String allowBusyTimes = "";
     private String busyEndTime = "";
 
     private String busyStartTime = "";
@@ -2527,7 +2527,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                                 firstHourView.setEnabled(true);
                                                 firstHourView.setClickable(true);
                                                 firstHourView.setTextColor(getResources().getColor(R.color.textPrimaryDark));
-                                                firstHourView.setTag("clickable");
+                                                firstHourView.setTag("");
                                             }
                                         }
 
@@ -4020,6 +4020,14 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
         LocaleHelper.applySavedLanguage(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (meetingListener == this) {
+            meetingListener = null;
+        }
+    }
+
     /**
      * Builds the day strip from meetingStart and meetingEnd, which must be epoch milliseconds as
      * strings. If either is empty, the list is only cleared and neither the adapter nor the empty
@@ -4104,7 +4112,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                         }
                     } else if (dates.get(i).equals(new Date(helper.formatDateDayMonthYear(new Date(Long.parseLong(meetingEnd)))))) {
 
-                        if (endDateOrignalLong < endDateAfter9Long) {
+                        if (endDateOrignalLong > endDateAfter9Long) {
                             scheduleDate = new ScheduleDate();
                         } else {
                             continue;

@@ -1,6 +1,7 @@
 package com.torritra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,10 @@ public class MeetingsAndChatTest {
                 .putExtra("firstname", "Chloe").putExtra("name", "Chloe Martin");
         SetMeetingActivity activity = Robolectric.buildActivity(SetMeetingActivity.class, intent).setup().visible().get();
         RecyclerView days = activity.findViewById(R.id.recycleSelectDate);
+        waitFor(() -> days.getChildCount() > 3);
+        // the event runs from 10 to 12 February, until 18:00 on its last day, which can be chosen too
+        assertTrue(days.getChildAt(2).isEnabled());
+        assertFalse(days.getChildAt(3).isEnabled());
         firstRow(days).performClick();
         ViewGroup hours = activity.findViewById(R.id.rowHour);
         waitFor(() -> hours.getChildCount() > 0);
