@@ -51,7 +51,7 @@ public class SlotSettingsActivity extends AppCompatActivity {
     private Spinner daySpinner, fromSpinner, toSpinner;
     private Button addButton;
     private final List<Date> eventDays = new ArrayList<>();
-    /** Set while the switch is changed by a reply, so that it sends nothing. */
+    /** Set while the switch is changed by a reply or a restore, so that it sends nothing. */
     private boolean updatingSwitch;
 
     @Override
@@ -131,6 +131,7 @@ public class SlotSettingsActivity extends AppCompatActivity {
     private void send(BodyParameterClass body) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             helper.showToast(null, getString(R.string.internet_err));
+            restoreSwitch(body);
             return;
         }
         final IndicatorDialog dialog = new IndicatorDialog(this, false);
@@ -145,10 +146,12 @@ public class SlotSettingsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (response == null) {
+                restoreSwitch(body);
                 return;
             }
             if (response.getStatus() == null || response.getStatus() != 200 || response.getData() == null) {
                 helper.showToast(null, response.getMessage());
+                restoreSwitch(body);
                 return;
             }
             show(response.getData());
@@ -156,6 +159,15 @@ public class SlotSettingsActivity extends AppCompatActivity {
                 helper.showToast(null, response.getMessage());
             }
         });
+    }
+
+    /** Puts the switch back to the state before an availability change that was not saved. */
+    private void restoreSwitch(BodyParameterClass body) {
+        if ("busy".equals(body.action)) {
+            updatingSwitch = true;
+            availableSwitch.setChecked("YES".equals(body.busy));
+            updatingSwitch = false;
+        }
     }
 
     private void show(Data data) {
