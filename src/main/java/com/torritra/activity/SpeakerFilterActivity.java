@@ -196,6 +196,7 @@ public class SpeakerFilterActivity extends AppCompatActivity {
                 categories.put(speaker.getCategoryId(), new SpeakerCategory(speaker.getCategoryId(), name));
             }
         }
+        realm.close();
         return new ArrayList<>(categories.values());
     }
 
