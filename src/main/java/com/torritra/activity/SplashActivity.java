@@ -411,7 +411,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         if (socket.connected()) {
-            socket.on("disconnect", disconnectListener);
+            socket.off("disconnect", disconnectListener);
             disconnectListener.call();
             socket.disconnect();
         }
@@ -612,6 +612,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        socket.off("connect", connectListener);
+        socket.off("connect_timeout", connectTimeoutListener);
+        socket.off("connect_error", connectErrorListener);
+        socket.off("disconnect", disconnectListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -635,7 +644,7 @@ public class SplashActivity extends AppCompatActivity {
             config.setLocales(localeList);
             config.setLayoutDirection(locale);
 
-            createConfigurationContext(config);
+            getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         } else {
             Locale locale = new Locale(langCode);
             Locale.setDefault(locale);
@@ -660,6 +669,7 @@ public class SplashActivity extends AppCompatActivity {
             if (_stateCallResponse != null) {
                 stateCallResponse = realm.copyFromRealm(_stateCallResponse);
             }
+            realm.close();
 
             // The cached state is used only when its event id equals the built-in EVENT_ID. A
             // record left over from another event, or no record at all, falls through to the
