@@ -43,7 +43,7 @@ public class SwitchEventActivity extends AppCompatActivity {
 
     /**
      * Holds the most recently created instance so finishIfRunning can close this screen from
-     * elsewhere. onCreate sets it, and only finishIfRunning clears it.
+     * elsewhere. onCreate sets it, and finishIfRunning or onDestroy clears it.
      */
     private static Activity activityInstance = null;
     /**
@@ -158,9 +158,11 @@ public class SwitchEventActivity extends AppCompatActivity {
         // constant speed, with no end.
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setDuration(1000);
-        // eventColor must parse as a colour string at this point. Color.parseColor throws
-        // IllegalArgumentException for anything else, including "".
-        spinnerImage.setColorFilter(Color.parseColor(eventColor));
+        // A non-empty eventColor must parse as a colour string at this point. An empty one
+        // leaves the default colours in place.
+        if (eventColor != null && !eventColor.isEmpty()) {
+            spinnerImage.setColorFilter(Color.parseColor(eventColor));
+        }
         spinnerImage.setAnimation(rotateAnimation);
         reverseRotateAnimation.setInterpolator(new LinearInterpolator());
         reverseRotateAnimation.setRepeatCount(Animation.INFINITE);
@@ -169,16 +171,18 @@ public class SwitchEventActivity extends AppCompatActivity {
 
         eventLogo = (ImageView) findViewById(R.id.ivEventLogo);
         eventNameText = (TextView) findViewById(R.id.tvEventName);
-        eventNameText.setTextColor(Color.parseColor(eventColor));
+        if (eventColor != null && !eventColor.isEmpty()) {
+            eventNameText.setTextColor(Color.parseColor(eventColor));
 
-        messageText.setTextColor(Color.parseColor(eventColor));
-        backgroundImage.setColorFilter(Color.parseColor(eventColor));
+            messageText.setTextColor(Color.parseColor(eventColor));
+            backgroundImage.setColorFilter(Color.parseColor(eventColor));
+        }
 
         mainLayout = (RelativeLayout) findViewById(R.id.linearMain);
         // For example, "#3F51B5" yields "#1A3F51B5". The alpha 0x1A is 26/255, about 10% opacity.
         if (eventColor != null && !eventColor.isEmpty() && eventColor.split("#") != null && eventColor.split("#")[1] != null) {
             // event colour with a 0x1A alpha as a light background tint
-            String tintColor = "#1A" + eventColor.split("#")[1];
+            String tintColor = "#1A" + eventColor.substring(eventColor.length() - 6);
             mainLayout.setBackgroundColor(Color.parseColor(tintColor));
         }
 
@@ -205,6 +209,14 @@ public class SwitchEventActivity extends AppCompatActivity {
                     .into(eventLogo);
         }
         eventNameText.setText(eventName);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
+        super.onDestroy();
     }
 
 }
