@@ -36,7 +36,8 @@ public class ApiClient {
         baseUrl = url.endsWith("/") ? url : url + "/";
         IMAGE_BASE_URL = baseUrl + "files/";
         URI uri = URI.create(baseUrl);
-        socketUrl = uri.getScheme() + "://" + uri.getHost() + ":" + (uri.getPort() + 1);
+        int port = uri.getPort() != -1 ? uri.getPort() : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+        socketUrl = uri.getScheme() + "://" + uri.getHost() + ":" + (port + 1);
         retrofit = null;
     }
 
