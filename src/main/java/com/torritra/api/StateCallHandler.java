@@ -80,6 +80,7 @@ public class StateCallHandler {
                 .enqueue(new Callback<StateCallResponse>() {
                     @Override
                     public void onResponse(Call<StateCallResponse> call, Response<StateCallResponse> response) {
+                        boolean answered = false;
                         try {
 
                             System.out.println("Something with state call response - " + response);
@@ -105,6 +106,7 @@ public class StateCallHandler {
                                 }
 
                                 Realm realm = Realm.getDefaultInstance();
+                                try {
                                 stateCache = realm.where(EventStateCache.class).findFirst();
 
                                 // There is no stored cache yet. The new instance is only persisted
@@ -119,8 +121,6 @@ public class StateCallHandler {
                                 // replaces it.
                                 if (stateCache.getStateResponse(eventID) != null){
                                     stateResponse = stateCache.getStateResponse(eventID);
-
-                                    realm = Realm.getDefaultInstance();
 
                                     if (realm.isInTransaction()) {
                                         realm.cancelTransaction();
@@ -159,7 +159,6 @@ public class StateCallHandler {
                                     // No cached entry exists for eventID. One previously stored
                                     // response is deleted, then the new response is tagged with
                                     // eventID and added to the cache.
-                                    realm = Realm.getDefaultInstance();
 
                                     if (realm.isInTransaction()) {
                                         realm.cancelTransaction();
@@ -186,7 +185,9 @@ public class StateCallHandler {
                                         }
                                     });
                                 }
+                                } finally {
                                 realm.close();
+                                }
 
                                 // These are captured for the listener before the body's data is
                                 // examined.
@@ -728,8 +729,8 @@ public class StateCallHandler {
                                     }
                                 } else {
                                     // This cast requires context to be an Activity. Otherwise the
-                                    // cast throws, the catch below swallows it, and neither the
-                                    // dialog nor the listener is reached.
+                                    // cast throws, the catch below handles it, and the dialog is
+                                    // not reached.
                                     helper.handleErrorStatus((Activity) context, context, response.body().getStatus(), response.body().getMessage());
                                 }
 
@@ -799,6 +800,7 @@ public class StateCallHandler {
 
                             // The listener receives the body's status and message, and the body
                             // itself. It is skipped when null.
+                            answered = true;
                             if (stateCallListener != null)
                                 stateCallListener.onStateResult(status, message, response.body());
                             System.out.println("Something with sate call - Done");
@@ -806,6 +808,8 @@ public class StateCallHandler {
                         } catch (Exception e) {
                             helper.logDebug("State Call err", "" + e.toString());
                             System.out.println("Something default color 3 - "+e.toString() +" -- "+e.getMessage());
+                            if (stateCallListener != null && !answered)
+                                stateCallListener.onStateResult("500", message, null);
                         }
                     }
 
