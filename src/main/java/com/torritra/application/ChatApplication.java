@@ -854,7 +854,7 @@ public class ChatApplication extends BaseApplication {
 
                     if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
                         ApiClient2.feedVideoUploading = true;
-                        AppConstants.isFeedVideoUploading = false;
+                        AppConstants.isFeedVideoUploading = true;
                     }
 
                     feed.setUploadStatus("Posting");
@@ -912,8 +912,7 @@ public class ChatApplication extends BaseApplication {
             filesDir = getApplicationContext().getFilesDir();
             file = new File(filesDir, filename);
 
-            try {
-                OutputStream os = new FileOutputStream(file);
+            try (OutputStream os = new FileOutputStream(file)) {
                 // JPEG at quality 100. A write error is only logged, and the request still goes
                 // out with the same file.
                 thumb.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -1260,7 +1259,7 @@ public class ChatApplication extends BaseApplication {
                 public void onClick(View v) {
                     if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
                         ApiClient2.contestVideoUploading = true;
-                        AppConstants.isContestVideoUploading = false;
+                        AppConstants.isContestVideoUploading = true;
                     }
 
                     feed.setUploadStatus("Posting");
@@ -1313,8 +1312,7 @@ public class ChatApplication extends BaseApplication {
             filesDir = getApplicationContext().getFilesDir();
             file = new File(filesDir, filename);
 
-            try {
-                OutputStream os = new FileOutputStream(file);
+            try (OutputStream os = new FileOutputStream(file)) {
                 thumb.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 os.flush();
                 os.close();
