@@ -62,10 +62,9 @@ class FeedPostCallbackAlt implements ApiCallback {
                 this.holder.statusText.setText(this.context.getResources().getString(R.string.failed));
                 this.holder.statusIcon.setVisibility(View.GONE);
                 if (this.feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-                    // For video, this failure path clears both post flags, whereas onFailure sets
-                    // both.
-                    ApiClient2.contestVideoUploading = false;
-                    AppConstants.postVideoUploadFailed = false;
+                    // For video, this failure path sets both post flags, as onFailure does.
+                    ApiClient2.contestVideoUploading = true;
+                    AppConstants.postVideoUploadFailed = true;
                 }
                 // Status is keyed by bodyParams.feedType here. The posted path records "Posted"
                 // with the feed's own type.
