@@ -17,6 +17,7 @@ import com.torritra.models.statecall.offline.UserId;
 import com.torritra.reponsemodels.MainResponse;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import app.profile.fields.FeedListAdapter;
 import app.profile.fields.FeedListAdapter.FeedItemHolder;
 
@@ -75,10 +76,9 @@ class FeedPostUploadListener implements UploadStatusDelegate {
         holder.statusIcon.setVisibility(View.GONE);
         holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
-        // The size check skips removal when position is past the end of the list, so a shorter
-        // list does not throw.
-        if (adapter.feeds != null && adapter.feeds.size() > position) {
-            adapter.feeds.remove(position);
+        // The row is removed by its feed, so nothing is removed once it has left the list.
+        if (adapter.feeds != null) {
+            adapter.feeds.remove(feed);
         }
 
         handler.updateStatus(postId, feedType, currentTab, "Cancelled");
@@ -93,8 +93,13 @@ class FeedPostUploadListener implements UploadStatusDelegate {
     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
         // Status 200 with is_moderated exactly "YES" is treated as pending, any other 200 as
         // posted, and anything else as rejected.
-        MainResponse response = new GsonBuilder().create().fromJson(serverResponse.getBodyAsString(), MainResponse.class);
-        if (response != null) {
+        MainResponse response;
+        try {
+            response = new GsonBuilder().create().fromJson(serverResponse.getBodyAsString(), MainResponse.class);
+        } catch (JsonParseException e) {
+            response = null;
+        }
+        if (response != null && response.getStatus() != null) {
 
             if (response.getStatus() == 200) {
                 if (response.getIs_moderated() != null && response.getIs_moderated().equals("YES")) {
@@ -108,8 +113,8 @@ class FeedPostUploadListener implements UploadStatusDelegate {
                         holder.statusText.setText(context.getResources().getString(R.string.pending));
                         feed.setUploading(false);
 
-                        if (adapter.feeds != null && adapter.feeds.size() > position) {
-                            adapter.feeds.remove(position);
+                        if (adapter.feeds != null) {
+                            adapter.feeds.remove(feed);
                         }
 
                         // A post awaiting moderation is stored as Cancelled and removed from the
@@ -230,8 +235,8 @@ class FeedPostUploadListener implements UploadStatusDelegate {
                 holder.statusIcon.setVisibility(View.GONE);
                 holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
-                if (adapter.feeds != null && adapter.feeds.size() > position) {
-                    adapter.feeds.remove(position);
+                if (adapter.feeds != null) {
+                    adapter.feeds.remove(feed);
                 }
                 handler.updateStatus(postId, feedType, currentTab, "Cancelled");
                 adapter.updateUploadStatus(position, "", "");
