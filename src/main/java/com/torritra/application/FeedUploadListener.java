@@ -17,6 +17,7 @@ import com.torritra.models.statecall.offline.UserId;
 import com.torritra.reponsemodels.MainResponse;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import app.profile.fields.FeedAdapter;
 import app.profile.fields.FeedAdapter.FeedViewHolder;
 
@@ -64,6 +65,10 @@ class FeedUploadListener implements UploadStatusDelegate  {
         this.activity = activity;
     }
 
+    private int currentIndex() {
+        return adapter.feeds != null ? adapter.feeds.indexOf(feed) : -1;
+    }
+
     @Override
     public void onCancelled(Context context, UploadInfo uploadInfo) {
 
@@ -72,10 +77,11 @@ class FeedUploadListener implements UploadStatusDelegate  {
         holder.statusIcon.setVisibility(View.GONE);
         holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
-        // The size check skips removal when position is past the end of the list, so a shorter
-        // list does not throw.
-        if (adapter.feeds != null && adapter.feeds.size() > position) {
-            adapter.feeds.remove(position);
+        // The row is looked up by its feed, so removal is skipped when it is no longer in the
+        // list.
+        int index = currentIndex();
+        if (index >= 0) {
+            adapter.feeds.remove(index);
         }
         // A cancel drops the row from the list and records Cancelled; the local file at filePath
         // is kept.
@@ -91,8 +97,13 @@ class FeedUploadListener implements UploadStatusDelegate  {
     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
         // The reply is parsed into MainResponse. Status 200 with is_moderated exactly "YES" is
         // treated as pending, any other 200 as posted, and any other status as rejected.
-        MainResponse response = new GsonBuilder().create().fromJson(serverResponse.getBodyAsString(), MainResponse.class);
-        if (response != null) {
+        MainResponse response;
+        try {
+            response = new GsonBuilder().create().fromJson(serverResponse.getBodyAsString(), MainResponse.class);
+        } catch (JsonParseException e) {
+            response = null;
+        }
+        if (response != null && response.getStatus() != null) {
 
             if (response.getStatus() == 200) {
                 if (response.getIs_moderated() != null && response.getIs_moderated().equals("YES")) {
@@ -107,8 +118,9 @@ class FeedUploadListener implements UploadStatusDelegate  {
                         holder.statusText.setText(context.getResources().getString(R.string.pending));
                         feed.setUploading(false);
 
-                        if (adapter.feeds != null && adapter.feeds.size() > position) {
-                            adapter.feeds.remove(position);
+                        int index = currentIndex();
+                        if (index >= 0) {
+                            adapter.feeds.remove(index);
                         }
 
                         // A post awaiting moderation is stored as Cancelled and leaves the list.
@@ -237,8 +249,9 @@ class FeedUploadListener implements UploadStatusDelegate  {
                     holder.statusIcon.setVisibility(View.GONE);
                     holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
-                    if (adapter.feeds != null && adapter.feeds.size() > position) {
-                        adapter.feeds.remove(position);
+                    int index = currentIndex();
+                    if (index >= 0) {
+                        adapter.feeds.remove(index);
                     }
                     store.updateStatus(postId, feedType, "Cancelled");
                     adapter.updateUploadStatus(position, "", "");
