@@ -76,8 +76,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         String title = "", body = "", screen = "", feedType = "", screen_name = "", id = "", typeid = "", targetId = "", tab = "",first_name="",last_name="",thumb="";
         String event_id = "",event_key = "",app_color = "",end_milli="",start_milli="",contest_name="",show_winner_animation="",contest_type="",title_to_display="",logged_in="";
-        // context and generalHelper are only assigned here, so onNewToken can use them only after
-        // this service instance has handled a message.
+        // context and generalHelper are assigned here. onNewToken creates its own generalHelper
+        // when this service instance has not handled a message yet.
         this.context = this;
         generalHelper = new GeneralHelper(this);
         Log.e(logTag, "From: " + message.getFrom());
@@ -1002,8 +1002,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d(logTag, "Refreshed token received");
 
-        if (context != null && generalHelper == null) {
-            generalHelper = new GeneralHelper(context);
+        if (generalHelper == null) {
+            generalHelper = new GeneralHelper(this);
         }
 
         if (generalHelper != null) {
