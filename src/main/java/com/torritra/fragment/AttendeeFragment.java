@@ -92,8 +92,8 @@ import org.json.JSONException;
 public class AttendeeFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener,
         AttendeeFilterActivity.FilterCallback, BookmarkListener, AgendaUpdateListener {
     /**
-     * Within this class these are only ever set to this instance. Only sFilterListener is set back
-     * to null, in onDestroy().
+     * Within this class these are only ever set to this instance. onDestroy() sets sFilterListener
+     * back to null, and the other two when they still point at this instance.
      */
     public static AttendeeFilterActivity.FilterCallback sFilterListener;
     public static BookmarkListener sSortListener;
@@ -128,8 +128,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     private int loadMoreThreshold = 5;
     /**
      * Keeps the scroll listener from starting a second page request while one is pending. It is
-     * set before every request, but cleared only in onSuccess when the page actually holds
-     * attendees.
+     * set before every request and cleared when the response or failure arrives.
      */
     private boolean isLoadingMore;
     private boolean isLastPage = false;
@@ -216,6 +215,12 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         sFilterListener = null;
+        if (sSortListener == this) {
+            sSortListener = null;
+        }
+        if (agendaListener == this) {
+            agendaListener = null;
+        }
     }
 
     @Override
@@ -375,6 +380,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                                     }
                                 }
                                 realmInstance.commitTransaction();
+                                realmInstance.close();
                             }
                         }
 
@@ -1025,6 +1031,9 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             attendeeQuery.endGroup();
         }
 
+        if (attendeeResults != null) {
+            attendeeResults.removeAllChangeListeners();
+        }
         attendeeResults = attendeeQuery.findAllAsync();
         attendeeResults.addChangeListener(resultsChangeListener);
 
@@ -1188,6 +1197,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                     }
 
                     swipeRefresh.setRefreshing(false);
+                    isLoadingMore = false;
 
                     if (success != null) {
                         if (success.getStatus().equalsIgnoreCase("200")) {
@@ -1221,9 +1231,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                                             }
                                         }
 
-                                        // Runs only when the page has attendees. In the same case
-                                        // isLoadingMore is released for the next scroll-triggered
-                                        // page.
+                                        // Runs only when the page has attendees.
                                         if (realm.isInTransaction()) {
                                             realm.cancelTransaction();
                                         }
@@ -1299,6 +1307,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                     // Marked as loaded even on failure, so the change listener does not keep
                     // retrying a failing request.
                     hasLoadedFromServer = true;
+                    isLoadingMore = false;
                     swipeRefresh.setRefreshing(false);
 
                     if (attendeeAdapter != null && attendeeAdapter.isLoading) {
@@ -1340,7 +1349,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                 emptyText.setText("");
                 recyclerView.setVisibility(View.VISIBLE);
                 noAttendeeLayout.setVisibility(View.GONE);
-                noSearchResultLayout.setVisibility(View.VISIBLE);
+                noSearchResultLayout.setVisibility(View.GONE);
             }
         }
     }
