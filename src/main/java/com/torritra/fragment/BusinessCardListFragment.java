@@ -194,6 +194,8 @@ public class BusinessCardListFragment extends Fragment {
         // Each fragment is added together with its title so the two lists stay index-aligned for
         // the adapter. Index 0 is received ("2") and index 1 is requested ("1"), and the tab
         // choice in onCreateView depends on that order.
+        fragments.clear();
+        tabTitles.clear();
         fragments.add(BusinessCardFragment.newInstance("2"));
         tabTitles.add(activity.getResources().getString(R.string.received));
         fragments.add(BusinessCardFragment.newInstance("1"));
