@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -233,6 +234,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
 
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                     helper.showToast(viewGroup, "" + context.getResources().getString(R.string.internet_err));
                 }
             }
@@ -245,13 +247,13 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                 super.onScrollStateChanged(recyclerView, newState);
 
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                int visibleItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.getChildCount();
 
-                // This runs on scroll state changes, not on every scrolled pixel. With
-                // visibleItemCount 6 and loadMoreThreshold 5, a load starts while
-                // firstVisiblePosition is 11 or less. isLoading is set first so a second state
+                // This runs on scroll state changes, not on every scrolled pixel. A load starts
+                // once the last visible row is within loadMoreThreshold rows of the end of the
+                // list. isLoading is set first so a second state
                 // change cannot start a parallel request for the same page.
-                if (!isLastPage && !isLoading && firstVisiblePosition <= visibleItemCount + loadMoreThreshold) {
+                if (!isLastPage && !isLoading && firstVisiblePosition + visibleItemCount + loadMoreThreshold >= layoutManager.getItemCount()) {
                     isLoading = true;
                     helper.logDebug("loadmore_cat", currentPage + "");
                     if (chatAdapter != null && !chatAdapter.isLoaderShown) {
@@ -319,8 +321,8 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                                         } else {
                                             chatAdapter.notifyDataSetChanged();
                                         }
-                                        // isLoading is cleared only when a non-empty page arrives.
-                                        // After an empty page or a failure it stays true, and
+                                        // isLoading is cleared here when a non-empty page arrives,
+                                        // and on failure. After an empty page it stays true, and
                                         // scrolling starts no further request.
                                         isLoading = false;
                                     }
@@ -374,6 +376,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
 
                 @Override
                 public void onFailure(String errorMessage) {
+                    isLoading = false;
                     try {
                         progressLayout.setVisibility(View.GONE);
                     } catch (Exception e) {
@@ -424,8 +427,8 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
 
         context = getContext();
         activity = getActivity();
-        // The static listeners always point at the most recently created view of this fragment, so
-        // chat and socket events reach that instance.
+        // The static listeners point at the most recently created view of this fragment while that
+        // view exists, so chat and socket events reach that instance.
         chatEventListener = this;
         socketEventListener = this;
 
@@ -449,6 +452,13 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
         // must be set before it runs.
         setupViews(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (chatEventListener == this) chatEventListener = null;
+        if (socketEventListener == this) socketEventListener = null;
     }
 
     @Override
@@ -579,6 +589,15 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onSocketEvent(String event, JSONObject response) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onSocketEvent(event, response);
+                }
+            });
+            return;
+        }
         if (event.equalsIgnoreCase("applicationClass")) {
             Participant participant;
             String eventId = "", user = "", firstName = "", lastName = "", orignal = "", thumb = "", msg = "";
@@ -740,7 +759,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                                     list.setUser("");
 
 
-                                if (chatList.get(i).getUnRead() != null) {
+                                if (!TextUtils.isEmpty(chatList.get(i).getUnRead())) {
                                     // unRead must hold a plain integer. Anything else throws
                                     // NumberFormatException, which the JSONException handler does
                                     // not catch. An old count of "2" becomes "3".
