@@ -62,7 +62,8 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
     private String sortOrder = "";
     private int offscreenLimit = 1;
     /**
-     * Set in onCreateView, so it refers to the ContestFragment that most recently built its view.
+     * Set in onCreateView and cleared in onDestroyView, so it refers to the ContestFragment whose
+     * view currently exists.
      */
     public static ContestFilterListener instance;
     private ArrayList<Fragment> fragments = new ArrayList<>();
@@ -182,11 +183,15 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
                 }
             });
         }
-        toolbarTitle.setText(title);
+        if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel") || (title != null && !title.isEmpty())) {
+            toolbarTitle.setText(title);
+        }
         toolbarTitle.setTypeface(typeface);
 
         // Page order is ongoing 0, upcoming 1, ended 2. It must agree with the fragments list,
         // with the tab-name mapping below, and with the numeric tab indexes callers pass.
+        tabTitles.clear();
+        fragments.clear();
         tabTitles.add(context.getResources().getString(R.string.ongoing));
         tabTitles.add(context.getResources().getString(R.string.upcoming));
         tabTitles.add(context.getResources().getString(R.string.ended).toUpperCase());
@@ -252,6 +257,14 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
     }
 
     @Override
+    public void onDestroyView() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // The menu is cleared first, so rebuilding it after each invalidateOptionsMenu call does
@@ -291,12 +304,12 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
 
     /**
      * A value of 0 clears the flag of the named tab, and any other value sets it. currentTab
-     * becomes the reporting tab even when it is not the visible page. A name matching no tab
+     * becomes the title of the visible page, whichever tab reported. A name matching no tab
      * changes no flag but still refreshes the menu.
      */
     @Override
     public void onFilterChanged(String tab, int value) {
-        currentTab = tab;
+        currentTab = tabTitles.get(viewPager.getCurrentItem());
         if (tab.equalsIgnoreCase(activity.getString(R.string.ongoing))) {
             if (value == 0) {
                 ongoingFilterActive = false;
