@@ -118,8 +118,8 @@ public class ContestTabFragment extends Fragment {
 
         // Check if we're near the end of list and should load more
         if (!isLastPage && !isLoading && lastVisiblePosition <= totalItemCount + loadThreshold) {
-          // Blocks further page requests while one is outstanding. It is cleared only when a page
-          // with items arrives.
+          // Blocks further page requests while one is outstanding. It is cleared when the request
+          // ends.
           isLoading = true;
           if (adapter != null && !adapter.isLoading) {
             adapter.showLoading();
@@ -215,6 +215,7 @@ public class ContestTabFragment extends Fragment {
           }
 
           swipeRefresh.setRefreshing(false);
+          isLoading = false;
 
           if (model != null) {
             if (model.getStatus() == 200) {
@@ -282,6 +283,7 @@ public class ContestTabFragment extends Fragment {
         @Override
         public void onFailure(String error) {
           progressBar.setVisibility(View.GONE);
+          isLoading = false;
           swipeRefresh.setRefreshing(false);
           if (adapter != null && adapter.isLoading) {
             adapter.hideLoading();
@@ -304,6 +306,10 @@ public class ContestTabFragment extends Fragment {
       progressBar.setVisibility(View.GONE);
       swipeRefresh.setRefreshing(false);
       emptyImage.setImageResource(R.drawable.internet);
+      isLoading = false;
+      if (adapter != null && adapter.isLoading) {
+        adapter.hideLoading();
+      }
 
       if (contests != null && contests.size() != 0) {
         emptyText.setText("");
