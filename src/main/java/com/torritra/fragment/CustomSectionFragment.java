@@ -245,7 +245,7 @@ public class CustomSectionFragment extends Fragment {
                     // The offline empty state is shown only while still on page 0 with no adapter
                     // or a non-positive adapter.getItemCount(). Once pages have loaded, the existing list
                     // stays visible offline.
-                    if (currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
+                    if (currentPage == 0 && !NetworkUtils.isNetworkAvailable(context) && (adapter == null || adapter.getItemCount() <= 0)) {
                         recyclerView.setVisibility(View.GONE);
                         emptyText.setText(activity.getResources().getString(R.string.internet_err));
                         emptyImage.setImageResource(R.drawable.internet);
@@ -295,6 +295,9 @@ public class CustomSectionFragment extends Fragment {
         sectionRealModelRealmQuery.sort("position", Sort.ASCENDING);
 
 
+        if (results != null) {
+            results.removeAllChangeListeners();
+        }
         results = sectionRealModelRealmQuery.findAllAsync();
         // The listener is attached only after the query is built. It runs whenever matching rows
         // change, including the write at 421.
@@ -302,6 +305,17 @@ public class CustomSectionFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (results != null) {
+            results.removeAllChangeListeners();
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
 
     public void b(View view) {
         apiManager = ApiClient3.getInstance(context);
@@ -413,6 +427,9 @@ public class CustomSectionFragment extends Fragment {
                     if (page == 0) {
                         if (sections != null) {
                             sections.clear();
+                            if (recyclerView.getAdapter() != null) {
+                                recyclerView.getAdapter().notifyDataSetChanged();
+                            }
 
                             // Only the first page-0 response after creation or a swipe refresh
                             // wipes the cached rows. Later page-0 loads keep them, and further
