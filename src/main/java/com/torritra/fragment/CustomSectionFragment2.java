@@ -281,13 +281,18 @@ public class CustomSectionFragment2 extends Fragment {
         rootLayout.setBackgroundColor(context.getResources().getColor(R.color.sidebar_collapse_bkg));
         bottomLoaderLayout.setBackgroundColor(context.getResources().getColor(R.color.sidebar_collapse_bkg));
 
-        // This count comes from the orientation active at creation, though it is stored as the
-        // portrait count.
-        portraitSpanCount = GeneralHelper.getGridSpanCount(context);
+        // This count comes from the orientation active at creation and is stored for that
+        // orientation.
+        int spanCount = GeneralHelper.getGridSpanCount(context);
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            landscapeSpanCount = spanCount;
+        } else {
+            portraitSpanCount = spanCount;
+        }
 
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(8, 2);
 
-        layoutManager = new CustomGridLayoutManager(context, portraitSpanCount);
+        layoutManager = new CustomGridLayoutManager(context, spanCount);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(itemDecoration);
@@ -359,6 +364,17 @@ public class CustomSectionFragment2 extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sectionResults != null && realmInstance != null && !realmInstance.isClosed()) {
+            sectionResults.removeAllChangeListeners();
+        }
+        if (realmInstance != null && !realmInstance.isClosed()) {
+            realmInstance.close();
+        }
+    }
+
     public void loadPage(final int page) {
         noResultLayout.setVisibility(View.GONE);
 
@@ -377,12 +393,16 @@ public class CustomSectionFragment2 extends Fragment {
                 @Override
                 public void onSuccess(StateCallResponse baseResponse) {
                     hasFetchedOnce = true;
+                    isLoading = false;
 
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     if (page == 0 && sections != null) {
                         sections.clear();
+                        if (sectionAdapter != null) {
+                            sectionAdapter.notifyDataSetChanged();
+                        }
                         // Cached rows of this section are deleted only on the first page-0 success
                         // after a reset. Later page-0 responses in the same cycle keep the cache
                         // and only clear the in-memory list.
@@ -474,6 +494,7 @@ public class CustomSectionFragment2 extends Fragment {
                 @Override
                 public void onFailure(String errorResponse) {
                     hasFetchedOnce = true;
+                    isLoading = false;
 
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
@@ -491,6 +512,7 @@ public class CustomSectionFragment2 extends Fragment {
                 }
             });
         } else {
+            isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             if (sectionAdapter != null) {
@@ -547,7 +569,7 @@ public class CustomSectionFragment2 extends Fragment {
             currentPage = 0;
             totalPages = 0;
             hasReachedEnd = false;
-            // Scroll-triggered loads stay blocked until a page with rows arrives.
+            // Scroll-triggered loads stay blocked until the first page request completes.
             isLoading = true;
             apiManager.cancelAll();
 
