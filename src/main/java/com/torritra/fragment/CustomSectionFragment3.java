@@ -283,10 +283,9 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                                     if (data.getListCustomSection() != null) {
                                         if (data.getListCustomSection().size() > 0) {
                                             sections.addAll(data.getListCustomSection());
-                                            // isLoading is cleared only when the page brought
-                                            // rows. A page with no rows leaves it true, and no
-                                            // further load-more starts until a refresh resets
-                                            // paging.
+                                            // Of the successful replies, only a page that
+                                            // brought rows clears isLoading here; a failure
+                                            // clears it too.
                                             refreshPagerAdapter(pageNo);
                                             isLoading = false;
                                         }
@@ -316,6 +315,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                                 }
                             }
                         } else {
+                            isLoading = false;
                             helper.handleErrorStatus(activity, context, "" + result.getStatus(), "" + result.getMessage());
                         }
                         if (sections != null && sections.size() != 0) {
@@ -335,6 +335,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                 @Override
                 public void onFailure(String error) {
                     hasLoaded = true;
+                    isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (sectionPagerAdapter != null) {
@@ -356,6 +357,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                 }
             });
         } else {
+            isLoading = false;
             progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
             emptyImage.setImageResource(R.drawable.internet);
@@ -748,8 +750,8 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
             @Override
             public void onPageSelected(int position) {
                 // Load-more for the pager starts when the user settles on the last page and more
-                // pages exist. isLoading blocks a second request until a response with rows clears
-                // it.
+                // pages exist. isLoading blocks a second request until a response with rows, or a
+                // failure, clears it.
                 if (position == sectionPagerAdapter.getCount() - 1 && !isLastPage) {
                     if (!isLoading) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -967,6 +969,9 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         query.equalTo("customSectionId", "" + sectionId);
         query.equalTo("isDeactive", 0);
         query.sort("position", Sort.ASCENDING);
+        if (realmSections != null) {
+            realmSections.removeAllChangeListeners();
+        }
         realmSections = query.findAllAsync();
         realmSections.addChangeListener(realmChangeListener);
     }
@@ -1134,10 +1139,6 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                 closeButton = imageDialog.findViewById(R.id.imgClose);
                 moreButton = imageDialog.findViewById(R.id.imgMore);
                 imageViewPager = imageDialog.findViewById(R.id.viewPager);
-            }
-
-            @Override
-            protected Object doInBackground(Object[] objects) {
                 try {
                     thumbnailRecycler = imageDialog.findViewById(R.id.recyclerViewImages);
                     thumbnailLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -1156,6 +1157,10 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            protected Object doInBackground(Object[] objects) {
                 return null;
             }
 
@@ -1173,6 +1178,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                     e.printStackTrace();
                 }
                 progressBar.setVisibility(View.GONE);
+                thumbnailRecycler.clearOnScrollListeners();
                 thumbnailRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1198,6 +1204,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                         }
                     }
                 });
+                imageViewPager.clearOnPageChangeListeners();
                 imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1343,7 +1350,11 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             pendingBitmap = resource;
-                            Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images"));
+                            String insertedPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images");
+                            if (insertedPath == null) {
+                                return false;
+                            }
+                            Uri bmpUri = Uri.parse(insertedPath);
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("image/jpeg");
                             share.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -1364,9 +1375,13 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
 
     /**
      * Adds another MediaStore row that points at path, stamped with the current time. An exception
-     * from the insert is ignored, and the saved message shows either way.
+     * from the insert is ignored, and the saved message shows either way; with no path nothing
+     * happens.
      */
     public void saveImage(String path, Context context) {
+        if (path == null) {
+            return;
+        }
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
@@ -1390,10 +1405,9 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         switch (requestCode) {
             case 550:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // After a grant, share resumes only when an earlier load left pendingBitmap
-                    // set. Save always resumes.
+                    // After a grant, the pending share or save resumes.
                     if (pendingAction.equalsIgnoreCase("share")) {
-                        if (pendingBitmap != null) {
+                        {
                             if (sections.get(currentImagePosition) == null) {
                                 return;
                             }
@@ -1405,7 +1419,11 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     pendingBitmap = resource;
-                                    Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images"));
+                                    String insertedPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images");
+                                    if (insertedPath == null) {
+                                        return false;
+                                    }
+                                    Uri bmpUri = Uri.parse(insertedPath);
                                     Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("image/*");
                                     share.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -1478,6 +1496,21 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         } else {
             return true;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (currentFragment == this) {
+            currentFragment = null;
+        }
+        if (realmSections != null) {
+            realmSections.removeAllChangeListeners();
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        realm = null;
     }
 
     @Override
