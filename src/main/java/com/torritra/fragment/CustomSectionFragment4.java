@@ -131,6 +131,9 @@ public class CustomSectionFragment4 extends Fragment {
                 .equalTo("isDeactive", 0)
                 .sort("position", Sort.ASCENDING);
 
+        if (results != null) {
+            results.removeAllChangeListeners();
+        }
         results = query.findAllAsync();
         results.addChangeListener(changeListener);
     }
@@ -357,6 +360,18 @@ public class CustomSectionFragment4 extends Fragment {
         loadSections(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (results != null) {
+            results.removeAllChangeListeners();
+            results = null;
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
+
     public void loadPage(int page) {
         noResultLayout.setVisibility(View.GONE);
         emptyText.setText("");
@@ -392,6 +407,9 @@ public class CustomSectionFragment4 extends Fragment {
                             // The first page replaces the cached sections
                             if (page == 0 && sections != null) {
                                 sections.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
 
                                 if (realm == null) {
                                     realm = Realm.getDefaultInstance();
@@ -415,6 +433,10 @@ public class CustomSectionFragment4 extends Fragment {
                                         .deleteAllFromRealm();
 
                                 realm.commitTransaction();
+
+                                if (results != null && changeListener != null) {
+                                    results.addChangeListener(changeListener);
+                                }
                             }
 
                             if (adapter != null && adapter.isLoadingAdded) {
@@ -448,9 +470,10 @@ public class CustomSectionFragment4 extends Fragment {
                                                 realm.insertOrUpdate(data.getListCustomSection());
                                                 realm.commitTransaction();
 
-                                                // isLoading is set back to false only here, after a
-                                                // page with at least one section is stored. An empty
-                                                // or failed page leaves it true.
+                                                // isLoading is set back to false here, after a page
+                                                // with at least one section is stored, and when a
+                                                // request fails or returns an error status. An empty
+                                                // page leaves it true.
                                                 isLoading = false;
                                             }
 
@@ -481,6 +504,7 @@ public class CustomSectionFragment4 extends Fragment {
                                         }
                                     }
                                 } else {
+                                    isLoading = false;
                                     helper.handleErrorStatus(activity, context, "" + body.getStatus(),
                                             "" + body.getMessage());
                                 }
@@ -500,6 +524,7 @@ public class CustomSectionFragment4 extends Fragment {
                         @Override
                         public void onFailure(String code) {
                             responseReceived = true;
+                            isLoading = false;
 
                             progressBar.setVisibility(View.GONE);
                             swipeRefresh.setRefreshing(false);
