@@ -462,7 +462,7 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
                     return;
                 }
                 keepSavedDetails(body);
-                helper.showToast(null, response.getMessage() != null ? response.getMessage() : getString(R.string.profile_updated));
+                helper.showToast(null, response.getMessage() != null ? response.getMessage() : context.getString(R.string.profile_updated));
                 if (cameFrom.equalsIgnoreCase("EditProfileActivityWithFragment") && activity != null) {
                     activity.finish();
                 }
@@ -472,7 +472,7 @@ public class EditProfileFragment extends Fragment implements SessionFragment.Pos
             public void onFailure(String message) {
                 saveButton.setEnabled(true);
                 progressBar.setVisibility(View.GONE);
-                helper.showToast(null, getString(R.string.profile_not_saved));
+                helper.showToast(null, context.getString(R.string.profile_not_saved));
             }
         });
     }
