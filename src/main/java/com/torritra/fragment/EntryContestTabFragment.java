@@ -117,8 +117,7 @@ public class EntryContestTabFragment extends Fragment {
                     // Load the next page once the position is within the prefetch threshold
                     if (visibleItemPosition <= visibleItemCount + prefetchThreshold) {
                         // Set before the 500 ms delay so later scroll events cannot queue a second
-                        // load. It is cleared only after a successful page that has at least one
-                        // item.
+                        // load. It is cleared when the response for the current page arrives.
                         isLoading = true;
                         if (openTab.equalsIgnoreCase("answered")) {
                             if (answeredAdapter != null) {
@@ -131,12 +130,14 @@ public class EntryContestTabFragment extends Fragment {
                                     unansweredAdapter.showLoading();
                             }
                         }
+                        final int requestedPage = page;
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                // page is read when the runnable runs, so a refresh or sort inside
-                                // the delay changes which page is requested.
-                                loadContests(page, sortOrder);
+                                // The load is skipped when a refresh or sort inside the delay has
+                                // changed page.
+                                if (page == requestedPage)
+                                    loadContests(page, sortOrder);
                             }
                         }, 500);
                     }
@@ -150,7 +151,7 @@ public class EntryContestTabFragment extends Fragment {
                 noResultLayout.setVisibility(View.GONE);
                 // Resets paging and cancels requests still in flight so an old page cannot land
                 // after the reset. It drops the current tab's adapter so the first-page response
-                // builds a new one. isLoading stays true until that response adds items, so
+                // builds a new one. isLoading stays true until that response arrives, so
                 // scrolling cannot start a load meanwhile.
                 page = 0;
                 totalPages = 0;
@@ -227,6 +228,8 @@ public class EntryContestTabFragment extends Fragment {
             apiService.postRequest(activity, "contest_by_id", bpc, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse mainResponse2) {
+                    if (pageNumber == page)
+                        isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     // contests is the list the adapter was built on, so it is cleared in place
@@ -380,6 +383,8 @@ public class EntryContestTabFragment extends Fragment {
 
                 @Override
                 public void onFailure(String error) {
+                    if (pageNumber == page)
+                        isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (openTab.equalsIgnoreCase("answered")) {
