@@ -220,6 +220,8 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
 
         // Null settings, a null type list, null entries or entries with a null type are skipped,
         // so they never create tabs.
+        tabFragments.clear();
+        tabTitles.clear();
         if (feedSettings != null && feedSettings.getAllowedTypes() != null) {
             for (int i = 0; i < feedSettings.getAllowedTypes().size(); i++) {
                 if (feedSettings.getAllowedTypes().get(i) != null && feedSettings.getAllowedTypes().get(i).getType() != null) {
@@ -227,7 +229,7 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
                     // Matching is case-sensitive. If several entries match, the last one wins. An
                     // empty or null tabToOpen leaves the index at -1.
                     if (tabToOpen != null && !tabToOpen.isEmpty() && feedSettings.getAllowedTypes().get(i).getType().equals(tabToOpen)) {
-                        initialTabIndex = i;
+                        initialTabIndex = tabFragments.size();
                     }
 
                     // Types are compared case-sensitively. A type matching none of these branches
