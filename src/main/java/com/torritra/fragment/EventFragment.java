@@ -298,7 +298,7 @@ public class EventFragment extends Fragment {
                                             adapter.notifyDataSetChanged();
                                         }
                                         // loading is cleared here only when the page brought
-                                        // attendees. An empty page and onError leave it as it was.
+                                        // attendees. An empty page leaves it as it was.
                                         loading = false;
                                     }
                                     // totalPages is reset on the first page so a response without
@@ -405,6 +405,7 @@ public class EventFragment extends Fragment {
 
                 @Override
                 public void onFailure(String error) {
+                    loading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (adapter != null && adapter.isLoading) {
@@ -422,6 +423,7 @@ public class EventFragment extends Fragment {
                 }
             });
         } else {
+            loading = false;
             progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
             if (adapter != null && adapter.isLoading) {
@@ -610,6 +612,9 @@ public class EventFragment extends Fragment {
                     } else {
                         designation2.setVisibility(View.GONE);
                     }
+                    if (attendees.get(i).getOrganisationName() != null && !attendees.get(i).getOrganisationName().equalsIgnoreCase("")) {
+                        organisation = attendees.get(i).getOrganisationName().trim();
+                    }
 
                     String profilePicPlaceholder = "";
                     if (!fullName.equals("") && GeneralHelper.isLetter("" + fullName.charAt(0))) {
@@ -706,6 +711,9 @@ public class EventFragment extends Fragment {
                         designation = attendees.get(i).getDesignation().trim();
                     } else {
                         designation3.setVisibility(View.GONE);
+                    }
+                    if (attendees.get(i).getOrganisationName() != null && !attendees.get(i).getOrganisationName().equalsIgnoreCase("")) {
+                        organisation = attendees.get(i).getOrganisationName().trim();
                     }
 
                     String profilePicPlaceholder = "";
@@ -974,6 +982,7 @@ public class EventFragment extends Fragment {
                 } else {
                     helper.showToast(viewGroup,""+context.getResources().getString(R.string.internet_err));
                     swipeRefresh.setRefreshing(false);
+                    loading = false;
                 }
             }
         });
