@@ -473,6 +473,12 @@ final class InMemoryStore {
         }
         Registration registration = new Registration(target, listener);
         synchronized (LOCK) {
+            // As in Realm, a listener already added to the same target is not added again.
+            for (Registration added : sRegistrations) {
+                if (added.mTarget == target && added.mListener == listener) {
+                    return;
+                }
+            }
             sRegistrations.add(registration);
         }
     }
