@@ -673,7 +673,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                 // chatSocket.connected() is true. The session reset below
                                                 // runs either way.
                                                 if (chatSocket.connected()) {
-                                                    chatSocket.on("disconnect", disconnectListener);
+                                                    chatSocket.off("disconnect", disconnectListener);
                                                     disconnectListener.call();
                                                     chatSocket.disconnect();
                                                 }
@@ -686,6 +686,11 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                 generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
                                                 generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
                                                 generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
+                                                // An empty default colour is replaced with
+                                                // "#1d4956" before it is copied to KEY_EVENT_COLOR.
+                                                if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
+                                                    generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
+                                                }
                                                 generalHelper.saveString(AppConstants.eventColor, generalHelper.getSavedString(AppConstants.eventColorMain));
                                                 generalHelper.saveString(AppConstants.statusBarColor, generalHelper.getSavedString(AppConstants.statusBarMain));
                                                 // The default event is marked as joined. After
@@ -706,16 +711,9 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                     generalHelper.saveString("base_language_code", languageData.getBase_language_code());
                                                     LocaleHelper.applySavedLanguage(hostActivity);
                                                 }
+                                                chatSocket.off("connect", connectListener);
                                                 chatSocket.on("connect", connectListener);
                                                 chatSocket.connect();
-                                                // An empty default colour is replaced with
-                                                // "#1d4956". This write happens after
-                                                // KEY_EVENT_COLOR was copied above, so only later
-                                                // reads, such as the loader dialog below, see the
-                                                // replacement.
-                                                if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
-                                                    generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
-                                                }
 
                                                 System.out.println("Something with main event color -- " + generalHelper.getSavedString(AppConstants.eventColorMain));
 
@@ -798,7 +796,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int int_id) {
                                                 if (chatSocket.connected()) {
-                                                    chatSocket.on("disconnect", disconnectListener);
+                                                    chatSocket.off("disconnect", disconnectListener);
                                                     disconnectListener.call();
                                                     chatSocket.disconnect();
                                                 }
@@ -809,6 +807,11 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                 generalHelper.saveString(AppConstants.eventId, AppConstants.codeFirst);
                                                 generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
                                                 generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
+                                                // An empty default colour gets the same fallback as
+                                                // in the top handler.
+                                                if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
+                                                    generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
+                                                }
                                                 generalHelper.saveString(AppConstants.eventColor, generalHelper.getSavedString(AppConstants.eventColorMain));
                                                 generalHelper.saveString(AppConstants.statusBarColor, generalHelper.getSavedString(AppConstants.statusBarMain));
                                                 generalHelper.saveBoolean(AppConstants.isUserCommunityExists, true);
@@ -821,17 +824,9 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                     generalHelper.saveString("base_language_code", languageData.getBase_language_code());
                                                     LocaleHelper.applySavedLanguage(hostActivity);
                                                 }
+                                                chatSocket.off("connect", connectListener);
                                                 chatSocket.on("connect", connectListener);
                                                 chatSocket.connect();
-                                                // An empty default colour gets the same fallback as
-                                                // in the top handler. The second identical check
-                                                // finds the value already set.
-                                                if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
-                                                    generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
-                                                }
-                                                if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
-                                                    generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
-                                                }
 
                                                 System.out.println("Something with main event color -- " + generalHelper.getSavedString(AppConstants.eventColorMain));
 
