@@ -396,7 +396,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                         // prefs still hold the previous event. disconnectCallback
                                         // builds its payload from those prefs.
                                         if (socket.connected()) {
-                                            socket.on("disconnect", disconnectCallback);
+                                            socket.off("disconnect", disconnectCallback);
                                             disconnectCallback.call();
                                             socket.disconnect();
                                         }
@@ -415,6 +415,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                             helper.saveBoolean(AppConstants.isUserCommunityExists, false);
                                         }
 
+                                        socket.off("connect", connectCallback);
                                         socket.on("connect", connectCallback);
                                         socket.connect();
 
@@ -605,7 +606,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                         }
 
                                         if (socket.connected()) {
-                                            socket.on("disconnect", disconnectCallback);
+                                            socket.off("disconnect", disconnectCallback);
                                             disconnectCallback.call();
                                             socket.disconnect();
                                         }
@@ -624,6 +625,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
                                         // connectCallback reads EVENT_ID and the related keys from
                                         // prefs, and those were updated just above.
+                                        socket.off("connect", connectCallback);
                                         socket.on("connect", connectCallback);
 
                                         // The stored language choice is copied back into the four
