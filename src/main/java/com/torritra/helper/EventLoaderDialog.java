@@ -156,9 +156,8 @@ public class EventLoaderDialog extends Dialog {
         // Background is the theme colour at about 10% opacity
         if (themeColor.split("#") != null && themeColor.split("#")[1] != null) {
             // For example, "#FF5722" becomes "#1AFF5722". 0x1A is 26 of 255, about 10% alpha. A
-            // colour that already has an alpha byte would give ten hex digits, which parseColor
-            // rejects.
-            String color = "#" + "1A" + themeColor.split("#")[1];
+            // colour that already has an alpha byte gives its last six hex digits.
+            String color = "#" + "1A" + themeColor.substring(themeColor.length() - 6);
             mainLayout.setBackgroundColor(Color.parseColor(color));
         }
         // For the event matching codeFirst, the saved main logo replaces the file name passed to
