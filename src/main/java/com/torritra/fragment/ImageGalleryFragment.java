@@ -529,7 +529,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
-                    if (pendingAction.equalsIgnoreCase("share") && pendingBitmap != null) {
+                    if (pendingAction.equalsIgnoreCase("share")) {
 
 
                         if (customSections.get(selectedPosition) == null || customSections.get(selectedPosition).getImgFileName() == null) {
@@ -556,7 +556,11 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
                                         pendingBitmap = resource;
 
-                                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images"));
+                                        String insertedPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images");
+                                        if (insertedPath == null) {
+                                            return false;
+                                        }
+                                        Uri uri = Uri.parse(insertedPath);
 
 
                                         Intent share = new Intent(Intent.ACTION_SEND);
@@ -882,7 +886,11 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
                                     pendingBitmap = resource;
 
-                                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images"));
+                                    String insertedPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), pendingBitmap, "new_picture" + helper.getCurrentTime(), context.getResources().getString(R.string.app_name) + " Images");
+                                    if (insertedPath == null) {
+                                        return false;
+                                    }
+                                    Uri uri = Uri.parse(insertedPath);
 
 
                                     Intent share = new Intent(Intent.ACTION_SEND);
