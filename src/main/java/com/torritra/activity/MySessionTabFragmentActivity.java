@@ -89,6 +89,13 @@ public class MySessionTabFragmentActivity extends AppCompatActivity {
         LocaleHelper.applySavedLanguage(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (realm != null && !realm.isClosed())
+            realm.close();
+        super.onDestroy();
+    }
+
     /******************************************************************
      ********************      TOOLBAR     ******************************
      ******************************************************************/
