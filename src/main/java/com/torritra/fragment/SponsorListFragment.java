@@ -462,6 +462,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
                     realmInstance.beginTransaction();
                     sponsorList.get(position).setIsFav(isFavourite);
                     realmInstance.commitTransaction();
+                    realmInstance.close();
                     if (sponsorAdapter != null)
                         sponsorAdapter.notifyItemChanged(position);
                 }
