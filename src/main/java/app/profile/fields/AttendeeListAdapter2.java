@@ -216,7 +216,7 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                     }
 
                     // Attendee visibility if same attendee
-                    if (attendees.get(position).get_id().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
+                    if (helper.getSavedString(AppConstants.loggedInUserId).equalsIgnoreCase(attendees.get(position).get_id())) {
                         holder.bookmarkButton.setVisibility(View.GONE);
                         holder.menuButton.setVisibility(View.GONE);
                     } else {
@@ -575,7 +575,7 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                     });
 
                     // Attendee visibility if same attendee
-                    if (attendees.get(position).get_id().equalsIgnoreCase(helper.getSavedString(AppConstants.loggedInUserId))) {
+                    if (helper.getSavedString(AppConstants.loggedInUserId).equalsIgnoreCase(attendees.get(position).get_id())) {
                         holder.containerLayout.setVisibility(View.GONE);
                     } else {
                         holder.containerLayout.setVisibility(View.VISIBLE);
@@ -602,9 +602,9 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
-                // Inflated without a parent, so the row's root layout_* attributes are not
-                // applied. The loader row is inflated against the parent.
-                View viewPastEventCells = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_attendee_list, null);
+                // Inflated against the parent, like the loader row, so the row's root layout_*
+                // attributes are applied.
+                View viewPastEventCells = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_attendee_list, parent, false);
                 viewHolder = new AttendeeViewHolder(viewPastEventCells);
                 break;
             case 1:
