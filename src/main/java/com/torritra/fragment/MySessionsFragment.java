@@ -197,6 +197,8 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
 
         // Fragments and titles are added in the same order, so index 0, 1 and 2 stay paired as
         // confirmed, pending and rejected.
+        fragments.clear();
+        tabTitles.clear();
         confirmedList = SpeakerListFragment.newInstance("CONFIRMED", agendaByStatus);
         fragments.add(confirmedList);
         tabTitles.add(context.getResources().getString(R.string.confirmed).toUpperCase());
