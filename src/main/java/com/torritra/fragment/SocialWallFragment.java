@@ -146,6 +146,8 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
         toolbar.setBackgroundColor(Color.parseColor(accentColor));
 
         //adding feed fragments to the list
+        fragments.clear();
+        tabTitles.clear();
         fragments.add(SocialWallFragment2.newInstance("Twitter"));
 
         //adding tabs titles to the list
