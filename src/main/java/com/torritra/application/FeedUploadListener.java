@@ -65,10 +65,6 @@ class FeedUploadListener implements UploadStatusDelegate  {
         this.activity = activity;
     }
 
-    private int currentIndex() {
-        return adapter.feeds != null ? adapter.feeds.indexOf(feed) : -1;
-    }
-
     @Override
     public void onCancelled(Context context, UploadInfo uploadInfo) {
 
@@ -77,11 +73,9 @@ class FeedUploadListener implements UploadStatusDelegate  {
         holder.statusIcon.setVisibility(View.GONE);
         holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
-        // The row is looked up by its feed, so removal is skipped when it is no longer in the
-        // list.
-        int index = currentIndex();
-        if (index >= 0) {
-            adapter.feeds.remove(index);
+        // The row is removed by its feed, so nothing is removed once it has left the list.
+        if (adapter.feeds != null) {
+            adapter.feeds.remove(feed);
         }
         // A cancel drops the row from the list and records Cancelled; the local file at filePath
         // is kept.
@@ -118,9 +112,8 @@ class FeedUploadListener implements UploadStatusDelegate  {
                         holder.statusText.setText(context.getResources().getString(R.string.pending));
                         feed.setUploading(false);
 
-                        int index = currentIndex();
-                        if (index >= 0) {
-                            adapter.feeds.remove(index);
+                        if (adapter.feeds != null) {
+                            adapter.feeds.remove(feed);
                         }
 
                         // A post awaiting moderation is stored as Cancelled and leaves the list.
@@ -249,9 +242,8 @@ class FeedUploadListener implements UploadStatusDelegate  {
                     holder.statusIcon.setVisibility(View.GONE);
                     holder.statusText.setText(context.getResources().getString(R.string.cancelled));
 
-                    int index = currentIndex();
-                    if (index >= 0) {
-                        adapter.feeds.remove(index);
+                    if (adapter.feeds != null) {
+                        adapter.feeds.remove(feed);
                     }
                     store.updateStatus(postId, feedType, "Cancelled");
                     adapter.updateUploadStatus(position, "", "");
