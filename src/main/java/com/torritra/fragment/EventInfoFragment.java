@@ -115,6 +115,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
 
     private TextView daysText, daysLabel, hoursText, hoursLabel, minutesText, minutesLabel, secondsText, secondsLabel;
     private TableRow countdownRow;
+    private CountDownTimer eventCountdownTimer;
 
     // Banner image pager
     private ImageView[] dotViews;
@@ -181,11 +182,13 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
             if (realm.isInTransaction())
                 realm.cancelTransaction();
             realm.beginTransaction();
-            StateCallResponse events = realm.copyFromRealm((StateCallResponse) realm.where(StateCallResponse.class).findFirst());
+            StateCallResponse stored = (StateCallResponse) realm.where(StateCallResponse.class).findFirst();
+            StateCallResponse events = stored != null ? realm.copyFromRealm(stored) : null;
             if (events != null) {
                 showEventInfo(events);
             }
             realm.commitTransaction();
+            realm.close();
         }
 
         //handle status bar dynamically
@@ -470,6 +473,9 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
         if (bannerTask != null) {
             bannerTask.cancel();
         }
+        if (eventCountdownTimer != null) {
+            eventCountdownTimer.cancel();
+        }
     }
 
     /**
@@ -578,7 +584,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                             infoDataLayout.setVisibility(View.GONE);
                                         }
 
-                                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
+                                        if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst) || !helper.getSavedString(AppConstants.SHOW_DATE).equalsIgnoreCase("YES") || (fromDate.isEmpty() && toDate.isEmpty())) {
                                             infoDataLayout.setVisibility(View.GONE);
                                         } else {
                                             infoDataLayout.setVisibility(View.VISIBLE);
@@ -607,7 +613,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                             if (currentDate < calDateWithTimezone) {
                                                 // Ticks every 1000 ms. A start 90,061,000 ms ahead
                                                 // begins at 1 day, 1 h, 1 min, 1 s.
-                                                new EventCountdownTimer((calDateWithTimezone - currentDate), 1000).start();
+                                                eventCountdownTimer = new EventCountdownTimer((calDateWithTimezone - currentDate), 1000).start();
                                                 countdownRow.setVisibility(View.VISIBLE);
                                             } else {
                                                 countdownRow.setVisibility(View.GONE);
@@ -873,7 +879,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                 infoDataLayout.setVisibility(View.GONE);
                             }
 
-                            if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
+                            if (helper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst) || !helper.getSavedString(AppConstants.SHOW_DATE).equalsIgnoreCase("YES") || (fromDate.isEmpty() && toDate.isEmpty())) {
                                 infoDataLayout.setVisibility(View.GONE);
                             } else {
                                 infoDataLayout.setVisibility(View.VISIBLE);
@@ -897,7 +903,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                 // Start and now share one zone conversion, so the countdown runs
                                 // only while the start is still in the future.
                                 if (currentDate < calDateWithTimezone) {
-                                    new EventCountdownTimer((calDateWithTimezone - currentDate), 1000).start();
+                                    eventCountdownTimer = new EventCountdownTimer((calDateWithTimezone - currentDate), 1000).start();
                                     countdownRow.setVisibility(View.VISIBLE);
                                 } else {
                                     countdownRow.setVisibility(View.GONE);
@@ -1045,7 +1051,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
                     i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-                    i.putExtra(Intent.EXTRA_CC, mt.getCc());
+                    i.putExtra(Intent.EXTRA_CC, new String[]{mt.getCc()});
                     i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
                     context.startActivity(i);
                     webView.reload();
@@ -1208,6 +1214,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                 bannerPager.setCurrentItem(currentBannerIndex);
                         }
                         realm.commitTransaction();
+                        realm.close();
                     }
                 });
             } catch (Exception ex) {
