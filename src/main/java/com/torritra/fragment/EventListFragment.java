@@ -103,7 +103,8 @@ public class EventListFragment extends Fragment {
                 //check that it's not the last page, not loading right now and within the load threshold
                 if (!lastPage && !loading && firstVisiblePosition <= lastVisiblePosition + loadThreshold) {
                     // Set before the request so further scroll events don't start another one. It
-                    // is cleared only when a response brings at least one event.
+                    // is cleared when a response brings at least one event, or when the request
+                    // fails or cannot be sent.
                     loading = true;
                     generalHelper.saveString( "loadmore_cat" , ""+page);
 
@@ -260,6 +261,7 @@ public class EventListFragment extends Fragment {
                 @Override
                 public void onFailure(String error) {
                     progressBar.setVisibility(View.GONE);
+                    loading = false;
 
                     if (adapter != null && adapter.loaderVisible) {
                         adapter.hideLoader();
@@ -286,6 +288,7 @@ public class EventListFragment extends Fragment {
             });
         } else {
             progressBar.setVisibility(View.GONE);
+            loading = false;
             if (adapter != null && adapter.loaderVisible) {
                 adapter.hideLoader();
             }
