@@ -277,9 +277,31 @@ public class FaqFragment extends Fragment implements RefreshListener {
     }
 
     @Override
+    public void onDestroyView() {
+        if (realm != null && !realm.isClosed()) {
+            if (results != null) {
+                results.removeAllChangeListeners();
+            }
+            realm.close();
+        }
+        results = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         instance = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (realm != null && !realm.isClosed()) {
+            if (results != null && sectionTypeId == 12 && realmChangeListener != null) {
+                results.addChangeListener(realmChangeListener);
+            }
+        }
     }
 
     /**
@@ -319,6 +341,9 @@ public class FaqFragment extends Fragment implements RefreshListener {
         query.equalTo("is_deactive", 0);
         query.sort("position", Sort.ASCENDING);
 
+        if (results != null) {
+            results.removeAllChangeListeners();
+        }
         results = query.findAllAsync();
         results.addChangeListener(realmChangeListener);
     }
@@ -352,6 +377,9 @@ public class FaqFragment extends Fragment implements RefreshListener {
             apiManager.callApi("faq_list", bpc, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
+                    // A reply that comes after the view was destroyed finds its Realm closed.
+                    if (realm != null && realm.isClosed())
+                        return;
 
                     isLoaded = true;
 
