@@ -292,6 +292,23 @@ public class GridFragment extends Fragment implements FavouriteListener, Bookmar
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        realm = null;
+        super.onDestroy();
+    }
+
 
     @Override
     public void onBookmarkChanged(String userType, String screenToUpdate, int position, String id, String sta) {
@@ -482,8 +499,8 @@ public class GridFragment extends Fragment implements FavouriteListener, Bookmar
 
                 @Override
                 public void onSuccess(com.torritra.models.statecall.StateCallResponse response) {
-                    // noData is reset to true only here. loadFromDatabase only ever sets it to
-                    // false, when some category has results.
+                    // noData is reset to true here and at the start of loadFromDatabase, which
+                    // sets it to false when some category has results.
                     noData = true;
                     dataLoaded = true;
                     noResultLayout.setVisibility(View.GONE);
@@ -568,6 +585,7 @@ public class GridFragment extends Fragment implements FavouriteListener, Bookmar
      * stored locally.
      */
     public void loadFromDatabase() {
+        noData = true;
         noResultLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         if (realm == null) {
