@@ -424,6 +424,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                                     mapLocations.addAll(response.getData().getMapLocation());
 
                                 }
+                                if (activity == null || activity.isFinishing()) return;
                                 Glide.with(activity).load(mapLink).listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
