@@ -266,6 +266,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                 } else {
                     // With no network the spinner is stopped at once and no request is sent.
                     swipeRefresh.setRefreshing(false);
+                    isLoading = false;
                     helper.showToast(contentViewGroup, context.getResources().getString(R.string.internet_err));
                 }
             }
@@ -414,9 +415,9 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                                             agendaAdapter.notifyDataSetChanged();
                                         }
 
-                                        // Only this branch clears isLoading. After a
-                                        // single-session or empty response, further scroll paging
-                                        // stays blocked until a refresh.
+                                        // Of the success branches, only this one clears
+                                        // isLoading. After a single-session or empty response,
+                                        // further scroll paging stays blocked until a refresh.
                                         isLoading = false;
                                     } else if (data.getAgenda() != null && data.getAgenda().size() == 1) {
                                         multipleSessionLayout.setVisibility(View.GONE);
@@ -490,6 +491,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                 @Override
                 public void onFailure(String errMsg) {
                     helper.logDebug("Error_note_list", "" + errMsg);
+                    isLoading = false;
 
                     // Hide the progressbar & refresher
                     progressBar.setVisibility(View.GONE);
@@ -526,6 +528,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
             // Hide the progressbar & refresher
             progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
+            isLoading = false;
 
             if (agendaAdapter != null && agendaAdapter.isLoaderAdded) {
                 agendaAdapter.removeLoader();
