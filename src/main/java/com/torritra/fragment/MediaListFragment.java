@@ -156,6 +156,10 @@ public class MediaListFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 showEmptyState();
+                if (groups.isEmpty()) {
+                    emptyImage.setImageResource(R.drawable.internet);
+                    emptyText.setText(context.getResources().getString(R.string.internet_err));
+                }
             }
         });
     }
