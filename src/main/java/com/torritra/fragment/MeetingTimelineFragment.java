@@ -281,8 +281,13 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
 
                         if(currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
                             recyclerView.setVisibility(View.GONE);
-                            emptyText.setText(activity.getResources().getString(R.string.internet_err));
-                            emptyImage.setImageResource(R.drawable.internet);
+                            if(NetworkUtils.isNetworkAvailable(context)) {
+                                emptyImage.setImageResource(R.drawable.empty_request);
+                                emptyText.setText("");
+                            } else {
+                                emptyText.setText(activity.getResources().getString(R.string.internet_err));
+                                emptyImage.setImageResource(R.drawable.internet);
+                            }
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
                             emptyText.setText("");
@@ -342,8 +347,13 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
 
                         if(currentPage == 0 && (adapter == null || adapter.getItemCount() <= 0)) {
                             recyclerView.setVisibility(View.GONE);
-                            emptyText.setText(activity.getResources().getString(R.string.internet_err));
-                            emptyImage.setImageResource(R.drawable.internet);
+                            if(NetworkUtils.isNetworkAvailable(context)) {
+                                emptyImage.setImageResource(R.drawable.empty_request);
+                                emptyText.setText("");
+                            } else {
+                                emptyText.setText(activity.getResources().getString(R.string.internet_err));
+                                emptyImage.setImageResource(R.drawable.internet);
+                            }
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
                             emptyText.setText("");
@@ -394,7 +404,7 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 int totalItemCount = layoutManager.getItemCount();
 
-                if(!isLastPage && !isLoading && firstVisiblePosition <= totalItemCount + loadThreshold){
+                if(!isLastPage && !isLoading && firstVisiblePosition + layoutManager.getChildCount() >= totalItemCount - loadThreshold){
                     isLoading = true;
                     helper.logDebug("loadmore_cat", "" + currentPage);
 
@@ -413,7 +423,7 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
     /**
      * Builds the Realm query for the current tab and attaches that tab's listener. With
      * swipeToReset, the paging state returns to page 0 and isLoading stays true until a page with
-     * rows arrives.
+     * rows arrives or a request fails.
      */
     private void queryLocalMeetings(boolean swipeToReset){
         if(swipeToReset){
@@ -446,14 +456,23 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
         // Each tab keeps its own results field, because the adapter is handed all three.
         RealmResults<MeetingList> localResults;
         if(cameFrom.equalsIgnoreCase("requests")){
+            if(requestsResults != null){
+                requestsResults.removeAllChangeListeners();
+            }
             requestsResults = query.findAllAsync();
             localResults = requestsResults;
             localResults.addChangeListener(requestsListener);
         } else if(cameFrom.equalsIgnoreCase("timeline")){
+            if(timelineResults != null){
+                timelineResults.removeAllChangeListeners();
+            }
             timelineResults = query.findAllAsync();
             localResults = timelineResults;
             localResults.addChangeListener(timelineListener);
         }else if(cameFrom.equalsIgnoreCase("sent_meetings")){
+            if(sentMeetingsResults != null){
+                sentMeetingsResults.removeAllChangeListeners();
+            }
             sentMeetingsResults = query.findAllAsync();
             localResults = sentMeetingsResults;
             localResults.addChangeListener(sentMeetingsListener);
@@ -730,6 +749,7 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
                     // Failure also counts as fetched, so an offline or failing server does not
                     // make each later Realm change retry the request.
                     hasFetched = true;
+                    isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     try {
                         if(dialog.isShowing()){
@@ -758,6 +778,7 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
             });
         }
         else {
+            isLoading = false;
             swipeRefresh.setRefreshing(false);
             if(adapter != null && adapter.isLoadingAdded){
                 adapter.removeLoadingFooter();
@@ -776,6 +797,9 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
             isLoading = true;
             isLastPage = false;
             meetings.clear();
+            if(adapter != null){
+                adapter.notifyDataSetChanged();
+            }
             adapter = null;
             emptyLayout.setVisibility(View.GONE);
             loadMeetings(currentPage);
@@ -810,6 +834,7 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
                             break;
                         } else {
                             realm.commitTransaction();
+                            realm.close();
                             return;
                         }
                     }
@@ -825,12 +850,14 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
                         break;
                     } else {
                         realm.commitTransaction();
+                        realm.close();
                         return;
                     }
                 }
             }
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -939,7 +966,7 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
                     .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, Long.parseLong(objMeeting.getMeetingEndTimeMilli()))
                     .putExtra(CalendarContract.Events.TITLE, eventTitle)
                     .putExtra(CalendarContract.Events.DESCRIPTION, objMeeting.getMessage().trim())
-                    .putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY")
+                    .putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY;COUNT=1")
                     .putExtra(CalendarContract.Events._ID, objMeeting.getId())
                     .putExtra(CalendarContract.Events.CALENDAR_ID, 1)
                     .putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
@@ -961,6 +988,7 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
         if(realm.isInTransaction()) {
             realm.cancelTransaction();
         }
+        realm.close();
 
         RealmResults<MeetingList> localResults = null;
         if(cameFrom.equalsIgnoreCase("timeline") && timelineResults != null && timelineListener != null) {
