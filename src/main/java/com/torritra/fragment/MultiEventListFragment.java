@@ -166,7 +166,7 @@ public class MultiEventListFragment extends Fragment {
                                         eventAdapter = new MyEventsAdapter(activity, null, activity, userEvents);
                                         recyclerView.setAdapter(eventAdapter);
                                     } else {
-                                        eventAdapter.notifyItemChanged(eventAdapter.getItemCount() - 1, userEvents.size());
+                                        eventAdapter.notifyDataSetChanged();
                                     }
                                     isLoading = false;
                                 }
@@ -257,16 +257,6 @@ public class MultiEventListFragment extends Fragment {
         }
         loadEvents(currentPage, "", "onCreate");
         setupTabs();
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.LEFT);
-                } else {
-                    ((MainActivityWithSidePanel) activity).drawerLayout.openDrawer(Gravity.LEFT);
-                }
-            }
-        });
         return rootView;
     }
 
