@@ -55,7 +55,7 @@ import java.util.Locale;
 public class MyMeetingsFragment extends Fragment implements View.OnClickListener, MeetingEventListener, VenueListener {
     /**
      * Set to the most recent instance each time its view is created, so callers always reach the
-     * latest one. Nothing in this class clears them.
+     * latest one. Each is cleared when that instance's view is destroyed.
      */
     public static MeetingEventListener meetingListener;
     public static VenueListener venueListener;
@@ -340,8 +340,8 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getContext();
         activity = getActivity();
-        // These point the static listeners at this instance from view creation onward. Callbacks
-        // can arrive before or after this view exists.
+        // These point the static listeners at this instance from view creation until the view is
+        // destroyed. Callbacks can arrive before or after this view exists.
         meetingListener = this;
         venueListener = this;
         helper = new GeneralHelper(context);
@@ -418,6 +418,13 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (meetingListener == this) meetingListener = null;
+        if (venueListener == this) venueListener = null;
     }
 
 
@@ -524,6 +531,13 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
         public Fragment getItem(int pos) {
             // Throws IndexOutOfBoundsException for a position outside the added pages.
             return fragments.get(pos);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, f);
+            return f;
         }
 
         @Override
