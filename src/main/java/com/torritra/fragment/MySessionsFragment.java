@@ -40,7 +40,7 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
 
     /**
      * Points at whichever instance most recently ran onCreateView, which replaces any earlier one;
-     * nothing shown here clears it.
+     * onDestroy clears it if it still points at that instance.
      */
     public static ScheduleInfoActivity.AgendaActionListener activeListener;
     private String title = "", cameFrom = "";
@@ -177,6 +177,14 @@ public class MySessionsFragment extends Fragment implements ScheduleInfoActivity
         int width = displaymetrics.widthPixels;
         appBar.setMinimumWidth(width);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activeListener == this) {
+            activeListener = null;
+        }
+        super.onDestroy();
     }
 
     public void initViews(View view) {
