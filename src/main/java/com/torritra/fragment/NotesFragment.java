@@ -124,7 +124,10 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
             apiClient.callApi("note_list_v2", bpc, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
+                    if (realm.isClosed())
+                        return;
                     hasLoaded = true;
+                    isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     notesRecycler.setVisibility(View.VISIBLE);
                     // The list is emptied only after a first-page reply arrives. An offline or
@@ -196,6 +199,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                 @Override
                 public void onFailure(String error) {
                     hasLoaded = true;
+                    isLoading = false;
                     helper.logDebug("Error_note_list", error + "");
                     progressBar.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
@@ -380,8 +384,8 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                 int j = layoutManager.findLastVisibleItemPosition();
                 // A page is requested only when more pages exist, the device is online and no load
                 // is in flight. isLoading is set before the call so later scroll events do not
-                // start a second request. In the shown code isLoading is cleared only when a page
-                // brings at least one note.
+                // start a second request. isLoading is cleared when the request succeeds or
+                // fails.
                 if (!isLastPage && NetworkUtils.isNetworkAvailable(context) && !isLoading && (loadTriggerPosition <= (j + prefetchDistance))) {
                     isLoading = true;
                     if (notesAdapter != null && !notesAdapter.isLoadingMore)
@@ -515,6 +519,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                                     realm.commitTransaction();
                                     reloadFromRealm(false);
                                 }
+                                realm.close();
                             } else if (noteDescription.isEmpty()) {
                                 if (notes != null && notes.size() > position) {
                                     String deleteId = notes.get(position).getId();
@@ -574,8 +579,10 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                                     if (noteType != null) {
                                         notes.get(i).setNoteType(noteType);
                                     }
+                                    realm.copyToRealmOrUpdate(notes.get(i));
                                     realm.commitTransaction();
                                     reloadFromRealm(false);
+                                    realm.close();
                                 } else {
                                     // In the scan branch a blank description removes the note only
                                     // from the in-memory list and leaves stored data as it is.
@@ -651,6 +658,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
         // realm.beginTransaction() and realm.commitTransaction().
         realm.copyToRealmOrUpdate(noteModel);
         realm.commitTransaction();
+        realm.close();
     }
 
     public void initViews(View vv) {
@@ -707,9 +715,15 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (editListener == this)
+            editListener = null;
+        if (addListener == this)
+            addListener = null;
         // notesResults.removeAllChangeListeners() runs only when realm exists, realm.isClosed() is false and a query has been
         // made.
         if (realm != null && !realm.isClosed() && notesResults != null)
             notesResults.removeAllChangeListeners();
+        if (realm != null && !realm.isClosed())
+            realm.close();
     }
 }
