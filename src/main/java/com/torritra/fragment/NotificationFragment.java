@@ -113,7 +113,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         activity = getActivity();
         context = getContext();
 
-        // This static field points at the most recently created view of this fragment.
+        // This static field points at this fragment while its view exists.
         instance = this;
 
         helper = new GeneralHelper(activity);
@@ -191,6 +191,14 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Drops any items already in the menu so that this fragment's menu items replace them.
@@ -255,8 +263,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                 // load the next page once the end of the list comes near
                 if (!lastPage && !loading && firstVisiblePosition <= (lastItemVisible + visibleThreshold)) {
                     // Set before the request so that later scroll-state changes cannot start a
-                    // second request for the same page. It is cleared only when a response brings
-                    // at least one notification.
+                    // second request for the same page. It is cleared when the request finishes,
+                    // fails or cannot be sent.
                     loading = true;
 
                     helper.logDebug("loadmore_cat", "" + currentPage);
@@ -275,8 +283,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh starts paging over from page 0. loading stays true until rows
-                // arrive, which blocks scroll loads in the meantime. Dropping the adapter makes
+                // A pull-to-refresh starts paging over from page 0. loading stays true until the reply
+                // arrives, which blocks scroll loads in the meantime. Dropping the adapter makes
                 // the next success rebuild it.
                 currentPage = 0;
                 totalPages = 0;
@@ -332,14 +340,10 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     }
 
     /**
-     * The list and app bar are hidden before the login check. When the user is not logged in,
-     * LoginActivity starts and the fragment field keeps its earlier value.
+     * The list and app bar are hidden only when a fragment is about to be opened. When the user is
+     * not logged in, LoginActivity starts and the fragment field keeps its earlier value.
      */
     public void openBusinessCard() {
-
-        notificationListLayout.setVisibility(View.GONE);
-        notificationFragmentLayout.setVisibility(View.VISIBLE);
-        appBar.setVisibility(View.GONE);
 
         if (helper.getSavedBoolean(AppConstants.isUserLoggedIn) && helper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
             fragment = BusinessCardListFragment.newInstance("MainActivityWithSlidePanel", context.getResources().getString(R.string.business_card), "", 23, -1);
@@ -350,6 +354,10 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         }
 
         if (fragment != null) {
+            notificationListLayout.setVisibility(View.GONE);
+            notificationFragmentLayout.setVisibility(View.VISIBLE);
+            appBar.setVisibility(View.GONE);
+
             try {
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -409,6 +417,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                     }
 
                     swipeRefreshLayout.setRefreshing(false);
+                    loading = false;
 
                     if (mainResponse != null) {
                         if (mainResponse.getStatus().intValue() == 200) {
@@ -427,11 +436,11 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                                             adapter = new NotificationAdapter(activity, "", context, notifications);
                                             recyclerView.setAdapter(adapter);
                                         } else { // load of pages beyond the first one
-                                            adapter.notifyItemChanged(adapter.getItemCount() - 1, notifications.size());
+                                            adapter.notifyDataSetChanged();
                                         }
 
 
-                                        // This is the only place the paging guard is released.
+                                        // The paging guard is released here as well.
                                         loading = false;
                                     }
 
@@ -488,6 +497,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                     helper.logDebug("Err_notification", error + " ");
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
+                    loading = false;
 
                     // clear the adapters loading callback too
                     if (adapter != null && adapter.isLoading) {
@@ -509,6 +519,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         } else {
             progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
+            loading = false;
 
             if (adapter != null && adapter.isLoading) {
                 adapter.removeLoadingFooter();
