@@ -85,7 +85,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         SpeakerFilterActivity.CustomPeopleSortListener {
     /**
      * These static listeners are reassigned in onCreateView, so code reading them reaches the
-     * instance that inflated its view last.
+     * instance that inflated its view last, until that instance is destroyed.
      */
     public static BookmarkListener resultListener;
     public static SpeakerFilterActivity.FavouriteListener favouriteListener;
@@ -261,11 +261,11 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                 int lastVisible = layoutManager.getItemCount();
 
                 // A next page is requested only when all of these hold: it is not the last page,
-                // no request is marked in flight, the network is up, and itemCount (here the last
-                // visible position) is at most lastVisible (here the item count) +
-                // loadMoreThreshold, which always holds. loadingMore is set before the request so
+                // no request is marked in flight, the network is up, and lastVisible (here the
+                // item count) is at most itemCount (here the last visible position) +
+                // loadMoreThreshold. loadingMore is set before the request so
                 // further scroll-state events send no duplicate.
-                if (!isLastPage && !loadingMore && itemCount <= (lastVisible + loadMoreThreshold) && NetworkUtils.isNetworkAvailable(context)) {
+                if (!isLastPage && !loadingMore && lastVisible <= (itemCount + loadMoreThreshold) && NetworkUtils.isNetworkAvailable(context)) {
                     loadingMore = true;
                     helper.logDebug("loadmore_cat", "" + currentPage);
                     // A loading footer is added only to an adapter that already exists and whose
@@ -926,6 +926,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                         favouriteRealm.beginTransaction();
                         speakers.get(position).setIsFav(isFav);
                         favouriteRealm.commitTransaction();
+                        favouriteRealm.close();
                         if (speakerAdapter != null)
                             speakerAdapter.notifyItemChanged(position);
                     }
@@ -940,6 +941,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                         favouriteRealm.beginTransaction();
                         exhibitors.get(position).setIsFav(isFav);
                         favouriteRealm.commitTransaction();
+                        favouriteRealm.close();
                         if (exhibitorAdapter != null)
                             exhibitorAdapter.notifyItemChanged(position);
                     }
@@ -1110,7 +1112,12 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                 if (sectionTypeId == 1)
                     customSectionResults.removeAllChangeListeners();
             }
+            realm.close();
         }
+        if (resultListener == this) resultListener = null;
+        if (favouriteListener == this) favouriteListener = null;
+        if (speakerSortListener == this) speakerSortListener = null;
+        if (customPeopleSortListener == this) customPeopleSortListener = null;
         super.onDestroy();
     }
 
@@ -1349,6 +1356,9 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             apiClient.callApi("speaker_list", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
+                    // A reply that comes after onDestroy may find the Realm closed.
+                    if (realm != null && realm.isClosed())
+                        return;
                     dataLoaded = true;
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -1502,6 +1512,9 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             apiClient.callApi("exhibitor_list", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
+                    // A reply that comes after onDestroy may find the Realm closed.
+                    if (realm != null && realm.isClosed())
+                        return;
                     dataLoaded = true;
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -1619,6 +1632,9 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             apiClient.callApi("custom_section", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
+                    // A reply that comes after onDestroy may find the Realm closed.
+                    if (realm != null && realm.isClosed())
+                        return;
                     dataLoaded = true;
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
