@@ -148,6 +148,7 @@ public class QrCodeFragment extends Fragment {
                             // The name, ticket and order fields are assumed non-null, since
                             // isEmpty is called on them directly; the space is only added when
                             // both name parts are present.
+                            tvName.setVisibility(View.VISIBLE);
                             if(!qrCode.getFirstName().isEmpty() && !qrCode.getLastName().isEmpty()){
                                 tvName.setText(qrCode.getFirstName()+" "+qrCode.getLastName().trim());
                             }else if(!qrCode.getFirstName().isEmpty()){
@@ -158,6 +159,7 @@ public class QrCodeFragment extends Fragment {
                                 tvName.setText("");
                                 tvName.setVisibility(View.GONE);
                             }
+                            tvTicket.setVisibility(View.VISIBLE);
                             if(!qrCode.getTicketFormName().isEmpty()){
                                 tvTicket.setText(qrCode.getTicketFormName());
                             }else {
@@ -204,6 +206,8 @@ public class QrCodeFragment extends Fragment {
                         // The empty state reuses the list layout and shows the placeholder set at
                         // the start of loadQrCode.
                         multipleQrLayout.setVisibility(View.VISIBLE);
+                        singleQrLayout.setVisibility(View.GONE);
+                        recyclerView.setAdapter(null);
                         noQrImage.setVisibility(View.VISIBLE);
                     }
                 }
