@@ -184,10 +184,10 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
     // Below API 23 permissions are granted at install, so scanning starts directly.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (hasCameraPermission()) {
-        startScanning(savedState);
+        startScanning(savedInstanceState);
       }
     } else {
-      startScanning(savedState);
+      startScanning(savedInstanceState);
     }
 
     return view;
