@@ -108,6 +108,7 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
     @Override
     public void trackEvent(String day, int pos, String value, String duration, String category, Agenda list, Agenda agenda) {
         // Any exception, including a pos outside agendas, ends the update without notice.
+        Realm mRealm = null;
         try {
             // A null day maps to the "general" string resource, so agendaMap needs an entry under
             // that exact string.
@@ -127,7 +128,7 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
                 if (agendas.get(pos) == null)
                     return;
 
-                Realm mRealm = Realm.getDefaultInstance();
+                mRealm = Realm.getDefaultInstance();
                 if (mRealm.isInTransaction()) {
                     mRealm.cancelTransaction();
                 }
@@ -146,7 +147,7 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
             } else if (category.equalsIgnoreCase("mysession")) {
                 if (agendas == null)
                     return;
-                Realm mRealm = Realm.getDefaultInstance();
+                mRealm = Realm.getDefaultInstance();
                 if (mRealm.isInTransaction()) {
                     mRealm.cancelTransaction();
                 }
@@ -184,7 +185,7 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
                     if (list.get_id() != null) {
                         if (agendas.get(i) != null && agendas.get(i).get_id() != null &&
                                 agendas.get(i).get_id().equals(list.get_id())) {
-                            Realm mRealm = Realm.getDefaultInstance();
+                            mRealm = Realm.getDefaultInstance();
                             if (mRealm.isInTransaction()) {
                                 mRealm.cancelTransaction();
                             }
@@ -211,6 +212,13 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
             }
         } catch (Exception e) {
 
+        } finally {
+            if (mRealm != null) {
+                if (mRealm.isInTransaction()) {
+                    mRealm.cancelTransaction();
+                }
+                mRealm.close();
+            }
         }
     }
 
@@ -222,6 +230,15 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
             dayKey = getArguments().getString("param1");
             agendaMap = (HashMap<String, List<Agenda>>) getArguments().getSerializable("param3");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (scheduleListener == this)
+            scheduleListener = null;
+        if (updateListener == this)
+            updateListener = null;
     }
 
     @Override
