@@ -289,7 +289,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                 scheduleDates.add(scheduleDate);
             }
             // Pad the date strip with following days so that it shows at least seven entries
-            if (eventWiseDate.getSelectableDates().size() < 7) {
+            if (eventWiseDate.getSelectableDates().size() < 7 && !eventWiseDate.getSelectableDates().isEmpty()) {
                 int view = 7 - eventWiseDate.getSelectableDates().size();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 sdf.setTimeZone(timeZone);
@@ -324,9 +324,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         String dateToLoad;
-        // If selectedDate is not one of the selectable dates, agendas load for the first one. This
-        // needs at least one selectable date.
-        if (eventWiseDate.getSelectableDates().contains(selectedDate)) {
+        // If selectedDate is not one of the selectable dates, agendas load for the first one. With
+        // no selectable dates, selectedDate is used.
+        if (eventWiseDate.getSelectableDates().isEmpty() || eventWiseDate.getSelectableDates().contains(selectedDate)) {
             dateToLoad = selectedDate;
         } else {
             dateToLoad = eventWiseDate.getSelectableDates().get(0);
@@ -443,6 +443,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         } else {
             if (filteredAgendas != null) {
                 filteredAgendas.removeAllChangeListeners();
+            }
+            if (mainAgendas != null) {
+                mainAgendas.removeAllChangeListeners();
             }
             mainAgendas = agendaQuery.findAllAsync();
             results = mainAgendas;
@@ -789,6 +792,17 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             apiService.callApi("agenda_list_v2", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse mStateCallResponse) {
+                    // A reply after onDestroyView finds no view; the Realm may still be open
+                    // through other holders.
+                    if (getView() == null || realm == null || realm.isClosed()) {
+                        try {
+                            if (indicatorDialog.isShowing()) {
+                                indicatorDialog.dismiss();
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        return;
+                    }
                     System.out.println("Something with schedule custom - " + generalHelper.getSavedString("selected_schedule_custom_tag"));
                     // The tag is read again on response, since the preference may differ from when
                     // the request was sent.
@@ -1047,6 +1061,27 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onBookmarkChanged(String isWsIdCheck, String wsIdCheckInSession, int ids, String partnerStatus, String agnedaId) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dateListener == this) {
+            dateListener = null;
+            trackPagerAdapter = null;
+        }
+        if (filterListener == this) {
+            filterListener = null;
+        }
+        if (realm != null && !realm.isClosed()) {
+            if (mainAgendas != null) {
+                mainAgendas.removeAllChangeListeners();
+            }
+            if (filteredAgendas != null) {
+                filteredAgendas.removeAllChangeListeners();
+            }
+            realm.close();
+        }
+        super.onDestroyView();
     }
 
     @Override
