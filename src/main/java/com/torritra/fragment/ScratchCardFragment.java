@@ -99,7 +99,9 @@ public class ScratchCardFragment extends Fragment implements ScratchCardListener
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    currentInstance = null;
+    if (currentInstance == this) {
+      currentInstance = null;
+    }
   }
 
   @Override
