@@ -484,10 +484,16 @@ final class InMemoryStore {
     }
 
     static void removeListeners(Object target) {
+        removeListener(target, null);
+    }
+
+    /** Removes one listener of the target, or all of them when listener is null. */
+    static void removeListener(Object target, RealmChangeListener<?> listener) {
         synchronized (LOCK) {
             Iterator<Registration> it = sRegistrations.iterator();
             while (it.hasNext()) {
-                if (it.next().mTarget == target) {
+                Registration registration = it.next();
+                if (registration.mTarget == target && (listener == null || registration.mListener == listener)) {
                     it.remove();
                 }
             }

@@ -54,6 +54,10 @@ public class RealmResults<E> extends ArrayList<E> {
         }
     }
 
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        InMemoryStore.removeListener(this, listener);
+    }
+
     public void removeAllChangeListeners() {
         InMemoryStore.removeListeners(this);
     }

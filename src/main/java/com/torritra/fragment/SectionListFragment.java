@@ -129,6 +129,9 @@ public class SectionListFragment extends Fragment {
         sectionQuery.equalTo("customSectionId", sectionTypeId + "");
         sectionQuery.equalTo("isDeactive", Integer.valueOf(0));
         sectionQuery.sort("position", Sort.ASCENDING);
+        if (sectionResults != null) {
+            sectionResults.removeChangeListener(changeListener);
+        }
         sectionResults = sectionQuery.findAllAsync();
 
         sectionResults.addChangeListener(changeListener);
@@ -224,6 +227,10 @@ public class SectionListFragment extends Fragment {
                     } else {
                         adapter.notifyDataSetChanged();
                     }
+                    if (sections.size() > 0) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
+                    }
                     progressBar.setVisibility(View.GONE);
                 } else if (!refreshLayout.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -256,6 +263,18 @@ public class SectionListFragment extends Fragment {
         // The first query registers the listener that starts the first network load.
         queryCustomSections(true);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sectionResults != null && sectionResults.isValid()) {
+            sectionResults.removeAllChangeListeners();
+        }
+        sectionResults = null;
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     public void initViews(View view) {
@@ -338,9 +357,14 @@ public class SectionListFragment extends Fragment {
             apiClient.callApi("static_section", body, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse stateCallResponse) {
+                    // A reply that comes after the view was destroyed finds its Realm closed.
+                    if (realm == null || realm.isClosed()) {
+                        return;
+                    }
                     // This is set before any branch, so the change listener stops requesting pages
-                    // whether or not the reply holds data.
+                    // whether or not the reply holds data, and scrolling may ask again.
                     responded = true;
+                    loading = false;
                     refreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -403,10 +427,6 @@ public class SectionListFragment extends Fragment {
                                         realm.beginTransaction();
                                         realm.insertOrUpdate(data.getListCustomSection());
                                         realm.commitTransaction();
-                                        // loading goes back to false only when a page brings
-                                        // items. Until then the scroll listener starts no further
-                                        // page.
-                                        loading = false;
                                     }
                                     // Each response replaces totalPages. A missing value leaves 0
                                     // on the first page.
@@ -446,6 +466,7 @@ public class SectionListFragment extends Fragment {
                     // Setting responded after a failure stops the change listener from requesting
                     // the same page again on every database change.
                     responded = true;
+                    loading = false;
                     refreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     if (adapter != null && adapter.isLoadingAdded) {
@@ -461,6 +482,7 @@ public class SectionListFragment extends Fragment {
                 }
             });
         } else {
+            loading = false;
             refreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             if (adapter != null && adapter.isLoadingAdded) {
