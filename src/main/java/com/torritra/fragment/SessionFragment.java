@@ -1,5 +1,6 @@
 package com.torritra.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,5 +55,14 @@ public class SessionFragment extends Fragment {
                     .commit();
         }
         return layout;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment child = getChildFragmentManager().findFragmentById(CONTAINER_ID);
+        if (child != null) {
+            child.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
