@@ -109,7 +109,7 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         context = getContext();
         activity = getActivity();
         // Publishes this fragment through the static ConfirmListener. It stays referenced there
-        // until another view overwrites the field.
+        // until another view overwrites the field or this view is destroyed.
         instance = this;
         apiClient = ApiClient2.getInstance(context);
         generalHelper = new GeneralHelper(context);
@@ -214,6 +214,7 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         if (dbState != null) {
             stateCallResponse = realm.copyFromRealm(dbState);
         }
+        realm.close();
         // Falling back to an empty object lets the checks below guard only getData() and its
         // fields, not the response itself.
         if (stateCallResponse == null) {
@@ -388,6 +389,14 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Only "YES", in any letter case, starts logout; other values are ignored. option must not be
      * null, because equalsIgnoreCase is called on it.
@@ -429,19 +438,19 @@ public class SettingsFragment extends Fragment implements ConfirmListener {
                         ViewGroup rootView = (ViewGroup) ((ViewGroup) activity
                                 .findViewById(android.R.id.content)).getChildAt(0);
                         generalHelper.showToast(rootView, mainResponse.getMessage());
-                        // On a 200 status, login state and stored session are cleared before the
-                        // socket calls. clearSessionData also finishes the activity stack and
-                        // opens LoginActivity, so the code after it runs while the host is
+                        // On a 200 status, the socket calls run before login state and stored
+                        // session are cleared. clearSessionData also finishes the activity stack
+                        // and opens LoginActivity, so the code after it runs while the host is
                         // finishing.
-                        LoginActivity.resetLoginState(context);
-                        clearSessionData();
                         // close socket
                         ChatApplication app = (ChatApplication) (activity)
                                 .getApplication();
                         io.socket.client.Socket socket = app.getSocket();
-                        socket.on("disconnect", disconnectListener);
+                        socket.off("disconnect", disconnectListener);
                         disconnectListener.call();
                         socket.disconnect();
+                        LoginActivity.resetLoginState(context);
+                        clearSessionData();
                     } else {
                         ViewGroup rootView = (ViewGroup) ((ViewGroup) activity
                                 .findViewById(android.R.id.content)).getChildAt(0);
