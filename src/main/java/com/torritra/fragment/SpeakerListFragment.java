@@ -229,7 +229,9 @@ public class SpeakerListFragment extends Fragment {
         }
 
         // Obtain a Realm instance
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         if (realm.isInTransaction()) {
             realm.cancelTransaction();
         }
@@ -247,6 +249,10 @@ public class SpeakerListFragment extends Fragment {
                         // was passed to the adapter and put into statusListMap.
                         agendaList.clear();
                         agendaList.addAll(confirmedAgendas);
+                        if (agendaList.size() > 0) {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
+                        }
                         if (adapter == null) {
                             adapter = new SessionListAdapter(activity, context, "agenda", agendaList, adapterListener, statusFilter, confirmedAgendas, pendingAgendas, rejectedAgendas);
                             recyclerView.setAdapter(adapter);
@@ -310,6 +316,10 @@ public class SpeakerListFragment extends Fragment {
                     if (pendingAgendas != null && pendingAgendas.isValid() && pendingAgendas.isLoaded()) {
                         agendaList.clear();
                         agendaList.addAll(pendingAgendas);
+                        if (agendaList.size() > 0) {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
+                        }
                         if (adapter == null) {
                             adapter = new SessionListAdapter(activity, context, "agenda", agendaList, adapterListener, statusFilter, confirmedAgendas, pendingAgendas, rejectedAgendas);
                             recyclerView.setAdapter(adapter);
@@ -366,6 +376,10 @@ public class SpeakerListFragment extends Fragment {
                     if (rejectedAgendas != null && rejectedAgendas.isValid() && rejectedAgendas.isLoaded()) {
                         agendaList.clear();
                         agendaList.addAll(rejectedAgendas);
+                        if (agendaList.size() > 0) {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
+                        }
                         if (adapter == null) {
                             adapter = new SessionListAdapter(activity, context, "agenda", agendaList, adapterListener, statusFilter, confirmedAgendas, pendingAgendas, rejectedAgendas);
                             recyclerView.setAdapter(adapter);
@@ -497,6 +511,9 @@ public class SpeakerListFragment extends Fragment {
             apiManager.callApi("my_session", bpc, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
+                    if (realm == null || realm.isClosed()) {
+                        return;
+                    }
                     responseReceived = true;
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -700,6 +717,7 @@ public class SpeakerListFragment extends Fragment {
                     rejectedAgendas.removeAllChangeListeners();
                 }
             }
+            realm.close();
         }
     }
 
@@ -730,16 +748,25 @@ public class SpeakerListFragment extends Fragment {
         if (requestType.equalsIgnoreCase("CONFIRMED")) {
             query.equalTo("registration_status", "ACCEPTED");
 
+            if (confirmedAgendas != null) {
+                confirmedAgendas.removeAllChangeListeners();
+            }
             confirmedAgendas = query.findAllAsync();
             confirmedAgendas.addChangeListener(confirmedListener);
         } else if (requestType.equalsIgnoreCase("PENDING")) {
             query.equalTo("registration_status", "PENDING");
 
+            if (pendingAgendas != null) {
+                pendingAgendas.removeAllChangeListeners();
+            }
             pendingAgendas = query.findAllAsync();
             pendingAgendas.addChangeListener(pendingListener);
         } else if (requestType.equalsIgnoreCase("REJECTED")) {
             query.equalTo("registration_status", "REJECTED");
 
+            if (rejectedAgendas != null) {
+                rejectedAgendas.removeAllChangeListeners();
+            }
             rejectedAgendas = query.findAllAsync();
             rejectedAgendas.addChangeListener(rejectedListener);
         }
