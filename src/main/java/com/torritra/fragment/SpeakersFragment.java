@@ -179,7 +179,7 @@ public class SpeakersFragment extends Fragment {
 
                 // isLoading blocks a second request for the same page until a response arrives.
                 // isLastPage stops requests once the final page has been stored.
-                if (!isLastPage && !isLoading && (lastVisibleItemPosition <= (totalItemCount + visibleThreshold))) {
+                if (!isLastPage && !isLoading && (lastVisibleItemPosition + visibleThreshold >= totalItemCount)) {
                     isLoading = true;
                     // The footer is added only once, tracked by isLoadingAdded, and both API
                     // callbacks remove it.
@@ -277,6 +277,9 @@ public class SpeakersFragment extends Fragment {
                 @Override
                 public void onSuccess(StateCallResponse stateCallResponse) {
                     dataLoaded = true;
+                    isLoading = false;
+                    if (realm != null && realm.isClosed())
+                        return;
                     progressBar.setVisibility(View.GONE);
                     recycleSpeakers.setVisibility(View.VISIBLE);
 
@@ -376,6 +379,7 @@ public class SpeakersFragment extends Fragment {
                 @Override
                 public void onFailure(String s) {
                     dataLoaded = true;
+                    isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeToRefresh.setRefreshing(false);
                     if (contactAdapter != null && contactAdapter.isLoadingAdded)
@@ -448,6 +452,10 @@ public class SpeakersFragment extends Fragment {
                     } else {
                         contactAdapter.notifyDataSetChanged();
                     }
+                    if (!contactList.isEmpty()) {
+                        recycleSpeakers.setVisibility(View.VISIBLE);
+                        linearEmpty.setVisibility(View.GONE);
+                    }
                     progressBar.setVisibility(View.GONE);
                 } else {
                     if (!swipeToRefresh.isRefreshing()) {
@@ -479,10 +487,11 @@ public class SpeakersFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (realm != null && !realm.isClosed() && contactResults != null) {
-            if (sectionTypeId == 13) {
+        if (realm != null && !realm.isClosed()) {
+            if (contactResults != null) {
                 contactResults.removeAllChangeListeners();
             }
+            realm.close();
         }
         super.onDestroy();
     }
@@ -510,6 +519,8 @@ public class SpeakersFragment extends Fragment {
         // position field.
         query.equalTo("is_deactive", 0);
         query.sort("position", Sort.ASCENDING);
+        if (contactResults != null)
+            contactResults.removeAllChangeListeners();
         contactResults = query.findAllAsync();
         contactResults.addChangeListener(contactChangeListener);
     }
