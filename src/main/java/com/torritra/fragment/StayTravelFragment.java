@@ -68,7 +68,8 @@ import java.util.Locale;
  */
 public class StayTravelFragment extends Fragment implements DetailUpdateListener {
     /**
-     * This is assigned in onCreateView, so it holds the most recently created view's fragment.
+     * This is assigned in onCreateView and cleared in onDestroyView, so it holds the fragment
+     * whose view was most recently created, while that view exists.
      */
     public static DetailUpdateListener currentInstance;
     private String title = "", cameFrom = "";
@@ -436,6 +437,14 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
@@ -485,6 +494,9 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
     @Override
     public void onDetailUpdated(ArrivalDetail arrivalDetails, DepartureDetails departureDetails) {
     if(arrivalDetails!=null) {
+        if(this.arrivalDetails==null){
+            return;
+        }
         this.arrivalDetails.clear();
         this.arrivalDetails.add(arrivalDetails);
 
