@@ -170,12 +170,20 @@ public class TestimonialsFragment extends Fragment {
                 listAdapter = new SpeakerListAdapter(activity,container, context, sectionTypeId, sections);
                 speakersRecycler.setAdapter(listAdapter);
             } else {
-                listAdapter.notifyItemRangeChanged(listAdapter.getItemCount() - 1, sections.size());
+                listAdapter.notifyItemRangeInserted(sections.size() - sectionList.size(), sectionList.size());
             }
             loading = false;
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
 
     public void initViews(View view) {
         apiService = ApiClient3.getInstance(context);
@@ -231,7 +239,9 @@ public class TestimonialsFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(context))
             loadPage(currentPage);
         else {
-                    realm = Realm.getDefaultInstance();
+                    if (realm == null) {
+                        realm = Realm.getDefaultInstance();
+                    }
                     if (realm.isInTransaction()) {
                         realm.cancelTransaction();
                     }
@@ -254,6 +264,9 @@ public class TestimonialsFragment extends Fragment {
             apiService.callApi("static_section", bodyParameterClass, new ApiCallback3() {
                 @Override
                 public void onSuccess(StateCallResponse stateCallResponse) {
+                    // A reply that comes after onDestroy may find the Realm closed.
+                    if (realm != null && realm.isClosed())
+                        return;
                     progressBar.setVisibility(View.GONE);
                     speakersRecycler.setVisibility(View.VISIBLE);
                     if (page == 0) {
@@ -353,6 +366,7 @@ public class TestimonialsFragment extends Fragment {
                 @Override
                 public void onFailure(String message) {
                     progressBar.setVisibility(View.GONE);
+                    loading = false;
                     if (listAdapter != null) {
                         if (listAdapter.loadingMore)
                             listAdapter.hideLoadMore();
@@ -376,6 +390,7 @@ public class TestimonialsFragment extends Fragment {
             });
         } else {
             progressBar.setVisibility(View.GONE);
+            loading = false;
             if (listAdapter != null) {
                 if (listAdapter.loadingMore)
                     listAdapter.hideLoadMore();
