@@ -86,8 +86,8 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
     Context context;
     GeneralHelper helper;
     /**
-     * Public static hooks set to the fragment whose onCreateView ran last. Nothing in this class
-     * clears them.
+     * Public static hooks set to the fragment whose onCreateView ran last. onDestroyView clears
+     * those that still point to this fragment.
      */
     public static FeedInsertListener feedInsertListener;
     public static JsonResponseListener jsonResponseListener;
@@ -272,16 +272,6 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pageNumber = 0;
-                totalPages = 0;
-                lastPageReached = false;
-                // Set so that scroll events cannot start a load-more while the refresh is pending.
-                loadingMore = true;
-                // Cancelling in-flight requests keeps a late response for an older page from
-                // landing in the rebuilt list.
-                feedApi.cancelAll();
-                // Cleared so the page-0 response builds a fresh FeedAdapter over the rebuilt list.
-                feedAdapter = null;
                 if (failedPosts == null) {
                     failedPosts = new ArrayList<>();
                 }
@@ -310,7 +300,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     ApiClient2.feedVideoUploading = false;
                 }
                 // While any stored post is "Posting", no request is sent and only the spinner is
-                // stopped. The paging state above stays reset.
+                // stopped. Paging is reset only when page 0 is asked for again.
                 if (!isPosting) {
                     // The message is shown on the first child of the activity's content view.
                     ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -319,6 +309,18 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     if (NetworkUtils.isNetworkAvailable(context)) {
 
                         helper.showToast(viewGroup1, context.getResources().getString(R.string.syncing));
+                        pageNumber = 0;
+                        totalPages = 0;
+                        lastPageReached = false;
+                        // Set so that scroll events cannot start a load-more while the refresh
+                        // is pending.
+                        loadingMore = true;
+                        // Cancelling in-flight requests keeps a late response for an older page
+                        // from landing in the rebuilt list.
+                        feedApi.cancelAll();
+                        // Cleared so the page-0 response builds a fresh FeedAdapter over the
+                        // rebuilt list.
+                        feedAdapter = null;
                         loadFeeds(pageNumber, "swipe-refresh");
                     } else {
                         helper.showToast(viewGroup1, context.getResources().getString(R.string.internet_err));
@@ -342,6 +344,17 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         loadFeeds(pageNumber, "on-create");
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (feedLoadListener == this) feedLoadListener = null;
+        if (feedUpdateListener == this) feedUpdateListener = null;
+        if (feedInsertListener == this) feedInsertListener = null;
+        if (feedActionListener == this) feedActionListener = null;
+        if (jsonResponseListener == this) jsonResponseListener = null;
+        if (pollResultListener == this) pollResultListener = null;
     }
 
     /**
@@ -1041,11 +1054,15 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                         for (int i = 0; i < feeds.size(); i++) {
                             if ((feeds.get(i) != null) && (feeds.get(i).getId()) != null) {
                                 if (feeds.get(i).getId().equalsIgnoreCase(pollId)) {
-                                    feeds.remove(i);
                                     int index = i;
+                                    final Feed removed = feeds.get(i);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (index >= feeds.size() || feeds.get(index) != removed) {
+                                                return;
+                                            }
+                                            feeds.remove(index);
                                             if (feedAdapter != null) {
                                                 feedAdapter.notifyItemRemoved(index);
                                             }
