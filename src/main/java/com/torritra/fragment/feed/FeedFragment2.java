@@ -63,6 +63,8 @@ import app.profile.fields.FeedAdapter;
 public class FeedFragment2 extends Fragment implements FeedActionListener {
     /** The open poll list, for the socket's poll events; null while none is open. */
     public static FeedActionListener feedActionListener;
+    /** The poll list that was open before this one, given the socket's events back when this one closes. */
+    private FeedActionListener previousListener;
 
     Context context;
     Activity activity;
@@ -108,6 +110,9 @@ public class FeedFragment2 extends Fragment implements FeedActionListener {
         context = getContext();
         activity = getActivity();
         preferences = new GeneralHelper(context);
+        if (feedActionListener != this) {
+            previousListener = feedActionListener;
+        }
         feedActionListener = this;
         Bundle args = getArguments();
         if (args != null) {
@@ -150,8 +155,9 @@ public class FeedFragment2 extends Fragment implements FeedActionListener {
     public void onDestroyView() {
         super.onDestroyView();
         if (feedActionListener == this) {
-            feedActionListener = null;
+            feedActionListener = previousListener;
         }
+        previousListener = null;
     }
 
     private void loadPolls() {
