@@ -127,7 +127,7 @@ class FeedLoadCallback implements ApiCallback {
                             feedFragment.feeds.addAll(data.getFeeds());
 
                             if (feedFragment.feedAdapter != null) {
-                                feedFragment.feedAdapter.notifyItemChanged(feedFragment.feedAdapter.getItemCount() - 1, feedFragment.feeds.size());
+                                feedFragment.feedAdapter.notifyDataSetChanged();
                             } else {
 
                                 // The adapter wraps feedFragment.feeds itself, not a copy made
@@ -218,7 +218,7 @@ class FeedLoadCallback implements ApiCallback {
             feedFragment.feedAdapter.hideLoading();
         }
         // show the empty state only when the first page has no feeds
-        if (feedFragment.feeds != null && feedFragment.feeds.size() != 0 || page != 0) {
+        if (feedFragment.feeds != null && feedFragment.feeds.size() > 1 || page != 0) {
             feedFragment.feedList.setVisibility(View.VISIBLE);
             feedFragment.emptyStateLayout.setVisibility(View.GONE);
             feedFragment.noSearchResultLayout.setVisibility(View.GONE);
