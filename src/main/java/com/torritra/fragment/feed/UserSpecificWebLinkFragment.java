@@ -55,6 +55,10 @@ public class UserSpecificWebLinkFragment extends Fragment {
     private ProgressBar progressBar;
     private RelativeLayout webViewLayout;
     private WebView webView;
+    /**
+     * Page shown when the screen was stopped; loaded again when it starts.
+     */
+    private String stoppedUrl;
 
     /**
      * Defaults are empty strings so that equalsIgnoreCase on cameFrom and the API body never see
@@ -105,7 +109,7 @@ public class UserSpecificWebLinkFragment extends Fragment {
 
     /**
      * Fetches the link for appSettingId, then either loads it or shows the empty state. The dialog
-     * passed in is dismissed on every path, including the final step of this method.
+     * passed in is dismissed on every path.
      */
     private void loadWebLink(View rootLayout, IndicatorDialog dialog) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -114,6 +118,13 @@ public class UserSpecificWebLinkFragment extends Fragment {
             apiClient.postRequest(activity, "get_user_docs", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
+                    try {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (mainResponse != null) {
                         if (mainResponse.getStatus() == 200) {
                             // getData() is assumed non-null whenever the status is 200.
@@ -213,6 +224,9 @@ public class UserSpecificWebLinkFragment extends Fragment {
                             // to 7 load it as is. Any other id loads nothing. Without the native
                             // library types 1 to 3 have no prefix and show the no-link state.
                             if (googlelink == null && weblinkTypeId >= 1 && weblinkTypeId <= 3) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
                                 emptyImage.setImageResource(R.drawable.no_custom_weblink);
                                 noResultLayout.setVisibility(View.VISIBLE);
                             } else if (weblinkTypeId == 1) {
@@ -235,6 +249,8 @@ public class UserSpecificWebLinkFragment extends Fragment {
                                 webView.loadUrl(url);
                             } else if (weblinkTypeId == 7) {
                                 webView.loadUrl(url);
+                            } else if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
                         } else {
                             emptyImage.setImageResource(R.drawable.no_custom_weblink);
@@ -262,15 +278,15 @@ public class UserSpecificWebLinkFragment extends Fragment {
             emptyImage.setImageResource(R.drawable.internet);
             emptyText.setText(activity.getResources().getString(R.string.internet_err));
             noResultLayout.setVisibility(View.VISIBLE);
-        }
 
-        // Runs right after the request is issued, whichever branch above was taken.
-        try {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
+            // No request is issued without a network, so the dialog is closed here.
+            try {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -316,7 +332,7 @@ public class UserSpecificWebLinkFragment extends Fragment {
         ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
 
         // Same toggle-or-back logic as the side bar icon in loadWebLink.
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        View.OnClickListener navigationListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
@@ -339,7 +355,9 @@ public class UserSpecificWebLinkFragment extends Fragment {
                     activity.onBackPressed();
                 }
             }
-        });
+        };
+        toolbar.setNavigationOnClickListener(navigationListener);
+        sideBarIcon.setOnClickListener(navigationListener);
     }
 
     /**
@@ -462,11 +480,22 @@ public class UserSpecificWebLinkFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (webView != null && stoppedUrl != null) {
+            webView.loadUrl(stoppedUrl);
+            stoppedUrl = null;
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         // webView stays null if the request never reached the success path.
         if (webView != null) {
+            stoppedUrl = webView.getUrl();
             // Below API 18 clearView blanks the view. From API 18 loading about:blank replaces the
             // page, which stops its scripts and media.
             if (Build.VERSION.SDK_INT < 18) {
