@@ -193,7 +193,7 @@ public class GeneralHelper {
 
     /** "12-03-2027 14:30:00" in the time zone, with English digits. */
     public String formatDateTimeDashed(String timeMillis, String timeZone) {
-        return format(timeMillis, "dd-MM-yyyy kk:mm:ss", timeZone, Locale.ENGLISH);
+        return format(timeMillis, "dd-MM-yyyy HH:mm:ss", timeZone, Locale.ENGLISH);
     }
 
     /** "12 Mar 2027, 02:30 PM" in the time zone. */
