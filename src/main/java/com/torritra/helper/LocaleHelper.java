@@ -37,7 +37,7 @@ public class LocaleHelper {
     @TargetApi(Build.VERSION_CODES.N)
     private static Context applyLanguageApi24(Context context, String lang) {
         Locale locale = new Locale(lang);
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         LocaleList localeList = new LocaleList(locale);
         // This also sets the process-wide default LocaleList, not just this Context's.
