@@ -233,9 +233,13 @@ public class MapLocationBottomSheet extends BottomSheetDialogFragment implements
 
                 @Override
                 public void onFailure(String err_msg) {
-                    // On failure only the progress bar is hidden. The list and the empty panel
-                    // keep whatever visibility they had.
+                    // On failure the progress bar is hidden and the empty panel shows the
+                    // connection error in place of the list, as offline.
                     progressBar.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
+                    lin_no_result_found.setVisibility(View.VISIBLE);
+                    txtEmpty.setVisibility(View.VISIBLE);
+                    txtEmpty.setText(activity.getResources().getString(R.string.internet_err));
 
                 }
             });
@@ -286,7 +290,12 @@ public class MapLocationBottomSheet extends BottomSheetDialogFragment implements
                 tvLocationName.setVisibility(View.GONE);
             }
 
-            linRecyclerView.setMinimumHeight(lnHeader.getHeight());
+            lnHeader.post(new Runnable() {
+                @Override
+                public void run() {
+                    linRecyclerView.setMinimumHeight(lnHeader.getHeight());
+                }
+            });
         }
 
         loadMapLocation(locationId, interactiveMapId);
