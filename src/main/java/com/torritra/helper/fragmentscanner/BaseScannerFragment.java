@@ -83,6 +83,10 @@ public class BaseScannerFragment extends Fragment {
     @Override
     public void onDestroy() {
         decoder.shutdownNow();
+        if (offscreen != null) {
+            offscreen.release();
+            offscreen = null;
+        }
         super.onDestroy();
     }
 
@@ -117,6 +121,30 @@ public class BaseScannerFragment extends Fragment {
         View view = getView() == null ? null : getView().findViewById(R.id.scannerPreview);
         if (view instanceof TextureView && ((TextureView) view).getSurfaceTexture() != null) {
             return ((TextureView) view).getSurfaceTexture();
+        }
+        if (view instanceof TextureView) {
+            ((TextureView) view).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                @Override
+                public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                    if (camera != null) {
+                        closeCamera();
+                        openCamera();
+                    }
+                }
+
+                @Override
+                public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+                }
+
+                @Override
+                public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                    return true;
+                }
+
+                @Override
+                public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+                }
+            });
         }
         if (offscreen == null) {
             offscreen = new SurfaceTexture(10);
