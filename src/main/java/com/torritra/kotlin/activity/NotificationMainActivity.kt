@@ -102,8 +102,8 @@ class NotificationMainActivity : AppCompatActivity() {
     // Opens the screen that matches the notification type
     private fun showFragmentForType() {
         // An unlisted type leaves currentFragment null, so nothing is shown and the title is not
-        // set. Types 40-46 parse id with toInt(), and an empty or non-numeric id throws
-        // NumberFormatException here. loggedIn defaults to "0" so types 16 and 35 can parse it.
+        // set. Types 40-46 need a numeric id, and an empty or non-numeric id leaves
+        // currentFragment null. loggedIn defaults to "0" so types 16 and 35 can parse it.
         when (type) {
             "14" -> currentFragment = EventInfoFragment.newInstance(title, "NotificationMainActivity", 1, -1)
             "15" -> currentFragment = EventFeedFragment.newInstance(title, "NotificationMainActivity", 18, -1, tab)
@@ -127,13 +127,13 @@ class NotificationMainActivity : AppCompatActivity() {
             "36" -> currentFragment = ContestFragment.newInstance(title, "NotificationMainActivity", 21, -1)
             "37" -> currentFragment = UserSpecificWebLinkFragment.newInstance(title, "NotificationMainActivity", id)
             "38" -> currentFragment = QrCodeScannerFragment.newInstance(title, "NotificationMainActivity", 14, -1)
-            "40" -> currentFragment = PeopleListFragment.newInstance(title, "NotificationMainActivity", 1, id.toInt())
-            "41" -> currentFragment = SponsorListFragment.newInstance(title, "NotificationMainActivity", 2, id.toInt())
-            "42" -> currentFragment = CustomSectionFragment3.newInstance(title, "NotificationMainActivity", 3, id.toInt())
-            "43" -> currentFragment = CustomSectionFragment3.newInstance(title, "NotificationMainActivity", 4, id.toInt())
-            "44" -> currentFragment = CustomSectionFragment3.newInstance(title, "NotificationMainActivity", 5, id.toInt())
-            "45" -> currentFragment = ImageGalleryFragment.newInstance(title, "NotificationMainActivity", 8, id.toInt())
-            "46" -> currentFragment = CustomSectionFragment3.newInstance(title, "NotificationMainActivity", 6, id.toInt())
+            "40" -> id.toIntOrNull()?.let { currentFragment = PeopleListFragment.newInstance(title, "NotificationMainActivity", 1, it) }
+            "41" -> id.toIntOrNull()?.let { currentFragment = SponsorListFragment.newInstance(title, "NotificationMainActivity", 2, it) }
+            "42" -> id.toIntOrNull()?.let { currentFragment = CustomSectionFragment3.newInstance(title, "NotificationMainActivity", 3, it) }
+            "43" -> id.toIntOrNull()?.let { currentFragment = CustomSectionFragment3.newInstance(title, "NotificationMainActivity", 4, it) }
+            "44" -> id.toIntOrNull()?.let { currentFragment = CustomSectionFragment3.newInstance(title, "NotificationMainActivity", 5, it) }
+            "45" -> id.toIntOrNull()?.let { currentFragment = ImageGalleryFragment.newInstance(title, "NotificationMainActivity", 8, it) }
+            "46" -> id.toIntOrNull()?.let { currentFragment = CustomSectionFragment3.newInstance(title, "NotificationMainActivity", 6, it) }
         }
 
         // Any failure while committing or setting the title is swallowed. The screen then stays
@@ -325,7 +325,7 @@ class NotificationMainActivity : AppCompatActivity() {
             // Only the first result is checked, which is WRITE_CALENDAR given the request order.
             // An empty result, from an interrupted request, falls through to the dialog.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                generalHelper.syncAgendaToCalendar(this, this, agenda!!, addYesOrNo, reminderStartTime)
+                agenda?.let { generalHelper.syncAgendaToCalendar(this, this, it, addYesOrNo, reminderStartTime) }
             } else {
                 // A refusal shows a dialog whose confirm opens this app's system settings page.
                 // Cancel does nothing, and the agenda is not synced.
