@@ -7,6 +7,7 @@ package io.realm;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 import io.realm.exceptions.RealmException;
 
@@ -338,7 +339,8 @@ final class InMemoryStore {
                 fields = new ArrayList<>();
                 for (Class<?> c = clazz; c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
                     for (Field f : c.getDeclaredFields()) {
-                        if (!Modifier.isStatic(f.getModifiers())) {
+                        // As in Realm, an @Ignore field is neither stored nor copied.
+                        if (!Modifier.isStatic(f.getModifiers()) && !f.isAnnotationPresent(Ignore.class)) {
                             f.setAccessible(true);
                             fields.add(f);
                         }

@@ -30,6 +30,7 @@ import com.torritra.reponsemodels.FeedSettings;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
 
 import java.io.Serializable;
 
@@ -2521,6 +2522,7 @@ public class Data extends RealmObject implements Serializable {
     // rows of a list reply ("chat_list", "attendee_list") and a chat's messages.
     @SerializedName("busySlots")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.BusySlot> busySlots = null;
     @SerializedName("meetingSettings")
     @Expose
@@ -2530,12 +2532,14 @@ public class Data extends RealmObject implements Serializable {
      */
     @SerializedName("list_items")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.List> listItems = null;
     @SerializedName("chat")
     @Expose
     private com.torritra.reponsemodels.Chat chat;
     @SerializedName("chat_messages")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.ChatMessage> chatMessages = null;
     @SerializedName("chat_message")
     @Expose
@@ -2575,6 +2579,7 @@ public class Data extends RealmObject implements Serializable {
     /** A page of a feed's comments (a session's questions), as paginate_comment sends them. */
     @SerializedName("comments")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.Comment> comments = null;
 
     public java.util.List<com.torritra.reponsemodels.Comment> getComments() {
@@ -2622,9 +2627,11 @@ public class Data extends RealmObject implements Serializable {
     /** The event's interactive maps and the locations on the map asked for ("get_interactive_map"). */
     @SerializedName("map")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.Map> map = null;
     @SerializedName("map_location")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.MapLocation> mapLocation = null;
 
     public java.util.List<com.torritra.reponsemodels.Map> getMap() {
@@ -2639,21 +2646,27 @@ public class Data extends RealmObject implements Serializable {
     // departure legs, and the users those entries name; "save_stay_travel": the saved leg's id.
     @SerializedName("user_mapper")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.UserMapper> userMapper = null;
     @SerializedName("liaison_details")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.LiaisonDetails> liaisonDetails = null;
     @SerializedName("accomdation_list")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.AccomdationList> accomdationList = null;
     @SerializedName("vehcile_list")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.VehcileList> vehcileList = null;
     @SerializedName("arrival_details")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.ArrivalDetail> arrivalDetails = null;
     @SerializedName("departure_details")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.DepartureDetails> departureDetails = null;
     @SerializedName("user_transport_id")
     @Expose
@@ -2690,6 +2703,7 @@ public class Data extends RealmObject implements Serializable {
     // A page of the user's events ("multi_events"); its page count is total_pages above.
     @SerializedName("user_events")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.UserEvent> userEvents = null;
 
     public java.util.List<com.torritra.reponsemodels.UserEvent> getUserEvents() {
@@ -2748,12 +2762,15 @@ public class Data extends RealmObject implements Serializable {
     // ("get_settings") and the user's tickets ("my_qr_code").
     @SerializedName("notifications")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.Notification> notifications = null;
     @SerializedName("notification_settings")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.NotificationSettings> settings = null;
     @SerializedName("qrCode")
     @Expose
+    @Ignore
     private java.util.List<com.torritra.reponsemodels.QrCode> qrCode = null;
 
     public java.util.List<com.torritra.reponsemodels.Notification> getNotifications() {
