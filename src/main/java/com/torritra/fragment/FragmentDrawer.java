@@ -453,14 +453,16 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
 
         Resources res2 = appContext.getResources();
         switchText.setText(res2.getString(R.string.switch_title));
-        switchText.setTextColor(Color.parseColor(eventColor));
-        switchTextBottom.setTextColor(Color.parseColor(eventColor));
-        switchIcon.setColorFilter(Color.parseColor(eventColor));
-        switchIconBottom.setColorFilter(Color.parseColor(eventColor));
-        GradientDrawable shapeDrawable = (GradientDrawable) switchBackground.getBackground();
-        shapeDrawable.setColor(Color.parseColor(eventColor));
-        GradientDrawable shapeDrawable3 = (GradientDrawable) switchBackground2.getBackground();
-        shapeDrawable3.setColor(Color.parseColor(eventColor));
+        if (eventColor != null && !eventColor.equalsIgnoreCase("")) {
+            switchText.setTextColor(Color.parseColor(eventColor));
+            switchTextBottom.setTextColor(Color.parseColor(eventColor));
+            switchIcon.setColorFilter(Color.parseColor(eventColor));
+            switchIconBottom.setColorFilter(Color.parseColor(eventColor));
+            GradientDrawable shapeDrawable = (GradientDrawable) switchBackground.getBackground();
+            shapeDrawable.setColor(Color.parseColor(eventColor));
+            GradientDrawable shapeDrawable3 = (GradientDrawable) switchBackground2.getBackground();
+            shapeDrawable3.setColor(Color.parseColor(eventColor));
+        }
         // updateProfileHeader uses profileImage, toolbarTitle and profileImageBackground, so it
         // runs only after they are bound above.
         updateProfileHeader();
@@ -997,7 +999,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                     logoUrls.clear();
 
                     for (int pos = 0; pos < data.getData().getEventLogo().size(); pos++) {
-                        if (data.getData().getEventLogo().get(pos) != null) {
+                        if (data.getData().getEventLogo().get(pos) != null && data.getData().getEventLogo().get(pos).getImgFileName() != null) {
                             if (data.getData().getEventLogo().get(pos).getImgFileName() != null) {
                                 logoImageNames.add(data.getData().getEventLogo().get(pos).getImgFileName());
                             }
@@ -1437,7 +1439,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
             }
 
             profileThumbUrl = ApiClient.IMAGE_BASE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb);
-            profileUrl = ApiClient.IMAGE_BASE_URL + "profile/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb);
+            profileUrl = ApiClient.IMAGE_BASE_URL + "profile/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileOrg);
 
             generalHelper.logDebug("profile_image__path", "orignal_path = " + ApiClient.IMAGE_BASE_URL + "profile/thumb/" + generalHelper.getSavedString(AppConstants.loggedInUserProfileThumb)
                     + "  \n Place holder = " + placeholder);
