@@ -88,7 +88,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
 
     /**
      * Each field is pointed at the fragment whose view was created most recently, so callbacks
-     * reach only that instance.
+     * reach only that instance, and is cleared when that fragment is destroyed.
      */
     public static BookmarkListener favouriteListener;
     public static SpeakerFilterActivity.SortConfirmListener sortListener;
@@ -258,9 +258,9 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
                 super.onScrollStateChanged(recyclerView, newState);
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount = layoutManager.getItemCount();
-                // isLoading and isLastPage are the only gates, so one page request is in flight at
-                // a time.
-                if (!isLastPage && !isLoading && lastVisibleItem <= totalItemCount + loadMoreThreshold) {
+                // The next page is asked for near the end of the list; isLoading keeps one page
+                // request in flight at a time.
+                if (!isLastPage && !isLoading && totalItemCount <= lastVisibleItem + loadMoreThreshold) {
                     isLoading = true;
                     generalHelper.logDebug("loadmore_cat", "" + currentPage);
                     // The loading row is added only to a non-empty adapter, so an empty list never
@@ -863,7 +863,14 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
                 sponsorResults.removeAllChangeListeners();
             if (customSectionResults != null && sectionTypeId == 2)
                 customSectionResults.removeAllChangeListeners();
+            realm.close();
         }
+        if (favouriteListener == this)
+            favouriteListener = null;
+        if (sortListener == this)
+            sortListener = null;
+        if (filterListener == this)
+            filterListener = null;
         super.onDestroy();
     }
 
@@ -957,6 +964,8 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
         }
         // findAllAsync returns unloaded results. The change listener fills the list once they are
         // ready, and through hasLoaded it also starts the page-0 request.
+        if (sponsorResults != null)
+            sponsorResults.removeAllChangeListeners();
         sponsorResults = sponsorRealmQuery.findAllAsync();
         sponsorResults.addChangeListener(sponsorChangeListener);
     }
@@ -997,6 +1006,8 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
         if (!searchQuery.isEmpty()) {
             listCustomSectionRealmQuery.contains("name", searchQuery, Case.INSENSITIVE);
         }
+        if (customSectionResults != null)
+            customSectionResults.removeAllChangeListeners();
         customSectionResults = listCustomSectionRealmQuery.findAllAsync();
         customSectionResults.addChangeListener(customSectionChangeListener);
     }
