@@ -991,16 +991,6 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
     }
 
     /**
-     * Redraws the rows from positionStart up to positionEnd (exclusive), for example after a page
-     * of events was appended to the list this adapter shows.
-     */
-    public void updateRange(int positionStart, int positionEnd) {
-        if (positionEnd > positionStart) {
-            notifyItemRangeChanged(positionStart, positionEnd - positionStart);
-        }
-    }
-
-    /**
      * Builds the payload from prefs at call time, so it reflects whichever event was last saved to
      * EVENT_ID. A JSONException is printed and the partly filled object is still used.
      */

@@ -112,7 +112,7 @@ public class TempActivity extends AppCompatActivity {
                                         adapter = new MyEventsAdapter(activity, null, activity, userEvents);
                                         eventList.setAdapter(adapter);
                                     } else {
-                                        adapter.notifyItemChanged(adapter.getItemCount() - 1, userEvents.size());
+                                        adapter.notifyDataSetChanged();
                                     }
 
                                     // isLoading is reset only when a non-empty page was added.

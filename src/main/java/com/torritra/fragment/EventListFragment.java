@@ -212,7 +212,7 @@ public class EventListFragment extends Fragment {
                                             adapter = new EventListAdapter(bodyParameterClass.event_type, activity, null, activity, events);
                                             recyclerView.setAdapter(adapter);
                                         } else {
-                                            adapter.updateRange(adapter.getItemCount() - 1, events.size());
+                                            adapter.notifyDataSetChanged();
                                         }
                                         loading = false;
                                     }
