@@ -570,8 +570,8 @@ public class BusinessCardFragment extends Fragment {
                                         realm.insertOrUpdate(data.getBusinessCardList());
                                         realm.commitTransaction();
 
-                                        // isLoading is cleared only when cards arrive, so a reply
-                                        // with an empty list keeps further scroll paging blocked.
+                                        // On success isLoading is cleared only when cards arrive,
+                                        // so a reply with an empty list keeps scroll paging blocked.
                                         isLoading = false;
                                     }
 
@@ -619,8 +619,9 @@ public class BusinessCardFragment extends Fragment {
                 public void onFailure(String errorCause) {
 
                     // A failure also counts as a reply, so the listeners stop refetching and keep
-                    // showing cached rows.
+                    // showing cached rows. Scrolling may ask for the page again.
                     hasResponded = true;
+                    isLoading = false;
 
                     helper.logDebug("Error_note_list", "" + errorCause);
 

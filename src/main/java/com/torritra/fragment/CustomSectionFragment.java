@@ -492,8 +492,8 @@ public class CustomSectionFragment extends Fragment {
                                         // path by which fetched rows reach the adapter.
                                         if (realm.isInTransaction()) { realm.cancelTransaction(); } realm.beginTransaction(); realm.insertOrUpdate(data.getListCustomSection()); realm.commitTransaction();
 
-                                        // isLoading is cleared only when a response carries
-                                        // sections. After an empty page or an error, scrolling
+                                        // On success isLoading is cleared only when a response
+                                        // carries sections. After an empty page, scrolling
                                         // starts no new request until a refresh resets it.
                                         isLoading = false;
                                     }
@@ -542,6 +542,7 @@ public class CustomSectionFragment extends Fragment {
                 @Override
                 public void onFailure(String errorMessage) {
                     isLoaded = true;
+                    isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                     if (adapter != null) {

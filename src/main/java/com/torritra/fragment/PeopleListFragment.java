@@ -1400,10 +1400,11 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                                         realm.beginTransaction();
                                         realm.insertOrUpdate(data.getSpeakers());
                                         realm.commitTransaction();
-                                        // loadingMore is cleared only here, after a successful
-                                        // answer that carried at least one speaker. Empty pages,
-                                        // error statuses and failures leave it true. While it is
-                                        // true, the scroll listener asks for no further page.
+                                        // loadingMore is cleared here, after a successful
+                                        // answer that carried at least one speaker, and on a
+                                        // failure. Empty pages and error statuses leave it true.
+                                        // While it is true, the scroll listener asks for no
+                                        // further page.
                                         loadingMore = false;
                                     }
                                     if (current_page == 0)
@@ -1453,6 +1454,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                 @Override
                 public void onFailure(String error) {
                     dataLoaded = true;
+                    loadingMore = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (speakerAdapter != null && speakerAdapter.isLoadingAdded)
@@ -1589,6 +1591,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                 @Override
                 public void onFailure(String error) {
                     dataLoaded = true;
+                    loadingMore = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (exhibitorAdapter != null && exhibitorAdapter.isLoadingAdded) {
@@ -1716,6 +1719,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
                 @Override
                 public void onFailure(String error) {
                     dataLoaded = true;
+                    loadingMore = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (customPeopleAdapter != null && customPeopleAdapter.isLoadingAdded)

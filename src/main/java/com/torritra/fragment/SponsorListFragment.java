@@ -1096,7 +1096,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
                                         realm.beginTransaction();
                                         realm.insertOrUpdate(data.getSponsors());
                                         realm.commitTransaction();
-                                        // isLoading is cleared only when the page had rows. An
+                                        // On success isLoading is cleared only when the page had rows. An
                                         // empty page leaves it true, so no further load-more fires
                                         // until a requery resets it.
                                         isLoading = false;
@@ -1139,9 +1139,10 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
 
                 @Override
                 public void onFailure(final String errorMessage) {
-                    // Setting hasLoaded stops the change listener from retrying. isLoading is left
-                    // as it was, so load-more stays off until a requery resets paging.
+                    // Setting hasLoaded stops the change listener from retrying. Clearing
+                    // isLoading lets scrolling ask for the page again.
                     hasLoaded = true;
+                    isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (sponsorAdapter != null) {
@@ -1292,6 +1293,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
                 @Override
                 public void onFailure(final String errorMessage) {
                     hasLoaded = true;
+                    isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     if (customSectionAdapter != null) {
