@@ -126,7 +126,7 @@ public class ScheduleAndNotesTest {
     public void theAgendaIsKeptWithItsSpeakersAndShownByTrack() throws Exception {
         MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         activity.openTab(4, "Schedule", "", "0", null, "", "", "", 0);
-        shown(activity, ScheduleFragment.class);
+        RecyclerView days = shown(activity, ScheduleFragment.class).getView().findViewById(R.id.recycleSelectDate);
         waitFor(() -> Realm.getDefaultInstance().where(Agenda.class).equalTo("eventId", "1").findAll().size() == 5);
         AtomicReference<PagerAdapter> tracks = new AtomicReference<>();
         waitFor(() -> {
@@ -134,6 +134,11 @@ public class ScheduleAndNotesTest {
             return tracks.get() != null && tracks.get().getCount() == 1;
         });
         assertEquals("Main", tracks.get().getPageTitle(0).toString());
+        // filtered by a schedule tag that no session has, the date strip is left empty
+        assertTrue(rows(days) > 0);
+        helper.saveString("selected_schedule_custom_tag", "Workshop");
+        ScheduleFragment.filterListener.onFilterApplied("YES");
+        waitFor(() -> rows(days) == 0);
     }
 
     @Test
