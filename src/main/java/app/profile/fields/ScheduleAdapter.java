@@ -970,8 +970,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
                                                     // From here on, realm is a local instance from
                                                     // Realm.getDefaultInstance() that shadows the field. The agenda
-                                                    // edits below run between that instance's a() and
-                                                    // F().
+                                                    // edits below run between that instance's beginTransaction() and
+                                                    // commitTransaction().
                                                     Realm realm = Realm.getDefaultInstance();
                                                     if (realm.isInTransaction()) {
                                                         realm.cancelTransaction();
