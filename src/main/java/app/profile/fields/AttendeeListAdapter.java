@@ -336,7 +336,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                             }
 
                             // Dim the window behind the popup
-                            View container = (View) (Build.VERSION.SDK_INT > 22 ?
+                            View container = (View) (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ?
                                     popupWindow.getContentView().getParent().getParent() :
                                     popupWindow.getContentView().getParent());
                             // The window root exists only after showAsDropDown, so the dim

@@ -470,7 +470,7 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                             // grandparent is taken there. This gives the window root whose params
                             // are WindowManager.LayoutParams, and only that cast makes the dim
                             // update work.
-                            if (android.os.Build.VERSION.SDK_INT > 22) {
+                            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 container = (View) popUp.getContentView().getParent().getParent();
                             } else {
                                 container = (View) popUp.getContentView().getParent();

@@ -1678,7 +1678,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                     if (fields.get(position).getOptions().get(i) != null) {
                         rb.setText(fields.get(position).getOptions().get(i));
                     }
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         rb.setButtonTintList(checkBoxTint);
                     }
                     groupViewHolder.radioGroup.addView(rb, rel_btn);

@@ -191,7 +191,7 @@ public class FilterDropdownAdapter extends RecyclerView.Adapter<FilterDropdownAd
                             if(isChecked) {
                                 // CompoundButton.setButtonTintList exists only from API 21, so
                                 // older devices go through the compat call.
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     CompoundButtonCompat.setButtonTintList(buttonView, ColorStateList.valueOf(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));//Set the colour programmatically
                                 } else
                                     buttonView.setButtonTintList(ColorStateList.valueOf(Color.parseColor(helper.getSavedString(AppConstants.eventColor))));

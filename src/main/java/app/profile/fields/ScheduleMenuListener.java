@@ -96,7 +96,7 @@ class ScheduleMenuListener implements View.OnClickListener {
         // API 23 the content sits one level deeper, so two getParent calls are needed to reach the
         // view holding WindowManager.LayoutParams.
         View container;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) popupWindow.getContentView().getParent().getParent();
         } else {
             container = (View) popupWindow.getContentView().getParent();
