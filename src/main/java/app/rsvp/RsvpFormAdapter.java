@@ -885,7 +885,7 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         JsonObject answers = new JsonObject();
                         for (int i = 0; i < textFields.size(); i++) {
                             // -1 is View.NO_ID, meaning no id was set on the field.
-                            if (textFields.get(i).getId() != -1) {
+                            if (textFields.get(i).getId() != View.NO_ID) {
                                 answers.addProperty(String.valueOf(textFields.get(i).getId()), textFields.get(i).getText().toString().trim());
                             }
                         }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -412,7 +413,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
 
                                 // Kept in the field so eventDataCallback can dismiss it later.
                                 loadingDialog = new EventLoaderDialog(context, false, true, organiserId, eventName, eventImage, eventColor);
-                                loadingDialog.getWindow().setFlags(1024, 1024);
+                                loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                 loadingDialog.setCancelable(false);
                                 // The saved language data is copied into the four language keys
                                 // before the state call, matching what the failure branch

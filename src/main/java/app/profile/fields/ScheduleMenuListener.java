@@ -38,7 +38,7 @@ class ScheduleMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final PopupWindow popupWindow = new PopupWindow(view.getContext());
-        View view1 = ((LayoutInflater) view.getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_pop_up_menu_schedule, null);
+        View view1 = ((LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pop_up_menu_schedule, null);
         // Focusable, plus a background drawable and outside touch, lets a tap outside the popup or
         // the back key dismiss it.
         popupWindow.setFocusable(true);
