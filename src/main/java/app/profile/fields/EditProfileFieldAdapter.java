@@ -2169,7 +2169,7 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                             // themselves come from the field-level template getGroupOptions(), so
                             // every group shows the same inputs in template order, even when a
                             // saved group holds fewer answers.
-                            List<GroupOption> groupOptions = (List<GroupOption>) fields.get(position).getMapGroupOptions().get(mapKey);
+                            List<GroupOption> groupOptions = fields.get(position).getMapGroupOptions().get(mapKey);
                             groupSizes.put(key, ""+groupOptions.size());
                             for (int index1 = 0; index1 < fields.get(position).getGroupOptions().size(); index1++) {
 

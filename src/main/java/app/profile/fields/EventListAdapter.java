@@ -36,7 +36,6 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.models.statecall.EventLanguage;
 import com.torritra.models.statecall.LanguageData;
 import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.reponsemodels.UserEvent;
@@ -1090,15 +1089,15 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                                     // code. Otherwise "0" and "" are stored.
                                     if (stateCallResponse.getData().getEventLanguage().size() > 0 &&
                                             stateCallResponse.getData().getEventLanguage().get(0) != null &&
-                                            ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getId() != null &&
-                                            ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code() != null
-                                            && !((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code().isEmpty()) {
+                                            stateCallResponse.getData().getEventLanguage().get(0).getId() != null &&
+                                            stateCallResponse.getData().getEventLanguage().get(0).getShort_code() != null
+                                            && !stateCallResponse.getData().getEventLanguage().get(0).getShort_code().isEmpty()) {
 
-                                        helper.saveString("base_language_code", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code());
-                                        helper.saveString("base_language", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getId() + "");
+                                        helper.saveString("base_language_code", stateCallResponse.getData().getEventLanguage().get(0).getShort_code());
+                                        helper.saveString("base_language", stateCallResponse.getData().getEventLanguage().get(0).getId() + "");
 
-                                        helper.saveString("selected_language_code", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getShort_code());
-                                        helper.saveString("selected_language", ((EventLanguage) stateCallResponse.getData().getEventLanguage().get(0)).getId() + "");
+                                        helper.saveString("selected_language_code", stateCallResponse.getData().getEventLanguage().get(0).getShort_code());
+                                        helper.saveString("selected_language", stateCallResponse.getData().getEventLanguage().get(0).getId() + "");
                                     } else {
                                         helper.saveString("base_language", "0");
                                         helper.saveString("selected_language", "0");

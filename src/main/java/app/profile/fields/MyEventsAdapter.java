@@ -37,7 +37,6 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
-import com.torritra.models.statecall.EventLanguage;
 import com.torritra.models.statecall.LanguageData;
 import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.reponsemodels.UserEvent;
@@ -155,12 +154,12 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
                         } else {
                             // A single (or no) event language: use it as both base and selected language
                             if (mModel.getData().getEventLanguage().size() > 0
-                                    && mModel.getData().getEventLanguage().get(0) != null && ((EventLanguage) mModel.getData().getEventLanguage().get(0)).getId()!=null
-                                    && ((EventLanguage) mModel.getData().getEventLanguage().get(0)).getShort_code()!=null && !((EventLanguage) mModel.getData().getEventLanguage().get(0)).getShort_code().isEmpty()) {
-                                generalHelper.saveString("base_language_code", ((EventLanguage) mModel.getData().getEventLanguage().get(0)).getShort_code());
-                                generalHelper.saveString("base_language", "" + ((EventLanguage) mModel.getData().getEventLanguage().get(0)).getId());
-                                generalHelper.saveString("selected_language_code", ((EventLanguage) mModel.getData().getEventLanguage().get(0)).getShort_code());
-                                generalHelper.saveString("selected_language", "" + ((EventLanguage) mModel.getData().getEventLanguage().get(0)).getId());
+                                    && mModel.getData().getEventLanguage().get(0) != null && mModel.getData().getEventLanguage().get(0).getId()!=null
+                                    && mModel.getData().getEventLanguage().get(0).getShort_code()!=null && !mModel.getData().getEventLanguage().get(0).getShort_code().isEmpty()) {
+                                generalHelper.saveString("base_language_code", mModel.getData().getEventLanguage().get(0).getShort_code());
+                                generalHelper.saveString("base_language", "" + mModel.getData().getEventLanguage().get(0).getId());
+                                generalHelper.saveString("selected_language_code", mModel.getData().getEventLanguage().get(0).getShort_code());
+                                generalHelper.saveString("selected_language", "" + mModel.getData().getEventLanguage().get(0).getId());
                             } else {
                                 // Used when the first entry is null or has no id or short code: id
                                 // "0" and empty codes.

@@ -66,7 +66,7 @@ class ReminderResponseCallback implements ApiCallback {
                 query.equalTo("eventId", durationListener.scheduleAdapter.helper.getSavedString(AppConstants.eventId));
                 query.equalTo("organiserId", durationListener.scheduleAdapter.helper.getSavedString(AppConstants.organizerId));
 
-                Agenda user1 = (Agenda) query.findFirst();
+                Agenda user1 = query.findFirst();
                 if (user1 != null) {
                     if (user1.isValid()) {
                         if (response.getData() != null && response.getData().getReminder() != null) {

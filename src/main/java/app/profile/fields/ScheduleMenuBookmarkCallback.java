@@ -62,7 +62,7 @@ class ScheduleMenuBookmarkCallback implements ApiCallback {
                 query.equalTo("eventId", bookmarkListener.menuListener.adapter.helper.getSavedString(AppConstants.eventId));
                 query.equalTo("organiserId", bookmarkListener.menuListener.adapter.helper.getSavedString(AppConstants.organizerId));
 
-                Agenda agenda = (Agenda) query.findFirst();
+                Agenda agenda = query.findFirst();
                 if (agenda != null) {
                     if (agenda.isValid() && response.getData() != null) {
                         agenda.setIsFav(response.getData().getIsFav());
