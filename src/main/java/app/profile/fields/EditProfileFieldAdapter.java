@@ -2236,13 +2236,10 @@ public class EditProfileFieldAdapter extends RecyclerView.Adapter<EditProfileFie
                 // added.
                 addTeamGroup(""+key, minCount, maxCount, position, addCount, groupViewHolder, showAddTeamButton, fieldLabel, groupSize, minCount);
 
-                String finalShowAddTeamButton1 = showAddTeamButton;
-                int finalMinCount = minCount;
-                int finalMaxCount1 = maxCount;
                 // The add button's click work is handed to AddOptionClickListener together with
                 // this adapter, the key, the min and max counts, the holder and the add-button
                 // setting.
-                groupViewHolder.addTeamButton.setOnClickListener(new AddOptionClickListener(this, key, position, finalMinCount, finalMaxCount1, groupViewHolder, showAddTeamButton, fieldLabel, finalShowAddTeamButton1));
+                groupViewHolder.addTeamButton.setOnClickListener(new AddOptionClickListener(this, key, position, minCount, maxCount, groupViewHolder, showAddTeamButton, fieldLabel, showAddTeamButton));
 
                 // With max 0 and no saved groups, the whole team block is hidden.
                 if(maxCount == 0 && (fields.get(position).getMapGroupOptions() == null || fields.get(position).getMapGroupOptions().size() == 0)){

@@ -475,9 +475,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
             // new ones are added.
             holder.speakerLayout.removeAllViews();
 
-            java.util.List listData = speakers;
-
-            for (int i = 0; i < listData.size(); i++) {
+            for (int i = 0; i < speakers.size(); i++) {
 
                 // Each avatar is 40dp square with 16dp of space to its right.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._40dp), (int) context.getResources().getDimension(R.dimen._40dp));
