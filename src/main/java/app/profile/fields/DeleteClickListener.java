@@ -54,19 +54,18 @@ class DeleteClickListener implements View.OnClickListener {
             TextView alertInf = dialog.findViewById(R.id.tvAlertInfo);
 
             alertInf.setText(adapter.context.getResources().getString(R.string.delete_comment_alert_msg));
-            // btnYes is the btnCancelDelete view and only closes the dialog. btnNo is the
-            // btnDeletePost view and performs the delete.
-            Button btnYes = (Button) dialog.findViewById(R.id.btnCancelDelete);
-            Button btnNo = (Button) dialog.findViewById(R.id.btnDeletePost);
+            // btnCancel only closes the dialog; btnDelete performs the delete.
+            Button btnCancel = (Button) dialog.findViewById(R.id.btnCancelDelete);
+            Button btnDelete = (Button) dialog.findViewById(R.id.btnDeletePost);
 
-            btnNo.setTextColor(Color.parseColor(adapter.helper.getSavedString(AppConstants.eventColor)));
-            btnYes.setTextColor(Color.parseColor(adapter.helper.getSavedString(AppConstants.eventColor)));
+            btnDelete.setTextColor(Color.parseColor(adapter.helper.getSavedString(AppConstants.eventColor)));
+            btnCancel.setTextColor(Color.parseColor(adapter.helper.getSavedString(AppConstants.eventColor)));
 
             // delete comment
 
-            btnNo.setOnClickListener(new ConfirmDeleteListener(this,dialog));
+            btnDelete.setOnClickListener(new ConfirmDeleteListener(this,dialog));
 
-            btnYes.setOnClickListener(new View.OnClickListener() {
+            btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
