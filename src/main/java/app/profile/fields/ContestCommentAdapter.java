@@ -640,19 +640,19 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
         Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
         reportTitleText.setText(activity.getString(R.string.report_title_comment));
 
-        RadioButton radioFifMin = dialog.findViewById(R.id.radio5Min);
-        RadioButton radioTenMin = dialog.findViewById(R.id.radio10Min);
-        RadioButton radioFifteenMin = dialog.findViewById(R.id.radio15Min);
+        RadioButton radioInappropriate = dialog.findViewById(R.id.radio5Min);
+        RadioButton radioIrrelevant = dialog.findViewById(R.id.radio10Min);
+        RadioButton radioSpam = dialog.findViewById(R.id.radio15Min);
         RadioButton radioNone = dialog.findViewById(R.id.radioNone);
 
-        radioFifMin.setTypeface(regularFont);
-        radioTenMin.setTypeface(regularFont);
-        radioFifteenMin.setTypeface(regularFont);
+        radioInappropriate.setTypeface(regularFont);
+        radioIrrelevant.setTypeface(regularFont);
+        radioSpam.setTypeface(regularFont);
         radioNone.setTypeface(regularFont);
         radioNone.setVisibility(View.GONE);
-        radioFifMin.setText(context.getResources().getString(R.string.inappropriate_comment));
-        radioTenMin.setText(context.getResources().getString(R.string.irrelevant_comment));
-        radioFifteenMin.setText(context.getResources().getString(R.string.spam_post));
+        radioInappropriate.setText(context.getResources().getString(R.string.inappropriate_comment));
+        radioIrrelevant.setText(context.getResources().getString(R.string.irrelevant_comment));
+        radioSpam.setText(context.getResources().getString(R.string.spam_post));
 
         // A single enabled-state entry tints the radio buttons with the event colour.
         ColorStateList colorStateList = new ColorStateList(
@@ -661,9 +661,9 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
                 },
                 new int[]{Color.parseColor(helper.getSavedString(AppConstants.eventColor))}
         );
-        CompoundButtonCompat.setButtonTintList(radioFifMin, colorStateList);
-        CompoundButtonCompat.setButtonTintList(radioTenMin, colorStateList);
-        CompoundButtonCompat.setButtonTintList(radioFifteenMin, colorStateList);
+        CompoundButtonCompat.setButtonTintList(radioInappropriate, colorStateList);
+        CompoundButtonCompat.setButtonTintList(radioIrrelevant, colorStateList);
+        CompoundButtonCompat.setButtonTintList(radioSpam, colorStateList);
         CompoundButtonCompat.setButtonTintList(radioNone, colorStateList);
 
         reportTitleText.setTypeface(regularFont);
@@ -690,11 +690,11 @@ public class ContestCommentAdapter extends RecyclerView.Adapter<ContestCommentAd
             public void onClick(View v) {
                 // Reasons map to the codes "INA", "IR" and "SPAM". With nothing checked no report
                 // is sent, but the dialog still closes.
-                if (radioFifMin.isChecked()) {
+                if (radioInappropriate.isChecked()) {
                     reportComment(commentId, feedId, "INA");
-                } else if (radioTenMin.isChecked()) {
+                } else if (radioIrrelevant.isChecked()) {
                     reportComment(commentId, feedId, "IR");
-                } else if (radioFifteenMin.isChecked()) {
+                } else if (radioSpam.isChecked()) {
                     reportComment(commentId, feedId, "SPAM");
                 }
 
