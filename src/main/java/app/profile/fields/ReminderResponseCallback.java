@@ -66,13 +66,13 @@ class ReminderResponseCallback implements ApiCallback {
                 query.equalTo("eventId", durationListener.scheduleAdapter.helper.getSavedString(AppConstants.eventId));
                 query.equalTo("organiserId", durationListener.scheduleAdapter.helper.getSavedString(AppConstants.organizerId));
 
-                Agenda user1 = query.findFirst();
-                if (user1 != null) {
-                    if (user1.isValid()) {
+                Agenda storedAgenda = query.findFirst();
+                if (storedAgenda != null) {
+                    if (storedAgenda.isValid()) {
                         if (response.getData() != null && response.getData().getReminder() != null) {
-                            user1.setReminder(response.getData().getReminder());
+                            storedAgenda.setReminder(response.getData().getReminder());
                         }
-                        user1.setDuration(duration);
+                        storedAgenda.setDuration(duration);
                     }
                 }
                 realm.commitTransaction();

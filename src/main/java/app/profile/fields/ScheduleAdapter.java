@@ -1214,9 +1214,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                                 query.equalTo("id", agendas.get(position).getId());
                                                 query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
                                                 query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
-                                                Agenda aAgenda = query.findFirst() ;
-                                                if (aAgenda != null && aAgenda.isValid()) {
-                                                    aAgenda.setIsFav(mainResponse.getData().getIsFav());
+                                                Agenda storedAgenda = query.findFirst() ;
+                                                if (storedAgenda != null && storedAgenda.isValid()) {
+                                                    storedAgenda.setIsFav(mainResponse.getData().getIsFav());
                                                 }
                                                 realm.commitTransaction();
                                             }
