@@ -316,11 +316,11 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
 
                                                     List<GroupOption> groupOptions = fields.get(position).getMapGroupOptions().get(groupId);
                                                     for (int i = 0; i < groupOptions.size(); i++) {
-                                                        GroupOption useruserProfileGroupOptions = groupOptions.get(i);
+                                                        GroupOption groupOption = groupOptions.get(i);
                                                         // Options with a null or empty name or value are
                                                         // skipped, so a group can show a header with no rows
                                                         // beneath it.
-                                                        if (useruserProfileGroupOptions != null && useruserProfileGroupOptions.getFieldName() != null && !useruserProfileGroupOptions.getFieldName().isEmpty() && useruserProfileGroupOptions.getFieldValue() != null && !useruserProfileGroupOptions.getFieldValue().isEmpty()) {
+                                                        if (groupOption != null && groupOption.getFieldName() != null && !groupOption.getFieldName().isEmpty() && groupOption.getFieldValue() != null && !groupOption.getFieldValue().isEmpty()) {
                                                             LinearLayout.LayoutParams dynamicTextMainParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                                                             // A width of 0 with weights 0.3 and 0.7 splits each
@@ -339,7 +339,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                                             TextView dynamicLabel = new TextView(context);
                                                             dynamicLabel.setTextSize(14);
                                                             dynamicLabel.setTextColor(context.getResources().getColor(R.color.event_feed_textPrimary));
-                                                            dynamicLabel.setText(useruserProfileGroupOptions.getFieldName() + " : ");
+                                                            dynamicLabel.setText(groupOption.getFieldName() + " : ");
 
                                                             dynamicLabel.setLayoutParams(dynamicLabelParams);
                                                             dynamicLayout.addView(dynamicLabel);
@@ -355,7 +355,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                                                             dynamicValue.setLinkTextColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                                                             dynamicValue.setTextSize(14);
                                                             dynamicValue.setTextColor(context.getResources().getColor(R.color.event_feed_textPrimary));
-                                                            dynamicValue.setText(useruserProfileGroupOptions.getFieldValue());
+                                                            dynamicValue.setText(groupOption.getFieldValue());
 
                                                             dynamicValue.setLayoutParams(dynamicValueParams);
                                                             dynamicLayout.addView(dynamicValue);
