@@ -38,7 +38,7 @@ class ScheduleMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final PopupWindow popupWindow = new PopupWindow(view.getContext());
-        View view1 = ((LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pop_up_menu_schedule, null);
+        View menuView = ((LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pop_up_menu_schedule, null);
         // Focusable, plus a background drawable and outside touch, lets a tap outside the popup or
         // the back key dismiss it.
         popupWindow.setFocusable(true);
@@ -46,22 +46,22 @@ class ScheduleMenuListener implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        popupWindow.setContentView(view1);
+        popupWindow.setContentView(menuView);
         int[] location = new int[2];
         this.scheduleViewHolder.menuIcon.getLocationInWindow(location);
         int posY = location[1];
         System.out.println("Position Y:" + posY);
         final DisplayMetrics metrics = this.adapter.context.getResources().getDisplayMetrics();
         final boolean tablet = this.adapter.context.getResources().getBoolean(R.bool.isTablet);
-        double appsharemodel = 0;
+        double heightFactor = 0;
         if (tablet) {
-            appsharemodel = 2.4;
+            heightFactor = 2.4;
         } else {
-            appsharemodel = 2.2;
+            heightFactor = 2.2;
         }
         // The popup opens downward only above this threshold: 2.2/3 of the screen height on phones
         // and 2.4/3 on tablets. A 1920 px phone gives 1408.
-        int height = (int) (metrics.heightPixels * appsharemodel / 3);
+        int height = (int) (metrics.heightPixels * heightFactor / 3);
         System.out.println("Height:" + height);
         // Dropping by -dropOffset pulls the popup up over the icon. A 48 px icon gives a y offset
         // of -28, so the popup starts 20 px below the icon's top.
