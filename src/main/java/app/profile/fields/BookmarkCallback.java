@@ -66,8 +66,8 @@ class BookmarkCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String errr) {
-        clickListener.adapter.helper.logDebug("Bookmark_response_err", "" + errr);
+    public void onFailure(String error) {
+        clickListener.adapter.helper.logDebug("Bookmark_response_err", "" + error);
 
         // The click stored the requested state before the request, so on failure the button is set
         // to the opposite of the stored value. That shows the state from before the tap.
