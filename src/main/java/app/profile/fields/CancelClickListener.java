@@ -52,9 +52,9 @@ class CancelClickListener implements View.OnClickListener {
             }
         } else {
             // Offline messages go into the first child of the activity's content view.
-            ViewGroup v1 = (ViewGroup) scheduleAdapter.activity.findViewById(android.R.id.content);
-            ViewGroup ViewGroup2 = (ViewGroup) v1.getChildAt(0);
-            scheduleAdapter.helper.showToast(ViewGroup2, scheduleAdapter.context.getResources().getString(R.string.internet_err));
+            ViewGroup contentView = (ViewGroup) scheduleAdapter.activity.findViewById(android.R.id.content);
+            ViewGroup viewGroup = (ViewGroup) contentView.getChildAt(0);
+            scheduleAdapter.helper.showToast(viewGroup, scheduleAdapter.context.getResources().getString(R.string.internet_err));
         }
     }
 }

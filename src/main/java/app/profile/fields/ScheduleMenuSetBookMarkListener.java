@@ -69,8 +69,8 @@ class ScheduleMenuSetBookMarkListener implements View.OnClickListener {
                 }
             } else {
                 // Offline messages go into the first child of the activity's content view.
-                ViewGroup v1 = (ViewGroup) menuListener.adapter.activity.findViewById(android.R.id.content);
-                ViewGroup viewGroup = (ViewGroup) v1.getChildAt(0);
+                ViewGroup contentView = (ViewGroup) menuListener.adapter.activity.findViewById(android.R.id.content);
+                ViewGroup viewGroup = (ViewGroup) contentView.getChildAt(0);
                 menuListener.adapter.helper.showToast(viewGroup, menuListener.adapter.context.getResources().getString(R.string.internet_err));
 
             }

@@ -51,9 +51,9 @@ class ScheduleMenuSetReminderListener implements View.OnClickListener {
                 menuListener.adapter.context.startActivity(intent);
             }
         } else {
-            ViewGroup v1 = (ViewGroup) menuListener.adapter.activity.findViewById(android.R.id.content);
-            ViewGroup ViewGroup2 = (ViewGroup) v1.getChildAt(0);
-            menuListener.adapter.helper.showToast(ViewGroup2, menuListener.adapter.context.getResources().getString(R.string.internet_err));
+            ViewGroup contentView = (ViewGroup) menuListener.adapter.activity.findViewById(android.R.id.content);
+            ViewGroup viewGroup = (ViewGroup) contentView.getChildAt(0);
+            menuListener.adapter.helper.showToast(viewGroup, menuListener.adapter.context.getResources().getString(R.string.internet_err));
 
         }
     }
