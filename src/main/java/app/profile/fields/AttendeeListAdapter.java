@@ -437,9 +437,9 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                         popupWindow.dismiss();
                                         // Toasts are anchored to the first child of the activity's
                                         // content view.
-                                        ViewGroup hiddenInfo2 = (ViewGroup) activity.findViewById(android.R.id.content);
-                                        ViewGroup hiddenInfo1 = (ViewGroup) hiddenInfo2.getChildAt(0);
-                                        helper.showToast(hiddenInfo1, context.getResources().getString(R.string.internet_err));
+                                        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+                                        ViewGroup viewGroup = (ViewGroup) contentView.getChildAt(0);
+                                        helper.showToast(viewGroup, context.getResources().getString(R.string.internet_err));
                                     }
                                 }
                             });
@@ -467,9 +467,9 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                         context.startActivity(r);
                                     } else {
                                         popupWindow.dismiss();
-                                        ViewGroup hiddenInfo2 = (ViewGroup) activity.findViewById(android.R.id.content);
-                                        ViewGroup hiddenInfo1 = (ViewGroup) hiddenInfo2.getChildAt(0);
-                                        helper.showToast(hiddenInfo1, context.getResources().getString(R.string.internet_err));
+                                        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+                                        ViewGroup viewGroup = (ViewGroup) contentView.getChildAt(0);
+                                        helper.showToast(viewGroup, context.getResources().getString(R.string.internet_err));
                                     }
                                 }
                             });
@@ -520,9 +520,9 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                         }
                                     } else {
                                         popupWindow.dismiss();
-                                        ViewGroup hiddenInfo2 = (ViewGroup) activity.findViewById(android.R.id.content);
-                                        ViewGroup hiddenInfo1 = (ViewGroup) hiddenInfo2.getChildAt(0);
-                                        helper.showToast(hiddenInfo1, context.getResources().getString(R.string.internet_err));
+                                        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+                                        ViewGroup viewGroup = (ViewGroup) contentView.getChildAt(0);
+                                        helper.showToast(viewGroup, context.getResources().getString(R.string.internet_err));
                                     }
                                 }
                             });

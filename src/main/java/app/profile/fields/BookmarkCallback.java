@@ -32,9 +32,9 @@ class BookmarkCallback implements ApiCallback {
                 // A non-empty server message is shown as a toast before the stored value is
                 // updated.
                 if (response.getMessage() != null && !response.getMessage().equals("")) {
-                    ViewGroup hiddenInfo2 = (ViewGroup) clickListener.adapter.activity.findViewById(android.R.id.content);
-                    ViewGroup hiddenInfo1 = (ViewGroup) hiddenInfo2.getChildAt(0);
-                    clickListener.adapter.helper.showToast(hiddenInfo1, response.getMessage());
+                    ViewGroup contentView = (ViewGroup) clickListener.adapter.activity.findViewById(android.R.id.content);
+                    ViewGroup viewGroup = (ViewGroup) contentView.getChildAt(0);
+                    clickListener.adapter.helper.showToast(viewGroup, response.getMessage());
                 }
 
                 // The server's isFav overwrites the value stored on tap, but only if the tapped

@@ -86,9 +86,9 @@ class BookmarkClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            ViewGroup hiddenInfo2 = (ViewGroup) adapter.activity.findViewById(android.R.id.content);
-            ViewGroup hiddenInfo1 = (ViewGroup) hiddenInfo2.getChildAt(0);
-            adapter.helper.showToast(hiddenInfo1, adapter.context.getResources().getString(R.string.internet_err));
+            ViewGroup contentView = (ViewGroup) adapter.activity.findViewById(android.R.id.content);
+            ViewGroup viewGroup = (ViewGroup) contentView.getChildAt(0);
+            adapter.helper.showToast(viewGroup, adapter.context.getResources().getString(R.string.internet_err));
         }
     }
 }
