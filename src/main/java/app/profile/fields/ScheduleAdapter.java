@@ -952,8 +952,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                                     if (mainResponse != null) {
 
                                         if (mainResponse.getMessage() != null && !mainResponse.getMessage().isEmpty()) {
-                                            ViewGroup mainView1 = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                                            helper.showToast(mainView1, mainResponse.getMessage());
+                                            ViewGroup mainView = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+                                            helper.showToast(mainView, mainResponse.getMessage());
                                         }
 
                                         if (mainResponse.getStatus() != null && mainResponse.getStatus() == 200) {
