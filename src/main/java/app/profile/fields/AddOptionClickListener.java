@@ -48,18 +48,18 @@ class AddOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         LinearLayout linearLayout = new LinearLayout(this.adapter.activity);
-        LinearLayout linearLayout2 = new LinearLayout(this.adapter.activity);
-        linearLayout2.setBackground(this.adapter.activity.getResources().getDrawable(R.drawable.rounded_corner_team_bg));
+        LinearLayout linCustomTeamFields = new LinearLayout(this.adapter.activity);
+        linCustomTeamFields.setBackground(this.adapter.activity.getResources().getDrawable(R.drawable.rounded_corner_team_bg));
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        linCustomTeamFields.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        linCustomTeamFields.setOrientation(LinearLayout.VERTICAL);
         // groupIndexes must already hold this key, because a null here fails when unboxed below.
         Integer groupIndex = this.adapter.groupIndexes.get(this.groupKey);
         // With field 3, group "7", index 1, slot 0 and max 5, the tag is "3_7_2_0_5".
         // RemoveOptionSpan splits it on "_" and uses this exact string as the teamLayouts key.
         linearLayout.setTag(this.fieldIndex + "_" + this.groupKey + "_" + (groupIndex + 1) + "_" + this.slot + "_" + this.maxCount);
-        linearLayout2.setTag(this.fieldIndex + "_" + this.groupKey + "_" + (groupIndex + 1) + "_" + this.slot + "_" + this.maxCount);
+        linCustomTeamFields.setTag(this.fieldIndex + "_" + this.groupKey + "_" + (groupIndex + 1) + "_" + this.slot + "_" + this.maxCount);
         this.adapter.groupIndexes.put(this.groupKey, groupIndex + 1);
 
         // The count is incremented only if the key is already present. An absent key stays absent
@@ -95,7 +95,7 @@ class AddOptionClickListener implements View.OnClickListener {
 
         // the same params are reused for the remove label below
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearLayout2.setLayoutParams(llp);
+        linCustomTeamFields.setLayoutParams(llp);
         SpannableString removeSpan = new SpannableString(finalTeamText);
         removeSpan.setSpan(
                 new RemoveOptionSpan(AddOptionClickListener.this, linearLayout),
@@ -118,12 +118,12 @@ class AddOptionClickListener implements View.OnClickListener {
         // Without a movement method, the ClickableSpan would not receive taps.
         tvRemove.setMovementMethod(LinkMovementMethod.getInstance());
 
-        View view2 = new View(this.adapter.context);
-        view2.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        view2.setMinimumHeight(16);
-        linearLayout.addView(view2);
+        View spacer = new View(this.adapter.context);
+        spacer.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        spacer.setMinimumHeight(16);
+        linearLayout.addView(spacer);
         linearLayout.addView(tvRemove);
-        linearLayout.addView(linearLayout2);
+        linearLayout.addView(linCustomTeamFields);
         // Inputs go into the inner layout, so clearing the outer block on remove also drops them
         // from view.
         List<GroupOption> groupOptions = this.adapter.fields.get(this.fieldIndex).getGroupOptions();
@@ -132,7 +132,7 @@ class AddOptionClickListener implements View.OnClickListener {
             String id = groupOptions.get(i).getId() + "";
             boolean required = groupOptions.get(i).getIsRequired() != null && groupOptions.get(i).getIsRequired().equalsIgnoreCase("YES");
             boolean disabled = groupOptions.get(i).getIsDisabledField() != null && groupOptions.get(i).getIsDisabledField().equalsIgnoreCase("YES");
-            this.adapter.addInputField(this.adapter.editableFields.get(this.fieldIndex).getId(), groupOptions.get(i), linearLayout2, fieldName, this.groupKey + "", groupOptions.get(i).getFieldType() + "", id + "", required, disabled, this.holder.getAdapterPosition());
+            this.adapter.addInputField(this.adapter.editableFields.get(this.fieldIndex).getId(), groupOptions.get(i), linCustomTeamFields, fieldName, this.groupKey + "", groupOptions.get(i).getFieldType() + "", id + "", required, disabled, this.holder.getAdapterPosition());
         }
         // The block is attached to the container only after it is fully built.
         this.holder.customTeamContainer.addView(linearLayout);
