@@ -33,12 +33,12 @@ class RemoveOptionSpan extends ClickableSpan {
         LinearLayout linearlayout =
                 listener.adapter.teamLayouts.get(String.valueOf(layout.getTag()));
         listener.adapter.teamLayouts.remove(String.valueOf(layout.getTag()));
-        Integer integer =
+        Integer groupIndex =
                 listener.adapter.groupIndexes.get(tag);
         // Only removing the highest-numbered block frees its number. A missing counter compares as
         // "null" and is left unchanged.
-        if (String.valueOf(layout.getTag()).split("_")[2].equalsIgnoreCase("" + integer)) {
-            listener.adapter.groupIndexes.put(tag, integer.intValue() - 1);
+        if (String.valueOf(layout.getTag()).split("_")[2].equalsIgnoreCase("" + groupIndex)) {
+            listener.adapter.groupIndexes.put(tag, groupIndex.intValue() - 1);
         }
 
         if (listener.adapter.fieldCounts.get(listener.groupKey) != null && listener.adapter.fieldCounts.size() > 0) {
@@ -52,13 +52,13 @@ class RemoveOptionSpan extends ClickableSpan {
         // The block's children are cleared, but the block itself stays in its container.
         layout.removeAllViews();
 
-        int j;
+        int count;
         if (listener.adapter.fieldCounts.get(listener.groupKey) != null && listener.adapter.fieldCounts.size() > 0) {
-            j = listener.adapter.fieldCounts.get(listener.groupKey).intValue();
+            count = listener.adapter.fieldCounts.get(listener.groupKey).intValue();
         } else {
-            j = 0;
+            count = 0;
         }
-        if (j >= listener.maxCount) {
+        if (count >= listener.maxCount) {
             listener.holder.addTeamButton.setVisibility(View.GONE);
         } else if (listener.addEnabled.equalsIgnoreCase("YES")) {
             listener.holder.addTeamButton.setVisibility(View.VISIBLE);
