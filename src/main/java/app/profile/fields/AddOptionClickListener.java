@@ -69,15 +69,15 @@ class AddOptionClickListener implements View.OnClickListener {
 
         }
 
-        int j;
+        int count;
         if (this.adapter.fieldCounts.get(groupKey) != null && this.adapter.fieldCounts.size() > 0) {
-            j = this.adapter.fieldCounts.get(groupKey);
+            count = this.adapter.fieldCounts.get(groupKey);
         } else {
-            j = 0;
+            count = 0;
         }
         // At maxCount the add button hides. Below it, the button shows only for a repeatable
         // group.
-        if (j >= maxCount) {
+        if (count >= maxCount) {
             this.holder.addTeamButton.setVisibility(View.GONE);
         } else if (this.repeatable.equalsIgnoreCase("YES")) {
             this.holder.addTeamButton.setVisibility(View.VISIBLE);
