@@ -87,11 +87,11 @@ class AddOptionClickListener implements View.OnClickListener {
         this.adapter.teamLayouts.put(this.fieldIndex + "_" + this.groupKey + "_" + (groupIndex + 1) + "_" + this.slot + "_" + this.maxCount, linearLayout);
 
         // The label carries the same number as the tag's index part.
-        String TeamLabel = this.teamLabel + " " + this.adapter.helper.formatTwoDigits(String.valueOf(1 + groupIndex));
+        String numberedLabel = this.teamLabel + " " + this.adapter.helper.formatTwoDigits(String.valueOf(1 + groupIndex));
 
         //SET REMOVE SPAN TO TEAM
         String removeText = " " + "(" + this.adapter.activity.getResources().getString(R.string.remove).toLowerCase() + ")";
-        String finalTeamText = TeamLabel + removeText;
+        String finalTeamText = numberedLabel + removeText;
 
         // the same params are reused for the remove label below
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -99,7 +99,7 @@ class AddOptionClickListener implements View.OnClickListener {
         SpannableString removeSpan = new SpannableString(finalTeamText);
         removeSpan.setSpan(
                 new RemoveOptionSpan(AddOptionClickListener.this, linearLayout),
-                TeamLabel.length(),
+                numberedLabel.length(),
                 removeSpan.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
