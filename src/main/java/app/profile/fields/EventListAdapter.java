@@ -889,8 +889,8 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
             case 1:
                 // attachToRoot is false because RecyclerView attaches the view itself.
-                View vi = LayoutInflater.from(context).inflate(R.layout.layout_bottom_loader, parent, false);
-                holder = new EventViewHolder(vi);
+                View loaderView = LayoutInflater.from(context).inflate(R.layout.layout_bottom_loader, parent, false);
+                holder = new EventViewHolder(loaderView);
                 break;
         }
 

@@ -458,8 +458,8 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.EventV
     public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         EventViewHolder eventViewHolder = null;
         if (viewType == 0) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.myevent_single_item, null);
-            eventViewHolder = new EventViewHolder(v1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myevent_single_item, null);
+            eventViewHolder = new EventViewHolder(view);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_bottom_loader, parent, false);
             eventViewHolder = new EventViewHolder(view);
