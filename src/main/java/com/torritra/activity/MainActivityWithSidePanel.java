@@ -2416,7 +2416,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
             // setStatusBarColor exists from API 21 onward. THEME_COLOR must hold a colour string
             // that Color.parseColor accepts, such as "#FF5722"; any other value makes it throw.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
             }
 
@@ -3324,9 +3324,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 // not a valid colour string.
                 imageView.setColorFilter(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
                 customNotificationTextView.setText(message);
-                customToast.setStyle(1);
+                customToast.setStyle(CustomToast.STYLE_CARD);
                 if (null != customToast) {
-                    customToast.setPosition(1);
+                    customToast.setPosition(CustomToast.POSITION_TOP);
                     customToast.show();
                 }
             }
@@ -3589,7 +3589,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
      */
     @Override
     public void onBackPressed() {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                 if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                     MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.RIGHT);
