@@ -3961,11 +3961,11 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
         selectedColor = helper.getSavedString(AppConstants.eventColor);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // Color.parseColor throws IllegalArgumentException unless the saved event colour
@@ -4222,7 +4222,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
     public void onMinuteSelected(int position) {
         // On API levels below 16 no highlighting happens, but the selection state and times below
         // are still updated.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             switch (position) {
                 case 0:
@@ -4236,7 +4236,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                 R.color.white));
                         firstHourView.setBackground(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(),
                                 R.drawable.circle));
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             // SRC_IN tints the circle drawable with the event colour while keeping
                             // its shape.
                             firstHourView.getBackground().setColorFilter(Color.parseColor(selectedColor), PorterDuff.Mode.SRC_IN);
@@ -4288,7 +4288,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                 R.color.white));
                         minute15Text.setBackground(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(),
                                 R.drawable.circle));
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             minute15Text.getBackground().setColorFilter(Color.parseColor(selectedColor), PorterDuff.Mode.SRC_IN);
                         }
                     }
@@ -4330,7 +4330,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                 R.color.white));
                         minute30Text.setBackground(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(),
                                 R.drawable.circle));
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             minute30Text.getBackground().setColorFilter(Color.parseColor(selectedColor), PorterDuff.Mode.SRC_IN);
                         }
                     }
@@ -4372,7 +4372,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                 R.color.white));
                         fourthHourView.setBackground(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(),
                                 R.drawable.circle));
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             fourthHourView.getBackground().setColorFilter(Color.parseColor(selectedColor), PorterDuff.Mode.SRC_IN);
                         }
                     }
