@@ -1550,7 +1550,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     } else {
                         // A non-200 status only shows the server message. No ids or flags are
                         // saved.
-                        generalHelper.showToast((View) null, result.getMessage());
+                        generalHelper.showToast(null, result.getMessage());
                     }
 
                 }

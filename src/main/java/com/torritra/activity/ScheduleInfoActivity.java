@@ -2210,7 +2210,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 emptyImage.setImageResource(R.drawable.internet);
                 emptyText.setText(getResources().getString(R.string.internet_err));
                 noResultLayout.setVisibility(View.VISIBLE);
-                helper.showToast((View) null, getResources().getString(R.string.internet_err));
+                helper.showToast(null, getResources().getString(R.string.internet_err));
             }
         }
     }
