@@ -2267,8 +2267,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
     private EventLoaderDialog apiHelper;
 
-    /*lang variable */
-    private String currentLanguage, pendingLanguage;
+    /* event colours of the status bar and the toolbar */
+    private String statusBarColor, toolbarColor;
     private boolean isDrawerOpened = false;
 
     /**
@@ -2410,9 +2410,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         getResources().getDisplayMetrics());
             }
 
-            // The pending language becomes the current one only after the resources carry the new
+            // The status bar takes the toolbar colour only after the resources carry the new
             // locale.
-            currentLanguage = pendingLanguage;
+            statusBarColor = toolbarColor;
 
             // setStatusBarColor exists from API 21 onward. THEME_COLOR must hold a colour string
             // that Color.parseColor accepts, such as "#FF5722"; any other value makes it throw.
@@ -4174,8 +4174,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         generalHelper.loadTypeface(AppConstants.robotoLightMediumFont);
         // Both fields are read from the same eventColor key. The status bar and the toolbar
         // therefore start with the same color.
-        pendingLanguage = generalHelper.getSavedString(AppConstants.eventColor);
-        currentLanguage = generalHelper.getSavedString(AppConstants.eventColor);
+        toolbarColor = generalHelper.getSavedString(AppConstants.eventColor);
+        statusBarColor = generalHelper.getSavedString(AppConstants.eventColor);
 
         // setStatusBarColor needs LOLLIPOP. The translucent-status flag is cleared first because
         // the color does not take effect while it is set.
@@ -4190,7 +4190,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // finally change the color
-                window.setStatusBarColor(Color.parseColor(currentLanguage));
+                window.setStatusBarColor(Color.parseColor(statusBarColor));
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 );
@@ -4198,7 +4198,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         }
 
         /*Set colors*/
-        toolbar.setBackgroundColor(Color.parseColor(pendingLanguage));
+        toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
 
         /*Initialize bottom bar*/
         bottomContainer =
@@ -4230,7 +4230,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 view.requestFocus();
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    window.setStatusBarColor(Color.parseColor(currentLanguage));
+                    window.setStatusBarColor(Color.parseColor(statusBarColor));
                 }
                 fragmentContainer.setClickable(false);
                 invalidateOptionsMenu();
@@ -4247,7 +4247,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 }
                 fragmentContainer.setClickable(true);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    window.setStatusBarColor(Color.parseColor(currentLanguage));
+                    window.setStatusBarColor(Color.parseColor(statusBarColor));
                 }
                 invalidateOptionsMenu();
                 /*Hide the keyboard*/
