@@ -2211,33 +2211,33 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         // before anything opens.
         int itemType = Integer.parseInt(drawerItem.getAppMainTypeId());
         int itemId = -1;
-        int sectionType = -1;
-        // Where itemId comes from depends on the type. Type 1 uses the item id and also reads the
-        // section type, types 2 and 7 use the linked id, and type 6 uses the orientation. Every
-        // other type keeps -1, and sectionType stays -1 unless the type is 1.
+        int customSectionId = -1;
+        // Where itemId comes from depends on the type. Type 1 uses the custom section type id and
+        // also reads the custom section id, types 2 and 7 use the default section id, and type 6
+        // uses the widget id. Other types keep -1; customSectionId stays -1 unless the type is 1.
         if (itemType == 1) {
             itemId = Integer.parseInt(drawerItem.getCustomSectionTypeId());
-            sectionType = Integer.parseInt(drawerItem.getCustomSectionId());
+            customSectionId = Integer.parseInt(drawerItem.getCustomSectionId());
         } else if (itemType == 2 || itemType == 7) {
             itemId = Integer.parseInt(drawerItem.getAppDefaultSectionId());
         } else if (itemType == 6) {
             itemId = Integer.parseInt(drawerItem.getAppWidgetId());
         }
-        String key = drawerItem.getName();
-        String eventType = drawerItem.getUrl() != null ? drawerItem.getUrl() : "";
-        String loginStatus = drawerItem.getCustomWeblinkTypeId() != null ? drawerItem.getCustomWeblinkTypeId() : "";
-        String orientation = drawerItem.getAppWidgetId() != null ? drawerItem.getAppWidgetId() : "";
-        // Defaults to "0" rather than "" when the item has no section id; isVisible below does the
+        String name = drawerItem.getName();
+        String url = drawerItem.getUrl() != null ? drawerItem.getUrl() : "";
+        String weblinkTypeId = drawerItem.getCustomWeblinkTypeId() != null ? drawerItem.getCustomWeblinkTypeId() : "";
+        String widgetId = drawerItem.getAppWidgetId() != null ? drawerItem.getAppWidgetId() : "";
+        // Defaults to "0" rather than "" when the item lacks a login flag; isInAppBrowser does the
         // same.
-        String sectionId = drawerItem.getIsLogin() != null ? drawerItem.getIsLogin() : "0";
-        String navigationType = drawerItem.getPosition() != null ? drawerItem.getPosition() : "";
+        String isLogin = drawerItem.getIsLogin() != null ? drawerItem.getIsLogin() : "0";
+        String position = drawerItem.getPosition() != null ? drawerItem.getPosition() : "";
         // Read only when present, and it must then be numeric, otherwise parseInt throws.
         if(drawerItem.getPosition()!=null) {
             pendingTab = Integer.parseInt(drawerItem.getPosition());
         }
 
-        String sectionUrl = drawerItem.getSettings() != null ? drawerItem.getSettings() : "";
-        String isVisible = drawerItem.getIsInAppBrowser() != null ? drawerItem.getIsInAppBrowser() : "0";
+        String settings = drawerItem.getSettings() != null ? drawerItem.getSettings() : "";
+        String isInAppBrowser = drawerItem.getIsInAppBrowser() != null ? drawerItem.getIsInAppBrowser() : "0";
         String menuId = drawerItem.getId() != null ? drawerItem.getId() : "";
 
         List<DrawerItem> subMenuList = new ArrayList<>();
@@ -2245,23 +2245,23 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             subMenuList.addAll(drawerItem.getHeaders());
         }
 
-        String postedDate = drawerItem.getIsTorritraLink() != null ? drawerItem.getIsTorritraLink() : "";
+        String isTorritraLink = drawerItem.getIsTorritraLink() != null ? drawerItem.getIsTorritraLink() : "";
 
-        // Falls back to 0 when the item carries no layout type.
-        Integer eventListLayoutType = 0;
+        // Falls back to 0 when the item carries no logged-in-only flag.
+        Integer isShowOnlyLoggedInUsers = 0;
 
         if (drawerItem.getIsShowOnlyLoggedInUsers() != null) {
-            eventListLayoutType = drawerItem.getIsShowOnlyLoggedInUsers();
+            isShowOnlyLoggedInUsers = drawerItem.getIsShowOnlyLoggedInUsers();
         }
 
-        // After these two writes, the saved tab position equals navigationType, which is "" when
+        // After these two writes, the saved tab position is the item's position, "" when
         // the item has none.
         generalHelper.saveString(AppConstants.tabPosition, "");
-        generalHelper.saveString(AppConstants.tabPosition, String.valueOf(navigationType));
+        generalHelper.saveString(AppConstants.tabPosition, String.valueOf(position));
 
         // No previous-fragment tag is passed, and section items are taken directly from the drawer
         // item.
-        this.openMenuItem(itemType, itemId, sectionType, key, null, "", eventType, loginStatus, orientation, sectionId, drawerItem.getHeaders(), navigationType, sectionUrl, isVisible, menuId, postedDate, eventListLayoutType);
+        this.openMenuItem(itemType, itemId, customSectionId, name, null, "", url, weblinkTypeId, widgetId, isLogin, drawerItem.getHeaders(), position, settings, isInAppBrowser, menuId, isTorritraLink, isShowOnlyLoggedInUsers);
 
     }
 
