@@ -1339,13 +1339,13 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             Integer isShowOnlyLoggedInUsers = result.getData().getSideMenu().get(0).getIsShowOnlyLoggedInUsers() != null ? result.getData().getSideMenu().get(0).getIsShowOnlyLoggedInUsers() : 0;
 
             // Group ids of the member group bound to the first side menu entry
-            List<String> groupdId = new ArrayList<>();
+            List<String> groupIds = new ArrayList<>();
             // Only the first member group bound to this entry contributes. An empty entry id
             // collects nothing.
             if (!id.isEmpty() && result.getData().getMemberGroups() != null && !result.getData().getMemberGroups().isEmpty()) {
                 for (int i = 0; i < result.getData().getMemberGroups().size(); i++) {
                     if (result.getData().getMemberGroups().get(i).getSidebarId().equalsIgnoreCase(id)) {
-                        groupdId.addAll(result.getData().getMemberGroups().get(i).getGroupId());
+                        groupIds.addAll(result.getData().getMemberGroups().get(i).getGroupId());
                         break;
                     }
                 }
@@ -2494,8 +2494,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
      * the result goes to stateCallSuccessListener.
      */
     @Override
-    public void refreshStateIfConnected(boolean isConnected, String for_d) {
-        if (!for_d.equalsIgnoreCase("notification_list")) {
+    public void refreshStateIfConnected(boolean isConnected, String from) {
+        if (!from.equalsIgnoreCase("notification_list")) {
             if (isConnected) {
                 System.out.println("Call the state here in main activity");
                 if (NetworkUtils.isNetworkAvailable(this)) {
