@@ -2414,7 +2414,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             // locale.
             statusBarColor = toolbarColor;
 
-            // setStatusBarColor exists from API 21 onward. THEME_COLOR must hold a colour string
+            // setStatusBarColor exists from API 21 onward. eventColor must hold a colour string
             // that Color.parseColor accepts, such as "#FF5722"; any other value makes it throw.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.parseColor(generalHelper.getSavedString(AppConstants.eventColor)));
@@ -2544,8 +2544,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         final Fragment[] fragment = {null};
 
         // Every menu id follows one rule. is_login_req "0" opens the screen directly. Otherwise
-        // the screen opens only when IS_LOGGED_IN and IS_PROFILE_COMPLETE are both true; if not,
-        // the user goes to LoginActivity (main event) or promptLogin (other events). Ids not
+        // the screen opens only when isUserLoggedIn and isUserCommunityExists are both true; if
+        // not, the user goes to LoginActivity (main event) or showJoinPopup (other events). Ids not
         // listed, such as 8 or 25, build no fragment. Cases 17, 26 and 29 do not follow this rule.
         switch (menu_id) {
             case 1:
@@ -3023,8 +3023,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     resetEventType();
                 } else {
                     // When the last community id is "6", LoginActivity is started without extras,
-                    // even for an event other than the main one. promptLogin is never used on this
-                    // branch.
+                    // even for an event other than the main one. showJoinPopup is never used on
+                    // this branch.
                     if (lastCommunityId.equalsIgnoreCase("6")) {
                         resetEventType();
                         Intent i = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
@@ -3082,7 +3082,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 if (is_login_req.equalsIgnoreCase("0")) {
                     fragment[0] = StayTravelFragment.newInstance(menu_title, "MainActivityWithSidePanel", 29, -1);
                 } else {
-                    // Only IS_LOGGED_IN is tested here, so an incomplete profile still opens the
+                    // Only isUserLoggedIn is tested here, so an incomplete profile still opens the
                     // screen. A logged-out user always gets LoginActivity, whatever the event.
                     if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                         fragment[0] = StayTravelFragment.newInstance(menu_title, "MainActivityWithSidePanel", 29, -1);
@@ -3227,7 +3227,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             }
         } else if (lastCommunityId.equalsIgnoreCase("11")) {
             // Communities "11" and "13" ignore the caller's title and need only
-            // FLAG_NOTIFICATION_ON, not the sound flag.
+            // isUserLoggedIn, not isUserCommunityExists.
             val = "Contest";
             if (value.equalsIgnoreCase("0") || generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                 currentFragment = ContestFragment.newInstance("Contest", "MainActivityWithSidePanel", 21, -1, contestName);
