@@ -1281,7 +1281,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                 // for this date pick.
                 int finalI = i;
 
-                String finalYo = endDate;
+                String finalEndDate = endDate;
                 String finalHour = endHour;
 
                 String finalStartDate = startDate;
@@ -1376,7 +1376,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                                     // end. It repeats for every slot and sample, and
                                                     // setting a flag that is already true has no further
                                                     // effect.
-                                                    if (finalYo.equalsIgnoreCase(variable)) {
+                                                    if (finalEndDate.equalsIgnoreCase(variable)) {
                                                         if (helper.toEnglishDigits(hourViews[finalI].getText().toString()).length() == 1) {
                                                             paddedHour = "0" + helper.toEnglishDigits(hourViews[finalI].getText().toString());
                                                         } else {
@@ -1452,7 +1452,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                             SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy kk:mm");
                                             try {
                                                 sdf2.parse(dateTime).getTime();
-                                                if (finalYo.equalsIgnoreCase(variable)) {
+                                                if (finalEndDate.equalsIgnoreCase(variable)) {
                                                     if (helper.toEnglishDigits(hourViews[finalI].getText().toString()).length() == 1) {
                                                         paddedHour = "0" + helper.toEnglishDigits(hourViews[finalI].getText().toString());
                                                     } else {
