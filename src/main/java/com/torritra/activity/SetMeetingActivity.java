@@ -91,7 +91,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
     private TextInputLayout messageInputLayout, locationInputLayout;
     private RelativeLayout locationLayout;
     private TableRow hourRow;
-    private View cancelButtonView, dateSectionView, locationActiveView, durationSectionView;
+    private View messageActiveView, messageInactiveView, locationActiveView, locationInactiveView;
     private Button submitButton;
     private WrapContentLinearLayoutManager layoutManager;
     private FrameLayout mainFrameLayout;
@@ -419,10 +419,10 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
         messageInput.setEnabled(false);
         locationInput.setEnabled(false);
 
-        cancelButtonView = findViewById(R.id.viewMeetingActive);
-        dateSectionView = findViewById(R.id.viewMeetingInactive);
+        messageActiveView = findViewById(R.id.viewMeetingActive);
+        messageInactiveView = findViewById(R.id.viewMeetingInactive);
         locationActiveView = findViewById(R.id.viewMeetingLocationActive);
-        durationSectionView = findViewById(R.id.viewMeetingLocationInactive);
+        locationInactiveView = findViewById(R.id.viewMeetingLocationInactive);
         messageInputLayout = findViewById(R.id.inputMeetingTitle);
         locationInputLayout = findViewById(R.id.inputMeetingLocation);
         backImage = findViewById(R.id.ivMeetingIcon);
@@ -433,7 +433,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
         // The event color is read and parsed again for each of these six calls, so each call needs
         // the saved value to be a valid color.
-        cancelButtonView.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
+        messageActiveView.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         helper.setCursorColor(messageInput, Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         helper.setHintColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)), messageInputLayout);
 
@@ -450,13 +450,13 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    dateSectionView.setVisibility(View.GONE);
-                    cancelButtonView.setVisibility(View.VISIBLE);
-                    cancelButtonView.startAnimation(scaleAnimation);
+                    messageInactiveView.setVisibility(View.GONE);
+                    messageActiveView.setVisibility(View.VISIBLE);
+                    messageActiveView.startAnimation(scaleAnimation);
                 } else {
-                    dateSectionView.setVisibility(View.VISIBLE);
-                    cancelButtonView.setVisibility(View.GONE);
-                    dateSectionView.startAnimation(scaleAnimation);
+                    messageInactiveView.setVisibility(View.VISIBLE);
+                    messageActiveView.setVisibility(View.GONE);
+                    messageInactiveView.startAnimation(scaleAnimation);
                 }
             }
         });
@@ -466,13 +466,13 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    durationSectionView.setVisibility(View.GONE);
+                    locationInactiveView.setVisibility(View.GONE);
                     locationActiveView.setVisibility(View.VISIBLE);
                     locationActiveView.startAnimation(scaleAnimation);
                 } else {
-                    durationSectionView.setVisibility(View.VISIBLE);
+                    locationInactiveView.setVisibility(View.VISIBLE);
                     locationActiveView.setVisibility(View.GONE);
-                    durationSectionView.startAnimation(scaleAnimation);
+                    locationInactiveView.startAnimation(scaleAnimation);
                 }
             }
         });
