@@ -84,7 +84,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
     private ImageView backImage;
     private RecyclerView dateRecyclerView;
     private MeetingEventListener adapter;
-    private TextView dateLabel, endTimeLabel, monthInfo, errorText;
+    private TextView toolbarTitle, endTimeLabel, monthInfo, errorText;
     private ScrollView slotScrollView;
     private LinearLayout emptyLayout;
     private EditText messageInput, locationInput;
@@ -391,7 +391,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
         toolbar = findViewById(R.id.toolbar_meeting);
         monthInfo = findViewById(R.id.tvMonthInfo);
 
-        dateLabel = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         endTimeLabel = findViewById(R.id.tvSendMeeting);
         autoRoomIcon = toolbar.findViewById(R.id.ivMeetingRules);
 
@@ -488,8 +488,8 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Reads the field rather than charSequence. The test amounts to "not empty", so
                 // whitespace-only text sets isDateSelected to true.
-                String str = messageInput.getText().toString();
-                if (!str.equalsIgnoreCase("") && str != null && !str.isEmpty()) {
+                String messageText = messageInput.getText().toString();
+                if (!messageText.equalsIgnoreCase("") && messageText != null && !messageText.isEmpty()) {
                     isDateSelected = true;
                 } else {
                     isDateSelected = false;
@@ -584,7 +584,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
 
         String str = getResources().getString(R.string.setup_meeting_with_msg,firstName);
-        dateLabel.setText(str);
+        toolbarTitle.setText(str);
 
 
         toolbar.setBackgroundColor(Color.parseColor(selectedColor));
