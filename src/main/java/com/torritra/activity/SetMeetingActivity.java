@@ -583,8 +583,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
         });
 
 
-        String str = getResources().getString(R.string.setup_meeting_with_msg,firstName);
-        toolbarTitle.setText(str);
+        toolbarTitle.setText(getResources().getString(R.string.setup_meeting_with_msg,firstName));
 
 
         toolbar.setBackgroundColor(Color.parseColor(selectedColor));
