@@ -3129,14 +3129,14 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     /*
      * This method is use for call api to rate user.
      * */
-    public void rateSpeaker(String u_type, String u_id, String userrat) {
+    public void rateSpeaker(String userType, String typeId, String ratingValue) {
         apiClient.cancelAll();
         BodyParameterClass params = new BodyParameterClass(generalHelper);
         // The request sends "SPONSER" for a sponsor, and the sponsor branch below and the download
         // tracking both match that spelling. Change them together.
-        params.user_type = (u_type.trim().equals("SPONSOR") ? "SPONSER" : u_type.trim());
-        params.user_type_id = u_id.trim();
-        params.rating = userrat.trim();
+        params.user_type = (userType.trim().equals("SPONSOR") ? "SPONSER" : userType.trim());
+        params.user_type_id = typeId.trim();
+        params.rating = ratingValue.trim();
         apiClient.postRequest(this, "user_rating", params, new ApiCallback() {
             @Override
             public void onSuccess(MainResponse response) {
@@ -3154,7 +3154,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                         if (params.user_type.equalsIgnoreCase("SPEAKER")) {
                             RealmQuery<Speaker> row = realm.where(Speaker.class);
                             // The stored row is looked up by assignId together with the saved
-                            // event and organiser ids, not by the u_id sent to the server.
+                            // event and organiser ids, not by the typeId sent to the server.
                             row.equalTo("assign_id", assignId);
                             row.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
                             row.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
@@ -3267,10 +3267,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     /*
      * This method is use to call number
      * */
-    public void makeCall(final String canter_no) {
+    public void makeCall(final String number) {
         // The number doubles as the dialog message. An empty number still shows the dialog, and
         // confirming dials "tel:".
-        generalHelper.showConfirmDialog(this, getApplicationContext(), "", canter_no, getResources().getString(R.string.call), getResources().getString(R.string.cancel), new ConfirmDialogListener() {
+        generalHelper.showConfirmDialog(this, getApplicationContext(), "", number, getResources().getString(R.string.call), getResources().getString(R.string.cancel), new ConfirmDialogListener() {
             @Override
             public void onCancel() {
 
@@ -3279,7 +3279,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             @Override
             public void onConfirm() {
                 intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" + canter_no));
+                intent.setData(Uri.parse("tel:" + number));
                 // ACTION_CALL needs CALL_PHONE. Without it, only the permission request with code
                 // 1000 is made, and the call is not placed here.
                 if (ContextCompat.checkSelfPermission(SpeakerProfileActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
