@@ -307,7 +307,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                 if(b.get("section_id")!=null && b.getInt("section_id")!=-1)
                     customSectionId = b.getInt("section_id", -1);
 
-                ListCustomSection data = (ListCustomSection) b.getParcelable("list");
+                ListCustomSection data = b.getParcelable("list");
                 if (data.getId() != null) {
                     listId = data.getId();
                 }
@@ -327,8 +327,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     query.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
                     // customSectionId is matched as a string, so the int is concatenated into one.
                     query.equalTo("customSectionId", customSectionId+"");
-                    ListCustomSection obj = query.findFirst();
-                    customSection = realm.copyFromRealm(obj);
+                    customSection = realm.copyFromRealm(query.findFirst());
                     realm.commitTransaction();
                 }
 
