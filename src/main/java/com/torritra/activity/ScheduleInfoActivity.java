@@ -401,7 +401,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                             if (mainResponse.getData() != null) {
                                 Data data = mainResponse.getData();
                                 if (data != null) {
-                                    // The user role from the response is stored as KEY_USER_ROLE
+                                    // The user role from the response is stored as loggedInRole
                                     // whenever it is present.
                                     if (data.getUserRole() != null && !data.getUserRole().equalsIgnoreCase("")) {
                                         helper.saveString(AppConstants.loggedInRole, data.getUserRole());
@@ -634,7 +634,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         noteIcon = findViewById(R.id.ivToolbarTakeNote);
         noteIcon.setColorFilter(getResources().getColor(R.color.white));
         toolbarTitle.setText(getResources().getString(R.string.details));
-        // appColor and KEY_APP_COLOR go through Color.parseColor throughout, which throws
+        // appColor and eventColor go through Color.parseColor throughout, which throws
         // IllegalArgumentException for an empty or malformed value.
         toolbar.setBackgroundColor(Color.parseColor(appColor));
         setSupportActionBar(toolbar);
@@ -1354,7 +1354,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 questionInput.requestFocus();
             }
         });
-        // Joined users need non-blank text after cleanText. Guests are sent to login unless
+        // Joined users need non-blank text after stripHtmlTags. Guests are sent to login unless
         // posting anonymously, and then blank text is refused as well. The button stays disabled
         // until postComment gets an answer, so a second tap can't send the same question.
         postButton.setOnClickListener(new View.OnClickListener() {

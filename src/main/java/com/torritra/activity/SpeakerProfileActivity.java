@@ -980,7 +980,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                 String placeHolderUrl;
                 // The trimmed name is checked for emptiness before charAt(0), which would
                 // otherwise throw StringIndexOutOfBoundsException. The placeholder uses the first
-                // character uppercased only if containsLetter accepts it; for example, "  maria"
+                // character uppercased only if isLetter accepts it; for example, "  maria"
                 // gives "M". Otherwise an empty letter is passed with false.
                 if (speaker.getName() != null && !speaker.getName().trim().equals("") && GeneralHelper.isLetter(("" + speaker.getName().trim().charAt(0)))) {
                     placeHolderUrl = GeneralHelper.getProfileImageUrl(ApiClient.baseUrl, ("" + speaker.getName().trim().charAt(0)).toUpperCase(), true);
@@ -2345,9 +2345,9 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                         requestOptions.placeholder(R.drawable.exhibitor_placeholder);
                                         requestOptions.error(R.drawable.exhibitor_placeholder);
 
-                                        // URL shape: imageBaseUrl + "exhibitor/" + organiser id +
+                                        // URL shape: IMAGE_BASE_URL + "exhibitor/" + organiser id +
                                         // "/300/" + file name. For example, organiser "7" and file
-                                        // "a.jpg" give imageBaseUrl + "exhibitor/7/300/a.jpg".
+                                        // "a.jpg" give IMAGE_BASE_URL + "exhibitor/7/300/a.jpg".
                                         Glide.with(getApplicationContext()).asBitmap()
                                                 .load(ApiClient.IMAGE_BASE_URL + "exhibitor/" + generalHelper.getSavedString(AppConstants.organizerId) + "/300/" + stateCallResponse.getData().getProfileImg())
                                                 .apply(requestOptions)
