@@ -813,12 +813,12 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         ratingBar.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
 
                 if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                    if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                        float touchPositionX = arg1.getX();
+                        float touchPositionX = event.getX();
                         float width = ratingBar.getWidth();
                         // Turns the lift position into a whole star count from 1 to 5. Example: a
                         // 500 px wide bar touched at x = 230 gives 230 / 500 * 5 = 2.3, which
@@ -840,7 +840,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     // Offline, a lift puts the bar back to the last confirmed rating and shows the
                     // connection error. Other offline events return false and reach the bar as
                     // usual.
-                    if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                             ratingBar.setRating(rating);
 
@@ -1845,7 +1845,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onCommentEdited(String s, String agendaObjectId, int position, Comment comment) {
+    public void onCommentEdited(String listType, String agendaObjectId, int position, Comment comment) {
         // Replaces the edited comment in place, but only when the screen was opened with cameFrom
         // "AGENDA_COMMENT". position must be a valid index into comments.
         if (cameFrom.equalsIgnoreCase("AGENDA_COMMENT") && position != -1) {
@@ -1858,7 +1858,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onBookmarkChanged(String s, String s1, int position, String agenda_id, String fav) {
+    public void onBookmarkChanged(String userType, String screen, int position, String agenda_id, String fav) {
         if (position > -1) {
             Realm realm = Realm.getDefaultInstance();
             if(realm.isInTransaction()){
