@@ -1744,10 +1744,10 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // factor runs from 0 to 1 over toolbarHeight pixels of scroll. With toolbarHeight 600 and
         // a scroll of 300, factor is 0.5, so the image alpha is 0.5 and the title alpha is 0.7.
-        float factor = Math.min(1f, ((float) i) / toolbarHeight);
+        float factor = Math.min(1f, ((float) scrollY) / toolbarHeight);
         toolbarImage.setAlpha(factor);
 
         // The title stays hidden until half of toolbarHeight has been scrolled, then jumps to
@@ -1790,14 +1790,14 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * val is the placeholder URL and key is the image URL, as the log line labels them. With an
+     * The first URL is the placeholder and the second the image, as the log line labels. With an
      * empty placeholder, the image URL is used for both requests. The same blurred bitmap goes
      * into the header and the toolbar image, so the toolbar matches the header as it fades in.
      */
-    public void loadBackground(String val, String key) {
-        helper.logDebug("image_url", "placholder = " + val + " image url = " + key);
-        if (val.isEmpty()) {
-            Glide.with(getApplicationContext()).asBitmap().load(key).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(key)).into(new SimpleTarget<Bitmap>() {
+    public void loadBackground(String placeholder, String image) {
+        helper.logDebug("image_url", "placholder = " + placeholder + " image url = " + image);
+        if (placeholder.isEmpty()) {
+            Glide.with(getApplicationContext()).asBitmap().load(image).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(image)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     blurredBitmap = helper.blurBitmap(getApplicationContext(), resource, 10);
@@ -1806,7 +1806,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 }
             });
         } else {
-            Glide.with(getApplicationContext()).asBitmap().load(key).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(val)).into(new SimpleTarget<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(image).thumbnail(Glide.with(getApplicationContext()).asBitmap().load(placeholder)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     blurredBitmap = helper.blurBitmap(getApplicationContext(), resource, 10);
