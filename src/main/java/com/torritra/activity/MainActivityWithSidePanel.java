@@ -856,8 +856,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                         String appWidgetId;
                                         String bottomSettings;
                                         String isInAppBrowser;
-                                        String communityId;
-                                        Integer communityMemberTypeInt = 0;
+                                        String bottomId;
+                                        Integer isShowOnlyLoggedIn = 0;
                                         String isTorritraLink;
                                         List memberGroups = new ArrayList<>();
 
@@ -900,18 +900,18 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                                 ? stateCallResponse.getData().getBottom().get(finalI).getSettings() : "";
                                         isInAppBrowser = stateCallResponse.getData().getBottom().get(finalI).getIsInAppBrowser() != null
                                                 ? stateCallResponse.getData().getBottom().get(finalI).getIsInAppBrowser() : "0";
-                                        communityId = stateCallResponse.getData().getBottom().get(finalI).getId() != null
+                                        bottomId = stateCallResponse.getData().getBottom().get(finalI).getId() != null
                                                 ? stateCallResponse.getData().getBottom().get(finalI).getId() : "";
 
                                         // Group ids come from the first member group whose sidebar
-                                        // id equals the community id, ignoring case. An empty
-                                        // community id skips the lookup.
-                                        if (!communityId.isEmpty()) {
+                                        // id equals the bottom id, ignoring case. An empty
+                                        // bottom id skips the lookup.
+                                        if (!bottomId.isEmpty()) {
                                             if (stateCallResponse.getData().getMemberGroups() != null &&
                                                     !stateCallResponse.getData().getMemberGroups().isEmpty()) {
                                                 for (int i = 0; i < stateCallResponse.getData().getMemberGroups().size(); i++) {
                                                     if (stateCallResponse.getData().getMemberGroups().get(i).getSidebarId()
-                                                            .equalsIgnoreCase(communityId)) {
+                                                            .equalsIgnoreCase(bottomId)) {
                                                         memberGroups.addAll(stateCallResponse.getData().
                                                                 getMemberGroups().get(i).getGroupId());
                                                         break;
@@ -923,7 +923,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                         isTorritraLink = stateCallResponse.getData().getBottom().get(finalI).getIs_torritra_link() != null
                                                 ? stateCallResponse.getData().getBottom().get(finalI).getIs_torritra_link() : "";
 
-                                        communityMemberTypeInt = stateCallResponse.getData().
+                                        isShowOnlyLoggedIn = stateCallResponse.getData().
                                                 getBottom().get(finalI).getIsShowOnlyLoggedInUsers() != null
                                                 ? stateCallResponse.getData().
                                                 getBottom().get(finalI).getIsShowOnlyLoggedInUsers() : Integer.valueOf(0);
@@ -1101,7 +1101,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                         openMenuItem(appMainTypeIdInt, sectionId, customSectionId, title,
                                                 null, "", url, weblinkType, appWidgetId,
                                                 isLogin, headerList, position, bottomSettings, isInAppBrowser,
-                                                communityId, isTorritraLink, communityMemberTypeInt);
+                                                bottomId, isTorritraLink, isShowOnlyLoggedIn);
                                     }
                                 }
                             });
