@@ -690,7 +690,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
     private String lastCommunityId = "";
 
     // Rebuilds the bottom navigation bar from the state response and opens the matching screen.
-    private void refreshBottomBar(boolean isInitialLoad, boolean verifySelectedTab, StateCallResponse stateCallResponse1, boolean showEventList) {
+    private void refreshBottomBar(boolean isInitialLoad, boolean verifySelectedTab, StateCallResponse response, boolean showEventList) {
         // The whole rebuild sits in one try block, so the first exception ends it for all
         // remaining tabs and for the screen selection after the loop.
         try {
@@ -699,7 +699,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             }
             // The field is stored even when null. Tab clicks fall back to this value only when
             // Realm has nothing saved.
-            stateCallResponse = stateCallResponse1;
+            stateCallResponse = response;
             LinearLayout.LayoutParams params1;
             // With a null response or null data, the bar is left unchanged and nothing opens.
             if (stateCallResponse != null && stateCallResponse.getData() != null) {
