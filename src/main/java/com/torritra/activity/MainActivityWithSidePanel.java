@@ -4270,11 +4270,10 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         /*Cache exists, initiate from cache*/
         if (stateCache != null) {
             stateCallResponse = stateCache.getStateResponse(generalHelper.getSavedString(AppConstants.eventId));
-            StateCallResponse response = stateCallResponse;
 
-            if (response != null) {
+            if (stateCallResponse != null) {
                 /*Refresh bottom bar*/
-                refreshBottomBar(true, true, response, false);
+                refreshBottomBar(true, true, stateCallResponse, false);
                 /*Set listener*/
                 drawerLayout.setDrawerListener(drawerToggle);
 
