@@ -105,7 +105,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private TextView descriptionLinkView;
     private View contactDivider, dividerBookmarkTakeNote, brochureDivider, ratingDivider;
     private LinearLayout tagsContainer, exhibitorInfoLayout, detailsLayout, agendaContainer, descriptionLayout, ratingLayout,
-            contactLayout, bookmarkLayout, layoutEvent, layoutDetail, contactLayout2, attachmentLayout, contentLayout;
+            takeNoteLayout, bookmarkLayout, layoutEvent, layoutDetail, contactLayout2, attachmentLayout, contentLayout;
     private ImageView imageIcon, backButton, bookmarkIcon, profileImage, imageBadge, backgroundImage2, backgroundImage;
     /**
      * flowLayout is public and holds one chip per tag for the current item.
@@ -409,7 +409,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         brochureText.setOnClickListener(this);
         backButton.setOnClickListener(this);
         bookmarkLayout.setOnClickListener(this);
-        contactLayout.setOnClickListener(this);
+        takeNoteLayout.setOnClickListener(this);
         emailText.setOnClickListener(this);
         facebookButton.setOnClickListener(this);
         twitterButton.setOnClickListener(this);
@@ -707,7 +707,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         bookmarkText = findViewById(R.id.tvBookmark);
         takeNoteText = findViewById(R.id.tvTakeNote);
         dividerBookmarkTakeNote = findViewById(R.id.dividerBookMarkTakeNote);
-        contactLayout = findViewById(R.id.linearTakeNote);
+        takeNoteLayout = findViewById(R.id.linearTakeNote);
         bookmarkLayout = findViewById(R.id.linearBookmark);
         layoutEvent = findViewById(R.id.linearOtherProfile);
         layoutDetail = findViewById(R.id.linearLocationAddress);
@@ -848,13 +848,13 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             }
 
             // The saved flag must equal "1", ignoring case, to show the note divider and
-            // contactLayout. Any other value, including empty, hides both.
+            // takeNoteLayout. Any other value, including empty, hides both.
             if (generalHelper.getSavedString("attendee_is_note_list_show").equalsIgnoreCase("1")) {
                 dividerBookmarkTakeNote.setVisibility(View.VISIBLE);
-                contactLayout.setVisibility(View.VISIBLE);
+                takeNoteLayout.setVisibility(View.VISIBLE);
             } else {
                 dividerBookmarkTakeNote.setVisibility(View.GONE);
-                contactLayout.setVisibility(View.GONE);
+                takeNoteLayout.setVisibility(View.GONE);
             }
 
             // This text is set again at the bookmark step further down, which also sets icon,
@@ -1092,7 +1092,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
             agendaContainer.setVisibility(View.GONE);
             bookmarkLayout.setVisibility(View.GONE);
-            contactLayout.setVisibility(View.GONE);
+            takeNoteLayout.setVisibility(View.GONE);
 
             if (customSection != null && customSection.getShortDescription() != null && !(customSection.getShortDescription().trim()).equals("")) {
                 bioText.setText(Html.fromHtml(customSection.getShortDescription().trim(), null, new HtmlTagHandler()));
