@@ -1843,10 +1843,10 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 if (fragmentToOpen != null) {
                     try {
                         MainActivityWithSidePanel.this.fragmentContainer.setVisibility(View.VISIBLE);
-                        FragmentTransaction transaction2 = MainActivityWithSidePanel.this.getSupportFragmentManager()
+                        FragmentTransaction transaction = MainActivityWithSidePanel.this.getSupportFragmentManager()
                                 .beginTransaction();
-                        transaction2.replace(R.id.container_body, fragmentToOpen, "Fragment Opened");
-                        transaction2.commit();
+                        transaction.replace(R.id.container_body, fragmentToOpen, "Fragment Opened");
+                        transaction.commit();
                         MainActivityWithSidePanel.this.getSupportActionBar().setTitle(title);
                     } catch (Exception e) {
                     }
