@@ -450,16 +450,16 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
     }
 
     /**
-     * t is the multiplier for the action-button width used to place the reveal centre. n subtracts
-     * the overflow button width. y true reveals the search toolbar and false hides it. The
+     * numOfActions is the multiplier for the action-button width used to place the reveal centre. hasOverflow
+     * subtracts the overflow button width. shouldReveal true reveals the search toolbar and false hides it. The
      * background is set to white first, and the event colour is restored when the hide animation
      * ends.
      */
-    public void animateToolbar(int t, boolean n, boolean y)
+    public void animateToolbar(int numOfActions, boolean hasOverflow, boolean shouldReveal)
     {
         toolbar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
         Animator animator;
-        if (y)
+        if (shouldReveal)
         {
             // Circular reveal needs API 21, so older versions use a plain slide instead. Returning
             // early means animator is never read unassigned.
@@ -473,14 +473,14 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
             } else
             {
                 int x = toolbar.getWidth();
-                if (n)
+                if (hasOverflow)
                 {
                     x = x - context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material);
                 }
                 // The multiplication runs before the division. For example, width 1080, overflow
-                // 108, button 144 and t=1 give x = 1080 - 108 - 144*1/2 = 900. On expand the
+                // 108, button 144 and numOfActions=1 give x = 1080 - 108 - 144*1/2 = 900. On expand the
                 // radius grows from 0 to 900, centred at 900, or at 1080 - 900 = 180 in RTL.
-                x = x - context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * t / 2;
+                x = x - context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numOfActions / 2;
                 Animator anim = ViewAnimationUtils.createCircularReveal(toolbar, isRtl(context.getResources()) ? toolbar.getWidth() - x : x, toolbar.getHeight() / 2, 0, x);
                 anim.setDuration(250);
                 animator = anim;
@@ -513,11 +513,11 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
             } else
             {
                 int x = toolbar.getWidth();
-                if (n)
+                if (hasOverflow)
                 {
                     x = x - context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material);
                 }
-                x = x - context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * t / 2;
+                x = x - context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numOfActions / 2;
                 Animator anim = ViewAnimationUtils.createCircularReveal(toolbar, isRtl(context.getResources()) ? toolbar.getWidth() - x : x, toolbar.getHeight() / 2, x, 0);
                 anim.setDuration(250);
                 anim.addListener(new AnimatorListenerAdapter()
@@ -925,15 +925,15 @@ public class CustomTagFilterActivity extends AppCompatActivity implements Search
     }
 
     @Override
-    public void onTagSelected(String d, boolean isSelected)
+    public void onTagSelected(String name, boolean isSelected)
     {
         System.out.println("selectedFilterListData before - "+ selectedNames);
         if (isSelected)
         {
-            selectedNames.add(d);
+            selectedNames.add(name);
         } else
         {
-            selectedNames.remove(d);
+            selectedNames.remove(name);
         }
         System.out.println("selectedFilterListData after - "+ selectedNames);
     }
