@@ -95,7 +95,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
      * This listener acts only on a "200" result. It opens the screen that matches notificationType
      * and then finishes this activity.
      */
-    StateCallHandler.StateCallListener listener2 = new StateCallHandler.StateCallListener() {
+    StateCallHandler.StateCallListener stateCallback = new StateCallHandler.StateCallListener() {
         @Override
         public void onStateResult(String success, String message, StateCallResponse response) {
             if (success.equalsIgnoreCase("200")
@@ -144,7 +144,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
      * On a "200" result this opens LoginActivity. finishAffinity closes this activity and the ones
      * below it in the task with the same affinity, so back does not return to them.
      */
-    private StateCallHandler.StateCallListener listener = new StateCallHandler.StateCallListener() {
+    private StateCallHandler.StateCallListener stateCallbackForLogout = new StateCallHandler.StateCallListener() {
         @Override
         public void onStateResult(String success, String message, StateCallResponse response) {
             if (success.equalsIgnoreCase("200")
@@ -444,11 +444,11 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                                             // here. Its mode string is "search" in search mode and
                                             // "myevent_list" otherwise.
                                             if (eventAdapter == null) {
-                                                String str = "myevent_list";
+                                                String listSource = "myevent_list";
                                                 if (openFor.equalsIgnoreCase("search")) {
-                                                    str = "search";
+                                                    listSource = "search";
                                                 }
-                                                eventAdapter = new EventListAdapter(str, NewEventListActivity.this, null, NewEventListActivity.this, events);
+                                                eventAdapter = new EventListAdapter(listSource, NewEventListActivity.this, null, NewEventListActivity.this, events);
                                                 eventRecyclerView.setAdapter(eventAdapter);
                                             } else {
                                                 eventAdapter.notifyItemRangeInserted(events.size() - data.getUserEvents().size(), data.getUserEvents().size());
