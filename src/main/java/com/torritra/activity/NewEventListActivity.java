@@ -90,7 +90,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
     private String openFor = "";
     private String pageTitle = "";
     private String pendingSessionKey = "";
-    private String notificationType = "", notificationId = "", targetId = "", postType = "", firstName = "", lastName = "", thumb = "", storedToken = "", storedUserId = "", notificationCallForFinish = "";
+    private String notificationType = "", notificationId = "", targetId = "", postType = "", firstName = "", lastName = "", thumb = "", eventId = "", eventKey = "", notificationCallForFinish = "";
     /**
      * This listener acts only on a "200" result. It opens the screen that matches notificationType
      * and then finishes this activity.
@@ -476,12 +476,12 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
                             }
 
                             // When pendingSessionKey is set, the session values are switched to
-                            // storedToken and storedUserId after a successful load. organizerId
+                            // eventId and eventKey after a successful load. organizerId
                             // keeps codeSecond in both cases.
                             if (!pendingSessionKey.equalsIgnoreCase("")) {
-                                generalHelper.saveString(AppConstants.eventId, storedToken);
+                                generalHelper.saveString(AppConstants.eventId, eventId);
                                 generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
-                                generalHelper.saveString(AppConstants.apiKey, storedUserId);
+                                generalHelper.saveString(AppConstants.apiKey, eventKey);
                             }
 
 

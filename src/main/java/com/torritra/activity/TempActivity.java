@@ -124,9 +124,9 @@ public class TempActivity extends AppCompatActivity {
                             // saved first, and the state call reads eventId back from them. Its
                             // result arrives in stateCallListener.
                             if (!launchFlag.equalsIgnoreCase("")) {
-                                helper.saveString(AppConstants.eventId, userIdValue);
+                                helper.saveString(AppConstants.eventId, eventId);
                                 helper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
-                                helper.saveString(AppConstants.apiKey, accessToken);
+                                helper.saveString(AppConstants.apiKey, eventKey);
 
                                 Dialog progressDialog = new IndicatorDialog(activity,false);
                                 progressDialog.show();
@@ -179,7 +179,7 @@ public class TempActivity extends AppCompatActivity {
 
     private int page = 0;
 
-    private String launchFlag = "", userIdValue = "", accessToken = "", notificationCall = "";
+    private String launchFlag = "", eventId = "", eventKey = "", notificationCall = "";
 
     //State call callback
     private String notificationType = "", feedId = "", targetId = "";
