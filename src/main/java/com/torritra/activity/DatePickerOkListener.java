@@ -21,9 +21,9 @@ class DatePickerOkListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         // getMonth() is zero-based; the int carries no leading zero, so index 2 gives 3.
-        int parseInt = Integer.parseInt(new DecimalFormat("00").format(this.parent.activity.datePicker.getMonth() + 1));
-        this.parent.activity.startDateText.setText(this.parent.activity.datePicker.getDayOfMonth() + "/" + parseInt + "/" + this.parent.activity.datePicker.getYear());
-        this.parent.activity.startDateValue = this.parent.activity.datePicker.getDayOfMonth() + "/" + parseInt + "/" + this.parent.activity.datePicker.getYear();
+        int month = Integer.parseInt(new DecimalFormat("00").format(this.parent.activity.datePicker.getMonth() + 1));
+        this.parent.activity.startDateText.setText(this.parent.activity.datePicker.getDayOfMonth() + "/" + month + "/" + this.parent.activity.datePicker.getYear());
+        this.parent.activity.startDateValue = this.parent.activity.datePicker.getDayOfMonth() + "/" + month + "/" + this.parent.activity.datePicker.getYear();
         this.parent.activity.isStartDateSet = true;
         // isStartSet turns on once both isStartDateSet and isStartTimeSet are set, whichever listener runs second.
         if (this.parent.activity.isStartTimeSet) {
