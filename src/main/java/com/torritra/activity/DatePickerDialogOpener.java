@@ -2,8 +2,11 @@ package com.torritra.activity;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 
 import com.torritra.maicci.R;
@@ -26,17 +29,17 @@ class DatePickerDialogOpener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.helper.hideKeyboard(this.activity);
         Dialog dialog = new Dialog(v.getContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_date_picker);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
         int year = calendar.get(1);
         int month = calendar.get(2);
         int day = calendar.get(5);
         DatePickerDialog datePickerDialog = new DatePickerDialog(v.getContext(), R.style.date_picker, new DatePickerDialogListener(this), year, month, day);
-        datePickerDialog.requestWindowFeature(1);
+        datePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Days before one second ago are blocked, so past dates cannot be chosen while today stays
         // pickable.
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000L);

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.DatePicker;
 
@@ -24,11 +26,11 @@ class DatePickerOpener implements View.OnClickListener {
     public void onClick(View v) {
         Dialog dialog = new Dialog(v.getContext());
         // Must precede setContentView; a window feature requested after content is set throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_date_picker);
         dialog.setCancelable(false);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // Each open replaces the activity's btnOk, btnCancel and datePicker with this dialog's views.
         this.activity.btnOk = (Button) dialog.findViewById(R.id.btnOk);
