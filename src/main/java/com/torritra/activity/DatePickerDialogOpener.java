@@ -34,10 +34,10 @@ class DatePickerDialogOpener implements View.OnClickListener {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Calendar calendar = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        // MONTH is zero-based.
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(v.getContext(), R.style.date_picker, new DatePickerDialogListener(this), year, month, day);
         datePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Days before one second ago are blocked, so past dates cannot be chosen while today stays
@@ -45,7 +45,7 @@ class DatePickerDialogOpener implements View.OnClickListener {
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000L);
         datePickerDialog.setTitle(" ");
         Calendar newcal = Calendar.getInstance();
-        datePickerDialog.updateDate(newcal.get(1), newcal.get(2), newcal.get(5));
+        datePickerDialog.updateDate(newcal.get(Calendar.YEAR), newcal.get(Calendar.MONTH), newcal.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
     }
 }
