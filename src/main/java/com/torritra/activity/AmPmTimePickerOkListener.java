@@ -23,7 +23,7 @@ class AmPmTimePickerOkListener implements View.OnClickListener {
     public void onClick(View v) {
         // getHour and getMinute exist only from API 23; earlier releases need getCurrentHour and
         // getCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The stored hour is 24-hour whatever the picker displays: 2:30 PM gives "14:30".
             this.parent.activity.endTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
             CreateFeedPostActivity createFeedPostActivity = this.parent.activity;

@@ -114,7 +114,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
      * Layout direction exists only from API 17; earlier versions are treated as left-to-right.
      */
     private boolean isRtl(Resources resources) {
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return resources.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         return false;
     }
@@ -268,7 +268,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
         if (animate) {
             // Circular reveal needs API 21, so older devices slide the toolbar in from above
             // instead.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
                 TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -toolbar.getHeight(), 0);
                 translateAnimation.setDuration(220);
@@ -287,7 +287,7 @@ public class CountryStateSelectionActivity extends AppCompatActivity implements
                 animator.start();
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
                 TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, -toolbar.getHeight());
                 AnimationSet animationSet = new AnimationSet(true);

@@ -405,7 +405,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
 
         if (reveal) {
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 TranslateAnimation animate = new TranslateAnimation(0, 0, -toolbar.getHeight(), 0);
                 animate.setDuration(220);
                 toolbar.clearAnimation();
@@ -428,7 +428,7 @@ public class EventListActivity extends AppCompatActivity implements SearchView.O
             revAnim.start();
 
         } else {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 AlphaAnimation alpha = new AlphaAnimation(1, 0);
                 TranslateAnimation animate = new TranslateAnimation(0, 0, 0, -toolbar.getHeight());
 

@@ -24,7 +24,7 @@ class TimePickerOkListener implements View.OnClickListener {
     public void onClick(View v) {
         // getHour and getMinute exist only from API 23; older releases need getCurrentHour and
         // getCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Hours run 0 to 23 and both parts pad to two digits, so 9 h 5 min gives "09:05".
             this.parent.activity.startTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
             CreateFeedPostActivity createFeedPostActivity = this.parent.activity;

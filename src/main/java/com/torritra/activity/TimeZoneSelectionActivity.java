@@ -184,7 +184,7 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
      * treated as left-to-right.
      */
     private boolean isLayoutRtl(Resources resources) {
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return resources.getConfiguration().getLayoutDirection() == 1;
         return false;
     }
