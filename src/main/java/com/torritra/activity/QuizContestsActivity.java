@@ -313,20 +313,20 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_contest, menu);
 
-        MenuItem documentMenuItem = menu.findItem(R.id.leaderboard);
-        MenuItem helpMenuItem = menu.findItem(R.id.document);
+        MenuItem leaderBoardItem = menu.findItem(R.id.leaderboard);
+        MenuItem documentItem = menu.findItem(R.id.document);
         filterMenuItem = menu.findItem(R.id.filter);
 
         if (status.equals("ENDED")) {
-            documentMenuItem.setVisible(true);
+            leaderBoardItem.setVisible(true);
         } else {
-            documentMenuItem.setVisible(false);
+            leaderBoardItem.setVisible(false);
         }
 
         if (hasDocument && documentType != -1) {
-            helpMenuItem.setVisible(true);
+            documentItem.setVisible(true);
         } else {
-            helpMenuItem.setVisible(false);
+            documentItem.setVisible(false);
         }
 
         currentTab = tabTitles.get(viewPager.getCurrentItem());
@@ -445,20 +445,20 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem documentMenuItem = menu.findItem(R.id.leaderboard);
-        MenuItem helpMenuItem = menu.findItem(R.id.document);
+        MenuItem leaderBoardItem = menu.findItem(R.id.leaderboard);
+        MenuItem documentItem = menu.findItem(R.id.document);
         filterMenuItem = menu.findItem(R.id.filter);
 
         if (status.equals("ENDED")) {
-            documentMenuItem.setVisible(true);
+            leaderBoardItem.setVisible(true);
         } else {
-            documentMenuItem.setVisible(false);
+            leaderBoardItem.setVisible(false);
         }
 
         if (hasDocument && documentType != -1) {
-            helpMenuItem.setVisible(true);
+            documentItem.setVisible(true);
         } else {
-            helpMenuItem.setVisible(false);
+            documentItem.setVisible(false);
         }
 
         // Reads the pager's current page, so this relies on onCreate having attached the adapter.
