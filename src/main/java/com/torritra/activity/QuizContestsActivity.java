@@ -177,9 +177,9 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
             if (extras.get("start_milli") != null) {
                 startMilli = extras.getString("start_milli", "");
                 // Status becomes UPCOMING when isFuture returns true for the start time.
-                boolean hasStartTimePassed = helper.isFuture(Long.parseLong(startMilli));
+                boolean isUpcoming = helper.isFuture(Long.parseLong(startMilli));
 
-                if (hasStartTimePassed) {
+                if (isUpcoming) {
                     status = "UPCOMING";
                     subTitle = getResources().getString(R.string.starts_at) + " "
                             + helper.formatDateTimeShort(startMilli,
