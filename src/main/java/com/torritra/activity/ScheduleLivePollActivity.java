@@ -114,9 +114,9 @@ public class ScheduleLivePollActivity extends AppCompatActivity {
 
         if (fragment != null) {
             try {
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.container_body, fragment, "Fragment Opened");
-                fragmentManager.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container_body, fragment, "Fragment Opened");
+                transaction.commit();
                 // After a successful commit the action bar shows session_polls, replacing the
                 // title set in setupToolbar. Any exception from the transaction is swallowed.
                 getSupportActionBar().setTitle(getResources().getString(R.string.session_polls));
