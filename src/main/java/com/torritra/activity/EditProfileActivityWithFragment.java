@@ -135,7 +135,7 @@ public class EditProfileActivityWithFragment extends AppCompatActivity implement
     }
 
     @Override
-    public void onProfileDataLoaded(Data data, Bitmap obj) {
+    public void onProfileDataLoaded(Data data, Bitmap profilePicture) {
 
     }
 }
