@@ -190,8 +190,8 @@ public class SplashActivity extends AppCompatActivity {
                     editor.commit();
 
                     if (response != null && response.getData() != null && response.getData().getEventLanguage() != null && response.getData().getEventLanguage().size() > 1) {
-                        Intent activity = new Intent(SplashActivity.this.activity, ChooseLanguageActivity.class);
-                        startActivity(activity);
+                        Intent intent = new Intent(SplashActivity.this.activity, ChooseLanguageActivity.class);
+                        startActivity(intent);
                     } else {
                         // Reached only when the list has 0 or 1 entries. The single language is
                         // used only when it has a non-null id and a non-empty short code.
@@ -245,8 +245,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         // The locale is set before this start. A first launch with 0 or 1
                         // languages always shows the introduction screen.
-                        Intent activity = new Intent(SplashActivity.this.activity, IntroductionActivity.class);
-                        startActivity(activity);
+                        Intent intent = new Intent(SplashActivity.this.activity, IntroductionActivity.class);
+                        startActivity(intent);
                     }
                     // Both first-launch branches finish here, so back does not return to the
                     // splash.
@@ -698,8 +698,8 @@ public class SplashActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent activity = new Intent(SplashActivity.this.activity, ChooseLanguageActivity.class);
-                            startActivity(activity);
+                            Intent intent = new Intent(SplashActivity.this.activity, ChooseLanguageActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     }, splashDelayMillis);
