@@ -279,15 +279,15 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
 
     /**
      * Turns the toolbar white at once. isAnimate true reveals it; false hides it and puts the
-     * accent colour back at the end. iscollapse only decides whether the overflow width is
+     * accent colour back at the end. hasOverflow only decides whether the overflow width is
      * subtracted from the centre.
      */
-    public void animateToolbar(final int numberOfMenuIcon, boolean iscollapse, boolean isAnimate) {
+    public void animateToolbar(final int numberOfMenuIcon, boolean hasOverflow, boolean isAnimate) {
 
         toolbar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
 
         // Horizontal centre of the circular reveal, measured from the toolbar's start edge
-        int width = toolbar.getWidth() - (iscollapse ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) - getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numberOfMenuIcon / 2;
+        int width = toolbar.getWidth() - (hasOverflow ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) - getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numberOfMenuIcon / 2;
 
         // Example: a 1080 px toolbar, 108 px overflow, 144 px action width and one icon give 1080
         // - 108 - 144 * 1 / 2 = 900.
