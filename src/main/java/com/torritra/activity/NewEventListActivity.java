@@ -584,7 +584,7 @@ public class NewEventListActivity extends AppCompatActivity implements SearchVie
 
             SearchView searchView = (SearchView) searchMenuItem.getActionView();
             final Drawable drawable = searchMenuItem.getIcon();
-            drawable.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+            drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
             final AutoCompleteTextView searchText = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
 
