@@ -461,7 +461,7 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
 
         helper = new GeneralHelper(ArrivalDetailForm.this);
         // The locale is applied before setContentView, so inflated text uses it.
-        helper.applyLanguageLocale((Activity) ArrivalDetailForm.this, (Context) this);
+        helper.applyLanguageLocale(ArrivalDetailForm.this, this);
         typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
         String statusBarColor = helper.getSavedString(AppConstants.statusBarColor);

@@ -306,7 +306,7 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
                 // In right-to-left layouts the centre is mirrored from the right edge. The radius
                 // grows from 0 to cx.
                 Animator anim = ViewAnimationUtils.createCircularReveal(toolbar, isLayoutRtl(getResources()) ? toolbar.getWidth() - cx : cx, cy, 0, cx);
-                anim.setDuration((long) 250);
+                anim.setDuration(250);
                 anim.start();
             }
         }
@@ -346,7 +346,7 @@ public class TimeZoneSelectionActivity extends AppCompatActivity implements View
                 // is restored.
                 Animator anim = ViewAnimationUtils.createCircularReveal(toolbar, isLayoutRtl(getResources()) ? toolbar.getWidth() - cx : cx, cy, cx, 0);
 
-                anim.setDuration((long) 250);
+                anim.setDuration(250);
                 anim.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
