@@ -26,20 +26,18 @@ class AmPmTimePickerOkListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The stored hour is 24-hour whatever the picker displays: 2:30 PM gives "14:30".
             this.parent.activity.endTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
-            CreateFeedPostActivity createFeedPostActivity = this.parent.activity;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()));
             stringBuilder.append(":");
             stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
-            createFeedPostActivity.endTimeValue = stringBuilder.toString();
+            this.parent.activity.endTimeValue = stringBuilder.toString();
         } else {
             this.parent.activity.endTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
-            CreateFeedPostActivity createFeedPostActivity2 = this.parent.activity;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()));
             stringBuilder2.append(":");
             stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
-            createFeedPostActivity2.endTimeValue = stringBuilder2.toString();
+            this.parent.activity.endTimeValue = stringBuilder2.toString();
         }
         this.parent.activity.isEndTimeSet = true;
         // Same gate as the other three listeners: enabled only with every flag set and two or more

@@ -15,7 +15,6 @@ class DatePickerDialogListener implements DatePickerDialog.OnDateSetListener {
     }
 
     public void onDateSet(DatePicker view, int year, int month_of_year, int day_of_month) {
-        CreateFeedPostActivity createFeedPostActivity;
         StringBuilder stringBuilder;
         // month_of_year is zero-based; the int form drops any leading zero, so the branch below
         // adds it back.
@@ -23,24 +22,22 @@ class DatePickerDialogListener implements DatePickerDialog.OnDateSetListener {
         // Keeps the month two digits: index 2 writes "/03/", index 10 writes "/11/".
         if (intMonth < 10) {
             this.parent.activity.endDateText.setText(day_of_month + "/0" + intMonth + "/" + year);
-            createFeedPostActivity = this.parent.activity;
             stringBuilder = new StringBuilder();
             stringBuilder.append(day_of_month);
             stringBuilder.append("/0");
             stringBuilder.append(intMonth);
             stringBuilder.append("/");
             stringBuilder.append(year);
-            createFeedPostActivity.endDateValue = stringBuilder.toString();
+            this.parent.activity.endDateValue = stringBuilder.toString();
         } else {
             this.parent.activity.endDateText.setText(day_of_month + "/" + intMonth + "/" + year);
-            createFeedPostActivity = this.parent.activity;
             stringBuilder = new StringBuilder();
             stringBuilder.append(day_of_month);
             stringBuilder.append("/");
             stringBuilder.append(intMonth);
             stringBuilder.append("/");
             stringBuilder.append(year);
-            createFeedPostActivity.endDateValue = stringBuilder.toString();
+            this.parent.activity.endDateValue = stringBuilder.toString();
         }
         this.parent.activity.isEndDateSet = true;
         // The button is enabled only with every flag set and at least two pollOptions entries; otherwise it

@@ -27,20 +27,18 @@ class TimePickerOkListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Hours run 0 to 23 and both parts pad to two digits, so 9 h 5 min gives "09:05".
             this.parent.activity.startTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
-            CreateFeedPostActivity createFeedPostActivity = this.parent.activity;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getHour()));
             stringBuilder.append(":");
             stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getMinute()));
-            createFeedPostActivity.startTimeValue = stringBuilder.toString();
+            this.parent.activity.startTimeValue = stringBuilder.toString();
         } else {
             this.parent.activity.startTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
-            CreateFeedPostActivity createFeedPostActivity2 = this.parent.activity;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()));
             stringBuilder2.append(":");
             stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
-            createFeedPostActivity2.startTimeValue = stringBuilder2.toString();
+            this.parent.activity.startTimeValue = stringBuilder2.toString();
         }
         this.parent.activity.isStartTimeSet = true;
         // isStartSet turns on once both isStartDateSet and isStartTimeSet are set, whichever listener runs second.
