@@ -33,11 +33,11 @@ class AmPmTimePickerOkListener implements View.OnClickListener {
             this.parent.activity.endTimeValue = stringBuilder.toString();
         } else {
             this.parent.activity.endTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()));
-            stringBuilder2.append(":");
-            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
-            this.parent.activity.endTimeValue = stringBuilder2.toString();
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()));
+            stringBuilder.append(":");
+            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
+            this.parent.activity.endTimeValue = stringBuilder.toString();
         }
         this.parent.activity.isEndTimeSet = true;
         // Same gate as the other three listeners: enabled only with every flag set and two or more

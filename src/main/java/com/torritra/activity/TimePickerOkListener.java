@@ -34,11 +34,11 @@ class TimePickerOkListener implements View.OnClickListener {
             this.parent.activity.startTimeValue = stringBuilder.toString();
         } else {
             this.parent.activity.startTimeText.setText(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()) + ":" + new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()));
-            stringBuilder2.append(":");
-            stringBuilder2.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
-            this.parent.activity.startTimeValue = stringBuilder2.toString();
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentHour()));
+            stringBuilder.append(":");
+            stringBuilder.append(new DecimalFormat("00").format(this.parent.activity.timePicker.getCurrentMinute()));
+            this.parent.activity.startTimeValue = stringBuilder.toString();
         }
         this.parent.activity.isStartTimeSet = true;
         // isStartSet turns on once both isStartDateSet and isStartTimeSet are set, whichever listener runs second.
