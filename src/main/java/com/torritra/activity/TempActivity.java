@@ -134,7 +134,7 @@ public class TempActivity extends AppCompatActivity {
                                 // it while the state call runs.
                                 progressDialog.setCancelable(false);
 
-                                StateCallHandler stateCallHandler = new StateCallHandler(activity, "MainActivityWithSidePanel", false, stateCallListener, helper.getSavedString(AppConstants.eventId));
+                                new StateCallHandler(activity, "MainActivityWithSidePanel", false, stateCallListener, helper.getSavedString(AppConstants.eventId));
                             }
 
                         } else {
