@@ -139,9 +139,9 @@ public class CustomSectionFragment extends Fragment {
             }
         }
 
-        // b(view) creates helper and binds the views. It must run before the typeface, toolbar
+        // initViews creates helper and binds the views. It must run before the typeface, toolbar
         // colour and listener setup below, all of which use them.
-        b(view);
+        initViews(view);
 
         typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
@@ -317,7 +317,7 @@ public class CustomSectionFragment extends Fragment {
         }
     }
 
-    public void b(View view) {
+    public void initViews(View view) {
         apiManager = ApiClient3.getInstance(context);
 
         helper = new GeneralHelper(activity);
