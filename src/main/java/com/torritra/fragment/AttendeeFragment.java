@@ -517,7 +517,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             Animator anim;
             toolbar.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
             if (show) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // get the center for the clipping circle
                     int cz = toolbar.getWidth() - (overflow_button_available == true ? context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) - (context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * menu_items / 2);
                     // create the animator for this view (the start radius is zero)
@@ -532,7 +532,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                     return;
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // get the center for the clipping circle
                     int cz = toolbar.getWidth() - (overflow_button_available == true ? context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) - (context.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * menu_items / 2);
                     anim = ViewAnimationUtils.createCircularReveal(toolbar, isRtl(context.getResources()) ? toolbar.getWidth() - cz : cz, toolbar.getHeight() / 2, cz, 0);

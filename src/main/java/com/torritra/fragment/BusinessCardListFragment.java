@@ -123,7 +123,7 @@ public class BusinessCardListFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Below API 17 the click does nothing.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // Right-to-left locales toggle the right drawer, all others the left.
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                             if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {

@@ -149,7 +149,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
                 public void onClick(View v) {
                     // The drawer edge follows the default locale: RIGHT for right-to-left, LEFT
                     // otherwise. Below API 17 the click does nothing.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                             if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                                 MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.RIGHT);

@@ -163,7 +163,7 @@ public class CustomSectionFragment extends Fragment {
             public void onClick(View v) {
                 // The drawer edge follows the locale's layout direction: the right drawer for RTL
                 // and the left one otherwise. Below API 17 the click does nothing.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL)
                     {
                         if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
@@ -184,7 +184,7 @@ public class CustomSectionFragment extends Fragment {
 
         // setStatusBarColor exists from API 21. It takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and translucent status cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
 
             // clear FLAG_TRANSLUCENT_STATUS flag:

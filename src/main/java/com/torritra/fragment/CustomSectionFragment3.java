@@ -186,7 +186,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                 // The cast to MainActivityWithSidePanel relies on this cameFrom check. Any other
                 // host activity with this cameFrom value would throw ClassCastException.
                 if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // Right-to-left locales toggle the right gravity instead of the left.
                         // Below API 17 the tap does nothing.
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {

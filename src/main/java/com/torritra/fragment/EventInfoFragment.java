@@ -192,7 +192,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
         }
 
         //handle status bar dynamically
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window = activity.getWindow();
             // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
             // FLAG_TRANSLUCENT_STATUS cleared.
@@ -263,7 +263,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                 // below throw ClassCastException.
                 if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
                     // Below API 17 a click from the side-panel host does nothing.
-                    if (android.os.Build.VERSION.SDK_INT >= 17) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // The drawer edge follows the locale's layout direction: RIGHT for
                         // right-to-left locales, LEFT otherwise.
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
@@ -399,7 +399,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                 // Same navigation rule as the toolbar's navigation listener. The three handlers
                 // must stay in step.
                 if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
-                    if (android.os.Build.VERSION.SDK_INT >= 17) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                             if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                                 ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
@@ -426,7 +426,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                 // Same navigation rule as the toolbar's navigation listener. This toolbar is the
                 // one shown on the error and offline screens.
                 if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
-                    if (android.os.Build.VERSION.SDK_INT >= 17) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                             if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                                 ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);

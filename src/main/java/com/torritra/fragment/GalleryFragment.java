@@ -129,7 +129,7 @@ public class GalleryFragment extends Fragment {
             public void onClick(View v) {
                 // The drawer sits on the right in RTL locales and on the left otherwise. Below API
                 // 17 the click does nothing.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                         if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT))
                             ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);
@@ -148,7 +148,7 @@ public class GalleryFragment extends Fragment {
         sideBarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                         if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT))
                             ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);

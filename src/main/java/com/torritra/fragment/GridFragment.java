@@ -245,7 +245,7 @@ public class GridFragment extends Fragment implements FavouriteListener, Bookmar
 
         // Status bar colouring needs API 21. The system bar background flag has to be set and the
         // translucent status flag cleared for setStatusBarColor to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
