@@ -504,11 +504,9 @@ public class BusinessCardFragment extends Fragment {
 
                             if (requestType.equalsIgnoreCase("1")) {
 
-                                Realm r = realm;
-
                                 // Built with the same field names and values as queryCards for the
                                 // request list, but without the isActive condition.
-                                RealmQuery<BusinessCardList> query = r.where(BusinessCardList.class);
+                                RealmQuery<BusinessCardList> query = realm.where(BusinessCardList.class);
                                 query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
                                 query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
                                 query.notEqualTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
@@ -517,11 +515,9 @@ public class BusinessCardFragment extends Fragment {
 
                             } else if (requestType.equalsIgnoreCase("2")) {
 
-                                Realm r = realm;
-
                                 // Same as the request branch but with the received list's
                                 // target.id call.
-                                RealmQuery<BusinessCardList> query = r.where(BusinessCardList.class);
+                                RealmQuery<BusinessCardList> query = realm.where(BusinessCardList.class);
                                 query.equalTo("eventId", helper.getSavedString(AppConstants.eventId));
                                 query.equalTo("organiserId", helper.getSavedString(AppConstants.organizerId));
                                 query.equalTo("target.id", helper.getSavedString(AppConstants.loggedInUserId));
