@@ -215,7 +215,7 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
 
         String feedSettingsJson = generalHelper.getSavedString(AppConstants.FEED_SETTINGS);
         Gson gson = new Gson();
-        FeedSettings feedSettings = (FeedSettings) gson.fromJson(feedSettingsJson, new TypeToken<FeedSettings>() {
+        FeedSettings feedSettings = gson.fromJson(feedSettingsJson, new TypeToken<FeedSettings>() {
         }.getType());
 
         // Null settings, a null type list, null entries or entries with a null type are skipped,

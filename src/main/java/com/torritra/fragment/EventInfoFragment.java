@@ -182,7 +182,7 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
             if (realm.isInTransaction())
                 realm.cancelTransaction();
             realm.beginTransaction();
-            StateCallResponse stored = (StateCallResponse) realm.where(StateCallResponse.class).findFirst();
+            StateCallResponse stored = realm.where(StateCallResponse.class).findFirst();
             StateCallResponse events = stored != null ? realm.copyFromRealm(stored) : null;
             if (events != null) {
                 showEventInfo(events);

@@ -447,7 +447,7 @@ public class GridFragment extends Fragment implements FavouriteListener, Bookmar
      */
     public void initViews(View view) {
         apiService = com.torritra.api.ApiClient3.getInstance(context);
-        generalHelper = (GeneralHelper) new GeneralHelper(activity);
+        generalHelper = new GeneralHelper(activity);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
