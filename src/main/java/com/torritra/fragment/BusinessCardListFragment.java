@@ -48,16 +48,14 @@ public class BusinessCardListFragment extends Fragment {
     /**
      * Use this factory method to create a new instance
      */
-    public static BusinessCardListFragment newInstance(String title, String cfs, String sectionType, int sectionTypeId, int sectionId) {
-        // The title parameter is stored under "cameFrom" and cfs under "title", so onCreateView
-        // reads them in that crossed form.
+    public static BusinessCardListFragment newInstance(String cameFrom, String title, String selectedTab, int sectionTypeId, int sectionId) {
         BusinessCardListFragment fragment = new BusinessCardListFragment();
         Bundle args = new Bundle();
-        args.putString("title", cfs);
-        args.putString("cameFrom", title);
+        args.putString("title", title);
+        args.putString("cameFrom", cameFrom);
         args.putInt("section_type_id", sectionTypeId);
         args.putInt("section_id", sectionId);
-        args.putString("tab", sectionType);
+        args.putString("tab", selectedTab);
         fragment.setArguments(args);
         return fragment;
     }
