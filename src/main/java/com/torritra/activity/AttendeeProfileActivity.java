@@ -1353,7 +1353,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
         // Both listeners are read from static fields once, at setup. Either can be null, and
         // toggleBookmark checks them before use.
-        firstListener = AttendeeFragment.sSortListener;
+        firstListener = AttendeeFragment.sBookmarkListener;
         secondListener = PeopleYouShouldKnowActivity.instance;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

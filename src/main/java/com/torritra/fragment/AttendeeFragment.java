@@ -96,7 +96,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
      * back to null, and the other two when they still point at this instance.
      */
     public static AttendeeFilterActivity.FilterCallback sFilterListener;
-    public static BookmarkListener sSortListener;
+    public static BookmarkListener sBookmarkListener;
     public static AgendaUpdateListener agendaListener;
     private Context context;
     private Activity activity;
@@ -215,8 +215,8 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         sFilterListener = null;
-        if (sSortListener == this) {
-            sSortListener = null;
+        if (sBookmarkListener == this) {
+            sBookmarkListener = null;
         }
         if (agendaListener == this) {
             agendaListener = null;
@@ -711,7 +711,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
 
 
     private void initViews(View view) {
-        sSortListener = this;
+        sBookmarkListener = this;
 
         // Initialize the filter variables
         generalHelper.saveString("selected_sort", "");
