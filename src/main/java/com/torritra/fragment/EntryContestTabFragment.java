@@ -193,7 +193,7 @@ public class EntryContestTabFragment extends Fragment {
         }
     }
 
-    public void loadContests(int pageNumber, String str) {
+    public void loadContests(int pageNumber, String sort) {
         emptyText.setText("");
         if (NetworkUtils.isNetworkAvailable(context)) {
             emptyImage.setImageDrawable(context.getResources().getDrawable(R.drawable.empty_contest_icon));
@@ -216,8 +216,8 @@ public class EntryContestTabFragment extends Fragment {
             bpc.contestId = contestId;
             bpc.current_page = "" + pageNumber;
             // sort is sent only when a sort order was chosen.
-            if (!str.isEmpty())
-                bpc.sort = str;
+            if (!sort.isEmpty())
+                bpc.sort = sort;
 
             String hasAnswers = "NO";
             // hasAnswered is "YES" only for the answered tab.
@@ -227,7 +227,7 @@ public class EntryContestTabFragment extends Fragment {
 
             apiService.postRequest(activity, "contest_by_id", bpc, new ApiCallback() {
                 @Override
-                public void onSuccess(MainResponse mainResponse2) {
+                public void onSuccess(MainResponse mainResponse) {
                     if (pageNumber == page)
                         isLoading = false;
                     progressBar.setVisibility(View.GONE);
@@ -251,11 +251,11 @@ public class EntryContestTabFragment extends Fragment {
                     }
 
                     swipeRefresh.setRefreshing(false);
-                    if (mainResponse2 != null) {
-                        if (mainResponse2.getStatus() == 200) {
-                            if (mainResponse2.getData() != null) {
-                                System.out.println("Something with forgot pwd response - " + mainResponse2.getStatus());
-                                Data data = mainResponse2.getData();
+                    if (mainResponse != null) {
+                        if (mainResponse.getStatus() == 200) {
+                            if (mainResponse.getData() != null) {
+                                System.out.println("Something with forgot pwd response - " + mainResponse.getStatus());
+                                Data data = mainResponse.getData();
                                 if (data != null) {
                                     if (data.getContestInfo() != null) {
                                         String startTime = "";
@@ -367,7 +367,7 @@ public class EntryContestTabFragment extends Fragment {
                                 }
                             }
                         } else {
-                            generalHelper.handleErrorStatus(activity, context, "" + mainResponse2.getStatus(), "" + mainResponse2.getMessage());
+                            generalHelper.handleErrorStatus(activity, context, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
                         }
                         // Visibility follows the list contents even when the status was not 200,
                         // so earlier items stay on screen.
@@ -472,11 +472,11 @@ public class EntryContestTabFragment extends Fragment {
         }
     }
 
-    public void applySort(String str) {
+    public void applySort(String order) {
         if (!openTab.equalsIgnoreCase("answered")) {
             // Only the unanswered tab can be sorted. The reset matches swipe-to-refresh, and
             // sortOrder is kept for later pages.
-            sortOrder = str;
+            sortOrder = order;
             noResultLayout.setVisibility(View.GONE);
             page = 0;
             totalPages = 0;
@@ -486,7 +486,7 @@ public class EntryContestTabFragment extends Fragment {
             unansweredAdapter = null;
             ViewGroup rootView = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
             generalHelper.showToast(rootView, "" + context.getResources().getString(R.string.syncing));
-            loadContests(page, str);
+            loadContests(page, order);
             // Reports contests.size() as it stands when loadContests returns, which need not be
             // the count of the new sorted result.
             if (QuizContestsActivity.contestListener != null) {
