@@ -1280,12 +1280,12 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
         int optionsYPosition = location[1];
         System.out.println("Position Y:" + optionsYPosition);
 
-        int digit = (context.getResources().getDisplayMetrics().heightPixels) * 2 / 3;
-        System.out.println("Height:" + digit);
+        int twoThirdsHeight = (context.getResources().getDisplayMetrics().heightPixels) * 2 / 3;
+        System.out.println("Height:" + twoThirdsHeight);
         int optionsYPos = moreButton.getHeight() - (int) getResources().getDimension(R.dimen._21sdp);
         int menuPopHeight = popup.getContentView().getMeasuredHeight();
         System.out.println("Menu:" + menuPopHeight);
-        if (optionsYPosition > digit) {
+        if (optionsYPosition > twoThirdsHeight) {
             popup.showAsDropDown(moreButton, 0, -620);
             System.out.println("Open Top");
         } else {
@@ -1489,8 +1489,8 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
      * 550 and returns false, and the pending action continues in onRequestPermissionsResult.
      */
     public boolean hasStoragePermission() {
-        int readExternal = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (readExternal != PackageManager.PERMISSION_GRANTED) {
+        int writeStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 550);
             return false;
         } else {
