@@ -525,11 +525,11 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
     }
 
     // Converts a pixel value into density-independent pixels.
-    public float toDp(Activity activity, float dp) {
+    public float toDp(Activity activity, float px) {
         // Dividing by densityDpi / 160 undoes the screen density. At 480 dpi the scale is 3, so
         // 300 becomes 100; at 160 dpi values pass through unchanged.
         float scaleFactor = activity.getResources().getDisplayMetrics().densityDpi / 160f;
-        return dp / scaleFactor;
+        return px / scaleFactor;
     }
 
     private List<TapArea> buildMapItems(ArrayList<MapLocation> mapLocations) {
