@@ -536,12 +536,12 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                             return;
                         }
 
-                        final String bitmap = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
+                        final String url = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
 
 
                         Glide.with(context)
                                 .asBitmap()
-                                .load(bitmap)
+                                .load(url)
                                 .listener(new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
@@ -582,12 +582,12 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                             return;
                         }
 
-                        final String bitmap = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
+                        final String url = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
 
 
                         Glide.with(context)
                                 .asBitmap()
-                                .load(bitmap)
+                                .load(url)
                                 .listener(new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
@@ -815,12 +815,12 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 if (checkStoragePermission()) {
 
 
-                    final String bitmap = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
+                    final String url = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
 
 
                     Glide.with(context)
                             .asBitmap()
-                            .load(bitmap)
+                            .load(url)
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -869,12 +869,12 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 if (checkStoragePermission()) {
 
 
-                    final String bitmap = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
+                    final String url = ApiClient.IMAGE_BASE_URL + "custom_image/" + helper.getSavedString(AppConstants.organizerId) + "/300/" + customSections.get(selectedPosition).getImgFileName();
 
 
                     Glide.with(context)
                             .asBitmap()
-                            .load(bitmap)
+                            .load(url)
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -1106,9 +1106,9 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
     }
 
 
-    public void queryImages(boolean changeListener) {
+    public void queryImages(boolean reset) {
 
-        if (changeListener) {
+        if (reset) {
 
 
             dataLoaded = false;
