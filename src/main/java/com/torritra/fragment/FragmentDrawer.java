@@ -436,9 +436,9 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
 
         // getCompoundDrawables returns four slots with null for empty ones, hence the null check.
         // Set drawables are tinted white; SRC_IN keeps the shape and replaces the colour.
-        for (Drawable drawable2 : locationText.getCompoundDrawables()) {
-            if (drawable2 != null) {
-                drawable2.setColorFilter(appContext.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        for (Drawable drawable : locationText.getCompoundDrawables()) {
+            if (drawable != null) {
+                drawable.setColorFilter(appContext.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
             }
         }
 
@@ -451,8 +451,8 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
         toolbarTitle = rootView.findViewById(R.id.toolbar_title);
         profileImageBackground = rootView.findViewById(R.id.viewImgBkg);
 
-        Resources res2 = appContext.getResources();
-        switchText.setText(res2.getString(R.string.switch_title));
+        Resources res = appContext.getResources();
+        switchText.setText(res.getString(R.string.switch_title));
         if (eventColor != null && !eventColor.equalsIgnoreCase("")) {
             switchText.setTextColor(Color.parseColor(eventColor));
             switchTextBottom.setTextColor(Color.parseColor(eventColor));
@@ -1293,8 +1293,8 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
         sideMenuRecycler.setAdapter(sideMenuAdapter);
         sideMenuRecycler.setLayoutManager(new WrapContentLinearLayoutManager(hostActivity));
 
-        LogoPagerAdapter fragmentStatePagerAdapter = new LogoPagerAdapter(hostActivity, logoImageNames, logoUrls);
-        logoPager.setAdapter(fragmentStatePagerAdapter);
+        LogoPagerAdapter logoPagerAdapter = new LogoPagerAdapter(hostActivity, logoImageNames, logoUrls);
+        logoPager.setAdapter(logoPagerAdapter);
 
         // The logo area shows only when there is at least one logo name. With one logo both arrows
         // are hidden; with more, the pager starts on page 0, so only next is shown.
