@@ -656,7 +656,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                             }
                         }
                         String msg;
-                        // The message depends only on DEFAULT_ORGANISER_ID, not on the event being
+                        // The message depends only on AppConstants.codeSecond, not on the event being
                         // left.
                         if (AppConstants.codeSecond.equalsIgnoreCase("119952")) {
                             msg = appContext.getResources().getString(R.string.exit_event_msg);
@@ -689,7 +689,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                 generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
                                                 generalHelper.saveString(AppConstants.apiKey, AppConstants.secretHash);
                                                 // An empty default colour is replaced with
-                                                // "#1d4956" before it is copied to KEY_EVENT_COLOR.
+                                                // "#1d4956" before it is copied to eventColor.
                                                 if (generalHelper.getSavedString(AppConstants.eventColorMain).equalsIgnoreCase("")) {
                                                     generalHelper.saveString(AppConstants.eventColorMain, "#1d4956");
                                                 }
@@ -728,13 +728,13 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
                                                 progressDialog.setCancelable(false);
 
                                                 Intent intent = new Intent(appContext, SwitchEventActivity.class);
-                                                // KEY_EVENT_COLOR is already the copy of
-                                                // KEY_DEFAULT_EVENT_COLOR made above, so the switch
+                                                // eventColor is already the copy of
+                                                // eventColorMain made above, so the switch
                                                 // screen starts in the default event's colour.
                                                 intent.putExtra("eventColor", generalHelper.getSavedString(AppConstants.eventColor));
                                                 appContext.startActivity(intent);
 
-                                                // StateCallHandler receives KEY_EVENT_ID as it
+                                                // StateCallHandler receives the saved eventId as it
                                                 // stands after the reset above, so the state call
                                                 // loads the default event. Its result comes back
                                                 // through switchEventCallback, which dismisses the
@@ -1311,7 +1311,7 @@ public class FragmentDrawer extends Fragment implements SideMenuUpdateListener, 
             }
 
             // Exactly one switch row stays visible. In the default event neither does. When
-            // DEFAULT_ORGANISER_ID is "119952" the bottom row stays; otherwise the top row does.
+            // AppConstants.codeSecond is "119952" the bottom row stays; otherwise the top row does.
             if (generalHelper.getSavedString(AppConstants.eventId).equalsIgnoreCase(AppConstants.codeFirst)) {
                 switchEventRow.setVisibility(View.GONE);
                 hiddenRow = switchEventRowBottom;
