@@ -58,7 +58,7 @@ public class ContestTabFragment extends Fragment {
    */
   private int currentPage = 0;
   private int totalPages = 0;
-  private int lastVisiblePosition;
+  private int totalItemCount;
   private boolean isLoading = false;
   private boolean isLastPage = false;
   private int loadThreshold = 1;
@@ -113,11 +113,11 @@ public class ContestTabFragment extends Fragment {
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
 
-        lastVisiblePosition = layoutManager.getItemCount();
-        int totalItemCount = layoutManager.findLastVisibleItemPosition();
+        totalItemCount = layoutManager.getItemCount();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
         // Check if we're near the end of list and should load more
-        if (!isLastPage && !isLoading && lastVisiblePosition <= totalItemCount + loadThreshold) {
+        if (!isLastPage && !isLoading && totalItemCount <= lastVisiblePosition + loadThreshold) {
           // Blocks further page requests while one is outstanding. It is cleared when the request
           // ends.
           isLoading = true;

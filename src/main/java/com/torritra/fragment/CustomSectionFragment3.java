@@ -108,7 +108,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
     private TextView emptyText, titleText;
     private ImageView emptyImage;
     private LinearLayout emptyLayout;
-    private int visiblePosition;
+    private int totalItemCount;
     private boolean isLoading;
     private RelativeLayout rootLayout;
     private GeneralHelper helper;
@@ -783,11 +783,11 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                visiblePosition = layoutManager.getItemCount();
-                int totalItemCount = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if (!isLastPage) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        if (!isLoading && visiblePosition <= totalItemCount + prefetchThreshold) {
+                        if (!isLoading && totalItemCount <= lastVisiblePosition + prefetchThreshold) {
                             isLoading = true;
                             helper.logDebug("loadmore_cat", "" + page);
                             // List load-more applies to types 3, 4 and 5. The footer is added only
@@ -1183,11 +1183,11 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        visiblePosition = thumbnailLayoutManager.getItemCount();
-                        int totalItemCount = thumbnailLayoutManager.findLastVisibleItemPosition();
+                        totalItemCount = thumbnailLayoutManager.getItemCount();
+                        int lastVisiblePosition = thumbnailLayoutManager.findLastVisibleItemPosition();
                         if (!isLastPage) {
                             if (NetworkUtils.isNetworkAvailable(context)) {
-                                if (!isLoading && visiblePosition <= totalItemCount + prefetchThreshold) {
+                                if (!isLoading && totalItemCount <= lastVisiblePosition + prefetchThreshold) {
                                     isLoading = true;
                                     helper.logDebug("loadmore_cat", "" + page);
                                     if (thumbnailAdapter != null) {

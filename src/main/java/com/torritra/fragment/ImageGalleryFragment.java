@@ -103,7 +103,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
     private GalleryAdapter galleryAdapter;
     private GallerySnapHelper snapHelper;
     private boolean loadingMore, dataLoaded, firstLoad = true;
-    private int lastVisiblePosition, currentPage, totalPages, prefetchThreshold = 3;
+    private int totalItemCount, currentPage, totalPages, prefetchThreshold = 3;
     private boolean lastPage = false;
     private Typeface typeface;
     private String title = "", cameFrom = "";
@@ -707,11 +707,11 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 super.onScrollStateChanged(recyclerView, newState);
 
 
-                lastVisiblePosition = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
 
-                int itemCount = layoutManager.findLastVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Request the next page while more pages remain and no request is running
-                if (!lastPage && NetworkUtils.isNetworkAvailable(context) && !loadingMore && (lastVisiblePosition <= (itemCount + prefetchThreshold))) {
+                if (!lastPage && NetworkUtils.isNetworkAvailable(context) && !loadingMore && (totalItemCount <= (lastVisiblePosition + prefetchThreshold))) {
 
                     loadingMore = true;
 
@@ -1020,10 +1020,10 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                         super.onScrollStateChanged(recyclerView, newState);
 
 
-                        lastVisiblePosition = thumbnailLayoutManager.getItemCount();
+                        totalItemCount = thumbnailLayoutManager.getItemCount();
 
-                        int itemCount = thumbnailLayoutManager.findLastVisibleItemPosition();
-                        if (!lastPage && NetworkUtils.isNetworkAvailable(context) && !loadingMore && (lastVisiblePosition <= (itemCount + prefetchThreshold))) {
+                        int lastVisiblePosition = thumbnailLayoutManager.findLastVisibleItemPosition();
+                        if (!lastPage && NetworkUtils.isNetworkAvailable(context) && !loadingMore && (totalItemCount <= (lastVisiblePosition + prefetchThreshold))) {
 
                             loadingMore = true;
                             helper.logDebug("loadmore_cat", currentPage + "");
