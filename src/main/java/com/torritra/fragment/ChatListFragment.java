@@ -603,7 +603,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
             String eventId = "", user = "", firstName = "", lastName = "", orignal = "", thumb = "", msg = "";
             // Holds helper.getCurrentTime() as a string. It is written as lastMessageAt and
             // localCreatedAt for both moved rows and new rows.
-            String userId = String.valueOf(helper.getCurrentTime());
+            String currentTime = String.valueOf(helper.getCurrentTime());
             boolean isNew = true, isGroupUpdated = false;
             String channelId = "";
             if (response != null) {
@@ -674,20 +674,20 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
 
                             // The incoming text replaces the message only when the row already had
                             // one. The last-message and local-created times take the value in
-                            // userId.
+                            // currentTime.
                             if (chatList.get(i).getChat().getMessage() != null)
                                 chat.setMessage(msg);
                             else
                                 chat.setMessage("");
 
                             if (chatList.get(i).getChat().getLastMessageAt() != null)
-                                chat.setLastMessageAt(userId);
+                                chat.setLastMessageAt(currentTime);
                             else
                                 chat.setLastMessageAt("");
 
 
                             if (chatList.get(i).getChat().getLocalCreatedAt() != null)
-                                chat.setLocalCreatedAt(userId);
+                                chat.setLocalCreatedAt(currentTime);
                             else
                                 chat.setLocalCreatedAt("");
 
@@ -713,12 +713,12 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                                     chat.setMessage("");
 
                                 if (chatList.get(i).getChat().getLastMessageAt() != null)
-                                    chat.setLastMessageAt(userId);
+                                    chat.setLastMessageAt(currentTime);
                                 else
                                     chat.setLastMessageAt("");
 
                                 if (chatList.get(i).getChat().getLocalCreatedAt() != null)
-                                    chat.setLocalCreatedAt(userId);
+                                    chat.setLocalCreatedAt(currentTime);
                                 else
                                     chat.setLocalCreatedAt("");
 
@@ -783,7 +783,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                                 participantList.add(participant);
                                 chat.setParticipants(participantList);
                                 list.setChat(chat);
-                                list.setLastMessageAt(userId);
+                                list.setLastMessageAt(currentTime);
                                 // The updated row is moved to the top. The loop breaks right away,
                                 // so removing during the iteration does not skip elements.
                                 chatList.remove(i);
@@ -806,8 +806,8 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                     chat.setId(channelId);
                     chat.setEventId(helper.getSavedString(AppConstants.eventId));
                     chat.setMessage(msg);
-                    chat.setLastMessageAt(userId);
-                    chat.setLocalCreatedAt(userId);
+                    chat.setLastMessageAt(currentTime);
+                    chat.setLocalCreatedAt(currentTime);
                     participant.setId(user);
                     participant.setFirstName(firstName);
                     participant.setLastName(lastName);
@@ -824,7 +824,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                     participantList.add(participant);
                     chat.setParticipants(participantList);
                     list.setChat(chat);
-                    list.setLastMessageAt(userId);
+                    list.setLastMessageAt(currentTime);
                     chatList.add(0, list);
                 }
             }
