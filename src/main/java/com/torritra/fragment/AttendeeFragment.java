@@ -124,7 +124,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
      * and only while that page is not the last one.
      */
     private int currentPage = 0;
-    private int firstVisibleItem;
+    private int totalItemCount;
     private int loadMoreThreshold = 5;
     /**
      * Keeps the scroll listener from starting a second page request while one is pending. It is
@@ -936,8 +936,8 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                firstVisibleItem = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // A further page is requested only while not on the last page, online, and with no
                 // request pending. isLoadingMore is set before the request so repeated
@@ -945,7 +945,7 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                 if (!isLastPage) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         if (!isLoadingMore) {
-                            if ((firstVisibleItem <= (visibleItemCount + loadMoreThreshold))) {
+                            if ((totalItemCount <= (lastVisiblePosition + loadMoreThreshold))) {
                                 isLoadingMore = true;
                                 generalHelper.logDebug("loadmore_cat", "" + currentPage);
                                 if (attendeeAdapter != null && !attendeeAdapter.isLoading) {

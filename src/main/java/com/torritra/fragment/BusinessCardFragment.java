@@ -73,7 +73,7 @@ public class BusinessCardFragment extends Fragment {
     private List<BusinessCardList> cards = new ArrayList<>();
     private boolean isLoading, isFirstLoad = true;
     private int visibleThreshold = 1;
-    private int lastVisibleItem;
+    private int totalItemCount;
     private SwipeRefreshLayout swipeRefresh;
     private boolean isLastPage = false;
     private Realm realm;
@@ -163,12 +163,12 @@ public class BusinessCardFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                lastVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Pages only while online, not past the last page and not already loading. Setting
                 // isLoading first stops repeated scroll events from sending the same page twice.
-                if (!isLastPage && NetworkUtils.isNetworkAvailable(context) && !isLoading && lastVisibleItem <= (lastVisiblePosition + visibleThreshold)) {
+                if (!isLastPage && NetworkUtils.isNetworkAvailable(context) && !isLoading && totalItemCount <= (lastVisiblePosition + visibleThreshold)) {
                     isLoading = true;
 
                     // Later pages show the adapter's loader row instead of the centre progress

@@ -83,7 +83,7 @@ public class CustomSectionFragment extends Fragment {
     private RealmResults<ListCustomSection> results;
 
     private int currentPage = 0;
-    private int lastVisiblePosition = 0;
+    private int totalItemCount = 0;
     private int visibleThreshold = 1;
     private boolean isLastPage = false;
     private boolean isLoading = false;
@@ -348,14 +348,14 @@ public class CustomSectionFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                lastVisiblePosition = layoutManager.getItemCount();
-                final int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                final int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // isLoading is set before the request so repeated scroll events cannot send the
-                // same page twice. For example, with visibleItemCount 5 and visibleThreshold 1, a
-                // load starts once lastVisiblePosition is 6 or less.
+                // same page twice. For example, with lastVisiblePosition 5 and visibleThreshold 1, a
+                // load starts once totalItemCount is 6 or less.
                 if (!isLastPage && NetworkUtils.isNetworkAvailable(context) && !isLoading &&
-                        lastVisiblePosition <= visibleItemCount + visibleThreshold) {
+                        totalItemCount <= lastVisiblePosition + visibleThreshold) {
                     isLoading = true;
 
                     if (adapter != null) {

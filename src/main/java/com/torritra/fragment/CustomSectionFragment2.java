@@ -69,7 +69,7 @@ public class CustomSectionFragment2 extends Fragment {
     private RealmChangeListener realmChangeListener;
     private List<ListCustomSection> sections;
     private RelativeLayout rootLayout, bottomLoaderLayout;
-    private int accentColor, firstVisiblePosition = 0;
+    private int accentColor, totalItemCount = 0;
     private LinearLayout noResultLayout;
     private Toolbar toolbar;
     private TextView toolbarTitle, emptyText;
@@ -303,14 +303,14 @@ public class CustomSectionFragment2 extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                firstVisiblePosition = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
 
                 int lastItem = layoutManager.findLastVisibleItemPosition();
 
                 if (!hasReachedEnd) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         if (!isLoading
-                                && firstVisiblePosition <= lastItem + visibleThreshold) {
+                                && totalItemCount <= lastItem + visibleThreshold) {
                             // Set before the request so further scroll events do not start a
                             // second load of the same page.
                             isLoading = true;

@@ -66,7 +66,7 @@ public class CustomSectionFragment4 extends Fragment {
     private boolean lastPageReached = false;
     private boolean isLoading = false;
     private int totalPages = 0;
-    private int firstVisibleItem = 0;
+    private int totalItemCount = 0;
     private int loadMoreThreshold = 2;
     private int currentPage = 0;
     private boolean responseReceived = false;
@@ -278,12 +278,12 @@ public class CustomSectionFragment4 extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisibleItem = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Request the next page when close enough to the end of the list
                 if (!lastPageReached && NetworkUtils.isNetworkAvailable(context)
-                        && !isLoading && firstVisibleItem <= visibleItemCount + loadMoreThreshold) {
+                        && !isLoading && totalItemCount <= lastVisiblePosition + loadMoreThreshold) {
                     isLoading = true;
                     helper.logDebug("loadmore_cat", "" + currentPage);
 

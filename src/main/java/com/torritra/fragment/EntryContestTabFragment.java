@@ -57,7 +57,7 @@ public class EntryContestTabFragment extends Fragment {
     private ProgressBar progressBar;
     private ImageView emptyImage;
     private SwipeRefreshLayout swipeRefresh;
-    private int visibleItemPosition;
+    private int totalItemCount;
     private String title = "", status = "", contestId = "";
     private int page = 0, totalPages = 0;
     private boolean isLoading = false;
@@ -111,11 +111,11 @@ public class EntryContestTabFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                visibleItemPosition = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if (!isLastPage && !isLoading) {
                     // Load the next page once the position is within the prefetch threshold
-                    if (visibleItemPosition <= visibleItemCount + prefetchThreshold) {
+                    if (totalItemCount <= lastVisiblePosition + prefetchThreshold) {
                         // Set before the 500 ms delay so later scroll events cannot queue a second
                         // load. It is cleared when the response for the current page arrives.
                         isLoading = true;

@@ -71,7 +71,7 @@ public class EventFragment extends Fragment {
 
     private TextView titleView,currentPosition,currentName,currentActivityScore,attendeeName1,attendeeName2,attendeeName3,designation1,designation2,designation3,activityScore1,activityScore2,activityScore3,position1,position2,position3,emptyText;
     private WrapContentLinearLayoutManager layoutManager;
-    private int firstVisibleItem;
+    private int totalItemCount;
     private boolean loading = false;
     private List<Attendee> attendees = new ArrayList<>();
     private AttendeeAdapter adapter;
@@ -995,11 +995,11 @@ public class EventFragment extends Fragment {
                     // reaches 1200.
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                             scrollY > oldScrollY) {
-                        firstVisibleItem = layoutManager.getItemCount();
-                        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                        totalItemCount = layoutManager.getItemCount();
+                        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         if (!lastPage && !loading) {
                             // do pagination.. i.e. fetch new data
-                            if (firstVisibleItem <= visibleItemCount + visibleThreshold) {
+                            if (totalItemCount <= lastVisiblePosition + visibleThreshold) {
                                 // loading is set before the delayed call, so scroll events in the
                                 // next 300 ms cannot queue duplicate requests.
                                 loading = true;

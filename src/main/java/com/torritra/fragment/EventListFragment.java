@@ -47,7 +47,7 @@ public class EventListFragment extends Fragment {
     private EventListAdapter adapter;
     private NestedScrollView nestedScrollView;
     private String title = "";
-    private int firstVisiblePosition;
+    private int totalItemCount;
     private List<UserEvent> events = new ArrayList<>();
     private ProgressBar progressBar;
     private GeneralHelper generalHelper;
@@ -96,12 +96,12 @@ public class EventListFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
 
 
-                firstVisiblePosition = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
 
                 //check that it's not the last page, not loading right now and within the load threshold
-                if (!lastPage && !loading && firstVisiblePosition <= lastVisiblePosition + loadThreshold) {
+                if (!lastPage && !loading && totalItemCount <= lastVisiblePosition + loadThreshold) {
                     // Set before the request so further scroll events don't start another one. It
                     // is cleared when a response brings at least one event, or when the request
                     // fails or cannot be sent.

@@ -55,7 +55,7 @@ public class FaqFragment extends Fragment implements RefreshListener {
 
     private Typeface typeface;
     private boolean isLoadingMore;
-    private int firstVisibleItem;
+    private int totalItemCount;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private ImageView emptyImage;
@@ -64,7 +64,7 @@ public class FaqFragment extends Fragment implements RefreshListener {
     private TextView toolbarTitle, emptyText;
     /**
      * Added to lastVisibleIndex in the scroll check below, so with 1 a load starts once
-     * firstVisibleItem is at most one past that index.
+     * totalItemCount is at most one past that index.
      */
     private int visibleThreshold = 1;
     private boolean isLastPage = false;
@@ -154,12 +154,12 @@ public class FaqFragment extends Fragment implements RefreshListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
                 // isLoadingMore blocks a second request until a page arrives with FAQs, and
-                // isLastPage stops requests after the final page. Example: first 0, last 4,
-                // threshold 1 gives 0 <= 5, so a load starts.
-                if (!isLastPage && !isLoadingMore && (firstVisibleItem <= (lastVisibleIndex + visibleThreshold))) {
+                // isLastPage stops requests after the final page. Example: 5 items, last 4,
+                // threshold 1 gives 5 <= 5, so a load starts.
+                if (!isLastPage && !isLoadingMore && (totalItemCount <= (lastVisibleIndex + visibleThreshold))) {
                     isLoadingMore = true;
                     // The loading footer is used only for section type 12, and only while
                     // adapter.getItemCount() is positive.
