@@ -108,15 +108,15 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
     public InteractiveMapFragment() {
     }
 
-    public static InteractiveMapFragment newInstance(String title, String cameFrom, int sourceTypeId, int id, String locationId) {
+    public static InteractiveMapFragment newInstance(String title, String cameFrom, int sectionTypeId, int sectionId, String locationId) {
         InteractiveMapFragment fragment = new InteractiveMapFragment();
         Bundle args = new Bundle();
         // These key names must match the ones read in onCreateView.
         args.putString("title", title);
         args.putString("camefrom", cameFrom);
         args.putString("interactive_map_location_id", locationId);
-        args.putInt("section_type_id", sourceTypeId);
-        args.putInt("section_id", id);
+        args.putInt("section_type_id", sectionTypeId);
+        args.putInt("section_id", sectionId);
         fragment.setArguments(args);
         return fragment;
 
