@@ -1392,7 +1392,7 @@ public class CustomSectionFragment3 extends Fragment implements SectionCallback 
 
         }
         ViewGroup group = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        helper.showToast((View) null, context.getResources().getString(R.string.image_saved_msg));
+        helper.showToast(null, context.getResources().getString(R.string.image_saved_msg));
     }
 
     private Bitmap pendingBitmap = null;
