@@ -148,7 +148,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
         Typeface typeface = helper.loadTypeface(AppConstants.robotoRegularFont);
 
         // Handle toolbar and actionbar
-        b(view);
+        initViews(view);
         toolbar.setBackgroundColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         ((AppCompatActivity) activity).getSupportActionBar().show();
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
@@ -235,7 +235,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
 
                         // currentPage was already advanced by the previous successful response, so
                         // this asks for the next unseen page.
-                        b(currentPage, "load more");
+                        loadSessions(currentPage, "load more");
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                     helper.showToast(contentViewGroup, "" + context.getResources().getString(R.string.syncing));
 
                     // Get the Data from Server
-                    b(currentPage, "swipe_refresh");
+                    loadSessions(currentPage, "swipe_refresh");
                 } else {
                     // With no network the spinner is stopped at once and no request is sent.
                     swipeRefresh.setRefreshing(false);
@@ -303,7 +303,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                 helper.hideKeyboard(activity);
 
                 // Apply the api call to post comment in feed
-                b(agendaId, helper.stripHtmlTags(questionInput.getText().toString()).trim());
+                postComment(agendaId, helper.stripHtmlTags(questionInput.getText().toString()).trim());
             }
         });
 
@@ -340,7 +340,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
     /**
      * Call to Get the Event's agendas from Server
      */
-    public void b(final int page, String callFrom) {
+    public void loadSessions(final int page, String callFrom) {
         helper.logDebug("call_from", callFrom+" Page = "+page);
 
         // Hide the No results layout
@@ -556,7 +556,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
     /**
      * Handle the functionality for the various UI Views of the Live Session screen
      */
-    public void b(View view) {
+    public void initViews(View view) {
         // Get the View Components
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
@@ -628,13 +628,13 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
         }
 
         // Get the Notes List from network
-        b(currentPage, "onCreate");
+        loadSessions(currentPage, "onCreate");
     }
 
     /**
      * Call Api to create comment
      */
-    public void b(final String id, final String comment) {
+    public void postComment(final String id, final String comment) {
         // Check for Internet availability
         if (NetworkUtils.isNetworkAvailable(context)) {
             // Any exception from showing the dialog is logged and ignored, so the request is still
