@@ -129,7 +129,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
         // Status bar colouring needs API 21. The saved event colour must be a string
         // Color.parseColor accepts, or it throws. The same rule holds for every parseColor of that
         // value on this screen.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.setStatusBarColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         }

@@ -151,7 +151,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
                 // Below API 17 the hamburger does nothing. In right-to-left locales the drawer
                 // sits on the right edge, so the right drawer is toggled.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                         if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT))
                             ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);

@@ -147,7 +147,7 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
       @Override
       public void onClick(View v) {
         if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
-          if (Build.VERSION.SDK_INT >= 17) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // A layout direction of 1 means right-to-left, where the side panel sits on the right
             // edge. Below API 17 a tap in side-panel mode does nothing.
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
@@ -170,7 +170,7 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
       }
     });
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       final Window window = activity.getWindow();
       // The translucent flag is cleared and system-bar drawing is enabled so that
       // setStatusBarColor takes effect.

@@ -92,7 +92,7 @@ public class SocialWallFragment extends Fragment implements View.OnClickListener
         // On API 21+ the status bar takes the event colour. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is
         // needed for setStatusBarColor to apply, and the translucent flag is cleared because it
         // would override that colour.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

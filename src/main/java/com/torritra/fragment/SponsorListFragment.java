@@ -164,7 +164,7 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
      * Layout direction exists only from API 17, so older devices always report left-to-right.
      */
     private boolean isRtlLayout(Resources resources) {
-        return (Build.VERSION.SDK_INT >= 17)
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 && (resources.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
     }
 

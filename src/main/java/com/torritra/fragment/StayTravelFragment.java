@@ -395,7 +395,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
                 public void onClick(View view) {
                     // The drawer opens from the side that matches the locale's layout direction:
                     // right for RTL, left otherwise. Below API 17 the tap does nothing.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                             if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                                 ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);

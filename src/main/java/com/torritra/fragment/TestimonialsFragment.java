@@ -130,7 +130,7 @@ public class TestimonialsFragment extends Fragment {
                 // The drawer edge follows the locale's layout direction: right for RTL, left
                 // otherwise. getLayoutDirectionFromLocale needs API 17, so on older devices the
                 // tap does nothing.
-                if (android.os.Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                         if (((MainActivityWithSidePanel) activity).drawerLayout.isDrawerOpen(Gravity.RIGHT))
                             ((MainActivityWithSidePanel) activity).drawerLayout.closeDrawer(Gravity.RIGHT);

@@ -26,7 +26,7 @@ class EndTimePickerOkListener implements View.OnClickListener {
     public void onClick(View v) {
         // getHour and getMinute need API 23, so earlier releases use getCurrentHour and
         // getCurrentMinute. 7:04 becomes "07:04".
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             opener.feedFragment.endTimeText.setText(new DecimalFormat("00").format(opener.feedFragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format(opener.feedFragment.timePicker.getMinute()));
             opener.feedFragment.endTimeValue = new DecimalFormat("00").format(opener.feedFragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format(opener.feedFragment.timePicker.getMinute());
         } else {

@@ -26,7 +26,7 @@ class StartTimePickerOkListener implements View.OnClickListener {
     public void onClick(View v) {
         // getHour and getMinute exist only from API 23, so older releases use the getCurrent
         // variants. Either way 9:05 becomes "09:05".
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             opener.feedFragment.startTimeText.setText(new DecimalFormat("00").format(opener.feedFragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format(opener.feedFragment.timePicker.getMinute()));
             opener.feedFragment.startTimeValue = new DecimalFormat("00").format(opener.feedFragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format(opener.feedFragment.timePicker.getMinute());
         } else {

@@ -498,7 +498,7 @@ public class UserSpecificWebLinkFragment extends Fragment {
             stoppedUrl = webView.getUrl();
             // Below API 18 clearView blanks the view. From API 18 loading about:blank replaces the
             // page, which stops its scripts and media.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.clearView();
             } else {
                 webView.loadUrl("about:blank");
