@@ -150,7 +150,7 @@ public class QrCodeScannerFragment extends BaseScannerFragment {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // A layout direction of 1 means right-to-left, where the side panel sits on the right
             // edge. Below API 17 a tap in side-panel mode does nothing.
-            if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+            if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
               if (MainActivityWithSidePanel.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                 MainActivityWithSidePanel.drawerLayout.closeDrawer(Gravity.RIGHT);
               } else {
