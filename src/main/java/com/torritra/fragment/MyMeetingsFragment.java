@@ -221,7 +221,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
         floatMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionMenu.MenuUpdateListener() {
             @Override
             public void onMenuCollapsed() {
-                floatMenu.setBackgroundColor(0);
+                floatMenu.setBackgroundColor(Color.TRANSPARENT);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(Color.parseColor(themeColor));
                 }
@@ -246,7 +246,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (floatMenu.isExpanded()) {
-                    floatMenu.setBackgroundColor(0);
+                    floatMenu.setBackgroundColor(Color.TRANSPARENT);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         activity.getWindow().setStatusBarColor(Color.parseColor(themeColor));
                     }
@@ -463,7 +463,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
                 // The menu is collapsed and the status bar restored before the network check, so
                 // the menu closes even when offline.
                 floatMenu.setCollapsed(true);
-                floatMenu.setBackgroundColor(0);
+                floatMenu.setBackgroundColor(Color.TRANSPARENT);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(Color.parseColor(themeColor));
                 }
@@ -482,7 +482,7 @@ public class MyMeetingsFragment extends Fragment implements View.OnClickListener
 
             case R.id.floatSlotSettings:
                 floatMenu.setCollapsed(true);
-                floatMenu.setBackgroundColor(0);
+                floatMenu.setBackgroundColor(Color.TRANSPARENT);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(Color.parseColor(themeColor));
                 }
