@@ -1079,9 +1079,10 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
 
     @Override
     public void onDestroy() {
-        // Which branch runs depends on realm being null or on realm.isClosed(). In the other branch, j()
-        // is called only on the result set whose sectionTypeId matches; a list chosen through
-        // listType alone gets no call. super.onDestroy() runs last in both cases.
+        // Which branch runs depends on realm being null or on realm.isClosed(). In the other branch,
+        // removeAllChangeListeners() is called only on the result set whose sectionTypeId matches;
+        // a list chosen through listType alone gets no call. super.onDestroy() runs last in both
+        // cases.
         if (realm == null || realm.isClosed()) {
             System.out.println("Something with sort - " + helper.getSavedString("selected_custom_people_custom_tag"));
             currentPage = 0;

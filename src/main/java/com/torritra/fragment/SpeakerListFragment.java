@@ -199,7 +199,7 @@ public class SpeakerListFragment extends Fragment {
                 isLastPage = false;
                 isFirstLoad = true;
                 // With adapter null, the next change callback builds a new adapter and sets it on
-                // the RecyclerView instead of calling c() on the old one.
+                // the RecyclerView instead of calling notifyDataSetChanged() on the old one.
                 adapter = null;
                 apiManager.cancelAll();
                 // The toast is anchored to the first child of the activity's content view.
