@@ -237,7 +237,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
     /**
      * Rebuilds the list from stored notes for the current event and organiser, with isDeactive 0
      * and the highest id first. With showLoader true it also resets paging and calls
-     * cancelRequests, as for a fresh start. Callers after a local edit pass false, which keeps the
+     * cancelAll, as for a fresh start. Callers after a local edit pass false, which keeps the
      * paging state.
      */
     private void reloadFromRealm(boolean showLoader) {

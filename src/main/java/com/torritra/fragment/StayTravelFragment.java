@@ -238,7 +238,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
                                 }
 
                                 // This list is created once and then cleared and refilled in
-                                // place. The arrival adapter, updateDetails and the add/edit click
+                                // place. The arrival adapter, onDetailUpdated and the add/edit click
                                 // handler all read this same field, so replacing it would leave
                                 // them with different lists.
                                 if (arrivalDetails == null) {
@@ -277,7 +277,7 @@ public class StayTravelFragment extends Fragment implements DetailUpdateListener
                                 }
 
                                 // The departure list follows the same rule as the arrival list: it
-                                // is created once and refilled in place. updateDetails returns
+                                // is created once and refilled in place. onDetailUpdated returns
                                 // early while it is still null, so departure updates are ignored
                                 // until a fetch has run.
                                 if(departureDetails==null){

@@ -1139,7 +1139,7 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         // Use placeholder
         String profileImageURL;
         String fl = "";
-        // getPreference must return non-null here, because isEmpty is called on it.
+        // getSavedString must return non-null here, because isEmpty is called on it.
         if (!helper.getSavedString(AppConstants.loggedInUserFirstname).isEmpty()) {
             fl = helper.getSavedString(AppConstants.loggedInUserFirstname);
         }
