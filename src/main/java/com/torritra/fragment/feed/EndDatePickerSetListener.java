@@ -37,7 +37,7 @@ class EndDatePickerSetListener implements DatePickerDialog.OnDateSetListener {
         opener.feedFragment.isEndDateSet = true;
 
         //Set false if fields left blank
-        if (opener.feedFragment.isNameFilled && opener.feedFragment.speakers.size() >= 2 && opener.feedFragment.isStartDateSet && opener.feedFragment.isEndTimeSet && opener.feedFragment.areDatesSet && opener.feedFragment.isEndDateSet && opener.feedFragment.isStartTimeSet) {
+        if (opener.feedFragment.isNameFilled && opener.feedFragment.pollOptions.size() >= 2 && opener.feedFragment.isStartDateSet && opener.feedFragment.isEndTimeSet && opener.feedFragment.areDatesSet && opener.feedFragment.isEndDateSet && opener.feedFragment.isStartTimeSet) {
             opener.button.setEnabled(true);
             opener.button.setTextColor(opener.feedFragment.context.getResources().getColor(R.color.white));
         } else {

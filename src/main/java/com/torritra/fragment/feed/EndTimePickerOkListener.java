@@ -42,9 +42,9 @@ class EndTimePickerOkListener implements View.OnClickListener {
         }
 
         //Set false if any field left blank
-        if (opener.feedFragment.isNameFilled && opener.feedFragment.speakers.size() >= 2 && opener.feedFragment.isStartDateSet && opener.feedFragment.isEndTimeSet && opener.feedFragment.areDatesSet && opener.feedFragment.isEndDateSet && opener.feedFragment.isStartTimeSet) {
+        if (opener.feedFragment.isNameFilled && opener.feedFragment.pollOptions.size() >= 2 && opener.feedFragment.isStartDateSet && opener.feedFragment.isEndTimeSet && opener.feedFragment.areDatesSet && opener.feedFragment.isEndDateSet && opener.feedFragment.isStartTimeSet) {
             // Same enabling rule as the other pickers: the button is enabled and white only when
-            // every field flag holds and there are at least two speakers.
+            // every field flag holds and there are at least two options.
             opener.button.setEnabled(true);
             opener.button.setTextColor(opener.feedFragment.context.getResources().getColor(R.color.white));
         } else {

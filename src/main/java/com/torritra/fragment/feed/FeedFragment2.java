@@ -86,7 +86,7 @@ public class FeedFragment2 extends Fragment implements FeedActionListener {
     String startDateValue = "", endDateValue = "", startTimeValue = "", endTimeValue = "";
     boolean isStartDateSet, isStartTimeSet, isEndDateSet, isEndTimeSet, areDatesSet, isNameFilled;
     /** The poll's options as typed (at least two before it can be posted). */
-    List<String> speakers = new ArrayList<>();
+    List<String> pollOptions = new ArrayList<>();
 
     public static FeedFragment2 newInstance(String title, String cameFrom, int sectionTypeId, int sectionId) {
         return newInstance(title, cameFrom, sectionTypeId, sectionId, "");
@@ -261,7 +261,7 @@ public class FeedFragment2 extends Fragment implements FeedActionListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_create_poll);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        speakers = new ArrayList<>();
+        pollOptions = new ArrayList<>();
         isStartDateSet = isStartTimeSet = isEndDateSet = isEndTimeSet = areDatesSet = isNameFilled = false;
         EditText question = dialog.findViewById(R.id.edtPollQuestion);
         EditText optionInput = dialog.findViewById(R.id.edtPollOption);
@@ -292,8 +292,8 @@ public class FeedFragment2 extends Fragment implements FeedActionListener {
         });
         addOption.setOnClickListener(v -> {
             String option = optionInput.getText().toString().trim();
-            if (!option.isEmpty() && !speakers.contains(option)) {
-                speakers.add(option);
+            if (!option.isEmpty() && !pollOptions.contains(option)) {
+                pollOptions.add(option);
                 TextView row = (TextView) LayoutInflater.from(context).inflate(R.layout.item_poll_option, optionList, false);
                 row.setText(option);
                 optionList.addView(row);
@@ -319,7 +319,7 @@ public class FeedFragment2 extends Fragment implements FeedActionListener {
     }
 
     private void updatePostButton(Button post) {
-        boolean ready = isNameFilled && speakers.size() >= 2 && isStartDateSet && isEndTimeSet && areDatesSet && isEndDateSet && isStartTimeSet;
+        boolean ready = isNameFilled && pollOptions.size() >= 2 && isStartDateSet && isEndTimeSet && areDatesSet && isEndDateSet && isStartTimeSet;
         post.setEnabled(ready);
         post.setTextColor(context.getResources().getColor(ready ? R.color.white : R.color.white_translucent));
     }
@@ -327,7 +327,7 @@ public class FeedFragment2 extends Fragment implements FeedActionListener {
     /** Keeps the poll as a post waiting for its upload and shows it as an uploading row. */
     private void postPoll(String question, long start, long end) {
         String uploadId = UUID.randomUUID().toString();
-        String options = TextUtils.join(",", speakers);
+        String options = TextUtils.join(",", pollOptions);
         Post post = new Post();
         post.setUploadId(uploadId);
         post.setFeedType("POLLS");

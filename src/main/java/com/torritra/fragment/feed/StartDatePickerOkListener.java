@@ -37,7 +37,7 @@ class StartDatePickerOkListener implements View.OnClickListener {
         }
 
         //Set false if any field left blank
-        if (opener.feedFragment.isNameFilled && opener.feedFragment.speakers.size() >= 2 && opener.feedFragment.isStartDateSet && opener.feedFragment.isEndTimeSet && opener.feedFragment.areDatesSet && opener.feedFragment.isEndDateSet && opener.feedFragment.isStartTimeSet) {
+        if (opener.feedFragment.isNameFilled && opener.feedFragment.pollOptions.size() >= 2 && opener.feedFragment.isStartDateSet && opener.feedFragment.isEndTimeSet && opener.feedFragment.areDatesSet && opener.feedFragment.isEndDateSet && opener.feedFragment.isStartTimeSet) {
             opener.button.setEnabled(true);
             opener.button.setTextColor(opener.feedFragment.context.getResources().getColor(R.color.white));
         } else {

@@ -35,11 +35,11 @@ class StartTimePickerOkListener implements View.OnClickListener {
         }
 
         // Marks the start time as chosen. The check below also needs the name, at least two
-        // speakers, both dates, the end time and areDatesSet.
+        // options, both dates, the end time and areDatesSet.
         opener.feedFragment.isStartTimeSet = true;
 
         //Set false if any field left blank
-        if (opener.feedFragment.isNameFilled && opener.feedFragment.speakers.size() >= 2 && opener.feedFragment.isStartDateSet && opener.feedFragment.isEndTimeSet && opener.feedFragment.areDatesSet && opener.feedFragment.isEndDateSet && opener.feedFragment.isStartTimeSet) {
+        if (opener.feedFragment.isNameFilled && opener.feedFragment.pollOptions.size() >= 2 && opener.feedFragment.isStartDateSet && opener.feedFragment.isEndTimeSet && opener.feedFragment.areDatesSet && opener.feedFragment.isEndDateSet && opener.feedFragment.isStartTimeSet) {
             // Enabled state and text color change together: white when enabled, white_translucent
             // otherwise.
             opener.button.setEnabled(true);
