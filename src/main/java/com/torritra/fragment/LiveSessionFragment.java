@@ -74,7 +74,7 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
     private ImageView emptyImage;
     private WrapContentLinearLayoutManager layoutManager;
     private boolean isLoading = false, isLastPage = false;
-    private int loadThreshold = 1, currentPage = 0, firstVisibleItem = 0, totalPages = 0;
+    private int loadThreshold = 1, currentPage = 0, totalItemCount = 0, totalPages = 0;
     private GeneralHelper helper;
     private AgendaAdapter agendaAdapter;
     private List<Agenda> agendas = new ArrayList<>();
@@ -216,14 +216,14 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Get the latest Offset
-                firstVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
 
                 // Number of visible and visible threshold Items
-                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Check for last page and Loading status before loading more notes
                 if (!isLastPage && !isLoading) {
-                    if (firstVisibleItem <= (visibleItemCount + loadThreshold)) {
+                    if (totalItemCount <= (lastVisiblePosition + loadThreshold)) {
                         // The flag is set before the request goes out, so repeated scroll-state
                         // changes cannot queue duplicate page requests.
                         isLoading = true;

@@ -73,7 +73,7 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
     private NotesAdapter notesAdapter;
     private String title = "", cameFrom = "";
     private boolean isLoading, isRefreshing, hasLoaded, isLastPage = false;
-    private int currentPage = 0, prefetchDistance = 1, loadTriggerPosition, totalPages = 0;
+    private int currentPage = 0, prefetchDistance = 1, totalItemCount, totalPages = 0;
     /**
      * This list is cleared and refilled in place, never reassigned, and the same object is passed
      * to every adapter built here.
@@ -380,13 +380,13 @@ public class NotesFragment extends Fragment implements AgendaUpdateListener, Not
                     if (newNotesBanner.getVisibility() == View.VISIBLE)
                         newNotesBanner.setVisibility(View.GONE);
                 }
-                loadTriggerPosition = layoutManager.getItemCount();
-                int j = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // A page is requested only when more pages exist, the device is online and no load
                 // is in flight. isLoading is set before the call so later scroll events do not
                 // start a second request. isLoading is cleared when the request succeeds or
                 // fails.
-                if (!isLastPage && NetworkUtils.isNetworkAvailable(context) && !isLoading && (loadTriggerPosition <= (j + prefetchDistance))) {
+                if (!isLastPage && NetworkUtils.isNetworkAvailable(context) && !isLoading && (totalItemCount <= (lastVisiblePosition + prefetchDistance))) {
                     isLoading = true;
                     if (notesAdapter != null && !notesAdapter.isLoadingMore)
                         notesAdapter.showLoadMore();

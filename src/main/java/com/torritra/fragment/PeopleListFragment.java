@@ -120,7 +120,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
     private SpeakerAdapter speakerAdapter;
     private ExhibitorsListAdapter exhibitorAdapter;
     private CustomPeopleAdapter customPeopleAdapter;
-    private int itemCount;
+    private int lastVisiblePosition;
     private Animation slideUpAnimation, slideDownAnimation;
     private boolean searchExpanded, loadingMore;
     private SwipeRefreshLayout swipeRefresh;
@@ -257,15 +257,14 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                itemCount = layoutManager.findLastVisibleItemPosition();
-                int lastVisible = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
 
                 // A next page is requested only when all of these hold: it is not the last page,
-                // no request is marked in flight, the network is up, and lastVisible (here the
-                // item count) is at most itemCount (here the last visible position) +
-                // loadMoreThreshold. loadingMore is set before the request so
+                // no request is marked in flight, the network is up, and totalItemCount is at most
+                // lastVisiblePosition + loadMoreThreshold. loadingMore is set before the request so
                 // further scroll-state events send no duplicate.
-                if (!isLastPage && !loadingMore && lastVisible <= (itemCount + loadMoreThreshold) && NetworkUtils.isNetworkAvailable(context)) {
+                if (!isLastPage && !loadingMore && totalItemCount <= (lastVisiblePosition + loadMoreThreshold) && NetworkUtils.isNetworkAvailable(context)) {
                     loadingMore = true;
                     helper.logDebug("loadmore_cat", "" + currentPage);
                     // A loading footer is added only to an adapter that already exists and whose

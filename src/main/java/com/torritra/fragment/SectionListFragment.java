@@ -70,7 +70,7 @@ public class SectionListFragment extends Fragment {
      */
     private boolean lastPage = false, loading = false;
     private RecyclerView recyclerView;
-    private int accentColor, sectionTypeId = -1, totalPages = 0, currentPage = 0, firstVisibleItem = 0;
+    private int accentColor, sectionTypeId = -1, totalPages = 0, currentPage = 0, totalItemCount = 0;
     private int visibleThreshold = 2;
     private SwipeRefreshLayout refreshLayout;
     private ProgressBar progressBar;
@@ -305,10 +305,10 @@ public class SectionListFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The check runs when the scroll state changes, not on every scrolled pixel.
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisibleItem = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Request the next page once the list is scrolled near its end
-                if (!lastPage && NetworkUtils.isNetworkAvailable(context) && !loading && firstVisibleItem <= visibleItemCount + visibleThreshold) {
+                if (!lastPage && NetworkUtils.isNetworkAvailable(context) && !loading && totalItemCount <= lastVisiblePosition + visibleThreshold) {
                     // Set before the request so a second state change cannot queue the same page
                     // twice.
                     loading = true;

@@ -57,7 +57,7 @@ public class SpeakerListFragment extends Fragment {
     private WrapContentLinearLayoutManager layoutManager;
     private int visibleThreshold = 1;
     private boolean shouldLoadMore;
-    private int firstVisiblePosition;
+    private int lastVisiblePosition;
     private ImageView emptyImage;
     private TextView emptyText;
     private LinearLayout emptyLayout;
@@ -178,10 +178,10 @@ public class SpeakerListFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                int lastVisiblePosition = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
                 if (!isLastPage) {
-                    if (!shouldLoadMore && firstVisiblePosition <= (lastVisiblePosition + visibleThreshold)) {
+                    if (!shouldLoadMore && lastVisiblePosition <= (totalItemCount + visibleThreshold)) {
                         shouldLoadMore = true;
                     }
                 }
