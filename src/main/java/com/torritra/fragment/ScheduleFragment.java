@@ -290,7 +290,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             }
             // Pad the date strip with following days so that it shows at least seven entries
             if (eventWiseDate.getSelectableDates().size() < 7 && !eventWiseDate.getSelectableDates().isEmpty()) {
-                int view = 7 - eventWiseDate.getSelectableDates().size();
+                int paddingDays = 7 - eventWiseDate.getSelectableDates().size();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 sdf.setTimeZone(timeZone);
                 Date date = null;
@@ -302,7 +302,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                     e.printStackTrace();
                 }
                 long date1 = date.getTime();
-                for (int i = 0; i < view; i++) {
+                for (int i = 0; i < paddingDays; i++) {
                     // 24 * 3600000 = 86,400,000 ms, which fits in an int before it is added to the
                     // long. With 3 selectable dates, 4 entries follow the last one, each one day
                     // later. These entries hold the millisecond count as a string, not a
@@ -763,7 +763,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
         return super.onOptionsItemSelected(item);
     }
 
-    private void fetchAgendas(final String string, final boolean refreshFromServer, final boolean transientFilter) {
+    private void fetchAgendas(final String trackDate, final boolean refreshFromServer, final boolean transientFilter) {
         // The pull-to-refresh spinner stops at once. The blocking IndicatorDialog shows progress
         // instead.
         swipeRefresh.setRefreshing(false);
@@ -778,7 +778,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
             } catch (Exception e) {
             }
             BodyParameterClass bodyParameterClass = new BodyParameterClass(generalHelper);
-            bodyParameterClass.track_date = string;
+            bodyParameterClass.track_date = trackDate;
             // A stored custom tag is sent with the request, and the clear-filter control appears
             // with it.
             if (!generalHelper.getSavedString("selected_schedule_custom_tag").equalsIgnoreCase("")) {
