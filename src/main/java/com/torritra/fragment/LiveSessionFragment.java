@@ -93,13 +93,13 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
     /**
      * The keys "title" and "camefrom" must match the ones read in onCreateView.
      */
-    public static LiveSessionFragment newInstance(String param1, String cameFrom, int param2, int param3) {
+    public static LiveSessionFragment newInstance(String title, String cameFrom, int sectionTypeId, int sectionId) {
         LiveSessionFragment fragment = new LiveSessionFragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
+        args.putString("title", title);
         args.putString("camefrom", cameFrom);
-        args.putInt("section_type_id", param2);
-        args.putInt("section_id", param3);
+        args.putInt("section_type_id", sectionTypeId);
+        args.putInt("section_id", sectionId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -79,10 +79,10 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
      * An instance method. It sets agendas and agendaAdapter on the instance it is called on, not
      * on the returned fragment. "param1" holds the day key and "param3" the map.
      */
-    public ScheduleDataFragment newInstance(String param1, HashMap<String, List<Agenda>> agendaMap) {
+    public ScheduleDataFragment newInstance(String dayKey, HashMap<String, List<Agenda>> agendaMap) {
         ScheduleDataFragment fragment = new ScheduleDataFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", dayKey);
         args.putSerializable("param3", agendaMap);
         fragment.setArguments(args);
         agendas = new ArrayList<>();

@@ -133,11 +133,11 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
      * The title and cameFrom values are read back in onCreateView. Missing values become empty
      * strings.
      */
-    public static ScheduleFragment newInstance(String param1, String param2) {
+    public static ScheduleFragment newInstance(String title, String cameFrom) {
         ScheduleFragment fragment = new ScheduleFragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
-        args.putString("cameFrom", param2);
+        args.putString("title", title);
+        args.putString("cameFrom", cameFrom);
         fragment.setArguments(args);
         return fragment;
     }
