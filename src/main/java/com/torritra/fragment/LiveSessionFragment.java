@@ -136,12 +136,10 @@ public class LiveSessionFragment extends Fragment implements View.OnFocusChangeL
 
         if (bundle != null) {
             if (bundle.get("title") != null) {
-                String keyValue = bundle.getString("title", "");
-                title = keyValue;
+                title = bundle.getString("title", "");
             }
             if (bundle.get("camefrom") != null) {
-                String keyValue = bundle.getString("camefrom", "");
-                cameFrom = keyValue;
+                cameFrom = bundle.getString("camefrom", "");
             }
         }
 
