@@ -496,9 +496,8 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     if (feeds.get(i) != null && (feeds.get(i).getId() != null)) {
                         if (feeds.get(i).getId().equalsIgnoreCase(feed.getId())) {
                             feeds.remove(i);
-                            RecyclerView.Adapter adapter = feedAdapter;
-                            if (adapter != null) {
-                                adapter.notifyItemRemoved(i);
+                            if (feedAdapter != null) {
+                                feedAdapter.notifyItemRemoved(i);
                             }
                             break;
                         }
@@ -530,9 +529,8 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                 if ((feeds.get(i).getId() != null) && (feeds.get(i).getId().equalsIgnoreCase(feed.getId()))) {
                     int plus = Integer.parseInt(feeds.get(i).getCommentCount()) + 1;
                     feeds.get(i).setCommentCount(String.valueOf(plus));
-                    RecyclerView.Adapter adapter = feedAdapter;
-                    if (adapter != null) {
-                        adapter.notifyItemChanged(i);
+                    if (feedAdapter != null) {
+                        feedAdapter.notifyItemChanged(i);
                     }
                     break;
                 }
@@ -546,9 +544,8 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     // "2".
                     int minus = Integer.parseInt(feeds.get(i).getCommentCount()) - 1;
                     feeds.get(i).setCommentCount(String.valueOf(minus));
-                    RecyclerView.Adapter adapter = feedAdapter;
-                    if (adapter != null) {
-                        adapter.notifyItemChanged(i);
+                    if (feedAdapter != null) {
+                        feedAdapter.notifyItemChanged(i);
                     }
                     break;
                 }
@@ -568,9 +565,8 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                     }
 
                     feeds.get(i).setIsLiked("YES");
-                    RecyclerView.Adapter adapter = feedAdapter;
-                    if (adapter != null) {
-                        adapter.notifyItemChanged(i);
+                    if (feedAdapter != null) {
+                        feedAdapter.notifyItemChanged(i);
                     }
                     break;
                 }
@@ -588,9 +584,8 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                         feeds.get(i).setLikes("0");
                     }
                     feeds.get(i).setIsLiked("NO");
-                    RecyclerView.Adapter adapter = feedAdapter;
-                    if (adapter != null) {
-                        adapter.notifyItemChanged(i);
+                    if (feedAdapter != null) {
+                        feedAdapter.notifyItemChanged(i);
                     }
                     break;
                 }
