@@ -159,7 +159,7 @@ public class ScheduleDataFragment extends Fragment implements ScheduleCallback, 
                 query.equalTo("id", agenda.getId());
                 query.equalTo("eventId", new GeneralHelper(activity).getSavedString(AppConstants.eventId));
                 query.equalTo("organiserId", new GeneralHelper(activity).getSavedString(AppConstants.organizerId));
-                Agenda agenda1 = (Agenda) query.findFirst();
+                Agenda agenda1 = query.findFirst();
 
                 if (agenda1 != null) {
                     agenda1.setRegistration_status(agenda.getRegistration_status());
