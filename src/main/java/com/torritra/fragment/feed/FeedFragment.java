@@ -1133,18 +1133,18 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
         // profile
         // Use placeholder
         String profileImageURL;
-        String fl = "";
+        String firstName = "";
         // getSavedString must return non-null here, because isEmpty is called on it.
         if (!helper.getSavedString(AppConstants.loggedInUserFirstname).isEmpty()) {
-            fl = helper.getSavedString(AppConstants.loggedInUserFirstname);
+            firstName = helper.getSavedString(AppConstants.loggedInUserFirstname);
         }
         // The empty check comes first, so charAt(0) is never reached on an empty name. A name
         // starting with a letter gets a lettered avatar (for example, "maria" gives "M"); anything
         // else gets the generic one.
-        if (fl.equals("") || !GeneralHelper.isLetter("" + fl.charAt(0))) {
+        if (firstName.equals("") || !GeneralHelper.isLetter("" + firstName.charAt(0))) {
             profileImageURL = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
         } else {
-            profileImageURL = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + fl.charAt(0)).toUpperCase(), true);
+            profileImageURL = GeneralHelper.getProfileImageUrl(ApiClient.IMAGE_BASE_URL, ("" + firstName.charAt(0)).toUpperCase(), true);
         }
         String thumbImg = "";
         if (!helper.getSavedString(AppConstants.loggedInUserProfileOrg).isEmpty()) {
