@@ -96,13 +96,13 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     private LinearLayout noDataLayout;
 
     public static NotificationFragment newInstance(String title, int section_type_id, int section_id) {
-        NotificationFragment e = new NotificationFragment();
+        NotificationFragment fragment = new NotificationFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putInt("section_type_id", section_type_id);
         args.putInt("section_id", section_id);
-        e.setArguments(args);
-        return e;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
