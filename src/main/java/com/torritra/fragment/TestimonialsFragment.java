@@ -82,12 +82,12 @@ public class TestimonialsFragment extends Fragment {
     private SpeakerListAdapter listAdapter;
     private Typeface typeface;
 
-    public static TestimonialsFragment newInstance(String title, int sectionTypeId,int annoucementId){
+    public static TestimonialsFragment newInstance(String title, int sectionTypeId,int sectionId){
         Bundle bundle = new Bundle();
         TestimonialsFragment fragmentObj = new TestimonialsFragment();
         bundle.putString("title",title);
         bundle.putInt("section_type_id",sectionTypeId);
-        bundle.putInt("section_id",annoucementId);
+        bundle.putInt("section_id",sectionId);
         fragmentObj.setArguments(bundle);
         return fragmentObj;
     }
