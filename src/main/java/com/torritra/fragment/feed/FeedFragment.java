@@ -867,14 +867,14 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                             }
                             for (int i = 0; i < optionsArray.length(); i++) {
                                 JSONObject jo = optionsArray.getJSONObject(i);
-                                Option yourItemExists = new Option();
+                                Option option = new Option();
                                 // One SelectedOption is added per option, in option order, even
                                 // when the option is unselected; such entries have no id or value.
                                 // For example, options [a, b] with selectedOptions {"b":"1"} give
                                 // [empty, b→"1"].
                                 SelectedOption selectedOption = new SelectedOption();
                                 if (jo.has("_id")) {
-                                    yourItemExists.setId(jo.getString("_id"));
+                                    option.setId(jo.getString("_id"));
                                     if (jsonObject.has(jo.getString("_id"))) {
                                         selectedOption.setId(jo.getString("_id"));
                                         selectedOption.setValue(jsonObject.getString(jo.getString("_id")));
@@ -882,17 +882,17 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                                     }
 
                                 } else {
-                                    yourItemExists.setId("");
+                                    option.setId("");
                                 }
                                 if (jo.has("category")) {
-                                    yourItemExists.setCategory(jo.getString("category"));
+                                    option.setCategory(jo.getString("category"));
                                 } else {
-                                    yourItemExists.setCategory("");
+                                    option.setCategory("");
                                 }
                                 if (jo.has("hits")) {
-                                    yourItemExists.setHits(jo.getString("hits"));
+                                    option.setHits(jo.getString("hits"));
                                 } else {
-                                    yourItemExists.setHits("");
+                                    option.setHits("");
                                 }
                                 Map<String, String> titleLangMap = new HashMap<>();
                                 if (jo.has("titleLang")) {
@@ -900,19 +900,19 @@ public class FeedFragment extends Fragment implements FeedUpdateListener, FeedAc
                                     String json2 = jo.getJSONObject("titleLang").toString();
                                     titleLangMap = gson.fromJson(json2, HashMap.class);
                                 }
-                                yourItemExists.setTitleLang(titleLangMap);
+                                option.setTitleLang(titleLangMap);
                                 if (jo.has("title")) {
-                                    yourItemExists.setTitle(jo.getString("title"));
+                                    option.setTitle(jo.getString("title"));
                                 } else {
-                                    yourItemExists.setTitle("");
+                                    option.setTitle("");
                                 }
                                 if (jo.has("feedId")) {
-                                    yourItemExists.setFeedId(jo.getString("feedId"));
+                                    option.setFeedId(jo.getString("feedId"));
                                 } else {
-                                    yourItemExists.setFeedId("");
+                                    option.setFeedId("");
                                 }
                                 selectedOptionList.add(selectedOption);
-                                optionList.add(yourItemExists);
+                                optionList.add(option);
                             }
                             pollFeed.setOption(optionList);
                             pollFeed.setSelectedOptions(selectedOptionList);
