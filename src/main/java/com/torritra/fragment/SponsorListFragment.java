@@ -288,18 +288,18 @@ public class SponsorListFragment extends Fragment implements BookmarkListener, S
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isFilterApplied) {
-                    int isClearFilterVisible = clearFilterLayout.getVisibility();
+                    int clearFilterVisibility = clearFilterLayout.getVisibility();
                     // Scrolling down hides the clear-filter bar, and scrolling up or a zero dy
                     // brings it back. It stays hidden while no filter is applied.
                     if (dy > 0) {
                         // If scrolling down then hide the layout
-                        if (isClearFilterVisible == View.VISIBLE) {
+                        if (clearFilterVisibility == View.VISIBLE) {
                             clearFilterLayout.setVisibility(View.GONE);
                             clearFilterLayout.startAnimation(slideDownAnimation);
                         }
                     } else {
                         // If scrolling up then show the layout
-                        if (isClearFilterVisible == View.GONE) {
+                        if (clearFilterVisibility == View.GONE) {
                             clearFilterLayout.startAnimation(slideUpAnimation);
                             clearFilterLayout.setVisibility(View.VISIBLE);
                         }
