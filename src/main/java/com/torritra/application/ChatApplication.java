@@ -1609,7 +1609,7 @@ public class ChatApplication extends BaseApplication {
         // helper is created first, because every later step and the upload methods read it.
         helper = new GeneralHelper(this);
 
-        // The Realm setup comes before Realm.Q() below, which reads the LanguageData for
+        // The Realm setup comes before Realm.getDefaultInstance() below, which reads the LanguageData for
         // AppConstants.codeFirst.
         Realm.init(getApplicationContext());
         RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();

@@ -44,8 +44,8 @@ public class Data implements Serializable {
     }
 
     /**
-     * Several c_2 strings differ from their field names, such as _id for id, organisation_name,
-     * phone_code, user_id and activity_level. Changing a field name leaves its c_2 string as it
+     * Several @SerializedName strings differ from their field names, such as _id for id, organisation_name,
+     * phone_code, user_id and activity_level. Changing a field name leaves its @SerializedName string as it
      * was.
      */
     @Expose

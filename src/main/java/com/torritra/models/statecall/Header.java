@@ -150,8 +150,8 @@ public class Header extends RealmObject implements Serializable, com_torritra_mo
      * Leaves every field null except isShowOnlyLoggedInUsers.
      */
     public Header() {
-        // The a() call on instances of o runs first, before any realmSet$ call, in every
-        // constructor of this class.
+        // The realm$injectObjectContext() call on RealmObjectProxy instances runs first, before any
+        // realmSet$ call, in every constructor of this class.
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }

@@ -552,7 +552,7 @@ public class Feed extends RealmObject implements Serializable, com_torritra_mode
 
     /**
      * The realmGet$/realmSet$ methods read and write the fields directly. The list versions use
-     * raw k0, so the typed getters above rely on an unchecked conversion. A list holding the wrong
+     * raw RealmList, so the typed getters above rely on an unchecked conversion. A list holding the wrong
      * element type fails only when an element is read.
      */
     public String realmGet$id() {
