@@ -4,14 +4,13 @@ import com.torritra.api.ApiClient;
 
 /**
  * The keys of the saved settings and the app's fixed values, one constant each.
- * /work/names-map.md lists the other names the code used for each of them.
  */
 public class AppConstants {
 
     /*
-     * The organiser's main event: codeFirst is its id (the backend stand-in's main event, keep), codeSecond its
-     * organiser. secretHash, its API key, is hidden in the original app: no value is decoded or
-     * invented for it, it stays empty here (the backend stand-in does not check it).
+     * The organiser's main event: codeFirst is its id (also the backend stand-in's main event),
+     * codeSecond its organiser. secretHash, its API key, stays empty (the backend stand-in does not
+     * check it).
      */
     public static final String codeFirst = "1";
     public static final String codeSecond = "1";
