@@ -482,8 +482,8 @@ public class ChatApplication extends BaseApplication {
      * with the post's fields. Status strings are matched case-sensitively ("Failed", "Posting",
      * "Posted", "Cancelled"), and getUploadStatus() must not be null.
      */
-    public void uploadFeed(final Activity activity, final FeedAdapter feedAdapter, final String organiser_id, final FeedAdapter.FeedViewHolder holder, final Feed feed,
-                           final int position, final String source){
+    public void uploadFeed(final Activity activity, final FeedAdapter feedAdapter, final String source, final FeedAdapter.FeedViewHolder holder, final Feed feed,
+                           final int position, final String event_id){
         final FailedPostStore failedPostStore = new FailedPostStore(ChatApplication.this);
         final GeneralHelper helper = new GeneralHelper(ChatApplication.this);
         String upload_id = feed.getUploadId();
@@ -577,7 +577,7 @@ public class ChatApplication extends BaseApplication {
                     multipartUploadRequest.setAutoDeleteFilesAfterSuccessfulUpload(true);
 
                     //Set a callback to be notified when the upload gets completed or failed
-                    multipartUploadRequest.setDelegate(new FeedUploadListener(ChatApplication.this, holder, helper, feed, failedPostStore, upload_id, feedType, feedAdapter, source, position, media_path, organiser_id, activity));
+                    multipartUploadRequest.setDelegate(new FeedUploadListener(ChatApplication.this, holder, helper, feed, failedPostStore, upload_id, feedType, feedAdapter, event_id, position, media_path, source, activity));
 
                     // The field keeps only the most recent request; a later upload replaces it.
                     uploadRequest = multipartUploadRequest;
@@ -763,8 +763,8 @@ public class ChatApplication extends BaseApplication {
      * Prepares a media upload by asking for a signed URL and handing the rest to
      * FeedSignedUrlCallback. It reads the helper field, so onCreate must have run first.
      */
-    public void uploadMediaFeed(final Activity activity, final FeedAdapter feedAdapter, final String organiser_id, final String media_type, final FeedAdapter.FeedViewHolder holder, final Feed feed,
-                                final int position, final String source) {
+    public void uploadMediaFeed(final Activity activity, final FeedAdapter feedAdapter, final String source, final String media_type, final FeedAdapter.FeedViewHolder holder, final Feed feed,
+                                final int position, final String event_id) {
         String upload_id = feed.getUploadId();
         final String media_path = feed.getMediaPath();
         final String feedType = feed.getFeedType();
@@ -954,7 +954,7 @@ public class ChatApplication extends BaseApplication {
             // pathType is "feed" here and "contest" in uploadContestMedia.
             bodyParameters.pathType = "feed";
 
-            client.postRequest(activity, "signed_url", bodyParameters, new FeedUploadCallback(ChatApplication.this, media_type, media_path, media_name, feed, failedPostStore, upload_id, file, filename, bodyParameters, activity, feedAdapter, organiser_id, holder, position, source, ChatApplication.this, width_thumb, height_thumb, organiserId, apiKey, feedType));
+            client.postRequest(activity, "signed_url", bodyParameters, new FeedUploadCallback(ChatApplication.this, media_type, media_path, media_name, feed, failedPostStore, upload_id, file, filename, bodyParameters, activity, feedAdapter, source, holder, position, event_id, ChatApplication.this, width_thumb, height_thumb, organiserId, apiKey, feedType));
         } else {
             // Offline, the store records not-uploading and Failed, the row shows Failed, and for
             // VIDEO the video flags stay true.
@@ -981,8 +981,8 @@ public class ChatApplication extends BaseApplication {
      * Contest version of uploadFeed. It always posts to create_contest_feed and adds contestId,
      * and it sends no tagged, link, poll or intro fields.
      */
-    public void uploadContestFeed(final Activity activity, final FeedListAdapter feedListAdapter, final String organiser_id, final FeedListAdapter.FeedItemHolder holder,
-                                  final Feed feed, final int position, final String source){
+    public void uploadContestFeed(final Activity activity, final FeedListAdapter feedListAdapter, final String source, final FeedListAdapter.FeedItemHolder holder,
+                                  final Feed feed, final int position, final String event_id){
 
         final ContestFeedHandler feedHandler = new ContestFeedHandler(ChatApplication.this);
         final GeneralHelper helper = new GeneralHelper(ChatApplication.this);
@@ -1062,7 +1062,7 @@ public class ChatApplication extends BaseApplication {
                     multipartUploadRequest.setAutoDeleteFilesAfterSuccessfulUpload(true);
 
                     //Set a callback to be notified when the upload gets completed or failed
-                    multipartUploadRequest.setDelegate(new FeedPostUploadListener(ChatApplication.this, holder, helper, source, feed,
+                    multipartUploadRequest.setDelegate(new FeedPostUploadListener(ChatApplication.this, holder, helper, event_id, feed,
                             feedHandler, upload_id, contestId, feedType, feedListAdapter, position,
                             media_path, activity));
 
@@ -1172,8 +1172,8 @@ public class ChatApplication extends BaseApplication {
      * Contest version of uploadMediaFeed, using the contest video flags, ContestFeedHandler and
      * ContestSignedUrlCallback.
      */
-    public void uploadContestMedia(final Activity activity, final FeedListAdapter feedListAdapter, final String organiser_id, final String media_type, final FeedListAdapter.FeedItemHolder holder, final Feed feed,
-                                   final int position, final String source) {
+    public void uploadContestMedia(final Activity activity, final FeedListAdapter feedListAdapter, final String source, final String media_type, final FeedListAdapter.FeedItemHolder holder, final Feed feed,
+                                   final int position, final String event_id) {
         final String upload_id = feed.getUploadId();
         final String media_path = feed.getMediaPath();
         final String feedType = feed.getFeedType();
@@ -1348,7 +1348,7 @@ public class ChatApplication extends BaseApplication {
             // pathType "contest" keeps these signed URLs apart from regular feed media.
             bodyParameters.pathType = "contest";
 
-            client.postRequest(activity, "signed_url", bodyParameters, new ContestSignedUrlCallback(ChatApplication.this, media_type, media_path, media_name, feed, handler, upload_id, contestId, file, filename, bodyParameters, activity, feedListAdapter, organiser_id, holder, position, source, ChatApplication.this, width_thumb, height_thumb, organiserId, apiKey, feedType));
+            client.postRequest(activity, "signed_url", bodyParameters, new ContestSignedUrlCallback(ChatApplication.this, media_type, media_path, media_name, feed, handler, upload_id, contestId, file, filename, bodyParameters, activity, feedListAdapter, source, holder, position, event_id, ChatApplication.this, width_thumb, height_thumb, organiserId, apiKey, feedType));
         } else {
             handler.setUploadingStatus(upload_id, contestId, false);
             handler.updateStatus(""+upload_id,contestId,feedType,"Failed");
