@@ -39,22 +39,22 @@ class ContestSignedUrlCallback implements ApiCallback {
     final BodyParameterClass bodyParams;
     final Activity activity;
     final FeedListAdapter adapter;
-    final String mediaKey;
+    final String source;
     final FeedListAdapter.FeedItemHolder holder;
     final int position;
-    final String uploadId;
+    final String eventId;
     final Context context;
-    final int typeId;
-    final int subTypeId;
-    final String extraOne;
-    final String extraTwo;
-    final String statusKey;
+    final int thumbWidth;
+    final int thumbHeight;
+    final String organiserId;
+    final String apiKey;
+    final String feedType;
 
     ContestSignedUrlCallback(ChatApplication application, String mediaType, String mediaPath, String mediaFileName, Feed feed,
                              ContestFeedHandler feedHandler, String postId, String contestId, File file, String originalName,
-                             BodyParameterClass bodyParameterClass, Activity activity, FeedListAdapter adapter, String mediaKey,
-                             FeedListAdapter.FeedItemHolder holder, int position, String uploadId, Context context, int typeId,
-                             int subTypeId, String extraOne, String extraTwo, String statusKey) {
+                             BodyParameterClass bodyParameterClass, Activity activity, FeedListAdapter adapter, String source,
+                             FeedListAdapter.FeedItemHolder holder, int position, String eventId, Context context, int thumbWidth,
+                             int thumbHeight, String organiserId, String apiKey, String feedType) {
         this.application = application;
         this.mediaType = mediaType;
         this.mediaPath = mediaPath;
@@ -68,16 +68,16 @@ class ContestSignedUrlCallback implements ApiCallback {
         this.bodyParams = bodyParameterClass;
         this.activity = activity;
         this.adapter = adapter;
-        this.mediaKey = mediaKey;
+        this.source = source;
         this.holder = holder;
         this.position = position;
-        this.uploadId = uploadId;
+        this.eventId = eventId;
         this.context = context;
-        this.typeId = typeId;
-        this.subTypeId = subTypeId;
-        this.extraOne = extraOne;
-        this.extraTwo = extraTwo;
-        this.statusKey = statusKey;
+        this.thumbWidth = thumbWidth;
+        this.thumbHeight = thumbHeight;
+        this.organiserId = organiserId;
+        this.apiKey = apiKey;
+        this.feedType = feedType;
     }
 
     @Override
@@ -116,12 +116,12 @@ class ContestSignedUrlCallback implements ApiCallback {
             @Override
             public void onUploadFinished(boolean needsThumbnail) {
                 if (needsThumbnail) {
-                    application.uploadContestMedia(activity, adapter, mediaKey, "VIDEOTHUMB", holder, feed, position, uploadId);
+                    application.uploadContestMedia(activity, adapter, source, "VIDEOTHUMB", holder, feed, position, eventId);
                 } else if (!NetworkUtils.isNetworkAvailable(context)) {
                     markFailed();
                 } else {
-                    application.sendContestFeed(context, typeId, subTypeId, "" + postId, feedHandler, adapter, mediaKey, holder,
-                            feed, position, contestId, mediaFileName, uploadedName, uploadId, extraOne, extraTwo);
+                    application.sendContestFeed(context, thumbWidth, thumbHeight, "" + postId, feedHandler, adapter, source, holder,
+                            feed, position, contestId, mediaFileName, uploadedName, eventId, organiserId, apiKey);
                 }
             }
 
@@ -140,7 +140,7 @@ class ContestSignedUrlCallback implements ApiCallback {
     /** The row, the entry and the handler all record "Failed"; a video's flags stay set for the retry. */
     private void markFailed() {
         feedHandler.setUploadingStatus(postId, contestId, false);
-        feedHandler.updateStatus("" + postId, contestId, statusKey, "Failed");
+        feedHandler.updateStatus("" + postId, contestId, feedType, "Failed");
         holder.progressBar.setVisibility(View.GONE);
         holder.failedIcon.setVisibility(View.VISIBLE);
         holder.statusText.setText(application.getResources().getString(R.string.failed));

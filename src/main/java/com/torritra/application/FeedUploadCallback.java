@@ -33,18 +33,18 @@ class FeedUploadCallback implements ApiCallback {
     final BodyParameterClass bodyParams;
     final Activity activity;
     final app.profile.fields.FeedAdapter adapter;
-    final String mediaKey;
+    final String source;
     final app.profile.fields.FeedAdapter.FeedViewHolder holder;
     final int position;
-    final String uploadId;
+    final String eventId;
     final Context context;
-    final int typeId;
-    final int subTypeId;
-    final String extraOne;
-    final String extraTwo;
-    final String statusKey;
+    final int thumbWidth;
+    final int thumbHeight;
+    final String organiserId;
+    final String apiKey;
+    final String feedType;
 
-    FeedUploadCallback(ChatApplication application, String mediaType, String mediaPath, String mediaFileName, Feed feed, FailedPostStore failedPostStore, String postId, File file, String originalName, BodyParameterClass bodyParameterClass, Activity activity, app.profile.fields.FeedAdapter feedAdapter, String mediaKey, app.profile.fields.FeedAdapter.FeedViewHolder feedViewHolder, int position, String uploadId, Context context, int typeId, int subTypeId, String extraOne, String extraTwo, String statusKey) {
+    FeedUploadCallback(ChatApplication application, String mediaType, String mediaPath, String mediaFileName, Feed feed, FailedPostStore failedPostStore, String postId, File file, String originalName, BodyParameterClass bodyParameterClass, Activity activity, app.profile.fields.FeedAdapter feedAdapter, String source, app.profile.fields.FeedAdapter.FeedViewHolder feedViewHolder, int position, String eventId, Context context, int thumbWidth, int thumbHeight, String organiserId, String apiKey, String feedType) {
         this.application = application;
         this.mediaType = mediaType;
         this.mediaPath = mediaPath;
@@ -57,16 +57,16 @@ class FeedUploadCallback implements ApiCallback {
         this.bodyParams = bodyParameterClass;
         this.activity = activity;
         this.adapter = feedAdapter;
-        this.mediaKey = mediaKey;
+        this.source = source;
         this.holder = feedViewHolder;
         this.position = position;
-        this.uploadId = uploadId;
+        this.eventId = eventId;
         this.context = context;
-        this.typeId = typeId;
-        this.subTypeId = subTypeId;
-        this.extraOne = extraOne;
-        this.extraTwo = extraTwo;
-        this.statusKey = statusKey;
+        this.thumbWidth = thumbWidth;
+        this.thumbHeight = thumbHeight;
+        this.organiserId = organiserId;
+        this.apiKey = apiKey;
+        this.feedType = feedType;
     }
 
     @Override
@@ -121,7 +121,7 @@ class FeedUploadCallback implements ApiCallback {
             }
             // Reached with status 200 when the URL or the file name is missing.
             this.failedPostStore.setUploadingStatus(this.postId, false);
-            this.failedPostStore.updateStatus("" + this.postId, this.statusKey, "Failed");
+            this.failedPostStore.updateStatus("" + this.postId, this.feedType, "Failed");
             this.holder.progressBar.setVisibility(View.GONE);
             this.holder.failedIcon.setVisibility(View.VISIBLE);
             this.holder.statusText.setText(this.application.getResources().getString(R.string.failed));
@@ -134,7 +134,7 @@ class FeedUploadCallback implements ApiCallback {
             }
         } else {
             this.failedPostStore.setUploadingStatus(this.postId, false);
-            this.failedPostStore.updateStatus("" + this.postId, this.statusKey, "Failed");
+            this.failedPostStore.updateStatus("" + this.postId, this.feedType, "Failed");
             this.holder.progressBar.setVisibility(View.GONE);
             this.holder.failedIcon.setVisibility(View.VISIBLE);
             this.holder.statusText.setText(this.application.getResources().getString(R.string.failed));
@@ -156,7 +156,7 @@ class FeedUploadCallback implements ApiCallback {
     @Override
     public void onFailure(String str) {
         this.failedPostStore.setUploadingStatus(this.postId, false);
-        this.failedPostStore.updateStatus("" + this.postId, this.statusKey, "Failed");
+        this.failedPostStore.updateStatus("" + this.postId, this.feedType, "Failed");
         this.holder.progressBar.setVisibility(View.GONE);
         this.holder.failedIcon.setVisibility(View.VISIBLE);
         this.holder.statusText.setText(this.application.getResources().getString(R.string.failed));

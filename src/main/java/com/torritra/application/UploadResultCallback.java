@@ -30,12 +30,12 @@ class UploadResultCallback implements app.profile.contest.UploadCallback {
             this.feedUploadCallback.application.uploadMediaFeed(
                     this.feedUploadCallback.activity,
                     this.feedUploadCallback.adapter,
-                    this.feedUploadCallback.mediaKey,
+                    this.feedUploadCallback.source,
                     "VIDEOTHUMB",
                     this.feedUploadCallback.holder,
                     this.feedUploadCallback.feed,
                     this.feedUploadCallback.position,
-                    this.feedUploadCallback.uploadId);
+                    this.feedUploadCallback.eventId);
             return;
         }
         // Connectivity is checked after the upload but before sendFeed. When offline, the post is
@@ -59,7 +59,7 @@ class UploadResultCallback implements app.profile.contest.UploadCallback {
             this.feedUploadCallback.failedPostStore.setUploadingStatus(this.feedUploadCallback.postId, false);
             this.feedUploadCallback.failedPostStore.updateStatus(
                     "" + this.feedUploadCallback.postId,
-                    this.feedUploadCallback.statusKey,
+                    this.feedUploadCallback.feedType,
                     "Failed");
             this.feedUploadCallback.application.helper.showToast(
                     null, "No internet connection");
@@ -70,20 +70,20 @@ class UploadResultCallback implements app.profile.contest.UploadCallback {
         // mediaFileName passed just before it.
         this.feedUploadCallback.application.sendFeed(
                 this.feedUploadCallback.context,
-                this.feedUploadCallback.typeId,
-                this.feedUploadCallback.subTypeId,
+                this.feedUploadCallback.thumbWidth,
+                this.feedUploadCallback.thumbHeight,
                 "" + this.feedUploadCallback.postId,
                 this.feedUploadCallback.failedPostStore,
                 this.feedUploadCallback.adapter,
-                this.feedUploadCallback.mediaKey,
+                this.feedUploadCallback.source,
                 this.feedUploadCallback.holder,
                 this.feedUploadCallback.feed,
                 this.feedUploadCallback.position,
                 this.feedUploadCallback.mediaFileName,
                 this.fileName,
-                this.feedUploadCallback.uploadId,
-                this.feedUploadCallback.extraOne,
-                this.feedUploadCallback.extraTwo);
+                this.feedUploadCallback.eventId,
+                this.feedUploadCallback.organiserId,
+                this.feedUploadCallback.apiKey);
     }
 
     /**
@@ -106,7 +106,7 @@ class UploadResultCallback implements app.profile.contest.UploadCallback {
         this.feedUploadCallback.failedPostStore.setUploadingStatus(this.feedUploadCallback.postId, false);
         this.feedUploadCallback.failedPostStore.updateStatus(
                 "" + this.feedUploadCallback.postId,
-                this.feedUploadCallback.statusKey,
+                this.feedUploadCallback.feedType,
                 "Failed");
     }
 }
