@@ -29,7 +29,7 @@ import net.gotev.uploadservice.UploadStatusDelegate;
 
 /**
  * Follows the same flow as FeedUploadListener, but for FeedListAdapter rows. ContestFeedHandler
- * also receives currentTab with every status change.
+ * also receives contestId with every status change.
  */
 class FeedPostUploadListener implements UploadStatusDelegate {
 
@@ -39,8 +39,8 @@ class FeedPostUploadListener implements UploadStatusDelegate {
     final Feed feed;
     final ContestFeedHandler handler;
     final String postId;
+    final String contestId;
     final String feedType;
-    final String currentTab;
     final FeedListAdapter adapter;
     final int position;
     final String filePath;
@@ -51,8 +51,8 @@ class FeedPostUploadListener implements UploadStatusDelegate {
      */
     FeedPostUploadListener(ChatApplication chatApplication, FeedItemHolder holder,
                                   GeneralHelper helper, String eventId, Feed feed,
-                                  ContestFeedHandler handler, String postId, String feedType,
-                                  String currentTab, FeedListAdapter adapter, int position,
+                                  ContestFeedHandler handler, String postId, String contestId,
+                                  String feedType, FeedListAdapter adapter, int position,
                                   String filePath, Activity activity) {
         this.holder = holder;
         this.helper = helper;
@@ -60,8 +60,8 @@ class FeedPostUploadListener implements UploadStatusDelegate {
         this.feed = feed;
         this.handler = handler;
         this.postId = postId;
+        this.contestId = contestId;
         this.feedType = feedType;
-        this.currentTab = currentTab;
         this.adapter = adapter;
         this.position = position;
         this.filePath = filePath;
@@ -81,7 +81,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
             adapter.feeds.remove(feed);
         }
 
-        handler.updateStatus(postId, feedType, currentTab, "Cancelled");
+        handler.updateStatus(postId, contestId, feedType, "Cancelled");
 
         adapter.updateUploadStatus(position, "", "");
 
@@ -119,7 +119,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
 
                         // A post awaiting moderation is stored as Cancelled and removed from the
                         // list. Only the status text says pending.
-                        handler.updateStatus(postId, feedType, currentTab, "Cancelled");
+                        handler.updateStatus(postId, contestId, feedType, "Cancelled");
 
                         adapter.updateUploadStatus(position, response.getStatus() + "", response.getMessage());
 
@@ -205,7 +205,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
                     }
 
                     // Posted is recorded even when the reply has no data block.
-                    handler.updateStatus(postId, feedType, currentTab, "Posted");
+                    handler.updateStatus(postId, contestId, feedType, "Posted");
 
                     feed.setUploadStatus("Posted");
                     feed.setUploading(false);
@@ -238,7 +238,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
                 if (adapter.feeds != null) {
                     adapter.feeds.remove(feed);
                 }
-                handler.updateStatus(postId, feedType, currentTab, "Cancelled");
+                handler.updateStatus(postId, contestId, feedType, "Cancelled");
                 adapter.updateUploadStatus(position, "", "");
 
                 helper.handleErrorStatus(activity, context, "" + response.getStatus(), response.getMessage());
@@ -256,7 +256,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
             holder.failedIcon.setVisibility(View.VISIBLE);
             holder.statusText.setText(context.getResources().getString(R.string.failed));
             holder.statusIcon.setVisibility(View.GONE);
-            handler.updateStatus(postId, feedType, currentTab, "Failed");
+            handler.updateStatus(postId, contestId, feedType, "Failed");
             feed.setUploading(true);
             feed.setUploadStatus("Failed");
 
@@ -301,7 +301,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
 
         // An upload error keeps the row and marks it Failed for this tab.
-        handler.updateStatus(postId, feedType, currentTab, "Failed");
+        handler.updateStatus(postId, contestId, feedType, "Failed");
         holder.progressBar.setVisibility(View.GONE);
         holder.failedIcon.setVisibility(View.VISIBLE);
         holder.statusText.setText(context.getResources().getString(R.string.failed));
@@ -326,7 +326,7 @@ class FeedPostUploadListener implements UploadStatusDelegate {
         // callbacks overwrite it.
         if (uploadInfo.getProgressPercent() == 100) {
             feed.setUploading(false);
-            handler.updateStatus(postId, feedType, currentTab, "Posted");
+            handler.updateStatus(postId, contestId, feedType, "Posted");
         }
 
     }
