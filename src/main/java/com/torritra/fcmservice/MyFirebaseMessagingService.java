@@ -190,7 +190,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Stores the message in the instance fields and picks one of three paths based on whether the
-     * payload names an event and how isAppInForeground answers. Every path either posts a
+     * payload names an event and how isAppInBackground answers. Every path either posts a
      * notification directly or starts a StateCallHandler, whose result reaches stateCallListener.
      */
     private void handle_event_notification(final String title, final String body, final String screen, final String type, final String id, final String typeid, final String targetId, final String feedType, final String first_name, final String last_name, final String thumb, final String event_id, final String event_key
@@ -228,15 +228,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Both the event id and the key must be non-empty to switch events. Otherwise the saved
         // event is used.
         if (eventId != null && !eventId.isEmpty() && eventKey != null && !eventKey.isEmpty()) {
-            // isAppInForeground returns true when no foreground process of this package is found.
+            // isAppInBackground returns true when no foreground process of this package is found.
             // This branch therefore runs while the app is in the background.
-            if (isAppInForeground(context)) {
+            if (isAppInBackground(context)) {
 
                 Log.e("Change event id = " ,eventId);
                 System.out.println("Change event id = " +eventId);
 
                 // In this branch the flag is "YES". stateCallListener recomputes it from
-                // isAppInForeground before using it.
+                // isAppInBackground before using it.
                 finishCallFlag = "YES";
                 // The pushed event becomes the saved event before the state call, so the call runs
                 // against it.
@@ -393,9 +393,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         public void onStateResult(String code, String message, StateCallResponse stateCallResponse) {
             if (code.equalsIgnoreCase("200")) {
 
-                // "YES" means isAppInForeground found no foreground process of this package. The
+                // "YES" means isAppInBackground found no foreground process of this package. The
                 // flag goes into the intent extras, and for some types into the action as well.
-                finishCallFlag = isAppInForeground(context) ? "YES" : "NO";
+                finishCallFlag = isAppInBackground(context) ? "YES" : "NO";
                 System.out.println("Something with notificationCallForFinishCall Notification - "+finishCallFlag);
                 ApiClient2 apiClient2 = ApiClient2.getInstance(context);
 
@@ -923,7 +923,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     };
 
     // Returns true when no foreground process of this package is found, i.e. the app is in the background.
-    private boolean isAppInForeground(Context context) {
+    private boolean isAppInBackground(Context context) {
         boolean isInBackground = true;
 
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
