@@ -442,8 +442,8 @@ public class StateCallHandler {
                                             if (response.body().getData().getEventSetting().getTimezoneName() != null) {
                                                 helper.saveString(AppConstants.timezoneName, "" + response.body().getData().getEventSetting().getTimezoneName());
                                             } else {
-                                                TimeZone tzAmerica = TimeZone.getDefault();
-                                                helper.saveString(AppConstants.timezoneName, tzAmerica.getID());
+                                                TimeZone defaultZone = TimeZone.getDefault();
+                                                helper.saveString(AppConstants.timezoneName, defaultZone.getID());
                                             }
 
                                             if (response.body().getData().getEventSetting().getIsPoweredBy() != null) {
@@ -476,8 +476,8 @@ public class StateCallHandler {
                                             // Without any event setting, only the timezone is
                                             // written. Phone code, powered-by, onboarding, end
                                             // time and Twitter URL keep their earlier values.
-                                            TimeZone tzAmerica = TimeZone.getDefault();
-                                            helper.saveString(AppConstants.timezoneName, tzAmerica.getID());
+                                            TimeZone defaultZone = TimeZone.getDefault();
+                                            helper.saveString(AppConstants.timezoneName, defaultZone.getID());
                                         }
 
                                         // Login and OTP flags are stored as text. The two login
