@@ -51,8 +51,8 @@ public class TimeLineView extends View {
 
                     mediaMetadataRetriever.setDataSource(getContext(), videoUri);
                     // The duration metadata is in milliseconds, and getFrameAtTime takes
-                    // microseconds, so this value is in microseconds despite its name.
-                    long videoLengthInMs = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L;
+                    // microseconds, so this value is in microseconds.
+                    long videoLengthInUs = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L;
 
                     // Rounds up so the strip has no gap at the right edge. Example: width 1000 and
                     // frame 120 gives 8.33, so 9 thumbs; the last one is clipped by the view
@@ -61,7 +61,7 @@ public class TimeLineView extends View {
 
                     // Even spacing in microseconds. Example: a 90 s clip (90,000,000 µs) with 9
                     // thumbs gives one frame every 10,000,000 µs.
-                    final long interval = videoLengthInMs / numThumbs;
+                    final long interval = videoLengthInUs / numThumbs;
 
                     for (int i = 0; i < numThumbs; ++i) {
                         // Takes the nearest sync frame, which may be a little before or after the
