@@ -77,7 +77,7 @@ class NotificationMainActivity : AppCompatActivity() {
      * This ignores the result and always restarts the main screen with the task cleared.
      */
     private val getStateCallListener = object : StateCallHandler.StateCallListener {
-        override fun onStateResult(action: String?, source: String?, stateCallResponse: StateCallResponse?) {
+        override fun onStateResult(status: String?, msg: String?, stateCallResponse: StateCallResponse?) {
             finishAffinity()
             val intent = Intent(this@NotificationMainActivity, MainActivityWithSidePanel::class.java)
             startActivity(intent)
@@ -89,7 +89,7 @@ class NotificationMainActivity : AppCompatActivity() {
      * dismissal error is ignored.
      */
     private val pollResultListener = object : StateCallHandler.StateCallListener {
-        override fun onStateResult(action: String?, source: String?, stateCallResponse: StateCallResponse?) {
+        override fun onStateResult(status: String?, msg: String?, stateCallResponse: StateCallResponse?) {
             showFragmentForType()
             try {
                 getLoadingDialog()?.takeIf { it.isShowing }?.dismiss() ?: return
