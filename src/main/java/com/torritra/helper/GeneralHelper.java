@@ -120,7 +120,7 @@ public class GeneralHelper {
     }
 
     /** The context this helper works in. */
-    public Context getContextPlaceholder() {
+    public Context getContext() {
         return context;
     }
 
