@@ -1614,7 +1614,7 @@ public class ChatApplication extends BaseApplication {
         Realm.init(getApplicationContext());
         RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
         configBuilder.name(AppConstants.eventappRealmFile);
-        configBuilder.schemaVersion(AppConstants.one);
+        configBuilder.schemaVersion(AppConstants.realmSchemaVersion);
         configBuilder.deleteRealmIfMigrationNeeded();
         Realm.setDefaultConfiguration(configBuilder.build());
 

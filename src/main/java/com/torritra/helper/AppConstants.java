@@ -188,7 +188,7 @@ public class AppConstants {
     public static final String appIconsXxhdpiFolder = "app_icons/xxhdpi/";
     public static final String appIconsXxxhdpiFolder = "app_icons/xxxhdpi/";
     public static final String eventappRealmFile = "eventapp.realm";
-    public static final long one = 1;
+    public static final long realmSchemaVersion = 1;
 
     /*
      * What is being uploaded now (set by the upload callbacks).
