@@ -93,7 +93,7 @@ public class StateCallHandler {
 
                             // This runs for every response, before the body is checked and before
                             // the community flags are rewritten below.
-                            helper.fetchCommunityFunctionality((Activity) null);
+                            helper.fetchCommunityFunctionality(null);
 
                             // With no body, nothing is cached or saved except the community flags
                             // below, which all end as "NO". The listener then receives "", "" and

@@ -379,7 +379,7 @@ public class ChatApplication extends BaseApplication {
 
         builder.addInterceptor(logging);
 
-        builder.cache((okhttp3.Cache) null);
+        builder.cache(null);
 
         return builder.build();
     }
@@ -433,7 +433,7 @@ public class ChatApplication extends BaseApplication {
         config.setRingToneEnabled(Boolean.TRUE);
         config.setClickIntentForAllStatuses(pendingIntent);
         config.setClearOnActionForAllStatuses(true);
-        config.setNotificationChannelId((String)null);
+        config.setNotificationChannelId(null);
         config.setRingToneEnabled(Boolean.FALSE);
         // The four blocks set the text, icon and colour for the uploading, success, error and
         // cancelled states, as named by their string resources.
@@ -714,7 +714,7 @@ public class ChatApplication extends BaseApplication {
             feed.setUploadStatus("Failed");
             failedPostStore.updateStatus(upload_id,feedType,"Failed");
 
-            helper.showToast((View) null,getResources().getString(R.string.internet_err));
+            helper.showToast(null,getResources().getString(R.string.internet_err));
         }
 
 
@@ -1127,7 +1127,7 @@ public class ChatApplication extends BaseApplication {
             feed.setUploadStatus("Failed");
             // Contest status is keyed by the upload id and contestId together.
             feedHandler.updateStatus(upload_id,contestId,feedType,"Failed");
-            helper.showToast((View) null,getResources().getString(R.string.internet_err));
+            helper.showToast(null,getResources().getString(R.string.internet_err));
         }
 
 
@@ -1442,7 +1442,7 @@ public class ChatApplication extends BaseApplication {
             feed.setUploadStatus("Failed");
             // The stored status uses the uppercased feed type.
             feedHandler.updateStatus(""+upload_id,contestId,bodyParams.feedType,"Failed");
-            helper.showToast((View) null,context.getResources().getString(R.string.internet_err));
+            helper.showToast(null,context.getResources().getString(R.string.internet_err));
         }
     }
 
@@ -1512,7 +1512,7 @@ public class ChatApplication extends BaseApplication {
             feed.setUploading(true);
             feed.setUploadStatus("Failed");
             failedPostStore.updateStatus(""+upload_id,bodyParams.feedType,"Failed");
-            helper.showToast((View) null,context.getResources().getString(R.string.internet_err));
+            helper.showToast(null,context.getResources().getString(R.string.internet_err));
         }
     }
 

@@ -154,7 +154,7 @@ public class MapLocationBottomSheet extends BottomSheetDialogFragment implements
                                                 MapRefreshListener listener = InteractiveMapFragment.sMapRefreshListener;
                                                 if (listener != null) {
                                                     listener.onMapRefresh(data.getLinked_map_id(),
-                                                            (com.torritra.reponsemodels.Map) data.getMap().get(0));
+                                                            data.getMap().get(0));
                                                 }
                                             }
                                         }
