@@ -75,17 +75,17 @@ class FeedPostCallback implements ApiCallback {
                 // Feedback is shown only when both status and message are present. 401 opens the
                 // logout dialog, and every other code shows the message as a toast.
                 if (mainResponse.getStatus() != null) {
-                    String str2 = "" + mainResponse.getStatus();
+                    String errorCode = "" + mainResponse.getStatus();
                     if (mainResponse.getMessage() != null) {
-                        String str3 = "" + mainResponse.getMessage();
-                        if (str2.equalsIgnoreCase("400")) {
-                            this.application.helper.showToast(null, str3);
-                        } else if (str2.equalsIgnoreCase("401")) {
-                            this.application.helper.showUpdateLogoutDialog(this.context, "", "logout", R.drawable.logout_icon, this.context.getResources().getString(R.string.logout_title), str3, this.context.getResources().getString(R.string.login), false);
-                        } else if (str2.equalsIgnoreCase("410")) {
-                            this.application.helper.showToast(null, str3);
+                        String msgServer = "" + mainResponse.getMessage();
+                        if (errorCode.equalsIgnoreCase("400")) {
+                            this.application.helper.showToast(null, msgServer);
+                        } else if (errorCode.equalsIgnoreCase("401")) {
+                            this.application.helper.showUpdateLogoutDialog(this.context, "", "logout", R.drawable.logout_icon, this.context.getResources().getString(R.string.logout_title), msgServer, this.context.getResources().getString(R.string.login), false);
+                        } else if (errorCode.equalsIgnoreCase("410")) {
+                            this.application.helper.showToast(null, msgServer);
                         } else {
-                            this.application.helper.showToast(null, str3);
+                            this.application.helper.showToast(null, msgServer);
                         }
                     }
                 }
