@@ -11,7 +11,6 @@ import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
 import com.torritra.helper.AppConstants;
 import com.torritra.helper.ContestFeedHandler;
-import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
 import com.torritra.models.statecall.Data;
 import com.torritra.models.statecall.offline.Feed;
@@ -82,9 +81,7 @@ class FeedPostCallbackAlt implements ApiCallback {
                         if (errorCode.equalsIgnoreCase("400")) {
                             this.application.helper.showToast(null, msgServer);
                         } else if (errorCode.equalsIgnoreCase("401")) {
-                            GeneralHelper generalHelper = this.application.helper;
-                            Context context = this.context;
-                            generalHelper.showUpdateLogoutDialog(context, "", "logout", R.drawable.logout_icon, context.getResources().getString(R.string.logout_title), msgServer, this.context.getResources().getString(R.string.login), false);
+                            this.application.helper.showUpdateLogoutDialog(this.context, "", "logout", R.drawable.logout_icon, this.context.getResources().getString(R.string.logout_title), msgServer, this.context.getResources().getString(R.string.login), false);
                         } else if (errorCode.equalsIgnoreCase("410")) {
                             this.application.helper.showToast(null, msgServer);
                         } else {
