@@ -153,11 +153,10 @@ class FeedPostCallback implements ApiCallback {
                     } else {
                         this.feed.setCommentCount(str);
                     }
-                    Feed feed = this.feed;
                     if (data.getLikes() != null) {
                         str = data.getLikes();
                     }
-                    feed.setLikes(str);
+                    this.feed.setLikes(str);
                     if (data.getFeedType() != null) {
                         this.feed.setFeedType(data.getFeedType());
                     }

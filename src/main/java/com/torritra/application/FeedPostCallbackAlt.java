@@ -152,11 +152,10 @@ class FeedPostCallbackAlt implements ApiCallback {
                     } else {
                         this.feed.setCommentCount(str);
                     }
-                    Feed feed = this.feed;
                     if (data.getLikes() != null) {
                         str = data.getLikes();
                     }
-                    feed.setLikes(str);
+                    this.feed.setLikes(str);
                     if (data.getFeedType() != null) {
                         this.feed.setFeedType(data.getFeedType());
                     }
