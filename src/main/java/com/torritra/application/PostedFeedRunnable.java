@@ -32,9 +32,9 @@ class PostedFeedRunnable implements Runnable {
         }
         // The video check reads the type from application.bodyParams, not from the feed itself.
         if (!this.feedPostCallback.uploadType.equals("VIDEO") && this.feedPostCallback.application.bodyParams.feedType.equals("VIDEO")) {
-            FeedInsertListener feedInsertListener2 = VideoFeedFragment.feedInsertListener;
-            if (feedInsertListener2 != null) {
-                feedInsertListener2.onFeedInserted(this.feedPostCallback.feed);
+            FeedInsertListener videoFeedInsertListener = VideoFeedFragment.feedInsertListener;
+            if (videoFeedInsertListener != null) {
+                videoFeedInsertListener.onFeedInserted(this.feedPostCallback.feed);
             }
         }
     }
