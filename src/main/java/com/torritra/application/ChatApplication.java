@@ -761,7 +761,7 @@ public class ChatApplication extends BaseApplication {
 
     /**
      * Prepares a media upload by asking for a signed URL and handing the rest to
-     * FeedSignedUrlCallback. It reads the helper field, so onCreate must have run first.
+     * FeedUploadCallback. It reads the helper field, so onCreate must have run first.
      */
     public void uploadMediaFeed(final Activity activity, final FeedAdapter feedAdapter, final String source, final String media_type, final FeedAdapter.FeedViewHolder holder, final Feed feed,
                                 final int position, final String event_id) {

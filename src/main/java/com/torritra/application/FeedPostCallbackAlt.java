@@ -22,7 +22,7 @@ import java.io.File;
 
 /**
  * The FeedListAdapter counterpart of FeedPostCallback. Status goes to ContestFeedHandler, keyed by
- * both postId and contestKey, and video state lives in postUploadFlag and postVideoUploadFailed.
+ * both postId and contestKey, and video state lives in contestVideoUploading and postVideoUploadFailed.
  * The three outcomes match: non-200 fails, 200 posts, moderated "YES" removes the row.
  */
 class FeedPostCallbackAlt implements ApiCallback {

@@ -28,7 +28,7 @@ class FeedRefreshTask implements Runnable{
 
         outer.adapter.updateFeedStatus(true, outer.position, outer.feed, response.getStatus() + "", response.getMessage());
 
-        // The tab in view is skipped throughout; only onPostResult above touches it. Tab names are
+        // The tab in view is skipped throughout; only updateFeedStatus above touches it. Tab names are
         // compared case-sensitively.
         if (!outer.currentTab.equals("AllFeed")) {
 
