@@ -842,8 +842,6 @@ public class ChatApplication extends BaseApplication {
             final String finalFeedType = feedType;
             final FailedPostStore finalFailedPostStore = failedPostStore;
             final String finalMedia_path = media_path;
-            final String finalUpload_id1 = upload_id;
-            final String finalFeedType1 = feedType;
             holder.retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -882,7 +880,7 @@ public class ChatApplication extends BaseApplication {
                         feedAdapter.feeds.remove(position);
                     }
 
-                    finalFailedPostStore.updateStatus(finalUpload_id1, finalFeedType1, "Cancelled");
+                    finalFailedPostStore.updateStatus(finalUpload_id, finalFeedType, "Cancelled");
                     feedAdapter.updateUploadStatus(position, "", "");
 
                     if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
@@ -1251,9 +1249,6 @@ public class ChatApplication extends BaseApplication {
             final String finalFeedType = feedType;
             final ContestFeedHandler finalHandler = handler;
             final String finalMedia_path = media_path;
-            final String finalUpload_id1 = upload_id;
-            final String finalContestId1 = contestId;
-            final String finalFeedType1 = feedType;
             holder.retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1287,7 +1282,7 @@ public class ChatApplication extends BaseApplication {
                         feedListAdapter.feeds.remove(position);
                     }
 
-                    finalHandler.updateStatus(finalUpload_id1, finalContestId1, finalFeedType1, "Cancelled");
+                    finalHandler.updateStatus(finalUpload_id, finalContestId, finalFeedType, "Cancelled");
                     feedListAdapter.updateUploadStatus(position,"","");
 
                     if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
