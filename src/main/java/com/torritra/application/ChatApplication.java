@@ -1730,7 +1730,7 @@ public class ChatApplication extends BaseApplication {
         // Device details are refreshed only when online, and the socket payloads read these keys.
         if (NetworkUtils.isNetworkAvailable(ChatApplication.this)) {
 
-            String deviceToken1;
+            String firebaseToken;
             // The keys are cleared first, so if a getter below throws, the key holds "" rather
             // than an older value.
             helper.saveString(AppConstants.deviceCurrentTime, "");
@@ -1748,11 +1748,11 @@ public class ChatApplication extends BaseApplication {
             System.out.println("Something with device name - " + helper.getSavedString(AppConstants.deviceName));
             System.out.println("Something with device current time - " + helper.getSavedString(AppConstants.deviceCurrentTime));
             if(helper.getSavedString(AppConstants.deviceToken).equalsIgnoreCase("")){
-                deviceToken1 = FirebaseInstanceId.getInstance().getToken();
-                if(deviceToken1 != null){
-                    if(!deviceToken1.equalsIgnoreCase("")){
-                        deviceToken1 = FirebaseInstanceId.getInstance().getToken();
-                        helper.saveString(AppConstants.deviceToken, deviceToken1);
+                firebaseToken = FirebaseInstanceId.getInstance().getToken();
+                if(firebaseToken != null){
+                    if(!firebaseToken.equalsIgnoreCase("")){
+                        firebaseToken = FirebaseInstanceId.getInstance().getToken();
+                        helper.saveString(AppConstants.deviceToken, firebaseToken);
                     }
                 }
             }
