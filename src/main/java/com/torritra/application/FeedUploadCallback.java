@@ -89,17 +89,17 @@ class FeedUploadCallback implements ApiCallback {
                     // The directory is mediaPath with mediaFileName removed. For example,
                     // "/a/b/clip.mp4" minus "clip.mp4" gives "/a/b/", so the target becomes
                     // "/a/b/" plus the server name.
-                    File file = new File(this.mediaPath.replace(this.mediaFileName, ""), this.mediaFileName);
-                    File file2 = new File(this.mediaPath.replace(this.mediaFileName, ""), fileName);
-                    // The upload goes ahead with file2's path whatever renameTo returns.
-                    file.renameTo(file2);
+                    File from = new File(this.mediaPath.replace(this.mediaFileName, ""), this.mediaFileName);
+                    File to = new File(this.mediaPath.replace(this.mediaFileName, ""), fileName);
+                    // The upload goes ahead with the new path whatever renameTo returns.
+                    from.renameTo(to);
                     // The feed and the store both record the renamed path.
-                    this.feed.setMediaPath(file2.getPath());
-                    this.failedPostStore.saveMediaPath(this.postId, file2.getPath());
+                    this.feed.setMediaPath(to.getPath());
+                    this.failedPostStore.saveMediaPath(this.postId, to.getPath());
                     this.application.uploadFile(
                             uploadURL,
                             this.mediaType,
-                            file2.getPath(),
+                            to.getPath(),
                             this.bodyParams.contentType,
                             new UploadResultCallback(this, fileName));
                     return;
@@ -107,13 +107,13 @@ class FeedUploadCallback implements ApiCallback {
 
                 // Non-video media derive the paths from file and originalName. Neither the feed's
                 // media path nor the store is updated for them.
-                File file3 = new File(this.file.getPath().replace(this.originalName, ""), this.originalName);
-                File file4 = new File(this.file.getPath().replace(this.originalName, ""), fileName);
-                file3.renameTo(file4);
+                File from = new File(this.file.getPath().replace(this.originalName, ""), this.originalName);
+                File to = new File(this.file.getPath().replace(this.originalName, ""), fileName);
+                from.renameTo(to);
                 this.application.uploadFile(
                         uploadURL,
                         this.mediaType,
-                        file4.getPath(),
+                        to.getPath(),
                         this.bodyParams.contentType,
                         new UploadResultCallback(this, fileName));
                 return;
