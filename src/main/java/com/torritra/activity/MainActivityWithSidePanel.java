@@ -2276,26 +2276,26 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
      * login rule openTab uses. Unlike openTab, the in-app switch is always delayed 300 ms, and
      * backPressEnabled is neither read nor changed.
      */
-    public void openDeepLink(String link, String isFrom, String title, String loginReq,
-                             String tabPosition, String deepLinkType, String typeId, String webTitle) {
-        // isFrom is compared, ignoring case, with the strings "1" to "7". For example "5" gives
+    public void openDeepLink(String link, String weblinkTypeId, String title, String loginReq,
+                             String tabPosition, String isInAppBrowser, String sidebarId, String isTorritraLink) {
+        // weblinkTypeId is compared, ignoring case, with the strings "1" to "7". For example "5" gives
         // type 5, while null, empty or any other value such as "8" keeps -1, and that value is
         // passed on to CustomWebLinkFragment.
         int type = -1;
-        if (isFrom != null && !isFrom.isEmpty()) {
-            if (isFrom.equalsIgnoreCase(String.valueOf(1))) {
+        if (weblinkTypeId != null && !weblinkTypeId.isEmpty()) {
+            if (weblinkTypeId.equalsIgnoreCase(String.valueOf(1))) {
                 type = 1;
-            } else if (isFrom.equalsIgnoreCase(String.valueOf(7))) {
+            } else if (weblinkTypeId.equalsIgnoreCase(String.valueOf(7))) {
                 type = 7;
-            } else if (isFrom.equalsIgnoreCase(String.valueOf(3))) {
+            } else if (weblinkTypeId.equalsIgnoreCase(String.valueOf(3))) {
                 type = 3;
-            } else if (isFrom.equalsIgnoreCase(String.valueOf(6))) {
+            } else if (weblinkTypeId.equalsIgnoreCase(String.valueOf(6))) {
                 type = 6;
-            } else if (isFrom.equalsIgnoreCase(String.valueOf(5))) {
+            } else if (weblinkTypeId.equalsIgnoreCase(String.valueOf(5))) {
                 type = 5;
-            } else if (isFrom.equalsIgnoreCase(String.valueOf(4))) {
+            } else if (weblinkTypeId.equalsIgnoreCase(String.valueOf(4))) {
                 type = 4;
-            } else if (isFrom.equalsIgnoreCase(String.valueOf(2))) {
+            } else if (weblinkTypeId.equalsIgnoreCase(String.valueOf(2))) {
                 type = 2;
             }
         }
@@ -2306,11 +2306,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         final Fragment[] fragment = {null};
 
         // loginReq "0" opens the link with no login check. Any other value, including an empty
-        // string, needs a logged-in user with a complete profile. deepLinkType "0" hands the link
+        // string, needs a logged-in user with a complete profile. isInAppBrowser "0" hands the link
         // to another app, and any other value opens it in CustomWebLinkFragment.
         if (loginReq.equalsIgnoreCase("0")) {
             // login is not required for this module
-            if (deepLinkType.equalsIgnoreCase("0")) {
+            if (isInAppBrowser.equalsIgnoreCase("0")) {
                 // external link, opened outside the app
                 try {
                     Intent browser = new Intent(Intent.ACTION_VIEW);
@@ -2322,7 +2322,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             } else {
                 // Custom Web Link is opened within the application
                 fragment[0] = new CustomWebLinkFragment();
-                fragment[0] = CustomWebLinkFragment.newInstance(title, type, link, "MainActivityWithSidePanel", webTitle);
+                fragment[0] = CustomWebLinkFragment.newInstance(title, type, link, "MainActivityWithSidePanel", isTorritraLink);
             }
         } else {
             // login is required to access this module
@@ -2339,7 +2339,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     generalHelper.showJoinPopup(this, true);
                 }
             } else {
-                if (deepLinkType.equalsIgnoreCase("0")) {
+                if (isInAppBrowser.equalsIgnoreCase("0")) {
                     // external link, opened outside the app
                     try {
                         Intent browser = new Intent(Intent.ACTION_VIEW);
@@ -2351,7 +2351,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 } else {
                     // Custom Web Link is opened within the application
                     fragment[0] = new CustomWebLinkFragment();
-                    fragment[0] = CustomWebLinkFragment.newInstance(title, type, link, "MainActivityWithSidePanel", webTitle);
+                    fragment[0] = CustomWebLinkFragment.newInstance(title, type, link, "MainActivityWithSidePanel", isTorritraLink);
                 }
             }
         }
