@@ -2538,7 +2538,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
      */
     public void openTab(int menu_id, String menu_title, String prevFragment,
                         String is_login_req, List<DrawerItem> fragments,
-                        String tabPosition, String url, String inDuration, Integer position) {
+                        String tabPosition, String settings, String tabSubtitle, Integer isShowOnlyLoggedInUsers) {
         // This is the same one-element holder as in openDeepLink, so the branches below can assign
         // the slot while the delayed lambda captures a final reference.
         final Fragment[] fragment = {null};
@@ -2651,8 +2651,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
             case 6:
                 if (is_login_req.equalsIgnoreCase("0")) {
-                    // This screen receives the position argument where the others receive -1.
-                    fragment[0] = AttendeeFragment.newInstance(menu_title, "MainActivityWithSlidePannel", position);
+                    // This screen receives isShowOnlyLoggedInUsers where the others receive -1.
+                    fragment[0] = AttendeeFragment.newInstance(menu_title, "MainActivityWithSlidePannel", isShowOnlyLoggedInUsers);
                 } else {
                     if (!generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) ||
                             !generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
@@ -2665,7 +2665,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                             generalHelper.showJoinPopup(MainActivityWithSidePanel.this, true);
                         }
                     } else {
-                        fragment[0] = AttendeeFragment.newInstance(menu_title, "MainActivityWithSlidePannel", position);
+                        fragment[0] = AttendeeFragment.newInstance(menu_title, "MainActivityWithSlidePannel", isShowOnlyLoggedInUsers);
                     }
                 }
                 break;
@@ -2712,8 +2712,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 break;
             case 10:
                 if (is_login_req.equalsIgnoreCase("0")) {
-                    // The gallery also receives the url argument of the menu item.
-                    fragment[0] = GalleryFragment.newInstance(menu_title, url, 10, -1);
+                    // The gallery also receives the settings argument of the menu item.
+                    fragment[0] = GalleryFragment.newInstance(menu_title, settings, 10, -1);
                 } else {
                     if (!generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) ||
                             !generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
@@ -2726,7 +2726,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                             generalHelper.showJoinPopup(MainActivityWithSidePanel.this, true);
                         }
                     } else {
-                        fragment[0] = GalleryFragment.newInstance(menu_title, url, 10, -1);
+                        fragment[0] = GalleryFragment.newInstance(menu_title, settings, 10, -1);
                     }
                 }
                 break;
@@ -2849,8 +2849,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 // Here the open condition is a single test, and resetEventType runs whenever the
                 // meetings screen is opened.
                 if (is_login_req.equalsIgnoreCase("0") || (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) && generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists))) {
-                    // inDuration is passed on only to this screen.
-                    fragment[0] = MyMeetingsFragment.newInstance(menu_title, "MainActivityWithSlidePanel", inDuration);
+                    // tabSubtitle is passed on only to this screen.
+                    fragment[0] = MyMeetingsFragment.newInstance(menu_title, "MainActivityWithSlidePanel", tabSubtitle);
                     resetEventType();
                 } else {
                     // When the last community id from onSessionChanged is "3", the event type is
