@@ -1352,7 +1352,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             }
 
             // One DrawerItem per header of the first side menu entry, in header order. The list is
-            // passed on as loggedData.
+            // passed on as subMenuList.
             ArrayList<DrawerItem> drawerItems = new ArrayList<>();
 
             if (result.getData().getSideMenu().get(0).getHeaders() != null) {
@@ -1618,7 +1618,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                              String customWeblinkTypeId,
                              String widgetId,
                              String isLogged,
-                             List<DrawerItem> loggedData,
+                             List<DrawerItem> subMenuList,
                              String position,
                              String settings,
                              String isInAppBrowser,
@@ -1648,7 +1648,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         name,
                         null,
                         isLogged,
-                        loggedData,
+                        subMenuList,
                         position,
                         settings,
                         tabSubtitle,
@@ -1702,7 +1702,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                 name,
                                 null,
                                 isLogged,
-                                loggedData,
+                                subMenuList,
                                 position,
                                 sidebarId,
                                 is_torritra_link,
@@ -1714,7 +1714,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                 name,
                                 null,
                                 isLogged,
-                                loggedData,
+                                subMenuList,
                                 position,
                                 sidebarId);
                         break;
