@@ -1930,7 +1930,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
     public void openFragmentForSection(int type, String title, String tag, String isRequiredLogin,
                                        List<DrawerItem> subMenuList, String tabPosition, String sectionId,
-                                       String sectionOrientation, Integer eventListLayoutType) {
+                                       String isTorritraLink, Integer isShowOnlyLoggedInUsers) {
         Fragment fragment = null;
         // A type with no case here leaves fragment null, so nothing opens.
         switch (type) {
@@ -2037,10 +2037,10 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 if (isRequiredLogin.equalsIgnoreCase("0") || (generalHelper
                         .getSavedBoolean(AppConstants.isUserLoggedIn) &&
                         generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists))) {
-                    // Only this case passes eventListLayoutType through, together with the section
+                    // Only this case passes isShowOnlyLoggedInUsers through, together with the section
                     // id.
                     fragment = AttendeeFragment.newInstanceWithGroup(title, "MainActivityWithSlidePannel", "PEOPLE_WIDGET",
-                            sectionId, eventListLayoutType);
+                            sectionId, isShowOnlyLoggedInUsers);
                 } else if (generalHelper.getSavedString(AppConstants.eventId)
                         .equalsIgnoreCase(AppConstants.codeFirst)) {
                     Intent i = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
