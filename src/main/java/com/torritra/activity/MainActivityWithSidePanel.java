@@ -3164,18 +3164,18 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
     }
 
     /**
-     * value is the entry's login flag, where "0" opens without login. pos is the tab or menu
-     * position handed to LoginActivity, and val is the title shown with the fragment. Only
+     * isLogin is the entry's login flag, where "0" opens without login. pos is the tab or menu
+     * position handed to LoginActivity, and title is shown with the fragment. Only
      * community ids "6", "3", "11" and "13" build a fragment. Any other id shows whatever
      * currentFragment already holds.
      */
-    public void navigateTo(String value, String pos, String val) {
+    public void navigateTo(String isLogin, String pos, String title) {
         if (lastCommunityId.equalsIgnoreCase("6")) {
-            // Without the parentheses, && binds tighter than ||. The section opens when value is
+            // Without the parentheses, && binds tighter than ||. The section opens when isLogin is
             // "0", or when both notification flags are on. Otherwise the login screen starts and
             // currentFragment keeps whatever it held before.
-            if (value.equalsIgnoreCase("0") || generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) && generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
-                currentFragment = NotificationFragment.newInstance(val, 26, -1);
+            if (isLogin.equalsIgnoreCase("0") || generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) && generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
+                currentFragment = NotificationFragment.newInstance(title, 26, -1);
                 resetEventType();
             } else {
                 if (lastCommunityId.equalsIgnoreCase("6")) {
@@ -3198,10 +3198,10 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             }
         } else if (lastCommunityId.equalsIgnoreCase("3")) {
             // In community "3" the default title "Notifications" is shown as "Meeting".
-            if (val.equalsIgnoreCase("Notifications"))
-                val = "Meeting";
-            if (value.equalsIgnoreCase("0") || generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) && generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
-                currentFragment = MyMeetingsFragment.newInstance(val, "MainActivityWithSlidePanel", contestName);
+            if (title.equalsIgnoreCase("Notifications"))
+                title = "Meeting";
+            if (isLogin.equalsIgnoreCase("0") || generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn) && generalHelper.getSavedBoolean(AppConstants.isUserCommunityExists)) {
+                currentFragment = MyMeetingsFragment.newInstance(title, "MainActivityWithSlidePanel", contestName);
                 resetEventType();
             } else {
                 if (lastCommunityId.equalsIgnoreCase("3")) {
@@ -3228,8 +3228,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         } else if (lastCommunityId.equalsIgnoreCase("11")) {
             // Communities "11" and "13" ignore the caller's title and need only
             // isUserLoggedIn, not isUserCommunityExists.
-            val = "Contest";
-            if (value.equalsIgnoreCase("0") || generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
+            title = "Contest";
+            if (isLogin.equalsIgnoreCase("0") || generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                 currentFragment = ContestFragment.newInstance("Contest", "MainActivityWithSidePanel", 21, -1, contestName);
                 resetEventType();
             } else {
@@ -3247,8 +3247,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 }
             }
         } else if (lastCommunityId.equalsIgnoreCase("13")) {
-            val = "Event List";
-            if (value.equalsIgnoreCase("0") || generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
+            title = "Event List";
+            if (isLogin.equalsIgnoreCase("0") || generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
                 currentFragment = MultiEventListFragment.newInstance("Event List", "", "MainActivityWithSlidePanel");
                 resetEventType();
             } else {
@@ -3277,7 +3277,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     // "Fragment Opened".
                     transaction.replace(R.id.container_body, currentFragment, "Fragment Opened");
                     transaction.commit();
-                    getSupportActionBar().setTitle(val);
+                    getSupportActionBar().setTitle(title);
                 } catch (Exception e) {
 
                 }
@@ -3286,7 +3286,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         } else {
             // Show the fragment after a short delay
             final Fragment tabFragment = currentFragment;
-            final String tabName = val;
+            final String tabName = title;
             // Later calls wait 300 ms before swapping the fragment. The fragment and title are
             // copied into finals first, so a change to currentFragment in the meantime does not
             // alter what this Runnable shows.
