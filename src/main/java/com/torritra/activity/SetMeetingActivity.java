@@ -100,7 +100,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
     private TextView[] hourViews;
     private ImageView autoRoomIcon;
     private String firstName = "";
-    private Boolean dateSelected = false, isEndSelected = false, isDateSelected = false, isSlotSelected = false;
+    private Boolean dateSelected = false, isEndSelected = false, isMessageTyped = false, isSlotSelected = false;
     /**
      * quarter15Selected, half30Selected, isHourChosen, isDurationChosen, isTargetChosen,
      * isDateChosen and isMinuteChosen hold the bucket that the event's start or end minute falls
@@ -487,16 +487,16 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Reads the field rather than charSequence. The test amounts to "not empty", so
-                // whitespace-only text sets isDateSelected to true.
+                // whitespace-only text sets isMessageTyped to true.
                 String messageText = messageInput.getText().toString();
                 if (!messageText.equalsIgnoreCase("") && messageText != null && !messageText.isEmpty()) {
-                    isDateSelected = true;
+                    isMessageTyped = true;
                 } else {
-                    isDateSelected = false;
+                    isMessageTyped = false;
                 }
                 // All four are boxed Booleans. Each must be non-null here, or unboxing throws
                 // NullPointerException.
-                if (dateSelected && isEndSelected && isDateSelected && isSlotSelected) {
+                if (dateSelected && isEndSelected && isMessageTyped && isSlotSelected) {
                     submitButton.setTextColor(Color.WHITE);
                     submitButton.setBackgroundColor(Color.parseColor(selectedColor));
                     endTimeLabel.setVisibility(View.VISIBLE);
@@ -4199,7 +4199,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
                     // The four flags are boxed Booleans that && unboxes. They must be non-null
                     // before a click or a minute selection.
-                    if (dateSelected && isDateSelected && isSlotSelected && isEndSelected) {
+                    if (dateSelected && isMessageTyped && isSlotSelected && isEndSelected) {
                         // The start millis are passed twice, once in each of the first two
                         // arguments. The duration goes as its string form, "15" or "30".
                         sendMeetingRequest(String.valueOf(milliseconds), String.valueOf(milliseconds), String.valueOf(milliseconds2), messageInput.getText().toString().trim(), String.valueOf(slotDuration),
@@ -4416,7 +4416,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
         // digits.
         locationText = position == 0 ? "00" : String.valueOf(position);
 
-        if (dateSelected && isDateSelected && isSlotSelected && isEndSelected) {
+        if (dateSelected && isMessageTyped && isSlotSelected && isEndSelected) {
             submitButton.setTextColor(Color.WHITE);
             submitButton.setBackgroundColor(Color.parseColor(selectedColor));
             endTimeLabel.setVisibility(View.VISIBLE);
