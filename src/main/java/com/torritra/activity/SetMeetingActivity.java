@@ -131,7 +131,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
      */
     private ArrayList<String> hourList = new ArrayList<>();
     private String selectedHour, durationText = "0", selectedDate = "", locationText, timezone;
-    private String meetingStartTime, endTime2;
+    private String meetingStartTime, meetingEndTime;
     /**
      * Counts scan iterations only for the log line after the scan.
      */
@@ -509,7 +509,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                     // next full hour.
                     if (slotDuration == 15) {
                         if (!locationText.equalsIgnoreCase("45")) {
-                            endTime2 = Integer.parseInt(durationText) + ":" + (Integer.parseInt(locationText) + 15);
+                            meetingEndTime = Integer.parseInt(durationText) + ":" + (Integer.parseInt(locationText) + 15);
                         } else {
                             // "07" to "12" map to the next two-digit hour. Any other hour goes up
                             // by one numerically, e.g. "13" becomes "14". Here the result is
@@ -529,13 +529,13 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                             } else {
                                 durationText = String.valueOf(Integer.parseInt(durationText) + 1);
                             }
-                            endTime2 = Integer.parseInt(durationText) + ":00";
+                            meetingEndTime = Integer.parseInt(durationText) + ":00";
                         }
                     } else {  // 30 minutes
                         // 30-minute slots add 30 to any minute other than "30", e.g. "00" becomes
                         // "9:30" for hour "09". Only a ":30" start rolls over to the next hour.
                         if (!locationText.equalsIgnoreCase("30")) {
-                            endTime2 = Integer.parseInt(durationText) + ":" + (Integer.parseInt(locationText) + 30);
+                            meetingEndTime = Integer.parseInt(durationText) + ":" + (Integer.parseInt(locationText) + 30);
                         } else {
                             if (durationText.equalsIgnoreCase("07")) {
                                 durationText = "08";
@@ -554,11 +554,11 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                             }
                             // Unlike the 15-minute branch, the hour string is used unparsed here,
                             // so "07" gives "08:00" with its leading zero.
-                            endTime2 = durationText + ":00";
+                            meetingEndTime = durationText + ":00";
                         }
                     }
 
-                    System.out.println("Something with meeting date and time - " + dateText + " " + meetingStartTime + " End - " + endTime2);
+                    System.out.println("Something with meeting date and time - " + dateText + " " + meetingStartTime + " End - " + meetingEndTime);
 
                     // The message shows the start time and date but not the end time.
                     String sendMsg = getResources().getString(R.string.send_meeting_to_msg, firstName,meetingStartTime, dateText);
@@ -4189,7 +4189,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                 // throws ParseException and no request is sent.
                 String st = dateText + " " + meetingStartTime;
 
-                String et = dateText + " " + endTime2;
+                String et = dateText + " " + meetingEndTime;
 
                 long milliseconds = 0, milliseconds2 = 0;
 
@@ -4433,7 +4433,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
                 // Integer.parseInt drops the leading zero of "00", so minute 0 yields 0 + 15 = 15.
                 if (!locationText.equalsIgnoreCase("45"))
-                    endTime2 = Integer.parseInt(durationText) + ":" + (Integer.parseInt(locationText) + 15);
+                    meetingEndTime = Integer.parseInt(durationText) + ":" + (Integer.parseInt(locationText) + 15);
 
                 else {
 
@@ -4460,12 +4460,12 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
                     // The end hour has no leading zero. The kk:mm pattern in onClick parses one or
                     // two digits.
-                    endTime2 = Integer.parseInt(durationText) + ":00";
+                    meetingEndTime = Integer.parseInt(durationText) + ":00";
                 }
 
             } else {
                 if (!locationText.equalsIgnoreCase("30"))
-                    endTime2 = Integer.parseInt(durationText) + ":" + (Integer.parseInt(locationText) + 30);
+                    meetingEndTime = Integer.parseInt(durationText) + ":" + (Integer.parseInt(locationText) + 30);
 
                 else {
 
@@ -4485,11 +4485,11 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                         durationText = String.valueOf(Integer.parseInt(durationText) + 1);
                     }
 
-                    endTime2 = Integer.parseInt(durationText) + ":00";
+                    meetingEndTime = Integer.parseInt(durationText) + ":00";
                 }
             }
 
-            System.out.println("Something with final end time -- " + endTime2);
+            System.out.println("Something with final end time -- " + meetingEndTime);
 
             // The summary label shows the first name, the start time and the date; the end time is
             // not shown.
