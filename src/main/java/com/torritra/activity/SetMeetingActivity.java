@@ -84,7 +84,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
     private ImageView backImage;
     private RecyclerView dateRecyclerView;
     private MeetingEventListener adapter;
-    private TextView toolbarTitle, endTimeLabel, monthInfo, errorText;
+    private TextView toolbarTitle, sendMeetingText, monthInfo, errorText;
     private ScrollView slotScrollView;
     private LinearLayout emptyLayout;
     private EditText messageInput, locationInput;
@@ -392,7 +392,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
         monthInfo = findViewById(R.id.tvMonthInfo);
 
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
-        endTimeLabel = findViewById(R.id.tvSendMeeting);
+        sendMeetingText = findViewById(R.id.tvSendMeeting);
         autoRoomIcon = toolbar.findViewById(R.id.ivMeetingRules);
 
         mainFrameLayout = findViewById(R.id.frameLayoutMain);
@@ -499,7 +499,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                 if (dateSelected && isEndSelected && isMessageTyped && isSlotSelected) {
                     submitButton.setTextColor(Color.WHITE);
                     submitButton.setBackgroundColor(Color.parseColor(selectedColor));
-                    endTimeLabel.setVisibility(View.VISIBLE);
+                    sendMeetingText.setVisibility(View.VISIBLE);
                     // Meeting start time
                     meetingStartTime = selectedHour + ":" + locationText;
                     // End time is one slot after the start time
@@ -562,14 +562,14 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
                     // The message shows the start time and date but not the end time.
                     String sendMsg = getResources().getString(R.string.send_meeting_to_msg, firstName,meetingStartTime, dateText);
-                    endTimeLabel.setText(sendMsg);
+                    sendMeetingText.setText(sendMsg);
                     // The button is enabled only when the trimmed text is non-empty. The checks
                     // above accept whitespace, so this one is stricter.
                     if (!messageInput.getText().toString().trim().isEmpty()) {
                         submitButton.setEnabled(true);
                     }
                 } else {
-                    endTimeLabel.setVisibility(View.INVISIBLE);
+                    sendMeetingText.setVisibility(View.INVISIBLE);
                     submitButton.setTextColor(getResources().getColor(R.color.textLight1));
                     // ARGB color with alpha 0x33 of 0xFF, which is about 20% opaque grey.
                     submitButton.setBackgroundColor(Color.parseColor("#33999999"));
@@ -711,11 +711,11 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                             emptyLayout.setVisibility(View.VISIBLE);
                                             slotScrollView.setVisibility(View.GONE);
                                             submitButton.setVisibility(View.GONE);
-                                            endTimeLabel.setVisibility(View.GONE);
+                                            sendMeetingText.setVisibility(View.GONE);
                                         } else {
                                             emptyLayout.setVisibility(View.GONE);
                                             submitButton.setVisibility(View.VISIBLE);
-                                            endTimeLabel.setVisibility(View.VISIBLE);
+                                            sendMeetingText.setVisibility(View.VISIBLE);
                                             slotScrollView.setVisibility(View.VISIBLE);
                                             // Start and end are only replaced when the server
                                             // sends them. Otherwise the values from an earlier
@@ -856,7 +856,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     slotScrollView.setVisibility(View.GONE);
                                     submitButton.setVisibility(View.GONE);
-                                    endTimeLabel.setVisibility(View.GONE);
+                                    sendMeetingText.setVisibility(View.GONE);
                                     backImage.setImageDrawable(getResources().getDrawable(R.drawable.meeting_disabled));
                                     if (mainResponse.getMessage() != null) {
                                         errorText.setText(mainResponse.getMessage());
@@ -952,8 +952,8 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
             dateSelected = true;
             dateText = (String) DateFormat.format("dd MMMM, yyyy", date);
             System.out.println("Something with boolean value - " + isFormValid);
-            endTimeLabel.setText("");
-            endTimeLabel.setVisibility(View.INVISIBLE);
+            sendMeetingText.setText("");
+            sendMeetingText.setVisibility(View.INVISIBLE);
 
             submitButton.setTextColor(getResources().getColor(R.color.textLight1));
             submitButton.setBackgroundColor(Color.parseColor("#33999999"));
@@ -1511,8 +1511,8 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                     locationInput.setEnabled(true);
 
                                     selectedHour = helper.toEnglishDigits(hourViews[j].getText().toString());
-                                    endTimeLabel.setText("");
-                                    endTimeLabel.setVisibility(View.INVISIBLE);
+                                    sendMeetingText.setText("");
+                                    sendMeetingText.setVisibility(View.INVISIBLE);
 
                                     submitButton.setTextColor(getResources().getColor(R.color.textLight1));
                                     submitButton.setBackgroundColor(Color.parseColor("#33999999"));
@@ -2467,8 +2467,8 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                     fourthHourView.setBackground(null);
 
                                     selectedHour = helper.toEnglishDigits(hourViews[j].getText().toString());
-                                    endTimeLabel.setText("");
-                                    endTimeLabel.setVisibility(View.INVISIBLE);
+                                    sendMeetingText.setText("");
+                                    sendMeetingText.setVisibility(View.INVISIBLE);
 
                                     submitButton.setTextColor(getResources().getColor(R.color.textLight1));
                                     submitButton.setBackgroundColor(Color.parseColor("#33999999"));
@@ -4166,7 +4166,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                 emptyLayout.setVisibility(View.VISIBLE);
                 slotScrollView.setVisibility(View.GONE);
                 submitButton.setVisibility(View.GONE);
-                endTimeLabel.setVisibility(View.GONE);
+                sendMeetingText.setVisibility(View.GONE);
                 errorText.setText(getResources().getString(R.string.meeting_set_err_msg));
             }
         }
@@ -4419,7 +4419,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
         if (dateSelected && isMessageTyped && isSlotSelected && isEndSelected) {
             submitButton.setTextColor(Color.WHITE);
             submitButton.setBackgroundColor(Color.parseColor(selectedColor));
-            endTimeLabel.setVisibility(View.VISIBLE);
+            sendMeetingText.setVisibility(View.VISIBLE);
 
             // The hour text is used exactly as selectedHour holds it, so it is padded only if
             // selectedHour is.
@@ -4493,12 +4493,12 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
             // The summary label shows the first name, the start time and the date; the end time is
             // not shown.
-            String endTimeLabel1 = getResources().getString(R.string.send_meeting_to_msg, firstName, meetingStartTime, dateText);
-            endTimeLabel.setText(endTimeLabel1);
+            String sendMsg = getResources().getString(R.string.send_meeting_to_msg, firstName, meetingStartTime, dateText);
+            sendMeetingText.setText(sendMsg);
 
             submitButton.setEnabled(true);
         } else {
-            endTimeLabel.setVisibility(View.INVISIBLE);
+            sendMeetingText.setVisibility(View.INVISIBLE);
 
             submitButton.setTextColor(getResources().getColor(R.color.textLight1));
             // A literal ARGB colour marks the button as inactive. The button's enabled state is
