@@ -1360,8 +1360,8 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                                 long longStartTime = helper.convertToTimeZone(Long.parseLong(milliStartTime), timeZone);
                                                 long longEndTime = helper.convertToTimeZone(Long.parseLong(milliEndTime), timeZone);
 
-                                                String variable = (String) DateFormat.format("dd/MM/yyyy", date);
-                                                String dateTime = variable + " " + helper.toEnglishDigits(hourViews[j].getText().toString()) + ":" + minuteOptions[l];
+                                                String pickedDate = (String) DateFormat.format("dd/MM/yyyy", date);
+                                                String dateTime = pickedDate + " " + helper.toEnglishDigits(hourViews[j].getText().toString()) + ":" + minuteOptions[l];
 
                                                 // This formatter has no time zone set, so the label
                                                 // is parsed in the device default zone. The
@@ -1375,7 +1375,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                                     // end. It repeats for every slot and sample, and
                                                     // setting a flag that is already true has no further
                                                     // effect.
-                                                    if (finalEndDate.equalsIgnoreCase(variable)) {
+                                                    if (finalEndDate.equalsIgnoreCase(pickedDate)) {
                                                         if (helper.toEnglishDigits(hourViews[finalI].getText().toString()).length() == 1) {
                                                             paddedHour = "0" + helper.toEnglishDigits(hourViews[finalI].getText().toString());
                                                         } else {
@@ -1445,13 +1445,13 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                         // runs. A label that fails to parse throws ParseException,
                                         // which skips the classification for that sample.
                                         for (int k = 0; k < minuteOptions.length; k++) {
-                                            String variable = (String) DateFormat.format("dd/MM/yyyy", date);
-                                            String dateTime = variable + " " + helper.toEnglishDigits(hourViews[j].getText().toString()) + ":" + minuteOptions[k];
+                                            String pickedDate = (String) DateFormat.format("dd/MM/yyyy", date);
+                                            String dateTime = pickedDate + " " + helper.toEnglishDigits(hourViews[j].getText().toString()) + ":" + minuteOptions[k];
 
                                             SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy kk:mm");
                                             try {
                                                 sdf2.parse(dateTime).getTime();
-                                                if (finalEndDate.equalsIgnoreCase(variable)) {
+                                                if (finalEndDate.equalsIgnoreCase(pickedDate)) {
                                                     if (helper.toEnglishDigits(hourViews[finalI].getText().toString()).length() == 1) {
                                                         paddedHour = "0" + helper.toEnglishDigits(hourViews[finalI].getText().toString());
                                                     } else {
@@ -2345,8 +2345,8 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                                 long longStartTime = helper.convertToTimeZone(Long.parseLong(milliStartTime), timeZone);
                                                 long longEndTime = helper.convertToTimeZone(Long.parseLong(milliEndTime), timeZone);
 
-                                                String variable = (String) DateFormat.format("dd/MM/yyyy", date);
-                                                String dateTime = variable + " " + helper.toEnglishDigits(hourViews[j].getText().toString()) + ":" + minuteOptions[l];
+                                                String pickedDate = (String) DateFormat.format("dd/MM/yyyy", date);
+                                                String dateTime = pickedDate + " " + helper.toEnglishDigits(hourViews[j].getText().toString()) + ":" + minuteOptions[l];
 
                                                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy kk:mm");
                                                 try {
@@ -2355,7 +2355,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                                     // quarter15Selected, 16 to 30 half30Selected, 31 to
                                                     // 45 isHourChosen and 46 to 59 isDurationChosen. A
                                                     // start exactly on the hour marks nothing.
-                                                    if (finalStartDate.equalsIgnoreCase(variable)) {
+                                                    if (finalStartDate.equalsIgnoreCase(pickedDate)) {
                                                         if (helper.toEnglishDigits(hourViews[finalI].getText().toString()).length() == 1) {
                                                             paddedHour = "0" + helper.toEnglishDigits(hourViews[finalI].getText().toString());
                                                         } else {
@@ -2409,13 +2409,13 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     } else {
                                         for (int k = 0; k < minuteOptions.length; k++) {
-                                            String variable = (String) DateFormat.format("dd/MM/yyyy", date);
-                                            String dateTime = variable + " " + helper.toEnglishDigits(hourViews[j].getText().toString()) + ":" + minuteOptions[k];
+                                            String pickedDate = (String) DateFormat.format("dd/MM/yyyy", date);
+                                            String dateTime = pickedDate + " " + helper.toEnglishDigits(hourViews[j].getText().toString()) + ":" + minuteOptions[k];
 
                                             SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy kk:mm");
                                             try {
                                                 sdf2.parse(dateTime).getTime();
-                                                if (finalStartDate.equalsIgnoreCase(variable)) {
+                                                if (finalStartDate.equalsIgnoreCase(pickedDate)) {
                                                     if (helper.toEnglishDigits(hourViews[finalI].getText().toString()).length() == 1) {
                                                         paddedHour = "0" + helper.toEnglishDigits(hourViews[finalI].getText().toString());
                                                     } else {
