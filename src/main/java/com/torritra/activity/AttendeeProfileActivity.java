@@ -1716,25 +1716,20 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 realmQuery.equalTo("event_id", helper.getSavedString(AppConstants.eventId));
                 realmQuery.equalTo("organiser_id", helper.getSavedString(AppConstants.organizerId));
                 Attendee attendee_realm = realmQuery.findFirst();
-                Attendee copiedAttendee = null;
-
-                if (attendee_realm != null) {
-                    copiedAttendee = attendee_realm;
-                }
 
                 if (!action.isEmpty()) {
                     takeNoteIcon.setImageResource(R.drawable.hollow_take_a_note);
                     takeNoteIcon.setColorFilter(Color.parseColor(appColor));
                     takeNoteText.setTextColor(Color.parseColor(appColor));
-                    if (copiedAttendee != null) {
-                        copiedAttendee.setNote("YES");
+                    if (attendee_realm != null) {
+                        attendee_realm.setNote("YES");
                     }
                 } else if (action.isEmpty()) {
                     takeNoteIcon.setImageResource(R.drawable.hollow_take_a_note);
                     takeNoteIcon.setColorFilter(getResources().getColor(R.color.unbookmark));
                     takeNoteText.setTextColor(getResources().getColor(R.color.textPrimary));
-                    if (copiedAttendee != null) {
-                        copiedAttendee.setNote("NO");
+                    if (attendee_realm != null) {
+                        attendee_realm.setNote("NO");
                     }
                 }
                 realm.commitTransaction();
