@@ -106,7 +106,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private View contactDivider, dividerBookmarkTakeNote, brochureDivider, ratingDivider;
     private LinearLayout tagsContainer, exhibitorInfoLayout, detailsLayout, agendaContainer, descriptionLayout, ratingLayout,
             takeNoteLayout, bookmarkLayout, layoutEvent, layoutDetail, contactLayout2, attachmentLayout, contentLayout;
-    private ImageView imageIcon, backButton, bookmarkIcon, profileImage, imageBadge, backgroundImage2, backgroundImage;
+    private ImageView imageIcon, backButton, bookmarkIcon, profileImage, imageBadge, backgroundImage, toolbarImage;
     /**
      * flowLayout is public and holds one chip per tag for the current item.
      */
@@ -688,7 +688,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         ratingBar = findViewById(R.id.ratingBar1);
         profileImage = findViewById(R.id.ivLogo);
         imageBadge = findViewById(R.id.ivLogoRound);
-        backgroundImage2 = findViewById(R.id.ivBackground);
+        backgroundImage = findViewById(R.id.ivBackground);
         backButton = findViewById(R.id.ivBackButton);
         FrameLayout toolbarLayout = findViewById(R.id.frame_tool);
         LinearLayout shadowRoundLayout = findViewById(R.id.linearShadowRound);
@@ -696,7 +696,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         agendaContainer = findViewById(R.id.linearAgenda);
         attachmentLayout = findViewById(R.id.linDescriptionAttachment);
         contentLayout = findViewById(R.id.linearLogo);
-        backgroundImage = findViewById(R.id.toolbar_image);
+        toolbarImage = findViewById(R.id.toolbar_image);
         stallNumberText = (TextView) findViewById(R.id.tvExhibitionStallNumber);
         locationText = (TextView) findViewById(R.id.tvExhibitionLocation);
         imageIcon = (ImageView) findViewById(R.id.ivExhibitionLocation);
@@ -1252,8 +1252,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             // image callback replaces them if it arrives.
             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), icon, 10);
 
-            backgroundImage2.setImageBitmap(blurredBitmap);
             backgroundImage.setImageBitmap(blurredBitmap);
+            toolbarImage.setImageBitmap(blurredBitmap);
 
             if (exhibitor != null && exhibitor.getProfileImg() != null && !(exhibitor.getProfileImg()).equals("")) {
                 RequestOptions options = new RequestOptions();
@@ -1275,8 +1275,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), resource, 10);
-                        backgroundImage2.setImageBitmap(blurredBitmap);
                         backgroundImage.setImageBitmap(blurredBitmap);
+                        toolbarImage.setImageBitmap(blurredBitmap);
                     }
                 });
             } else {
@@ -1465,8 +1465,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), icon, 10);
 
-            backgroundImage2.setImageBitmap(blurredBitmap);
             backgroundImage.setImageBitmap(blurredBitmap);
+            toolbarImage.setImageBitmap(blurredBitmap);
 
             if (sponsor != null && sponsor.getImgFileName() != null && !(sponsor.getImgFileName()).equals("")) {
                 RequestOptions options = new RequestOptions();
@@ -1484,8 +1484,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), resource, 10);
-                        backgroundImage2.setImageBitmap(blurredBitmap);
                         backgroundImage.setImageBitmap(blurredBitmap);
+                        toolbarImage.setImageBitmap(blurredBitmap);
                     }
                 });
             } else {
@@ -1642,8 +1642,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), icon, 10);
 
-            backgroundImage2.setImageBitmap(blurredBitmap);
             backgroundImage.setImageBitmap(blurredBitmap);
+            toolbarImage.setImageBitmap(blurredBitmap);
 
             if (customSection != null && customSection.getImgFileName() != null && !(customSection.getImgFileName()).equals("")) {
                 RequestOptions options = new RequestOptions();
@@ -1662,8 +1662,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), resource, 10);
-                        backgroundImage2.setImageBitmap(blurredBitmap);
                         backgroundImage.setImageBitmap(blurredBitmap);
+                        toolbarImage.setImageBitmap(blurredBitmap);
                     }
                 });
             } else {
@@ -2332,8 +2332,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // value, so both backgrounds look alike.
                                     blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), placeHolderImageBitmap, 10);
 
-                                    backgroundImage2.setImageBitmap(blurredBitmap);
                                     backgroundImage.setImageBitmap(blurredBitmap);
+                                    toolbarImage.setImageBitmap(blurredBitmap);
 
                                     // An empty file name counts as no image, the same as null.
                                     if (stateCallResponse.getData().getProfileImg() != null && !stateCallResponse.getData().getProfileImg().equals("")) {
@@ -2377,8 +2377,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                         blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), resource, 10);
-                                                        backgroundImage2.setImageBitmap(blurredBitmap);
                                                         backgroundImage.setImageBitmap(blurredBitmap);
+                                                        toolbarImage.setImageBitmap(blurredBitmap);
                                                     }
                                                 });
                                     } else {
@@ -2788,8 +2788,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 Bitmap icon = ((BitmapDrawable) getResources().getDrawable(R.drawable.exhibitor_placeholder)).getBitmap();
 
                                 blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), icon,10);
-                                backgroundImage2.setImageBitmap(blurredBitmap);
                                 backgroundImage.setImageBitmap(blurredBitmap);
+                                toolbarImage.setImageBitmap(blurredBitmap);
                                 if (statecallResponse.getData().getImgFileName() != null
                                         && !statecallResponse.getData().getImgFileName().equals("")) {
                                     storedUserDetails.setImgFileName(statecallResponse.getData().getImgFileName());
@@ -2826,8 +2826,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), resource,10);
-                                            backgroundImage2.setImageBitmap(blurredBitmap);
                                             backgroundImage.setImageBitmap(blurredBitmap);
+                                            toolbarImage.setImageBitmap(blurredBitmap);
 
                                         }
                                     });
@@ -3108,7 +3108,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     public void onScrollChanged(int scrollY, boolean isFirstScroll, boolean isDragging) {
         // fades the cover image in as the page scrolls past its height
         float progress = Math.min(1f, (float) scrollY / (float) coverHeight);
-        backgroundImage.setAlpha(progress);
+        toolbarImage.setAlpha(progress);
 
         // The name stays hidden until progress reaches 0.5, then jumps to alpha 0.7 and reaches
         // 1.2 at full progress.
@@ -3237,8 +3237,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                             // Both background views get the same bitmap, blurred with radius 10.
                             // It is also kept in blurredBitmap.
                             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), bitmap, 10);
-                            backgroundImage2.setImageBitmap(blurredBitmap);
                             backgroundImage.setImageBitmap(blurredBitmap);
+                            toolbarImage.setImageBitmap(blurredBitmap);
                         }
 
                     });
@@ -3254,8 +3254,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), bitmap, 10);
-                            backgroundImage2.setImageBitmap(blurredBitmap);
                             backgroundImage.setImageBitmap(blurredBitmap);
+                            toolbarImage.setImageBitmap(blurredBitmap);
                         }
 
                     });
