@@ -530,10 +530,10 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
         BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(QuizContestsActivity.this);
         mBottomSheetDialog.setContentView(mView);
         TextView tvHeader = mView.findViewById(R.id.tvHeader);
-        CheckBox mostLiked = mView.findViewById(R.id.rdMostLiked);
+        CheckBox endingFirst = mView.findViewById(R.id.rdMostLiked);
         CheckBox recentFirst = mView.findViewById(R.id.rdRecentFirst);
         tvHeader.setText(getResources().getString(R.string.sort_questions_by));
-        mostLiked.setText(getResources().getString(R.string.ending_first));
+        endingFirst.setText(getResources().getString(R.string.ending_first));
         recentFirst.setText(getResources().getString(R.string.recent));
         // Unchecked boxes are grey and checked boxes use the event color. The same parse rule as
         // the toolbar applies.
@@ -548,23 +548,23 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
                 }
         );
         tvHeader.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
-        CompoundButtonCompat.setButtonTintList(mostLiked, colorStates);
+        CompoundButtonCompat.setButtonTintList(endingFirst, colorStates);
         CompoundButtonCompat.setButtonTintList(recentFirst, colorStates);
 
         // Restores the checked state from sortOrder. Any value other than "1" or "2" leaves both
         // boxes unchecked.
         if (sortOrder.equalsIgnoreCase("1")) {
             recentFirst.setChecked(true);
-            mostLiked.setChecked(false);
+            endingFirst.setChecked(false);
         } else {
             recentFirst.setChecked(false);
         }
 
         if (sortOrder.equalsIgnoreCase("2")) {
-            mostLiked.setChecked(true);
+            endingFirst.setChecked(true);
             recentFirst.setChecked(false);
         } else {
-            mostLiked.setChecked(false);
+            endingFirst.setChecked(false);
         }
 
         recentFirst.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -580,7 +580,7 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
                     }
                     if (b) {
                         sortOrder = "1";
-                        mostLiked.setChecked(false);
+                        endingFirst.setChecked(false);
                     } else {
                         sortOrder = "";
                     }
@@ -590,7 +590,7 @@ public class QuizContestsActivity extends AppCompatActivity implements AnswerLis
             }
         });
 
-        mostLiked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        endingFirst.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (compoundButton.isPressed()) {
