@@ -409,11 +409,11 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(sheetView);
         TextView tvHeader = sheetView.findViewById(R.id.tvHeader);
-        CheckBox rdMostLiked = sheetView.findViewById(R.id.rdMostLiked);
+        CheckBox rdEndingFirst = sheetView.findViewById(R.id.rdMostLiked);
         CheckBox rdRecentFirst = sheetView.findViewById(R.id.rdRecentFirst);
         tvHeader.setText(context.getResources().getString(R.string.sort_contest_by));
         rdRecentFirst.setText(getResources().getString(R.string.recent));
-        rdMostLiked.setText(getResources().getString(R.string.ending_first));
+        rdEndingFirst.setText(getResources().getString(R.string.ending_first));
         // The leading minus selects the not-checked state, so unchecked boxes are tinted grey and
         // checked ones use the event colour.
         int[][] states = new int[][]{
@@ -426,21 +426,21 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
         };
         tvHeader.setTextColor(Color.parseColor(helper.getSavedString(AppConstants.eventColor)));
         ColorStateList colorStateList = new ColorStateList(states, colors);
-        androidx.core.widget.CompoundButtonCompat.setButtonTintList(rdMostLiked, colorStateList);
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(rdEndingFirst, colorStateList);
         androidx.core.widget.CompoundButtonCompat.setButtonTintList(rdRecentFirst, colorStateList);
         // For sortOrder "2", the first block unchecks recent and the second checks ending-first.
         // For "", both end up unchecked.
         if (sortOrder.equalsIgnoreCase("1")) {
             rdRecentFirst.setChecked(true);
-            rdMostLiked.setChecked(false);
+            rdEndingFirst.setChecked(false);
         } else {
             rdRecentFirst.setChecked(false);
         }
         if (sortOrder.equalsIgnoreCase("2")) {
-            rdMostLiked.setChecked(true);
+            rdEndingFirst.setChecked(true);
             rdRecentFirst.setChecked(false);
         } else {
-            rdMostLiked.setChecked(false);
+            rdEndingFirst.setChecked(false);
         }
         rdRecentFirst.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -459,7 +459,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
                     // "".
                     if (isChecked) {
                         sortOrder = "1";
-                        rdMostLiked.setChecked(false);
+                        rdEndingFirst.setChecked(false);
                     } else {
                         sortOrder = "";
                     }
@@ -470,7 +470,7 @@ public class ContestFragment extends Fragment implements ContestFilterListener {
                 }
             }
         });
-        rdMostLiked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        rdEndingFirst.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The same isPressed guard as on the recent box. It stops the setChecked(false) on
