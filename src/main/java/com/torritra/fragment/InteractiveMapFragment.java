@@ -98,7 +98,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
     private String cameFrom = "";
     private String locationId = "";
     private ArrayList<MapLocation> mapLocations = new ArrayList<MapLocation>();
-    private MapLocationBottomSheet fastCheckinDialog;
+    private MapLocationBottomSheet locationSheet;
     private String currentSection = "Top";
 
     public static ChangeMapActivity.MapSelectListener sMapSelectListener;
@@ -215,7 +215,7 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        fastCheckinDialog = new MapLocationBottomSheet();
+        locationSheet = new MapLocationBottomSheet();
 
         zoomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,8 +264,8 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
 
     @Override
     public void onMapRefresh(String calledFor, Map map) {
-        if (fastCheckinDialog != null && fastCheckinDialog.getDialog() != null && fastCheckinDialog.getDialog().isShowing() && !fastCheckinDialog.isRemoving()) {
-            fastCheckinDialog.dismiss();
+        if (locationSheet != null && locationSheet.getDialog() != null && locationSheet.getDialog().isShowing() && !locationSheet.isRemoving()) {
+            locationSheet.dismiss();
         }
         backImage.setImageDrawable(null);
         topImage.setImageDrawable(null);
@@ -660,8 +660,8 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
                                 MapLocation location = ((MapLocationItem) item).getLocation();
 
                                 // Each tap creates a new sheet for the tapped location.
-                                fastCheckinDialog = MapLocationBottomSheet.newInstance("InteractiveMapFragment", location);
-                                showFastCheckinDialog();
+                                locationSheet = MapLocationBottomSheet.newInstance("InteractiveMapFragment", location);
+                                showLocationSheet();
                             }
                         }
                     });
@@ -692,12 +692,12 @@ public class InteractiveMapFragment extends Fragment implements ChangeMapActivit
         }).preload();
     }
 
-    private void showFastCheckinDialog() {
-        if (fastCheckinDialog != null && fastCheckinDialog.getDialog() != null && fastCheckinDialog.getDialog().isShowing() && !fastCheckinDialog.isRemoving())
+    private void showLocationSheet() {
+        if (locationSheet != null && locationSheet.getDialog() != null && locationSheet.getDialog().isShowing() && !locationSheet.isRemoving())
             return;
         // Nothing is shown while the activity is missing or finishing.
         if (activity != null && !activity.isFinishing())
-            fastCheckinDialog.show(getParentFragmentManager(), "fastCheckinDialog");
+            locationSheet.show(getParentFragmentManager(), "fastCheckinDialog");
     }
 
     @Override
