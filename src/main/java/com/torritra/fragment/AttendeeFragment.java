@@ -1163,23 +1163,23 @@ public class AttendeeFragment extends Fragment implements View.OnClickListener, 
                             }
                             realm.beginTransaction();
                             if (cameFrom.equals("PEOPLE_WIDGET")) {
-                                RealmQuery<Attendee> listFeature = realm.where(Attendee.class);
-                                listFeature.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
-                                listFeature.equalTo("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
+                                RealmQuery<Attendee> groupQuery = realm.where(Attendee.class);
+                                groupQuery.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
+                                groupQuery.equalTo("organiser_id", generalHelper.getSavedString(AppConstants.organizerId));
                                 if (memberGroupIds != null) {
-                                    listFeature.beginGroup();
+                                    groupQuery.beginGroup();
                                     for (int i = 0; i < memberGroupIds.size(); i++) {
-                                        listFeature.contains("groupIdCommaSeperated", memberGroupIds.get(i), Case.INSENSITIVE);
+                                        groupQuery.contains("groupIdCommaSeperated", memberGroupIds.get(i), Case.INSENSITIVE);
                                         if (i + 1 != memberGroupIds.size()) {
-                                            listFeature.and();
+                                            groupQuery.and();
                                         }
                                     }
-                                    listFeature.endGroup();
+                                    groupQuery.endGroup();
 
                                 }
-                                RealmResults resultSponsorsData = listFeature.findAll();
+                                RealmResults groupResults = groupQuery.findAll();
 
-                                resultSponsorsData.deleteAllFromRealm();
+                                groupResults.deleteAllFromRealm();
                             } else {
                                 RealmQuery<Attendee> guestQuery = realm.where(Attendee.class);
                                 guestQuery.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
