@@ -597,12 +597,12 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                             // non-numeric value throws NumberFormatException here.
                                             long calDate = Long.parseLong(obj.getEventSetting().getStartTimeMilli());
 
-                                            long calendar = System.currentTimeMillis();
-                                            System.out.println("Calendar millis local timezone = " + calendar);
+                                            long currentMillis = System.currentTimeMillis();
+                                            System.out.println("Calendar millis local timezone = " + currentMillis);
 
                                             // convert both times into the event's timezone
                                             long calDateWithTimezone = helper.convertToTimeZone(calDate, timeZone);
-                                            long currentDate = helper.convertToTimeZone(calendar, timeZone);
+                                            long currentDate = helper.convertToTimeZone(currentMillis, timeZone);
 
                                             System.out.println("Calendar millis according to timezone = " + currentDate);
 
@@ -891,12 +891,12 @@ public class EventInfoFragment extends Fragment implements ScrollEvents.ScrollLi
                                 // as a long, and an empty value throws NumberFormatException.
                                 long calDate = Long.parseLong(obj.getEventSetting().getStartTimeMilli());
 
-                                long calendar = System.currentTimeMillis();
-                                System.out.println("Calendar millis local timezone = " + calendar);
+                                long currentMillis = System.currentTimeMillis();
+                                System.out.println("Calendar millis local timezone = " + currentMillis);
 
                                 // convert both times into the event's timezone
                                 long calDateWithTimezone = helper.convertToTimeZone(calDate, timeZone);
-                                long currentDate = helper.convertToTimeZone(calendar, timeZone);
+                                long currentDate = helper.convertToTimeZone(currentMillis, timeZone);
 
                                 System.out.println("Calendar millis according to timezone = " + currentDate);
 
