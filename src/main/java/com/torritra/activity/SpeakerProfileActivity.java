@@ -99,7 +99,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private ObservableScrollView scrollView;
     private TextView stallNumberText, locationText, titleText, categoryText, bioText, descriptionText2,
             emailText, phoneText, brochureText, nameText, tagHeader, rateSpeakerText,
-            bookmarkText, takeNoteText, textHeadline, connectText, facebookButton, twitterButton,
+            bookmarkText, takeNoteText, websiteButton, connectText, facebookButton, twitterButton,
             linkedinButton, venueLocationText;
     private ExpandableTextView descriptionText;
     private TextView descriptionLinkView;
@@ -414,7 +414,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         facebookButton.setOnClickListener(this);
         twitterButton.setOnClickListener(this);
         linkedinButton.setOnClickListener(this);
-        textHeadline.setOnClickListener(this);
+        websiteButton.setOnClickListener(this);
         phoneText.setOnClickListener(this);
         exhibitorInfoLayout.setOnClickListener(this);
         stallNumberText.setOnClickListener(this);
@@ -424,7 +424,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         emailText.setTypeface(tagTypeface);
         linkedinButton.setTypeface(tagTypeface);
         twitterButton.setTypeface(tagTypeface);
-        textHeadline.setTypeface(tagTypeface);
+        websiteButton.setTypeface(tagTypeface);
         facebookButton.setTypeface(tagTypeface);
         brochureText.setTypeface(tagTypeface);
         descriptionLinkView.setTypeface(tagTypeface);
@@ -716,7 +716,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         twitterButton = findViewById(R.id.tvTwitter);
         connectText = findViewById(R.id.tvConnect);
         linkedinButton = findViewById(R.id.tvLinkedin);
-        textHeadline = findViewById(R.id.tvWebsite);
+        websiteButton = findViewById(R.id.tvWebsite);
         contactDivider = findViewById(R.id.viewEmailandPhone);
         LinearLayout profileContentLayout = findViewById(R.id.linProfileContent);
         contactLayout2 = findViewById(R.id.linProfileContact);
@@ -1388,15 +1388,15 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                 twitterButton.setVisibility(View.GONE);
             }
 
-            // The website is shown through textHeadline and counts as a connect option, so for
+            // The website is shown through websiteButton and counts as a connect option, so for
             // exhibitors and sponsors the "Connect" heading checks four views.
             if (exhibitor != null && exhibitor.getWebsiteUrl() != null && !((exhibitor.getWebsiteUrl())).equals("")) {
-                textHeadline.setVisibility(View.VISIBLE);
+                websiteButton.setVisibility(View.VISIBLE);
             } else {
-                textHeadline.setVisibility(View.GONE);
+                websiteButton.setVisibility(View.GONE);
             }
 
-            if (twitterButton.getVisibility() == View.GONE && linkedinButton.getVisibility() == View.GONE && textHeadline.getVisibility() == View.GONE && facebookButton.getVisibility() == View.GONE) {
+            if (twitterButton.getVisibility() == View.GONE && linkedinButton.getVisibility() == View.GONE && websiteButton.getVisibility() == View.GONE && facebookButton.getVisibility() == View.GONE) {
                 connectText.setVisibility(View.GONE);
             } else {
                 connectText.setVisibility(View.VISIBLE);
@@ -1566,12 +1566,12 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             }
 
             if (sponsor != null && sponsor.getWebsiteUrl() != null && !(sponsor.getWebsiteUrl()).equals("")) {
-                textHeadline.setVisibility(View.VISIBLE);
+                websiteButton.setVisibility(View.VISIBLE);
             } else {
-                textHeadline.setVisibility(View.GONE);
+                websiteButton.setVisibility(View.GONE);
             }
 
-            if (twitterButton.getVisibility() == View.GONE && linkedinButton.getVisibility() == View.GONE && textHeadline.getVisibility() == View.GONE && facebookButton.getVisibility() == View.GONE) {
+            if (twitterButton.getVisibility() == View.GONE && linkedinButton.getVisibility() == View.GONE && websiteButton.getVisibility() == View.GONE && facebookButton.getVisibility() == View.GONE) {
                 connectText.setVisibility(View.GONE);
             } else {
                 connectText.setVisibility(View.VISIBLE);
@@ -1726,12 +1726,12 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             }
 
             if (customSection != null && customSection.getWebsiteUrl() != null && !((customSection.getWebsiteUrl())).equals("")) {
-                textHeadline.setVisibility(View.VISIBLE);
+                websiteButton.setVisibility(View.VISIBLE);
             } else {
-                textHeadline.setVisibility(View.GONE);
+                websiteButton.setVisibility(View.GONE);
             }
 
-            if (twitterButton.getVisibility() == View.GONE && linkedinButton.getVisibility() == View.GONE && textHeadline.getVisibility() == View.GONE && facebookButton.getVisibility() == View.GONE) {
+            if (twitterButton.getVisibility() == View.GONE && linkedinButton.getVisibility() == View.GONE && websiteButton.getVisibility() == View.GONE && facebookButton.getVisibility() == View.GONE) {
                 connectText.setVisibility(View.GONE);
             } else {
                 connectText.setVisibility(View.VISIBLE);
@@ -2559,17 +2559,17 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                         if (SpeakerProfileActivity.this.exhibitor != null) {
                                             SpeakerProfileActivity.this.exhibitor.setWebsiteUrl(stateCallResponse.getData().getWebsiteUrl());
                                         }
-                                        textHeadline.setVisibility(View.VISIBLE);
+                                        websiteButton.setVisibility(View.VISIBLE);
                                     } else {
                                         exhibitor.setWebsiteUrl("");
-                                        textHeadline.setVisibility(View.GONE);
+                                        websiteButton.setVisibility(View.GONE);
                                     }
 
                                     // The "connect" header is shown only when at least one of
                                     // Twitter, LinkedIn, website or Facebook is visible. It relies
                                     // on the visibility set in the four blocks above.
                                     if (twitterButton.getVisibility() == View.GONE && linkedinButton.getVisibility() == View.GONE
-                                            && textHeadline.getVisibility() == View.GONE && facebookButton.getVisibility() == View.GONE) {
+                                            && websiteButton.getVisibility() == View.GONE && facebookButton.getVisibility() == View.GONE) {
                                         connectText.setVisibility(View.GONE);
                                     } else {
                                         connectText.setVisibility(View.VISIBLE);
@@ -2980,17 +2980,17 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     if(sponsor!=null) {
                                         sponsor.setWebsiteUrl(statecallResponse.getData().getWebsiteUrl());
                                     }
-                                    textHeadline.setVisibility(View.VISIBLE);
+                                    websiteButton.setVisibility(View.VISIBLE);
                                 } else {
                                     storedUserDetails.setWebsiteUrl("");
                                     if(sponsor!=null) {
                                         sponsor.setWebsiteUrl("");
                                     }
-                                    textHeadline.setVisibility(View.GONE);
+                                    websiteButton.setVisibility(View.GONE);
                                 }
                                 // The social-links headline is hidden only when all four link
                                 // views are hidden.
-                                if (twitterButton.getVisibility() == View.GONE && linkedinButton.getVisibility() == View.GONE &&textHeadline.getVisibility() == View.GONE
+                                if (twitterButton.getVisibility() == View.GONE && linkedinButton.getVisibility() == View.GONE &&websiteButton.getVisibility() == View.GONE
                                         &&facebookButton.getVisibility() == View.GONE) {
                                     connectText.setVisibility(View.GONE);
                                 }else{
