@@ -105,7 +105,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private TextView descriptionLinkView;
     private View contactDivider, dividerBookmarkTakeNote, brochureDivider, ratingDivider;
     private LinearLayout tagsContainer, exhibitorInfoLayout, detailsLayout, agendaContainer, descriptionLayout, ratingLayout,
-            takeNoteLayout, bookmarkLayout, layoutEvent, layoutDetail, contactLayout2, attachmentLayout, contentLayout;
+            takeNoteLayout, bookmarkLayout, layoutEvent, layoutDetail, contactLayout, attachmentLayout, contentLayout;
     private ImageView imageIcon, backButton, bookmarkIcon, profileImage, imageBadge, backgroundImage, toolbarImage;
     /**
      * flowLayout is public and holds one chip per tag for the current item.
@@ -719,7 +719,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         websiteButton = findViewById(R.id.tvWebsite);
         contactDivider = findViewById(R.id.viewEmailandPhone);
         LinearLayout profileContentLayout = findViewById(R.id.linProfileContent);
-        contactLayout2 = findViewById(R.id.linProfileContact);
+        contactLayout = findViewById(R.id.linProfileContact);
         phoneText = findViewById(R.id.tvPhone);
         brochureText = findViewById(R.id.tvAttachment);
         brochureDivider = findViewById(R.id.attachmentDivder);
@@ -917,7 +917,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             } else {
                 emailText.setVisibility(View.GONE);
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             }
 
             if (speaker != null && speaker.getPresentation() != null && !((speaker.getPresentation())).equals("")) {
@@ -1141,7 +1141,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             } else {
                 emailText.setVisibility(View.GONE);
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             }
 
             brochureText.setVisibility(View.GONE);
@@ -1338,11 +1338,11 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                 phoneText.setVisibility(View.GONE);
             }
 
-            // The divider shows only when both email and phone are visible. contactLayout2 is
+            // The divider shows only when both email and phone are visible. contactLayout is
             // hidden only when neither is.
             if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
             }
@@ -1516,10 +1516,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             }
 
             // phoneText was set GONE at the start of this branch, so the divider is always hidden
-            // here and contactLayout2 follows the email alone.
+            // here and contactLayout follows the email alone.
             if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
             }
@@ -1693,10 +1693,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             }
 
             // phoneText is GONE from the start of this branch, so, as for sponsors, the divider is
-            // always hidden and contactLayout2 follows the email alone.
+            // always hidden and contactLayout follows the email alone.
             if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
             }
@@ -2010,7 +2010,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 }
                                 emailText.setVisibility(View.VISIBLE);
                                 contactDivider.setVisibility(View.VISIBLE);
-                                contactLayout2.setVisibility(View.VISIBLE);
+                                contactLayout.setVisibility(View.VISIBLE);
                                 // Email, contact divider and the second contact row are shown
                                 // first and then all hidden together when there is no email. The
                                 // address is written to both the stored record and the screen's
@@ -2024,7 +2024,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     speaker.setEmail("");
                                     emailText.setVisibility(View.GONE);
                                     contactDivider.setVisibility(View.GONE);
-                                    contactLayout2.setVisibility(View.GONE);
+                                    contactLayout.setVisibility(View.GONE);
                                 }
                                 if (stateCallResponse.getData().getPhone() != null && !stateCallResponse.getData().getPhone().trim().equals("")) {
                                     phoneText.setVisibility(View.VISIBLE);
@@ -2442,7 +2442,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // by the email and phone checks. Those checks read the
                                     // visibility set in between, so this order must stay.
                                     contactDivider.setVisibility(View.VISIBLE);
-                                    contactLayout2.setVisibility(View.VISIBLE);
+                                    contactLayout.setVisibility(View.VISIBLE);
                                     if (stateCallResponse.getData().getEmail() != null && !stateCallResponse.getData().getEmail().equals("")) {
                                         exhibitor.setEmail(stateCallResponse.getData().getEmail());
                                         // The email and phone are written to both the stored
@@ -2472,7 +2472,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // shown between two entries.
                                     if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                                         contactDivider.setVisibility(View.GONE);
-                                        contactLayout2.setVisibility(View.GONE);
+                                        contactLayout.setVisibility(View.GONE);
                                     } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                                         contactDivider.setVisibility(View.GONE);
                                     }
@@ -2868,7 +2868,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 // stays GONE, so the divider always ends up hidden, and the block
                                 // shows only when there is an email.
                                 contactDivider.setVisibility(View.VISIBLE);
-                                contactLayout2.setVisibility(View.VISIBLE);
+                                contactLayout.setVisibility(View.VISIBLE);
 
                                 if (statecallResponse.getData().getEmail() != null && !statecallResponse.getData().getEmail().equals("")) {
                                     storedUserDetails.setEmail(statecallResponse.getData().getEmail());
@@ -2884,7 +2884,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 // goes. If only one is hidden, only the divider between them goes.
                                 if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                                     contactDivider.setVisibility(View.GONE);
-                                    contactLayout2.setVisibility(View.GONE);
+                                    contactLayout.setVisibility(View.GONE);
                                 }else{
                                     if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                                         contactDivider.setVisibility(View.GONE);
