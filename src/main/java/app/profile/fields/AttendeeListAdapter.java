@@ -260,15 +260,15 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                     holder.blockLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent r = new Intent(context, AttendeeProfileActivity.class);
-                            r.putExtra("cameFrom", "attendeeList");
-                            r.putExtra("name", name);
-                            r.putExtra("designation", designation);
-                            r.putExtra("organisation", organisation);
-                            r.putExtra("profileImg", profileImageOriginal);
-                            r.putExtra("targetId", attendees.get(pos).getId());
-                            r.putExtra("position", pos);
-                            context.startActivity(r);
+                            Intent intent = new Intent(context, AttendeeProfileActivity.class);
+                            intent.putExtra("cameFrom", "attendeeList");
+                            intent.putExtra("name", name);
+                            intent.putExtra("designation", designation);
+                            intent.putExtra("organisation", organisation);
+                            intent.putExtra("profileImg", profileImageOriginal);
+                            intent.putExtra("targetId", attendees.get(pos).getId());
+                            intent.putExtra("position", pos);
+                            context.startActivity(intent);
                         }
                     });
 
@@ -448,23 +448,23 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                 public void onClick(View v) {
                                     if (NetworkUtils.isNetworkAvailable(context)) {
                                         popupWindow.dismiss();
-                                        Intent r = new Intent(context, SingleUserChatActivity.class);
-                                        r.putExtra("cameFrom", "startChatList");
-                                        r.putExtra("name", name);
-                                        r.putExtra("designation", designation);
-                                        r.putExtra("organisation", organisation);
-                                        r.putExtra("targetId", attendees.get(pos).getId());
+                                        Intent intent = new Intent(context, SingleUserChatActivity.class);
+                                        intent.putExtra("cameFrom", "startChatList");
+                                        intent.putExtra("name", name);
+                                        intent.putExtra("designation", designation);
+                                        intent.putExtra("organisation", organisation);
+                                        intent.putExtra("targetId", attendees.get(pos).getId());
                                         // The attendee travels as a Parcelable extra; the cast
                                         // throws ClassCastException if Attendee is not one.
-                                        r.putExtra("attendee", (Parcelable) attendees.get(pos));
-                                        r.putExtra("position", pos);
-                                        r.putExtra("firstname", firstname);
+                                        intent.putExtra("attendee", (Parcelable) attendees.get(pos));
+                                        intent.putExtra("position", pos);
+                                        intent.putExtra("firstname", firstname);
                                         // The chat screen gets bare file names, not the URLs the
                                         // profile and meeting screens receive.
-                                        r.putExtra("profileImg", profileThumbName);
-                                        r.putExtra("profileImgOriginal", profileOriginalName);
-                                        r.putExtra("lastname", lastname);
-                                        context.startActivity(r);
+                                        intent.putExtra("profileImg", profileThumbName);
+                                        intent.putExtra("profileImgOriginal", profileOriginalName);
+                                        intent.putExtra("lastname", lastname);
+                                        context.startActivity(intent);
                                     } else {
                                         popupWindow.dismiss();
                                         ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
