@@ -413,16 +413,16 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                             if (attendees.get(pos).getId() != null
                                                     && !attendees.get(pos).getId().isEmpty()) {
 
-                                                BodyParameterClass b = new BodyParameterClass(helper);
-                                                b.target = attendees.get(pos).getId();
-                                                b.note_type = "ATTENDEE";
+                                                BodyParameterClass noteParams = new BodyParameterClass(helper);
+                                                noteParams.target = attendees.get(pos).getId();
+                                                noteParams.note_type = "ATTENDEE";
 
                                                 // -1 and the trimmed first name are passed to the
                                                 // note dialog. The first name may be "".
                                                 helper.showTakeANoteDialog(
                                                         activity,
                                                         context,
-                                                        b, -1, firstname
+                                                        noteParams, -1, firstname
                                                 );
                                             }
                                         } else {
