@@ -88,21 +88,21 @@ public class SponsorListAdapter extends RecyclerView.Adapter<SponsorListAdapter.
 
                     // The section title is shown only on the first item of each group of equal titles
                     if (position != 0) {
-                        String strTitle1 = "", strTitle2 = "";
+                        String currentTitle = "", previousTitle = "";
                         if (sections.get(position).getSponsorTitle() != null) {
-                            strTitle1 = sections.get(position).getSponsorTitle();
+                            currentTitle = sections.get(position).getSponsorTitle();
                         }
                         if ((position - 1) >= 0 && sections.get((position - 1)) != null && sections.get((position - 1)).getSponsorTitle() != null) {
-                            strTitle2 = sections.get((position - 1)).getSponsorTitle();
+                            previousTitle = sections.get((position - 1)).getSponsorTitle();
                         }
 
-                        if (strTitle1.equalsIgnoreCase(strTitle2)) {
+                        if (currentTitle.equalsIgnoreCase(previousTitle)) {
                             holder.titleLayout.setVisibility(View.GONE);
                             holder.titleView.setText("");
                         } else {
-                            if (!strTitle1.isEmpty()) {
+                            if (!currentTitle.isEmpty()) {
                                 holder.titleLayout.setVisibility(View.VISIBLE);
-                                holder.titleView.setText(strTitle1);
+                                holder.titleView.setText(currentTitle);
                             } else {
                                 holder.titleLayout.setVisibility(View.GONE);
                                 holder.titleView.setText("");
@@ -121,15 +121,15 @@ public class SponsorListAdapter extends RecyclerView.Adapter<SponsorListAdapter.
                     // The thin line separates items inside a group. The bottom divider marks the
                     // last item of a group.
                     if (position != (sections.size() - 1)) {
-                        String strTitle1 = "", strTitle2 = "";
+                        String currentTitle = "", nextTitle = "";
                         if (sections.get(position).getSponsorTitle() != null) {
-                            strTitle1 = sections.get(position).getSponsorTitle();
+                            currentTitle = sections.get(position).getSponsorTitle();
                         }
                         if (sections.get((position + 1)) != null && sections.get((position + 1)).getSponsorTitle() != null) {
-                            strTitle2 = sections.get((position + 1)).getSponsorTitle();
+                            nextTitle = sections.get((position + 1)).getSponsorTitle();
                         }
 
-                        if (strTitle1.equalsIgnoreCase(strTitle2)) {
+                        if (currentTitle.equalsIgnoreCase(nextTitle)) {
                             holder.lineView.setVisibility(View.VISIBLE);
                             holder.dividerBottom.setVisibility(View.GONE);
                         } else {
@@ -141,21 +141,21 @@ public class SponsorListAdapter extends RecyclerView.Adapter<SponsorListAdapter.
                         holder.dividerBottom.setVisibility(View.VISIBLE);
                         // On the last item, the header is worked out again against the previous
                         // entry, which gives the same result as the check above.
-                        String strTitle1 = "", strTitle2 = "";
+                        String currentTitle = "", previousTitle = "";
                         if (sections.get(position).getSponsorTitle() != null) {
-                            strTitle1 = sections.get(position).getSponsorTitle();
+                            currentTitle = sections.get(position).getSponsorTitle();
                         }
                         if (position > 0 && sections.get((position - 1)) != null && sections.get((position - 1)).getSponsorTitle() != null) {
-                            strTitle2 = sections.get((position - 1)).getSponsorTitle();
+                            previousTitle = sections.get((position - 1)).getSponsorTitle();
                         }
 
-                        if (strTitle1.equalsIgnoreCase(strTitle2)) {
+                        if (currentTitle.equalsIgnoreCase(previousTitle)) {
                             holder.titleLayout.setVisibility(View.GONE);
                             holder.titleView.setText("");
                         } else {
-                            if (!strTitle1.isEmpty()) {
+                            if (!currentTitle.isEmpty()) {
                                 holder.titleLayout.setVisibility(View.VISIBLE);
-                                holder.titleView.setText(strTitle1);
+                                holder.titleView.setText(currentTitle);
                             } else {
                                 holder.titleLayout.setVisibility(View.GONE);
                                 holder.titleView.setText("");
