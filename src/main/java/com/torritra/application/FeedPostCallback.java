@@ -145,13 +145,12 @@ class FeedPostCallback implements ApiCallback {
                     if (data.getLocalCreatedAt() != null) {
                         this.feed.setLocalCreatedAt(data.getLocalCreatedAt());
                     }
-                    // Missing comment and like counts default to "0". str serves both, so it must
-                    // be read for the comment count before it is reassigned to likes.
+                    // Missing comment and like counts default to "0".
                     String str = "0";
                     if (data.getCommentCount() != null) {
                         this.feed.setCommentCount(data.getCommentCount());
                     } else {
-                        this.feed.setCommentCount(str);
+                        this.feed.setCommentCount("0");
                     }
                     if (data.getLikes() != null) {
                         str = data.getLikes();

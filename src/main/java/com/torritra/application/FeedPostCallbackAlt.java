@@ -144,13 +144,12 @@ class FeedPostCallbackAlt implements ApiCallback {
                     if (data.getLocalCreatedAt() != null) {
                         this.feed.setLocalCreatedAt(data.getLocalCreatedAt());
                     }
-                    // Missing counts default to "0". str must be read for the comment count before
-                    // it is reassigned to likes.
+                    // Missing counts default to "0".
                     String str = "0";
                     if (data.getCommentCount() != null) {
                         this.feed.setCommentCount(data.getCommentCount());
                     } else {
-                        this.feed.setCommentCount(str);
+                        this.feed.setCommentCount("0");
                     }
                     if (data.getLikes() != null) {
                         str = data.getLikes();
