@@ -145,16 +145,16 @@ class FeedPostCallbackAlt implements ApiCallback {
                         this.feed.setLocalCreatedAt(data.getLocalCreatedAt());
                     }
                     // Missing counts default to "0".
-                    String str = "0";
+                    String likes = "0";
                     if (data.getCommentCount() != null) {
                         this.feed.setCommentCount(data.getCommentCount());
                     } else {
                         this.feed.setCommentCount("0");
                     }
                     if (data.getLikes() != null) {
-                        str = data.getLikes();
+                        likes = data.getLikes();
                     }
-                    this.feed.setLikes(str);
+                    this.feed.setLikes(likes);
                     if (data.getFeedType() != null) {
                         this.feed.setFeedType(data.getFeedType());
                     }
