@@ -36,9 +36,9 @@ class FeedPostCallback implements ApiCallback {
     final FailedPostStore failedPostStore;
     final String postId;
     final String filePath;
-    final String uploadType;
+    final String source;
 
-    FeedPostCallback(ChatApplication chatApplication, FeedViewHolder feedViewHolder, Context context, Feed feed, FeedAdapter feedAdapter, int position, FailedPostStore failedPostStore, String postId, String filePath, String uploadType) {
+    FeedPostCallback(ChatApplication chatApplication, FeedViewHolder feedViewHolder, Context context, Feed feed, FeedAdapter feedAdapter, int position, FailedPostStore failedPostStore, String postId, String filePath, String source) {
         this.application = chatApplication;
         this.holder = feedViewHolder;
         this.context = context;
@@ -48,7 +48,7 @@ class FeedPostCallback implements ApiCallback {
         this.failedPostStore = failedPostStore;
         this.postId = postId;
         this.filePath = filePath;
-        this.uploadType = uploadType;
+        this.source = source;
     }
 
     @Override

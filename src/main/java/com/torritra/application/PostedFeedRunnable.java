@@ -22,16 +22,16 @@ class PostedFeedRunnable implements Runnable {
     @Override
     public void run() {
         this.feedPostCallback.adapter.updateFeedStatus(true, this.feedPostCallback.position, this.feedPostCallback.feed, this.response.getStatus().toString(), this.response.getMessage());
-        // Posts made from any upload type other than "AllFeed" are inserted into the main feed
+        // Posts made from any list other than "AllFeed" are inserted into the main feed
         // list. A null static listener is skipped.
-        if (!this.feedPostCallback.uploadType.equals("AllFeed")) {
+        if (!this.feedPostCallback.source.equals("AllFeed")) {
             FeedInsertListener feedInsertListener = FeedFragment.feedInsertListener;
             if (feedInsertListener != null) {
                 feedInsertListener.onFeedInserted(this.feedPostCallback.feed);
             }
         }
         // The video check reads the type from application.bodyParams, not from the feed itself.
-        if (!this.feedPostCallback.uploadType.equals("VIDEO") && this.feedPostCallback.application.bodyParams.feedType.equals("VIDEO")) {
+        if (!this.feedPostCallback.source.equals("VIDEO") && this.feedPostCallback.application.bodyParams.feedType.equals("VIDEO")) {
             FeedInsertListener videoFeedInsertListener = VideoFeedFragment.feedInsertListener;
             if (videoFeedInsertListener != null) {
                 videoFeedInsertListener.onFeedInserted(this.feedPostCallback.feed);
