@@ -88,7 +88,7 @@ class NotificationMainActivity : AppCompatActivity() {
      * This shows the fragment first, then dismisses the loading dialog if it is showing. Any
      * dismissal error is ignored.
      */
-    private val pollResultListener = object : StateCallHandler.StateCallListener {
+    private val stateCallShowFragmentListener = object : StateCallHandler.StateCallListener {
         override fun onStateResult(status: String?, msg: String?, stateCallResponse: StateCallResponse?) {
             showFragmentForType()
             try {
