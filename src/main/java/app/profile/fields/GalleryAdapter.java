@@ -279,7 +279,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         if (items != null) {
             this.items.addAll(items);
             if (items.size() > 0) {
-                notifyItemChanged(getItemCount() - 1, items.size());
+                notifyItemRangeInserted(this.items.size() - items.size(), items.size());
             }
         }
     }

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.profile.fields.GalleryAdapter;
+
 import backend.BackendServer;
 
 import com.google.gson.Gson;
@@ -54,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -153,6 +156,35 @@ public class ContentSectionsTest {
         waitFor(() -> main.getString(R.string.image_saved_msg).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** How many rows the adapter has told its lists of, counted from the rows it had at the start. */
+    private static int[] announcedRows(RecyclerView.Adapter<?> adapter) {
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rows[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rows[0] += itemCount;
+            }
+        });
+        return rows;
+    }
+
+    private static ListCustomSection galleryImage(String id, int position) {
+        ListCustomSection image = new ListCustomSection();
+        image.setId(id);
+        image.setEventId(AppConstants.codeFirst);
+        image.setOrganiserId(AppConstants.codeSecond);
+        image.setCustomSectionId("8");
+        image.setIsDeactive(0);
+        image.setPosition(position);
+        image.setImgFileName(id + ".png");
+        return image;
+    }
+
     @Test
     public void faqAndTestimonialsAreShown() throws Exception {
         main.openTab(12, "FAQ", null, "0", null, "", "", "", 0);
@@ -178,6 +210,17 @@ public class ContentSectionsTest {
         Intent started = shadowOf(grid).getNextStartedActivity();
         assertEquals(GalleryImageDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g1", started.getStringExtra("gallery_group_id"));
+    }
+
+    @Test
+    public void imagesAddedToAShownGridAreAnnouncedToItsList() throws Exception {
+        GalleryGridActivity grid = Robolectric.buildActivity(GalleryGridActivity.class, new Intent()
+                .putExtra("gallery_group_id", "g1").putExtra("gallery_type", "image").putExtra("title", "Opening day")).setup().get();
+        RecyclerView photos = grid.findViewById(R.id.recyclerGallery);
+        waitFor(() -> photos.getAdapter().getItemCount() == 3);
+        int[] announced = announcedRows(photos.getAdapter());
+        ((GalleryAdapter) photos.getAdapter()).addItems(Arrays.asList(galleryImage("g1-more-1", 4), galleryImage("g1-more-2", 5)));
+        assertEquals(5, announced[0]);
     }
 
     @Test
