@@ -264,7 +264,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                                 snapHelper.attachToRecyclerView(recyclerView);
 
                             } else {
-                                galleryAdapter.notifyItemRangeChanged(galleryAdapter.getItemCount(), customSections.size());
+                                galleryAdapter.notifyDataSetChanged();
                             }
 
                         } else

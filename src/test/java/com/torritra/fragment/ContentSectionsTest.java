@@ -186,6 +186,21 @@ public class ContentSectionsTest {
     }
 
     @Test
+    public void galleryAnnouncesImagesThatReachItsCache() throws Exception {
+        main.openMenuItem(1, 8, 8, "Gallery", null, "", "", "", "", "0", null, "17", "", "0", "117", "", 0);
+        View gallery = shown(ImageGalleryFragment.class).getView();
+        waitFor(() -> rows(gallery, R.id.recyclerViewImageGallery) == 3);
+        RecyclerView.Adapter<?> photos = ((RecyclerView) gallery.findViewById(R.id.recyclerViewImageGallery)).getAdapter();
+        int[] announced = announcedRows(photos);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.insertOrUpdate(galleryImage("cs8-later-1", 40));
+        realm.commitTransaction();
+        waitFor(() -> photos.getItemCount() == 4);
+        assertEquals(4, announced[0]);
+    }
+
+    @Test
     public void faqAndTestimonialsAreShown() throws Exception {
         main.openTab(12, "FAQ", null, "0", null, "", "", "", 0);
         View faq = shown(FaqFragment.class).getView();
