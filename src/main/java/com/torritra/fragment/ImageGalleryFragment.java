@@ -355,6 +355,7 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 public void onSuccess(StateCallResponse stateCallResponse) {
 
                     dataLoaded = true;
+                    loadingMore = false;
                     progressBar.setVisibility(View.GONE);
 
                     if (page == 0 && customSections != null) {
@@ -391,6 +392,9 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
                     if (galleryAdapter != null && galleryAdapter.isLoadingAdded) {
                         galleryAdapter.removeLoadingFooter();
+                    }
+                    if (thumbnailAdapter != null && thumbnailAdapter.isLoadingAdded) {
+                        thumbnailAdapter.removeLoadingFooter();
                     }
 
                     swipeRefresh.setRefreshing(false);
@@ -473,8 +477,15 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
 
                     dataLoaded = true;
+                    loadingMore = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
+                    if (galleryAdapter != null && galleryAdapter.isLoadingAdded) {
+                        galleryAdapter.removeLoadingFooter();
+                    }
+                    if (thumbnailAdapter != null && thumbnailAdapter.isLoadingAdded) {
+                        thumbnailAdapter.removeLoadingFooter();
+                    }
 
 
                     if (customSections == null || customSections.size() == 0) {

@@ -201,6 +201,17 @@ public class ContentSectionsTest {
     }
 
     @Test
+    public void galleryLoadsAgainWhenScrolledAfterAFailedRequest() throws Exception {
+        ApiClient.useServer("http://127.0.0.1:1/");
+        main.openMenuItem(1, 8, 8, "Gallery", null, "", "", "", "", "0", null, "17", "", "0", "117", "", 0);
+        View gallery = shown(ImageGalleryFragment.class).getView();
+        waitFor(() -> gallery.findViewById(R.id.lin_no_search_result_found).getVisibility() == View.VISIBLE);
+        ApiClient.useServer(server.url());
+        ((RecyclerView) gallery.findViewById(R.id.recyclerViewImageGallery)).smoothScrollBy(300, 0);
+        waitFor(() -> rows(gallery, R.id.recyclerViewImageGallery) == 3);
+    }
+
+    @Test
     public void faqAndTestimonialsAreShown() throws Exception {
         main.openTab(12, "FAQ", null, "0", null, "", "", "", 0);
         View faq = shown(FaqFragment.class).getView();
