@@ -969,6 +969,10 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
             @Override
             protected Object doInBackground(Object[] objects) {
 
+                // the views and adapters are set on the main thread, before onPostExecute shows the dialog
+                activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
                 try {
 
 
@@ -1001,6 +1005,8 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                }
+                });
 
                 return null;
             }
