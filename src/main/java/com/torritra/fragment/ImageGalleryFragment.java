@@ -1154,6 +1154,18 @@ public class ImageGalleryFragment extends Fragment implements SwipeRefreshLayout
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realmResults != null) {
+            realmResults.removeAllChangeListeners();
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
+
+
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
         Runtime.getRuntime().gc();

@@ -186,7 +186,7 @@ public class ContentSectionsTest {
     }
 
     @Test
-    public void galleryAnnouncesImagesThatReachItsCache() throws Exception {
+    public void galleryAnnouncesImagesThatReachItsCacheAndLetsGoOfTheCacheWhenLeft() throws Exception {
         main.openMenuItem(1, 8, 8, "Gallery", null, "", "", "", "", "0", null, "17", "", "0", "117", "", 0);
         View gallery = shown(ImageGalleryFragment.class).getView();
         waitFor(() -> rows(gallery, R.id.recyclerViewImageGallery) == 3);
@@ -198,6 +198,14 @@ public class ContentSectionsTest {
         realm.commitTransaction();
         waitFor(() -> photos.getItemCount() == 4);
         assertEquals(4, announced[0]);
+        // once the gallery is left, a later image is no longer taken into its list
+        main.openTab(12, "FAQ", null, "0", null, "", "", "", 0);
+        shown(FaqFragment.class);
+        realm.beginTransaction();
+        realm.insertOrUpdate(galleryImage("cs8-later-2", 41));
+        realm.commitTransaction();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, photos.getItemCount());
     }
 
     @Test
