@@ -254,7 +254,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                         Speaker realmObject = query.findFirst();
                         // copyFromRealm gives an unmanaged copy, so the speaker can still be read
                         // after the transaction commits.
-                        speaker = realm.copyFromRealm(realmObject);
+                        // With no cached row the parcel's speaker is shown.
+                        speaker = realmObject != null ? realm.copyFromRealm(realmObject) : data;
 
                         if (speaker.getRatting() != null) {
                             // The rating is truncated to a whole number, for example 3.7 becomes

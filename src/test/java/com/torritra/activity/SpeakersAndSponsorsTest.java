@@ -172,6 +172,14 @@ public class SpeakersAndSponsorsTest {
     }
 
     @Test
+    public void aProfileOpensFromItsParcelWhenNoRowIsCached() throws Exception {
+        Speaker nadia = new Speaker();
+        nadia.setAssign_id("s1");
+        nadia.setId(1);
+        openProfile(nadia, "Nadia Rossi");
+    }
+
+    @Test
     public void exhibitorsAndSponsorsAreListed() throws Exception {
         Fragment exhibitors = openSection(7, PeopleListFragment.class);
         waitFor(() -> rows(exhibitors, R.id.recycleSpeakers) == 2);
