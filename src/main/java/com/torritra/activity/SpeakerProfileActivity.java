@@ -288,7 +288,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                         query.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));
                         query.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
                         Exhibitor realmObject = query.findFirst();
-                        exhibitor = realm.copyFromRealm(realmObject);
+                        // With no cached row the parcel's exhibitor is shown.
+                        exhibitor = realmObject != null ? realm.copyFromRealm(realmObject) : data;
 
                         if (exhibitor.getRating() != null) {
                             rating = exhibitor.getRating().intValue();

@@ -177,6 +177,12 @@ public class SpeakersAndSponsorsTest {
         nadia.setAssign_id("s1");
         nadia.setId(1);
         openProfile(nadia, "Nadia Rossi");
+        Exhibitor keyboards = new Exhibitor();
+        keyboards.setAssign_id("e1");
+        keyboards.setId(1);
+        SpeakerProfileActivity exhibitor = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
+                .putExtra("cameFrom", "ExhibitorsListFragmentAdapter").putExtra("exhibitor", (android.os.Parcelable) keyboards)).setup().get();
+        waitFor(() -> "Quiet Keyboards".equals(((TextView) exhibitor.findViewById(R.id.tvTitle)).getText().toString()));
     }
 
     @Test
