@@ -355,6 +355,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                         // Unlike speaker and exhibitor, the sponsor stays a managed Realm object.
                         // It is tied to this realm instance and its thread.
                         sponsor = query.findFirst();
+                        // With no cached row the parcel's sponsor is shown, unmanaged.
+                        if (sponsor == null) {
+                            sponsor = b.getParcelable("sponsor");
+                        }
 
                         if (sponsor.getRatting() != null) {
                             rating = sponsor.getRatting().intValue();

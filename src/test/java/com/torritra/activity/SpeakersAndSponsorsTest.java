@@ -33,6 +33,7 @@ import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.offline.Exhibitor;
 import com.torritra.models.statecall.offline.Speaker;
+import com.torritra.models.statecall.offline.Sponsor;
 import com.torritra.reponsemodels.MainResponse;
 
 import io.realm.Realm;
@@ -183,6 +184,12 @@ public class SpeakersAndSponsorsTest {
         SpeakerProfileActivity exhibitor = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
                 .putExtra("cameFrom", "ExhibitorsListFragmentAdapter").putExtra("exhibitor", (android.os.Parcelable) keyboards)).setup().get();
         waitFor(() -> "Quiet Keyboards".equals(((TextView) exhibitor.findViewById(R.id.tvTitle)).getText().toString()));
+        Sponsor cloud = new Sponsor();
+        cloud.setAssign_id("sp1");
+        cloud.setId(1);
+        SpeakerProfileActivity sponsor = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
+                .putExtra("cameFrom", "SponsorListFragmentAdapter").putExtra("sponsor", (android.os.Parcelable) cloud)).setup().get();
+        waitFor(() -> "Blue Harbour Cloud".equals(((TextView) sponsor.findViewById(R.id.tvTitle)).getText().toString()));
     }
 
     @Test
