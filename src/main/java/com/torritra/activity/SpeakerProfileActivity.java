@@ -1886,7 +1886,9 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 // Event and organiser ids are set only when the record is newly
                                 // obtained; an existing match keeps the values it has.
                                 if (speaker == null) {
-                                    speaker = realm.createObject(Speaker.class, assignId);
+                                    // An id-only speaker has no assign id; its record is not
+                                    // stored, so no row is cached under an empty key.
+                                    speaker = assignId.isEmpty() ? new Speaker() : realm.createObject(Speaker.class, assignId);
                                     speaker.setEvent_id(generalHelper.getSavedString(AppConstants.eventId));
                                     speaker.setOrganiserId(generalHelper.getSavedString(AppConstants.organizerId));
                                 }
@@ -2258,7 +2260,9 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // and given the current event and organiser ids. That way the
                                     // same three-field query finds it on the next load.
                                     if (existingExhibitor == null) {
-                                        existingExhibitor = realm.createObject(Exhibitor.class, assignId);
+                                        // An id-only exhibitor has no assign id; its record is
+                                        // not stored, so no row is cached under an empty key.
+                                        existingExhibitor = assignId.isEmpty() ? new Exhibitor() : realm.createObject(Exhibitor.class, assignId);
                                         existingExhibitor.setEvent_id(generalHelper.getSavedString(AppConstants.eventId));
                                         existingExhibitor.setOrganiserId(generalHelper.getSavedString(AppConstants.organizerId));
                                     }
@@ -2743,7 +2747,9 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // If nothing matches, a new row is created with assignId as
                                     // its primary key and tagged with the current event and
                                     // organiser ids.
-                                    storedUserDetails = realm.createObject(Sponsor.class, assignId);
+                                    // An id-only sponsor has no assign id; its row is not
+                                    // stored, so none is cached under an empty key.
+                                    storedUserDetails = assignId.isEmpty() ? new Sponsor() : realm.createObject(Sponsor.class, assignId);
                                     storedUserDetails.setEvent_id(generalHelper.getSavedString(AppConstants.eventId));
                                     storedUserDetails.setOrganiserId(generalHelper.getSavedString(AppConstants.organizerId));
                                 }

@@ -1,6 +1,7 @@
 package com.torritra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,14 @@ public class SpeakersAndSponsorsTest {
         SpeakerProfileActivity sponsor = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
                 .putExtra("cameFrom", "SponsorListFragmentAdapter").putExtra("sponsor", (android.os.Parcelable) cloud)).setup().get();
         waitFor(() -> "Blue Harbour Cloud".equals(((TextView) sponsor.findViewById(R.id.tvTitle)).getText().toString()));
+    }
+
+    @Test
+    public void aSpeakerOpenedByIdAloneCachesNoRowUnderAnEmptyKey() throws Exception {
+        SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
+                .putExtra("camefrom", "NotificationScreen").putExtra("type", "19").putExtra("id", "1")).setup().get();
+        waitFor(() -> "Nadia Rossi".equals(((TextView) profile.findViewById(R.id.tvTitle)).getText().toString()));
+        assertNull(storedSpeaker(""));
     }
 
     @Test
