@@ -66,8 +66,9 @@ public class MySessionTabFragmentActivity extends AppCompatActivity {
         if (generalHelper.getSavedBoolean(AppConstants.isUserLoggedIn)) {
             fragment = MySessionsFragment.newInstance("MySessionActivity",  "My Sessions");
         } else {
-            // The activity is not finished, so it remains under LoginActivity without a fragment.
+            // The activity finishes, so login or back does not return to it without a fragment.
             startActivity(new Intent(MySessionTabFragmentActivity.this, LoginActivity.class));
+            finish();
         }
 
         if (fragment != null) {

@@ -187,6 +187,14 @@ public class ScheduleAndNotesTest {
     }
 
     @Test
+    public void mySessionsLoggedOutLeaveForTheLoginInsteadOfStayingEmpty() throws Exception {
+        helper.saveBoolean(AppConstants.isUserLoggedIn, false);
+        MySessionTabFragmentActivity screen = Robolectric.buildActivity(MySessionTabFragmentActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void liveSessionsListTheSessionsTakingQuestions() throws Exception {
         MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         activity.openFragmentForSection(19, "Live Q&A", "", "0", null, "", "", "", 0);
