@@ -345,9 +345,6 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
 
                                     // save
                                     attendees.get(position).setIsFav(bodyParams.bookmark);
-                                    // reset runs before each bookmark request on the shared
-                                    // ApiClient2 instance.
-                                    bookmarkApi.cancelAll();
 
                                     bookmarkApi.postRequest(activity, "bookmark", bodyParams, new ApiCallback() {
                                         @Override

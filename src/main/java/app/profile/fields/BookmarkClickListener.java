@@ -70,8 +70,6 @@ class BookmarkClickListener implements View.OnClickListener {
                     adapter.attendees.get(position).setIsFav(adapter.bodyParams.bookmark);
                     adapter.realm.commitTransaction();
 
-                    adapter.apiService.cancelAll();
-
                     adapter.apiService.postRequest(adapter.activity, "bookmark", adapter.bodyParams, new BookmarkCallback(this));
                 }
             } else {

@@ -168,6 +168,17 @@ public class AttendeesTest {
     }
 
     @Test
+    public void bookmarksTappedOnTwoRowsBeforeAnAnswerAreBothSent() throws Exception {
+        AttendeeFragment fragment = openList();
+        RecyclerView list = fragment.getView().findViewById(R.id.rvAttendeeList);
+        waitFor(() -> names(list).size() == 3);
+        list.getChildAt(names(list).indexOf("Bruno Keller")).findViewById(R.id.ivAttendeeBookmark).performClick();
+        list.getChildAt(names(list).indexOf("Chloe Martin")).findViewById(R.id.ivAttendeeBookmark).performClick();
+        // the server answers each of the two requests ("Bookmarked"), the first one too
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    @Test
     public void profileShowsTheAttendeeRecordsTheVisitAndOpensMeetingAndFeed() throws Exception {
         AttendeeProfileActivity profile = Robolectric.buildActivity(AttendeeProfileActivity.class, new Intent()
                 .putExtra("targetId", "u3").putExtra("name", "Chloe Martin").putExtra("cameFrom", "attendeeList")).setup().visible().get();
