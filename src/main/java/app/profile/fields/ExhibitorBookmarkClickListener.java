@@ -54,8 +54,6 @@ class ExhibitorBookmarkClickListener implements View.OnClickListener {
                         holder.bookmarkIcon.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.bookmark_filled));
                         holder.bookmarkIcon.setSelected(true);
                     }
-                    // Cancels earlier requests on the shared client before sending this one.
-                    adapter.bookmarkApi.cancelAll();
                     adapter.bookmarkApi.postRequest(adapter.activity, "bookmark", adapter.bodyParams, new BookmarkResponseCallback(this));
 
                 }

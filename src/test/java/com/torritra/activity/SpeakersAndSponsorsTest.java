@@ -211,6 +211,17 @@ public class SpeakersAndSponsorsTest {
     }
 
     @Test
+    public void exhibitorBookmarksTappedOnTwoRowsBeforeAnAnswerAreBothStored() throws Exception {
+        Fragment exhibitors = openSection(7, PeopleListFragment.class);
+        waitFor(() -> rows(exhibitors, R.id.recycleSpeakers) == 2);
+        RecyclerView list = exhibitors.getView().findViewById(R.id.recycleSpeakers);
+        list.getChildAt(0).findViewById(R.id.ivExhibitorBookmark).performClick();
+        list.getChildAt(1).findViewById(R.id.ivExhibitorBookmark).performClick();
+        // each row's isFav is stored from the server's answer to its own request
+        waitFor(() -> Realm.getDefaultInstance().where(Exhibitor.class).equalTo("isFav", "YES").findAll().size() == 2);
+    }
+
+    @Test
     public void contactUsListsTheEventsContacts() throws Exception {
         Fragment fragment = openSection(13, SpeakersFragment.class);
         waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 2);
