@@ -583,6 +583,10 @@ public class AttendeeListAdapter2 extends RecyclerView.Adapter<AttendeeListAdapt
                 }
             }
         } catch (Exception err) {
+            err.printStackTrace();
+            // A row that fails to bind is hidden, so it does not show a recycled row's data.
+            if (holder.containerLayout != null)
+                holder.containerLayout.setVisibility(View.GONE);
         }
     }
 
