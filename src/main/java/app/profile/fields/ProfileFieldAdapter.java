@@ -80,7 +80,7 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
 
     /**
      * Only view type 0 is bound; loader rows need no data. Any exception thrown while binding ends
-     * the bind and leaves the row as far as it got.
+     * the bind, is printed and hides the row, so it does not show a recycled row's data.
      */
     @Override
     public void onBindViewHolder(FieldViewHolder holder, int position) {
@@ -464,7 +464,8 @@ public class ProfileFieldAdapter extends RecyclerView.Adapter<ProfileFieldAdapte
                 }
             }
         } catch (final Exception ex) {
-
+            ex.printStackTrace();
+            holder.mainContainer.setVisibility(View.GONE);
         }
     }
 
