@@ -84,8 +84,8 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
     private String userTransportId = "";
 
     /**
-     * Does nothing, with no message, when there is no network. On any successful callback the
-     * screen closes, even if the status is not 200 or no id is returned.
+     * Does nothing, with no message, when there is no network. The screen closes only when the
+     * status is 200 and an id is returned; otherwise it stays open and says the save failed.
      */
     private void saveTransport(final String mode, final String pnr,
                                final String location, final String city,
@@ -142,16 +142,18 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
                                         }
                                     }
 
-
+                                    progressBar.setVisibility(View.GONE);
+                                    finish();
+                                    return;
                                 }
                             }
                         }
                     }
 
-                    // Reached for every onSuccess, so a response with a bad status still closes
-                    // the form.
+                    // Reached when the save was not confirmed: the form stays open with what was
+                    // entered.
                     progressBar.setVisibility(View.GONE);
-                    finish();
+                    helper.showToast(null, getString(R.string.arrival_not_saved));
                 }
 
                 @Override
@@ -159,6 +161,7 @@ public class ArrivalDetailForm extends AppCompatActivity implements TimeZoneList
                     // On error the form stays open so the user can retry.
                     System.out.println("Something with save detail error - " + error);
                     progressBar.setVisibility(View.GONE);
+                    helper.showToast(null, getString(R.string.arrival_not_saved));
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.torritra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -190,5 +192,21 @@ public class FormsTest {
         waitFor(form::isFinishing);
         waitFor(() -> ((TextView) arrivals.getChildAt(0).findViewById(R.id.tvStayTitle)).getText().toString().contains("NEW42"));
         assertEquals("NEW42", request("my_stay_travel").getData().getArrivalDetails().get(0).getPnrNumber());
+    }
+
+    @Test
+    public void aTravelLegTheServerRefusesKeepsTheFormOpenAndSaysSo() throws Exception {
+        helper.saveString(AppConstants.accessToken, "expired"); // the session has lapsed: 401
+        ArrivalDetailForm form = Robolectric.buildActivity(ArrivalDetailForm.class,
+                new Intent().putExtra("transportation_status", "DEPARTURE").putExtra("attendee_id", "")).setup().visible().get();
+        ((EditText) form.findViewById(R.id.etPNR)).setText("NEW42");
+        ((EditText) form.findViewById(R.id.etArrival)).setText("Annecy station");
+        ((EditText) form.findViewById(R.id.etCity)).setText("Annecy");
+        ((EditText) form.findViewById(R.id.etDateField)).setText("13/2/2027");
+        ((EditText) form.findViewById(R.id.etTimeField)).setText("18:00");
+        form.findViewById(R.id.btnSaveForm).performClick();
+        waitFor(() -> form.findViewById(R.id.pBar).getVisibility() == View.GONE);
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.arrival_not_saved), ShadowToast.getTextOfLatestToast());
     }
 }
