@@ -87,6 +87,9 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
     private List<RadioGroup> radioGroups;
     private List<EditText> radioOtherFields;
     private List<RadioButton> radioButtons;
+    /** The phone modules' number fields, each with the dial-code spinner beside it at the same index. */
+    private List<EditText> phoneFields = new ArrayList<>();
+    private List<Spinner> phoneCodeSpinners = new ArrayList<>();
     private Map<Integer, String> textAnswers = new HashMap<>();
     private int selectedCountryIndex = -1;
     private String selectedCountryCode = "";
@@ -301,6 +304,10 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                         holder.inputPhoneField.setHint(holder.inputPhoneField.getHint() + " *");
                     }
 
+                    //setting id for phone field
+                    holder.etPhoneField.setId(formModules.get(position).getId());
+                    phoneFields.add(holder.etPhoneField);
+                    phoneCodeSpinners.add(holder.spinnerPhoneCode);
                     holder.etPhoneField.setSingleLine(true);
                     holder.etPhoneField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                     if (formModules.get(position).getDescription() == null || formModules.get(position).getDescription().equalsIgnoreCase("")) {
@@ -928,6 +935,16 @@ public class RsvpFormAdapter extends RecyclerView.Adapter<RsvpFormAdapter.ViewHo
                             answers.addProperty(String.valueOf(timeFields.get(i).getId()), timeFields.get(i).getText().toString());
                         }
 
+
+                        // A phone answer is its number, led by the dial code chosen beside it
+                        // (none while the "Code" placeholder shows).
+                        for (int i = 0; i < phoneFields.size(); i++) {
+                            String number = phoneFields.get(i).getText().toString().trim();
+                            if (phoneCodeSpinners.get(i).getSelectedItemPosition() > 0 && !number.isEmpty()) {
+                                number = phoneCodeSpinners.get(i).getSelectedItem().toString().split(" ")[0] + " " + number;
+                            }
+                            answers.addProperty(String.valueOf(phoneFields.get(i).getId()), number);
+                        }
 
                         List<List<EditText>> taggedFields = new ArrayList<>();
                         taggedFields.add(addressFields);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,6 +22,7 @@ import backend.BackendServer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient;
 import com.torritra.api.ApiClient2;
 import com.torritra.application.ChatApplication;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -154,12 +158,27 @@ public class FormsTest {
 
     @Test
     public void theRsvpFormFromTheBundledDefinitionIsSent() throws Exception {
+        AtomicReference<BodyParameterClass> sent = new AtomicReference<>();
+        Field client = ApiClient2.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, new ApiClient2(null) {
+            @Override
+            public void postRequest(Activity activity, String name, BodyParameterClass body, ApiCallback callback) {
+                sent.set(body);
+                super.postRequest(activity, name, body, callback);
+            }
+        });
         RSVPFormActivity rsvp = Robolectric.buildActivity(RSVPFormActivity.class).setup().visible().get();
         RecyclerView questions = rsvp.findViewById(R.id.rvRSVPForm);
         waitFor(() -> questions.getAdapter() != null && questions.getChildCount() == 10);
         ((EditText) rsvp.findViewById(101)).setText("Ada Moreau");
+        ((Spinner) questions.getChildAt(2).findViewById(R.id.spinnerPhoneCode)).setSelection(2); // +33 France
+        ((EditText) rsvp.findViewById(103)).setText("450000000");
         questions.getChildAt(9).findViewById(R.id.btnSaveForm).performClick();
         waitFor(rsvp::isFinishing);
+        client.set(null, null);
+        assertEquals("Ada Moreau", sent.get().form_answers.get("101").getAsString());
+        assertEquals("+33 450000000", sent.get().form_answers.get("103").getAsString());
     }
 
     @Test
