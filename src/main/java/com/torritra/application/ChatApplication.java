@@ -701,6 +701,16 @@ public class ChatApplication extends BaseApplication {
 
                     uploadRequest.startUpload();
                 } catch (Exception e) {
+                    // A request that cannot be built or started (e.g. the photo is gone) is
+                    // marked and saved as Failed, and the user is told.
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.failedIcon.setVisibility(View.VISIBLE);
+                    holder.statusText.setText(getResources().getString(R.string.failed));
+                    holder.statusIcon.setVisibility(View.GONE);
+                    feed.setUploading(true);
+                    feed.setUploadStatus("Failed");
+                    failedPostStore.updateStatus(upload_id,feedType,"Failed");
+                    helper.showToast(null,getResources().getString(R.string.upload_error));
                 }
             }
         } else {
@@ -1114,6 +1124,13 @@ public class ChatApplication extends BaseApplication {
                     // Here any failure while building the request is shown as a toast with the
                     // exception message.
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.failedIcon.setVisibility(View.VISIBLE);
+                    holder.statusText.setText(getResources().getString(R.string.failed));
+                    holder.statusIcon.setVisibility(View.GONE);
+                    feed.setUploading(true);
+                    feed.setUploadStatus("Failed");
+                    feedHandler.updateStatus(upload_id,contestId,feedType,"Failed");
                 }
             }
         } else {

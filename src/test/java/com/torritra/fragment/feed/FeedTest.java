@@ -144,4 +144,16 @@ public class FeedTest {
         // the sample event moderates its posts: the app tells the user the post waits for approval
         waitFor(() -> "Your post will show once the organiser approves it".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    @Config(application = ChatApplication.class)
+    public void aPhotoPostWhosePictureIsGoneIsMarkedFailedAndTheUserTold() throws Exception {
+        MyFeedActivity activity = myFeed("u2");
+        FeedFragment fragment = (FeedFragment) activity.getSupportFragmentManager().findFragmentByTag("Fragment Opened");
+        waitFor(() -> fragment.feeds.size() > 1);
+        FeedFragment.pollResultListener.onUploadStarted("up-gone", "Lake view", "/no/such/photo.jpg", "", "", "", "", "",
+                "PHOTO", "Posting", null, null, null, null, null, null, new java.util.ArrayList<>());
+        waitFor(() -> "Upload failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fragment.feeds.stream().anyMatch(f -> "up-gone".equals(f.getUploadId()) && "Failed".equals(f.getUploadStatus())));
+    }
 }
