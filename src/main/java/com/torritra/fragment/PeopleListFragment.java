@@ -1222,6 +1222,8 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         }
         // Each call replaces speakerResults with a new result set and attaches the listener to it.
         // The listener, not this method, fills the list.
+        // The set it replaces loses its listener, so only the newest set fills the list.
+        if (speakerResults != null) speakerResults.removeAllChangeListeners();
         speakerResults = realmQuery.findAllAsync();
         speakerResults.addChangeListener(speakerChangeListener);
     }
@@ -1273,6 +1275,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         if (!searchText.isEmpty()) {
             realmQuery.contains("name", searchText, Case.INSENSITIVE);
         }
+        if (exhibitorResults != null) exhibitorResults.removeAllChangeListeners();
         exhibitorResults = realmQuery.findAllAsync();
         exhibitorResults.addChangeListener(exhibitorChangeListener);
     }
@@ -1318,6 +1321,7 @@ public class PeopleListFragment extends Fragment implements BookmarkListener, Se
         if (!searchText.isEmpty()) {
             realmQuery.contains("name", searchText, Case.INSENSITIVE);
         }
+        if (customSectionResults != null) customSectionResults.removeAllChangeListeners();
         customSectionResults = realmQuery.findAllAsync();
         customSectionResults.addChangeListener(customSectionChangeListener);
     }

@@ -131,6 +131,33 @@ public class SpeakersAndSponsorsTest {
         assertEquals(1, rows(fragment, R.id.recycleSpeakers));
     }
 
+    @Test
+    public void aSearchedSpeakerListRedrawsOnceForAChangeToAListedSpeaker() throws Exception {
+        Fragment fragment = openSection(5, PeopleListFragment.class);
+        waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 3);
+        ((PeopleListFragment) fragment).onQueryTextChange("Nadia");
+        waitFor(() -> rows(fragment, R.id.recycleSpeakers) == 1);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        java.util.concurrent.atomic.AtomicInteger redraws = new java.util.concurrent.atomic.AtomicInteger();
+        ((RecyclerView) fragment.getView().findViewById(R.id.recycleSpeakers)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        redraws.incrementAndGet();
+                    }
+                });
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        storedSpeaker("s1").setIsFav("YES");
+        realm.commitTransaction();
+        shadowOf(Looper.getMainLooper()).idle();
+        // only the search's own result set answers; the unfiltered one it replaced does not
+        assertEquals(1, redraws.get());
+    }
+
     private static int rows(Fragment fragment, int listId) {
         RecyclerView list = fragment.getView().findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
