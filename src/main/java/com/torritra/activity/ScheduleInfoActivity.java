@@ -2138,11 +2138,11 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                             for (int i = 0; i < currentAgenda.getSpeakers().size(); i++) {
                                                 if (currentAgenda.getSpeakers().get(i) != null && currentAgenda.get_id() != null && currentAgenda.getSpeakers().get(i).getAssign_id() != null) {
                                                     // The link key is the agenda _id followed directly
-                                                    // by the speaker assign_id, with no separator: "a1"
-                                                    // and "7" give "a17". A link with this key for the
+                                                    // by a comma and the speaker assign_id: "a1"
+                                                    // and "7" give "a1,7". A link with this key for the
                                                     // current event and organiser is reused when it is
                                                     // found and still valid.
-                                                    String speaker_id_commaSeperated = currentAgenda.get_id() + currentAgenda.getSpeakers().get(i).getAssign_id();
+                                                    String speaker_id_commaSeperated = currentAgenda.get_id() + "," + currentAgenda.getSpeakers().get(i).getAssign_id();
 
                                                     SpeakerAgendaModel speakerAgendaModel ;
                                                     if(realm.isInTransaction()){

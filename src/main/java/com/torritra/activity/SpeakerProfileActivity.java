@@ -1824,7 +1824,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                                 // combined key needs both ids.
                                                 if (stateCallResponse.getData().getAgenda().get(i).getSpeakers().get(j) != null && stateCallResponse.getData().getAgenda().get(i).get_id() != null && stateCallResponse.getData().getAgenda().get(i).getSpeakers().get(j).getAssign_id() != null) {
                                                     // Key: the agenda id followed by the speaker's assign id
-                                                    String speakerIdCommaSeperated = stateCallResponse.getData().getAgenda().get(i).get_id() + stateCallResponse.getData().getAgenda().get(i).getSpeakers().get(j).getAssign_id();
+                                                    String speakerIdCommaSeperated = stateCallResponse.getData().getAgenda().get(i).get_id() + "," + stateCallResponse.getData().getAgenda().get(i).getSpeakers().get(j).getAssign_id();
                                                     if (realm.isInTransaction()) {
                                                         realm.cancelTransaction();
                                                     }

@@ -122,11 +122,12 @@ public class GridFragment extends Fragment implements FavouriteListener, Bookmar
             if (agenda.get(i) != null && agenda.get(i).getSpeakers() != null) {
                 for (int j = 0; j < agenda.get(i).getSpeakers().size(); j++) {
                     if (agenda.get(i).getSpeakers().get(j) != null && agenda.get(i).get_id() != null && agenda.get(i).getSpeakers().get(j).getAssign_id() != null) {
-                        // The link key is the agenda's _id followed directly by the speaker's
-                        // assign id, with nothing between them. For example, _id "12" and assign
-                        // id "5" give "125". The same string is used as the primary key passed to
+                        // The link key is the agenda's _id, a comma and then the speaker's
+                        // assign id, so no two pairs share it. For example, _id "12" and assign
+                        // id "5" give "12,5". The same string is used as the primary key passed to
                         // createObject.
                         String speakerIdCommaSeperated = agenda.get(i).get_id() +
+                                "," +
                                 agenda.get(i).getSpeakers().get(j).getAssign_id();
                         // Realm cannot nest transactions. Any transaction still open is cancelled,
                         // dropping its uncommitted writes, before a new one starts. Each speaker

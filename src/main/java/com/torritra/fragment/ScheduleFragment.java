@@ -865,9 +865,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener, 
                                             for (int k = 0; k < mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getSpeakers().size(); k++) {
                                                 if (mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getSpeakers().get(k) != null && mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).get_id() != null && mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getSpeakers().get(k).getAssign_id() != null) {
                                                     // The key joins the agenda _id and the speaker
-                                                    // assign_id with no separator: "a1" and "s9" give
-                                                    // "a1s9".
-                                                    String speakerIdCommaSeperated = mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).get_id() + mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getSpeakers().get(k).getAssign_id();
+                                                    // assign_id with a comma between: "a1" and "s9" give
+                                                    // "a1,s9".
+                                                    String speakerIdCommaSeperated = mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).get_id() + "," + mStateCallResponse.getData().getAgendaList().get(i).getAgenda().get(j).getSpeakers().get(k).getAssign_id();
                                                     RealmQuery<SpeakerAgendaModel> query2 = realm.where(SpeakerAgendaModel.class);
                                                     query2.equalTo("agenda_speaker_id", speakerIdCommaSeperated);
                                                     query2.equalTo("event_id", generalHelper.getSavedString(AppConstants.eventId));

@@ -124,10 +124,10 @@ public class SpeakerListFragment extends Fragment {
             if (my_session.get(i) != null && my_session.get(i).getSpeakers() != null) {
                 for (int j = 0; j < my_session.get(i).getSpeakers().size(); j++) {
                     if (my_session.get(i).getSpeakers().get(j) != null && my_session.get(i).get_id() != null && my_session.get(i).getSpeakers().get(j).getAssign_id() != null) {
-                        // The key is the agenda _id followed directly by the speaker assign id,
-                        // with nothing between them. For example, _id "a1" and assign id "7" give
-                        // "a17". The stored agenda id comes from getId(), not get_id().
-                        String speakerIdCommaSeperated = my_session.get(i).get_id() + my_session.get(i).getSpeakers().get(j).getAssign_id();
+                        // The key is the agenda _id, a comma and then the speaker assign id,
+                        // so no two pairs share it. For example, _id "a1" and assign id "7" give
+                        // "a1,7". The stored agenda id comes from getId(), not get_id().
+                        String speakerIdCommaSeperated = my_session.get(i).get_id() + "," + my_session.get(i).getSpeakers().get(j).getAssign_id();
                         if (realm.isInTransaction()) {
                             realm.cancelTransaction();
                         }

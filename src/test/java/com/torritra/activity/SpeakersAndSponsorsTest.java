@@ -301,4 +301,25 @@ public class SpeakersAndSponsorsTest {
         profile.findViewById(R.id.linearBookmark).performClick();
         waitFor(() -> !shows(grid.getView(), "Nadia Rossi"));
     }
+
+    private static com.torritra.models.statecall.offline.Agenda session(String id, String speakerAssignId) {
+        com.torritra.models.statecall.offline.Agenda agenda = new com.torritra.models.statecall.offline.Agenda();
+        agenda.set_id(id);
+        agenda.setId(id);
+        Speaker speaker = new Speaker();
+        speaker.setAssign_id(speakerAssignId);
+        agenda.setSpeakers(new io.realm.RealmList<>(speaker));
+        return agenda;
+    }
+
+    @Test
+    public void theFavouritesGridLinksSessionTwelveToSpeakerFiveAndSessionOneToSpeakerTwentyFive() throws Exception {
+        Fragment grid = openSection(21, GridFragment.class);
+        java.lang.reflect.Method save = GridFragment.class.getDeclaredMethod("saveAgendaSpeakers", java.util.List.class);
+        save.setAccessible(true);
+        save.invoke(grid, java.util.Arrays.asList(session("12", "5"), session("1", "25")));
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(1, realm.where(com.torritra.models.statecall.offline.SpeakerAgendaModel.class).equalTo("agenda_id", "12").findAll().size());
+        assertEquals(1, realm.where(com.torritra.models.statecall.offline.SpeakerAgendaModel.class).equalTo("agenda_id", "1").findAll().size());
+    }
 }
