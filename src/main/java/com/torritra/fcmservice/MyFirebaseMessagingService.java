@@ -53,6 +53,7 @@ import org.json.JSONObject;
  * Receives FCM messages and turns them into system notifications. Each message is copied into the
  * instance fields below, and stateCallListener later reads those fields to build the notification.
  * A second message that arrives before the listener runs overwrites them.
+ * Each state call therefore puts its own message's values back before its listener reads them.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -193,7 +194,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * payload names an event and how isAppInBackground answers. Every path either posts a
      * notification directly or starts a StateCallHandler, whose result reaches stateCallListener.
      */
-    private void handle_event_notification(final String title, final String body, final String screen, final String type, final String id, final String typeid, final String targetId, final String feedType, final String first_name, final String last_name, final String thumb, final String event_id, final String event_key
+    private synchronized void handle_event_notification(final String title, final String body, final String screen, final String type, final String id, final String typeid, final String targetId, final String feedType, final String first_name, final String last_name, final String thumb, final String event_id, final String event_key
             , final String app_color, final String tab, final String contest_name, final String end_milli, final String start_milli, final String show_winner_animation, final String contest_type, final String title_to_display, final String logged_in) {
 
         ApiClient2 apiClient2 = ApiClient2.getInstance(context);
@@ -245,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 generalHelper.saveString(AppConstants.apiKey, eventKey);
                 // The listener reads the fields assigned above when it reports, so they must be
                 // set before this call.
-                new StateCallHandler(this, "MainActivityWithSidePanel", false, stateCallListener, eventId);
+                new StateCallHandler(this, "MainActivityWithSidePanel", false, forThisMessage(), eventId);
             } else {
                 // In the other branch the flag is "NO" and is passed on in the intent below.
                 finishCallFlag = "NO";
@@ -365,7 +366,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     generalHelper.saveString(AppConstants.eventId, eventId);
                     generalHelper.saveString(AppConstants.organizerId, AppConstants.codeSecond);
                     generalHelper.saveString(AppConstants.apiKey, eventKey);
-                    new StateCallHandler(this, "MainActivityWithSidePanel", false, stateCallListener, eventId);
+                    new StateCallHandler(this, "MainActivityWithSidePanel", false, forThisMessage(), eventId);
                 }
             }
         } else {
@@ -379,8 +380,47 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             eventId = generalHelper.getSavedString(AppConstants.eventId);
             eventKey = generalHelper.getSavedString(AppConstants.apiKey);
             notificationType = "";
-            new StateCallHandler(this, "MainActivityWithSidePanel", false, stateCallListener, eventId);
+            new StateCallHandler(this, "MainActivityWithSidePanel", false, forThisMessage(), eventId);
         }
+    }
+
+    /**
+     * A listener for the state call of the message now held in the fields: it puts that message's
+     * values back, then hands on to stateCallListener, so a message that came in meanwhile cannot
+     * take its place.
+     */
+    private StateCallHandler.StateCallListener forThisMessage() {
+        final String[] sent = {messageTitle, messageBody, notificationType, notificationId, typeId, chatTargetId, postType,
+                firstName, lastName, thumbUrl, eventId, eventKey, appColor, tab, contestType, endMilli, startMilli,
+                showWinnerAnimation, contestName, loggedIn};
+        return new StateCallHandler.StateCallListener() {
+            @Override
+            public void onStateResult(String code, String message, StateCallResponse stateCallResponse) {
+                synchronized (MyFirebaseMessagingService.this) {
+                    messageTitle = sent[0];
+                    messageBody = sent[1];
+                    notificationType = sent[2];
+                    notificationId = sent[3];
+                    typeId = sent[4];
+                    chatTargetId = sent[5];
+                    postType = sent[6];
+                    firstName = sent[7];
+                    lastName = sent[8];
+                    thumbUrl = sent[9];
+                    eventId = sent[10];
+                    eventKey = sent[11];
+                    appColor = sent[12];
+                    tab = sent[13];
+                    contestType = sent[14];
+                    endMilli = sent[15];
+                    startMilli = sent[16];
+                    showWinnerAnimation = sent[17];
+                    contestName = sent[18];
+                    loggedIn = sent[19];
+                    stateCallListener.onStateResult(code, message, stateCallResponse);
+                }
+            }
+        };
     }
 
     /**

@@ -193,6 +193,29 @@ public class SettingsAndNotificationsTest {
     }
 
     @Test
+    public void twoPushMessagesAnsweredTogetherEachNotifyWithTheirOwnTitle() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("backend", Map.of("type", "14", "event_id", "1", "event_key", "k1", "title", "Venue update",
+                "body", "Doors open at 8:30"), null));
+        service.onMessageReceived(new RemoteMessage("backend", Map.of("type", "15", "event_id", "1", "event_key", "k1", "title", "Lunch moved",
+                "body", "Lunch is at 13:00"), null));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        // one task at a time, so that each notification gets its own millisecond and id
+        for (int i = 0; i < 3000 && shadowOf(manager).size() < 2; i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            Thread.sleep(5);
+        }
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (android.app.Notification notification : shadowOf(manager).getAllNotifications()) {
+            titles.add(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "/"
+                    + shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("type"));
+        }
+        assertEquals(java.util.Set.of("Venue update/14", "Lunch moved/15"), titles);
+    }
+
+    @Test
     public void receivedBusinessCardIsAccepted() throws Exception {
         BusinessCardListActivity screen = Robolectric.buildActivity(BusinessCardListActivity.class).setup().visible().get();
         waitFor(() -> Realm.getDefaultInstance().where(BusinessCardList.class).equalTo("id", "bc1").findFirst() != null);
