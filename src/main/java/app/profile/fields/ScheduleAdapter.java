@@ -1187,7 +1187,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
                             realm.commitTransaction();
 
-                            agendaApiService.cancelAll();
                             agendaApiService.postRequest(activity, "bookmark", bodyParameters, new ApiCallback() {
                                 @Override
                                 public void onSuccess(MainResponse mainResponse) {

@@ -62,8 +62,6 @@ class ScheduleMenuSetBookMarkListener implements View.OnClickListener {
 
                     // The adapter item takes the requested value before the request is sent.
                     menuListener.adapter.agendas.get(menuListener.position).setIsFav(menuListener.adapter.bodyParameters.bookmark);
-                    // cancelAll() runs before the bookmark request. The reminder flow does not call it.
-                    menuListener.adapter.agendaApiService.cancelAll();
                     menuListener.adapter.agendaApiService.postRequest(menuListener.adapter.activity, "bookmark", menuListener.adapter.bodyParameters, new ScheduleMenuBookmarkCallback(this));
 
                 }

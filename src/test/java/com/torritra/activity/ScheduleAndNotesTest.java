@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -170,6 +173,44 @@ public class ScheduleAndNotesTest {
         body.feedId = "ag1";
         body.current_page = "0";
         assertEquals("Will the slides be shared?", send("paginate_comment", body).getData().getComments().get(0).getComment());
+    }
+
+    @Test
+    public void sessionsBookmarkedOnTwoRowsBeforeAnAnswerAreBothStored() throws Exception {
+        MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        activity.openTab(4, "Schedule", "", "0", null, "", "", "", 0);
+        ArrayList<View> stars = new ArrayList<>();
+        waitFor(() -> {
+            collect(activity.getWindow().getDecorView(), R.id.ivScheduleLike, stars);
+            return !stars.isEmpty();
+        });
+        View day = stars.get(0);
+        while (!(day instanceof RecyclerView)) {
+            day = (View) day.getParent();
+        }
+        stars.get(0).performClick();
+        // the day's second session scrolls into view and is bookmarked before the first answer
+        day.scrollBy(0, 5000);
+        stars.clear();
+        collect(day, R.id.ivScheduleLike, stars);
+        stars.get(stars.size() - 1).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        for (String id : new String[]{"a1", "a2"}) {
+            BodyParameterClass body = new BodyParameterClass(helper);
+            body.agenda_id = id;
+            assertEquals("YES", send("agenda_by_id", body).getData().getAgenda().get(0).getIsFav());
+        }
+    }
+
+    private static void collect(View view, int id, ArrayList<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     @Test
