@@ -219,6 +219,9 @@ public class BusinessCardFragment extends Fragment {
             listType = "received";
 
 
+        // A view recreated from the back stack gives back the instance its earlier view took.
+        if (realm != null && !realm.isClosed())
+            realm.close();
         realm = Realm.getDefaultInstance();
 
         if (realm.isInTransaction())
@@ -440,6 +443,7 @@ public class BusinessCardFragment extends Fragment {
                 if (receivedResults != null)
                     receivedResults.removeAllChangeListeners();
             }
+            realm.close();
         }
 
     }

@@ -50,11 +50,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -232,6 +234,25 @@ public class SettingsAndNotificationsTest {
         list.getChildAt(0).findViewById(R.id.btnAcceptBusinessCard).performClick();
         waitFor(() -> "ACCEPTED".equals(Realm.getDefaultInstance().where(BusinessCardList.class).equalTo("id", "bc1").findFirst().getStatus()));
         assertTrue(list.getChildAt(0).findViewById(R.id.btnSaveBusinessCard).isShown());
+    }
+
+    @Test
+    public void businessCardTabsGiveBackTheirRealmWhenClosed() throws Exception {
+        int before = realmReferences();
+        ActivityController<BusinessCardListActivity> screen = Robolectric.buildActivity(BusinessCardListActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recycleSpeakers);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        screen.pause().stop().destroy();
+        assertEquals(before, realmReferences());
+    }
+
+    private static int realmReferences() throws Exception {
+        Field count = Realm.class.getDeclaredField("mReferenceCount");
+        count.setAccessible(true);
+        Realm realm = Realm.getDefaultInstance();
+        int references = count.getInt(realm) - 1;
+        realm.close();
+        return references;
     }
 
     @Test
