@@ -475,6 +475,8 @@ public class BusinessCardFragment extends Fragment {
 
                     // Stops the change listeners from starting more fetches until the next reset.
                     hasResponded = true;
+                    // Any reply ends this request, so scrolling may ask for the next page.
+                    isLoading = false;
 
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setVisibility(View.VISIBLE);
@@ -570,8 +572,6 @@ public class BusinessCardFragment extends Fragment {
                                         realm.insertOrUpdate(data.getBusinessCardList());
                                         realm.commitTransaction();
 
-                                        // On success isLoading is cleared only when cards arrive,
-                                        // so a reply with an empty list keeps scroll paging blocked.
                                         isLoading = false;
                                     }
 

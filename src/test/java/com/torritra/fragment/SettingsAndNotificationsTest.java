@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -234,6 +235,25 @@ public class SettingsAndNotificationsTest {
         list.getChildAt(0).findViewById(R.id.btnAcceptBusinessCard).performClick();
         waitFor(() -> "ACCEPTED".equals(Realm.getDefaultInstance().where(BusinessCardList.class).equalTo("id", "bc1").findFirst().getStatus()));
         assertTrue(list.getChildAt(0).findViewById(R.id.btnSaveBusinessCard).isShown());
+    }
+
+    @Test
+    public void businessCardsLoadOnScrollAfterAnErrorReply() throws Exception {
+        String token = helper.getSavedString(AppConstants.accessToken);
+        helper.saveString(AppConstants.accessToken, "expired");
+        BusinessCardListActivity screen = Robolectric.buildActivity(BusinessCardListActivity.class).setup().visible().get();
+        Fragment received = null;
+        for (Fragment tab : screen.getSupportFragmentManager().findFragmentById(R.id.container_body).getChildFragmentManager().getFragments()) {
+            if ("2".equals(tab.getArguments().getString("request_type"))) {
+                received = tab;
+            }
+        }
+        View empty = received.getView().findViewById(R.id.lin_no_search_result_found);
+        waitFor(empty::isShown);
+        helper.saveString(AppConstants.accessToken, token);
+        RecyclerView list = received.getView().findViewById(R.id.recycleSpeakers);
+        list.smoothScrollBy(0, 10);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
     @Test
