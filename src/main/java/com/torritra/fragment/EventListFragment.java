@@ -103,7 +103,7 @@ public class EventListFragment extends Fragment {
                 //check that it's not the last page, not loading right now and within the load threshold
                 if (!lastPage && !loading && totalItemCount <= lastVisiblePosition + loadThreshold) {
                     // Set before the request so further scroll events don't start another one. It
-                    // is cleared when a response brings at least one event, or when the request
+                    // is cleared when a response comes, or when the request
                     // fails or cannot be sent.
                     loading = true;
                     generalHelper.saveString( "loadmore_cat" , ""+page);
@@ -184,6 +184,7 @@ public class EventListFragment extends Fragment {
                 @Override
                 public void onSuccess(MainResponse response) {
                     progressBar.setVisibility(View.GONE);
+                    loading = false;
                     recyclerView.setVisibility(View.VISIBLE);
 
                     // This is the requested page (the parameter), so only a first-page load

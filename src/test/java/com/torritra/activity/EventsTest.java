@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -138,6 +139,25 @@ public class EventsTest {
             }
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEventListPagesAgainAfterAnErrorReply() throws Exception {
+        ApiClient.useServer(server.url() + "gone/");
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light);
+        AppCompatActivity activity = controller.setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                EventListFragment.newInstance("Upcoming Events")).commitNow();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewDemo);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        // a scroll asks again and is answered with the error too
+        list.smoothScrollBy(0, 10);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        ApiClient.useServer(server.url());
+        list.smoothScrollBy(0, 10);
+        waitFor(() -> rows(list) > 0);
     }
 
     @Test
