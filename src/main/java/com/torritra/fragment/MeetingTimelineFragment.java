@@ -764,11 +764,11 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
                         adapter.removeLoadingFooter();
                     }
 
-                    // When a failure leaves the first page empty, the whole swipe layout is hidden
-                    // as well. A later success makes it visible again.
+                    // When a failure leaves the first page empty, the swipe layout stays shown
+                    // so that a pull can ask again.
                     if(page == 0 && (meetings == null || meetings.size() == 0)){
                         recyclerView.setVisibility(View.GONE);
-                        swipeRefresh.setVisibility(View.GONE);
+                        swipeRefresh.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);

@@ -160,6 +160,16 @@ public class MeetingsAndChatTest {
     }
 
     @Test
+    public void aFailedFirstLoadLeavesThePullToAskAgain() throws Exception {
+        ApiClient.useServer("http://127.0.0.1:1/");
+        MeetingListActivity activity = Robolectric.buildActivity(MeetingListActivity.class).setup().visible().get();
+        Fragment meetings = activity.getSupportFragmentManager().findFragmentByTag("Fragment Opened");
+        View timeline = meetings.getChildFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> timeline.findViewById(R.id.linearEmpty).isShown());
+        assertTrue(timeline.findViewById(R.id.swipeMeetingTimeLine).isShown());
+    }
+
+    @Test
     public void aMeetingRequestIsSentForAFreeSlot() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetMeetingActivity.class)
                 .putExtra("cameFrom", "setMeeting").putExtra("targetId", "u3")
