@@ -422,8 +422,8 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
 
     /**
      * Builds the Realm query for the current tab and attaches that tab's listener. With
-     * swipeToReset, the paging state returns to page 0 and isLoading stays true until a page with
-     * rows arrives or a request fails.
+     * swipeToReset, the paging state returns to page 0 and isLoading stays true until a reply
+     * arrives or a request fails.
      */
     private void queryLocalMeetings(boolean swipeToReset){
         if(swipeToReset){
@@ -543,6 +543,8 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
                     // Set before any Realm work below, so the change notifications caused by this
                     // response find hasFetched true and do not call loadMeetings again.
                     hasFetched = true;
+                    // Any reply ends this request, so scrolling may ask for the next page.
+                    isLoading = false;
                     emptyLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     swipeRefresh.setVisibility(View.VISIBLE);
@@ -658,10 +660,6 @@ public class MeetingTimelineFragment extends Fragment implements MeetingEventLis
                                         if(adapter != null){
                                             adapter.notifyDataSetChanged();
                                         }
-                                        // isLoading is cleared only when the page held meetings.
-                                        // An empty page leaves it true, so scroll paging stays
-                                        // blocked until queryLocalMeetings or reloadSentMeetings
-                                        // resets paging.
                                         isLoading = false;
                                     }
 

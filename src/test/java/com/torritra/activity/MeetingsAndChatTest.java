@@ -170,6 +170,20 @@ public class MeetingsAndChatTest {
     }
 
     @Test
+    public void meetingsLoadOnScrollAfterAnErrorReply() throws Exception {
+        helper.saveString(AppConstants.EVENT_END_TIME_MILLI, "1802000000000"); // as the state call saves it
+        ApiClient.useServer(server.url() + "gone/");
+        MeetingListActivity activity = Robolectric.buildActivity(MeetingListActivity.class).setup().visible().get();
+        Fragment meetings = activity.getSupportFragmentManager().findFragmentByTag("Fragment Opened");
+        View timeline = meetings.getChildFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> timeline.findViewById(R.id.linearEmpty).isShown());
+        ApiClient.useServer(server.url());
+        RecyclerView list = timeline.findViewById(R.id.rvMeetingTime);
+        list.smoothScrollBy(0, 10);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void aMeetingRequestIsSentForAFreeSlot() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetMeetingActivity.class)
                 .putExtra("cameFrom", "setMeeting").putExtra("targetId", "u3")
