@@ -106,7 +106,7 @@ public class MapLocationAdapter extends RecyclerView.Adapter<MapLocationAdapter.
             holder.subtitle.setVisibility(stall.isEmpty() ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(activity, SpeakerProfileActivity.class);
-                intent.putExtra("cameFrom", "MapLocationBottomSheet");
+                intent.putExtra("cameFrom", "ExhibitorsListFragmentAdapter");
                 intent.putExtra("exhibitor", exhibitor);
                 intent.putExtra("position", holder.getAdapterPosition());
                 intent.putExtra("type", "exhibitor");

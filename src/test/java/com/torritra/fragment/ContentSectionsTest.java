@@ -27,6 +27,7 @@ import com.torritra.activity.GalleryGridActivity;
 import com.torritra.activity.GalleryImageDetailActivity;
 import com.torritra.activity.InteractiveMapActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
+import com.torritra.activity.SpeakerProfileActivity;
 import com.torritra.api.ApiClient;
 import com.torritra.api.StateCallHandler;
 import com.torritra.application.ChatApplication;
@@ -273,6 +274,11 @@ public class ContentSectionsTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fastCheckinDialog") != null);
         MapLocationBottomSheet sheet = (MapLocationBottomSheet) main.getSupportFragmentManager().findFragmentByTag("fastCheckinDialog");
         waitFor(() -> sheet.getDialog() != null && rows(sheet.getDialog().getWindow().getDecorView(), R.id.recyclerMapLocation) == 2);
+        // an exhibitor of the place opens on its profile
+        RecyclerView places = sheet.getDialog().getWindow().getDecorView().findViewById(R.id.recyclerMapLocation);
+        places.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SpeakerProfileActivity exhibitor = Robolectric.buildActivity(SpeakerProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Quiet Keyboards".equals(((TextView) exhibitor.findViewById(R.id.tvTitle)).getText().toString()));
 
         InteractiveMapActivity stall = Robolectric.buildActivity(InteractiveMapActivity.class, new Intent()
                 .putExtra("map_location_id", "l4").putExtra("cameFrom", "exhibitor_location")).setup().get();
