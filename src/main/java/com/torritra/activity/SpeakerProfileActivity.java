@@ -329,7 +329,9 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     query.equalTo("organiserId", generalHelper.getSavedString(AppConstants.organizerId));
                     // customSectionId is matched as a string, so the int is concatenated into one.
                     query.equalTo("customSectionId", customSectionId+"");
-                    customSection = realm.copyFromRealm(query.findFirst());
+                    ListCustomSection realmObject = query.findFirst();
+                    // With no cached row the parcel's entry is shown.
+                    customSection = realmObject != null ? realm.copyFromRealm(realmObject) : data;
                     realm.commitTransaction();
                 }
 

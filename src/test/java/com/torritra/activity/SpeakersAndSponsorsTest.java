@@ -33,6 +33,7 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.maicci.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.offline.Exhibitor;
+import com.torritra.models.statecall.offline.ListCustomSection;
 import com.torritra.models.statecall.offline.Speaker;
 import com.torritra.models.statecall.offline.Sponsor;
 import com.torritra.reponsemodels.MainResponse;
@@ -218,6 +219,12 @@ public class SpeakersAndSponsorsTest {
         SpeakerProfileActivity sponsor = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
                 .putExtra("cameFrom", "SponsorListFragmentAdapter").putExtra("sponsor", (android.os.Parcelable) cloud)).setup().get();
         waitFor(() -> "Blue Harbour Cloud".equals(((TextView) sponsor.findViewById(R.id.tvTitle)).getText().toString()));
+        ListCustomSection guide = new ListCustomSection();
+        guide.setId("c1");
+        guide.setName("Lena Ortiz");
+        SpeakerProfileActivity entry = Robolectric.buildActivity(SpeakerProfileActivity.class, new Intent()
+                .putExtra("cameFrom", "CutomSectionListFragmentAdapter").putExtra("list", (android.os.Parcelable) guide)).setup().get();
+        assertEquals("Lena Ortiz", ((TextView) entry.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
